@@ -1,0 +1,8 @@
+package com.ak.torch.base.ad;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface AdMarkerB {
+
+}

@@ -1,0 +1,40 @@
+package com.bririrex.app.sdk.bz.location.service;
+
+import android.content.Context;
+
+import com.bririrex.app.sdk.bz.gps.LocationInfo;
+
+/**
+ * 定位信息提供类
+ *
+ */
+public class LocationProvider {
+
+
+    public LocationProvider(Context context) {
+
+    }
+
+    public void start() {
+
+    }
+
+
+    public void stop() {
+
+    }
+
+    /**
+     * Ignores wgsId and returns a new, empty LocationInfo on every call.
+     */
+    public LocationInfo getLocation(int wgsId) {
+        LocationInfo info = createLocationInfo();
+        return info;
+    }
+
+    public LocationInfo createLocationInfo() {
+        LocationInfo info = new LocationInfo();
+        return info;
+    }
+
+}

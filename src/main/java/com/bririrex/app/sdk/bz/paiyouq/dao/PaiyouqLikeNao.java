@@ -1,0 +1,6 @@
+package com.bririrex.app.sdk.bz.paiyouq.dao;
+
+import com.bririrex.app.sdk.bz.usermgr.service.BaseService;
+
+public class PaiyouqLikeNao extends BaseService {
+}

@@ -1,0 +1,7 @@
+package com.bririrex.app.sdk.bz.paiyouq.dao;
+
+import com.bririrex.app.sdk.bz.usermgr.service.BaseService;
+
+public class PaiyouqSupportL extends BaseService {
+
+}

@@ -1,0 +1,19 @@
+package com.bririrex.app.sdk.model;
+
+import org.json.JSONObject;
+
+public class JsonResult extends Result {
+
+    public JSONObject json;
+
+    @Override
+    public Result phraseRstStr(String str) {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        // Throws NullPointerException if json was never set.
+        return "faultNo:" + this.faultNo + ",json:" + this.json.toString();
+    }
+}

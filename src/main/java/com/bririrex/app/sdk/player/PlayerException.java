@@ -1,0 +1,11 @@
+package com.bririrex.app.sdk.player;
+
+/**
+ * Checked exception with no message or cause. Only the no-argument constructor exists.
+ */
+public class PlayerException extends Exception {
+
+    public PlayerException() {
+        super();
+    }
+}

@@ -1,0 +1,44 @@
+package com.bririrex.app.ui.handlerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.bririrex.app.sdk.SdkManager;
+
+/**
+ * List display fixed to album -30 that reloads whenever album manager message 196611 arrives.
+ */
+public class AlbumUrgentModeView2New extends AlbumListDisplay {
+
+    public AlbumUrgentModeView2New(Context context) {
+        super(context);
+        initList();
+    }
+
+    public AlbumUrgentModeView2New(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes the registration made in initList so the destroyed view stops receiving
+        // messages.
+        SdkManager.getInstance().albumManager.unregisterListener(this);
+    }
+
+    public void initList() {
+        // 初始化配置
+        setAlbumId(-30);
+        SdkManager.getInstance().albumManager.registerListener(196611, this);
+    }
+
+    @Override
+    public boolean msgArrival(int msgType, Object data) {
+        if (196611 == msgType) {
+            refreshList(false);
+        }
+        return false;
+    }
+}

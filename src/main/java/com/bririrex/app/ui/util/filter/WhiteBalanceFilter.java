@@ -1,0 +1,25 @@
+package com.bririrex.app.ui.util.filter;
+
+import jp.co.cyberagent.android.gpuimage.bz;
+
+public class WhiteBalanceFilter extends bz{
+
+	@Override
+	public void a() {
+		super.a();
+		// 设置初始化值
+		a(0.0f);
+	}
+	
+	@Override
+	public void a(float value) {
+		if(value>=0){
+			// 0 gives 6504 and 100 gives 23000. Below 0 the range runs from 2000 at -100 up toward
+			// 6204.
+			value = (value/100)*16496+6504;
+		}else{
+			value = ((value+100)/100)*4204+2000;
+		}
+		super.a(value);
+	}
+}

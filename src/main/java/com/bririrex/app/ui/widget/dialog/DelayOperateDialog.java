@@ -1,0 +1,82 @@
+package com.bririrex.app.ui.widget.dialog;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.utils.VTimer;
+
+import java.util.TimerTask;
+
+/**
+ * Wraps a waiting dialog with a countdown that ticks once per second; subclasses receive onTick on
+ * the handler's thread.
+ */
+public abstract class DelayOperateDialog {
+    private WaitingDialog waitDialog;
+    private int remainingSeconds;
+    private VTimer countdownTimer;
+
+    private WeakHandler<DelayOperateDialog> handler = new WeakHandler<DelayOperateDialog>(this) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 6688: {
+                    if (remainingSeconds < 0) return; //等待取消
+                    onTick(remainingSeconds);
+                    break;
+                }
+            }
+        }
+    };
+
+    public DelayOperateDialog(Context context, String message) {
+        waitDialog = new WaitingDialog(context, "delay_operate_dlg", message);
+        waitDialog.setProgressVisible(false);
+    }
+
+    private void startTimer() {
+        countdownTimer = new VTimer("delay_operate_wait_timer");
+        countdownTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // cancelAndDismiss nulls the timer, so a tick that is already running stops here.
+                if (countdownTimer == null) return;
+                if (remainingSeconds < 0) {
+                    countdownTimer.cancel();
+                } else {
+                    handler.sendEmptyMessage(6688);
+                }
+                // The decrement happens right after posting, and the handler reads the field when
+                // it runs. The value passed to onTick can therefore already be one lower than when
+                // the tick was sent.
+                remainingSeconds -= 1;
+            }
+        }, 1000, 1000);
+    }
+
+    public void showCountdown(int seconds) {
+        remainingSeconds = seconds;
+        startTimer();
+        waitDialog.showWithTimeout(seconds);
+    }
+
+    public void cancelAndDismiss() {
+        // The timer reference is cleared as well as cancelled so that pending ticks see null and
+        // stop.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        waitDialog.dismiss();
+    }
+
+    /**
+     * hook method called in ui thread
+     */
+    public abstract void onTick(int seconds);
+
+    public void setMessage(String message) {
+        waitDialog.setMessage(message);
+    }
+}

@@ -1,0 +1,37 @@
+package com.syrotro.sdk.log;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonLog {
+
+    public static void printJson(String tag, String msg, String headString) {
+        String message;
+        try {
+            if (msg.startsWith("{")) {
+                JSONObject jsonObject = new JSONObject(msg);
+                message = jsonObject.toString(4);//返回格式化的json字符串，其中的数字4是缩进字符数
+            } else if (msg.startsWith("[")) {
+                JSONArray jsonArray = new JSONArray(msg);
+                message = jsonArray.toString(4);
+            } else {
+                message = msg;
+            }
+        } catch (JSONException e) {
+            message = msg;
+        }
+
+        KLogUtil.printLine(tag, true);
+        message = headString + KLog.LINE_SEPARATOR + message;
+        String[] lines = message.split(KLog.LINE_SEPARATOR);
+        for (String line : lines) {
+            Log.d(tag, "║ " + line);
+        }
+        KLogUtil.printLine(tag, false);
+    }
+
+
+}

@@ -1,0 +1,1 @@
+package com.ym.ecpark.common.stat.utils;

@@ -1,0 +1,30 @@
+package com.ym.ecpark.commons.utils;
+
+import android.text.TextUtils;
+
+import java.util.Comparator;
+
+/**
+ * Puts "@" first and "#" last, and orders other keys with String.compareTo. A null or empty key on
+ * either side compares as equal.
+ */
+public class SideBarComparator implements Comparator<String> {
+
+    @Override
+    public int compare(String o1, String o2) {
+
+        if (TextUtils.isEmpty(o1) || TextUtils.isEmpty(o2)) {
+            return 0;
+        }
+
+        //@排在最前面  #排在最后面
+        if (o1.equals("@") || o2.equals("#")) {
+            return -1;
+        } else if (o1.equals("#") || o2.equals("@")) {
+            return 1;
+        } else {
+            return o1.compareTo(o2);
+        }
+
+    }
+}

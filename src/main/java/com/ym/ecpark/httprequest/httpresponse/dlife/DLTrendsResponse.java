@@ -1,0 +1,12 @@
+package com.ym.ecpark.httprequest.httpresponse.dlife;
+
+import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
+
+import java.util.List;
+
+public class DLTrendsResponse extends BaseResponse {
+    /**
+     * Stays null until assigned, so check it before iterating.
+     */
+    public List<DLTrends> list;
+}

@@ -1,0 +1,7 @@
+package com.ym.ecpark.obd.dialog;
+
+/**
+ * Dialog定义抽象类
+ */
+public abstract class VariousDialog {
+}

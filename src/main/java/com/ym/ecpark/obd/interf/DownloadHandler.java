@@ -1,0 +1,16 @@
+package com.ym.ecpark.obd.interf;
+
+/**
+ * Reports a download's progress, success or failure to its receiver.
+ */
+public interface DownloadHandler {
+    void onFailure();
+
+    void onSuccess(Object result);
+
+    void onProgress(int progressValue);
+
+    boolean isDestroy();
+
+    int saveToAlbum();
+}

@@ -1,0 +1,39 @@
+package com.ym.ecpark.obd.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ym.ecpark.obd.R;
+
+/**
+ * Reads a start and an end color from its attributes; both default to black when unset.
+ */
+public class GradientTextView extends AppCompatTextView {
+
+    private int startColor;
+    private int endColor;
+
+    public GradientTextView(Context context) {
+        this(context, null);
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
+        if (typedArray != null) {
+            // Start takes styleable index 1 and end takes index 0, so reordering the styleable's
+            // attributes changes which one each reads.
+            startColor = typedArray.getColor(1, Color.BLACK);
+            endColor = typedArray.getColor(0, Color.BLACK);
+            typedArray.recycle();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ym.ecpark.obd.widget;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.ym.ecpark.obd.R;
+
+/**
+ * Fields are filled by MineVipBenefitView_ViewBinding. Each id must exist in the view passed as
+ * source.
+ */
+public class MineVipBenefitView extends RelativeLayout {
+
+    @BindView(R.id.vpFmVipBenefit)
+    ViewPager mViewPager;
+    @BindView(R.id.tlFmVipBenefit)
+    EnhanceTabLayout mTabLayout;
+
+    @BindView(R.id.llFmVipBenefitContainer)
+    LinearLayout mBenefitContainer;
+    @BindView(R.id.llFmVipBenefitMaxContainer)
+    LinearLayout mBenefitMaxContainer;
+
+    @BindView(R.id.rlFmVipBenefitList)
+    RecyclerView mList;
+
+    protected MineVipBenefitView() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ym.ecpark.router.ext;
+
+public abstract class XJBridge {
+
+    public static String getXjOpenKey() {
+        return "chezhihui";
+    }
+
+}
