@@ -37,7 +37,7 @@ ids=$aars/x/ids/res/values; mkdir -p "$ids"
 S+=(-S "$aars/x/ids/res")
 for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 # R packages that the code imports and no library serves: the same table under their names
-pkgs+=(com.cam.ami_app com.garnotro com.syrotro.sdk tv.danmaku.ijk.media.player2 com.ym.ecpark.logutil com.ym.ecpark.stathelper)
+pkgs+=(com.cam.ami_app com.garnotro tv.danmaku.ijk.media.player2 com.ym.ecpark.logutil com.ym.ecpark.stathelper)
 [ -f "$base/build/r-packages.txt" ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < "$base/build/r-packages.txt"
 # android:lStar (API 31) that androidx core >= 1.7 names; framework-res.apk is API 29
 stub=$target/android-stub; mkdir -p "$stub/res/values"

@@ -123,7 +123,7 @@ import java.util.List;
         private void loadAdIcon(ImageView imageView) {
             k0.b(TTSDKWrapper.m, "NativeDrawFeedAd loadAdIcon");
             if (iconUrl() != null) {
-                com.bumptech.glide.c_2.e(this.parent.this$1.this$0$.a).a(iconUrl()).a(imageView);
+                com.bumptech.glide.Glide.with(this.parent.this$1.this$0$.a).load(iconUrl()).into(imageView);
                 return;
             }
             // Without an icon URL, the ad logo bitmap is shown in the icon slot.

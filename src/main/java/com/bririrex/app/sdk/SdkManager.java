@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bririrex.app.sdk.bz.alarm.manager.AlarmManager;
+import com.bririrex.app.sdk.bz.alarm.manager.JacAlarmManager;
 import com.bririrex.app.sdk.bz.cache.service.CacheManager;
 import com.bririrex.app.sdk.bz.callback.VideoProcessor;
 import com.bririrex.app.sdk.bz.cloud.CloudManager;
@@ -67,7 +67,7 @@ public class SdkManager {
      */
     public String processName = "";
     public ConfigMgr configMgr;
-    public AlarmManager alarmManager;
+    public JacAlarmManager alarmManager;
     public PhoneAbilityManager phoneAbilityManager;
     public DeviceConnectManager deviceConnectManager;
     public CacheManager cacheManager;
@@ -113,7 +113,7 @@ public class SdkManager {
                 // Outside debug, done is set in onEnd. In debug it is set only after the call
                 // returns inside vrun, so a call that throws there leaves the step undone and
                 // waitForSteps keeps polling.
-                if (!SdkConfig.debug) {
+                if (!SdkConfig.debugMode) {
                     step.done = true;
                 }
             }
@@ -132,7 +132,7 @@ public class SdkManager {
                     default:
                         break;
                 }
-                if (SdkConfig.debug) {
+                if (SdkConfig.debugMode) {
                     step.done = true;
                 }
             }
@@ -181,7 +181,7 @@ public class SdkManager {
         ArrayList<InitStep> steps = new ArrayList<SdkManager.InitStep>();
         long t = System.currentTimeMillis();
         // List order sets start order within each phase, not finish order.
-        services.add(alarmManager = new AlarmManager(context));
+        services.add(alarmManager = new JacAlarmManager(context));
         services.add(configMgr = new ConfigMgr(context));
         services.add(phoneAbilityManager = new PhoneAbilityManager(context));
         services.add(deviceConnectManager = new DeviceConnectManager(context));

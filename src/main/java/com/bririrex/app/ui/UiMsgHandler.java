@@ -23,7 +23,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.live.playback.LiveVideoService;
 import com.bririrex.app.sdk.bz.location.service.TrackService;
-import com.bririrex.app.sdk.bz.network.NetworkMgr;
+import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.vod.model.CallRequestMsg;
 import com.bririrex.app.sdk.config2.DeviceFeatures;

@@ -15,6 +15,7 @@ import com.garnotro.DialogManager;
 import com.garnotro.anim.DialogAnimation;
 import com.garnotro.component.ComponentDialogListener;
 import com.garnotro.component.NavigationBarUtils;
+import com.ym.ecpark.obd.widget.RoundFrameLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -20,8 +20,9 @@ public class SimpleRetrofit {
     private static final String ZMX_BASE_URL = "http://192.168.43.1:9865/";
     /**
      * The URL is read on each create call, so setBaseUrl affects only services created afterwards.
+     * The system property obd.device.server points the device address elsewhere (runs and tests).
      */
-    private String BASE_URL = ZMX_BASE_URL;
+    private String BASE_URL = System.getProperty("obd.device.server", ZMX_BASE_URL);
 
     private static SimpleRetrofit sInstance = new SimpleRetrofit();
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ym.ecpark.common.log.manager.LogHelper;
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
-import com.ym.ecpark.commons.encrypt.Tea;
+import com.ym.ecpark.httprequest.utils.Tea;
 import com.ym.ecpark.commons.params.CommonParamsHelper;
 import com.ym.ecpark.commons.stat.manager.StatManager;
 import com.ym.ecpark.commons.utils.NetworkUtil;

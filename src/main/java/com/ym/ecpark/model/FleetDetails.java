@@ -1,6 +1,6 @@
 package com.ym.ecpark.model;
 
-import com.ym.ecpark.commons.session.user.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import java.io.Serializable;
 import java.util.List;
 

@@ -247,7 +247,7 @@ public class DeepEngine {
         navigate(context, rule);
     }
 
-    public Object getIntentService(Class service, Context context) {
+    public <T> T getIntentService(Class<T> service, Context context) {
         // Throws NullPointerException if init has not run.
         return mLiteRouter.create(service, context);
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bririrex.app.sdk.player.PlayerConfig;
-import com.bririrex.app.sdk.player.cache2.CacheProxy.CompletionCallback;
-import com.bririrex.app.sdk.player.cache2.CacheProxy.EventListener2;
+import com.bririrex.app.sdk.cache2.HttpServer.CompletionCallback;
+import com.bririrex.app.sdk.cache2.HttpServer.EventListener2;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;

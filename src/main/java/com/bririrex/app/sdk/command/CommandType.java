@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.command;
 
-import com.bririrex.app.sdk.net.http.CommandConfig;
+import com.bririrex.app.sdk.transport.config.CommandConfig;
 
 /**
  * api命令类型

@@ -28,7 +28,7 @@ public class QuickMsgHandler implements DataHandler {
     }
 
     @Override
-    public synchronized void onDataReceived(byte[] buffer, int length) {
+    public synchronized void onData(byte[] buffer, int length) {
         String[] insertDatas = null;
         try {
             String buff = new String(buffer, 0, length, "UTF-8");
@@ -76,7 +76,7 @@ public class QuickMsgHandler implements DataHandler {
     }
 
     @Override
-    public void onConnectStateChanged(int connectState) {
+    public void onEnd(int connectState) {
 
     }
 

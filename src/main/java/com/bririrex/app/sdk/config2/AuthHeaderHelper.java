@@ -26,15 +26,15 @@ public class AuthHeaderHelper {
         if (useCookieAuth) {
             // 使用 Cookie 认证
             String cookie = SdkManager.getInstance().sessionManager.cookie;
-            request.addHeader("Cookie", cookie);
+            request.header("Cookie", cookie);
         } else {
             // 使用 Token 认证
             long timestamp = System.currentTimeMillis();
             String token = CommonUtil.getSHA256Str(timestamp + "");
             VLog.v("ServerConstant:", "SHA256:" + timestamp + " " + token);
-            request.addHeader("ddpai-openapi-timestamp", timestamp);
-            request.addHeader("ddpai-openapi-user", "");
-            request.addHeader("ddpai-openapi-token", token);
+            request.header("ddpai-openapi-timestamp", timestamp);
+            request.header("ddpai-openapi-user", "");
+            request.header("ddpai-openapi-token", token);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.network.PowerStatusManager;
 import com.bririrex.app.sdk.network.SceneStatusManager;
 import com.bririrex.app.sdk.network.StoragePaths;
-import com.bririrex.app.sdk.wifi.WifiNetwork;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.usermgr.ApiEnvironment;
 import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
@@ -119,7 +119,7 @@ public class PhoneAbilityManager extends MessageService {
         // 本地域名的统计
         urls.add("http://203.0.113.1");
         urls.add("https://203.0.113.1");
-        HttpRequest2.setInterceptor(new AbstractHttpInterceptor(urls) {
+        HttpRequest2.addInterceptor(new AbstractHttpInterceptor(urls) {
             @Override
             public void onResponse(int requestId,String url, String method) {
                 if (url == null) {

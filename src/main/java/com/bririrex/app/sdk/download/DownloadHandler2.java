@@ -16,7 +16,7 @@ import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
 import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.transport.config.Constants;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.http.HttpDownloader;
 import com.bririrex.app.sdk.download.parallel.ParallelDownloader;
 import com.bririrex.app.sdk.utils.FileUtils;
@@ -131,7 +131,7 @@ public class DownloadHandler2 {
     private boolean needsDownload(VVideo file){
         if (file != null) {
             if(file.isProcessing)return true;
-            if (SdkConfig.MediaSource == SdkConfig.AppType.Custom_NE) {
+            if (SdkConfig.appType == SdkConfig.AppType.Custom_NE) {
                 return true;
             }
         }

@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.http;
 import android.net.Uri;
 
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.exception.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;

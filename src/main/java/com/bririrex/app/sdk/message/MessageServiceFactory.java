@@ -8,7 +8,7 @@ import com.bririrex.app.sdk.bz.event.handler.ResMsgHandler;
 import com.bririrex.app.sdk.bz.event.handler2.DeviceMessageHandler;
 import com.bririrex.app.sdk.bz.gps.handler.GpsMsgHandler;
 import com.bririrex.app.sdk.live.handler.LiveMsgHandler;
-import com.bririrex.app.sdk.net.cmd.Constants;
+import com.bririrex.app.sdk.transport.config.Constants;
 
 /**
  * 模块功能：创建服务类的工厂

@@ -182,7 +182,8 @@ public class NetworkMgr extends StatusBase {
         try {
             VLog.v("NetworkMgr", "---getDhcpInfo():" + wifiManager.getDhcpInfo());
             if (null != config) {
-                DeviceInfo dev1 = new DeviceInfo("193.168.0.1");
+                // The camera's address on its own Wi-Fi; the property bririrex.camera.host points it elsewhere.
+                DeviceInfo dev1 = new DeviceInfo(System.getProperty("bririrex.camera.host", "193.168.0.1"));
                 connDeviceList.add(dev1);
                 return connDeviceList;
             }
@@ -293,7 +294,7 @@ public class NetworkMgr extends StatusBase {
      * Otherwise onPreConn can stop it before the async internet probe.
      */
     public void checkNetworkConnected(ConnectCallback cb) {
-        if (SdkConfig.DEBUG_MODE)
+        if (SdkConfig.debugMode)
             LogcatUtils.printStack("NetworkMgr", null);
 
         if (null == cb && isNetworkConnected())

@@ -684,7 +684,7 @@ public class StoragePaths extends BaseStorage{
         FileUtils.createIfNoExists(imageDir);
         FileUtils.createIfNoExists(videoDir);
         FileUtils.createIfNoExists(trackDir);
-        if (SdkConfig.isDebug) {
+        if (SdkConfig.debugMode) {
             Statistical.udateStoragePath(statisticsDir);
             FileUtils.createIfNoExists(statisticsDir);
         }

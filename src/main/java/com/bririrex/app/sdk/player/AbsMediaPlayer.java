@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.player.util.PlayerUtil;
-import com.bririrex.app.sdk.stream.config.Constants;
+import com.bririrex.app.sdk.transport.config.Constants;
 import com.bririrex.app.sdk.utils.VLog;
 
 public abstract class AbsMediaPlayer {

@@ -22,7 +22,7 @@ public class AvDataHandler implements DataHandler {
 	}
 
 	@Override
-	public void onDecodeEnd(int why) {
+	public void onEnd(int why) {
 		decoder.decodeEnd(why);
 	}
 	

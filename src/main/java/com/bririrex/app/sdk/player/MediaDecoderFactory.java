@@ -7,25 +7,25 @@ import android.widget.Toast;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.decoder.AbsH264Decoder;
 import com.bririrex.app.sdk.utils.decoder.H264Decoder;
-import com.bririrex.app.sdk.utils.decoder.MdCodecH264;
+import com.bririrex.app.sdk.utils.decoder.MediaCodecH264;
 
 public class MediaDecoderFactory {
 	
 	public static String SUPPORT_STATUS_ACTION = "mdcode_suport_status";
 	public static String SUPPORT_EXTRA_KEY = "mdcode_is_suport";
 	private static String TAG = MediaDecoderFactory.class.getSimpleName();
-	public static MdCodecH264 mdCodecDecoder;
+	public static MediaCodecH264 mdCodecDecoder;
 	public static AbsH264Decoder currentDecoder;
 
 	/**
-	 * The MediaCodec path always returns one shared MdCodecH264 instance. The software path builds
+	 * The MediaCodec path always returns one shared MediaCodecH264 instance. The software path builds
 	 * a new H264Decoder on every call. currentDecoder always holds the last decoder returned.
 	 */
 	public static synchronized AbsH264Decoder createDecoder(Context context, boolean usedCout) {
 		AbsH264Decoder decoder;
 		if (usedCout && isMediaCodecSupported(context)) {
 			if (mdCodecDecoder == null) {
-				mdCodecDecoder = new MdCodecH264();
+				mdCodecDecoder = new MediaCodecH264();
 			}
 			decoder = mdCodecDecoder;
 		} else {

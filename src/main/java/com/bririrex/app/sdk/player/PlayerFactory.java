@@ -16,7 +16,7 @@ public class PlayerFactory {
 		 	 player = new NativeMediaPlayer(surfaceView, context);
 		 	 break;
 		 case 4:
-		 	 player = new IjkVideoPlayer(surfaceView, context);
+		 	 player = new IjkPlayer(surfaceView, context);
 		 	 break;
 		 case 3:
 			 player = new TcpDirectMediaPlayer(surfaceView, context, hardware);

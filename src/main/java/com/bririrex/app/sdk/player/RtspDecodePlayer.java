@@ -28,7 +28,7 @@ import org.videolan.libvlc.EventHandler;
  * 播放器代理
  *
  */
-public class RtspDecodePlayer extends BasePlayer implements Player, IDecoderListener {
+public class RtspDecodePlayer extends AbsMediaPlayer implements Player, IDecoderListener {
     //LOG的主题
     public static final String TAG="RtspDecodAndIjkPlayerLib";
     /**
@@ -36,7 +36,7 @@ public class RtspDecodePlayer extends BasePlayer implements Player, IDecoderList
      * selects the target of each delegating call.
      */
     RtspDirectMediaPlayer livePlayer;
-    BasePlayer playbackPlayer;
+    AbsMediaPlayer playbackPlayer;
     private MediaProxyServer proxyServer;
     /**
      * This is true when the last applied playType was 0. Any other playType means playback.
@@ -64,7 +64,7 @@ public class RtspDecodePlayer extends BasePlayer implements Player, IDecoderList
      */
     private String liveUrl = "";
     private String hostName = "";
-    private List<? extends MediaSource> mediaList;
+    private List<? extends MediaInfo> mediaList;
 
     public RtspDecodePlayer(SurfaceView surfaceView, Context context) {
         super(surfaceView, context);
@@ -549,7 +549,7 @@ public class RtspDecodePlayer extends BasePlayer implements Player, IDecoderList
     }
 
     @Override
-    public void setSegments(List<? extends MediaSource> segments) {
+    public void setSegments(List<? extends MediaInfo> segments) {
         // Keeps the reference. The cache manager receives it only on the inline playback path with
         // the proxy on.
         this.mediaList = segments;

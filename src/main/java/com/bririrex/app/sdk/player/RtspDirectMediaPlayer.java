@@ -25,7 +25,7 @@ import org.videolan.libvlc.EventHandler;
 /**
  * rtspDirect实时播放
  */
-public class RtspDirectMediaPlayer extends BasePlayer implements IDecoderListener{
+public class RtspDirectMediaPlayer extends AbsMediaPlayer implements IDecoderListener{
 	private static final String TAG = "RtspDirectMediaPlayer";
 	public RtspDecoderHandle			decoderHandle;
 	private  RefreshFrameThread refreshThread;

@@ -30,7 +30,7 @@ import org.videolan.libvlc.EventHandler;
  * 播放器代理
  *
  */
-public class RtspSwitchPlayer extends BasePlayer implements Player, IDecoderListener {
+public class RtspSwitchPlayer extends AbsMediaPlayer implements Player, IDecoderListener {
     //LOG的主题
     public static final String TAG="RtspAndIjkPlayerLib";
     /**
@@ -38,7 +38,7 @@ public class RtspSwitchPlayer extends BasePlayer implements Player, IDecoderList
      * the two each delegating call reaches.
      */
     LivePlayer livePlayer;
-    BasePlayer playbackPlayer;
+    AbsMediaPlayer playbackPlayer;
     private MediaProxyServer proxyServer;
     /**
      * This is true when the last applied playType was 0. Any other playType means playback.
@@ -67,7 +67,7 @@ public class RtspSwitchPlayer extends BasePlayer implements Player, IDecoderList
      */
     private String liveUrl = "";
     private String hostName = "";
-    private List<? extends MediaSource> mediaList;
+    private List<? extends MediaInfo> mediaList;
 
     public RtspSwitchPlayer(SurfaceView surfaceView, Context context) {
         super(surfaceView, context);
@@ -528,7 +528,7 @@ public class RtspSwitchPlayer extends BasePlayer implements Player, IDecoderList
     }
 
     @Override
-    public void setSegments(List<? extends MediaSource> segments) {
+    public void setSegments(List<? extends MediaInfo> segments) {
         // Keeps the reference. The cache manager receives it only on the inline playback path with
         // the proxy on.
         this.mediaList = segments;

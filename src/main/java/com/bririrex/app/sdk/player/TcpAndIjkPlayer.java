@@ -30,15 +30,15 @@ import org.videolan.libvlc.EventHandler;
  * 视频录像直接播放，播放器是IJK
  *
  */
-public class TcpAndIjkPlayer extends BasePlayer implements SegmentListener, IDecoderListener {
+public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, IDecoderListener {
     /**
      * Routes every call to one of two players: hwPlayer while live is true, player (an IjkPlayer)
      * otherwise. live starts true, so until a playback-type getOption completes, all calls go to
      * hwPlayer.
      */
     public  boolean live = true;
-    BasePlayer player;
-    TcpMediaPlayer hwPlayer;
+    AbsMediaPlayer player;
+    TcpDirectMediaPlayer hwPlayer;
     private List<? extends MediaInfo> playlist;
     private MediaProxyServer proxy;
     public boolean proxyEnabled = false;
@@ -55,7 +55,7 @@ public class TcpAndIjkPlayer extends BasePlayer implements SegmentListener, IDec
 
     public TcpAndIjkPlayer(SurfaceView view, Context context) {
         super(view, context);
-        hwPlayer = new TcpMediaPlayer(view, context, true);
+        hwPlayer = new TcpDirectMediaPlayer(view, context, true);
         player = new IjkPlayer(view, context);
         player.setSizeLocked(true);
         if (player instanceof IjkPlayer) {

@@ -28,14 +28,14 @@ import org.videolan.libvlc.EventHandler;
  * 视频录像直接播放
  *
  */
-public class TcpAndMediaPlayer extends BasePlayer implements SegmentListener, IDecoderListener {
+public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener, IDecoderListener {
     /**
      * Live calls go to hwPlayer, other calls to player (a NativeMediaPlayer). live starts true, so
      * hwPlayer handles everything until a playback-type getOption completes.
      */
     public  boolean live = true;
-    BasePlayer player;
-    TcpMediaPlayer hwPlayer;
+    AbsMediaPlayer player;
+    TcpDirectMediaPlayer hwPlayer;
     private List<? extends MediaInfo> playlist;
     private MediaProxyServer proxy;
     public boolean proxyEnabled = false;
@@ -52,7 +52,7 @@ public class TcpAndMediaPlayer extends BasePlayer implements SegmentListener, ID
 
     public TcpAndMediaPlayer(SurfaceView view, Context context) {
         super(view, context);
-        hwPlayer = new TcpMediaPlayer(view, context, true);
+        hwPlayer = new TcpDirectMediaPlayer(view, context, true);
         player = new NativeMediaPlayer(view, context);
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -3,12 +3,13 @@ package com.bririrex.app.sdk.response;
 import android.text.TextUtils;
 
 import com.bririrex.app.sdk.model.JsonResult;
+import com.bririrex.app.sdk.transport.response.ResponseHandler;
 import com.bririrex.app.sdk.model.Result;
 import com.bririrex.app.sdk.utils.VLog;
 
 import org.json.JSONObject;
 
-public class JsonResponseHandler implements DataHandler{
+public class JsonResponseHandler implements ResponseHandler{
     private static final String TAG = "VYRawRspHandler";
     
     @Override

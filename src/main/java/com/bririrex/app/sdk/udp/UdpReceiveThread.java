@@ -58,7 +58,7 @@ public class UdpReceiveThread extends Thread {
                 try {
                     this.socket.receive(packet);
                     if (this.dataHandler != null) {
-                        this.dataHandler.onDataReceived(packet.getData(), packet.getLength());
+                        this.dataHandler.onData(packet.getData(), packet.getLength());
                     }
                     if (this.dataHandler != null) {
                         synchronized (this) {

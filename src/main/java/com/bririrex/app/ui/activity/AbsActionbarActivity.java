@@ -97,7 +97,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         @Override
         public boolean msgArrival(int what, Object arg2) {
             if (what == 655620) {
-                if (accountService == null || SdkConfig.isOffline) {
+                if (accountService == null || SdkConfig.offlineMode) {
                     return false;
                 }
                 User user = accountService.getCurrentUser();
@@ -126,7 +126,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         phoneMgr = sdkMgr.phoneManager;
         netMgr = phoneMgr.netChecker;
         accountService = sdkMgr.accountSvc;
-        if (accountService != null && !SdkConfig.isOffline) {
+        if (accountService != null && !SdkConfig.offlineMode) {
             accountService.registerListener(655620, phoneBindListener);
         }
         // Records the system auto-rotate state at creation. When it was off and this screen wants
@@ -159,9 +159,9 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         }
         Configuration config = getContext().getResources().getConfiguration();
         // Keeps resources in the app's chosen locale even if the system locale differs.
-        if (config != null && !config.locale.equals(SdkConfig.curLocale)) {
-            VLog.v(TAG, "onConfigurationChanged newConfig.locale = " + config.locale + ", GlobalConfig.curLocale = " + SdkConfig.curLocale);
-            config.locale = SdkConfig.curLocale;
+        if (config != null && !config.locale.equals(SdkConfig.currentLocale)) {
+            VLog.v(TAG, "onConfigurationChanged newConfig.locale = " + config.locale + ", GlobalConfig.curLocale = " + SdkConfig.currentLocale);
+            config.locale = SdkConfig.currentLocale;
             getContext().getResources().updateConfiguration(config, null);
         }
     }
@@ -554,10 +554,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (newConfig != null && !newConfig.locale.equals(SdkConfig.curLocale)) {
-            VLog.v(TAG, "onConfigurationChanged newConfig.locale = " + newConfig.locale + ", GlobalConfig.curLocale = " + SdkConfig.curLocale);
+        if (newConfig != null && !newConfig.locale.equals(SdkConfig.currentLocale)) {
+            VLog.v(TAG, "onConfigurationChanged newConfig.locale = " + newConfig.locale + ", GlobalConfig.curLocale = " + SdkConfig.currentLocale);
             // Forces the app locale into the new configuration before the framework applies it.
-            newConfig.locale = SdkConfig.curLocale;
+            newConfig.locale = SdkConfig.currentLocale;
         }
         super.onConfigurationChanged(newConfig);
     }

@@ -14,7 +14,7 @@ import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkConfig.AppType;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
-import com.bririrex.app.sdk.bz.wifi.model.WifiHolder;
+import com.bririrex.app.sdk.wifi.WifiHandler;
 import com.bririrex.app.sdk.misc.PreferenceHelper;
 
 import java.util.List;
@@ -137,8 +137,8 @@ public class CameraGuideActivityOneImg extends AbsDftActivity implements View.On
 		
 		DeviceInfo dev = (DeviceInfo) SdkManager.getInstance().deviceManager.getDevices().get(0);
 		if (dev != null && !dev.checkCameraBssid()) {
-			List<WifiHolder.WifiNetwork> configurations = SdkManager.getInstance().connectManager.wifiHandler.wifiHolder.getNetworks();
-			for (WifiHolder.WifiNetwork network : configurations) {
+			List<WifiHandler.WifiNetwork> configurations = SdkManager.getInstance().connectManager.wifiHandler.wifiHolder.getNetworks();
+			for (WifiHandler.WifiNetwork network : configurations) {
 				if (network.ssid.equals(dev.ssid))
 					return true;
 			}

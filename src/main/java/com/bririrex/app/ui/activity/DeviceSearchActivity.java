@@ -562,7 +562,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                 VLog.v("DeviceSearchActivity", "wifiList size:" + wifiList.size());
                 // The zero-BSSID placeholder is cleared here only for the Simplified Chinese
                 // locale. Otherwise it goes on through filterDevices into refreshListState.
-                if (wifiList.size() == 1 && wifiList.get(0).bssid.equals("00:00:00:00:00:00") && Locale.SIMPLIFIED_CHINESE.equals(SdkConfig.appLocale)) {
+                if (wifiList.size() == 1 && wifiList.get(0).bssid.equals("00:00:00:00:00:00") && Locale.SIMPLIFIED_CHINESE.equals(SdkConfig.currentLocale)) {
                     wifiList.clear();
                     devsListErrorText.setVisibility(View.VISIBLE);
                 } else {

@@ -77,7 +77,7 @@ import com.bririrex.app.ui.widget.dialog.BaseDialog;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;
 import com.bririrex.app.ui.widget.dialog.FormattingWaitingDialog;
 import com.bririrex.app.ui.widget.dialog.ProgressDialog2;
-import com.bririrex.app.ui.widget.dialog.ResultCallback;
+import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.ui.widget.dialog.TwoButtonDialog;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
 import com.bririrex.app.ui.widget.switcher.Switch;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.cam.ami_app.R;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.handler.WeakHandler;
-import com.bririrex.app.sdk.player.BasePlayer;
+import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.fragment.SettingDeviceAdvancedFragment;
@@ -153,7 +153,7 @@ public class H265PreviewActivity extends AbsActionbarActivity {
         // Clears any pending tick first so that no more than one tick is ever queued, whoever
         // calls this.
         playerHandler.removeMessages(2);
-        BasePlayer player = playSurfaceView.getMediaPlayer();
+        AbsMediaPlayer player = playSurfaceView.getMediaPlayer();
         // The duration is re-read on every tick while the player still reports 0 or less, and the
         // bar's max and total label are set once it is known.
         if (duration <= 0) {
@@ -213,7 +213,7 @@ public class H265PreviewActivity extends AbsActionbarActivity {
         public void onStopTrackingTouch(SeekBar seekBar) {
             VLog.v(TAG, "onStopTrackingTouch");
             seeking = false;
-            BasePlayer player = playSurfaceView.getMediaPlayer();
+            AbsMediaPlayer player = playSurfaceView.getMediaPlayer();
             if (player != null) {
                 // The bar's max is the duration, so its progress is a position in milliseconds.
                 player.seekTo(seekBar.getProgress());
@@ -273,7 +273,7 @@ public class H265PreviewActivity extends AbsActionbarActivity {
             VLog.v(TAG, "on Resume current play time = " + lastPlayTime);
             stoppedPlaying = false;
             String mediaUrl = playSurfaceView.getPlayingUrl();
-            BasePlayer player = playSurfaceView.getMediaPlayer();
+            AbsMediaPlayer player = playSurfaceView.getMediaPlayer();
             if (player != null && !StringUtils.isEmpty(mediaUrl))
                 player.setOption(mediaUrl, 2, lastPlayTime);
             playSurfaceView.play(mediaUrl, lastPlayTime, null);

@@ -30,10 +30,10 @@ import com.bririrex.app.sdk.bz.gps.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gps.GpsTrack;
 import com.bririrex.app.sdk.bz.location.service.TrackService;
 import com.bririrex.app.sdk.live.playback.ThumbCache;
-import com.bririrex.app.sdk.live.playback.PlayMode;
+import com.bririrex.app.sdk.live.playback.PlayEventListener.PlayMode;
 import com.bririrex.app.sdk.connect.ConnectListener;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
-import com.bririrex.app.sdk.bz.net.model.NetworkInfo;
+import com.bririrex.app.sdk.cache.NetworkInfo2;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticConstant;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticCountInfo;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
@@ -580,7 +580,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 }
 
                 @Override
-                public void onConnectInfo(NetworkInfo info) {
+                public void onConnectInfo(NetworkInfo2 info) {
                 }
 
                 @Override

@@ -26,7 +26,7 @@ import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
-import com.bririrex.app.sdk.player.IjkVideoPlayer;
+import com.bririrex.app.sdk.player.IjkPlayer;
 import com.bririrex.app.sdk.player.NativeMediaPlayer;
 import com.bririrex.app.sdk.player.PlayerFactory;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -135,8 +135,8 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
             ((NativeMediaPlayer) mLib).setCallBack(videoSizeCallback);
         }
 
-        if (mLib instanceof IjkVideoPlayer) {
-            ((IjkVideoPlayer) mLib).setCallBack(videoSizeCallback);
+        if (mLib instanceof IjkPlayer) {
+            ((IjkPlayer) mLib).setCallBack(videoSizeCallback);
         }
         mLib.setSurfaceOnBottom(true);
     }
@@ -172,7 +172,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         dismissH265Popup();
         super.onDestroy();
         // Only these two player types are stopped and cleared here.
-        if(null != mLib && (mLib instanceof NativeMediaPlayer || mLib instanceof IjkVideoPlayer)) {
+        if(null != mLib && (mLib instanceof NativeMediaPlayer || mLib instanceof IjkPlayer)) {
             mLib.stop();
             mLib = null;
         }

@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.sdk.player.AudioPlayer;
 import com.bririrex.app.sdk.player.PlayerException;
 import com.bririrex.app.sdk.player.PlayerFactory;
-import com.bririrex.app.sdk.player.proxy.ProxyServer;
+import com.bririrex.app.sdk.cache2.HttpServer;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
@@ -95,7 +95,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
     /**
      * 播放器监听
      */
-    private ProxyServer.CompletionCallback playerListener = new ProxyServer.CompletionCallback() {
+    private HttpServer.CompletionCallback playerListener = new HttpServer.CompletionCallback() {
         @Override
         public void onCompleted() {
             uiHandler.sendEmptyMessage(266);

@@ -37,7 +37,7 @@ import com.bririrex.app.sdk.bz.vod.service.RemotePlayListener;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
-import com.bririrex.app.sdk.transfer.model.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.misc.PreferenceHelper;
 import com.bririrex.app.sdk.network.StoragePaths;

@@ -286,7 +286,7 @@ public class SplashActivity extends AbsDftActivity {
                 }
                 // In debug builds a duplicate message ID returns before done is set, and waitInit
                 // needs every task's done to finish.
-                if (SdkConfig.isDebug && !checkGlobalMsgIds()) {
+                if (SdkConfig.debugMode && !checkGlobalMsgIds()) {
                     return;
                 }
                 state.done = true;
@@ -417,7 +417,7 @@ public class SplashActivity extends AbsDftActivity {
 		}
 		VThreadPool.init(thread1, thread3, thread2);
 		VLog.setExecutor(VThreadPool.getInstance().getThreadPool());
-		if (SdkConfig.isDebug) {
+		if (SdkConfig.debugMode) {
 			VLog.e(TAG, "cpuNum:" + cpuNum + " corePoolSize:" + thread1 + " maximumPoolSize:" + thread3 + " waitQueueSize:" + thread2);
 			if (VThreadPool.getInstance().getThreadPool().getCorePoolSize() != thread1 || VThreadPool.getInstance().getThreadPool().getMaximumPoolSize() != thread3) {
 				ToastUtils.showLong("VThreadPool init failed.");

@@ -27,7 +27,7 @@ import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.callback.AbstractCallback;
 import com.bririrex.app.sdk.callback.UploadListener;
 import com.bririrex.app.sdk.connect.ConnectCallback;
-import com.bririrex.app.sdk.transfer.model.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.StringUtils;

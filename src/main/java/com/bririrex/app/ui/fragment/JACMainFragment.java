@@ -30,7 +30,7 @@ import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.connect.DefaultConnectCallback;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.network.StoragePaths;
-import com.bririrex.app.sdk.bz.network.wifi.WifiController.WifiNetwork;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.handler.WeakHandler;
@@ -55,7 +55,7 @@ import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.BaseDialog;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;
 import com.bririrex.app.ui.widget.dialog.DownloadDialog;
-import com.bririrex.app.ui.widget.dialog.ResultCallback;
+import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.ui.widget.dialog.TwoButtonDialog;
 import com.bririrex.app.ui.widget.dialog.WaitingCancelDialog;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
@@ -64,7 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.b.a.a.a.q;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 public class JACMainFragment extends AbsTabFragment implements EventListener2, MsgArrivalListener {
 
@@ -529,7 +529,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
                   try {
                     SdkManager.getInstance().vodService.mqttClient.request("device/zhibo/playUrl/" + currentDevice.uuid);
                     SdkManager.getInstance().vodService.mqttClient.request("device/awaken/" + currentDevice.uuid);
-                  } catch (q e) {
+                  } catch (MqttException e) {
                     e.printStackTrace();
                   }
                   SdkManager.getInstance().vodService.stopLive(currentDevice.vodDevice);
@@ -883,7 +883,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         if(SdkManager.getInstance().vodService.onlineStatus){
           try {
             SdkManager.getInstance().vodService.mqttClient.publish("device/zhibo/playUrl/"+SdkManager.getInstance().deviceManager.getDeviceList().get(0).uuid);
-          } catch (q e) {
+          } catch (MqttException e) {
             VLog.e("JACMainFragment",e.getMessage());
           }
           // If the player is already in front, the URL request is still published but no second

@@ -1097,7 +1097,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 	private void initTexts() {
 		// Labels are set only for simplified Chinese and US English; other locales leave them
 		// blank.
-		if (Locale.SIMPLIFIED_CHINESE.equals(SdkConfig.locale) || Locale.US.equals(SdkConfig.locale) ) {
+		if (Locale.SIMPLIFIED_CHINESE.equals(SdkConfig.currentLocale) || Locale.US.equals(SdkConfig.currentLocale) ) {
 			startLabel.setText(R.string.play_live_crop_downed_start);
 			endLabel.setText(R.string.play_live_crop_downed_end);
 		}else{

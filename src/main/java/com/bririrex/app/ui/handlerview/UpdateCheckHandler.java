@@ -20,7 +20,7 @@ import com.bririrex.app.sdk.bz.event.FirmwareChecker;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.connect.ConnectCallback;
-import com.bririrex.app.sdk.wifi.WifiNetwork;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.update.UpdateManager;
 import com.bririrex.app.sdk.callback.ResultCallback;

@@ -21,7 +21,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.gps.FrameInfo;
 import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
-import com.bririrex.app.sdk.general.constant.Constants;
+import com.bririrex.app.sdk.transport.config.Constants;
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.misc.PreferenceHelper;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;

@@ -23,8 +23,8 @@ import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticConstant;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticCountInfo;
-import com.bririrex.app.sdk.player.BasePlayer;
-import com.bririrex.app.sdk.player.BasePlayer.PlayerState;
+import com.bririrex.app.sdk.player.AbsMediaPlayer;
+import com.bririrex.app.sdk.player.AbsMediaPlayer.PlayerState;
 import com.bririrex.app.sdk.player.PlayerException;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
@@ -346,7 +346,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
         }
     };
 
-    public PlayerMediaCtrl(AbsActionbarActivity activity, BasePlayer player, View view) {
+    public PlayerMediaCtrl(AbsActionbarActivity activity, AbsMediaPlayer player, View view) {
         super(activity, player, view);
         actionbarActivity = activity;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.sdk.handler.WeakHandler;
-import com.bririrex.app.sdk.player.BasePlayer;
+import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class PlayerPanel {
     public View view;
     protected AbsActionbarActivity activity;
     //播放控制接口
-    protected BasePlayer callback;
+    protected AbsMediaPlayer callback;
     private boolean started = false;
     private List<VisibilityListener> visibilityListeners = new ArrayList<VisibilityListener>();
     public interface VisibilityListener{
@@ -45,7 +45,7 @@ public abstract class PlayerPanel {
         }
     };
 
-    public PlayerPanel(AbsActionbarActivity activity,BasePlayer  callback, View view) {
+    public PlayerPanel(AbsActionbarActivity activity,AbsMediaPlayer  callback, View view) {
         this.activity = activity;
         this.view = view;
         this.callback = callback;
@@ -55,7 +55,7 @@ public abstract class PlayerPanel {
     public void onShowStart(){}
     public void onShowEnd(){}
 
-    public void setCallback(BasePlayer  callback) {
+    public void setCallback(AbsMediaPlayer  callback) {
         this.callback = callback;
     }
 

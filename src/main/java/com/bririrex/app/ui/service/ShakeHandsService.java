@@ -8,7 +8,7 @@ import com.cam.ami_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.connect.ConnectListener;
-import com.bririrex.app.sdk.bz.connect.model.ConnectInfo;
+import com.bririrex.app.sdk.cache.NetworkInfo2;
 import com.bririrex.app.sdk.bz.event.handler2.FeatureChecker;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.command.CommandType;
@@ -371,7 +371,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
     }
 
     @Override
-    public void onConnectInfo(ConnectInfo conn) {
+    public void onConnectInfo(NetworkInfo2 conn) {
         setEnable(false);
     }
 

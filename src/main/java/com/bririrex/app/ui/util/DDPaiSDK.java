@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.bz.alarm.manager.AlarmModuleConfig;
+import com.bririrex.app.sdk.bz.alarm.manager.JacAlarmManager;
 import com.bririrex.app.sdk.bz.vod.service.DDPaiSDKActionEventCallBack;
 import com.bririrex.app.sdk.bz.vod.service.DDPaiSDKSelectRemotePlayCallBack;
 import com.bririrex.app.sdk.bz.vod.service.RemotePlayCall;
@@ -56,8 +56,8 @@ public class DDPaiSDK {
     public static void setStationModeUsable(boolean enabled,String info){
         // Both values are process-wide statics; each call overwrites the previous state for every
         // screen that reads them.
-        AlarmModuleConfig.enabled = enabled;
-        AlarmModuleConfig.unavailableMessage = info;
+        JacAlarmManager.enabled = enabled;
+        JacAlarmManager.unavailableMessage = info;
     }
 
     /**
@@ -71,7 +71,7 @@ public class DDPaiSDK {
      * 设置告警信息的数量
      */
     public static void setAlamMessageNumber(int number){
-        AlarmModuleConfig.alarmCount = number;
+        JacAlarmManager.alarmCount = number;
 
         // Stores the count first; the dispatcher is notified only when VApplication is not enabled
         // and a dispatcher already exists, otherwise the count is just kept.

@@ -9,7 +9,7 @@ import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.connect.ConnectCallback;
 import com.bririrex.app.sdk.utils.VRunnable;
-import com.bririrex.app.ui.widget.dialog.ResultCallback;
+import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.ui.widget.dialog.WaitingCancelDialog;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
 

@@ -11,7 +11,7 @@ import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.app.sdk.utils.iovudp.IOVWifiUtils;
-import com.bririrex.app.ui.widget.dialog.ResultCallback;
+import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.ui.widget.dialog.WaitingCancelDialog;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
 

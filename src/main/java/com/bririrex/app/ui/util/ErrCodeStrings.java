@@ -25,7 +25,7 @@ public class ErrCodeStrings {
         errorStrings.clear();
 
         int languageResId = R.xml.errcode_string_en_us;
-        Locale locale = SdkConfig.locale;
+        Locale locale = SdkConfig.currentLocale;
         if (locale != null){
             // Requires an exact language_country match; any other locale, such as zh_HK, falls
             // back to the en_US table.

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.callback.VideoProcessor;
-import com.bririrex.app.sdk.bz.flow.FlowListener;
+import com.bririrex.app.sdk.bz.flow.FlowControlService.FlowListener;
 import com.bririrex.app.sdk.utils.ImgUtils;
 import com.bririrex.app.sdk.utils.RemoteUtils;
 import com.bririrex.app.sdk.utils.StringUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.handler.WeakHandler;
-import com.bririrex.app.sdk.utils.LengthUtils;
+import com.bririrex.app.ui.util.UnitUtils;
 import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VRunnable;
@@ -134,7 +134,7 @@ public class VSpeedDialView extends LinearLayout{
 	public void setSpeed(float speed){
 		// Each call restarts the sweep from wherever the needle is now. For example, going from 0
 		// to 80 gives a step of 2 per tick, which is 40 ticks at 40 ms, or about 1.6 s.
-		this.speed = (float)LengthUtils.getKmOrMile(speed);
+		this.speed = (float)UnitUtils.convertKilometers(speed);
 		
 		targetSpeed = Math.min(this.speed, 260);
 		speedStep = (targetSpeed - currentSpeed)/40;

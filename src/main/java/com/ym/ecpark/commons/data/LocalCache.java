@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Stores one Serializable under a single ACache key, cacheName; instances built with the same name
  * or class share the same entry.
  */
-public class LocalCache {
+public class LocalCache<T> {
     private String cacheName;
     
     /**
@@ -80,7 +80,7 @@ public class LocalCache {
     /**
      * A null callBack is allowed; the read still runs but nothing is delivered.
      */
-    public void get(final CallBack callBack) {
+    public void get(final CallBack<T> callBack) {
         // read in the background, deliver the result via thread type 2
         ThreadManager.post(1, new Runnable() {
             @Override
@@ -91,7 +91,7 @@ public class LocalCache {
                         @Override
                         public void run() {
                             if (callBack != null) {
-                                callBack.callBack(data);
+                                callBack.callBack((T) data);
                             }
                         }
                     });

@@ -9,6 +9,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.ym.ecpark.commons.notification.NotificationHelper;
 import com.ym.ecpark.commons.prompt.PromptHelper;
 import com.ym.ecpark.commons.statistics.helper.StatHelper;
+import com.ym.ecpark.commons.storage.preference.PushTokenManager;
 import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.dialog.PushDialogManager;
 import com.ym.ecpark.obd.manager.AppManager;

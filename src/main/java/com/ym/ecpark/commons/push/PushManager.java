@@ -51,7 +51,7 @@ import com.ym.ecpark.obd.activity.remind.SafeActivity;
 import com.ym.ecpark.obd.activity.sets.CarManagerActivity;
 import com.ym.ecpark.obd.activity.sets.ImproveInfoActivity;
 import com.ym.ecpark.obd.activity.violation.ViolationActivity;
-import com.ym.ecpark.obd.activity.welcome.WelcomeActivity;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.dialog.CarWaterDialog;
 import com.ym.ecpark.obd.manager.AppManager;
 import com.ym.ecpark.obd.manager.CrashManager;

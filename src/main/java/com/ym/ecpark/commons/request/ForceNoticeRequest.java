@@ -14,7 +14,7 @@ import com.ym.ecpark.httprequest.api.ApiForceNotice;
 import com.ym.ecpark.httprequest.httpresponse.ForceNoticeResponse;
 import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.activity.base.ForceNoticeActivity;
-import com.ym.ecpark.obd.activity.welcome.WelcomeActivity;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.manager.AppManager;
 
 import retrofit2.Call;

@@ -39,7 +39,7 @@ import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.activity.account.AccountActivity;
 import com.ym.ecpark.obd.activity.account.OneKeyLoginController;
 import com.ym.ecpark.obd.activity.main.MainActivity;
-import com.ym.ecpark.obd.activity.welcome.WelcomeActivity;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.bean.AccountInfo;
 import com.ym.ecpark.obd.coclean.CoCleanManager;
 import com.ym.ecpark.obd.event.HomeEvent;

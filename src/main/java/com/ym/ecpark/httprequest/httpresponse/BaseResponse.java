@@ -43,6 +43,20 @@ public class BaseResponse implements Serializable {
 		return msg;
 	}
 
+	/**
+	 * The message, as getMsg; subclasses that keep their own message override this.
+	 */
+	public String getMessage() {
+		return msg;
+	}
+
+	/**
+	 * The raw data text, as getData; subclasses that keep their own result override this.
+	 */
+	public String getResult() {
+		return data;
+	}
+
 	public String getCode() {
 		return code;
 	}

@@ -178,7 +178,7 @@ public class MainInfoResponse extends BaseResponse implements Serializable {
     public String toString() {
         return "MainInfoResponse{" +
                 "isCode=" + isSuccess() +
-                ", message='" + message + '\'' +
+                ", message='" + getMessage() + '\'' +
                 ", totalRank=" + totalRank +
                 ", countNewMsg=" + newMsg +
                 ", yjNickname='" + yjNickname + '\'' +

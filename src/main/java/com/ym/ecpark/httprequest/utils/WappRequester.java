@@ -10,7 +10,7 @@ import com.albetor.sdk.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.OkHttp3Instrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.ym.ecpark.commons.data.session.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YMHttpRequest;

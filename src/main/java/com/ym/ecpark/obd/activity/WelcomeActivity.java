@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.easypermission.GrantResult;
 import com.ym.ecpark.commons.PermissionHelper;
 import com.ym.ecpark.commons.storage.prefs.NativeLibrary;
@@ -51,11 +51,11 @@ import com.ym.ecpark.obd.activity.main.MainActivity;
 import com.ym.ecpark.obd.activity.member.MineVipActivity;
 import com.ym.ecpark.obd.activity.sets.ImproveInfoActivity;
 import com.ym.ecpark.obd.adapter.FirstBootAdapter;
-import com.ym.ecpark.obd.launch.state.LaunchState;
-import com.ym.ecpark.obd.manager.AppActivityManager;
+import com.ym.ecpark.obd.status.manager.StatusManager;
+import com.ym.ecpark.obd.manager.AppManager;
 import com.ym.ecpark.obd.manager.DeepLinkBean;
-import com.ym.ecpark.obd.manager.TaskExecutor;
-import com.ym.ecpark.obd.user.info.sync.UserInfoSync;
+import com.ym.ecpark.obd.manager.ThreadManager;
+import com.ym.ecpark.obd.logic.user.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -153,19 +153,19 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
         String cacheVersion = NativeLibrary.getInstance().getString("cache_version_name");
         if (TextUtils.isEmpty(cacheVersion)) {
-            LaunchState.getInstance().setFirstInstall(true);
-            LaunchState.getInstance().setVersionChanged(true);
+            StatusManager.getInstance().setFirstRun(true);
+            StatusManager.getInstance().setVersionFirstRun(true);
         } else {
-            LaunchState.getInstance().setFirstInstall(false);
+            StatusManager.getInstance().setFirstRun(false);
             if (!cacheVersion.equals(version)) {
-                LaunchState.getInstance().setVersionChanged(true);
+                StatusManager.getInstance().setVersionFirstRun(true);
             } else {
-                LaunchState.getInstance().setVersionChanged(false);
+                StatusManager.getInstance().setVersionFirstRun(false);
             }
         }
         // After a version change, cached user data is dropped so nothing in the old format is read
         // back.
-        if (LaunchState.getInstance().isVersionChanged() && UserInfoStore.getInstance().isDataCached()) {
+        if (StatusManager.getInstance().isVersionFirstRun() && UserInfoStore.getInstance().isDataCached()) {
             UserInfoStore.getInstance().clearData();
         }
     }
@@ -179,18 +179,18 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (NativeLibrary.getInstance().isLogin()) {
             if (StringUtils.isNotEmpty(userId)) {
                 if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(phone)) {
-                    AppActivityManager.getInstance().startActivity(AppActivityManager.getInstance().getCurrentActivity(), MainActivity.class);
+                    AppManager.getInstance().launchActivity(AppManager.getInstance().currentActivity(), MainActivity.class);
                 } else {
-                    AppActivityManager.getInstance().startActivity(AppActivityManager.getInstance().getCurrentActivity(), ImproveInfoActivity.class);
+                    AppManager.getInstance().launchActivity(AppManager.getInstance().currentActivity(), ImproveInfoActivity.class);
                 }
             } else {
-                AppActivityManager.getInstance().startActivity(AppActivityManager.getInstance().getCurrentActivity(), MainActivity.class);
+                AppManager.getInstance().launchActivity(AppManager.getInstance().currentActivity(), MainActivity.class);
                 if (this.guideImage != null && this.pageIndex == 3) {
                     this.openActivity(MineVipActivity.class);
                 }
             }
         } else {
-            AppActivityManager.getInstance().startActivity(AppActivityManager.getInstance().getCurrentActivity(), MainActivity.class);
+            AppManager.getInstance().launchActivity(AppManager.getInstance().currentActivity(), MainActivity.class);
         }
         this.finish();
     }
@@ -247,7 +247,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (this.mainApi == null) {
             this.mainApi = YmApiRequest.getInstance().create(ApiMain.class);
         }
-        String callParams = new YmRequestParameters(AppActivityManager.getInstance().getCurrentActivity(), ApiMain.USER_INFO_PARAMS, UserInfoStore.getInstance().getUserParam()).toString();
+        String callParams = new YmRequestParameters(AppManager.getInstance().currentActivity(), ApiMain.USER_INFO_PARAMS, UserInfoStore.getInstance().getUserParam()).toString();
         this.mainApi.getUserInfo(callParams, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<UserInfoResponse>() {
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable throwable) {
@@ -266,7 +266,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         WelcomeActivity.this.userInfoCache.clear();
                         WelcomeActivity.this.userInfoCache.save(resp);
                         FileLogger.getInstance().write("bindInfo", "welcome getUserInfo:" + resp.toString());
-                        UserInfoSync.getInstance().update(resp);
+                        UserManager.getInstance().setUserInfo(resp);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void runStartupTasks() {
         // Runs on a worker thread. The countdown itself is posted through the main-looper handler,
         // so view updates stay on the main thread.
-        TaskExecutor.execute(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 NativeLibrary.getInstance().putInt("system_code", AppUtils.getSystemCode());
@@ -406,7 +406,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             BackgroundImgResponse.AppBlinkResponse blinkPage = bgResponse.getAppBlinkPages().get(0);
             long currentSec = timestamp / 1000;
             if (blinkPage != null && blinkPage.getStartTime() < currentSec && blinkPage.getEndTime() > currentSec) {
-                ImageLoader.with(this.welcomeImage).load(blinkPage.getImgUrl(), new com.bumptech.glide.request.h().a(h.c));
+                ImageLoader.with(this.welcomeImage).load(blinkPage.getImgUrl(), new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA));
                 this.countDown = blinkPage.getCloseCountDown();
                 this.blinkAd = blinkPage;
                 this.countDownText.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             this.activity.initInProgress = false;
             ToastUtils.showNetError();
             if (this.callback != null) {
-                TaskExecutor.postDelayed(2, new FailureRetry(this), 1000);
+                ThreadManager.postDelayed(2, new FailureRetry(this), 1000);
             }
         }
 
@@ -697,14 +697,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             if (body == null) {
                 ToastUtils.showNetError();
                 if (this.callback != null) {
-                    TaskExecutor.postDelayed(2, new NullBodyRetry(this), 1000);
+                    ThreadManager.postDelayed(2, new NullBodyRetry(this), 1000);
                 }
                 return;
             }
             if (!body.isSuccess()) {
                 ToastUtils.showMessage(body.getMsg());
                 if (this.callback != null) {
-                    TaskExecutor.postDelayed(2, new FailedMsgRetry(this), 1000);
+                    ThreadManager.postDelayed(2, new FailedMsgRetry(this), 1000);
                 }
                 return;
             }

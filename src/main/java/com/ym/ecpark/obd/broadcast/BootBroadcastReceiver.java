@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.ym.ecpark.commons.manager.push.PushTokenManager;
+import com.ym.ecpark.commons.storage.preference.PushTokenManager;
 import com.ym.ecpark.obd.service.CoreService;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.ym.ecpark.commons.data.user.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;

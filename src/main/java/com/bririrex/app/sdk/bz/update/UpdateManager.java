@@ -22,7 +22,7 @@ import com.bririrex.app.sdk.d.gl.LanguageManager;
 import com.bririrex.app.sdk.callback.AbstractCallback;
 import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.callback.UploadListener;
-import com.bririrex.app.sdk.net.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.model.Result;
 import com.bririrex.app.sdk.http.FileUploader;
 import com.bririrex.app.sdk.download.parallel.ParallelDownloader;

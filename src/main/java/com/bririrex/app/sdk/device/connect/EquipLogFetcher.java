@@ -5,7 +5,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.message.MsgArrivalListener;
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.transfer.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.StringUtils;

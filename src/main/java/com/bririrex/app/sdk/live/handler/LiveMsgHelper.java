@@ -6,7 +6,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.StreamParams;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
-import com.bririrex.app.sdk.live.playback.PlayMode;
+import com.bririrex.app.sdk.live.playback.PlayEventListener.PlayMode;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.model.JsonResult;

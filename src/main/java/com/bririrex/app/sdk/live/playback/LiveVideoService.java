@@ -372,7 +372,7 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 			dev.capacity.curLiveMode = type;
 			return SdkManager.getInstance().deviceManager.updateStreamMode(dev);
 		}else{
-			if(SdkConfig.isDebugMode()){
+			if(SdkConfig.debugMode){
 				if(result.faultNo == 1996488797){
 					sendMessage(265478, null);
 				}

@@ -1,10 +1,10 @@
 package com.bririrex.app.sdk.response.mstar;
 
 import com.bririrex.app.sdk.model.Result;
-import com.bririrex.app.sdk.response.DataHandler;
+import com.bririrex.app.sdk.transport.response.ResponseHandler;
 import com.bririrex.app.sdk.utils.VLog;
 
-public class MstarResponseHandler implements DataHandler{
+public class MstarResponseHandler implements ResponseHandler{
     private static final String TAG = "MSTARRawResHandler";
     
     @Override

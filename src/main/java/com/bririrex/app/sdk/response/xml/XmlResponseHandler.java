@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bririrex.app.sdk.model.Result;
 import com.bririrex.app.sdk.model.XmlResponse;
-import com.bririrex.app.sdk.response.DataHandler;
+import com.bririrex.app.sdk.transport.response.ResponseHandler;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
@@ -14,7 +14,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-public class XmlResponseHandler implements DataHandler{
+public class XmlResponseHandler implements ResponseHandler{
     private static final String TAG = "NVTRawRspHandler";
     private DocumentBuilder documentBuilder;
     

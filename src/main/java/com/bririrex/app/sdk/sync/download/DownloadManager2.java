@@ -14,7 +14,7 @@ import com.bririrex.app.sdk.command.RemoteOperator;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
 import com.bririrex.app.sdk.sync.BgProcessService;
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.transfer.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.http.HttpDownloader;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.StringUtils;

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
  * decode() moves them into frameBuffer, splits them on 8-byte headers and queues each payload to a
  * MediaCodec that renders to the surface.
  */
-public class MediaCodecH264 {
+public class MediaCodecH264 extends AbsH264Decoder {
     private MediaCodec decoder;
     private static int maxBufferSize = 5 * 1024 * 1024;
     /**

@@ -25,7 +25,7 @@ import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.jni.model.output.SR_S_FEATURE_INFO;
 import com.bririrex.app.sdk.jni.model.output.SR_S_RES_INFO;
 import com.bririrex.app.sdk.utils.ImgUtils;
-import com.bririrex.app.sdk.utils.LengthUtils;
+import com.bririrex.app.ui.util.UnitUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -785,7 +785,7 @@ public class SportHandlerView extends RelativeLayout{
 
                 // A reading of exactly 10000 leaves the last elevation on screen.
                 if(info.altitude!= 10000){
-                    tvElevation.setText(StringUtils.getOnePointNum(LengthUtils.getMeterOrFoot(info.altitude)));
+                    tvElevation.setText(StringUtils.getOnePointNum(UnitUtils.convertMeters(info.altitude)));
                 }
                 tvTime.setText(TimeUtils.generateTime(videoDuration));
             }

@@ -2,13 +2,13 @@ package com.bririrex.app.ui.util.filter;
 
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * 曝光滤镜
  *
  */
-public class ExposureFilter extends ac{
+public class ExposureFilter extends GPUImageFilter{
 
     private float exposure;
     private int exposureLocation;
@@ -77,15 +77,15 @@ public class ExposureFilter extends ac{
         				"        gl_FragColor = vec4(r, g, b, textureColor.w);\n" + 
         				"    }\n" + 
         				"}\n");
-        // Only stored here. b() pushes it through setExposure once exposureLocation has been
-        // looked up in a().
+        // Only stored here. onInitialized() pushes it through setExposure once exposureLocation has been
+        // looked up in onInit().
         this.exposure = exposure;
     }
 
     @Override
-    public void a() {
-        super.a();
-        exposureLocation = GLES20.glGetUniformLocation(m(), "exposure");
+    public void onInit() {
+        super.onInit();
+        exposureLocation = GLES20.glGetUniformLocation(getProgram(), "exposure");
     }
 
     /**
@@ -93,15 +93,15 @@ public class ExposureFilter extends ac{
      * @param exposure
      */
     public void setExposure(float exposure) {
-        // The value is kept even before a() has run, so b() can send it again later.
+        // The value is kept even before onInit() has run, so onInitialized() can send it again later.
         this.exposure = exposure;
-        a(exposureLocation, this.exposure);
+        setFloat(exposureLocation, this.exposure);
     }
 
     @Override
-    public void b() {
-        // Re-sends the stored exposure every time b() runs.
-        super.b();
+    public void onInitialized() {
+        // Re-sends the stored exposure every time onInitialized() runs.
+        super.onInitialized();
         setExposure(exposure);
     }
 }

@@ -1,20 +1,20 @@
 package com.bririrex.app.ui.util.filter;
 
-import jp.co.cyberagent.android.gpuimage.bg;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 
-public class SaturationFilter extends bg{
+public class SaturationFilter extends GPUImageSaturationFilter{
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onInit() {
+		super.onInit();
 		// 设置初始化值
-		a(0.0f);
+		setSaturation(0.0f);
 	}
 	
 	@Override
-	public void a(float saturation) {
+	public void setSaturation(float saturation) {
 		// -100 maps to 0, 0 maps to 1, and 100 maps to 2.
 		saturation = (saturation + 100) / 100;
-		super.a(saturation);
+		super.setSaturation(saturation);
 	}
 }

@@ -1,20 +1,20 @@
 package com.bririrex.app.ui.util.filter;
 
-import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 
-public class SharpenFilter extends bj{
+public class SharpenFilter extends GPUImageSharpenFilter{
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onInit() {
+		super.onInit();
 		// 设置初始化值
-		a(0.0f);
+		setSharpness(0.0f);
 	}
 	
 	@Override
-	public void a(float sharpness) {
+	public void setSharpness(float sharpness) {
 		// 150 maps to 1.0, -150 maps to -1.0, and 0 stays 0.
 		sharpness = sharpness / 150;
-		super.a(sharpness);
+		super.setSharpness(sharpness);
 	}
 }

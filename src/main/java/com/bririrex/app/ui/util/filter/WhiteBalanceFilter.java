@@ -1,18 +1,18 @@
 package com.bririrex.app.ui.util.filter;
 
-import jp.co.cyberagent.android.gpuimage.bz;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
-public class WhiteBalanceFilter extends bz{
+public class WhiteBalanceFilter extends GPUImageWhiteBalanceFilter{
 
 	@Override
-	public void a() {
-		super.a();
+	public void onInit() {
+		super.onInit();
 		// 设置初始化值
-		a(0.0f);
+		setTemperature(0.0f);
 	}
 	
 	@Override
-	public void a(float value) {
+	public void setTemperature(float value) {
 		if(value>=0){
 			// 0 gives 6504 and 100 gives 23000. Below 0 the range runs from 2000 at -100 up toward
 			// 6204.
@@ -20,6 +20,6 @@ public class WhiteBalanceFilter extends bz{
 		}else{
 			value = ((value+100)/100)*4204+2000;
 		}
-		super.a(value);
+		super.setTemperature(value);
 	}
 }

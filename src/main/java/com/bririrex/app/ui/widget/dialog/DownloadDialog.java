@@ -10,7 +10,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.transport.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.http.HttpDownloader;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;

@@ -205,7 +205,7 @@ public class TotalScaleView extends View {
         if (longTimeFormat == null) {
             // The formatter is built once on first use. The input is in seconds and is multiplied
             // to ms.
-            longTimeFormat = new SimpleDateFormat(GlobalConfig.getLogUrl(), SdkConfig.locale);
+            longTimeFormat = new SimpleDateFormat(GlobalConfig.getLogUrl(), SdkConfig.currentLocale);
             longTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
         return longTimeFormat.format(time * 1000);
@@ -213,7 +213,7 @@ public class TotalScaleView extends View {
 
     private String formatKey(long time) {
         if (shortTimeFormat == null) {
-            shortTimeFormat = new SimpleDateFormat(GlobalConfig.getUploadUrl(), SdkConfig.locale);
+            shortTimeFormat = new SimpleDateFormat(GlobalConfig.getUploadUrl(), SdkConfig.currentLocale);
             shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
         return shortTimeFormat.format(time * 1000);

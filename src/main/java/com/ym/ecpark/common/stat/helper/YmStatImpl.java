@@ -1,6 +1,7 @@
 package com.ym.ecpark.common.stat.helper;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -59,6 +60,14 @@ public class YmStatImpl {
         YmStatConfig config = YmStatHelper.getInstance().getConfig();
         if (config == null || config.getContext() == null) {
             return;
+        }
+        // The first init starts the event thread; events added before it are dropped.
+        if (!mHasStart) {
+            HandlerThread thread = new HandlerThread("YmStatImpl");
+            thread.start();
+            mHandler = new Handler(thread.getLooper());
+            mStartTime = System.currentTimeMillis();
+            mHasStart = true;
         }
         // With both names empty, mCityInfo stays null and events carry no city or province fields.
         if (TextUtils.isEmpty(config.getCityName()) && TextUtils.isEmpty(config.getProvinceName())) {

@@ -37,6 +37,11 @@ public class IllegalIndexResponse extends BaseResponse {
 
     private String errorMsg;
     private int isExistObdServiceTime;
+    private int carInfoStatus;//车辆信息状态：0-未添加车辆
+
+    public int getCarInfoStatus() {
+        return carInfoStatus;
+    }
 
     public String getPlateNumber() {
         return plateNumber;

@@ -24,6 +24,13 @@ public class TransUtil {
 	}
 	
 	/**
+	 * 以加密表单 POST 到 TRANS_HTTP_URL + url，返回解密后的数据；失败时为 null
+	 */
+	public static TransData doTrans(String url, Map<String, String> params) throws Exception {
+		return new TransHttpURLConnection().doRequest(url, params);
+	}
+
+	/**
 	 * Copies every entry into a JSON object. An empty map gives "{}". If a put fails partway, the
 	 * entries already copied are still returned.
 	 */

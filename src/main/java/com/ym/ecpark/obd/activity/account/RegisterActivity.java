@@ -28,9 +28,9 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.ym.ecpark.commons.storage.local.PushTokenManager;
+import com.ym.ecpark.commons.storage.preference.PushTokenManager;
 import com.ym.ecpark.commons.storage.local.CacheLoader;
-import com.ym.ecpark.commons.storage.local.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import com.ym.ecpark.commons.push.PushTokenHelper;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.commons.utils.AppUtils;
@@ -48,8 +48,8 @@ import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.activity.main.MainActivity;
 import com.ym.ecpark.obd.event.EventMessage;
 import com.ym.ecpark.obd.manager.UserManager;
-import com.ym.ecpark.obd.manager.UrlJumpManager;
-import com.ym.ecpark.obd.widget.LoadingDialogManager;
+import com.ym.ecpark.router.DeepEngine;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 import com.ym.ecpark.wappbrowser.WappBrowserActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -241,7 +241,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
     private void requestVerifyCode(final String phone) {
 
         String loadingText = getResources().getString(R.string.login_forgetpassword_get_vcode);
-        LoadingDialogManager.getInstance().show(loadingText, UserManager.getInstance().getCurrentActivity());
+        SweetAlertDialogs.getInstance().dialogShow(loadingText, UserManager.getInstance().getCurrentActivity());
 
         String requestParam = new YmRequestParameters(AppContext.getInstance(), ApiLogin.GET_VERIFY_PARAM, phone).toString();
         verifyCodeCall = apiLogin.getVerify(requestParam, InterfaceParameters.TRANS_PARAM_V);
@@ -249,7 +249,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getCurrentActivity());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
 
                 BaseResponse verifyCode = response.body();
                 // A null body means a non-2xx response. The dialog is already gone and no
@@ -268,7 +268,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
 
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getCurrentActivity());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
                 // A cancelled call also ends up in onFailure. The network-error toast is only for
                 // calls that were not cancelled.
                 if (verifyCodeCall.isCanceled()) {
@@ -285,7 +285,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
 
         String progressMsg = this.getResources().getString(R.string.login_activation_mes);
 
-        LoadingDialogManager.getInstance().show(progressMsg, UserManager.getInstance().getCurrentActivity());
+        SweetAlertDialogs.getInstance().dialogShow(progressMsg, UserManager.getInstance().getCurrentActivity());
 
         String mobileDesc = AppUtils.deviceBrand + "(" + Build.MODEL + ")";
         // The device description is brand followed by model in parentheses, e.g. "Brand(Model)".
@@ -296,7 +296,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
         registerCall.enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getCurrentActivity());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
 
                 RegisterResponse registerResponse = response.body();
                 // body() is null for a non-2xx response. The dialog is already dismissed, and the
@@ -339,7 +339,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
 
             @Override
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getCurrentActivity());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
                 if (registerCall.isCanceled()) {
                     return;
                 }
@@ -465,7 +465,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
                 // initResponse is filled by the cache load started in setupViews. Until that load
                 // completes, or if nothing is cached, tapping a link does nothing.
                 if (initResponse != null) {
-                    UrlJumpManager.getInstance().openUrl(UserManager.getInstance().getCurrentActivity(), initResponse
+                    DeepEngine.getInstance().navigate(UserManager.getInstance().getCurrentActivity(), initResponse
                             .URL_PROTOCOL);
                 }
                 NBSEventTraceEngine.onClickEventExit();
@@ -487,7 +487,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
                 NBSEventTraceEngine.onClickEventEnter(view, this);
 
                 if (initResponse != null) {
-                    UrlJumpManager.getInstance().openUrl(UserManager.getInstance().getCurrentActivity(), initResponse.URL_PRIVACY);
+                    DeepEngine.getInstance().navigate(UserManager.getInstance().getCurrentActivity(), initResponse.URL_PRIVACY);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -23,7 +23,7 @@ import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.manager.UserManager;
-import com.ym.ecpark.obd.widget.LoadingDialogManager;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,13 +76,13 @@ public class SendSmsActivity extends CommonActivity implements TraceFieldInterfa
      * onFailure can tell a cancellation apart from a real error.
      */
     private void requestVerifyCode(String phoneNumber) {
-        LoadingDialogManager.getInstance().show(UserManager.getInstance().getContext());
+        SweetAlertDialogs.getInstance().dialogShow(UserManager.getInstance().getContext());
         String paramsString = new YmRequestParameters(UserManager.getInstance().getContext(), ApiLogin.GET_VERIFY_PARAM, phoneNumber).toString();
         verifyCall = apiLogin.getVerify(paramsString, InterfaceParameters.TRANS_PARAM_V);
         verifyCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getContext());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getContext());
                 // A null body, such as on an unsuccessful HTTP status, gets the generic error
                 // toast.
                 BaseResponse authResult = response.body();
@@ -104,7 +104,7 @@ public class SendSmsActivity extends CommonActivity implements TraceFieldInterfa
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                LoadingDialogManager.getInstance().dismiss(UserManager.getInstance().getContext());
+                SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getContext());
                 // A cancelled call ends without a toast. The loading dialog has already been
                 // dismissed above in every case.
                 if (verifyCall.isCanceled()) {

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.ym.ecpark.commons.user.session.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import com.ym.ecpark.commons.utils.DialogManager;
 import com.ym.ecpark.commons.utils.SpannableUtils;
 import com.ym.ecpark.commons.utils.ToastUtils;
@@ -31,7 +31,7 @@ import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.check.CoolantTempAlarmApi;
 import com.ym.ecpark.obd.check.bean.CoolantTempAlarmBean;
-import com.ym.ecpark.obd.widget.LoadingDialogManager;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import java.io.Serializable;
 
@@ -103,12 +103,12 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
      * and the views are not redrawn.
      */
     public void loadCoolantTempAlarm() {
-        LoadingDialogManager.getInstance().showWithText(getString(R.string.comm_loading_data), mContext, false);
+        SweetAlertDialogs.getInstance().dialogShow(getString(R.string.comm_loading_data), mContext, false);
         CoolantTempAlarmApi.getInstance().getCoolantTempAlarm(new Callback<CoolantTempAlarmResponse>() {
 
             @Override
             public void onResponse(Call<CoolantTempAlarmResponse> call, Response<CoolantTempAlarmResponse> response) {
-                LoadingDialogManager.getInstance().dismiss(mContext);
+                SweetAlertDialogs.getInstance().dialogCancel(mContext);
                 CoolantTempAlarmResponse body = response.body();
                 if (body != null && body.isSuccess()) {
                     coolantTempAlarm = body.getCoolantTempAlarmBean();
@@ -121,7 +121,7 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<CoolantTempAlarmResponse> call, Throwable t) {
-                LoadingDialogManager.getInstance().dismiss(mContext);
+                SweetAlertDialogs.getInstance().dialogCancel(mContext);
                 ToastUtils.showDefaultError();
             }
         });
@@ -136,12 +136,12 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
         if (coolantTempAlarm == null) {
             return;
         }
-        LoadingDialogManager.getInstance().showWithText(getString(R.string.comm_loading_data), mContext, false);
+        SweetAlertDialogs.getInstance().dialogShow(getString(R.string.comm_loading_data), mContext, false);
         CoolantTempAlarmApi.getInstance().updateCoolantTempAlarm(coolantTempAlarm, new Callback<BaseResponse>() {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                LoadingDialogManager.getInstance().dismiss(mContext);
+                SweetAlertDialogs.getInstance().dialogCancel(mContext);
                 BaseResponse body = response.body();
                 if (body != null) {
                     if (body.isSuccess()) {
@@ -158,7 +158,7 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                LoadingDialogManager.getInstance().dismiss(mContext);
+                SweetAlertDialogs.getInstance().dialogCancel(mContext);
                 ToastUtils.showDefaultError();
                 updateViews();
             }

@@ -23,7 +23,7 @@ import com.ym.ecpark.commons.utils.ToastUtil;
 import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
-import com.ym.ecpark.obd.activity.welcome.WelcomeActivity;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.manager.AppManager;
 
 /**

@@ -223,7 +223,7 @@ public class TestOpenPageActivity extends CommonActivity {
                         if ("com.ym.ecpark.obd.activity.test.TestOpenPageActivity".equals(currentAct)) {
                             continue;
                         }
-                        if ("com.ym.ecpark.obd.activity.welcome.WelcomeActivity".equals(currentAct)) {
+                        if ("com.ym.ecpark.obd.activity.WelcomeActivity".equals(currentAct)) {
                             continue;
                         }
                         // Only classes under this app's package name are launched.

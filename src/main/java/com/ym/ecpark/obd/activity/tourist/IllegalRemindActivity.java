@@ -33,8 +33,8 @@ import com.ym.ecpark.httprequest.httpresponse.main.MainAdResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.activity.sets.AddCarActivity;
-import com.ym.ecpark.obd.manager.UrlJumpManager;
-import com.ym.ecpark.obd.widget.LoadingDialogManager;
+import com.ym.ecpark.router.DeepEngine;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -133,7 +133,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
     private void loadIllegalIndex() {
 
         // The dialog shown here is dismissed in both onResponse and onFailure.
-        LoadingDialogManager.getInstance().show(IllegalRemindActivity.this);
+        SweetAlertDialogs.getInstance().dialogShow(IllegalRemindActivity.this);
         // The API is created once and reused. activateIllegalRemind relies on this field, which is
         // set here on the first logged-in onResume.
         if (illegalRemindApi == null) {
@@ -192,13 +192,13 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                 } else {
                     ToastUtils.showRequestError();
                 }
-                LoadingDialogManager.getInstance().dismiss(IllegalRemindActivity.this);
+                SweetAlertDialogs.getInstance().dialogCancel(IllegalRemindActivity.this);
             }
 
             @Override
             public void onFailure(Call<IllegalIndexResponse> call, Throwable t) {
                 ToastUtils.showRequestError();
-                LoadingDialogManager.getInstance().dismiss(IllegalRemindActivity.this);
+                SweetAlertDialogs.getInstance().dialogCancel(IllegalRemindActivity.this);
             }
         });
     }
@@ -232,7 +232,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                     public void OnBannerClick(int position) {
                         // position indexes the same ad list that built images, so each image opens
                         // its own ad's URL.
-                        UrlJumpManager.getInstance().openUrl(IllegalRemindActivity.this, mainAd.getAds().get(position).getAdUrl());
+                        DeepEngine.getInstance().navigate(IllegalRemindActivity.this, mainAd.getAds().get(position).getAdUrl());
                     }
                 });
                 mBanner.start();
@@ -261,7 +261,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                 if (isLogin() && isServiceEnabled()) {
 
                     if (remindStatus == 2) { //续费
-                        UrlJumpManager.getInstance().openUrl(this, renewalH5Url);
+                        DeepEngine.getInstance().navigate(this, renewalH5Url);
                     } else if (remindStatus == 0) {//未开通
                         // Activation needs car data. Without a car, AddCarActivity is opened with
                         // request code 1, whose OK result reloads the index.
@@ -273,9 +273,9 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                     }
                 } else {
                     if (StringUtils.isNotEmpty(introduceUrl)) {
-                        UrlJumpManager.getInstance().openUrl(this, introduceUrl);
+                        DeepEngine.getInstance().navigate(this, introduceUrl);
                     } else {
-                        UrlJumpManager.getInstance().openDefaultPage(this);
+                        DeepEngine.getInstance().navigateToComm(this);
                     }
                 }
                 break;

@@ -23,7 +23,7 @@ import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalProcessRespon
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.fragment.illegalRemind.IllegalRemindListFragment;
-import com.ym.ecpark.obd.manager.UrlJumpManager;
+import com.ym.ecpark.router.DeepEngine;
 import com.ym.ecpark.obd.manager.UserManager;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class IllegalRemindListActivity extends CommonActivity {
                         if (response.body() != null && response.body().isSuccess()) {
                             // Opens the returned URL from the activity that is current when the
                             // answer arrives, not necessarily this one.
-                            UrlJumpManager.getInstance().openUrl(UserManager.getInstance().getCurrentActivity(), response.body().getIllegalProcessUrl());
+                            DeepEngine.getInstance().navigate(UserManager.getInstance().getCurrentActivity(), response.body().getIllegalProcessUrl());
                         }
                     }
 

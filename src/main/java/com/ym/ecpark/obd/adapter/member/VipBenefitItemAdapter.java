@@ -10,7 +10,7 @@ import com.ym.ecpark.commons.utils.ImageLoader;
 import com.ym.ecpark.httprequest.httpresponse.member.VipBenefitResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.event.MessageEvent;
-import com.ym.ecpark.obd.manager.UrlJumpManager;
+import com.ym.ecpark.router.DeepEngine;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +56,7 @@ public class VipBenefitItemAdapter extends BaseQuickAdapter {
 						event.setPosition(holder.getAdapterPosition());
 						EventBus.getDefault().post(event);
 					} else {
-						UrlJumpManager.getInstance().jump(mContext, model.getLink());
+						DeepEngine.getInstance().navigate(mContext, model.getLink());
 					}
 				}
 			}

@@ -12,8 +12,13 @@ public abstract class ObdSocketUtil {
 	 */
 	private static TcpClient client;
 
+	/**
+	 * The device address; the system property obd.device.socket ("host:port") points it elsewhere
+	 * (runs and tests).
+	 */
 	public static void initSocket(ClientListener listener) {
-		client = new TcpClient("192.168.1.1", 9050, listener);
+		String[] address = System.getProperty("obd.device.socket", "192.168.1.1:9050").split(":");
+		client = new TcpClient(address[0], Integer.parseInt(address[1]), listener);
 		client.start();
 	}
 

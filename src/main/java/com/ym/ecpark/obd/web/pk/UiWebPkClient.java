@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ym.ecpark.commons.data.local.ResponseCache;
-import com.ym.ecpark.commons.data.local.UserSessionManager;
+import com.ym.ecpark.commons.storage.preference.UserSessionManager;
 import com.ym.ecpark.commons.dialog.MedalNotifyDialog;
 import com.ym.ecpark.commons.dialog.ShareDialog;
 import com.ym.ecpark.commons.utils.AppUtils;

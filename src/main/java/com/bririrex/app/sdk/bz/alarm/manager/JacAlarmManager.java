@@ -56,18 +56,18 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 		List<EventRecord> eventList = new ArrayList<>();
         String url = ApiUrls.deviceEventQueryUrl;
         HttpRequest2 request = HttpRequest2.create(url);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", SdkManager.getInstance().loginInfo.cookie);
+        request.contentType("application/json");
+        request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
         try {
             JSONObject obj = new JSONObject();
             obj.put("uuid", deviceInfo.uuid);
             obj.put("eventType", 0);
             obj.put("pageNum", pageNum);
             obj.put("pageSize", pageSize);
-            request.setBody(obj.toString());
+            request.send(obj.toString());
             
-            int code = request.getStatusCode();
-            String rbody = request.getBody();
+            int code = request.code();
+            String rbody = request.body();
             VLog.v(tag, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, obj.toString(), code, rbody));
             if (code == 200) {
 	            JSONObject json = new JSONObject(rbody);
@@ -221,16 +221,16 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 	public void fetchUnreadEventCount(DeviceInfo deviceInfo) {
         String url = ApiUrls.deviceEventCountUrl;
         HttpRequest2 request = HttpRequest2.create(url);
-        request.setContentType("application/json");
-        request.setHeader("Cookie", SdkManager.getInstance().loginInfo.cookie);
+        request.contentType("application/json");
+        request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
         try {
             JSONObject obj = new JSONObject();
             obj.put("uuid", deviceInfo.uuid);
             obj.put("readStatus", 0);
-            request.setBody(obj.toString());
+            request.send(obj.toString());
             
-            int code = request.getStatusCode();
-            String rbody = request.getBody();
+            int code = request.code();
+            String rbody = request.body();
             VLog.v(tag, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, obj.toString(), code, rbody));
             if (code == 200) {
             	JSONObject json = new JSONObject(rbody);

@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.bz.ddsport.util;
 
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.net.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.http.HttpDownloader;
 import com.bririrex.app.sdk.utils.CommonUtil;
 import com.bririrex.app.sdk.utils.FileUtils;

@@ -16,7 +16,7 @@ import com.bririrex.app.sdk.bz.usermgr.ApiUrls;
 import com.bririrex.app.sdk.bz.vod.model.TopvdnMsg;
 import com.bririrex.app.sdk.message.MessageService;
 import com.bririrex.app.sdk.callback.TransferCallback;
-import com.bririrex.app.sdk.net.error.DownloadError;
+import com.bririrex.app.sdk.transport.exception.DownloadError;
 import com.bririrex.app.sdk.http.HttpDownloader;
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest2;
 import com.bririrex.app.sdk.utils.CommonUtil;

@@ -16,11 +16,11 @@ import com.bririrex.app.sdk.config2.DeviceFeatures;
 import com.bririrex.app.sdk.transport.AbstractConnector;
 import com.bririrex.app.sdk.transport.Connector;
 import com.bririrex.app.sdk.transport.ConnectorFactory;
-import com.bririrex.app.sdk.net.config.Constants;
-import com.bririrex.app.sdk.net.exception.TransportException;
+import com.bririrex.app.sdk.transport.config.Constants;
+import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.model.Device;
 import com.bririrex.app.sdk.model.HttpConnInfo;
-import com.bririrex.app.sdk.protocol.CmdPrefixProvider;
+import com.bririrex.app.sdk.message.MessageServiceFactory;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.function.FunctionUtils;
@@ -452,7 +452,7 @@ public class DeviceInfo extends Device {
             if (type == TYPE_CAMERA) {
                 target = ConnectorFactory.create(TYPE_CAMERA);
                 HttpConnInfo obj = new HttpConnInfo();
-                obj.basePath = CmdPrefixProvider.getInstance().getCmdPrefix(this.type);
+                obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
                 obj.host = ipAddrStr;
                 obj.port = Constants.DEFAULT_PORT;
                 target.init(obj);
@@ -483,7 +483,7 @@ public class DeviceInfo extends Device {
         Connector target = connections.get(type);
         if (target != null && type == TYPE_CAMERA) {
             HttpConnInfo obj = new HttpConnInfo();
-            obj.basePath = CmdPrefixProvider.getInstance().getCmdPrefix(this.type);
+            obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
             obj.host = ipAddrStr;
             obj.port = Constants.DEFAULT_PORT;
             target.init(obj);

@@ -63,7 +63,7 @@ public class EventListLoader extends EventWorker{
             VBaseFile file;
             VFolder folder;
             // 定制应用，不需要加载查看所有
-            if(SdkConfig.mediaSource != SdkConfig.AppType.Custom_NE && SdkConfig.mediaSource != SdkConfig.AppType.Custom_DOD) {
+            if(SdkConfig.appType != SdkConfig.AppType.Custom_NE && SdkConfig.appType != SdkConfig.AppType.Custom_DOD) {
                 // The all-files folder takes its cover from videoDao first and falls back to
                 // photoDao. Its count adds up album 0 from both daos.
                 VBaseFile videoFile = manager.videoDao.queryCoverFile(0);

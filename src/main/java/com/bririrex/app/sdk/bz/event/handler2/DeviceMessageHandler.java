@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.bz.event.handler2;
 
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
-import com.bririrex.app.sdk.wifi.WifiNetwork;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.sdk.command.CommandExecutor;
 import com.bririrex.app.sdk.command.CommandType;
 import com.bririrex.app.sdk.mail.MailMsg;

@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.bz.device.param.LogonInfo;
 import com.bririrex.app.sdk.bz.device.param.StorageStats;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.vod.model.VodDevShareInfo;
-import com.bririrex.app.sdk.bz.wifi.model.bean.NetworkInfo;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
 import com.bririrex.app.sdk.config2.ServerPaths;
 import com.bririrex.app.sdk.d.gl.LanguageManager;
@@ -269,7 +269,7 @@ public class DeviceMsgHandlerHelper {
 	/**
 	 * 打包配置wifi密码参数
 	 */
-	protected String packWifiAuth(NetworkInfo network) {
+	protected String packWifiAuth(WifiNetwork network) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", network.ssid);

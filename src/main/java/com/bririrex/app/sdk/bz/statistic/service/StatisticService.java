@@ -341,10 +341,10 @@ public class StatisticService extends MessageService {
             // The JSON travels as the body of a GET request, and the server side expects that same
             // form.
             HttpRequest2 req = HttpRequest2.get(url);
-            req.setContentType("application/json");
-            req.setBody(json);
-            int rsp = req.getResponseCode();
-            String text = req.getResponseBody();
+            req.contentType("application/json");
+            req.send(json);
+            int rsp = req.code();
+            String text = req.body();
             if (rsp != 200) {
                 ServerUtils.checkError(text);
                 return -1;
@@ -382,10 +382,10 @@ public class StatisticService extends MessageService {
         String json = buildStatusJson(statusInfos);
         try {
             HttpRequest2 req = HttpRequest2.get(url);
-            req.setContentType("application/json");
-            req.setBody(json);
-            int rsp = req.getResponseCode();
-            String text = req.getResponseBody();
+            req.contentType("application/json");
+            req.send(json);
+            int rsp = req.code();
+            String text = req.body();
             VLog.v("StatisticService", String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, rsp, text));
             if (rsp != 200) {
                 ServerUtils.checkError(text);
@@ -428,10 +428,10 @@ public class StatisticService extends MessageService {
         String json = buildUuidConfigJson(uuidStatusMap);
         try {
             HttpRequest2 req = HttpRequest2.get(url);
-            req.setContentType("application/json");
-            req.setBody(json);
-            int rsp = req.getResponseCode();
-            String text = req.getResponseBody();
+            req.contentType("application/json");
+            req.send(json);
+            int rsp = req.code();
+            String text = req.body();
             if (rsp != 200) {
                 ServerUtils.checkError(text);
                 return -1;

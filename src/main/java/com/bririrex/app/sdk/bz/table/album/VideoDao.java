@@ -404,7 +404,7 @@ public class VideoDao extends BaseDao {
     }
 
     public void scanFiles(String[] paths) {
-        if (SdkConfig.isScanMediaEnabled() && paths != null && paths.length > 0) {
+        if (SdkConfig.isMediaScanEnabled() && paths != null && paths.length > 0) {
             try {
                 MediaScannerConnection.scanFile(mContext, paths, null, null);
                 for (String path : paths) {

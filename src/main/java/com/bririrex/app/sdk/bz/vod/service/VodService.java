@@ -50,12 +50,12 @@ import java.util.List;
 import java.util.Random;
 import java.util.TimerTask;
 
-import org.b.a.a.a.e;
-import org.b.a.a.a.k;
-import org.b.a.a.a.m;
-import org.b.a.a.a.o;
-import org.b.a.a.a.q;
-import org.b.a.a.a.r;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     private List<VodDevice> queryDevices;
 
     // 已选的基于某个MQTT服务器的MQTT客户端连接
-    public m mqttClient;
+    public MqttClient mqttClient;
     // mqtt连接状态
     private boolean mqttConnected;
     private String lastTopic;
@@ -91,9 +91,9 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     private HashMap<String, TimedRequest> pendingRequests;
 
     // mqtt连接参数
-    private o connectOptions;
+    private MqttConnectOptions connectOptions;
     // mqtt回调函数
-    private k mqttCallback;
+    private MqttCallback mqttCallback;
     public LocalSaveUserOptDao localSaveUserOptDao;
     public DevUserAuthorityDao devUserAuthorityDao;
     private VTimer callbackTimer;
@@ -204,14 +204,14 @@ public class VodService extends MessageService implements EventListener2, MsgArr
 
     private int publishMessage(String topic, String message, int qos) {
         VLog.v("VodService", "Publishing topic = " + topic + ", message = " + message + ", qos = " + qos);
-        r mqttMessage = new r(message.getBytes());
-        mqttMessage.b(qos);
+        MqttMessage mqttMessage = new MqttMessage(message.getBytes());
+        mqttMessage.setQos(qos);
         try {
-            mqttClient.a(topic, mqttMessage);
+            mqttClient.publish(topic, mqttMessage);
             VLog.v("VodService", "Message published");
 
-        } catch (q e) {
-            VLog.v("VodService", "reason " + e.a());
+        } catch (MqttException e) {
+            VLog.v("VodService", "reason " + e.getReasonCode());
             VLog.v("VodService", "msg " + e.getMessage());
             VLog.v("VodService", "loc " + e.getLocalizedMessage());
             VLog.v("VodService", "cause " + e.getCause());
@@ -1197,23 +1197,23 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         // 标识一个客户端ID,并作出标识，表明是哪个客户端发出的数据，那个服务器接收到
         String clientId = SdkManager.getInstance().clientMgr.getClientId();
         // 持久化接口的实现,可以选择使用文件或内存来保存这些持久化信息
-        org.b.a.a.a.c.a persistence = new org.b.a.a.a.c.a();
+        org.eclipse.paho.client.mqttv3.persist.MemoryPersistence persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         try {
             VLog.v("VodService", "clientId = " + clientId);
             String broker = "tcp://" + "203.0.113.10" + ":" + "1883";
-            VodService.this.mqttClient = new m(broker, clientId, persistence);
-            o options = new o();
+            VodService.this.mqttClient = new MqttClient(broker, clientId, persistence);
+            MqttConnectOptions options = new MqttConnectOptions();
 
             // 设置为true时，客户端断开连接后服务器不保留该客户端的会话状态
-            options.a(true);
-            options.a("MQTT_USERNAME");
-            options.a("MQTT_PASSWORD".toCharArray());
+            options.setCleanSession(true);
+            options.setUserName("MQTT_USERNAME");
+            options.setPassword("MQTT_PASSWORD".toCharArray());
 
             VLog.v("VodService", "Connecting to broker: " + broker);
-            VodService.this.mqttClient.a(new k() {
+            VodService.this.mqttClient.setCallback(new MqttCallback() {
 
                 @Override
-                public void a(String topic, r mqttMessage) {
+                public void messageArrived(String topic, MqttMessage mqttMessage) {
                     VodService.this.mqttConnected = true;
                     VLog.v("VodService", "messageArrived topic = " + topic + ", mqttMessage = " + mqttMessage);
                     try {
@@ -1225,26 +1225,26 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void connectionLost(Throwable throwable) {
                     VLog.v("VodService", "connectionLost throwable = " + throwable);
                     VodService.this.mqttConnected = false;
                 }
 
                 @Override
-                public void a(e iMqttDeliveryToken) {
+                public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                     VLog.v("VodService", "deliveryComplete iMqttDeliveryToken = " + iMqttDeliveryToken);
                 }
             });
-            VodService.this.mqttClient.a(options);
+            VodService.this.mqttClient.connect(options);
 
             VodService.this.mqttConnected = true;
             VLog.v("VodService", "Connected");
 
             //订阅默认频道
-            VodService.this.mqttClient.a("0", 0);
+            VodService.this.mqttClient.subscribe("0", 0);
             VLog.v("VodService", "subscribe 0");
-        } catch (q e) {
-            VLog.v("VodService", "reason " + e.a());
+        } catch (MqttException e) {
+            VLog.v("VodService", "reason " + e.getReasonCode());
             VLog.v("VodService", "msg " + e.getMessage());
             VLog.v("VodService", "loc " + e.getLocalizedMessage());
             VLog.v("VodService", "cause " + e.getCause());
@@ -1287,22 +1287,22 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         // 自定义一个客户端ID,并作出标识，表明是哪个客户端发出的数据，那个服务器接收到
         String clientId = SdkManager.getInstance().clientMgr.getClientId();
         // 持久化接口的实现,可以选择使用文件或内存来保存这些持久化信息
-        org.b.a.a.a.c.a persistence = new org.b.a.a.a.c.a();
+        org.eclipse.paho.client.mqttv3.persist.MemoryPersistence persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         try {
             VLog.v("VodService", "clientId = " + clientId);
-            VodService.this.mqttClient = new m(serverURI, clientId, persistence);
-            VodService.this.connectOptions = new o();
+            VodService.this.mqttClient = new MqttClient(serverURI, clientId, persistence);
+            VodService.this.connectOptions = new MqttConnectOptions();
 
             // 设置为true时，客户端断开连接后服务器不保留该客户端的会话状态
-            VodService.this.connectOptions.a(true);
-            VodService.this.connectOptions.a(username);
-            VodService.this.connectOptions.a(password.toCharArray());
+            VodService.this.connectOptions.setCleanSession(true);
+            VodService.this.connectOptions.setUserName(username);
+            VodService.this.connectOptions.setPassword(password.toCharArray());
 
             VLog.v("VodService", "Connecting to broker: " + serverURI);
-            VodService.this.mqttCallback = new k() {
+            VodService.this.mqttCallback = new MqttCallback() {
 
                 @Override
-                public void a(String topic, r mqttMessage) {
+                public void messageArrived(String topic, MqttMessage mqttMessage) {
                     VodService.this.mqttConnected = true;
                     VLog.v("VodService", "messageArrived topic = " + topic + ", mqttMessage = " + mqttMessage);
                     try {
@@ -1314,29 +1314,29 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void connectionLost(Throwable throwable) {
                     VLog.v("VodService", "connectionLost throwable = " + throwable);
                     VodService.this.mqttConnected = false;
                 }
 
                 @Override
-                public void a(e iMqttDeliveryToken) {
+                public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                     VLog.v("VodService", "deliveryComplete iMqttDeliveryToken = " + iMqttDeliveryToken);
                 }
             };
-            VodService.this.mqttClient.a(mqttCallback);
-            VodService.this.mqttClient.a(connectOptions);
+            VodService.this.mqttClient.setCallback(mqttCallback);
+            VodService.this.mqttClient.connect(connectOptions);
             VodService.this.mqttConnected = true;
             VLog.v("VodService", "Connected");
 
             //订阅默认频道
-            VodService.this.mqttClient.a("0", 0);
+            VodService.this.mqttClient.subscribe("0", 0);
             if (!isRemote) {
-                VodService.this.mqttClient.a("device/awaken/" + SdkManager.getInstance().deviceMgr.getDevices().get(0).uuid);
+                VodService.this.mqttClient.subscribe("device/awaken/" + SdkManager.getInstance().deviceMgr.getDevices().get(0).uuid);
             }
             VLog.v("VodService", "subscribe 0");
-        } catch (q e) {
-            VLog.v("VodService", "reason " + e.a());
+        } catch (MqttException e) {
+            VLog.v("VodService", "reason " + e.getReasonCode());
             VLog.v("VodService", "msg " + e.getMessage());
             VLog.v("VodService", "loc " + e.getLocalizedMessage());
             VLog.v("VodService", "cause " + e.getCause());
@@ -1721,7 +1721,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             lastClientId = null;
             mqttConnected = false;
             if (mqttClient != null) {
-                mqttClient.a();
+                mqttClient.disconnect();
                 VLog.v("VodService", "Disconnected");
             }
         } catch (Exception e) {
@@ -1847,10 +1847,10 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     public void reconnectMqtt() {
         if (!mqttConnected && mqttClient != null) {
             VLog.i("VodService", "reconnectMqtt");
-            mqttClient.a(mqttCallback);
+            mqttClient.setCallback(mqttCallback);
             try {
-                mqttClient.a(connectOptions);
-            } catch (q e) {
+                mqttClient.connect(connectOptions);
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
         }

@@ -187,22 +187,22 @@ public class HttpTransport implements Connector
             // Session commands go out with an empty session id. All others carry the device's
             // current one.
             if (isSessionCmd(sendMsg.sendCmdStr)) {
-                request.setHeader("sessionid", "");
-                request.setHeader("Cookie", "SessionID=");
+                request.header("sessionid", "");
+                request.header("Cookie", "SessionID=");
             } else {
-                request.setHeader("sessionid", sendMsg.device.sessionId);
-                request.setHeader("Cookie", "SessionID=" + sendMsg.device.sessionId);
+                request.header("sessionid", sendMsg.device.sessionId);
+                request.header("Cookie", "SessionID=" + sendMsg.device.sessionId);
             }
             // A failure while writing the body is ignored, and the code and body are still read.
             try {
 				if (((DeviceMessage) sendMsg).timeout != Constants.GET) {
-					request.writeBody(sendMsg.payloadStr);
+					request.send(sendMsg.payloadStr);
 				}
 			} catch (Exception e) {
 				// ignore
 			}
-            int code = request.getCode();
-            String responseBody = request.getBody();
+            int code = request.code();
+            String responseBody = request.body();
             // respFormat selects the parser: 0 JSON, 1 Mstar, 2 XML.
             result = getHandler(sendMsg.device.respFormat).parse(responseBody, code);
             if (!isQuietCmd(sendMsg.sendCmdStr)) {

@@ -1,6 +1,6 @@
 package com.ym.ecpark.obd.activity.main.fragment;
 
-import com.ym.ecpark.obd.manager.UiTaskManager;
+import com.ym.ecpark.obd.manager.ThreadManager;
 
 /**
  * Runs after the one-second delay and hands the text update on to CityNameSetter.
@@ -16,6 +16,6 @@ class CityNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        UiTaskManager.post(2, new CityNameSetter(this));
+        ThreadManager.post(2, new CityNameSetter(this));
     }
 }

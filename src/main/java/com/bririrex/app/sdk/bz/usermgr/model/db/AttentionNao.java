@@ -47,15 +47,15 @@ public class AttentionNao extends BaseService {
 		int rst = -1;
 		String url = ApiUrls.attentionAddUrl;
 		HttpRequest2 request = HttpRequest2.get(url);
-		request.setContentType("application/json");
-		request.addHeader("Cookie", getCookie());
+		request.contentType("application/json");
+		request.header("Cookie", getCookie());
 		try {
 			JSONObject params = new JSONObject();
 			params.put("atentionId", followId);
 			params.put("byAttentionId", attentionId);
-			request.setBody(params.toString());
-			int rsp = request.getResponseCode();;
-			String rbody = request.getResponseBody();
+			request.send(params.toString());
+			int rsp = request.code();;
+			String rbody = request.body();
 			VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
 					url, params.toString(), rsp, rbody));
 
@@ -88,15 +88,15 @@ public class AttentionNao extends BaseService {
 		int rst = -1;
 		String url = ApiUrls.attentionCancelUrl;
 		HttpRequest2 request = HttpRequest2.get(url);
-		request.setContentType("application/json");
-		request.addHeader("Cookie", getCookie());
+		request.contentType("application/json");
+		request.header("Cookie", getCookie());
 		try {
 			JSONObject params = new JSONObject();
 			params.put("atentionId", followId);
 			params.put("byAttentionId",attentionId);
-			request.setBody(params.toString());
-			int rsp = request.getResponseCode();;
-			String rbody = request.getResponseBody();
+			request.send(params.toString());
+			int rsp = request.code();;
+			String rbody = request.body();
 			VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
 					url, params.toString(), rsp, rbody));
 
@@ -124,14 +124,14 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionFansUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("userId", userId);
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -161,8 +161,8 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionFansUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("userId", userId);
@@ -171,9 +171,9 @@ public class AttentionNao extends BaseService {
             params.put("page_num",pageNum);
             params.put("page_size",pageSize);
             
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -202,16 +202,16 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionFollowUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             // The id is sent under the userId key, the same key the fans query uses; only the URL
             // tells the two requests apart.
             params.put("userId", attentionId);
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -242,17 +242,17 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionFollowUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("userId", attentionId);
             params.put("page_num",pageNum);
             params.put("page_size",pageSize);
             
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -282,15 +282,15 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionAlreadyUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("atentionId", atentionId);
             params.put("byAttentionId",byAttentionId);
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -325,14 +325,14 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionCountUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("userId", attentionId);
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 
@@ -369,14 +369,14 @@ public class AttentionNao extends BaseService {
         int rst = -1;
         String url = ApiUrls.attentionReferrerUrl;
         HttpRequest2 request = HttpRequest2.post(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
             JSONObject params = new JSONObject();
             params.put("userId", userId);
-            request.setBody(params.toString());
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            request.send(params.toString());
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                     url, params.toString(), rsp, rbody));
 

@@ -33,14 +33,14 @@ public class GradeNao extends BaseService {
         List<AddRule> rst = Collections.emptyList();
         String url = ApiUrls.gradeRulesUrl;
         HttpRequest2 request = HttpRequest2.get(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         // code is 0 on HTTP 200, -3 on any other status, and -1 when the request or parsing
         // throws.
         int code = -1;
         try {
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", url, rsp,
                     rbody));
 
@@ -75,11 +75,11 @@ public class GradeNao extends BaseService {
         String url = ApiUrls.gradeExperienceRankUrl;
         
         HttpRequest2 request = HttpRequest2.get(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         try {
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", url, rsp,
                     rbody));
 
@@ -110,12 +110,12 @@ public class GradeNao extends BaseService {
         String url = ApiUrls.gradePrivilegeUrl;
         
         HttpRequest2 request = HttpRequest2.get(url);
-        request.setContentType("application/json");
-        request.addHeader("Cookie", getCookie());
+        request.contentType("application/json");
+        request.header("Cookie", getCookie());
         int code = -1;
         try {
-            int rsp = request.getResponseCode();;
-            String rbody = request.getResponseBody();
+            int rsp = request.code();;
+            String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", url, rsp,
                     rbody));
             if (rsp == HttpURLConnection.HTTP_OK) {

@@ -40,15 +40,15 @@ public class TaskNao extends BaseService {
 		String ssv = prefix + "" + System.currentTimeMillis() + prefix;
 		String url = ApiUrls.gradeTaskFinishUrl;
 		HttpRequest2 request = HttpRequest2.post(url);
-		request.setContentType("application/json");
-		request.addHeader("Cookie", getCookie());
+		request.contentType("application/json");
+		request.header("Cookie", getCookie());
 		try {
 			JSONObject params = new JSONObject();
 			params.put("code", code);
 			params.put("encrypt", ssv);
-			request.setBody(params.toString());
-			int rsp = request.getResponseCode();;
-			String rbody = request.getResponseBody();
+			request.send(params.toString());
+			int rsp = request.code();;
+			String rbody = request.body();
 			VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
 					url, params.toString(), rsp, rbody));
 
@@ -75,11 +75,11 @@ public class TaskNao extends BaseService {
 		// The rules URL is a format string, filled here with "1".
 		String url = String.format(ApiUrls.gradeRulesByIdUrl, "1");
 		HttpRequest2 request = HttpRequest2.get(url);
-		request.setContentType("application/json");
-		request.addHeader("Cookie", getCookie());
+		request.contentType("application/json");
+		request.header("Cookie", getCookie());
 		try {
-			int rsp = request.getResponseCode();;
-			String rbody = request.getResponseBody();
+			int rsp = request.code();;
+			String rbody = request.body();
 			VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", ApiUrls.gradeRulesUrl, rsp,
 					rbody));
 
@@ -106,12 +106,12 @@ public class TaskNao extends BaseService {
 		TaskInfo rst = null;
 		String url = ApiUrls.gradeTaskListUrl;
 		HttpRequest2 request = HttpRequest2.get(url);
-		request.setContentType("application/json");
-		request.addHeader("Cookie", getCookie());
+		request.contentType("application/json");
+		request.header("Cookie", getCookie());
 
 		try {
-		    int rsp = request.getResponseCode();;
-			String rbody = request.getResponseBody();
+		    int rsp = request.code();;
+			String rbody = request.body();
 			VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s",
 					url, "", rsp, rbody));
 

@@ -1,8 +1,0 @@
-package com.bririrex.app.ui.widget.dialog;
-
-public interface ResultCallback {
-    /**
-     * Reports an outcome object together with a success flag.
-     */
-    boolean onResult(Object result, boolean success);
-}

@@ -1,0 +1,7 @@
+package com.ym.ecpark.httprequest.httpresponse;
+
+/**
+ * 升级礼包
+ */
+public class CheckUpdateGiftResponse extends BaseResponse {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Alipay payment SDK (not served): the outcome of a web payment: its result code and return address.
+package com.alipay.sdk.util;
+
+public class H5PayResultModel {
+	private final String resultCode;
+	private final String returnUrl;
+
+	public H5PayResultModel(String resultCode, String returnUrl) {
+		this.resultCode = resultCode;
+		this.returnUrl = returnUrl;
+	}
+
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public String getReturnUrl() {
+		return returnUrl;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK (not served): receives route answers.
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetMassTransitRouteResult(MassTransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+
+	void onGetIndoorRouteResult(IndoorRouteResult result);
+
+	void onGetBikingRouteResult(BikingRouteResult result);
+
+	default void onGetIntegralRouteResult(IntegralRouteResult result) {
+	}
+}

@@ -1,0 +1,76 @@
+// Stand-in for the Baidu map SDK (not served): one walking route: its steps, length and time.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+
+import java.util.List;
+
+public class WalkingRouteLine {
+	public static class WalkingStep {
+		private RouteNode entrance;
+		private RouteNode exit;
+		private int direction;
+		private List<LatLng> wayPoints;
+
+		public RouteNode getEntrance() {
+			return entrance;
+		}
+
+		public void setEntrance(RouteNode entrance) {
+			this.entrance = entrance;
+		}
+
+		public RouteNode getExit() {
+			return exit;
+		}
+
+		public void setExit(RouteNode exit) {
+			this.exit = exit;
+		}
+
+		public int getDirection() {
+			return direction;
+		}
+
+		public void setDirection(int direction) {
+			this.direction = direction;
+		}
+
+		public List<LatLng> getWayPoints() {
+			return wayPoints;
+		}
+
+		public void setWayPoints(List<LatLng> wayPoints) {
+			this.wayPoints = wayPoints;
+		}
+	}
+
+	private List<WalkingStep> allStep;
+	private int distance;
+	private int duration;
+
+	public List<WalkingStep> getAllStep() {
+		return allStep;
+	}
+
+	public void setAllStep(List<WalkingStep> steps) {
+		this.allStep = steps;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Huawei HMS push SDK (not served): an already finished operation that reports to listeners from the main thread.
+package com.huawei.hmf.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<TResult> {
+	private final TResult result;
+	private final Exception exception;
+
+	public Task(TResult result, Exception exception) {
+		this.result = result;
+		this.exception = exception;
+	}
+
+	public boolean isSuccessful() {
+		return exception == null;
+	}
+
+	public TResult getResult() {
+		return result;
+	}
+
+	public Exception getException() {
+		return exception;
+	}
+
+	public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+		return this;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the vivo push SDK (not served): the receiver base the app extends; nothing arrives unless a test delivers it.
+package com.vivo.push.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.push.model.UPSNotificationMessage;
+
+public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+	}
+
+	public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
+	}
+
+	public void onReceiveRegId(Context context, String regId) {
+	}
+}
