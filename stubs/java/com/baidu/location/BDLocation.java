@@ -2,9 +2,6 @@
 package com.baidu.location;
 
 public class BDLocation {
-	public static final int TypeGpsLocation = 61;
-
-	private int locType = TypeGpsLocation;
 	private double latitude;
 	private double longitude;
 	private float radius;
@@ -15,14 +12,6 @@ public class BDLocation {
 	private String street;
 	private String streetNumber;
 	private String addrStr;
-
-	public int getLocType() {
-		return locType;
-	}
-
-	public void setLocType(int locType) {
-		this.locType = locType;
-	}
 
 	public double getLatitude() {
 		return latitude;

@@ -14,7 +14,6 @@ import java.util.List;
  * main thread. Without that property each fix is reported as null (no position). Nothing leaves the machine.
  */
 public final class LocationClient {
-	private static boolean agreePrivacy;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Object> listeners = new ArrayList<>();
 	private LocationClientOption option = new LocationClientOption();
@@ -44,7 +43,6 @@ public final class LocationClient {
 	}
 
 	public static void setAgreePrivacy(boolean agree) {
-		agreePrivacy = agree;
 	}
 
 	/** The configured position, or null when the run gives none. */
@@ -74,10 +72,6 @@ public final class LocationClient {
 		if (option != null) {
 			this.option = option;
 		}
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

@@ -1,15 +1,5 @@
-// Stand-in for the iFlytek speech SDK (not served): a speech failure with its code.
+// Stand-in for the iFlytek speech SDK (not served): a speech failure; the stand-in's synthesizer does not fail.
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-	private final int errorCode;
-
-	public SpeechError(int errorCode, String description) {
-		super(description);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

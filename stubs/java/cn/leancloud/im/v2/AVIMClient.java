@@ -14,26 +14,19 @@ import java.util.UUID;
 
 public class AVIMClient {
 	private static final Map<String, AVIMClient> CLIENTS = new HashMap<>();
-	private static AVIMClientEventHandler clientEventHandler;
 	static final Handler MAIN = new Handler(Looper.getMainLooper());
-	private final String clientId;
 	private final Map<String, AVIMConversation> conversations = new HashMap<>();
-
-	private AVIMClient(String clientId) {
-		this.clientId = clientId;
-	}
 
 	public static synchronized AVIMClient getInstance(String clientId) {
 		AVIMClient client = CLIENTS.get(clientId);
 		if (client == null) {
-			client = new AVIMClient(clientId);
+			client = new AVIMClient();
 			CLIENTS.put(clientId, client);
 		}
 		return client;
 	}
 
 	public static void setClientEventHandler(AVIMClientEventHandler handler) {
-		clientEventHandler = handler;
 	}
 
 	public void open(final AVIMClientCallback callback) {
@@ -46,7 +39,7 @@ public class AVIMClient {
 		}
 		AVIMConversation conversation = conversations.get(conversationId);
 		if (conversation == null) {
-			conversation = new AVIMConversation(this, conversationId);
+			conversation = new AVIMConversation(conversationId);
 			conversations.put(conversationId, conversation);
 		}
 		return conversation;

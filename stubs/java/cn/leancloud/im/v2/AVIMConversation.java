@@ -8,12 +8,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 public class AVIMConversation {
-	private final AVIMClient client;
 	private final String conversationId;
 	private String name;
 
-	AVIMConversation(AVIMClient client, String conversationId) {
-		this.client = client;
+	AVIMConversation(String conversationId) {
 		this.conversationId = conversationId;
 	}
 

@@ -1,15 +1,10 @@
-// Stand-in for the LeanCloud IM SDK (not served): keeps the handlers the app registers; no message is delivered to them.
+// Stand-in for the LeanCloud IM SDK (not served): no message or conversation event arrives, so the handlers are not kept.
 package cn.leancloud.im.v2;
 
 public class AVIMMessageManager {
-	private static AVIMMessageHandler defaultHandler;
-	private static AVIMConversationEventHandler conversationEventHandler;
-
 	public static void registerDefaultMessageHandler(AVIMMessageHandler handler) {
-		defaultHandler = handler;
 	}
 
 	public static void setConversationEventHandler(AVIMConversationEventHandler handler) {
-		conversationEventHandler = handler;
 	}
 }

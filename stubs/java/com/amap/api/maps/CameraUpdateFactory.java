@@ -5,10 +5,10 @@ import com.amap.api.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 	public static CameraUpdate changeLatLng(LatLng target) {
-		return new CameraUpdate(target, null);
+		return new CameraUpdate();
 	}
 
 	public static CameraUpdate zoomTo(float zoom) {
-		return new CameraUpdate(null, Math.max(3f, Math.min(20f, zoom)));
+		return new CameraUpdate();
 	}
 }

@@ -12,7 +12,6 @@ public class AMapNavi {
 	private static AMapNavi instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<AMapNaviListener> listeners = new ArrayList<>();
-	private boolean aimless;
 
 	private AMapNavi() {
 	}
@@ -37,17 +36,11 @@ public class AMapNavi {
 		});
 	}
 
-	public void removeAMapNaviListener(AMapNaviListener listener) {
-		listeners.remove(listener);
-	}
-
 	public boolean startAimlessMode(int type) {
-		aimless = true;
 		return true;
 	}
 
 	public void stopAimlessMode() {
-		aimless = false;
 	}
 
 	public void stopNavi() {
@@ -56,7 +49,6 @@ public class AMapNavi {
 	public static synchronized void destroy() {
 		if (instance != null) {
 			instance.listeners.clear();
-			instance.aimless = false;
 			instance = null;
 		}
 	}

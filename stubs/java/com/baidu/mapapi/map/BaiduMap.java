@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served): keeps the overlays, status, own location and listeners the app sets; draws nothing.
+// Stand-in for the Baidu map SDK (not served): keeps the overlays, status and listeners the app sets; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -49,15 +49,9 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<>();
 	private final UiSettings uiSettings = new UiSettings();
 	private MapStatus status = new MapStatus.Builder().target(new LatLng(39.914935, 116.403119)).zoom(12).build();
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
-	private InfoWindow infoWindow;
 	private OnMapClickListener mapClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
 	private OnMapTouchListener touchListener;
-	private OnMarkerClickListener markerClickListener;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
@@ -83,22 +77,20 @@ public class BaiduMap {
 		}
 	}
 
-	/** Removes every overlay and the info window. */
+	/** Removes every overlay. */
 	public final void clear() {
 		for (Overlay overlay : overlays) {
 			overlay.map = null;
 		}
 		overlays.clear();
-		infoWindow = null;
 	}
 
+	/** The status; unless the app set a target screen point, the centre of the map view is the target's point. */
 	public final MapStatus getMapStatus() {
-		Point screen = status.targetScreen;
-		if (screen == null) {
-			screen = new Point(mapView.getWidth() / 2, mapView.getHeight() / 2);
-			status = new MapStatus.Builder(status).targetScreen(screen).build();
+		if (status.targetScreen != null) {
+			return status;
 		}
-		return status;
+		return new MapStatus.Builder(status).targetScreen(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2)).build();
 	}
 
 	public final void setMapStatus(MapStatusUpdate update) {
@@ -119,8 +111,8 @@ public class BaiduMap {
 			return;
 		}
 		final MapStatus before = getMapStatus();
-		status = update.change.apply(before, mapView.getWidth(), mapView.getHeight());
-		final MapStatus after = status;
+		status = update.change.apply(status, mapView.getWidth(), mapView.getHeight());
+		final MapStatus after = getMapStatus();
 		final OnMapStatusChangeListener listener = statusChangeListener;
 		if (listener != null) {
 			handler.post(() -> {
@@ -140,43 +132,21 @@ public class BaiduMap {
 	}
 
 	public final void showInfoWindow(InfoWindow infoWindow) {
-		this.infoWindow = infoWindow;
 	}
 
 	public final void hideInfoWindow() {
-		infoWindow = null;
 	}
 
 	public final void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public final int getMapType() {
-		return mapType;
 	}
 
 	public final void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public final boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public final void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
-	}
-
-	public final MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public final void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
-	}
-
-	public final MyLocationConfiguration getLocationConfigeration() {
-		return myLocationConfiguration;
 	}
 
 	public final void setOnMapClickListener(OnMapClickListener listener) {
@@ -192,7 +162,6 @@ public class BaiduMap {
 	}
 
 	public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	/** Touches on the map view go to the touch listener; a tap goes to the click listener. */

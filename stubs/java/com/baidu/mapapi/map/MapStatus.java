@@ -10,14 +10,12 @@ public final class MapStatus {
 	public final Point targetScreen;
 	public final float zoom;
 	public final float rotate;
-	public final float overlook;
 
-	MapStatus(LatLng target, Point targetScreen, float zoom, float rotate, float overlook) {
+	MapStatus(LatLng target, Point targetScreen, float zoom, float rotate) {
 		this.target = target;
 		this.targetScreen = targetScreen;
 		this.zoom = zoom;
 		this.rotate = rotate;
-		this.overlook = overlook;
 	}
 
 	public static final class Builder {
@@ -25,7 +23,6 @@ public final class MapStatus {
 		private Point targetScreen;
 		private float zoom = 12;
 		private float rotate;
-		private float overlook;
 
 		public Builder() {
 		}
@@ -35,7 +32,6 @@ public final class MapStatus {
 			targetScreen = status.targetScreen;
 			zoom = status.zoom;
 			rotate = status.rotate;
-			overlook = status.overlook;
 		}
 
 		public Builder target(LatLng target) {
@@ -58,13 +54,8 @@ public final class MapStatus {
 			return this;
 		}
 
-		public Builder overlook(float overlook) {
-			this.overlook = overlook;
-			return this;
-		}
-
 		public MapStatus build() {
-			return new MapStatus(target, targetScreen, zoom, rotate, overlook);
+			return new MapStatus(target, targetScreen, zoom, rotate);
 		}
 	}
 }

@@ -23,10 +23,6 @@ public final class MapStatusUpdateFactory {
 		return new MapStatusUpdate((current, w, h) -> new MapStatus.Builder(current).target(target).build());
 	}
 
-	public static MapStatusUpdate newLatLngZoom(final LatLng target, final float zoom) {
-		return new MapStatusUpdate((current, w, h) -> new MapStatus.Builder(current).target(target).zoom(clampZoom(zoom)).build());
-	}
-
 	public static MapStatusUpdate zoomTo(final float zoom) {
 		return new MapStatusUpdate((current, w, h) -> new MapStatus.Builder(current).zoom(clampZoom(zoom)).build());
 	}

@@ -7,9 +7,6 @@ public final class Marker extends Overlay {
 	LatLng position;
 	BitmapDescriptor icon;
 	String title;
-	float rotate;
-	float anchorX = 0.5f;
-	float anchorY = 1f;
 
 	public LatLng getPosition() {
 		return position;
@@ -17,10 +14,6 @@ public final class Marker extends Overlay {
 
 	public void setPosition(LatLng position) {
 		this.position = position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
@@ -35,17 +28,7 @@ public final class Marker extends Overlay {
 		this.title = title;
 	}
 
-	public float getRotate() {
-		return rotate;
-	}
-
 	public void setRotate(float rotate) {
-		this.rotate = rotate;
-	}
-
-	public void setAnchor(float x, float y) {
-		anchorX = x;
-		anchorY = y;
 	}
 
 	/** Puts the marker above the other overlays. */

@@ -4,14 +4,12 @@ package com.baidu.mapapi.map;
 public class MyLocationData {
 	public final double latitude;
 	public final double longitude;
-	public final float speed;
 	public final float direction;
 	public final float accuracy;
 
-	MyLocationData(double latitude, double longitude, float speed, float direction, float accuracy) {
+	MyLocationData(double latitude, double longitude, float direction, float accuracy) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.speed = speed;
 		this.direction = direction;
 		this.accuracy = accuracy;
 	}
@@ -19,7 +17,6 @@ public class MyLocationData {
 	public static class Builder {
 		private double latitude;
 		private double longitude;
-		private float speed;
 		private float direction;
 		private float accuracy;
 
@@ -30,11 +27,6 @@ public class MyLocationData {
 
 		public Builder longitude(double longitude) {
 			this.longitude = longitude;
-			return this;
-		}
-
-		public Builder speed(float speed) {
-			this.speed = speed;
 			return this;
 		}
 
@@ -49,7 +41,7 @@ public class MyLocationData {
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, speed, direction, accuracy);
+			return new MyLocationData(latitude, longitude, direction, accuracy);
 		}
 	}
 }

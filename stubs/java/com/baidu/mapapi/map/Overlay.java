@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 public abstract class Overlay {
 	BaiduMap map;
-	int zIndex;
-	boolean visible = true;
 	Bundle extraInfo;
 
 	public void remove() {
@@ -14,26 +12,6 @@ public abstract class Overlay {
 			map.removeOverlay(this);
 			map = null;
 		}
-	}
-
-	public boolean isRemoved() {
-		return map == null;
-	}
-
-	public int getZIndex() {
-		return zIndex;
-	}
-
-	public void setZIndex(int zIndex) {
-		this.zIndex = zIndex;
-	}
-
-	public boolean isVisible() {
-		return visible;
-	}
-
-	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 
 	public Bundle getExtraInfo() {

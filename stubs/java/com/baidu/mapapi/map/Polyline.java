@@ -14,10 +14,6 @@ public final class Polyline extends Overlay {
 		return points;
 	}
 
-	public void setPoints(List<LatLng> points) {
-		this.points = points;
-	}
-
 	public int getColor() {
 		return color;
 	}

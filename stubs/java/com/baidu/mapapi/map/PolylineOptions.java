@@ -12,8 +12,6 @@ public final class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points;
 	private int color = 0xff000000;
 	private int width = 5;
-	private int zIndex;
-	private boolean visible = true;
 	private Bundle extraInfo;
 
 	/** A line needs at least two points, as in the SDK. */
@@ -49,12 +47,6 @@ public final class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
-		return this;
-	}
-
-	public PolylineOptions visible(boolean visible) {
-		this.visible = visible;
 		return this;
 	}
 
@@ -69,8 +61,6 @@ public final class PolylineOptions extends OverlayOptions {
 		line.points = points;
 		line.color = color;
 		line.width = width;
-		line.zIndex = zIndex;
-		line.visible = visible;
 		line.extraInfo = extraInfo;
 		return line;
 	}

@@ -45,14 +45,4 @@ public final class Projection {
 		double latitude = Math.toDegrees(2 * Math.atan(Math.exp(y / R)) - Math.PI / 2);
 		return new LatLng(latitude, longitude);
 	}
-
-	public Point toScreenLocation(LatLng position) {
-		if (position == null) {
-			return null;
-		}
-		Point c = center();
-		double dx = (mercatorX(position.longitude) - mercatorX(target().longitude)) / unitsPerPixel();
-		double dy = (mercatorY(position.latitude) - mercatorY(target().latitude)) / unitsPerPixel();
-		return new Point((int) Math.round(c.x + dx), (int) Math.round(c.y - dy));
-	}
 }

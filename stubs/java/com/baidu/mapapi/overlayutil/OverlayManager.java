@@ -36,7 +36,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
 		}
 	}
 
-	public final void removeFromMap() {
+	private void removeFromMap() {
 		for (Overlay overlay : mOverlayList) {
 			overlay.remove();
 		}

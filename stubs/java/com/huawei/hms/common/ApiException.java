@@ -1,15 +1,5 @@
-// Stand-in for the Huawei HMS push SDK (not served): an HMS call failure with its status code.
+// Stand-in for the Huawei HMS push SDK (not served): an HMS call failure; the stand-in's calls do not fail.
 package com.huawei.hms.common;
 
 public class ApiException extends Exception {
-	private final int statusCode;
-
-	public ApiException(int statusCode, String message) {
-		super(statusCode + ": " + message);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
-	}
 }

@@ -13,6 +13,6 @@ public class HmsMessaging {
 	}
 
 	public Task<Void> turnOnPush() {
-		return new Task<>(null, null);
+		return new Task<>(null);
 	}
 }

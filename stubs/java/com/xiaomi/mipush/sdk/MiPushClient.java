@@ -3,10 +3,10 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import java.util.UUID;
  * app's manifest that extends {@link PushMessageReceiver}, from the main thread. Nothing is sent anywhere.
  */
 public class MiPushClient {
-	public static final String COMMAND_REGISTER = "register";
+	private static final String COMMAND_REGISTER = "register";
 	private static String regId;
 
 	public static void registerPush(Context context, String appId, String appKey) {
@@ -44,18 +44,21 @@ public class MiPushClient {
 
 	private static List<PushMessageReceiver> receivers(Context context) {
 		List<PushMessageReceiver> found = new ArrayList<>();
+		ActivityInfo[] declared;
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
-			if (info.receivers != null) {
-				for (ActivityInfo receiver : info.receivers) {
-					Class<?> type = Class.forName(receiver.name);
-					if (PushMessageReceiver.class.isAssignableFrom(type)) {
-						found.add((PushMessageReceiver) type.getDeclaredConstructor().newInstance());
-					}
+			declared = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+		} catch (PackageManager.NameNotFoundException e) {
+			return found;
+		}
+		for (ActivityInfo receiver : declared == null ? new ActivityInfo[0] : declared) {
+			try {
+				Class<?> type = Class.forName(receiver.name);
+				if (PushMessageReceiver.class.isAssignableFrom(type)) {
+					found.add((PushMessageReceiver) type.getDeclaredConstructor().newInstance());
 				}
+			} catch (ReflectiveOperationException | LinkageError e) {
+				Log.w("PushStandIn", "receiver " + receiver.name + " not usable", e);
 			}
-		} catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException("push receiver not usable", e);
 		}
 		return found;
 	}

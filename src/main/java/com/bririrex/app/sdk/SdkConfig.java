@@ -14,7 +14,12 @@ public class SdkConfig {
     /** 定制版本 */
     public enum AppType {
         DDPai, Custom_NE, Custom_DOD, Custom_ami_app, Custom_jac_app, Custom_eroad, Custom_philips,
-        Custom_roadeyes, Custom_tuhu_app, Custom_volvo
+        Custom_roadeyes, Custom_tuhu_app, Custom_volvo;
+
+        /** 应用更新信息中的型号 */
+        public String getModel() {
+            return "app_" + name();
+        }
     }
 
     /** 语言配置 */

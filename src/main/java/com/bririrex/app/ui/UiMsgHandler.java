@@ -15,7 +15,7 @@ import com.cam.ami_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.bz.alarm.manager.StorageAlarmManager;
+import com.bririrex.app.sdk.bz.alarm.manager.JacAlarmManager;
 import com.bririrex.app.sdk.bz.alarm.model.Alarm;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.event.handler2.FeatureChecker;
@@ -56,7 +56,7 @@ public class UiMsgHandler implements MsgArrivalListener {
     private MediaCacheManager networkService;
     private DeviceConnectManager deviceManager;
     private LiveVideoService mediaService;
-    private StorageAlarmManager storageService;
+    private JacAlarmManager storageService;
     private TrackService pushService;
     private TwoButtonDialog settingDialog;
     private BaseDialog liveBroadcastDialog;

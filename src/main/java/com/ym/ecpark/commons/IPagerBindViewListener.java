@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Callbacks a pager adapter hands off to: binding and releasing a page's view, giving its title,
  * and matching a view to its page data.
  */
-public interface IPagerBindViewListener {
+public interface IPagerBindViewListener<T> {
     /**
      * 绑定 view
      *
@@ -15,7 +15,7 @@ public interface IPagerBindViewListener {
      * @param position
      * @param data
      */
-    void onBindViewHolder(ViewGroup container, int position, Object data);
+    void onBindViewHolder(ViewGroup container, int position, T data);
 
     /**
      * 释放资源
@@ -24,7 +24,7 @@ public interface IPagerBindViewListener {
      * @param position
      * @param data
      */
-    void onDestroy(ViewGroup container, int position, Object data);
+    void onDestroy(ViewGroup container, int position, T data);
 
     /**
      * 获取标题
@@ -33,7 +33,7 @@ public interface IPagerBindViewListener {
      * @param data
      * @return
      */
-    CharSequence getPageTitle(int position, Object data);
+    CharSequence getPageTitle(int position, T data);
 
     /**
      * 是否来自同一对象
@@ -42,6 +42,6 @@ public interface IPagerBindViewListener {
      * @param data
      * @return
      */
-    boolean isFromObject(View view, Object data);
+    boolean isFromObject(View view, T data);
 
 }

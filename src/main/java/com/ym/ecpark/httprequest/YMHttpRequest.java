@@ -238,7 +238,7 @@ public class YMHttpRequest {
                         // The flags are set before launchExit, so they stay set even if launchExit
                         // throws and false is returned.
                         PushTokenManager.getInstance().setExitState(true);
-                        com.ym.ecpark.obd.AppState.kickedOut = true;
+                        com.ym.ecpark.obd.AppConstant.IS_CROWDING = true;
                         Bundle data = new Bundle();
                         data.putString("exit_info", exitInfo);
                         data.putInt("kickoutType", type);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.garnotro.DialogManager;
 import com.ym.ecpark.common.log.manager.LogConfig;
 import com.ym.ecpark.common.log.manager.LogHelper;
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
@@ -86,6 +87,9 @@ public class AppContext extends Application {
         if (!TextUtils.isEmpty(apiVersion)) {
             mApiVersion = apiVersion;
         }
+        // 测试页切换的域名和版本号用于之后的所有请求
+        InterfaceParameters.TRANS_HTTP_URL = mBaseUrl;
+        InterfaceParameters.TRANS_PARAM_V = mApiVersion;
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -104,6 +108,7 @@ public class AppContext extends Application {
             }
         });
 
+        DialogManager.getInstance().registerActivityLifecycle(this);
         DeepEngine.getInstance().init(this, new WebValidator(), new WebAdapter(), new NativeParser(),
                 new InterceptorAdapter(), new NativeCustomFilter());
     }

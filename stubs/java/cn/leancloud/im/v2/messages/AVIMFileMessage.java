@@ -12,7 +12,6 @@ import java.util.Map;
 public class AVIMFileMessage extends AVIMMessage {
 	private final String localFilePath;
 	private final AVFile file;
-	private Map<String, Object> attrs;
 
 	public AVIMFileMessage(String localPath) throws IOException {
 		if (localPath == null || !new File(localPath).isFile()) {
@@ -34,11 +33,6 @@ public class AVIMFileMessage extends AVIMMessage {
 		return localFilePath;
 	}
 
-	public Map<String, Object> getAttrs() {
-		return attrs;
-	}
-
 	public void setAttrs(Map<String, Object> attrs) {
-		this.attrs = attrs;
 	}
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class AVIMTextMessage extends AVIMMessage {
 	private String text;
-	private Map<String, Object> attrs;
 
 	public String getText() {
 		return text;
@@ -17,11 +16,6 @@ public class AVIMTextMessage extends AVIMMessage {
 		this.text = text;
 	}
 
-	public Map<String, Object> getAttrs() {
-		return attrs;
-	}
-
 	public void setAttrs(Map<String, Object> attrs) {
-		this.attrs = attrs;
 	}
 }

@@ -1,16 +1,5 @@
-// Stand-in for the AMap 3D map SDK (not served): a marker icon; keeps the bitmap it was made from.
+// Stand-in for the AMap 3D map SDK (not served): a marker icon; nothing is drawn from it.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-	final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
 }

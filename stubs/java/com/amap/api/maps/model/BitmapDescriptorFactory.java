@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return bitmap == null ? null : new BitmapDescriptor(bitmap);
+		return bitmap == null ? null : new BitmapDescriptor();
 	}
 }

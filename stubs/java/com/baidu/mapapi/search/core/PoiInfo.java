@@ -24,14 +24,6 @@ public class PoiInfo implements Parcelable {
 		this.name = name;
 	}
 
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getAddress() {
 		return address;
 	}
@@ -62,10 +54,6 @@ public class PoiInfo implements Parcelable {
 
 	public void setArea(String area) {
 		this.area = area;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

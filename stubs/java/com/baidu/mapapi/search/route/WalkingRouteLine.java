@@ -9,7 +9,6 @@ import java.util.List;
 public class WalkingRouteLine {
 	public static class WalkingStep {
 		private RouteNode entrance;
-		private RouteNode exit;
 		private int direction;
 		private List<LatLng> wayPoints;
 
@@ -19,14 +18,6 @@ public class WalkingRouteLine {
 
 		public void setEntrance(RouteNode entrance) {
 			this.entrance = entrance;
-		}
-
-		public RouteNode getExit() {
-			return exit;
-		}
-
-		public void setExit(RouteNode exit) {
-			this.exit = exit;
 		}
 
 		public int getDirection() {

@@ -33,7 +33,7 @@ public class RemoteOperator {
             DeviceMessage Message = new DeviceMessage(device);
             Message.command = commandType;
             if (ceo == null) {
-                ceo = MessageServiceFactory.getInstance().getService(commandType.group, device.deviceType);
+                ceo = MessageServiceFactory.getInstance().getService(commandType.group, device.type);
             }
             try {
                 // Any exception returns faultNo 4117 straight away. result.device is then left

@@ -113,7 +113,7 @@ public class DeviceProvider extends BaseDao{
 				device.remoteFileNum = cursor.getInt(cursor.getColumnIndex("need_down_num"));
 				device.coverPath = cursor.getString(cursor.getColumnIndex("dev_cover_path"));
 				device.bindedPhoneImei = cursor.getString(cursor.getColumnIndex("dev_binded_phone_imei"));
-				device.lastLogin = cursor.getInt(cursor.getColumnIndex("last_login"))==1?true:false;
+				device.isLastLogin = cursor.getInt(cursor.getColumnIndex("last_login"))==1?true:false;
 				device.runTime = cursor.getInt(cursor.getColumnIndex("total_run_time"));
 				device.updateUrl = cursor.getString(cursor.getColumnIndex("dev_update_url"));
 				device.totalTime = cursor.getLong(cursor.getColumnIndex("dev_track_total_time"));
@@ -121,7 +121,7 @@ public class DeviceProvider extends BaseDao{
 				device.avgSpeed = cursor.getLong(cursor.getColumnIndex("dev_track_avg_speed"));
 				device.lastAccessTimeStr = cursor.getString(cursor.getColumnIndex("dev_last_location_gpsrmc"));
 				device.extraInfo = cursor.getString(cursor.getColumnIndex("dev_edog_model"));
-				device.edogVersion = cursor.getString(cursor.getColumnIndex("dev_edog_version"));
+				device.eDogVersion = cursor.getString(cursor.getColumnIndex("dev_edog_version"));
 				device.supportGps = (cursor.getInt(cursor.getColumnIndex("dev_is_support_gps"))==1)?true:false;
 				//处理值为null的字段
 				device.coverPath = device.coverPath==null?"":device.coverPath;
@@ -140,7 +140,7 @@ public class DeviceProvider extends BaseDao{
 				device.testDate= cursor.getLong(cursor.getColumnIndex("test_Date"));
 				device.capacity.networkType = cursor.getInt(cursor.getColumnIndex("dev_network_type"));
 				device.capacity.networkMode = cursor.getInt(cursor.getColumnIndex("dev_network_mode"));
-				device.deviceCid = cursor.getString(cursor.getColumnIndex(""));
+				device.cid = cursor.getString(cursor.getColumnIndex(""));
 				device.params.directDataVolume=cursor.getLong(cursor.getColumnIndex("dev_direct_data_volume"));
 				device.params.undirectDataVolume=cursor.getLong(cursor.getColumnIndex("dev_undirect_data_volume"));
 				device.simCardInfo.lifeState= cursor.getString(cursor.getColumnIndex("dev_sim_life_state"));
@@ -159,8 +159,8 @@ public class DeviceProvider extends BaseDao{
 				device.simCardInfo.plugstatus = cursor.getInt(cursor.getColumnIndex("dev_sim_4g_moudle_status"));
 				device.equipTime = cursor.getLong(cursor.getColumnIndex("dev_equip_time"));
 				device.needShareFlag = cursor.getInt(cursor.getColumnIndex("dev_auto_report_status"));
-				device.isAutoReconnect = (cursor.getInt(cursor.getColumnIndex("dev_upload_to_server"))==1)?true:false;
-				device.isAutoDown =  (cursor.getInt(cursor.getColumnIndex("dev_is_authority_by_user"))==1)?true:false;
+				device.isNeedAutoReConn = (cursor.getInt(cursor.getColumnIndex("dev_upload_to_server"))==1)?true:false;
+				device.autoDownEnabled =  (cursor.getInt(cursor.getColumnIndex("dev_is_authority_by_user"))==1)?true:false;
 				device.lastLoginTime = cursor.getLong(cursor.getColumnIndex("dev_last_remote_link_time"));
 				device.workingStatus = cursor.getInt(cursor.getColumnIndex("dev_working_status"));
 				device.associationType = cursor.getInt(cursor.getColumnIndex("dev_association_type"));
@@ -173,7 +173,7 @@ public class DeviceProvider extends BaseDao{
 				if(device.gsensorRefreshTime==0){
 					device.gsensorRefreshTime=1;
 				}
-				device.vodDevice.deviceCId=device.deviceCid;
+				device.vodDevice.deviceCId=device.cid;
 				device.vodDevice.devUuid = device.devUuid;
 				cameraList.add(device);
 			} 
@@ -254,7 +254,7 @@ public class DeviceProvider extends BaseDao{
 	    values.put("need_down_num", device.remoteFileNum);
 	    values.put("dev_cover_path", device.coverPath);
 	    values.put("dev_binded_phone_imei", device.bindedPhoneImei);
-	    values.put("last_login", device.lastLogin?1:0);
+	    values.put("last_login", device.isLastLogin?1:0);
 	    values.put("total_run_time", device.runTime);
 	    values.put("dev_update_url", device.updateUrl);
 	    values.put("dev_track_total_time", device.totalTime);
@@ -262,7 +262,7 @@ public class DeviceProvider extends BaseDao{
 	    values.put("dev_track_avg_speed", device.avgSpeed);
 	    values.put("dev_last_location_gpsrmc", device.lastAccessTimeStr);
 	    values.put("dev_edog_model", device.extraInfo);
-	    values.put("dev_edog_version", device.edogVersion);
+	    values.put("dev_edog_version", device.eDogVersion);
 	    values.put("dev_is_support_gps", device.supportGps?1:0);
 	    values.put("dev_parent_mac", device.getParentSsid());
 		values.put("dev_lay_aside", device.params.layAside);
@@ -274,7 +274,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", device.testDate);
 		values.put("dev_network_type", device.capacity.networkType);
 		values.put("dev_network_mode", device.capacity.networkMode);
-		values.put("", device.deviceCid);
+		values.put("", device.cid);
 		values.put("dev_direct_data_volume", device.params.directDataVolume);
 		values.put("dev_undirect_data_volume", device.params.undirectDataVolume);
 		values.put("dev_sim_life_state", device.simCardInfo.lifeState);
@@ -293,8 +293,8 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_sim_4g_moudle_status", device.simCardInfo.plugstatus);
 		values.put("dev_equip_time", device.equipTime);
 		values.put("dev_auto_report_status", device.needShareFlag);
-		values.put("dev_upload_to_server", device.isAutoReconnect?1:0);
-		values.put("dev_is_authority_by_user", device.isAutoDown?1:0);	
+		values.put("dev_upload_to_server", device.isNeedAutoReConn?1:0);
+		values.put("dev_is_authority_by_user", device.autoDownEnabled?1:0);	
 		values.put("dev_last_remote_link_time", device.lastLoginTime);
 		values.put("dev_working_status", device.workingStatus);
 		values.put("dev_gps_refresh_time", device.gpsRefreshTime);
@@ -356,7 +356,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("need_down_num", camera.remoteFileNum);
 		values.put("dev_cover_path", camera.coverPath);
 		values.put("dev_binded_phone_imei", camera.bindedPhoneImei);
-		values.put("last_login", camera.lastLogin?1:0);
+		values.put("last_login", camera.isLastLogin?1:0);
 		values.put("total_run_time", camera.runTime);
 		values.put("dev_update_url", camera.updateUrl);
 		values.put("dev_track_total_time", camera.totalTime);
@@ -364,7 +364,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_track_avg_speed", camera.avgSpeed);
 		values.put("dev_last_location_gpsrmc", camera.lastAccessTimeStr);
 		values.put("dev_edog_model", camera.extraInfo);
-		values.put("dev_edog_version", camera.edogVersion);
+		values.put("dev_edog_version", camera.eDogVersion);
 		values.put("dev_is_support_gps", camera.supportGps?1:0);
 		values.put("dev_parent_mac", camera.getParentSsid());
 		values.put("dev_lay_aside", camera.params.layAside);
@@ -376,7 +376,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("", camera.deviceCid);
+		values.put("", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);
@@ -395,8 +395,8 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_sim_4g_moudle_status", camera.simCardInfo.plugstatus);
 		values.put("dev_equip_time", camera.equipTime);
 		values.put("dev_auto_report_status", camera.needShareFlag);
-		values.put("dev_upload_to_server", camera.isAutoReconnect?1:0);
-		values.put("dev_is_authority_by_user", camera.isAutoDown?1:0);
+		values.put("dev_upload_to_server", camera.isNeedAutoReConn?1:0);
+		values.put("dev_is_authority_by_user", camera.autoDownEnabled?1:0);
 		values.put("dev_last_remote_link_time", camera.lastLoginTime);
 		values.put("dev_working_status", camera.workingStatus);
 		values.put("dev_gps_refresh_time", camera.gpsRefreshTime);
@@ -452,7 +452,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("need_down_num", camera.remoteFileNum);
 		values.put("dev_cover_path", camera.coverPath);
 		values.put("dev_binded_phone_imei", camera.bindedPhoneImei);
-		values.put("last_login", camera.lastLogin?1:0);
+		values.put("last_login", camera.isLastLogin?1:0);
 		values.put("total_run_time", camera.runTime);
 		values.put("dev_update_url", camera.updateUrl);
 		values.put("dev_track_total_time", camera.totalTime);
@@ -460,7 +460,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_track_avg_speed", camera.avgSpeed);
 		values.put("dev_last_location_gpsrmc", camera.lastAccessTimeStr);
 		values.put("dev_edog_model", camera.extraInfo);
-		values.put("dev_edog_version", camera.edogVersion);
+		values.put("dev_edog_version", camera.eDogVersion);
 		values.put("dev_is_support_gps", camera.supportGps?1:0);
 		values.put("dev_parent_mac", camera.getParentSsid());
 		values.put("dev_lay_aside", camera.params.layAside);
@@ -472,7 +472,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("", camera.deviceCid);
+		values.put("", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);
@@ -491,8 +491,8 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_sim_4g_moudle_status", camera.simCardInfo.plugstatus);
 		values.put("dev_equip_time", camera.equipTime);
 		values.put("dev_auto_report_status", camera.needShareFlag);
-		values.put("dev_upload_to_server", camera.isAutoReconnect?1:0);
-		values.put("dev_is_authority_by_user", camera.isAutoDown?1:0);
+		values.put("dev_upload_to_server", camera.isNeedAutoReConn?1:0);
+		values.put("dev_is_authority_by_user", camera.autoDownEnabled?1:0);
 		values.put("dev_last_remote_link_time", camera.lastLoginTime);
 		values.put("dev_working_status", camera.workingStatus);
 		values.put("dev_gps_refresh_time", camera.gpsRefreshTime);
@@ -514,7 +514,7 @@ public class DeviceProvider extends BaseDao{
 			if(bssid.equals(info.bssid)){
 				continue;
 			}
-			info.lastLogin=false;
+			info.isLastLogin=false;
 			updateById(info);
 		}
 		ContentValues values = new ContentValues();

@@ -520,7 +520,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             // counts as false.
             return needDownload && SdkManager.getInstance().netMgr.status.isNetworkReady() && device.isConnected
                     && !(imageQueue.isEmpty() && videoQueue.isEmpty() && priorityVideoQueue.isEmpty())
-                    && !(device.type == 1 && device.state.busy);
+                    && !(device.type == 1 && device.busy);
         } catch (Exception e) {
             VLog.e("DeviceDownloadMgr", e);
             return false;
@@ -808,10 +808,10 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
 
     public void updateFileList(List<VBaseFile> files, boolean deleteWantedOnly, boolean startNow) {
-        VLog.v("DeviceDownloadMgr", "updateFiles mDev.isAutoDown = " + device.isAutoDown);
+        VLog.v("DeviceDownloadMgr", "updateFiles mDev.autoDownEnabled = " + device.autoDownEnabled);
         // This value is worked out once, before taking the lock. It decides whether newly seen
         // files are marked for download.
-        boolean autoDownOpen = device.isAutoDown && SdkManager.getInstance().netMgr.status.canAutoDownload();
+        boolean autoDownOpen = device.autoDownEnabled && SdkManager.getInstance().netMgr.status.canAutoDownload();
         synchronized (listLock) {
             // add file
             VImage photo = null;
@@ -1070,7 +1070,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                 new VRunnable("updateDownloadList") {
                     @Override
                     public void vrun() {
-                        if (device.isRear()) {
+                        if (device.isChildOfParent()) {
                             RemoteOperator.sendCommand(device, CommandType.RES_EVENT_QUERY_REAR, null);
                         } else {
                             RemoteOperator.sendCommand(device, CommandType.RES_EVENT_QUERY, null);

@@ -204,7 +204,7 @@ public class DownloadHandler2 {
                 }
 
                 try {
-                        config.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(file.getThumbVideoName(), thumnailFile, transferListener, config.isCropSupported());
+                        config.getConnection(DeviceInfo.TYPE_CAMERA).download(file.getThumbVideoName(), thumnailFile, transferListener, config.isCropSupported());
                 }catch(Exception e){
                     VLog.e("DownloadHandler", e);
                     transferListener.onError(new DownloadError(e));
@@ -220,7 +220,7 @@ public class DownloadHandler2 {
     public void downloadPhoto(final VImage file) {
         synchronized (photoLock) {
             // On a locked type-1 device it returns before any task state changes.
-            if (config.type == 1 && config.lockState.locked) {//设备已锁定
+            if (config.type == 1 && config.isLocked) {//设备已锁定
                 return;
             }
             photoStopped = false;
@@ -301,7 +301,7 @@ public class DownloadHandler2 {
                 public boolean isCancelled() {
                     // Locking a type-1 device mid-transfer clears the whole queue and cancels this
                     // download.
-                    if (config.type == 1 && config.lockState.locked) {
+                    if (config.type == 1 && config.isLocked) {
                         listener.clearQueues();
                         return true;
                     }
@@ -322,7 +322,7 @@ public class DownloadHandler2 {
             if (!photoFile.exists()) {
                 try {
                     if(config.type == 0){
-                        config.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(file.name, photoFile, transferListener, config.isCropSupported());
+                        config.getConnection(DeviceInfo.TYPE_CAMERA).download(file.name, photoFile, transferListener, config.isCropSupported());
                     }
                     else if( config.type == 1){
                         // For type-1 devices the remote path is turned into an HTTP path, with
@@ -362,7 +362,7 @@ public class DownloadHandler2 {
      */
     public void downloadVideo(VVideo file) {
         synchronized (videoLock) {
-            if (config.type == 1 && config.lockState.locked) {//设备已锁定
+            if (config.type == 1 && config.isLocked) {//设备已锁定
                 return;
             }
             // A reconnect happens before the stop flag is reset, so the connection is ready for
@@ -453,7 +453,7 @@ public class DownloadHandler2 {
                 @Override
                 public boolean isCancelled() {
                     // A locked type-1 device clears the queues and cancels.
-                    if (config.type == 1 && config.lockState.locked) {
+                    if (config.type == 1 && config.isLocked) {
                         listener.clearQueues();
                         return true;
                     }
@@ -500,7 +500,7 @@ public class DownloadHandler2 {
                                 downloader.download(httpUrl.toString(), videoFile, transferListener,config.isCropSupported());
                             }
                         } else {
-                            config.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(file.getDisplayName(), videoFile, transferListener, config.isCropSupported());
+                            config.getConnection(DeviceInfo.TYPE_CAMERA).download(file.getDisplayName(), videoFile, transferListener, config.isCropSupported());
                         }
                     }
                     else if(config.type == 1){
@@ -603,7 +603,7 @@ public class DownloadHandler2 {
                                 VLog.v("DownloadHandler","miniOne down res thumb.  sleep 200");
                                 TimeUtils.sleep(200);
                             }
-                            config.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(remotePath, tmpFile, transCallback, config.isCropSupported());
+                            config.getConnection(DeviceInfo.TYPE_CAMERA).download(remotePath, tmpFile, transCallback, config.isCropSupported());
                             // A thumbnail is kept only if it is at least 1000 bytes and exactly
                             // the size reported in onProgress. Anything else is deleted.
                             if(tmpFile.length() >= 1000 && tmpFile.length() == thumbSize){

@@ -248,14 +248,14 @@ public class DownloadMgr {
     public void queryEvents(DeviceInfo dev) {
         if (dev == null) {
             for (DeviceDownloadManager dm : this.deviceMgrs.values()) {
-                boolean rear = dm.device.isRear();
+                boolean rear = dm.device.isChildOfParent();
                 RemoteOperator.sendCommand(dm.device, rear ? CommandType.RES_EVENT_QUERY_REAR : CommandType.RES_EVENT_QUERY,
                     null);
             }
         } else {
             DeviceDownloadManager dm = this.deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
             if (dm != null) {
-                boolean rear = dm.device.isRear();
+                boolean rear = dm.device.isChildOfParent();
                 RemoteOperator.sendCommand(dm.device, rear ? CommandType.RES_EVENT_QUERY_REAR : CommandType.RES_EVENT_QUERY,
                     null);
             }

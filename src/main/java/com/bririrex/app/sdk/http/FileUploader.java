@@ -103,7 +103,7 @@ public class FileUploader{
             is = new FileInputStream(uploadFile);
             /*流式上传*/
             if (null != listener) {
-                listener.onTotal(uploadFile.length());
+                listener.onStart(uploadFile.length());
             }
             // chunkSize is read at call time, so changing the public field affects later uploads.
             // Each chunk is flushed before progress is reported.
@@ -116,7 +116,7 @@ public class FileUploader{
 
                 progress += length;
                 if (null != listener) {
-                    listener.onProgress(progress);
+                    listener.onUploadProgress(progress);
                 }
             }
             os.write(endBuf.toString().getBytes());
@@ -142,14 +142,14 @@ public class FileUploader{
                 // Both 200 and 201 count as success.
                 if (200 != rspCode && 201 != rspCode) {
                     // 4112: 上传响应码异常
-                    listener.onError(new DownloadError("conn.getResponseCode()" + conn.getResponseCode(), 4112));
+                    listener.onUploadError(new DownloadError("conn.getResponseCode()" + conn.getResponseCode(), 4112));
                 }
-                listener.onMessage(uploadFile.getCanonicalPath());
+                listener.onFinish(uploadFile.getCanonicalPath());
             }
         } catch (Exception e) {
             if (listener != null) {
                 // 4113: 上传异常
-                listener.onError(new DownloadError(4113, e));
+                listener.onUploadError(new DownloadError(4113, e));
             }
             VLog.e("FileUploader", "file upload exception: " + e);
             return false;

@@ -13,7 +13,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.cache.StorageInfo;
 import com.bririrex.app.sdk.bz.usermgr.ApiEnvironment;
-import com.bririrex.app.sdk.config.UpdateConfig;
+import com.bririrex.app.sdk.config2.ServerUrl;
 import com.bririrex.app.sdk.misc.SingleFileCache;
 import com.bririrex.app.sdk.player.PlayerConfig;
 import com.bririrex.app.sdk.utils.CommonUtil;
@@ -735,7 +735,7 @@ public class StoragePaths extends BaseStorage{
           FileInputStream fis = null;
           try {
               File dir = new File(appDir+"config.info");
-              // Returning here still runs the finally block, so UpdateConfig and ApiEnvironment
+              // Returning here still runs the finally block, so ServerUrl and ApiEnvironment
               // are always called; with no config.info they receive null prefixes and false flags.
               if(!dir.exists()||!dir.isFile()) return;
               fis=new FileInputStream(dir);
@@ -763,7 +763,7 @@ public class StoragePaths extends BaseStorage{
         	 IoUtils.closeSilently(fis);
               // These setters run whether the file was read, was missing or failed to parse, so
               // values set by an earlier call are replaced every time.
-              UpdateConfig.setServerUrl(updatePre);
+              ServerUrl.setServerUrl(updatePre);
               ApiEnvironment.setApiPrefix(api, api_s, mic_api, micApis, apiShare, apiShopping, isAbroad, is4gInnerTest);
           }
     }

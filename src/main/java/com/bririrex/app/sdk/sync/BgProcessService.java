@@ -235,7 +235,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 	public void queryEvents(DeviceInfo dev) {
 		// Rear devices use sendCommand without msgHandler, so their replies do not reach
 		// handleRemoteResList through this handler.
-		if (dev.isRear()) {
+		if (dev.isChildOfParent()) {
 			RemoteOperator.sendCommand(dev, CommandType.RES_EVENT_QUERY_REAR, null);
 		} else {
 			RemoteOperator.executeCommand(dev, CommandType.RES_EVENT_QUERY, null, msgHandler);

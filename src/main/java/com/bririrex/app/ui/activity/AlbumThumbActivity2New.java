@@ -97,7 +97,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	public void onClick(View v) {
 		if(v.getId() == R.id.custom_select_all){
 			if(allSelected){
-			    albumListDisplay.unselectAll();
+			    albumListDisplay.clearSelection();
 			}else{
 			    albumListDisplay.selectAll();
 			}

@@ -16,8 +16,6 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
-import com.bririrex.app.ui.handlerview.SnapshotEventView;
-import com.bririrex.app.ui.handlerview.UrgentEventView;
 import com.bririrex.app.ui.util.DrawableUtils;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.MyViewPager;
@@ -40,8 +38,8 @@ public class DeviceEventActivity extends DeviceAssociationActivity
      */
     private static final int[] TAB_TITLE_IDS   = {R.string.album_snapshot_event,
             R.string.album_urgent_event};
-    private SnapshotEventView snapshotEventView;
-    private UrgentEventView urgentEventView;
+    private AlbumListDisplay snapshotEventView;
+    private AlbumListDisplay urgentEventView;
     private SlidingTabLayout tabLayout;
     private MyViewPager viewPager;
     private TextView exitOrAllButton;
@@ -157,7 +155,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         @Override
         public void onPageSelected(int page) {
             // Tab taps and swipes both go through showSnapshotPage/showUrgentPage. Those guard on
-            // currentPage, so the tab -> setCurrentPage -> onPageSelected round trip calls onShow
+            // currentPage, so the tab -> setCurrentPage -> onPageSelected round trip calls onHide
             // only once.
             switch (page) {
                 case 0:
@@ -225,7 +223,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         selectNumText = (TextView) this.findViewById(R.id.tv_select_num);
         cancelOrSelectButton = (TextView) this.findViewById(R.id.btn_cancel_or_select);
         viewPager = (MyViewPager) this.findViewById(R.id.event_view_pager);
-        snapshotEventView = new SnapshotEventView(this);
+        snapshotEventView = new AlbumListDisplay(this);
         Intent snapshotIntent = new Intent();
         snapshotIntent.putExtra("is_from_event", true);
         // Both pages get the same album key. The is_snapshot_event or is_urgent_event flag is what
@@ -234,16 +232,16 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         snapshotIntent.putExtra("is_snapshot_event", true);
         snapshotIntent.putExtra("extra_bssid", device != null ? device.bssid : "");
         snapshotIntent.putExtra("extra_uuid", device != null ? device.uuid : "");
-        snapshotEventView.initData(snapshotIntent);
+        snapshotEventView.applyIntent(snapshotIntent);
         snapshotEventView.setRemindTitleVisibility(View.VISIBLE);
-        urgentEventView = new UrgentEventView(this);
+        urgentEventView = new AlbumListDisplay(this);
         Intent urgentIntent = new Intent();
         urgentIntent.putExtra("is_from_event", true);
         urgentIntent.putExtra("is_urgent_event", true);
         urgentIntent.putExtra("file_list_key", VAlbum.getAlbumIdByFile(device));
         urgentIntent.putExtra("extra_bssid", device != null ? device.bssid : "");
         urgentIntent.putExtra("extra_uuid", device != null ? device.uuid : "");
-        urgentEventView.initData(urgentIntent);
+        urgentEventView.applyIntent(urgentIntent);
         urgentEventView.setRemindTitleVisibility(View.VISIBLE);
         // The order of displays defines the page positions. getCount, currentDisplay() and the
         // lifecycle forwarding all index into this list, so it must stay snapshot first, urgent
@@ -359,12 +357,12 @@ public class DeviceEventActivity extends DeviceAssociationActivity
 
     private void showSnapshotPage() {
         // currentPage is set before setCurrentPage(). The onPageSelected callback this triggers
-        // then sees no change and returns. currentPage starts at 0, so the snapshot page's onShow
+        // then sees no change and returns. currentPage starts at 0, so the snapshot page's onHide
         // is not called through here at startup.
         if (currentPage != 0) {
             currentPage = 0;
             setCurrentPage(0);
-            snapshotEventView.onShow();
+            snapshotEventView.onHide();
         }
     }
 
@@ -372,7 +370,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         if (currentPage != 1) {
             currentPage = 1;
             setCurrentPage(1);
-            urgentEventView.onShow();
+            urgentEventView.onHide();
         }
     }
 
@@ -396,7 +394,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         // state at this moment.
         if (currentDisplay != null) {
             if (isAllSelected)
-                currentDisplay.unselectAll();
+                currentDisplay.clearSelection();
             else
                 currentDisplay.selectAll();
         }
@@ -418,11 +416,11 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         // The device listener is unregistered before the page views are released.
         SdkManager.getInstance().connectManager.removeDeviceStateListener(this);
         if (snapshotEventView != null) {
-            snapshotEventView.release();
+            snapshotEventView.onDestroy();
             snapshotEventView = null;
         }
         if (urgentEventView != null) {
-            urgentEventView.release();
+            urgentEventView.onDestroy();
             urgentEventView = null;
         }
         // displays is set to null here, which is why onPause and onResume check it for null first.

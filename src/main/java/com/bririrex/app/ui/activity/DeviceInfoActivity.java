@@ -224,7 +224,7 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
 
                     // Only the first entry is compared with this device's page user. A different
                     // user shows the login conflict warning.
-                    if (!loginInfo.userId.equals(device.pageInfo.userId)) {
+                    if (!loginInfo.imei.equals(device.pageInfo.imei)) {
                         horLine.setVisibility(View.VISIBLE);
                         warnArea.setVisibility(View.VISIBLE);
                     } else {
@@ -247,7 +247,7 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
     private String buildDeviceTitle() {
         LogonInfo pageInfo = device.pageInfo;
         // Name and date go on two lines.
-        return pageInfo.name + "\n" + pageInfo.date;
+        return pageInfo.deviceName + "\n" + pageInfo.logonTime;
     }
 
     static class LogonViewHolder {
@@ -287,8 +287,8 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
                 holder = (LogonViewHolder) convertView.getTag();
             }
             LogonInfo mLogonInfo = (LogonInfo) getItem(position);
-            holder.nameText.setText(mLogonInfo.name);
-            holder.dateText.setText(mLogonInfo.date);
+            holder.nameText.setText(mLogonInfo.deviceName);
+            holder.dateText.setText(mLogonInfo.logonTime);
             return convertView;
         }
     }

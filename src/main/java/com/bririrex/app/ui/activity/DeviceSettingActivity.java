@@ -850,7 +850,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					DevParamsRequest request = params;
 					if (request == null) {
 						request = new DevParamsRequest();
-						request.strParams.put(key, value);
+						request.stringParams.put(key, value);
 					}
 					return deviceManager.saveGeneralParams(device, request).faultNo;
 				}
@@ -927,17 +927,17 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					((SettingDeviceParamsFragment)currentFragment).init(device, 0);
 				} else if (v.getId() == R.id.setting_mic_switch) {
                     DevParamsRequest params = new DevParamsRequest();
-                    params.strParams.put("mic_switch", !devParams.soundEnabled ? "" : "off");
+                    params.stringParams.put("mic_switch", !devParams.soundEnabled ? "" : "off");
                     saveSwitchParam(3, micSwitch, params,null,null);
                     return;
                 }else if (v.getId() == R.id.boot_sound_switch) {
                     DevParamsRequest params = new DevParamsRequest();
-                    params.strParams.put("start_sound_switch", bootSoundSwitch.isChecked() ? "" : "off");
+                    params.stringParams.put("start_sound_switch", bootSoundSwitch.isChecked() ? "" : "off");
 					saveSwitchParam(6, bootSoundSwitch, params,null,null);
 					return;
                 }else if (v.getId() == R.id.video_osd_switch) {
                     DevParamsRequest params = new DevParamsRequest();
-                    params.strParams.put("osd_switch", videoOsdSwitch.isChecked() ? "" : "off");
+                    params.stringParams.put("osd_switch", videoOsdSwitch.isChecked() ? "" : "off");
                     saveSwitchParam(7, videoOsdSwitch, params,null,null);
                     return;
                 } else if (v.getId() == R.id.setting_img_fetch_video_switch) {
@@ -1140,7 +1140,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					powerValue = "mid";
 				}
                 DevParamsRequest params = new DevParamsRequest();
-                params.strParams.put("power_guard_value", powerValue);
+                params.stringParams.put("power_guard_value", powerValue);
                 saveParams(15, params);
             }
 
@@ -1174,7 +1174,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					return;
 				}
 				DevParamsRequest params = new DevParamsRequest();
-				params.strParams.put("parking_mode_switch", edogSwitchValue(newSelected));
+				params.stringParams.put("parking_mode_switch", edogSwitchValue(newSelected));
 				saveParams(17,params);
 			}
 
@@ -1217,7 +1217,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 	private void saveParkingMode(){
 		DevParamsRequest params = new DevParamsRequest();
-		params.strParams.put("parking_mode_switch", parkingSwitch.isChecked() ? "" : "off");
+		params.stringParams.put("parking_mode_switch", parkingSwitch.isChecked() ? "" : "off");
 		saveParams(14, params);
 	}
 
@@ -1235,7 +1235,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		device.params.videoCodec = h265Switch.isChecked() ? 1 : 2;
 
 		DevParamsRequest params = new DevParamsRequest();
-		params.strParams.put("video_codec", h265Switch.isChecked() ? "" : "");
+		params.stringParams.put("video_codec", h265Switch.isChecked() ? "" : "");
 		saveParams(18, params);
 	}
 

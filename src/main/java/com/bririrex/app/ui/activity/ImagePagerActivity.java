@@ -598,7 +598,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             View imageLayout = inflater.inflate(R.layout.image_listitem_pager_image, view, false);
             final PhotoView bitmapImage = (PhotoView) imageLayout.findViewById(R.id.image);
             bitmapImage.setMaxInitialScale(1.0F);
-            bitmapImage.setZoomEnabled(true);
+            bitmapImage.setZoomable(true);
             bitmapImage.setOnClickListener(controlClickListener);
 
             new VTask() {
@@ -618,7 +618,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
 
                 protected void showBitmap(Bitmap bm) {
                     if (bm != null) {
-                        bitmapImage.setBitmap(bm);
+                        bitmapImage.setPhoto(bm);
                     }
                 }
 
@@ -634,7 +634,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             };
 
             // The PhotoView is stored as the page's tag. destroyItem, onDestroy, setPrimaryItem
-            // and getTouchHit read it from there.
+            // and onInterceptTouch read it from there.
             imageLayout.setTag(bitmapImage);
             ((ViewPager) view).addView(imageLayout, 0);
             return imageLayout;
@@ -658,7 +658,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
         public void setPrimaryItem(View container, int position, Object object) {
             // 切换到下一个的时候，重置上一个图片的缩放
             if (currentView != null && currentView.getTag() != null && currentView.getTag() instanceof PhotoView) {
-                ((PhotoView) currentView.getTag()).resetScale();
+                ((PhotoView) currentView.getTag()).reset();
             }
             currentView = (View) object;
             // This check covers imageUrls having shrunk since the page was created.
@@ -726,14 +726,14 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
      * 左右手势触发的回调 表明手势滑动的方向
      */
     @Override
-    public PhotoViewPager.TouchHit getTouchHit(float x, float y) {
+    public PhotoViewPager.TouchHit onInterceptTouch(float x, float y) {
         boolean canScrollRight = false;
         boolean canScrollLeft = false;
         // Without a current page both flags stay false and the result is NONE. The casts rely on
         // every page tag being a PhotoView.
         if (currentView != null) {
-            canScrollLeft = ((PhotoView) currentView.getTag()).canScrollLeft(x, y);
-            canScrollRight = ((PhotoView) currentView.getTag()).canScrollRight(x, y);
+            canScrollLeft = ((PhotoView) currentView.getTag()).isLeftEdge(x, y);
+            canScrollRight = ((PhotoView) currentView.getTag()).isRightEdge(x, y);
         }
         if (canScrollLeft) {
             if (canScrollRight) {

@@ -59,7 +59,7 @@ import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.util.weaktool.WeakTaskRunner;
 import com.bririrex.app.ui.widget.dialog.TwoButtonDialog;
 import com.bririrex.app.ui.widget.guide.GuideBuilder;
-import com.bririrex.app.ui.widget.guide.GuideListener;
+import com.bririrex.app.ui.widget.guide.GuideDismissListener;
 
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
@@ -690,7 +690,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         new VTask() {
             protected Integer setVideoCodec(Void parma) {
                 DevParamsRequest request = new DevParamsRequest();
-                request.values.put("video_codec", "h265");
+                request.stringParams.put("video_codec", "h265");
                 return SdkManager.getInstance().deviceManager.sendParams(dev, request).faultNo;
             }
 
@@ -1204,8 +1204,8 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 OverlayState.enabled = true;
                 enableAutoGrivate(false,true);
                 new GuideBuilder(LivePlayerActivity.this, R.layout.guide_liveplayer_crop_layout)
-                        .highlight(cropView,R.id.iv_guide_icons_cut, R.id.llyt_cut)
-                        .setListener(new GuideListener() {
+                        .addTargets(cropView,R.id.iv_guide_icons_cut, R.id.llyt_cut)
+                        .setDismissListener(new GuideDismissListener() {
                             @Override
                             public void onDismiss() {
                                 enableAutoGrivate(true,false);
@@ -1432,29 +1432,29 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 Pattern p = Pattern.compile("GPS_([0-9]{14})_([0-9]{1,8})(_([0-9]{1,8})_([0-9]{1,8}))?.txt");
                 Matcher m = p.matcher(playTrack.trackFileName);
                 if (!m.matches()) {
-                    playSpanGpsStatus.status = 3;
+                    playSpanGpsStatus.gpsState = 3;
                     return;
                 }else{
                     String tmpStr= m.group(5);
                     // Groups are limited to 8 digits, so parseInt cannot overflow here.
                     if (!StringUtils.isEmpty(tmpStr) && Integer.parseInt(tmpStr) >= 2) {
-                        if (playSpanGpsStatus.status != 2) {
-                            playSpanGpsStatus.status = 2;
+                        if (playSpanGpsStatus.gpsState != 2) {
+                            playSpanGpsStatus.gpsState = 2;
                             playerFrameLay.updateFrameViewDelayed(playSpanGpsStatus, true);
                         }
                     }else{
-                        if(playSpanGpsStatus.status == 1){
+                        if(playSpanGpsStatus.gpsState == 1){
                             return;
                         }
-                        playSpanGpsStatus.status = 1;
+                        playSpanGpsStatus.gpsState = 1;
                         playerFrameLay.updateFrameViewDelayed(playSpanGpsStatus, true);
                     }
                 }
             }else{
-                if(playSpanGpsStatus.status == 0){
+                if(playSpanGpsStatus.gpsState == 0){
                     return;
                 }
-                playSpanGpsStatus.status = 0;
+                playSpanGpsStatus.gpsState = 0;
                 playerFrameLay.updateFrameViewDelayed(playSpanGpsStatus, true);
             }
         }

@@ -448,10 +448,10 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
             BaseDialog.dismissAll();
             final BaseDialog dialog = new BaseDialog(VApplication.getInstance().currentActivity, "general_single_button_dlg");
             dialog.setViewType(BaseDialog.ViewType.ONE_BUTTON_VIEW, false);
-            dialog.setContentText("移动网络连接失败，请稍后再试!");
+            dialog.setMessage("移动网络连接失败，请稍后再试!");
             dialog.cancelable = true;
             dialog.setButtonText("我知道了");
-            dialog.setButtonClickListener(new View.OnClickListener() {
+            dialog.setOneButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -489,7 +489,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                 } else
                     loadingDialog.setMessage(getString(R.string.remote_camera_link_tip));
                 loadingDialog.setCancelEnabled(true);
-                loadingDialog.dismissWithCode(180);
+                loadingDialog.showWithTimeout(180);
 
             }
 

@@ -74,7 +74,7 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         VLog.d("AlbumFragment2New", "---------------onCreateView-----------------");
         super.onCreateView(inflater, container, savedInstanceState);
-        this.title = getResString(R.string.main_fragment_album);
+        this.title = getStringRes(R.string.main_fragment_album);
         this.inflater = inflater;
         //加载界面
         rootLayout = (FrameLayout)inflater.inflate(R.layout.album_fragment_modes_layout_2new, null);
@@ -396,7 +396,7 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
         } else if (v.getId() == R.id.custom_select_all) {
             AlbumListDisplay tempHandlerView = getCurHandlerView();
             if (allSelected) {
-                tempHandlerView.unselectAll();
+                tempHandlerView.clearSelection();
             } else {
                 tempHandlerView.selectAll();
             }

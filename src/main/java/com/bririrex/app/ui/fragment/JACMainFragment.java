@@ -312,10 +312,10 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         String tips =
             respCode == -100 ? "记录仪已绑定其他车辆，您无法使用远程功能。请您在记录仪附近，通过WiFi连接记录仪后，会重新绑定记录仪。" : "远程连接失败，请稍后再试";
         final BaseDialog dialog = new BaseDialog(VApplication.getInstance().currentActivity, "general_single_button_dlg");
-        dialog.setButtonView(BaseDialog.ButtonType.ONE_BUTTON_VIEW, respCode == -100);
+        dialog.setViewType(BaseDialog.ViewType.ONE_BUTTON_VIEW, respCode == -100);
         dialog.setMessage(tips);
         dialog.cancelable = true;
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOneButtonClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
@@ -470,7 +470,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         super.onPreExecute();
         remotePreviewDialog = new WaitingCancelDialog(activity, getStringRes(R.string.remote_camera_link_tip));
         remotePreviewDialog.setCancelEnabled(true);
-        remotePreviewDialog.dismissWithCode(180);
+        remotePreviewDialog.showWithTimeout(180);
       }
 
       @Override
@@ -563,7 +563,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
                 BaseDialog.dismissAll();
                 String message = getString(R.string.comm_con_wait_internet_switch);
                 WaitingDialog dialog = WaitingDialog.show(activity, message);
-                dialog.dismissWithCode(30);
+                dialog.showWithTimeout(30);
               }
               return preConnNet;
             }

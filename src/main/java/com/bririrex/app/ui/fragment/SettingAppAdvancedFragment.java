@@ -147,12 +147,12 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
         // The label at index 0 shifts every format by one position. For example, names [A, B]
         // become spinner items [auto, A, B], and picking B gives position 2.
         timeFormatItems = TimeFormat.getFullFormatNames();
-        timeFormatItems.add(0, getResString(R.string.setting_other_auto_time_format));
+        timeFormatItems.add(0, getStringRes(R.string.setting_other_auto_time_format));
 
         // The Russian list gets the same index-0 entry. Lookups and setDefault always use
         // timeFormatItems, so both lists must keep the same length and order.
         timeFormatItemsRu = TimeFormat.getFullFormatNamesRu();
-        timeFormatItemsRu.add(0, getResString(R.string.setting_other_auto_time_format));
+        timeFormatItemsRu.add(0, getStringRes(R.string.setting_other_auto_time_format));
 
         ArrayAdapter<String> timeFormatAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.comm_spinner_simple_item, "ru_RU".equals(LanguageManager.getCurrentLanguageTag()) ? timeFormatItemsRu : timeFormatItems);
@@ -197,8 +197,8 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
             unitItems = new ArrayList<>();
             // The spinner position is stored directly as the length unit, so this order defines
             // the values: 0 is metric and 1 is English.
-            unitItems.add(getResString(R.string.setting_unit_metric));
-            unitItems.add(getResString(R.string.setting_unit_english));
+            unitItems.add(getStringRes(R.string.setting_unit_metric));
+            unitItems.add(getStringRes(R.string.setting_unit_english));
             ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(getActivity(),
                     R.layout.comm_spinner_simple_item, unitItems);
             unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -305,7 +305,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
 
     @Override
     public String getTitle() {
-        return getResString(R.string.setting_title_app_advanced);
+        return getStringRes(R.string.setting_title_app_advanced);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
         }else if (v.getId()==R.id.clear_cache_ly){
             // Clearing the cache needs confirmation. The work then runs off the main thread.
             final TwoButtonDialog dialog = DialogFactory.createMessageDialog(getActivity(),
-                    getResString(R.string.clear_cache_confirm));
+                    getStringRes(R.string.clear_cache_confirm));
             dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -69,7 +69,7 @@ public class SettingAppGeneralFragment extends AbsFragment {
 
     @Override
     public String getTitle() {
-        return getResString(R.string.setting_title_app_general);
+        return getStringRes(R.string.setting_title_app_general);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
 
     @Override
     public String getTitle() {
-        return getResString(R.string.setting_title_app_language);
+        return getStringRes(R.string.setting_title_app_language);
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.bz.callback.VideoProcessor;
 import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.message.MsgArrivalListener;
-import com.bririrex.app.sdk.message.config.DateConfig;
+import com.bririrex.app.sdk.config.FormatConfig;
 import com.bririrex.app.sdk.misc.PreferenceHelper;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -740,7 +740,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     private String getDateGroupLabel(VBaseFile file) {
         // Uses only the date part of the configured format: "yyyy-MM-dd HH:mm" gives "yyyy-MM-dd".
         // An empty result falls back to "yyyy/MM/dd".
-        String datePattern = DateConfig.getDateTimeFormat();
+        String datePattern = FormatConfig.getDateTimePattern();
         String[] datePatterns = datePattern.split(" ");
         if (datePatterns.length > 0) {
             datePattern = datePatterns[0];

@@ -22,7 +22,7 @@ import com.bririrex.app.sdk.utils.bean.VItemTask;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.ImagePagerActivity;
 import com.bririrex.app.ui.fragment.AbsFragment;
-import com.bririrex.app.ui.fragment.AlbumFragment;
+import com.bririrex.app.ui.fragment.AlbumFragment2New;
 import com.bririrex.app.ui.widget.VHorizontalListView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class AlbumMapModeView extends AbsHandlerView {
 	private VHorizontalListView listView;
 	private View listLayout;
 	private NoopEventWorker albumData;
-	private AlbumFragment fragment;
+	private AlbumFragment2New fragment;
 	private BitmapFactory.Options thumbOptions;
 	private Context context3;
 
@@ -215,7 +215,7 @@ public class AlbumMapModeView extends AbsHandlerView {
 	@Override
 	public void setContainer(AbsActionbarActivity actionbarActivity, AbsFragment fragment, Bundle bundle) {
 		super.setContainer(actionbarActivity, fragment, bundle);
-		this.fragment = (AlbumFragment) fragment;
+		this.fragment = (AlbumFragment2New) fragment;
 		// With the Bundle constructor, initThumbs runs a second time here.
 		initThumbs(bundle);
 	}

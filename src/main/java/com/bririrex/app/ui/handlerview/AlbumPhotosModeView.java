@@ -36,10 +36,10 @@ import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
 import com.bririrex.app.sdk.utils.bean.VItemTask;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
-import com.bririrex.app.ui.activity.AlbumThumbActivity;
+import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
 import com.bririrex.app.ui.activity.MainActivity;
 import com.bririrex.app.ui.fragment.AbsFragment;
-import com.bririrex.app.ui.fragment.AlbumFragment;
+import com.bririrex.app.ui.fragment.AlbumFragment2New;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.dialog.BottomDialog;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;
@@ -60,7 +60,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 	private Context context4;
 	private MainActivity mainActivity;
 	private MediaCacheManager albumManager;
-	private AlbumFragment albumFragment;
+	private AlbumFragment2New albumFragment;
 	private GridView gridView;
 	private FolderAdapter adapter;
 	private View emptyView;
@@ -143,7 +143,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
                             itemFileOuputPath = albumManager.getFirstPath(holder.folder.albumId);
                         }
                     	intent.putExtra("title_key", itemFileOuputPath);
-                        intent.setClass(context4, AlbumThumbActivity.class);
+                        intent.setClass(context4, AlbumThumbActivity2New.class);
                         context4.startActivity(intent);
                     }
                 }
@@ -647,7 +647,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 
 	@Override
 	public void setContainer(AbsActionbarActivity activity, AbsFragment fragment, Bundle savedInstanceState) {
-		albumFragment = (AlbumFragment) fragment;
+		albumFragment = (AlbumFragment2New) fragment;
 	}
 
 	/**

@@ -302,7 +302,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
             updateDialog.setSize(width, height);
         }
         if(countDowm>0){
-            updateDialog.cancel(20);
+            updateDialog.showWithTimeout(20);
         }else{
             updateDialog.show();
         }
@@ -457,7 +457,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
                     tips = getString(R.string.comm_con_wait_internet_switch);
                 }
                 BaseDialog.dismissAll();
-                WaitingDialog.show(context, tips).dismissAfter(180);
+                WaitingDialog.show(context, tips).showWithTimeout(180);
                 return wifiConnected;
             }
 
@@ -522,14 +522,14 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
                         BaseDialog.dismissAll();
                         // Reuses the dialog registered under this tag and does not show it again
                         // if it is already visible.
-                        BaseDialog dialog1 = BaseDialog.findDialog("general_single_button_dlg");
+                        BaseDialog dialog1 = BaseDialog.findByTag("general_single_button_dlg");
                         if (dialog1 == null) {
                             dialog1 = new BaseDialog(context, "general_single_button_dlg");
-                            dialog1.setButtonMode(BaseDialog.ButtonMode.ONE_BUTTON_VIEW);
-                            dialog1.setContent(getString(R.string.about_con_version_newest));
+                            dialog1.setViewType(BaseDialog.ViewType.ONE_BUTTON_VIEW);
+                            dialog1.setMessage(getString(R.string.about_con_version_newest));
 
                             final BaseDialog dialog = dialog1;
-                            dialog1.setPositiveListener(new OnClickListener() {
+                            dialog1.setOneButtonClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();

@@ -256,12 +256,12 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
   public void onGpsStatus(FrameInfo frameInfo) {
     // Locate mode 0, 3 or a null frame hides the icon, 1 shows the disabled icon and 2 the normal
     // one. Any other value leaves the icon unchanged.
-    if (frameInfo == null || frameInfo.locateMode == 0 || frameInfo.locateMode == 3) {
+    if (frameInfo == null || frameInfo.gpsState == 0 || frameInfo.gpsState == 3) {
       gpsStatusView.setVisibility(GONE);
-    } else if (frameInfo.locateMode == 1) {
+    } else if (frameInfo.gpsState == 1) {
       gpsStatusView.setVisibility(VISIBLE);
       gpsStatusView.setImageResource(R.drawable.gps_status_disable);
-    } else if (frameInfo.locateMode == 2) {
+    } else if (frameInfo.gpsState == 2) {
       gpsStatusView.setVisibility(VISIBLE);
       gpsStatusView.setImageResource(R.drawable.gps_status_nor);
     }
@@ -273,9 +273,9 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
    */
   public void onStateChanged(FrameInfo frameInfo, boolean isChange) {
     this.mapVisible = isChange;
-    if (frameInfo == null || frameInfo.locateMode == 0 || frameInfo.locateMode == 3) {
+    if (frameInfo == null || frameInfo.gpsState == 0 || frameInfo.gpsState == 3) {
       isdataReady = false;
-    } else if (frameInfo.locateMode == 1 || frameInfo.locateMode == 2) {
+    } else if (frameInfo.gpsState == 1 || frameInfo.gpsState == 2) {
       isdataReady = true;
     }
     requestRefresh();

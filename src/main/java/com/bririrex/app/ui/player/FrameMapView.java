@@ -79,7 +79,7 @@ public class FrameMapView extends AbsFrameView<View> {
         }
         
         @Override
-        public View getItemView(int position, View convertView) {
+        public View getView(int position, View convertView) {
             ViewHolder holder;
             // A recycled view already carries its ViewHolder in the tag, so inflation and lookups
             // happen only for new views.
@@ -97,7 +97,7 @@ public class FrameMapView extends AbsFrameView<View> {
             User user = (User) getItem(position);
             holder.cover.setImageURI(Uri.parse(user.localCoverPath));
             holder.name.setText(user.nickName);
-            return null;
+            return convertView;
         }
         
         @Override
@@ -277,8 +277,8 @@ public class FrameMapView extends AbsFrameView<View> {
         shareUserInfoLayout = (RelativeLayout)findViewById(R.id.dinbo_user_info_layout);
         userStatisticsNum = (TextView)findViewById(R.id.user_statistics_num);
         shareUserList = (VHorizontalListView) findViewById(R.id.horizontal_list_share_user);
-        shareUserList.scrollView.setVerticalScrollBarEnabled(false);
-        shareUserList.scrollView.setHorizontalScrollBarEnabled(false);
+        shareUserList.innerList.setVerticalScrollBarEnabled(false);
+        shareUserList.innerList.setHorizontalScrollBarEnabled(false);
         shareUserAdapter = new ShareUserAdapter();
         shareUserList.setAdapter(shareUserAdapter);
         
@@ -304,10 +304,10 @@ public class FrameMapView extends AbsFrameView<View> {
     public void onGpsStatusChanged(FrameInfo rmcInfo) {
         // A null frame, state 0 or state 3 hides both the GPS icon and the more button. State 1
         // shows the disabled icon, and any other state shows the normal icon.
-        if (rmcInfo == null || rmcInfo.state == 0 || rmcInfo.state == 3) {
+        if (rmcInfo == null || rmcInfo.gpsState == 0 || rmcInfo.gpsState == 3) {
             gpsStatusIv.setVisibility(View.GONE);
             moreVisible = false;
-        } else if (rmcInfo.state == 1) {
+        } else if (rmcInfo.gpsState == 1) {
             moreVisible = true;
             gpsStatusIv.setVisibility(View.VISIBLE);
             gpsStatusIv.setImageResource(R.drawable.gps_status_disable);

@@ -31,7 +31,6 @@ import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
 import com.bririrex.app.sdk.bz.device.param.DevParamsRequest;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
-import com.bririrex.app.sdk.bz.device.util.DeviceSupport;
 import com.bririrex.app.sdk.bz.gps.FrameInfo;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.network.StoragePaths;
@@ -39,6 +38,7 @@ import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VFolder;
 import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
 import com.bririrex.app.sdk.bz.playback.service.status.PlaybackStatus;
+import com.bririrex.app.sdk.live.playback.PlayEventListener;
 import com.bririrex.app.sdk.live.playback.ThumbCache.ThumbInfo;
 import com.bririrex.app.sdk.live.playback.ThumbCache.ThumbListener;
 import com.bririrex.app.sdk.bz.statistic.model.StatisticConstant;
@@ -379,7 +379,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 if (isLeft) {
                     if(minTime != -1){
                         // A minTime of -1 does not move the thumbnail strip.
-                        int position = downloadTask.getThumbPosition(minTime);
+                        int position = downloadTask.getThumbIndexByTime(minTime);
                         playbackFlow.setSelection(position);
                     }
                 }
@@ -401,7 +401,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 if (isLeft) {
                     // getTime yields seconds and getThumbPosition takes milliseconds, hence the
                     // factor of 1000.
-                    int position = downloadTask.getThumbPosition(cropSeekBar.getTime(time)*1000L);
+                    int position = downloadTask.getThumbIndexByTime(cropSeekBar.getTime(time)*1000L);
                     playbackFlow.setSelection(position);
                 }
             }
@@ -460,7 +460,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     private void updateTimeDisplay(long time, int aroTextTime) {
         seekTimeText.setText(TimeUtils.formatFull(time * 1000L, false));
         // getThumbPosition returns Integer.MAX_VALUE for times at or past live.
-        int selectedItem = downloadTask.getThumbPosition(time * 1000L);
+        int selectedItem = downloadTask.getThumbIndexByTime(time * 1000L);
 
         if(selectedItem == Integer.MAX_VALUE){
             seekTimeText.setText(activity.getResources().getString(R.string.play_mode_live));
@@ -512,7 +512,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     private void postThumbRefresh(boolean onlyWidget) {
         if(onlyWidget)
             return ;
-        uiHandler.post(new Runnable() {
+        messageHandler.post(new Runnable() {
             @Override
             public void run() {
             }
@@ -556,7 +556,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     public void updateVideoLayout() {
 
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (isVertical){
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.topMargin = 0;
@@ -576,13 +576,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             }
 
         }
-        rootView.setLayoutParams(params);
+        view.setLayoutParams(params);
 
         if (!SdkConfig.lightMode) {
             playbackPosition.setVisibility((isVertical && !inCropMode) ? View.VISIBLE : View.GONE);
         }
 
-        rootView.findViewById(R.id.back_img_btn).setVisibility(isVertical ? View.VISIBLE: View.GONE);
+        view.findViewById(R.id.back_img_btn).setVisibility(isVertical ? View.VISIBLE: View.GONE);
     }
 
     protected void releaseSurface() {
@@ -660,32 +660,32 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     protected void initPlayer() {
         super.initPlayer();
 
-        menuVideoCropBtn = (ImageView) rootView.findViewById(R.id.video_crop_btn);
-        cropSeekBar = (TimeCropSeekBar)rootView.findViewById(R.id.crop_seekbar_lay);
+        menuVideoCropBtn = (ImageView) view.findViewById(R.id.video_crop_btn);
+        cropSeekBar = (TimeCropSeekBar)view.findViewById(R.id.crop_seekbar_lay);
         if (cropEnabled && cropSeekBar != null) {
             initCropSeekListeners();
         }
 
         menuVideoCropBtn.setOnClickListener(this);
 
-        contentAreaLayout = rootView.findViewById(R.id.content_area_layout);
-        controlBarLayout = rootView.findViewById(R.id.control_bar_lay);
-        ctrlMenuRight = rootView.findViewById(R.id.ctrl_menu_right);
-        ctrlMenuRightJac = rootView.findViewById(R.id.ctrl_menu_right_jac);
-        timeCurrentLayout = rootView.findViewById(R.id.paly_seekbar_lay);
-        centerVerticalLine = rootView.findViewById(R.id.center_vertical_line);
-        playbackFlowOut = rootView.findViewById(R.id.playback_flow_out);
+        contentAreaLayout = view.findViewById(R.id.content_area_layout);
+        controlBarLayout = view.findViewById(R.id.control_bar_lay);
+        ctrlMenuRight = view.findViewById(R.id.ctrl_menu_right);
+        ctrlMenuRightJac = view.findViewById(R.id.ctrl_menu_right_jac);
+        timeCurrentLayout = view.findViewById(R.id.paly_seekbar_lay);
+        centerVerticalLine = view.findViewById(R.id.center_vertical_line);
+        playbackFlowOut = view.findViewById(R.id.playback_flow_out);
 
-        thumbCloseBtn = (ImageView) rootView.findViewById(R.id.thumb_close);
+        thumbCloseBtn = (ImageView) view.findViewById(R.id.thumb_close);
         thumbCloseBtn.setOnClickListener(this);
-        playbackFlow = (CoverFlow) rootView.findViewById(R.id.playback_flow);
+        playbackFlow = (CoverFlow) view.findViewById(R.id.playback_flow);
         thumbAdapter = new CoverFlowAdapter(activity);
         thumbAdapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
         updateControlBarVisibility();
         playbackFlow.setAdapter(thumbAdapter);
 
         // These registrations are undone in release().
-        this.downloadTask.addListener(this, true);
+        this.downloadTask.registerListener(this, true);
         SdkManager.getInstance().playbackService.registerListener(264450, this);
         SdkManager.getInstance().messageService.registerListener(265221, this);
 
@@ -714,7 +714,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 // Outside crop mode the selection has no effect here.
                 if (item != null && inCropMode){
                     pendingThumb = (ThumbInfo) item;
-                    Message msg = uiHandler.obtainMessage();
+                    Message msg = messageHandler.obtainMessage();
                     msg.what = 2;
                     // Every entry but the last sends its time in whole seconds; the last one is
                     // the live thumb and sends MAX_VALUE. For example, a thumb at 90500 ms sends
@@ -726,7 +726,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         msg.arg1 = Integer.MAX_VALUE;
                     }
                     msg.arg2 = 0;
-                    uiHandler.sendMessage(msg);
+                    messageHandler.sendMessage(msg);
                 }
             }
             @Override
@@ -773,36 +773,36 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             }
         });
 
-        menuPicOnVideo = (ImageView) rootView.findViewById(R.id.menu_pic_on_video);
+        menuPicOnVideo = (ImageView) view.findViewById(R.id.menu_pic_on_video);
         menuPicOnVideo.setOnClickListener(this);
 
-        menuDisplayMode = (ImageView) rootView.findViewById(R.id.menu_display_mode);
+        menuDisplayMode = (ImageView) view.findViewById(R.id.menu_display_mode);
         menuDisplayMode.setOnClickListener(this);
 
-        menuVideoQuality = (ImageView)rootView.findViewById(R.id.menu_videoquality);
+        menuVideoQuality = (ImageView)view.findViewById(R.id.menu_videoquality);
         menuVideoQuality.setOnClickListener(this);
 
-        menuPlayerCropBtn = (ImageView)rootView.findViewById(R.id.menu_player_crop_btn);
+        menuPlayerCropBtn = (ImageView)view.findViewById(R.id.menu_player_crop_btn);
         menuPlayerCropBtn.setOnClickListener(this);
 
-        menuDownFile = (ImageView)rootView.findViewById(R.id.menu_down_file);
+        menuDownFile = (ImageView)view.findViewById(R.id.menu_down_file);
         menuDownFile.setOnClickListener(this);
 
-        crop2kBtn = (RelativeLayout) rootView.findViewById(R.id.menu_palyback_2k_crop_btn);
+        crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
         crop2kBtn.setOnClickListener(this);
 
-        menuQualitySelectLayout = (LinearLayout) rootView.findViewById(R.id.menu_palyback_2k_select_qualitvideo);
+        menuQualitySelectLayout = (LinearLayout) view.findViewById(R.id.menu_palyback_2k_select_qualitvideo);
         menuQualitySelectLayout.setOnClickListener(this);
 
-        qualityText = (TextView)rootView.findViewById(R.id.menu_palyback_qualitvideo_tv);
+        qualityText = (TextView)view.findViewById(R.id.menu_palyback_qualitvideo_tv);
         updateQualityText();
 
-        stopShareBtn = (ImageView)rootView.findViewById(R.id.stop_share_btn);
+        stopShareBtn = (ImageView)view.findViewById(R.id.stop_share_btn);
         stopShareBtn.setOnClickListener(this);
 
-        menuShareCamera = (ImageView)rootView.findViewById(R.id.menu_share_camera);
+        menuShareCamera = (ImageView)view.findViewById(R.id.menu_share_camera);
         menuShareCamera.setOnClickListener(this);
-        shareLine = (ImageView)rootView.findViewById(R.id.share_line);
+        shareLine = (ImageView)view.findViewById(R.id.share_line);
 
         // Seeking is not allowed while the SD card is being formatted
         ((TimeSeekbar)seekBar).setAllowTouchListener(new TimeSeekbar.AllowTouchListener() {
@@ -828,12 +828,12 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         gpsLayoutHeight = (int) resources.getDimension(R.dimen.player_live_vertical_gps_layout_height);
         titleHeight = (int) resources.getDimension(R.dimen.player_live_vertical_title_height);
 
-        h265WarnIcon = (ImageView) rootView.findViewById(R.id.iv_h265_warn);
+        h265WarnIcon = (ImageView) view.findViewById(R.id.iv_h265_warn);
         h265WarnIcon.setOnClickListener(this);
-        rootView.findViewById(R.id.menu_snapshot_mode_layout).setOnClickListener(this);
-        rootView.findViewById(R.id.menu_recode_mode_layout).setOnClickListener(this);
-        recodeModeIcon = (ImageView) rootView.findViewById(R.id.menu_recode_mode);
-        rootView.findViewById(R.id.back_img_btn).setOnClickListener(this);
+        view.findViewById(R.id.menu_snapshot_mode_layout).setOnClickListener(this);
+        view.findViewById(R.id.menu_recode_mode_layout).setOnClickListener(this);
+        recodeModeIcon = (ImageView) view.findViewById(R.id.menu_recode_mode);
+        view.findViewById(R.id.back_img_btn).setOnClickListener(this);
         setRecordState(deviceConfig.soundEnabled);
     }
 
@@ -841,7 +841,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         // Image quality may only be switched again after a minimum interval
         if(cmd == 5) {
             if(!DeviceFeatures.isAllowSwitchImageQualityNow(device)){
-                uiHandler.post(new Runnable() {
+                messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.showLongRes(R.string.not_switch_frequency);
@@ -1022,7 +1022,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     }else{
                         updatePlayTime(mediaInfo.startTime, 0L);
                         // playMode 2 reports playback; any other mode reports live.
-                        taskManager.notifyMessage(851971, playMode == 2 ? PlaybackStatus.playback : PlaybackStatus.live);
+                        taskManager.notifyMessage(851971, playMode == 2 ? PlayEventListener.PlayMode.playback : PlayEventListener.PlayMode.live);
                     }
                 }
                 break;
@@ -1067,6 +1067,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         }
     }
 
+    /** A playback status for the shown device switches the play mode. */
+    private void onPlaybackStatusChanged(PlaybackStatus status, boolean refresh) {
+        if (status.mode != null) {
+            onPlayModeChanged(status.mode, refresh);
+        }
+    }
+
     @Override
     public void handleViewClick(View v, ResultCallback resultCallback) {
         super.handleViewClick(v, resultCallback);
@@ -1088,7 +1095,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     @Override
     public void onSeekStart(SeekBar bar) {
         super.onSeekStart(bar);
-        rootView.findViewById(R.id.iv_h265_warn).setVisibility(View.GONE);
+        view.findViewById(R.id.iv_h265_warn).setVisibility(View.GONE);
         dismissH265Warning();
 
         syncCropState(true, false, false);
@@ -1157,7 +1164,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
             if(playbackFlow.getCount() > 0){
                 int pos = playbackFlow.getSelectedItemPosition();
-                pos =  this.downloadTask.getThumbPosition(timeInSeconds*1000);
+                pos =  this.downloadTask.getThumbIndexByTime(timeInSeconds*1000);
                 VLog.v("VyLiveMediaCtrller", "set thumb form bar pos is :" + pos);
                 if (pos == Integer.MAX_VALUE){
                     // Re-entering with MAX_VALUE takes the live branch above, which returns, so
@@ -1283,7 +1290,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
         postThumbRefresh(false);
         final ThumbInfo[] finalResult = result;
-        uiHandler.post(new Runnable() {
+        messageHandler.post(new Runnable() {
             @Override
             public void run() {
                 Object selectItem = playbackFlow.getSelectedItem();
@@ -1291,8 +1298,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 // Selection is restored in a second post, after the adapter has taken the new
                 // items. The position is looked up by thumb time, so the same frame stays selected
                 // even when indices shift.
-                if(selectItem != null && uiHandler != null){
-                    uiHandler.post(new Runnable() {
+                if(selectItem != null && messageHandler != null){
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             int selectItemPosition = thumbAdapter.findPositionById(((ThumbInfo)selectItem).time);
@@ -1313,7 +1320,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         // In crop mode only message 3 is re-armed. The progress is not advanced and the base
         // refresh is skipped.
         if(inCropMode){
-            uiHandler.sendEmptyMessageDelayed(3, refreshDelay);
+            messageHandler.sendEmptyMessageDelayed(3, refreshDelay);
             return ;
         }
         if(!trackingTouch){
@@ -1601,7 +1608,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     @Override
     public void release() {
         super.release();
-        downloadTask.removeListener(this);
+        downloadTask.unregisterListener(this);
         SdkManager.getInstance().playbackService.unregisterListener(this);
         SdkManager.getInstance().messageService.unregisterListener(this);
     }
@@ -1647,7 +1654,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                             Message msg = Message.obtain();
                             msg.what = 8194;
                             msg.obj = data;
-                            uiHandler.sendMessage(msg);
+                            messageHandler.sendMessage(msg);
                             return data;
                         }
                     }).faultNo;
@@ -1702,7 +1709,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     @Override
     public boolean msgArrival(int msgFrom, Object msg) {
-        if(activity.isFinishing() || uiHandler == null){
+        if(activity.isFinishing() || messageHandler == null){
             return true;
         }
         switch (msgFrom) {
@@ -1710,14 +1717,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 Message msg2 = Message.obtain();
                 msg2.what = 8194;
                 msg2.obj = msg;
-                uiHandler.sendMessage(msg2);
+                messageHandler.sendMessage(msg2);
                 break;
             case 265221:
                 DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device : device.getCurOprDev();
                 // deviceConfig is repointed to the effective device before the text update is
                 // posted to the UI thread.
                 deviceConfig = mdev.params;
-                uiHandler.post(new Runnable() {
+                messageHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         updateQualityText();
@@ -1733,9 +1740,9 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         // In crop mode any pending hide messages are replaced by a single message 69634 after 500
         // ms.
         if(inCropMode){
-            uiHandler.removeMessages(69633);
-            uiHandler.removeMessages(69634);
-            uiHandler.sendEmptyMessageDelayed(69634, 500L);
+            messageHandler.removeMessages(69633);
+            messageHandler.removeMessages(69634);
+            messageHandler.sendEmptyMessageDelayed(69634, 500L);
             dismissPreviews();
         }else{
             super.scheduleHide();
@@ -2009,7 +2016,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             frameLayout.setOverlayVisible(isShowing());
         }
 
-        if(DeviceSupport.isRecordSupported(mdev)){
+        if(mdev.isSupportedByRecord()){
             // playMode 1 shows the record button; other modes show the mode switch.
             modeSwitchButton.setVisibility(playMode == 1 ? View.GONE : View.VISIBLE);
             recButton.setVisibility(playMode == 1 ? View.VISIBLE : View.GONE);
@@ -2032,7 +2039,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // The listener comes off the old thumb task before the task is replaced, and is added
             // to the new one further down. Otherwise the old device's thumbnails would keep
             // arriving.
-            downloadTask.removeListener(this);
+            downloadTask.unregisterListener(this);
             downloadTask = SdkManager.getInstance().playbackService.getThumbTask(device.getCurOprDev());
             DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
 
@@ -2049,7 +2056,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             seekBar.setProgress(lastPlayedProgress);
             VLog.v("VyLiveMediaCtrller", "after update lastSetPlayedProgress = "+ lastPlayedProgress + ", " + TimeUtils.formatFull(lastSeekPosDate*1000L, false));
             downloadTask = SdkManager.getInstance().playbackService.getThumbTask(device.getCurOprDev());
-            this.downloadTask.addListener(this, true);
+            this.downloadTask.registerListener(this, true);
             refreshQualityIcons();
 
             if(resultCallback != null){

@@ -21,7 +21,7 @@ import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
 import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
-import com.bririrex.app.sdk.bz.live.playback.LiveTaskSession;
+import com.bririrex.app.sdk.live.playback.ThumbCache;
 import com.bririrex.app.sdk.live.playback.LiveVideoService;
 import com.bririrex.app.sdk.live.playback.PlayEventListener;
 import com.bririrex.app.sdk.bz.gps.FrameInfo;
@@ -44,7 +44,6 @@ import com.bririrex.app.sdk.utils.VTimer;
 import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.AbsPlayerActivity;
-import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
 import com.bririrex.app.ui.util.ScreenUtils;
 import com.bririrex.app.ui.widget.PopupAnchorHelper;
@@ -78,7 +77,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     private TextView rxText;
     private VTimer rxTimer;
     
-    protected LiveTaskSession downloadTask;
+    protected ThumbCache downloadTask;
     
     protected DeviceParamInfo deviceConfig;
     
@@ -156,7 +155,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                 // 0.
                 if (fromUser && isShowing()) {
                     refreshCount = 0;
-                    Message msg = mHandler.obtainMessage();
+                    Message msg = messageHandler.obtainMessage();
                     msg.what = 2;
                     if (progress >= seekBar.getMax()) {
                         msg.arg1 = Integer.MAX_VALUE;
@@ -165,7 +164,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                         msg.arg1 = seekTimeS == 0 ? (int) (System.currentTimeMillis()/1000) : seekTimeS;
                     }
                     msg.arg2 = 1;
-                    mHandler.sendMessage(msg);
+                    messageHandler.sendMessage(msg);
                 }
             }
         });
@@ -183,26 +182,26 @@ public abstract class LivePlaybackController extends PlayerMediaController{
             }
         });
         
-        rxText = (TextView) rootView.findViewById(R.id.rx_text);
+        rxText = (TextView) view.findViewById(R.id.rx_text);
         if (SdkConfig.showRxSpeed) {
             rxText.setVisibility(View.VISIBLE);
         }else{
             rxText.setVisibility(View.GONE);
         }
-        seekTimeText = (TextView) rootView.findViewById(R.id.time_current);
-        timeCurrentLayout = (RelativeLayout) rootView.findViewById(R.id.time_current_layout);
+        seekTimeText = (TextView) view.findViewById(R.id.time_current);
+        timeCurrentLayout = (RelativeLayout) view.findViewById(R.id.time_current_layout);
         downloadTask = SdkManager.getInstance().liveVideoService.getSession(device.getTopOnlineDevice());
-        devResButton = (ImageView)rootView.findViewById(R.id.menu_dev_res);
+        devResButton = (ImageView)view.findViewById(R.id.menu_dev_res);
         if(SdkConfig.isNewUiEnabled()){devResButton.setBackgroundResource(0);devResButton.setBackgroundResource(R.drawable.player_sel_dev_res_2new);}
-        devResNumText = (TextView)rootView.findViewById(R.id.dev_res_num_text);
+        devResNumText = (TextView)view.findViewById(R.id.dev_res_num_text);
         devResButton.setOnClickListener(this);
-        controlBarRight = (LinearLayout)rootView.findViewById(R.id.control_bar_2k_playback_right);
-        controlBarLeft = rootView.findViewById(R.id.controlbar_left);
-        settingView = (ImageView)rootView.findViewById(R.id.menu_player_setting);
+        controlBarRight = (LinearLayout)view.findViewById(R.id.control_bar_2k_playback_right);
+        controlBarLeft = view.findViewById(R.id.controlbar_left);
+        settingView = (ImageView)view.findViewById(R.id.menu_player_setting);
         if(!SdkConfig.isSimplifiedUi()){settingView.setOnClickListener(this);}
-        micButton = (ImageView)rootView.findViewById(R.id.menu_player_mic);
+        micButton = (ImageView)view.findViewById(R.id.menu_player_mic);
         micButton.setOnClickListener(this);
-        titleBar = (RelativeLayout)rootView.findViewById(R.id.title_bar);
+        titleBar = (RelativeLayout)view.findViewById(R.id.title_bar);
         loadDeviceTag();
     }
     
@@ -253,14 +252,14 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         int pos = seekBar.getProgress();
         this.trackingTouch = true;
         refreshCount = 0;
-        mHandler.removeMessages(3);
-        mHandler.removeMessages(2);
-        final Message msg = mHandler.obtainMessage();
+        messageHandler.removeMessages(3);
+        messageHandler.removeMessages(2);
+        final Message msg = messageHandler.obtainMessage();
         msg.what = 2;
         int seekTimeS = (int) ((TimeSeekbar)seekBar).progressToTime(pos);
         msg.arg1 = seekTimeS == 0 ? (int) (System.currentTimeMillis()/1000) : seekTimeS;
         msg.arg2 = 1;
-        mHandler.sendMessage(msg);
+        messageHandler.sendMessage(msg);
        
         dismissPreviews();
     }
@@ -349,13 +348,13 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * switch itself runs only for touch input while the controls are shown.
      */
     protected void seekAndRefresh(final int progressTime, long seekTime, boolean fromTouch) {
-        mHandler.removeMessages(3);
-        mHandler.sendEmptyMessage(3);
+        messageHandler.removeMessages(3);
+        messageHandler.sendEmptyMessage(3);
         if (isShowing() && fromTouch) {
             seekToPosition(progressTime, seekTime);
         }
-        mHandler.removeMessages(1);
-        mHandler.sendEmptyMessage(1);
+        messageHandler.removeMessages(1);
+        messageHandler.sendEmptyMessage(1);
     }
     
     /**
@@ -451,7 +450,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                     return;
                 }
                 msg.obj = playMode;
-                mHandler.sendMessage(msg);
+                messageHandler.sendMessage(msg);
             }
             
             
@@ -492,7 +491,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         if(device == null){
             return;
         }
-        this.playbackSource = new PlaySwitcherProxy(player, device);
+        this.playbackSource = new PlaySwitcherProxy(callback, device);
         SdkManager.getInstance().liveVideoService.registerListener(device.deviceKey, eventListener);
     }
     
@@ -505,14 +504,14 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     
     
     /**
-     * The player is stopped only when prepared or playing. Its state is then set to STOP as well.
+     * The callback is stopped only when prepared or playing. Its state is then set to STOP as well.
      */
     public void onPlayTimeChange() {
-        if (player != null) {
-            if (player != null && 
-                    (player.isPrepared() || player.isPlaying())) {
-                player.stop();
-                player.setState(AbsMediaPlayer.PlayerState.PLAYER_STOP);
+        if (callback != null) {
+            if (callback != null && 
+                    (callback.isPrepared() || callback.isPlaying())) {
+                callback.stop();
+                callback.setState(AbsMediaPlayer.PlayerState.PLAYER_STOP);
             }
         }
     }
@@ -608,8 +607,8 @@ public abstract class LivePlaybackController extends PlayerMediaController{
             stopHeartbeatTimer();
         }else{
             firstLoad = false;
-            mHandler.removeMessages(69633);
-            mHandler.sendEmptyMessageDelayed(69633, 1000);
+            messageHandler.removeMessages(69633);
+            messageHandler.sendEmptyMessageDelayed(69633, 1000);
         }
     }
 
@@ -717,7 +716,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     }
     
     /**
-     * rxText is only written here, so the shown speed changes on player state changes; the timer
+     * rxText is only written here, so the shown speed changes on callback state changes; the timer
      * only updates speedText.
      */
     @Override
@@ -782,7 +781,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                     }
                 }.start();
                 if(enable){
-                    LiveTaskSession session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice());
+                    ThumbCache session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice());
                     if(session != null){
                         session.stopDownload();
                     }
@@ -857,7 +856,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         Intent intent = new Intent();
         intent.putExtra("file_list_key", folder.albumId);
         intent.putExtra("title_key", title);
-        Class<?> albumClass = AlbumThumbActivity.class;
+        Class<?> albumClass = AlbumThumbActivity2New.class;
         if(SdkConfig.isNewUiEnabled()){
             intent.putExtra("is_from_camerasfragment", true);
             albumClass = AlbumThumbActivity2New.class;
@@ -993,8 +992,8 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * Repeated calls fold into one message 69633, 500 ms after the last call.
      */
     public void scheduleHide() {
-        mHandler.removeMessages(69633);
-        mHandler.sendEmptyMessageDelayed(69633,500);
+        messageHandler.removeMessages(69633);
+        messageHandler.sendEmptyMessageDelayed(69633,500);
     }
     /**
      * Message 3 is always queued again after refreshDelay, also while tracking, so the refresh
@@ -1018,10 +1017,10 @@ public abstract class LivePlaybackController extends PlayerMediaController{
             }
             LivePlaybackController.this.onFinish();
         }
-        mHandler.sendEmptyMessageDelayed(3, refreshDelay);
+        messageHandler.sendEmptyMessageDelayed(3, refreshDelay);
     }
     /**
-     * Playback moves the bar by whole seconds of player time. Example: lastTickTime 10000 ms and
+     * Playback moves the bar by whole seconds of callback time. Example: lastTickTime 10000 ms and
      * position 12500 ms give elapsed 2500 and seconds 2, so progress grows by 2 and lastTickTime
      * becomes 12500, which drops the leftover 500 ms. A first tick, a backward jump or a gap over
      * 30000 ms only resets the base and leaves the bar where it is.
@@ -1031,7 +1030,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         if (trackingTouch) {
             return;
         }
-        long position = player.getCurrentPosition();
+        long position = callback.getCurrentPosition();
         // 回放时按播放器时间每过一秒推进一格进度，间隔异常时重新计时
         if (playMode2 == 2) {
             long elapsed;

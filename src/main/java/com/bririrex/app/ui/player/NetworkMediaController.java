@@ -58,16 +58,16 @@ public class NetworkMediaController extends PlayerMediaController {
         if(trackingTouch){
             return;
         }
-        setTimeText(timeTotalView, player.getDuration(), 1);
+        setTimeText(timeTotalView, callback.getDuration(), 1);
         // The seek bar's maximum follows the player duration and is reset only when the duration
         // changes.
-        if(player.getDuration() != seekBar.getMax()){
-            seekBar.setMax((int)player.getDuration());
+        if(callback.getDuration() != seekBar.getMax()){
+            seekBar.setMax((int)callback.getDuration());
         }
-        long curTime = player.getCurrentPosition();
+        long curTime = callback.getCurrentPosition();
         // The position is clamped to the duration, so the progress never passes the bar's maximum.
-        if (curTime > player.getDuration()) {
-            curTime = player.getDuration();
+        if (curTime > callback.getDuration()) {
+            curTime = callback.getDuration();
         }
         setTimeText(seekTimeText, curTime, 1);
         seekBar.setProgress((int)curTime);
@@ -251,21 +251,21 @@ public class NetworkMediaController extends PlayerMediaController {
     
     private void playUrl(String url){
         VLog.v("NetworkMediaCtrller", "play another url.");
-        if(player.isPlaying()){
-            player.stop();
+        if(callback.isPlaying()){
+            callback.stop();
         }
         try {
             if(url.startsWith("file://")){
-                player.playUrl(url, getPlayMode(),false);
+                callback.playUrl(url, getPlayMode(),false);
             }else {
                 // 有本地缓存时播放缓存文件
                 String cacheFilePath = StoragePaths.videoCacheDir+StringUtils.md5hash(url);
                 File cacheFile = new File(cacheFilePath);
                 if(cacheFile.exists()){
-                    player.playUrl(VVideo.toFileUrl(cacheFile.getAbsolutePath()), 2);
+                    callback.playUrl(VVideo.toFileUrl(cacheFile.getAbsolutePath()), 2);
                 }else {
                     NetworkPlayerActivity activity=(NetworkPlayerActivity) this.activity;
-                    player.playUrl(activity.getPlayUrl(), 1);
+                    callback.playUrl(activity.getPlayUrl(), 1);
                 }
             }
         } catch (PlayerException e) {

@@ -94,7 +94,7 @@ public class PlayerFrameLayout extends FrameLayout {
     }
     View showView = ctrlLineLayouter;
     if (frameInfo != null) {
-      switch (frameInfo.frameType) {
+      switch (frameInfo.gpsState) {
         case 0:
         case 3:
           break;
@@ -155,7 +155,7 @@ public class PlayerFrameLayout extends FrameLayout {
     if (!inited) {
       return;
     }
-    if (frameInfo == null || frameInfo.frameType == 0 || frameInfo.frameType == 3) {
+    if (frameInfo == null || frameInfo.gpsState == 0 || frameInfo.gpsState == 3) {
       if (!SdkConfig.isSimpleLayout()) {
         // In portrait the map is INVISIBLE rather than GONE, so it still takes part in layout
         // while the video fills the top half.
@@ -166,7 +166,7 @@ public class PlayerFrameLayout extends FrameLayout {
         surfaceView.setContentMode(AbsFrameView.ContentMode.full);
       }
     }
-    else if (frameInfo.frameType == 2 || frameInfo.frameType == 1) {
+    else if (frameInfo.gpsState == 2 || frameInfo.gpsState == 1) {
       if (landscape) {
         mapView.setVisibility(GONE);
         surfaceView.setContentMode(AbsFrameView.ContentMode.full);

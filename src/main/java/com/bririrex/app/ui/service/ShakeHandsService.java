@@ -80,7 +80,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 		busy = true;
 	    updateDeviceHandler(dvc);
 	    for(DeviceInfo assdev :dvc.childDevices){
-            if(dvc.devMode == DeviceInfo.MODE_CHILD) break;
+            if(dvc.linkMode == DeviceInfo.MODE_CHILD) break;
 	        updateDeviceHandler(assdev);
 	    }
 	    //停止已经删除的子设备的服务端
@@ -313,10 +313,10 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
     			
     		}else{
     			connectFailCount = 0;
-    			if(currentDevice.devMode == DeviceInfo.MODE_CHILD) return;
+    			if(currentDevice.linkMode == DeviceInfo.MODE_CHILD) return;
                 for(DeviceInfo assdev : currentDevice.childDevices){
 
-                    VLog.v(TAG, "assdev.isConnected = " + assdev.isConnected + ", assdev.isOnLine = " + assdev.isOnLine);
+                    VLog.v(TAG, "assdev.isConnected = " + assdev.isConnected + ", assdev.isConnected = " + assdev.isConnected);
                     if(assdev.isConnected) {
                         //判断连接是否正常
                         rs = RemoteOperator.sendCommand(assdev, CommandType.MAIL_CMD, null);
@@ -349,7 +349,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                         failCounts.put(assdev, 0);
                     }else{
                         //尝试重新登录
-                        if(assdev.isOnLine) {
+                        if(assdev.isConnected) {
                             SdkManager.getInstance().deviceService.reLoginDevice(assdev,
                                 currentDevice.loginLevel, true);
                         }

@@ -57,7 +57,7 @@ public class DeviceNetUtils {
         if (device.devType == 2 && !fromUser) {
             actived = networkMgr.wifiController.isReady() || networkMgr.isMobileNetworkConnected();
         } else {
-            actived = networkMgr.wifiController.connectWifi(device.bssid, device.ssid, device.pwd);
+            actived = networkMgr.wifiController.connectWifi(device.bssid, device.ssid, device.wifiPwd);
         }
         VLog.v("NetworkUtils", "doNetworkActivate2222: connect ssid=" + device.ssid + " thirdDeviceSsid:" + device.thirdDeviceSsid);
         if (actived) {
@@ -82,7 +82,7 @@ public class DeviceNetUtils {
                         String msg = context.getString(R.string.comm_con_wait_camera_network_switch);
                         if (cancelable) {
                             dialog = new WaitingCancelDialog(context, msg);
-                            dialog.dismissWithCode(40);
+                            dialog.showWithTimeout(40);
                         }
                         else {
                             // This local hides the field, so in the non-cancelable case the field

@@ -68,10 +68,10 @@ public class LocalCache<T> {
      * Returns null when nothing is stored, when the read fails, or when the stored object is not
      * Serializable.
      */
-    public Serializable get() {
-        Serializable data = null;
+    public T get() {
+        T data = null;
         try {
-            data = (Serializable) ACache.get(AppContext.getInstance()).getAsObject(cacheName);
+            data = (T) ACache.get(AppContext.getInstance()).getAsObject(cacheName);
         } catch (Exception e) {
         }
         return data;

@@ -11,7 +11,7 @@ import com.ym.ecpark.commons.prompt.PromptHelper;
 import com.ym.ecpark.commons.statistics.helper.StatHelper;
 import com.ym.ecpark.commons.storage.preference.PushTokenManager;
 import com.ym.ecpark.obd.AppContext;
-import com.ym.ecpark.obd.dialog.PushDialogManager;
+import com.ym.ecpark.obd.dialog.CarWaterDialog;
 import com.ym.ecpark.obd.manager.AppManager;
 import ext.infra.app.base.core.log.StatReporter;
 
@@ -43,18 +43,18 @@ public class JPushReceiver extends JPushMessageReceiver {
 
         // Dialogs need a live activity. In the foreground with no current activity, nothing is
         // shown and nothing is cached.
-        if (AppContext.isForeground && AppManager.getInstance().getCurrentActivity() != null) {
+        if (AppContext.isForeground && AppManager.getInstance().currentActivity() != null) {
             if ("2002302".equals(pushData.getType())) {
-                PromptHelper.show(AppManager.getInstance().getCurrentActivity());
+                PromptHelper.show(AppManager.getInstance().currentActivity());
             } else if ("21101003".equals(pushData.getType())) {
-                PushDialogManager.getInstance().showDialog(AppManager.getInstance().getCurrentActivity(), pushData);
+                CarWaterDialog.getsInstance().show(AppManager.getInstance().currentActivity(), pushData);
             }
         }
 
         // In the background the "21101003" payload is cached instead of shown, so it can be
         // displayed later. Other types are not cached.
         if (!AppContext.isForeground && "21101003".equals(pushData.getType())) {
-            PushDialogManager.getInstance().cachePushData(pushData);
+            CarWaterDialog.getsInstance().setTag(pushData);
         }
 
         // The screen is woken after the notification and any dialog have been handled, for every

@@ -653,6 +653,37 @@ public abstract class DateUtil {
     }
 
     /**
+     * Reformats a "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") string with pattern. An unparsable
+     * string is returned unchanged.
+     */
+    public static String getFormatTime(String dateStr, String pattern) {
+        String result = getFormatTime(dateStr, "yyyy-MM-dd HH:mm:ss", pattern);
+        return result != dateStr ? result : getFormatTime(dateStr, "yyyy-MM-dd", pattern);
+    }
+
+    /**
+     * Parses dateStr with fromPattern and formats it with toPattern, e.g. "2024-3-7" from
+     * "yyyy-M-d" to "yyyy-MM-dd" gives "2024-03-07". An unparsable string is returned unchanged.
+     */
+    public static String getFormatTime(String dateStr, String fromPattern, String toPattern) {
+        try {
+            Date date = new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(dateStr);
+            return new SimpleDateFormat(toPattern, Locale.getDefault()).format(date);
+        } catch (Exception e) {
+            return dateStr;
+        }
+    }
+
+    /**
+     * The previous month as "yyyyMM", e.g. "202402" during March 2024.
+     */
+    public static String getLastMonth() {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MONTH, -1);
+        return new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(cal.getTime());
+    }
+
+    /**
      * 公用时间格式：yyyy-MM-dd
      */
     public static String COMMON_DATE_PATTERN = "yyyy-MM-dd";

@@ -1,5 +1,6 @@
 package com.ym.ecpark.commons.utils;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -52,15 +53,15 @@ public class ImageLoader {
     }
 
     public void load(String url, final LoadListener listener) {
-        RequestListener<Object> requestListener = listener == null ? null : new RequestListener<Object>() {
+        RequestListener<Drawable> requestListener = listener == null ? null : new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 listener.onLoadComplete(false);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 listener.onLoadComplete(true);
                 return false;
             }

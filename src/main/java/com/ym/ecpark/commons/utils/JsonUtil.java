@@ -47,8 +47,8 @@ public abstract class JsonUtil {
 	 * @param clazz 类
 	 * @return
 	 */
-	public static Object fromJson(String json, Class clazz) {
-		Object object = null;
+	public static <T> T fromJson(String json, Class<T> clazz) {
+		T object = null;
 		if (!TextUtils.isEmpty(json) && clazz != null) {
 			try {
 				// Any parse failure is printed and gives null.
@@ -70,8 +70,8 @@ public abstract class JsonUtil {
 	 * @param type 类类型（如需泛型支持，可用new TypeToken<T>() {}.getType()获取）
 	 * @return
 	 */
-	public static Object fromJson(String json, Type type) {
-		Object object = null;
+	public static <T> T fromJson(String json, Type type) {
+		T object = null;
 		if (!TextUtils.isEmpty(json) && type != null) {
 			try {
 				object = new Gson().fromJson(json, type);

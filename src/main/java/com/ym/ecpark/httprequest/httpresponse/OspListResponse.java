@@ -1,15 +1,15 @@
 package com.ym.ecpark.httprequest.httpresponse;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 4S 店列表
  */
 public class OspListResponse extends BaseResponse {
-    private List<Osp> osplist;
+    private ArrayList<Osp> osplist;
 
-    public List<Osp> getOsplist() {
+    public ArrayList<Osp> getOsplist() {
         return osplist;
     }
 

@@ -180,7 +180,7 @@ public abstract class BaseTrafficRestrictionActivity<T extends BaseDateData> ext
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Integer> permissions) {
+                        public void onGrant(Map permissions) {
                             if (!YmPermissionUtils.checkLocationPermission(mContext, false)) {
                                 showPermissionDialog(R.string.remind_location_tip);
                             }
@@ -707,7 +707,7 @@ public abstract class BaseTrafficRestrictionActivity<T extends BaseDateData> ext
             dateEntity.setMillion(calendar.getTimeInMillis());
             // The subclass hook decides what is stored, and whatever it returns is what goes into
             // the grid.
-            return onDateDataHandler(dateEntity);
+            return onDateDataHandler((T) dateEntity);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -719,7 +719,7 @@ public abstract class BaseTrafficRestrictionActivity<T extends BaseDateData> ext
      * Called for every grid day, including leading and trailing days from the neighbouring months.
      * The returned object is what the grid stores.
      */
-    public abstract BaseDateData onDateDataHandler(BaseDateData dateEntity);
+    public abstract T onDateDataHandler(T dateEntity);
 
     /**
      * Optional hook, a no-op by default, called whenever the visible month page changes.

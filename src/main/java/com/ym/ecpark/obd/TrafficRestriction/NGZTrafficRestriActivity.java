@@ -179,7 +179,7 @@ public class NGZTrafficRestriActivity extends BaseTrafficRestrictionActivity<Nor
                         // ruleIds keeps its default when the list is missing or empty. The HashSet
                         // drops repeated ids.
                         if (null != idList && idList.length() > 0) {
-                            Set<String> ids = new HashSet<>();
+                            HashSet<String> ids = new HashSet<>();
                             for (int j = 0; j < idList.length(); j++) {
                                 ids.add(idList.getString(j));
                             }

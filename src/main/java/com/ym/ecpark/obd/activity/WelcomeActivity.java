@@ -186,7 +186,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             } else {
                 AppManager.getInstance().launchActivity(AppManager.getInstance().currentActivity(), MainActivity.class);
                 if (this.guideImage != null && this.pageIndex == 3) {
-                    this.openActivity(MineVipActivity.class);
+                    this.launch(MineVipActivity.class);
                 }
             }
         } else {
@@ -251,7 +251,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         this.mainApi.getUserInfo(callParams, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<UserInfoResponse>() {
             @Override
             public void onFailure(Call<UserInfoResponse> call, Throwable throwable) {
-                com.orhanobut.logger.d_2.b(throwable.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(throwable.getMessage());
             }
 
             @Override
@@ -361,7 +361,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         bootPager.setAdapter(bootAdapter);
         // The activity is the adapter's listener, so clicks from the guide pages reach onClick and
         // then tryProceed.
-        bootAdapter.setListener(this);
+        bootAdapter.setFirstBootListener(this);
     }
 
     private void runStartupTasks() {
@@ -450,7 +450,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (!StringUtils.isNotEmpty(deeplinkUrl) || initCache.get() == null) {
                     return;
                 }
-                openDeepLink(deeplinkUrl);
+                navigate(deeplinkUrl);
                 WelcomeActivity.this.skipCountDown();
                 deepLinkHandled = true;
             }
@@ -460,11 +460,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void startWelcomeFlow() {
         updateCacheVersion();
-        OneKeyLoginController.getInstance().init();
+        OneKeyLoginController.getInstance().oneKeyLoginInit();
         recordMainProcessId();
         boolean isFirst = NativeLibrary.getInstance().isFirstLaunch();
         firstLaunch = isFirst;
-        this.setSwipeBackEnable(false);
         if (firstLaunch) {
             NativeLibrary.getInstance().setLaunched();
             showBootGuide();
@@ -690,7 +689,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         public void onResponse(Call<InitResponse> call, Response<InitResponse> response) {
             this.activity.initInProgress = false;
             // A destroyed page ignores the reply, after initInProgress has already been cleared.
-            if (this.activity.isPageDestroyed()) {
+            if (this.activity.destoryed()) {
                 return;
             }
             InitResponse body = response.body();

@@ -33,6 +33,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
     public interface ItemData {
-
+        String getItemText();
     }
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.ym.ecpark.commons.utils.StringUtils;
-import com.ym.ecpark.httprequest.httpresponse.illegalRemind.CommissionResponse;
+import com.ym.ecpark.httprequest.httpresponse.illegalRemind.ViolatinOrderResponse;
 import com.ym.ecpark.obd.R;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public class CommissionAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         // Every item must be a ProcessOrder, or the cast throws.
-        convertOrder(helper, (CommissionResponse.ProcessOrder) item);
+        convertOrder(helper, (ViolatinOrderResponse.ProcessOrder) item);
     }
 
-    protected void convertOrder(final BaseViewHolder holder, final CommissionResponse.ProcessOrder processOrder) {
+    protected void convertOrder(final BaseViewHolder holder, final ViolatinOrderResponse.ProcessOrder processOrder) {
         holder.setText(R.id.item_commission_order_processNum, processOrder.getProcessNum())
                 .setText(R.id.item_commission_order_time, processOrder.getCreateTime())
                 .setText(R.id.item_commission_order_pay, processOrder.getOrderPay())

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class CustomQuickAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
 
-    public interface OnItemType {
-        int itemType(Object obj);
+    public interface OnItemType<T> {
+        int itemType(T obj);
     }
 
     private List mProviders;

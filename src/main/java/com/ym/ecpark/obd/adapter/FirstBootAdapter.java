@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pager for the first-boot pages. It registers itself as its own bind listener.
  */
-public class FirstBootAdapter extends SupperPagerAdapter<View> implements IPagerBindViewListener {
+public class FirstBootAdapter extends SupperPagerAdapter<View> implements IPagerBindViewListener<View> {
     private View.OnClickListener mListener;
     private List mData;
     public FirstBootAdapter(List data){

@@ -17,6 +17,15 @@ public class CoCleanDataInfo implements Serializable {
     @Column(name = "bleMac")
     private String bleMac;
 
+    @Column(name = "device_id")
+    private String device_id;
+
+    @Column(name = "wifiMac")
+    private String wifiMac;
+
+    @Column(name = "name")
+    private String name;
+
     @Column(name = "createTime")
     private long createTime;
 
@@ -97,5 +106,29 @@ public class CoCleanDataInfo implements Serializable {
 
     public void setDuration(float duration) {
         this.duration = duration;
+    }
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getWifiMac() {
+        return wifiMac;
+    }
+
+    public void setWifiMac(String wifiMac) {
+        this.wifiMac = wifiMac;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

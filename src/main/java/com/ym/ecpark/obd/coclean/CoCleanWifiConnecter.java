@@ -60,8 +60,8 @@ public class CoCleanWifiConnecter {
                             final CoCleanDataInfo info = new CoCleanDataInfo();
                             info.setCreateTime(rep.getDateTime());
                             info.setPm25(rep.getPm25());
-                            info.setTemperature(rep.getTemperature());
-                            info.setHumidity(rep.getHumidity());
+                            info.setTemperature((int) rep.getTemperature());
+                            info.setHumidity((int) rep.getHumidity());
                             info.setFreshair(rep.getFreshair());
                             info.setDuration(rep.getDuration());
                             ThreadManager.post(2, new Runnable() {

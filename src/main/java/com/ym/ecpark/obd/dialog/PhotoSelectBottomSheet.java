@@ -3,6 +3,7 @@ package com.ym.ecpark.obd.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Pair;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class PhotoSelectBottomSheet {
    * Results are forwarded only when a PhotoSelectManager exists, that is, when built with
    * isRequestPermission true.
    */
-  public void onActivityResult(int requestCode, int resultCode, Intent data, CallBack callBack) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data, CallBack<Pair<Integer, String>> callBack) {
     if (photoSelectManager != null) {
       photoSelectManager.onActivityResult(requestCode, resultCode, data, callBack);
     }

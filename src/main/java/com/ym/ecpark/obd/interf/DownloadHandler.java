@@ -3,10 +3,10 @@ package com.ym.ecpark.obd.interf;
 /**
  * Reports a download's progress, success or failure to its receiver.
  */
-public interface DownloadHandler {
+public interface DownloadHandler<T> {
     void onFailure();
 
-    void onSuccess(Object result);
+    void onSuccess(T result);
 
     void onProgress(int progressValue);
 

@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Supplies the data, item layout and per-item binding for a single-type list.
  */
-public interface ListSingleItem {
+public interface ListSingleItem<T> {
 
     List getData();
 
     int getItemLayout();
 
-    void convert(BaseViewHolder helper, Object item);
+    void convert(BaseViewHolder helper, T item);
 
     void loadMore();
 }

@@ -24,4 +24,21 @@ public class DeepLinkManager {
         }
         return intent.getData().toString();
     }
+
+    /**
+     * 栈中（自顶向下）由该 deeplink 打开的页面的类，没有时为 null
+     */
+    public static Class getActivityByUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int count = AppManager.getInstance().activityCounts();
+        for (int i = 0; i < count; i++) {
+            Activity activity = AppManager.getInstance().getActivity(i);
+            if (activity != null && url.equals(getUrl(activity))) {
+                return activity.getClass();
+            }
+        }
+        return null;
+    }
 }

@@ -23,8 +23,8 @@ public class DLCoinViewModel extends ViewModel {
 
     public MutableLiveData<DLReceiveResponse> dlReceiveResponse = new MutableLiveData<>();
     public MutableLiveData<Integer> coins = new MutableLiveData<>();
-    public MutableLiveData popularList = new MutableLiveData<>();
-    public MutableLiveData customList = new MutableLiveData<>();
+    public MutableLiveData<List<ConversionRecommendResponse.Recommend>> popularList = new MutableLiveData<>();
+    public MutableLiveData<List<ConversionRecommendResponse.Recommend>> customList = new MutableLiveData<>();
 
     private ApiDLife mApi;
 

@@ -22,8 +22,8 @@ import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 import org.json.JSONObject;
 
 public class DLExchangeViewModel extends ViewModel {
-    public MutableLiveData responseMutableLiveData = new MutableLiveData();
-    public MutableLiveData statusLiveData = new MutableLiveData();
+    public MutableLiveData<ConversionGoodsDetailResponse> responseMutableLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     public MutableLiveData exchangeResultLiveData = new MutableLiveData();
 
     /**

@@ -16,7 +16,7 @@ import com.ym.ecpark.httprequest.httpresponse.dlife.DLRankResponse;
  */
 public class DLRankViewModel extends ViewModel {
 
-    public MutableLiveData rankResponse = new MutableLiveData();
+    public MutableLiveData<DLRankResponse> rankResponse = new MutableLiveData<>();
 
     /**
      * Page size is fixed at 10. Values pair with the keys by position, so "type" gets type and

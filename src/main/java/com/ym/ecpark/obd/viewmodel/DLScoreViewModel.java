@@ -9,14 +9,16 @@ import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiDLife;
+import com.ym.ecpark.httprequest.httpresponse.dlife.DLGraphData;
 import com.ym.ecpark.httprequest.httpresponse.dlife.DLScoreIndexResponse;
+import com.ym.ecpark.httprequest.httpresponse.dlife.DLScoreInfo;
 
 /**
  * One score request fills two LiveData fields.
  */
 public class DLScoreViewModel extends ViewModel {
-    public MutableLiveData scoreInfo = new MutableLiveData();
-    public MutableLiveData scoreIndexList = new MutableLiveData();
+    public MutableLiveData<DLScoreInfo> scoreInfo = new MutableLiveData<>();
+    public MutableLiveData<List<DLGraphData>> scoreIndexList = new MutableLiveData<>();
 
     /**
      * Splits the single reply into its summary part and its per-item detail list.

@@ -14,7 +14,7 @@ import com.ym.ecpark.httprequest.httpresponse.CustomResponse;
 import com.ym.ecpark.httprequest.httpresponse.dlife.DLSettingResponse;
 
 public class DLSettingViewModel extends ViewModel {
-    public MutableLiveData setting = new MutableLiveData();
+    public MutableLiveData<DLSettingResponse> setting = new MutableLiveData<>();
 
     public void get() {
         getApi().getSetting(new YmRequestParameters().toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<DLSettingResponse>() {

@@ -18,7 +18,7 @@ public class MineVipBenefitView extends RelativeLayout {
     @BindView(R.id.vpFmVipBenefit)
     ViewPager mViewPager;
     @BindView(R.id.tlFmVipBenefit)
-    EnhanceTabLayout mTabLayout;
+    HomeListTabLayout mTabLayout;
 
     @BindView(R.id.llFmVipBenefitContainer)
     LinearLayout mBenefitContainer;

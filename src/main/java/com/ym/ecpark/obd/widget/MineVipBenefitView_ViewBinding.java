@@ -24,7 +24,7 @@ public class MineVipBenefitView_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vpFmVipBenefit, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tlFmVipBenefit, "field 'mTabLayout'", EnhanceTabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tlFmVipBenefit, "field 'mTabLayout'", HomeListTabLayout.class);
     target.mBenefitContainer = Utils.findRequiredViewAsType(source, R.id.llFmVipBenefitContainer, "field 'mBenefitContainer'", LinearLayout.class);
     target.mBenefitMaxContainer = Utils.findRequiredViewAsType(source, R.id.llFmVipBenefitMaxContainer, "field 'mBenefitMaxContainer'", LinearLayout.class);
     target.mList = Utils.findRequiredViewAsType(source, R.id.rlFmVipBenefitList, "field 'mList'", RecyclerView.class);

@@ -66,7 +66,7 @@ public class ZMXMirrorActivity extends CommonActivity {
         initImmersionBar();
         // Both URLs come from the cached client config. They are taken only when the help URL is
         // non-empty, so mAdUrl may stay null; onClick checks it before navigating.
-        new LocalCache<>(ClientConfigResponse.class).get(response -> {
+        new LocalCache<ClientConfigResponse>(ClientConfigResponse.class).get(response -> {
             if (response != null && !TextUtils.isEmpty(response.URL_ZMX_DEVICE_HELPER)) {
                 this.mDeviceHelpUrl = response.URL_ZMX_DEVICE_HELPER;
                 mAdUrl = response.URL_ZMX_BUY_SERVER;
@@ -82,7 +82,7 @@ public class ZMXMirrorActivity extends CommonActivity {
                     .addPermissions(Permission.Group.STORAGE)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Integer> permissions) {
+                        public void onGrant(Map permissions) {
                             // After the grant callback, permission is checked again before
                             // loading. If it is still missing, the tip dialog is shown instead.
                             if (YmPermissionUtils.checkStoragePermission(mContext, false)) {

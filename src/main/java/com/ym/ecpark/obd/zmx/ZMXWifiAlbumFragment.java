@@ -295,7 +295,7 @@ public class ZMXWifiAlbumFragment extends BaseFragment implements BaseQuickAdapt
         isDownloading = true;
         List urls = new ArrayList();
         for (int i = 0; i < mAdapter.getArray().size(); i++) {
-            urls.add(mAdapter.getArray().valueAt(i).url);
+            urls.add(((ZMXWifiAlbumResponse.ZMXWifiAlbumBean) mAdapter.getArray().valueAt(i)).url);
         }
         FileChecker.getInstance().batchDownload(FileChecker.getInstance().getMediaCacheFile().getAbsolutePath(), urls, this);
         return true;

@@ -225,7 +225,7 @@ public class ZMXXhSettingHomeActivity extends CommonActivity implements BaseQuic
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Boolean> map) {
+                        public void onGrant(Map map) {
                             // The permission is checked again rather than trusting the callback.
                             // Without it, the settings dialog is shown instead.
                             if (YmPermissionUtils.checkLocationPermission(mContext, Boolean.FALSE)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.easypermission.EasyPermission;
+import com.easypermission.GrantResult;
 import com.easypermission.PermissionRequestListener;
 import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
 import com.ym.ecpark.commons.utils.StatusBarUtil;
@@ -147,7 +148,7 @@ public class ExtendHandler implements IExtendHandler {
                 .addPermissions(permissions)
                 .request(new PermissionRequestListener() {
                     @Override
-                    public void onGrant(Map<String, Integer> outcome) {
+                    public void onGrant(Map<String, GrantResult> outcome) {
                         //所有权限通过
                         if (callback != null) {
                             callback.callback( true,null,null);

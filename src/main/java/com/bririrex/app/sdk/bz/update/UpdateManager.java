@@ -2,7 +2,7 @@ package com.bririrex.app.sdk.bz.update;
 
 import android.content.Context;
 
-import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkConfig.AppType;
 import com.bririrex.app.sdk.bz.event.EventListener2;
@@ -82,22 +82,22 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         needDownInfos = Collections.synchronizedList(new ArrayList<UpdateInfo>());
         infoDao = new UpdateInfoContract(context);
         updateApi = new UpdateApi();
-        AppLib.getInstance().deviceMgr.register(262150, 1000, this);
-        AppLib.getInstance().phoneMgr.register(131842, this);
-        AppLib.getInstance().phoneMgr.register(131841, this);
+        SdkManager.getInstance().deviceMgr.register(262150, 1000, this);
+        SdkManager.getInstance().phoneMgr.register(131842, this);
+        SdkManager.getInstance().phoneMgr.register(131841, this);
     }
     @Override
     public void onStart2() {
         this.init();
-        AppLib.getInstance().deviceMgr.addDeviceStateListener(this);
-        AppLib.getInstance().deviceMgr.addDeviceListener(this);
+        SdkManager.getInstance().deviceMgr.addDeviceStateListener(this);
+        SdkManager.getInstance().deviceMgr.addDeviceListener(this);
     }
     @Override
     public void onDestroy() {
     }
     public boolean isEdogUpdateAvailable(DeviceInfo dev) {
         UpdateInfo info = infoDao.queryByModel(dev.extraInfo);
-        if (info != null && !isDownloadUrlEmpty(info)) { return isLowerVersion(dev.edogVersion, info.version);
+        if (info != null && !isDownloadUrlEmpty(info)) { return isLowerVersion(dev.eDogVersion, info.version);
         }else {
             return false;
         }
@@ -306,7 +306,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     if(isEdog){
                         info = infoDao.queryByModel(device.extraInfo);
                     }else{
-                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.dodModel:device.model2);
+                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.model2:device.model2);
                     }
                     if (info == null) { return; }
                     File updateFile;
@@ -319,7 +319,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         updateFile = new File(info.localFilePath);
                         if (!updateFile.exists() || !isFileValid(info, UPDATE_TYPE_DEVICE)) {
                             if(listener != null) {
-                                listener.onFailed(null);
+                                listener.onUploadError(null);
                             }
                             return;
                         }
@@ -329,23 +329,23 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         updateFile = new File(info.localPartFilePath);
                         if (!updateFile.exists() || !isFileValid(info, UPDATE_TYPE_DEVICE_SMALL)) {
                             if(listener != null) {
-                                listener.onFailed(null);
+                                listener.onUploadError(null);
                             }
                             return;
                         }
                     } 
                     Result result;
                     if (isPartUp) {
-                        result = AppLib.getInstance().deviceMgr.sendPartFileMd5Code(device, info);
+                        result = SdkManager.getInstance().deviceMgr.sendPartFileMd5Code(device, info);
                         // 小包命令返回该错误码时改用整包命令
                         if (result.faultNo == 1996488773) {
-                            result = AppLib.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                            result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
                         }
                     }
                     else {
-                        result = AppLib.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                        result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
                         if (result.faultNo == 1996488773) {
-                            result = AppLib.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                            result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
                         }
                     }
                     if (result.faultNo == 0) {
@@ -356,7 +356,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                                 url = r.dataStr;
                             } else {
                                 if(listener != null) {
-                                    listener.onFailed(null);
+                                    listener.onUploadError(null);
                                 }
                                 return;
                             }
@@ -371,7 +371,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                     else {
                         if(listener != null) {
-                            listener.onFailed(null);
+                            listener.onUploadError(null);
                         }
                     }
                 } catch (Exception e) {
@@ -449,7 +449,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
     
     public int getDownloadType(UpdateInfo info) {
         int type = UPDATE_TYPE_DEVICE;
-        List<DeviceInfo> list = AppLib.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> list = SdkManager.getInstance().deviceMgr.getDeviceList();
         if (list == null) { return type; }
         
         List<DeviceInfo> currentList = new ArrayList<DeviceInfo>();
@@ -695,7 +695,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                 }}
         }
-        AppLib.getInstance().deviceMgr.sendMessage(262147, null);
+        SdkManager.getInstance().deviceMgr.sendMessage(262147, null);
         sendMessage(459012, null);
         downloading = false;
     }
@@ -757,7 +757,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             
             
         }
-        List<DeviceInfo> devices = AppLib.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
         List<DeviceInfo> currentDevs = new ArrayList<DeviceInfo>();
         currentDevs.addAll(devices);
         UpdateInfo info;
@@ -780,11 +780,11 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     dbInfo = info;
                 }
                 VLog.d(TAG, "----checkDevUpdate---info.version:"+info.version
-                        +" AppLib.getInstance().appVer:" 
-                        + AppLib.getInstance().appVer 
-                        +"  AppLib.getInstance().appVer.equalsIgnoreCase(info.version):"
-                        +AppLib.getInstance().appVer.equalsIgnoreCase(info.version));
-                dbInfo.isNeedUpdate = isLowerVersion(AppLib.getInstance().appVer,dbInfo.version);
+                        +" SdkManager.getInstance().appVer:" 
+                        + SdkManager.getInstance().appVer 
+                        +"  SdkManager.getInstance().appVer.equalsIgnoreCase(info.version):"
+                        +SdkManager.getInstance().appVer.equalsIgnoreCase(info.version));
+                dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer,dbInfo.version);
                 if (dbInfo.isNeedUpdate) {
                     needDownInfos.add(dbInfo);
                     File file = new File(dbInfo.localFilePath);
@@ -796,7 +796,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         
                     }
                 }
-                VLog.v(TAG, "current.app.version:"+AppLib.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
                         + " server.info:" + info);
             }
             else if (info.updateType == UPDATE_TYPE_DEVICE
@@ -824,7 +824,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                 }
                 for (DeviceInfo dev : currentDevs) {
-                    if(dev.isBoundToOtherUser() || dev.isOnlineAndChild()){
+                    if(dev.isBindedByOthers() || dev.isOnlineAndChild()){
                         continue;
                     }
 
@@ -860,7 +860,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         
                         
                     }else if(dbInfo.model.equalsIgnoreCase(dev.extraInfo)){
-                        if (isLowerVersion(dev.edogVersion, dbInfo.version)) {
+                        if (isLowerVersion(dev.eDogVersion, dbInfo.version)) {
                             info.isNeedUpdate = true;
                             needDownInfos.add(dbInfo);
                             
@@ -883,7 +883,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                             dbInfo.isNeedUpdate = true;
                             needDownInfos.add(dbInfo);
                         }
-                        VLog.v(TAG, "current.vyou.edog.version:"+ dev.edogVersion +" server.info:" + info);
+                        VLog.v(TAG, "current.vyou.edog.version:"+ dev.eDogVersion +" server.info:" + info);
                     }
                     
                 }
@@ -915,7 +915,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
         updateInfos.addAll(needDownInfos);
         for (UpdateInfo info : updateInfos) {
-            if (info.model.equals(dev.model2) && dev.upgradeSupported && dev.online
+            if (info.model.equals(dev.model2) && dev.upgradeSupported && dev.isConnected
                     && isLowerVersion(dev.version, info.version) && dev.isUpgradeAllowed()) {
                 return true;
             }
@@ -938,7 +938,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
         updateInfos.addAll(needDownInfos);
         for (UpdateInfo info : updateInfos) {
-            if (info.model.equals(dev.extraInfo) && dev.online && isLowerVersion(dev.edogVersion, info.version)
+            if (info.model.equals(dev.extraInfo) && dev.isConnected && isLowerVersion(dev.eDogVersion, info.version)
                     && !isDownloadUrlEmpty(info) && dev.isUpgradeAllowed()) {
                 return true;
             }
@@ -951,7 +951,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = infoDao.queryByModel(SdkConfig.appType.getModel());
         if (appInfo == null) {
             appInfo = new UpdateInfo();
-            appInfo.version = AppLib.getInstance().appVer;
+            appInfo.version = SdkManager.getInstance().appVer;
             appInfo.updateType = UPDATE_TYPE_APP;
             appInfo.model = SdkConfig.appType.getModel();
             infoDao.insert(appInfo);
@@ -969,14 +969,14 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 }
             }
         }
-        appInfo.isNeedUpdate = isLowerVersion(AppLib.getInstance().appVer, appInfo.version);
+        appInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, appInfo.version);
         return appInfo;
     }
 
 
     public void init() {
         VLog.d(TAG, "before forceRefreshUpdateInfo()");
-        List<DeviceInfo> devices = AppLib.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
         List<UpdateInfo> dbInfos = infoDao.queryAll();
         List<UpdateInfo> allNeedDownInfos = new ArrayList<UpdateInfo>();
         for (int i = 0; i < dbInfos.size(); i++) {
@@ -986,22 +986,22 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 if(! current.model.equals(SdkConfig.appType.getModel())){
                     continue;
                 }
-                if (current.isNeedUpdate = isLowerVersion(AppLib.getInstance().appVer, current.version)) {
+                if (current.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, current.version)) {
                     allNeedDownInfos.add(current);
                 }
-                VLog.v(TAG, "current.app.version:"+AppLib.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
                         + " database.info:" + current);
                 
             }
             else if (current.updateType == UPDATE_TYPE_DEVICE
                     || current.updateType == UPDATE_TYPE_DEVICE_EDOG) {
                 for (DeviceInfo dev : devices) {
-                    if (dev.isBoundToOtherUser() || dev.isOnlineAndChild() || dev.status != 1 || allNeedDownInfos.contains(current)) { 
+                    if (dev.isBindedByOthers() || dev.isOnlineAndChild() || dev.status != 1 || allNeedDownInfos.contains(current)) { 
                         continue; 
                     }
                     
                     if(SdkConfig.appType == AppType.Custom_DOD){
-                        if(current.model.equalsIgnoreCase(dev.dodModel)){
+                        if(current.model.equalsIgnoreCase(dev.model2)){
                           if (isLowerVersion(dev.version, current.version)) {
                                 current.isNeedUpdate = true;
                                 allNeedDownInfos.add(current);
@@ -1019,11 +1019,11 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                                 + " database.info:" + current);
                         
                     }else if(current.model.equalsIgnoreCase(dev.extraInfo)){
-                        if (isLowerVersion(dev.edogVersion, current.version) || dev.edogUpgradeFlag ==1) {
+                        if (isLowerVersion(dev.eDogVersion, current.version) || dev.edogUpgradeFlag ==1) {
                             current.isNeedUpdate = true;
                             allNeedDownInfos.add(current);
                         }
-                        VLog.v(TAG, "current.vyou.edog.version:"+dev.edogVersion
+                        VLog.v(TAG, "current.vyou.edog.version:"+dev.eDogVersion
                                 + " database.info:" + current);
                         
                     } 
@@ -1071,8 +1071,8 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             protected void handleResult(Boolean resultOK) {
                 if (resultOK) {
                     VLog.d(TAG, "after judge update allNeedDownInfos:" + needDownInfos.toString());
-                    if (AppLib.getInstance().phoneMgr.netMgr.isInternetWifiConnected()) {
-                        VLog.d(TAG, "AppLib.getInstance().phoneMgr.netMgr.isInternetWifiConnected()");
+                    if (SdkManager.getInstance().phoneMgr.netMgr.isInternetWifiConnected()) {
+                        VLog.d(TAG, "SdkManager.getInstance().phoneMgr.netMgr.isInternetWifiConnected()");
                         downloadAllInBackground();
                     }
                     sendMessage(459009, null);
@@ -1107,7 +1107,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             return false;
         }
         if(!dev.isUpgradeAllowed())return false;
-        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.dodModel:dev.model2);
+        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.model2:dev.model2);
         if (info != null && isLowerVersion( dev.version,info.version)) {
             if (!StringUtils.isEmpty(info.partVersion) && !isLowerVersion( dev.version, info.partVersion)) {
                 if (!isLowerVersion( dev.version, info.partVersion)
@@ -1121,7 +1121,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     return false;
                 }
             }
-            AppLib.getInstance().deviceMgr.sendMessage(262147, dev);
+            SdkManager.getInstance().deviceMgr.sendMessage(262147, dev);
             return true;
         }
         return false;
@@ -1134,18 +1134,18 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = new UpdateInfo();
         appInfo.updateType = UPDATE_TYPE_APP;
         appInfo.model = SdkConfig.appType.getModel();
-        appInfo.version = AppLib.getInstance().appVer;
+        appInfo.version = SdkManager.getInstance().appVer;
         infos.add(appInfo);
         
         if(SdkConfig.isDualApp){
             UpdateInfo appInfo2 = new UpdateInfo();
             appInfo2.updateType = UPDATE_TYPE_APP;
             appInfo2.model = SdkConfig.appType.getSubModel();
-            appInfo2.version = AppLib.getInstance().appVer;
+            appInfo2.version = SdkManager.getInstance().appVer;
             infos.add(appInfo2);
         }
         
-        List<DeviceInfo> devices = AppLib.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
         List<UpdateInfo> devFw = new ArrayList<UpdateInfo>();
         List<UpdateInfo> edogFw = new ArrayList<UpdateInfo>();
         for (DeviceInfo dev : devices) {
@@ -1163,8 +1163,8 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 }
                 
                 if (dev.extraInfo != null && dev.extraInfo.equalsIgnoreCase(info.model) 
-                        && isLowerVersion(dev.edogVersion, info.version)) {
-                    info.version = dev.edogVersion;
+                        && isLowerVersion(dev.eDogVersion, info.version)) {
+                    info.version = dev.eDogVersion;
                     addEdog = false;
                 }
             }
@@ -1181,7 +1181,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 UpdateInfo temp = new UpdateInfo();
                 temp.updateType = UPDATE_TYPE_DEVICE_EDOG;
                 temp.model = dev.extraInfo;
-                temp.version = dev.edogVersion;
+                temp.version = dev.eDogVersion;
                 edogFw.add(temp);
             }
         }

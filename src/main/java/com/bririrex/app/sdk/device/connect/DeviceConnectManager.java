@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.bz.album.model.Album;
+import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.event.EventMarker;
 import com.bririrex.app.sdk.bz.device.IDeviceStateListener;
 import com.bririrex.app.sdk.device.DeviceProvider;
@@ -15,7 +15,6 @@ import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
 import com.bririrex.app.sdk.bz.device.param.LogonInfo;
 import com.bririrex.app.sdk.bz.device.param.StorageStats;
 import com.bririrex.app.sdk.bz.device.param.StreamParams;
-import com.bririrex.app.sdk.bz.device.util.DeviceSupport;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.wifi.WifiHandler;
@@ -85,7 +84,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     private void syncDisplayMode(DeviceInfo dev) {
         if (PhoneAbilityManager.abilityChecked) {
             DevParamsRequest request = new DevParamsRequest();
-            request.generalParams.put("display_mode", 0);
+            request.intParams.put("display_mode", 0);
             saveGeneralParams(dev, request);
         }
     }
@@ -125,7 +124,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             if (queryBaseInfo(dev) != 0) {
                 VLog.e(tag, "get device:" + dev.deviceName + " base info failed.");
                 dev.connectError = 131331;
-            } else if (!dev.baseInfoLoaded) {
+            } else if (!dev.infoLoaded) {
                 dev.connectError = 131841;
                 return 8194;
             }
@@ -194,7 +193,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         VThreadPool.start(new VRunnable("asyn_prepare_data_thread") {
             @Override
             public void vrun() {
-                SdkManager.getInstance().vodService.saveCarNumber(dev.uuid, VodService.carNum);
+                SdkManager.getInstance().vodService.saveCarNumber(dev.devUuid, VodService.carNum);
                 onDeviceConnected(dev, connDevice);
             }
         });
@@ -213,8 +212,8 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                             dev.setRootDevice(dev);
                         }
                     } else if (dev.params.wifiLocation == 2) {
-                        VLog.v(tag, "dev.getSlaveDev() != null : " + (dev.getFirstChildDevice() != null) + ", dev.isSupportSwitch() = " + (dev.isOnlineInTree()));
-                        if ((dev.getFirstChildDevice() != null) && dev.isOnlineInTree()) {
+                        VLog.v(tag, "dev.getSlaveDev() != null : " + (dev.getFirstChildDevice() != null) + ", dev.isSupportSwitch() = " + (dev.hasRelatedDevice()));
+                        if ((dev.getFirstChildDevice() != null) && dev.hasRelatedDevice()) {
                             if (!dev.getRootOnlineDevice().equals(dev.getFirstChildDevice())) {
                                 dev.setRootDevice(dev.getFirstChildDevice());
                             }
@@ -235,10 +234,10 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      * support". Nothing is recorded without a current device uuid.
      */
     private void statisticDeviceSetting(JSONObject json) {
-        if (curConnectDev != null && !StringUtils.isEmpty(curConnectDev.uuid)) {
+        if (curConnectDev != null && !StringUtils.isEmpty(curConnectDev.devUuid)) {
             StatisticService statisticService = SdkManager.getInstance().statisticService;
             List statisticInfos = new ArrayList<>();
-            String statisticKey = curConnectDev.uuid;
+            String statisticKey = curConnectDev.devUuid;
 
             String micSwitch = json.optString("mic_switch");
             if (!StringUtils.isEmpty(micSwitch)) {
@@ -675,7 +674,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (fault == 0) {
             queryVersion(dev);
             if (connDevice) {
-                dev.autoDownload = SdkManager.getInstance().appSettings.userSettings.autoDownload;
+                dev.autoDownEnabled = SdkManager.getInstance().appSettings.userSettings.autoDownEnabled;
             }
             fault = connectInternal(dev, button4qic, connDevice);
             // Waits one second after connectInternal, whatever fault it returned.
@@ -695,14 +694,14 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public DeviceInfo getDeviceByUuid(String devUuid) {
         for (DeviceInfo dev : deviceList) {
-            if (dev.uuid != null && dev.uuid.equals(devUuid)) return dev;
+            if (dev.devUuid != null && dev.devUuid.equals(devUuid)) return dev;
         }
         return null;
     }
 
     public DeviceInfo getDeviceByUuidAndBssid(String devUuid, String bssid) {
         for (DeviceInfo dev : deviceList) {
-            if (dev.uuid != null && dev.bssid != null && dev.uuid.equals(devUuid) && dev.bssid.equals(bssid)) return dev;
+            if (dev.devUuid != null && dev.bssid != null && dev.devUuid.equals(devUuid) && dev.bssid.equals(bssid)) return dev;
         }
         return null;
     }
@@ -971,7 +970,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     public String getUuidByTrimmedBssid(String name) {
         if (name == null) return null;
         for (DeviceInfo dev : deviceList) {
-            if (dev.bssid != null && name.equals(FileUtils.forceTrimFileName(dev.bssid))) return dev.uuid;
+            if (dev.bssid != null && name.equals(FileUtils.forceTrimFileName(dev.bssid))) return dev.devUuid;
         }
         return null;
     }
@@ -996,10 +995,10 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
         for (DeviceInfo dev : deviceList) {
             StoragePaths.updatePathsForPackage(dev);
-            if (!SdkConfig.firstDeviceConnected && DeviceSupport.isSupported(dev)) {
+            if (!SdkConfig.firstDeviceConnected && !DeviceFeatures.isUnknownDevice(dev)) {
                 SdkConfig.firstDeviceConnected = true;
             }
-            dev.autoDownload = autoDown;
+            dev.autoDownEnabled = autoDown;
         }
         VLog.v(tag, "app launch, all device set isAutoDown: " + autoDown);
     }
@@ -1092,7 +1091,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public Result setWifiLocation(DeviceInfo dev, String location) {
         DevParamsRequest params = new DevParamsRequest();
-        params.wifiParams.put("wifi_location", location);
+        params.stringParams.put("wifi_location", location);
         return saveGeneralParams(dev, params);
     }
 
@@ -1107,7 +1106,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      * that finds no match.
      */
     public void addOrUpdateDevice(DeviceInfo dev) {
-        DeviceInfo cachedDev = getDeviceByUuidAndBssid(dev.uuid, dev.bssid);
+        DeviceInfo cachedDev = getDeviceByUuidAndBssid(dev.devUuid, dev.bssid);
         if (cachedDev == null) {
             deviceList.add(dev);
             deviceDao.saveAndSync(dev, true);
@@ -1153,7 +1152,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                 dev.connectError = 131330;
                 return fault;
             }
-            if (!dev.baseInfoLoaded) {
+            if (!dev.infoLoaded) {
                 dev.connectError = 131841;
                 return 8194;
             }
@@ -1173,15 +1172,15 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.isConnected = false;
         if (fault == 0) {
             // 设备没有uuid时用bssid作为默认uuid
-            dev.uuid = StringUtils.isEmpty(dev.uuid) ? dev.bssid : dev.uuid;
-            dev.autoDownload = SdkManager.getInstance().appSettings.userSettings.autoDownload;
+            dev.devUuid = StringUtils.isEmpty(dev.devUuid) ? dev.bssid : dev.devUuid;
+            dev.autoDownEnabled = SdkManager.getInstance().appSettings.userSettings.autoDownEnabled;
             for (DeviceInfo d : deviceList) {
                 deviceDao.deleteByWifiBssid(d.bssid);
             }
             deviceList.clear();
             deviceList.add(dev);
             deviceDao.saveAndSync(dev, true);
-            VLog.v(tag, "add device " + dev.ssid + ", set isAutoDown: " + dev.autoDownload + " deviceList size:" + deviceList.size());
+            VLog.v(tag, "add device " + dev.ssid + ", set isAutoDown: " + dev.autoDownEnabled + " deviceList size:" + deviceList.size());
             dev.firstAdded = true;
             sendMessage(262149, dev);
             // do auth when added a device
@@ -1204,7 +1203,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public Result setWifiRelationship(DeviceInfo dev, String relation) {
         DevParamsRequest params = new DevParamsRequest();
-        params.wifiParams.put("wifi_relationship", relation);
+        params.stringParams.put("wifi_relationship", relation);
         return saveGeneralParams(dev, params);
     }
 
@@ -1483,9 +1482,9 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                                 //名字改变，同步到数据库
                                 waitDev.ssid = wifiNetwork.ssid;
                                 deviceDao.update(waitDev);
-                                List<Album> albums = SdkManager.getInstance().albumService.albumDao.queryByBssid(waitDev.bssid);
+                                List<VAlbum> albums = SdkManager.getInstance().albumService.albumDao.queryByBssid(waitDev.bssid);
                                 if (!albums.isEmpty()) {
-                                    Album album = albums.get(0);
+                                    VAlbum album = albums.get(0);
                                     album.name = DeviceFeatures.stripModelPrefix(waitDev.ssid, waitDev);
                                     SdkManager.getInstance().albumService.albumDao.updateAlbum(album);
                                 }
@@ -1586,7 +1585,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public void syncUnitToDevice(DeviceInfo dev) {
         DevParamsRequest params = new DevParamsRequest();
-        params.generalParams.put("osd_speedUnit", SdkConfig.getSpeedUnit());
+        params.intParams.put("osd_speedUnit", SdkConfig.getSpeedUnit());
 
         Result res = saveGeneralParams(dev, params);
         if (res.faultNo == 0) {
@@ -1601,9 +1600,9 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      * it.
      */
     public void sendLogonInfo(DeviceInfo dev) {
-        LogonInfo logonInfo = dev.logonInfo;
-        logonInfo.deviceModel = SdkManager.getInstance().phoneAbility.getPhoneModel();
-        logonInfo.deviceId = SdkManager.getInstance().phoneAbility.getDeviceId();
+        LogonInfo logonInfo = dev.pageInfo;
+        logonInfo.deviceName = SdkManager.getInstance().phoneAbility.getPhoneModel();
+        logonInfo.imei = SdkManager.getInstance().phoneAbility.getDeviceId();
         logonInfo.logonTime = TimeUtils.formatFull(System.currentTimeMillis(), true);
         logonInfo.logonSource = "Unknown";
         Result rs = RemoteOperator.sendCommand(dev, CommandType.DEV_SEND_LOGON_INFO, logonInfo);
@@ -1663,8 +1662,8 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      */
     public List<LogonInfo> getLogonInfoList(DeviceInfo dev) {
         List<LogonInfo> logonInfoList;
-        if (dev.logonInfos != null) {
-            logonInfoList = dev.logonInfos;
+        if (dev.logonList != null) {
+            logonInfoList = dev.logonList;
         } else {
             Result rs = RemoteOperator.sendCommand(dev, CommandType.DEV_GetLogonInfo, null);
             if (rs.faultNo == 0) {

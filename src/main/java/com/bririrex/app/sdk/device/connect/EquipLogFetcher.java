@@ -156,7 +156,7 @@ public class EquipLogFetcher implements MsgArrivalListener {
 					}
 				};
 				try {
-					dev.getConnection(DeviceInfo.DEFAULT_CONNECTION).download("equiplog",tmpFile,callback,dev.isCropSupported());
+					dev.getConnection(DeviceInfo.TYPE_CAMERA).download("equiplog",tmpFile,callback,dev.isCropSupported());
 				} catch (Exception e) {
 					VLog.e(TAG, e);
 				}
@@ -181,7 +181,7 @@ public class EquipLogFetcher implements MsgArrivalListener {
     			try {
     				// With no callback, the promotion below runs as soon as this call returns or
     				// throws.
-    				dev.getConnection(DeviceInfo.DEFAULT_CONNECTION).download("record.log",tmpFile,null,dev.isCropSupported());
+    				dev.getConnection(DeviceInfo.TYPE_CAMERA).download("record.log",tmpFile,null,dev.isCropSupported());
 				} catch (Exception e) {
 					VLog.e(TAG, e);
 				}

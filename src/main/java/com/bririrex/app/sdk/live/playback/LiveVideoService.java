@@ -95,8 +95,8 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 			// otherwise, plus the time as yyyyMMddHHmmss, and the result reports the root device.
 			result = new Result();
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-			DeviceInfo rootDev = dev.isChildDevice()? dev.getParentDevice() : dev;
-			String fn = dev.isChildDevice()? "/B_" : "/A_";
+			DeviceInfo rootDev = dev.isChildOfParent()? dev.getParentDevice() : dev;
+			String fn = dev.isChildOfParent()? "/B_" : "/A_";
 			result.dataStr = "http://" + dev.ipAddrStr + fn + format.format(new Date())+ ".jpg";
 			result.device = rootDev;
 			cb.onResult(result);
@@ -443,7 +443,7 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 			return;
 		}
 		CommandType cmdType;
-		if(dev.isChildDevice()){
+		if(dev.isChildOfParent()){
 			cmdType = CommandType.PLAYBACK_FILE_LIST_QUERY_POST_CAM;
 		}else{
 			cmdType = CommandType.PLAYBACK_FILE_LIST_QUERY;

@@ -164,7 +164,7 @@ public class DownloadManager2 {
                         continue;
                     }
                     try {
-                        device.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(
+                        device.getConnection(DeviceInfo.TYPE_CAMERA).download(
                                 remoteUrl, file, callback, device.isCropSupported());
                         // A thumbnail is kept only if it has at least 1000 bytes and its length
                         // matches the last progress value. Anything else, such as an 800-byte
@@ -196,9 +196,9 @@ public class DownloadManager2 {
             public void vrun() {
                 // Mode 0 sends one command carrying the whole list. Mode 1 sends one command per
                 // file. Any other mode sends nothing.
-                if (device.connectMode == 0) {
+                if (device.linkMode == 0) {
                     RemoteOperator.sendCommand(device, CommandType.RES_EVENT_DEL, medias);
-                } else if (device.connectMode == 1) {
+                } else if (device.linkMode == 1) {
                     for (VBaseFile e : medias) {
                         RemoteOperator.sendCommand(device, CommandType.RES_EVENT_DEL, e);
                     }
@@ -368,8 +368,8 @@ public class DownloadManager2 {
             return null;
         }
         synchronized (imageLock) {
-            if (device.connectMode == 1
-                    && device.downloadState.stopped) {
+            if (device.linkMode == 1
+                    && device.downloadStopped) {
                 return null;
             }
             this.imageCancelled = false;
@@ -440,8 +440,8 @@ public class DownloadManager2 {
                 public boolean isCancelled() {
                     // In mode 1, a stop on the device side aborts the transfer and empties both
                     // queues, not only this file.
-                    if (device.connectMode == 1
-                            && device.downloadState.stopped) {
+                    if (device.linkMode == 1
+                            && device.downloadStopped) {
                         clearQueues();
                         return true;
                     } else {
@@ -470,10 +470,10 @@ public class DownloadManager2 {
             // is taken off the queue, and is reported with both sizes set to its length.
             if (!localFile.exists()) {
                 try {
-                    if (device.connectMode == 0) {
-                        device.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(
+                    if (device.linkMode == 0) {
+                        device.getConnection(DeviceInfo.TYPE_CAMERA).download(
                                 media.name, localFile, callback, device.isCropSupported());
-                    } else if (device.connectMode == 1) {
+                    } else if (device.linkMode == 1) {
                         HttpDownloader downloader = new HttpDownloader();
                         // The remote path uses backslashes, so they become slashes before the URL
                         // is built: "\DCIM\a.jpg" turns into "/DCIM/a.jpg" before the drive part
@@ -520,8 +520,8 @@ public class DownloadManager2 {
             return null;
         }
         synchronized (videoLock) {
-            if (device.connectMode == 1
-                    && device.downloadState.stopped) {
+            if (device.linkMode == 1
+                    && device.downloadStopped) {
                 return null;
             }
             this.videoCancelled = false;
@@ -585,8 +585,8 @@ public class DownloadManager2 {
                 }
                 @Override
                 public boolean isCancelled() {
-                    if (device.connectMode == 1
-                            && device.downloadState.stopped) {
+                    if (device.linkMode == 1
+                            && device.downloadStopped) {
                         clearQueues();
                         return true;
                     } else {
@@ -613,10 +613,10 @@ public class DownloadManager2 {
 
             if (!localFile.exists()) {
                 try {
-                    if (device.connectMode == 0) {
-                        device.getConnection(DeviceInfo.TYPE_DOWNLOAD).download(
+                    if (device.linkMode == 0) {
+                        device.getConnection(DeviceInfo.TYPE_CAMERA).download(
                                 media.name, localFile, callback, device.isCropSupported());
-                    } else if (device.connectMode == 1) {
+                    } else if (device.linkMode == 1) {
                         HttpDownloader downloader = new HttpDownloader();
                         String fileUrl = FileUtils.getFilePathNoDriver(media.remoteUrl.replace("\\", "/"));
                         downloader.download("http://" + device.ipAddrStr + fileUrl,
@@ -821,7 +821,7 @@ public class DownloadManager2 {
         }
 
         //设备端已停止下载时不进行自动下载
-        if (device.connectMode == 1 && device.downloadState.stopped) {
+        if (device.linkMode == 1 && device.downloadStopped) {
             return false;
         }
 

@@ -47,7 +47,6 @@ public class MediaCodecH264 extends AbsH264Decoder {
     @SuppressLint("NewApi")
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private boolean stopped = false;
-    public boolean isInited = false;
     private long lastOutputTime = System.currentTimeMillis();
 
     /**

@@ -29,7 +29,6 @@ public class RtspDecoderHandle extends AbsH264Decoder {
     private RtspH264Decoder.JniDecoderListener decoderListener;
     // JNI H264 Decoder
     public RtspH264Decoder rtspH264Decoder;
-    public boolean isInited = false;
 
     public CacheBitmap[] cacheBitmapArray = new CacheBitmap[CACHE_SIZE];
     private long baseTimestamp = 0;

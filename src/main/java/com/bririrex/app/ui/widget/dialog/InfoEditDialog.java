@@ -63,7 +63,7 @@ public class InfoEditDialog extends BaseDialog {
 					break;
 				case 4:
 					logDialog("waiting_cancel_dlg");
-					InfoEditDialog.super.cancel(msg.arg1);
+					InfoEditDialog.super.showWithTimeout(msg.arg1);
 					break;
 				default:
 					break;
@@ -168,10 +168,10 @@ public class InfoEditDialog extends BaseDialog {
 	}
 
 	@Override
-	public void cancel(int cancelType) {
+	public void showWithTimeout(int cancelType) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			logDialog("waiting_cancel_dlg");
-			super.cancel(cancelType);
+			super.showWithTimeout(cancelType);
 		}else {
 			Message msg = handler.obtainMessage(4);
 			msg.arg1 = cancelType;

@@ -105,6 +105,6 @@ public class ProgressBarDialog extends BaseDialog {
     }
     @Override
     public void show() {
-    	super.showDialog(showDuration);
+    	super.showWithTimeout(showDuration);
     }
 }

@@ -243,7 +243,7 @@ public class ShareCameraDialog extends BaseDialog {
     public void show() {
     	// Shows the dialog with showDuration (90), then makes it closable with back or an outside
     	// touch.
-    	super.showDialog(showDuration);
+    	super.showWithTimeout(showDuration);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }

@@ -97,8 +97,8 @@ public class ShareStopDialog extends BaseDialog {
     }
     @Override
     public void show() {
-        // This dialog passes 4000 to showDialog, where the other dialogs in this package pass 90.
-        super.showDialog(4000);
+        // This dialog passes 4000 to showWithTimeout, where the other dialogs in this package pass 90.
+        super.showWithTimeout(4000);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }

@@ -58,7 +58,7 @@ public class TwoButtonDialog extends BaseDialog {
                         break;
                     case 4:
                         logDialog("waiting_cancel_dlg");
-                        TwoButtonDialog.super.cancel(msg.arg1);
+                        TwoButtonDialog.super.showWithTimeout(msg.arg1);
                         break;
                     default:
                         break;
@@ -212,10 +212,10 @@ public class TwoButtonDialog extends BaseDialog {
     }
 
     @Override
-    public void cancel(int cancelType) {
+    public void showWithTimeout(int cancelType) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             logDialog("waiting_cancel_dlg");
-            super.cancel(cancelType);
+            super.showWithTimeout(cancelType);
         } else {
             Message msg = handler.obtainMessage(4);
             msg.arg1 = cancelType;

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.bz.playback.model.PlaybackSegment;
-import com.bririrex.app.sdk.common.GlobalConfig;
+import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
+import com.bririrex.app.sdk.config.FormatConfig;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class TotalScaleView extends View {
     private int viewWidth;
     private int viewHeight;
     private int lineInset;
-    private List<PlaybackSegment> segments = new ArrayList<PlaybackSegment>();
+    private List<PlaybackFileInfo> segments = new ArrayList<PlaybackFileInfo>();
     private HashMap<String, Long> durationByKey = new HashMap<String, Long>();
     private HashMap<String, String> labelByKey = new HashMap<String, String>();
     private int msPerPixel;
@@ -62,8 +62,8 @@ public class TotalScaleView extends View {
         long timeInSec = time / 1000;
         long offsetInSec = Math.round(offset / 1000f);
         int curIndex;
-        PlaybackSegment curDp = null;
-        for (PlaybackSegment dp : segments) {
+        PlaybackFileInfo curDp = null;
+        for (PlaybackFileInfo dp : segments) {
             if (dp.startTime <= timeInSec && timeInSec <= dp.endTime) {
                 curDp = dp;
                 break;
@@ -126,7 +126,7 @@ public class TotalScaleView extends View {
 
     private void computeSegmentPixels() {
         int lastScale = 0;
-        for (PlaybackSegment dp : segments) {
+        for (PlaybackFileInfo dp : segments) {
             // 每个片段从上一片段终点的下一个像素开始
             dp.scaleLevel = lastScale;
             dp.scaleMode = (int)(lastScale + dp.duration * 1000L / msPerPixel);
@@ -137,7 +137,7 @@ public class TotalScaleView extends View {
     int timeToProgress(long time) {
         int progress;
         if (segments != null && segments.size() > 0) {
-            for (PlaybackSegment dp : segments) {
+            for (PlaybackFileInfo dp : segments) {
                 // time is in seconds. Within 10 s outside a segment the interpolation can give a
                 // progress slightly outside its range.
                 if (dp.startTime - 10 <= time && time <= dp.endTime + 10) { //前后10秒容差
@@ -147,10 +147,10 @@ public class TotalScaleView extends View {
                 }
             }
             // 时间不在区间上，则寻找可用时间
-            PlaybackSegment lastDp = null;
+            PlaybackFileInfo lastDp = null;
             // Snaps to the end of the last segment before the gap, or to the first segment's start
             // if time is before all of them. After all segments it returns getMax.
-            for (PlaybackSegment dp : segments) {
+            for (PlaybackFileInfo dp : segments) {
                 if (dp.startTime > time) {
                     return lastDp != null ? lastDp.scaleMode : dp.scaleLevel;
                 }
@@ -168,8 +168,8 @@ public class TotalScaleView extends View {
             // zone's raw offset (daylight saving is not included).
             return (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000;
         }
-        PlaybackSegment curDp = null;
-        for (PlaybackSegment dp : segments) {
+        PlaybackFileInfo curDp = null;
+        for (PlaybackFileInfo dp : segments) {
             if (dp.scaleLevel <= progress && progress <= dp.scaleMode) {
                 curDp = dp;
                 break;
@@ -190,8 +190,8 @@ public class TotalScaleView extends View {
         } else {
             // Ranges are contiguous, so only progress outside all of them reaches here. Beyond the
             // end it maps to the last end, otherwise to the first start.
-            PlaybackSegment firstDp = segments.get(0);
-            PlaybackSegment lastDp = segments.get(segments.size() - 1);
+            PlaybackFileInfo firstDp = segments.get(0);
+            PlaybackFileInfo lastDp = segments.get(segments.size() - 1);
             if (progress > lastDp.scaleMode) {
                 time = lastDp.endTime;
             } else {
@@ -205,7 +205,7 @@ public class TotalScaleView extends View {
         if (longTimeFormat == null) {
             // The formatter is built once on first use. The input is in seconds and is multiplied
             // to ms.
-            longTimeFormat = new SimpleDateFormat(GlobalConfig.getLogUrl(), SdkConfig.currentLocale);
+            longTimeFormat = new SimpleDateFormat(FormatConfig.getDateTimePattern(), SdkConfig.currentLocale);
             longTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
         return longTimeFormat.format(time * 1000);
@@ -213,7 +213,7 @@ public class TotalScaleView extends View {
 
     private String formatKey(long time) {
         if (shortTimeFormat == null) {
-            shortTimeFormat = new SimpleDateFormat(GlobalConfig.getUploadUrl(), SdkConfig.currentLocale);
+            shortTimeFormat = new SimpleDateFormat(FormatConfig.getDatePattern(), SdkConfig.currentLocale);
             shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
         return shortTimeFormat.format(time * 1000);
@@ -232,7 +232,7 @@ public class TotalScaleView extends View {
         durationByKey.clear();
         labelByKey.clear();
 
-        for (PlaybackSegment dp : segments) {
+        for (PlaybackFileInfo dp : segments) {
             String key = formatKey(dp.startTime);
             if (dp.splitTimeList != null && !dp.splitTimeList.isEmpty()) {
                 long lastTime = dp.startTime;
@@ -369,7 +369,7 @@ public class TotalScaleView extends View {
      * Copies the list's contents. Pixel ranges only update on the next draw, so progress
      * conversions before then use the old ranges.
      */
-    synchronized void setDataSource(List<PlaybackSegment> list) {
+    synchronized void setDataSource(List<PlaybackFileInfo> list) {
         segments.clear();
         segments.addAll(list);
         rebuildDurations();

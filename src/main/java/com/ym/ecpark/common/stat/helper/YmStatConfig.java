@@ -17,7 +17,8 @@ public class YmStatConfig {
      * time since the last upload against it.
      */
     private long mUploadIntervalTime = 60 * 1000;
-    private String mBaseStatUrl = "https://collector-api.example";
+    // The system property "ym.stat.server" points stat uploads at another server (e.g. a local stand-in).
+    private String mBaseStatUrl = System.getProperty("ym.stat.server", "https://collector-api.example");
 
     YmStatConfig() {
 
@@ -66,6 +67,14 @@ public class YmStatConfig {
          * silently drop it. A null config leaves the builder holding a fresh config with only the
          * default interval and base URL.
          */
+        /**
+         * Starts a config for the given context; events are recorded once a config with a context
+         * is passed to YmStatHelper.init.
+         */
+        public StatConfigBuilder(Context context) {
+            mConfig.mContext = context == null ? null : context.getApplicationContext();
+        }
+
         public StatConfigBuilder(YmStatConfig config) {
             if (config == null) {
                 return;

@@ -54,11 +54,11 @@ public abstract class StatJsonUtil {
     /**
      * Returns null for empty input, a null class, or any Gson failure.
      */
-    public static Object fromJson(String jsonSource, Class clazz) {
+    public static <T> T fromJson(String jsonSource, Class<T> clazz) {
         if (TextUtils.isEmpty(jsonSource) || clazz == null) {
             return null;
         }
-        Object result = null;
+        T result = null;
         try {
             result = new Gson().fromJson(jsonSource, clazz);
         } catch (Exception e) {

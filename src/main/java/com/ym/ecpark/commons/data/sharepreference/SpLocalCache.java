@@ -22,9 +22,9 @@ public class SpLocalCache<T> {
         void readCacheComplete(T data);
     }
 
-    /** 读取结果，缓存对象不是 BaseResponse 时为 null。 */
-    public interface SpCallBack {
-        void resultCallBack(BaseResponse response);
+    /** 读取结果，缓存对象不是 BaseResponse 时为 null。（抽象类，使 read 的 lambda 只对应 LocalCacheCallBack。） */
+    public abstract static class SpCallBack {
+        public abstract void resultCallBack(BaseResponse response);
     }
 
     private final Class<T> mClass;

@@ -9,10 +9,10 @@ import java.util.List;
  * 油币余额与记录
  */
 public class OilCoinLogsResponse extends BaseResponse {
-    private int coinCount;
+    private String coinCount;
     private List<Log> coinLogs;
 
-    public int getCoinCount() {
+    public String getCoinCount() {
         return coinCount;
     }
 

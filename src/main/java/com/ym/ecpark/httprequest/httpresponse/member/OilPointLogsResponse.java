@@ -9,10 +9,10 @@ import java.util.List;
  * 油点余额与记录
  */
 public class OilPointLogsResponse extends BaseResponse {
-    private int creditCount;
+    private String creditCount;
     private List<Log> creditLogs;
 
-    public int getCreditCount() {
+    public String getCreditCount() {
         return creditCount;
     }
 

@@ -50,7 +50,7 @@ import com.ym.ecpark.obd.event.EventMessage;
 import com.ym.ecpark.obd.manager.UserManager;
 import com.ym.ecpark.router.DeepEngine;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
-import com.ym.ecpark.wappbrowser.WappBrowserActivity;
+import com.ym.ecpark.router.web.WebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -317,8 +317,8 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
                     UserSessionManager.getInstance().setToken(registerResponse.token);
                     
                     // 关闭已打开的网页界面
-                    if (UserManager.getInstance().containsActivity(WappBrowserActivity.class)) {
-                        UserManager.getInstance().finishActivity(WappBrowserActivity.class);
+                    if (UserManager.getInstance().containsActivity(WebActivity.class)) {
+                        UserManager.getInstance().finishActivity(WebActivity.class);
                     }
 
                     // Posted after the login state, user, login time and token have been stored,

@@ -267,7 +267,7 @@ public class PoiActivity extends CommonActivity {
             EasyPermission.with(this).addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Boolean> permissions) {
+                        public void onGrant(Map permissions) {
                             // Checked again after the grant callback. Locating starts only if
                             // permission is really held; otherwise the reminder dialog is shown.
                             if (YmPermissionUtils.checkLocationPermission(mContext, false)) {

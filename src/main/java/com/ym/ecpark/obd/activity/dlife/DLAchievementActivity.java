@@ -277,16 +277,16 @@ public class DLAchievementActivity extends CommonActivity {
             } else {
                 // Multiplying by 60L does the product in long arithmetic, so large minute counts
                 // cannot overflow int; 90 becomes 5400.
-                String timeString = TimeFormatter.getFormatTimeString(getApplicationContext(),
+                CharSequence timeString = TimeFormatter.getFormatTimeString(getApplicationContext(),
                         true, true, false, false, 10, record.value * 60L);
                 tvItemDlRecordValue.setText(timeString);
             }
         } else if (record.type == 1) {
-            String mileage = TimeFormatter.getFormatString(getApplicationContext(), 10,
+            CharSequence mileage = TimeFormatter.getFormatString(getApplicationContext(), 10,
                     DoubleUtil.formatValue(record.value / 1000f), getString(R.string.unit_km));
             tvItemDlRecordValue.setText(mileage);
         } else if (record.type == 3) {
-            String driver = TimeFormatter.getFormatDayString(getApplicationContext(), 10, record.value);
+            CharSequence driver = TimeFormatter.getFormatDayString(getApplicationContext(), 10, record.value);
             tvItemDlRecordValue.setText(driver);
         }
         tvItemDlRecordValue.setTextColor(DLRecord.getRecordTextColor(getApplicationContext(), record.type));

@@ -310,7 +310,7 @@ public class DLExchangeActivity extends CommonActivity implements ConversionHand
       helper.showSuccessDialog(getString(R.string.convert_success_tip1));
     } else if (goodsType == 4) {
       if (rechargeType == -1 || rechargeType == 6) {
-        helper.showVirtualGoodsDialog(CommSharePreferenceUtil.getInstance().getString("mobile_number"), s -> viewModel.uploadPhone(s, conversionLogId));
+        helper.showVirtualGoodsDialog(CommSharePreferenceUtil.getInstance().getString("mobile_number"), s -> viewModel.uploadPhone((String) s, conversionLogId));
       } else {
         ToastUtil.toastShow("兑换成功");
       }

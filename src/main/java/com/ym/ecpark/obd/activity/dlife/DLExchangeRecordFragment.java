@@ -32,7 +32,7 @@ import org.json.JSONObject;
  *
  */
 public class DLExchangeRecordFragment extends BaseRecyclerFragment<ConversionRecordResponse.Record> implements
-        ConversionHandler, CallBack, BaseQuickAdapter.OnItemChildClickListener {
+        ConversionHandler, CallBack<Boolean>, BaseQuickAdapter.OnItemChildClickListener {
 
     private ConversionDialogHelper helper;
     private EmptyView emptyView;

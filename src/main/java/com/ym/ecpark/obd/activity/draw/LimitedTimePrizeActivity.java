@@ -28,6 +28,7 @@ import com.ym.ecpark.obd.activity.draw.entity.DrawActivityDetailBean;
 import com.ym.ecpark.obd.activity.draw.entity.PrizeActivityStatus;
 import com.ym.ecpark.obd.activity.draw.entity.PrizeBean;
 import com.ym.ecpark.obd.activity.draw.entity.PrizeHistoryEntity;
+import com.ym.ecpark.obd.activity.draw.entity.TicketInfoListBean;
 import com.ym.ecpark.obd.event.WXResultEvent;
 import com.ym.ecpark.obd.widget.NavigationBarBuilder;
 
@@ -304,7 +305,7 @@ public class LimitedTimePrizeActivity extends CommonActivity {
         mTvDrawViewAll.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_small, 0);
         mTvDrawViewAll.setText(R.string.view_all_sweepstakes);
 
-        List<String> list = mPrizeController.ticketList;
+        List<TicketInfoListBean> list = mPrizeController.ticketList;
         // The collapsed view shows at most the first 3 codes, with "view all" only when there are
         // more. For 5 codes it shows 3 and the button; for 3 it shows all and hides the button.
         boolean isVisible = list != null && list.size() > 3;
@@ -326,7 +327,7 @@ public class LimitedTimePrizeActivity extends CommonActivity {
                 if (isExpand) {
                     mTvDrawViewAll.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_arrow, 0);
                     mTvDrawViewAll.setText(R.string.collapse);
-                    List<String> list = mPrizeController.ticketList;
+                    List<TicketInfoListBean> list = mPrizeController.ticketList;
                     if (list != null) {
                         mPrizeNumberListAdapter.setNewData(list);
                     }

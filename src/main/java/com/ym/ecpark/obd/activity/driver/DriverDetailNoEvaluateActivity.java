@@ -143,7 +143,7 @@ public class DriverDetailNoEvaluateActivity extends CommonActivity {
 			}
 		}
 		startTime += " 全程约";
-		int time = log.getDrivingTime();
+		int time = (int) log.getDrivingTime();
 		String timeFormat = DateUtil.driveTimeFormat(time);
 		startTime += timeFormat;
 		driverTimeTv.setText(startTime);

@@ -135,13 +135,13 @@ public class DriverMedalActivity extends CommonActivity implements IYMHttpReques
     private void getEvaluationMedal() {
         // The request sends empty parameters. The loading dialog is shown before the call is
         // queued and is dismissed in both callbacks.
-        Call<BaseResponse> call = YmApiRequest.getInstance().create(ApiDriverEvaluate.class).getEvaluationMedal(new YmRequestParameters(null, "").toString(), InterfaceParameters.TRANS_PARAM_V);
+        Call<DriverMedalResponse> call = YmApiRequest.getInstance().create(ApiDriverEvaluate.class).getEvaluationMedal(new YmRequestParameters(null, "").toString(), InterfaceParameters.TRANS_PARAM_V);
         String loadingMsg = this.getApplication().getString(R.string.dialog_loading_request_info);
         SweetAlertDialogs.getInstance().dialogShow(loadingMsg, DriverMedalActivity.this);
-        call.enqueue(new Callback<BaseResponse>() {
+        call.enqueue(new Callback<DriverMedalResponse>() {
 
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<DriverMedalResponse> call, Response<DriverMedalResponse> response) {
                 SweetAlertDialogs.getInstance().dialogCancel(DriverMedalActivity.this);
                 // A null body, which Retrofit returns for non-2xx replies, is reported as a
                 // network error.
@@ -169,7 +169,7 @@ public class DriverMedalActivity extends CommonActivity implements IYMHttpReques
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<DriverMedalResponse> call, Throwable t) {
                 SweetAlertDialogs.getInstance().dialogCancel(DriverMedalActivity.this);
                 ToastUtil.toastNetWorkError();
             }

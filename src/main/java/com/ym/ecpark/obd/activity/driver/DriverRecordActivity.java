@@ -68,13 +68,13 @@ public class DriverRecordActivity extends CommonActivity implements IYMHttpReque
     private void getDriverRecord() {
         // The request sends empty parameters. The loading dialog is shown before the call is
         // queued.
-        Call<BaseResponse> call = YmApiRequest.getInstance().create(ApiDriverEvaluate.class).getDriverRecord(new YmRequestParameters(null, "").toString(), InterfaceParameters.TRANS_PARAM_V);
+        Call<DriverRecordResponse> call = YmApiRequest.getInstance().create(ApiDriverEvaluate.class).getDriverRecord(new YmRequestParameters(null, "").toString(), InterfaceParameters.TRANS_PARAM_V);
         String loadingMsg = this.getApplication().getString(R.string.dialog_loading_request_info);
         SweetAlertDialogs.getInstance().dialogShow(loadingMsg, DriverRecordActivity.this);
-        call.enqueue(new Callback<BaseResponse>() {
+        call.enqueue(new Callback<DriverRecordResponse>() {
 
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<DriverRecordResponse> call, Response<DriverRecordResponse> response) {
                 // A reply that arrives after this activity stops being the current one returns
                 // here, before the dialog is dismissed and before the list is touched.
                 if (!AppManager.getInstance().isCurrent(DriverRecordActivity.this)) {
@@ -104,7 +104,7 @@ public class DriverRecordActivity extends CommonActivity implements IYMHttpReque
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<DriverRecordResponse> call, Throwable t) {
                 // onFailure dismisses the dialog without the current-activity check that
                 // onResponse makes.
                 SweetAlertDialogs.getInstance().dialogCancel(DriverRecordActivity.this);

@@ -164,7 +164,7 @@ public class EDogActivity extends BaseActivity implements View.OnClickListener, 
         if (!YmPermissionUtils.checkLocationPermission(mContext)) {
             EasyPermission.with(this).addPermissions(Permission.Group.LOCATION).request(new PermissionRequestListener() {
                 @Override
-                public void onGrant(Map<String, Integer> map) {
+                public void onGrant(Map map) {
                     if (YmPermissionUtils.checkLocationPermission(mContext, false)) {
                         initNavi();
                         initLocation();

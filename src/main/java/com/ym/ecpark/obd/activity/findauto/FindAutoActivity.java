@@ -228,7 +228,7 @@ public class FindAutoActivity extends CommonActivity {
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Boolean> map) {
+                        public void onGrant(Map map) {
                             // Checked again after the grant callback, since the callback alone
                             // does not prove the location permission was given.
                             if (YmPermissionUtils.checkLocationPermission(mContext, false))

@@ -201,6 +201,12 @@ public class DriveHomeActivity extends CommonActivity {
     ImageView chartImg;
 
     /**
+     * 车队聊天图标。
+     */
+    @BindView(R.id.activity_drive_home_img_chat)
+    ImageView chatImg;
+
+    /**
      * 车队皇冠。
      */
     @BindView(R.id.activity_drive_home_img_crown)

@@ -1273,7 +1273,7 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DriverEvent<List<DriveHomeResponse.MemberInfoView>> event) {
+    public void onEvent(DriverEvent event) {
         String type = event.getType();
         switch (type) {
             case "REFRESH_MEMBER_LIST":

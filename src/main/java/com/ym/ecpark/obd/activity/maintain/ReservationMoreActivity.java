@@ -24,6 +24,7 @@ import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiMaintenance;
+import com.ym.ecpark.httprequest.httpresponse.SimpleResponse;
 import com.ym.ecpark.httprequest.httpresponse.MaintenanceHomeResponse;
 import com.ym.ecpark.httprequest.httpresponse.ReservationResponse;
 import com.ym.ecpark.obd.R;
@@ -273,11 +274,11 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                 String reservationIds = builder.toString();
                                 Logger.i("==> send reservationIds = " + reservationIds);
                                 Logger.d(reservationIds);
-                                YmApiRequest.getInstance().create(ApiMaintenance.class).deleteRecord(new YmRequestParameters(ReservationMoreActivity.this, ApiMaintenance.PARMAS_REMOVE, reservationIds).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<Map<String, String>>() {
+                                YmApiRequest.getInstance().create(ApiMaintenance.class).deleteRecord(new YmRequestParameters(ReservationMoreActivity.this, ApiMaintenance.PARMAS_REMOVE, reservationIds).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<SimpleResponse>() {
 
                                     @Override
-                                    public void onResponse(Call<Map<String, String>> call,
-                                                           Response<Map<String, String>> response) {
+                                    public void onResponse(Call<SimpleResponse> call,
+                                                           Response<SimpleResponse> response) {
                                         // On any HTTP response, edit mode is left and the list is
                                         // reloaded from page 1. isDel makes the following resume
                                         // skip a second reload.
@@ -290,7 +291,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onFailure(Call<Map<String, String>> call,
+                                    public void onFailure(Call<SimpleResponse> call,
                                                           Throwable t) {
                                         ToastUtil.toastShow(R.string.sets_security_delete_failed);
                                         t.printStackTrace();

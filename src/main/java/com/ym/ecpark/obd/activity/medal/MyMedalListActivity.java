@@ -136,7 +136,7 @@ public class MyMedalListActivity extends CommonActivity {
 
         // Medals that are earned but not yet notified appear together in one dialog, and only
         // while this screen is current.
-        final List<MedalNotifyDialog.Medal> medals = getNotNotifyMedals(response.medals);
+        final List<MyMedalsResponse.Medal> medals = getNotNotifyMedals(response.medals);
         if (!medals.isEmpty()) {
             if (AppManager.getInstance().isCurrent(MyMedalListActivity.this)) {
                 MedalNotifyDialog dialog = new MedalNotifyDialog(MyMedalListActivity.this, medals);
@@ -154,9 +154,9 @@ public class MyMedalListActivity extends CommonActivity {
      * Keeps the medals with gainStatus 1 and notifyStatus 0, in input order. medals must be
      * non-null, and an empty list gives an empty result.
      */
-    private List<MedalNotifyDialog.Medal> getNotNotifyMedals(List<MyMedalsResponse.Medal> medals) {
+    private List<MyMedalsResponse.Medal> getNotNotifyMedals(List<MyMedalsResponse.Medal> medals) {
 
-        List<MedalNotifyDialog.Medal> notNotifyMedals = new ArrayList<>();
+        List<MyMedalsResponse.Medal> notNotifyMedals = new ArrayList<>();
         for (MyMedalsResponse.Medal medal : medals) {
             if (medal.gainStatus == 1 && medal.notifyStatus == 0) {
                 notNotifyMedals.add(medal);

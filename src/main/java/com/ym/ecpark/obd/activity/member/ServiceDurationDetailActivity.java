@@ -81,7 +81,7 @@ public class ServiceDurationDetailActivity extends CommonActivity implements Bas
                 DividerItemDecoration.VERTICAL);
         Drawable dividerDrawable = new ColorDrawable(ContextCompat.getColor(this, R.color.color_e2));
         decoration.setDrawable(dividerDrawable);
-        decoration.setMargins(DisplayUtils.dip2px(this, 15), 0, DisplayUtils.dip2px(this, 15), 0);
+        decoration.setInsets(DisplayUtils.dip2px(this, 15), 0, DisplayUtils.dip2px(this, 15), 0);
         rvActServiceList.setHasFixedSize(true);
         rvActServiceList.addItemDecoration(decoration);
         rvActServiceList.setLayoutManager(new LinearLayoutManager(this));

@@ -20,7 +20,6 @@ import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.activity.main.MainActivity;
 import com.ym.ecpark.obd.adapter.CitySetGridViewAdapter;
-import com.ym.ecpark.obd.adapter.WeatherCityListAdapter;
 import com.ym.ecpark.obd.adapter.WeatherProvinceAdapter;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
@@ -135,7 +134,7 @@ public class CitySetActivity extends CommonActivity {
                         // always refers to the latest list.
                         cityList = weatherCityResponse.getCityList();
                         if (cityList != null) {
-                            WeatherCityListAdapter adapter = new WeatherCityListAdapter(CitySetActivity.this, cityList);
+                            WeatherProvinceAdapter adapter = new WeatherProvinceAdapter(CitySetActivity.this, cityList);
                             AlertDialog.Builder builder = new AlertDialog.Builder(CitySetActivity.this);
                             builder.setTitle("选择城市");
                             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {

@@ -312,7 +312,7 @@ public class NickNameSetActivity extends CommonActivity {
                 .addPermission(Manifest.permission.CAMERA)
                 .request(new PermissionRequestListener() {
                   @Override
-                  public void onGrant(Map<String, Boolean> resultMap) {
+                  public void onGrant(Map resultMap) {
                     customDialog.closeDialog();
                     try {
                       // 调用系统相机

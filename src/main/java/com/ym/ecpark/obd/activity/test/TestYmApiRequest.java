@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ym.ecpark.common.log.manager.LogHelper;
-import com.ym.ecpark.commons.encrypt.Tea;
+import com.ym.ecpark.httprequest.utils.Tea;
 import com.ym.ecpark.commons.params.CommonParamsHelper;
 import com.ym.ecpark.commons.utils.DateUtil;
 import com.ym.ecpark.commons.utils.PhoneInfoUtil;
@@ -451,7 +451,7 @@ public class TestYmApiRequest {
         }
     };
 
-    public Object create(Class clazz) {
+    public <T> T create(Class<T> clazz) {
         // The OkHttp client is built once and shared, but a new Retrofit is built and stored on
         // every call. All services created here use the same base URL and converter.
         if (mDefaultOkHttpClient == null) {

@@ -16,11 +16,11 @@ import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiIllegalRemind;
-import com.ym.ecpark.httprequest.httpresponse.illegalRemind.CommissionResponse;
+import com.ym.ecpark.httprequest.httpresponse.illegalRemind.ViolatinOrderResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.adapter.CommissionAdapter;
-import com.ym.ecpark.obd.widget.CommonLoadMoreView;
+import com.ym.ecpark.obd.widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -71,17 +71,17 @@ public class CommissionListActivity extends CommonActivity implements TraceField
 
         YmApiRequest.getInstance().create(ApiIllegalRemind.class).getProcessOrderList(new YmRequestParameters(this, ApiIllegalRemind.PROCESS_ORDER_LIST_PARAMS,
                 String.valueOf(pageIndex), pageSize).toString(), InterfaceParameters.TRANS_PARAM_V)
-                .enqueue(new Callback<CommissionResponse>() {
+                .enqueue(new Callback<ViolatinOrderResponse>() {
                              @Override
-                             public void onResponse(Call<CommissionResponse> call, Response<CommissionResponse> response) {
-                                 CommissionResponse commissionResponse = response.body();
+                             public void onResponse(Call<ViolatinOrderResponse> call, Response<ViolatinOrderResponse> response) {
+                                 ViolatinOrderResponse commissionResponse = response.body();
                                  if (commissionResponse != null && commissionResponse.isSuccess()) {
                                      showOrders(commissionResponse.getProcessOrderList());
                                  }
                              }
 
                              @Override
-                             public void onFailure(Call<CommissionResponse> call, Throwable t) {
+                             public void onFailure(Call<ViolatinOrderResponse> call, Throwable t) {
 
                                  //network error
                                  ToastUtils.showNetworkError();
@@ -96,12 +96,12 @@ public class CommissionListActivity extends CommonActivity implements TraceField
      * The first response that arrives builds the adapter, whatever the size of its list. Later
      * responses either append their items or end loading.
      */
-    private void showOrders(List<CommissionResponse.ProcessOrder> list) {
+    private void showOrders(List<ViolatinOrderResponse.ProcessOrder> list) {
         if (adapter == null) {
             adapter = new CommissionAdapter(R.layout.item_commission_order, list);
 
             mList.setLayoutManager(new LinearLayoutManager(this));
-            adapter.setLoadMoreView(new CommonLoadMoreView());
+            adapter.setLoadMoreView(new CustomLoadMoreView());
             mList.setAdapter(adapter);
 
             // The empty view is set after the adapter is attached to mList, which is passed in as

@@ -171,7 +171,7 @@ public class TrackDetailsActivity extends CommonActivity {
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Permission> result) {
+                        public void onGrant(Map result) {
                             // The grant callback alone is not taken as proof that location is
                             // usable; it is checked again before loading.
                             if (YmPermissionUtils.checkLocationPermission(mContext, false)) {

@@ -83,7 +83,7 @@ public class TrafficJamMainActivity extends BaseActivity {
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Permission> permissions) {
+                        public void onGrant(Map permissions) {
                             //为了防止不是真正的权限通过，进行再次进行鉴权.
                             if (YmPermissionUtils.checkLocationPermission(mContext, false)) {
                                 startLogic(checkResponse);

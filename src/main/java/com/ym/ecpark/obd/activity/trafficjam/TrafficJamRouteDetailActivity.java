@@ -144,7 +144,7 @@ public class TrafficJamRouteDetailActivity extends BaseActivity {
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Integer> map) {
+                        public void onGrant(Map map) {
                             // Checked again after the grant callback, because a granted group may
                             // still fail the location check. The false argument is passed through
                             // as given.

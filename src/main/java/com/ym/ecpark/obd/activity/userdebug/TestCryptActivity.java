@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ym.ecpark.commons.encrypt.Tea;
+import com.ym.ecpark.httprequest.utils.Tea;
 import com.ym.ecpark.commons.utils.AndroidUtils;
 import com.ym.ecpark.commons.utils.ToastUtil;
 import com.ym.ecpark.obd.R;

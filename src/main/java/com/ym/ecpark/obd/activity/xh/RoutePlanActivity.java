@@ -191,7 +191,7 @@ public class RoutePlanActivity extends CommonActivity {
                     .addPermissions(Permission.Group.LOCATION)
                     .request(new PermissionRequestListener() {
                         @Override
-                        public void onGrant(Map<String, Boolean> permissions) {
+                        public void onGrant(Map permissions) {
                             // 允许权限
                             if (YmPermissionUtils.checkLocationPermission(mContext, false)) {
                                 initTrue();

@@ -19,7 +19,7 @@ import java.util.List;
  * Subclasses supply the data, providers and layout manager, and the adapter is built once during
  * init.
  */
-public abstract class BaseCustomListFragment<T> extends BaseFragment implements CustomQuickAdapter.OnItemType {
+public abstract class BaseCustomListFragment<T> extends BaseFragment implements CustomQuickAdapter.OnItemType<T> {
 
     @BindView(R.id.fragment_base_list_rv)
     public RecyclerView mList;

@@ -20,7 +20,7 @@ import java.util.List;
  * 外部必须自行管理刷新，加载更多等逻辑
  * 外部无论何种情况的刷新只需要满足数据获得一致（不管是重新设置一个新的集合作为数据源还是修改原有集合的内容）
  */
-public abstract class BaseMaxListFragment<T> extends BaseFragment implements CustomQuickAdapter.OnItemType {
+public abstract class BaseMaxListFragment<T> extends BaseFragment implements CustomQuickAdapter.OnItemType<T> {
 
     protected Bundle mBundle;
     @BindView(R.id.fragment_base_max_list_rv)

@@ -76,7 +76,7 @@ public class PoiListFragment extends BaseListFragment<PoiInfo> {
         return true;
     }
 
-    protected void loadMore() {
+    public void loadMore() {
         if(null != this.callback) {
             this.callback.loadMore();
         }

@@ -24,6 +24,13 @@ public abstract class RequestFrame {
 
 
 	/**
+	 * 心跳（应答见 ResponseFrame.askHeartBeat）
+	 */
+	public static FrameBean heartBeat() {
+		return new FrameBean(2, 16, 9, null);
+	}
+
+	/**
 	 * WiFi重启
 	 */
 	public static FrameBean rebootWifi() {

@@ -51,6 +51,11 @@ public abstract class ObdSocketUtil {
 		send(3, bytes);
 	}
 
+	// 心跳，应答类型为 6
+	public static void heartBeat() {
+		send(6, FrameHandler.code(RequestFrame.heartBeat()));
+	}
+
 	public static void close() {
 		if (client != null) client.close();
 	}

@@ -146,7 +146,7 @@ public class UiWebPkClient extends UiWebClient implements View.OnClickListener {
         shareDialog = new ShareDialog(context);
         shareDialog.setCancelable(true);
         shareDialog.setCanceledOnTouchOutside(true);
-        shareDialog.setOnShareBtnClickListener(new ShareDialog.OnShareBtnClickListener() {
+        shareDialog.setOnShareBtnClickListener(new ShareDialog.OnShareBtnClick() {
             @Override
             public void onShareBtnClick(final int target) {
                 // Target 3 closes the dialog without a request. Targets 0, 1 and 2 first fetch
@@ -252,9 +252,9 @@ public class UiWebPkClient extends UiWebClient implements View.OnClickListener {
             ArrayList<Bitmap> list = new ArrayList<>();
             list.add(bitmap);
 
-            intent = ShowImageActivity.createBitmapIntent(activity, list);
+            intent = ShowImageActivity.createIntent(activity, list);
         } else {
-            intent = ShowImageActivity.createUrlIntent(activity, imageUrl);
+            intent = ShowImageActivity.createIntent(activity, imageUrl);
         }
 
         activity.startActivity(intent);
@@ -349,7 +349,7 @@ public class UiWebPkClient extends UiWebClient implements View.OnClickListener {
         // When a medal dialog is already open, its list is replaced instead of opening a second
         // dialog. The dismiss listener is only attached to newly created dialogs.
         if (medalNotifyDialog != null && medalNotifyDialog.isShowing()) {
-            medalNotifyDialog.updateMedals(medalList);
+            medalNotifyDialog.setMedals(medalList);
             return;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albetor.sdk.instrumentation.Instrumented;
 import com.ym.ecpark.commons.dialog.ShareDialog;
-import com.ym.ecpark.commons.utils.BitmapUtils;
+import com.ym.ecpark.commons.utils.ImageUtils;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.commons.utils.ToastUtils;
 import com.ym.ecpark.commons.weixin.WeixinManager;
@@ -58,12 +58,12 @@ public class UiWebPkDetailClient extends UiWebClient {
     private void onAvatarClicked(Activity activity, String imageUrl) {
         Intent intent;
         if (StringUtils.isEmpty(imageUrl)) {//该用户未设置头像
-            Bitmap bitmap = BitmapUtils.getAssetBitmap(activity, "web/ui/pk/images/touxiang.png");
+            Bitmap bitmap = ImageUtils.loadAssetBitmap(activity, "web/ui/pk/images/touxiang.png");
             ArrayList<Bitmap> images = new ArrayList<>();
             images.add(bitmap);
-            intent = ShowImageActivity.getBitmapIntent(activity, images);
+            intent = ShowImageActivity.createIntent(activity, images);
         } else {
-            intent = ShowImageActivity.getUrlIntent(activity, imageUrl);
+            intent = ShowImageActivity.createIntent(activity, imageUrl);
         }
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.head_top_left_in, R.anim.head_top_left_out);

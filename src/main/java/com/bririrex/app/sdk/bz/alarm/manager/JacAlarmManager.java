@@ -60,7 +60,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
         request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
         try {
             JSONObject obj = new JSONObject();
-            obj.put("uuid", deviceInfo.uuid);
+            obj.put("uuid", deviceInfo.devUuid);
             obj.put("eventType", 0);
             obj.put("pageNum", pageNum);
             obj.put("pageSize", pageSize);
@@ -225,7 +225,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
         request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
         try {
             JSONObject obj = new JSONObject();
-            obj.put("uuid", deviceInfo.uuid);
+            obj.put("uuid", deviceInfo.devUuid);
             obj.put("readStatus", 0);
             request.send(obj.toString());
             

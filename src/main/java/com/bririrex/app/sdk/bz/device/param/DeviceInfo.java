@@ -927,4 +927,205 @@ public class DeviceInfo extends Device {
         return params.lastModTime > 0;
     }
 
+
+    /** 录像状态 */
+    public static class RecordState {
+        public boolean recordOn;
+
+        public void onRecordStop() {
+            recordOn = false;
+        }
+    }
+
+    public RecordState recordState = new RecordState();
+
+    /** 数据库记录id */
+    public int id;
+    /** 用于消息监听的设备编号 */
+    public int deviceId;
+    /** 连接失败的错误码 */
+    public int connectError;
+    /** 连接成功时交给回调的结果值 */
+    public int resultValue;
+    public String wifiPwd;
+    public String coverPath;
+    public String vendor;
+    public String bindedPhoneImei;
+    public String updateUrl;
+    public String orderNum;
+    public String p2pUuid;
+    public String thirdLogonName;
+    public String thirdLogonPwd;
+    public String thirdDevicePassword;
+    /** 云端设备编号 */
+    public String cid;
+    public String defaultUser;
+    public String session;
+    public String acSessionId;
+    public String sdkKey;
+    public String zipTag;
+    public String mfr;
+    public String modelPrefix;
+    public String filePath;
+    public String authUserName;
+    public String authPassword;
+    public String authBssid;
+    public boolean isAuthValid;
+    public boolean supportGps;
+    public boolean upgradeSupported = true;
+    public boolean connecting;
+    public boolean needReconnect;
+    public boolean firstAdded;
+    public boolean isActive;
+    public boolean selected;
+    public boolean infoLoaded;
+    public boolean slow;
+    public boolean busy;
+    public boolean isRemoteConnected;
+    public boolean isBoundOwner;
+    public boolean needRestart;
+    public boolean supportParamQuery;
+    public boolean skipDelete;
+    public boolean skipScan;
+    public boolean skipMailboxRecover;
+    public boolean collectTipShown;
+    public boolean trackCollectEnabled;
+    public boolean gpsActive;
+    public boolean featureSupport;
+    public boolean downloadStopped;
+    public long testDate;
+    public long lastLoginTime;
+    public long lastUseDate;
+    public int status;
+    public int updateState;
+    public int associationType;
+    public int gpsRefreshTime;
+    public int gsensorRefreshTime;
+    public int edogStatus;
+    public int edogUpgradeFlag;
+    public int needUpdate = -1;
+    public int displayState;
+    public int priority;
+    public int loginStatus;
+    public int apiType;
+    public int connectState;
+    public int remoteStatus;
+    public int remoteCtrlType;
+    public int mailboxType;
+    public int btnVersion = 1;
+    public int pairWaitTime;
+    public int tickRateA;
+    public int tickRateB;
+    public int gpsDataRate;
+    public int defaultFrameRate;
+    public int maxFrameRate;
+    public int ackFlag;
+    public int bindUserId;
+    public org.json.JSONArray privParams = new org.json.JSONArray();
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    /** 同时下载多个文件 */
+    public boolean supportsConcurrentDownload() {
+        return DeviceFeatures.supportsMultiDownload(this);
+    }
+
+    /** 允许升级固件: 支持升级且处于正常工作状态 */
+    public boolean isUpgradeAllowed() {
+        return upgradeSupported && status == 1;
+    }
+
+    /** 支持前后摄像头关联 */
+    public boolean isAssociateSupported() {
+        return capacity.wifiMode > 0;
+    }
+
+    /** 按当前流量使用情况更新共享状态 */
+    public void updateFlowState() {
+        if (vodDevice != null && vodDevice.shareInfo != null && simCardInfo.dataRemainTraffic <= 0
+                && simCardInfo.planStatus != SimCardParamInfo.PLAN_STATUS_FLOW_NORMAL) {
+            vodDevice.shareInfo.setSharing(false);
+        }
+    }
+
+    /** 能力集中的第1/2/3位 */
+    public boolean isSupportFlag1() {
+        return (capabilitySet & 1) != 0;
+    }
+
+    public boolean isSupportFlag2() {
+        return (capabilitySet & 2) != 0;
+    }
+
+    public boolean isSupportFlag3() {
+        return (capabilitySet & 4) != 0;
+    }
+
+    public void resetConnectState() {
+        isConnected = false;
+        connecting = false;
+        connectError = 0;
+    }
+
+    public void resetTopOnlineDevice() {
+        topDevice = null;
+    }
+
+    /** 已与云端绑定 */
+    public boolean isCloudBound() {
+        return !StringUtils.isEmpty(cid);
+    }
+
+    /** 绑定了云端账号但还没有设置主人 */
+    public boolean needBindOwner() {
+        return !isBoundOwner && isCloudBound();
+    }
+
+    /** 当前登录用户是设备的主用户 */
+    public boolean isMainUser() {
+        return !StringUtils.isEmpty(defaultUser) && defaultUser.equals(userName);
+    }
+
+    /** 设备设置了主用户 */
+    public boolean hasMainUser() {
+        return !StringUtils.isEmpty(defaultUser);
+    }
+
+    /** 强制升级: 固件比服务器要求的旧 */
+    public boolean isForceUpdateCandidate() {
+        return needUpdate == 1;
+    }
+
+    /** 录像带声音 */
+    public boolean hasAudio() {
+        return params != null && params.micEnabled;
+    }
+
+    /** 前后摄像头一体的设备 */
+    public boolean isIntegratedDevice() {
+        return associationType == 1;
+    }
+
+    /** 支持传感器数据(运动视频) */
+    public boolean isSrSupported() {
+        return !FunctionUtils.isNotSupprotFunction(DeviceFeatures.matchModelName(model2), "function_support_sr");
+    }
+
+    /** 经由其他设备转发连接 */
+    public boolean isRelayDevice() {
+        return hasParentLink();
+    }
+
+    /** SD卡有错误 */
+    public boolean hasStorageError() {
+        return !isSdcardUsable();
+    }
+
+    /** 下载地址: 与播放地址相同, 但总是取原始文件 */
+    public String buildDownloadUrl(String fileName) {
+        return "http://" + this.ipAddrStr + (Constants.DEFAULT_PORT == 80 ? "" : ":" + Constants.DEFAULT_PORT) + "/" + fileName;
+    }
+
 }

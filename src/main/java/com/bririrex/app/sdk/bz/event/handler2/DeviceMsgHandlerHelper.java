@@ -65,15 +65,15 @@ public class DeviceMsgHandlerHelper {
 			device.btnVersion = json.optInt("btnver", 1);
 			
 			device.orderNum = json.optString("ordernum");
-			device.edogModel = json.optString("edog_model", "e-dog_vYou_e1");
-			device.edogVersion = json.optString("edog_version", "v0.0.0.0");
+			device.extraInfo = json.optString("edog_model", "e-dog_vYou_e1");
+			device.eDogVersion = json.optString("edog_version", "v0.0.0.0");
 			device.edogStatus = json.optInt("edog_status");
 			
-			device.sn = json.optString("sn");
+			device.serialNo = json.optString("sn");
 			// version is assigned above, so the feature check sees the new version. With an empty
 			// version the previous featureSupport is kept.
 			if (!StringUtils.isEmpty(device.version)) {
-				device.lanDevice.featureSupport = FeatureChecker.isFeatureSupported(device);
+				device.featureSupport = FeatureChecker.isFeatureSupported(device);
 			}
 
 			// An empty or unchanged macaddr leaves the stored address untouched.
@@ -81,14 +81,14 @@ public class DeviceMsgHandlerHelper {
 					&& !json.optString("macaddr").equals(device.macAddr)) {
 				device.macAddr = json.optString("macaddr");
 			}
-			device.uuid = json.optString("uuid");
+			device.devUuid = json.optString("uuid");
 			device.cid = json.optString("cid");
 			device.vodDevice.deviceCId = device.cid;
-			device.vodDevice.devUuid = device.uuid;
+			device.vodDevice.devUuid = device.devUuid;
 			device.infoLoaded = true;
 
 			device.defaultUser = json.optString("default_user");
-			device.totalRunTime = json.optInt("totalruntime");
+			device.runTime = json.optInt("totalruntime");
 			// An empty serial forces needUpdate to 0. Otherwise a missing key gives -1. The key is
 			// read exactly as spelled here.
 			if (DeviceFeatures.isSerialEmpty(device)) {
@@ -111,16 +111,16 @@ public class DeviceMsgHandlerHelper {
 			// sdCapacity 0 sets errorCode 2. -1 sets errorCode 3 and is stored as 0. A positive
 			// value clears the error only when no storage error is already recorded.
 			if (param.sdCapacity == 0) {
-				device.errorCode = 2;
+				device.connectError = 2;
 				SdkManager.getInstance().alarmManager.sendMessage(
 						327937, new Alarm(1));
 			} else if (param.sdCapacity == -1) {
-				device.errorCode = 3;
+				device.connectError = 3;
 				param.sdCapacity = 0;
 				SdkManager.getInstance().alarmManager.sendMessage(
 						327938, new Alarm(1));
 			} else if (param.sdCapacity > 0 && !device.hasStorageError()) {
-				device.errorCode = 0;
+				device.connectError = 0;
 				SdkManager.getInstance().alarmManager.removeType(1281);
 				SdkManager.getInstance().alarmManager.sendMessage(
 						327936, true);
@@ -137,7 +137,7 @@ public class DeviceMsgHandlerHelper {
 		DeviceInfo device = (DeviceInfo) rspMsg.device;
 		// This applies only to devices in MODE_CHILD. An empty macaddr leaves every field
 		// untouched.
-		if (device.workMode != DeviceInfo.MODE_CHILD) {
+		if (device.linkMode != DeviceInfo.MODE_CHILD) {
 			return;
 		}
 		DeviceParamInfo param = device.params;
@@ -153,7 +153,7 @@ public class DeviceMsgHandlerHelper {
 			device.orderNum = json.optString("ordernum");
 			// bssid and macAddr both take the reported macaddr.
 			device.bssid = device.macAddr = json.optString("macaddr");
-			device.uuid = json.optString("uuid");
+			device.devUuid = json.optString("uuid");
 			param.hbBitrate = json.optInt("hbbitrate");
 			param.hsBitrate = json.optInt("hsbitrate");
 			param.mbBitrate = json.optInt("mbbitrate");
@@ -357,20 +357,20 @@ public class DeviceMsgHandlerHelper {
 		
 		// Code 7 leaves the stored error code unchanged.
 		if (errorCode != 7) {
-			dev.errorCode = errorCode;
+			dev.connectError = errorCode;
 		}
 
 		if (errorCode == 1) {
 			alarmManager.sendMessage(327939, new Alarm(1));
 		} else if (errorCode == 2) {
-			dev.storage.isAccessible = false;
+			dev.deviceInfoCache.isAccessible = false;
 			alarmManager.sendMessage(327937, new Alarm(1));
 			SdkManager.getInstance().devStateManager
 					.addDeviceState(dev);
 			// Associated children get the same state change only while the parent is online and
 			// the list is non-null.
-			if (dev.isParentOnline() && dev.associationDevList != null) {
-				for (DeviceInfo childDev : dev.associationDevList) {
+			if (dev.isParentOnline() && dev.childDevices != null) {
+				for (DeviceInfo childDev : dev.childDevices) {
 					SdkManager.getInstance().devStateManager
 							.addDeviceState(childDev);
 				}
@@ -380,35 +380,35 @@ public class DeviceMsgHandlerHelper {
 		} else if (errorCode == 4) {
 			alarmManager.sendMessage(327936, new Alarm(2));
 			SdkManager.getInstance().storageManager.cardHandler.refresh(dev);
-			if (dev.isParentOnline() && dev.associationDevList != null) {
-				for (DeviceInfo childDev : dev.associationDevList) {
+			if (dev.isParentOnline() && dev.childDevices != null) {
+				for (DeviceInfo childDev : dev.childDevices) {
 					SdkManager.getInstance().storageManager.cardHandler.refresh(childDev);
 				}
 			}
 		} else if (errorCode == 5) {
-			dev.storage.isAccessible = false;
+			dev.deviceInfoCache.isAccessible = false;
 			alarmManager.sendMessage(327936, new Alarm(2));
 			deviceManager.sendMessage(263171, dev);
 			clearDeviceState(dev);
-			if (dev.isParentOnline() && dev.associationDevList != null) {
-				for (DeviceInfo childDev : dev.associationDevList) {
+			if (dev.isParentOnline() && dev.childDevices != null) {
+				for (DeviceInfo childDev : dev.childDevices) {
 					clearDeviceState(childDev);
 				}
 			}
 		} else if (errorCode == 6) {
-			dev.storage.isAccessible = false;
+			dev.deviceInfoCache.isAccessible = false;
 			deviceManager.sendMessage(263171, dev);
 			alarmManager.sendMessage(327941, new Alarm(1));
 			SdkManager.getInstance().devStateManager
 					.getDeviceState(dev).setEnable(true);
-			if (dev.isParentOnline() && dev.associationDevList != null) {
-				for (DeviceInfo childDev : dev.associationDevList) {
+			if (dev.isParentOnline() && dev.childDevices != null) {
+				for (DeviceInfo childDev : dev.childDevices) {
 					SdkManager.getInstance().devStateManager
 							.getDeviceState(childDev).setEnable(true);
 				}
 			}
 		} else if (errorCode == 7) {
-			dev.storage.isAccessible = false;
+			dev.deviceInfoCache.isAccessible = false;
 			deviceManager.sendMessage(263170, dev);
 		} else if (errorCode == 8) {
 			alarmManager.sendMessage(327941, new Alarm(1));
@@ -425,7 +425,7 @@ public class DeviceMsgHandlerHelper {
 	private void clearDeviceState(DeviceInfo dev) {
 		SdkManager.getInstance().devStateManager.addDeviceState(dev);
 		SdkManager.getInstance().devStateManager.getDeviceState(dev).setEnable(true);
-		StorageStats storage = dev.storage;
+		StorageStats storage = dev.deviceInfoCache;
 		// Snapshot counters are cleared only when snapshots are enabled. edogVersion is emptied,
 		// and the device is saved.
 		if (storage.snapEnabled) {
@@ -433,7 +433,7 @@ public class DeviceMsgHandlerHelper {
 			storage.snapTotal = 0;
 			storage.snapCount = 0;
 		}
-		dev.edogVersion = "";
+		dev.eDogVersion = "";
 		deviceManager.deviceDao.updateById(dev);
 	}
 
@@ -456,9 +456,9 @@ public class DeviceMsgHandlerHelper {
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
-			device.gpsRefresh = json.optInt("gpsrefresh", 1);
-			device.gsensorRefresh = json.optInt("gsensorrefresh", 1);
-			VLog.v("DeviceMsgHandlerHepler", "handlerGpsAndGsensorRefresh:" + device.gpsRefresh + " " + device.gsensorRefresh);
+			device.gpsRefreshTime = json.optInt("gpsrefresh", 1);
+			device.gsensorRefreshTime = json.optInt("gsensorrefresh", 1);
+			VLog.v("DeviceMsgHandlerHepler", "handlerGpsAndGsensorRefresh:" + device.gpsRefreshTime + " " + device.gsensorRefreshTime);
 			/** 更新数据库 **/
 			deviceManager.deviceDao.updateById(device);
 		}
@@ -487,7 +487,7 @@ public class DeviceMsgHandlerHelper {
 	 * 解析存储空间统计参数信息返回
 	 */
 	public void handleStorageInfo(Result rspMsg) {
-		StorageStats storagew = ((DeviceInfo) rspMsg.device).storage;
+		StorageStats storagew = ((DeviceInfo) rspMsg.device).deviceInfoCache;
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
 
@@ -738,7 +738,7 @@ public class DeviceMsgHandlerHelper {
 					262145, dev);
 			deviceManager.disconnectDevice(dev);
 		} else {
-			VLog.v("DeviceMsgHandlerHepler", "dev.isOnLine = " + dev.online + ", dev.isConnected = " + dev.isConnected);
+			VLog.v("DeviceMsgHandlerHepler", "dev.isOnLine = " + dev.isConnected + ", dev.isConnected = " + dev.isConnected);
 			handleDevOnlineChange(dev, false);
 		}
 	}
@@ -833,11 +833,11 @@ public class DeviceMsgHandlerHelper {
 
 		// This is a no-op when the state is unchanged. The flag is set before any work, so an
 		// early return on a failed model query leaves online true.
-		if (dev.online == isOnline) {
+		if (dev.isConnected == isOnline) {
 			return;
 		}
 		
-		dev.online = isOnline;
+		dev.isConnected = isOnline;
 		int code = 0;
 		if (isOnline) {
 			if (dev.isRelayDevice()) {
@@ -914,17 +914,17 @@ public class DeviceMsgHandlerHelper {
 			// cleared. A device in MODE_CHILD keeps its list.
 			if (device.params.relationship != 1
 					|| other == null || other.length() == 0) {
-				if (device.associationDevList.size() > 0
-						&& device.workMode != DeviceInfo.MODE_CHILD) {
+				if (device.childDevices.size() > 0
+						&& device.linkMode != DeviceInfo.MODE_CHILD) {
 					List<DeviceInfo> list = new ArrayList<DeviceInfo>();
-					list.addAll(device.associationDevList);
+					list.addAll(device.childDevices);
 					for (DeviceInfo childDev : list) {
 						handleDevOnlineChange(childDev, false);
 						childDev.setParentDevice(null);
 						deviceManager.deviceDao
 								.updateById(childDev);
 					}
-					device.associationDevList.clear();
+					device.childDevices.clear();
 					SdkManager.getInstance().localDeviceManager.wifiHandler.cache.clear();
 					deviceManager
 							.sendMessage(
@@ -935,14 +935,14 @@ public class DeviceMsgHandlerHelper {
 			} else {
 				List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 				boolean isDevOnlineChanged = false;
-				if (device.associationDevList == null) {
+				if (device.childDevices == null) {
 					VLog.v("DeviceMsgHandlerHepler", "rspMsg.device.associationdevList == null");
-					device.associationDevList = new ArrayList<DeviceInfo>();
+					device.childDevices = new ArrayList<DeviceInfo>();
 				}
 				
 				// An empty list before this report forces a change notification even when the
 				// counts match afterwards.
-				if (((DeviceInfo) rspMsg.device).associationDevList.size() == 0) {
+				if (((DeviceInfo) rspMsg.device).childDevices.size() == 0) {
 					isDevOnlineChanged = true;
 				}
 				for (int i = 0; i < other.length(); i++) {
@@ -984,13 +984,13 @@ public class DeviceMsgHandlerHelper {
 					boolean isExist = false;
 					if (subDevice == null) {
 						subDevice = new DeviceInfo();
-						subDevice.deviceType = SdkConfig.defaultType;
+						subDevice.type = SdkConfig.defaultType;
 					} else {
 						isExist = true;
 					}
 
 					subDevice.bssid = bssid;
-					subDevice.ip = ip;
+					subDevice.ipAddrStr = ip;
 					subDevice.macAddr = mac;
 					subDevice.ssid = ssid;
 					subDevice.params.relationship = relationship;
@@ -1018,9 +1018,9 @@ public class DeviceMsgHandlerHelper {
 				}
 
 				// 判断删除的
-				if (device.associationDevList.size() != devices.size()) {
+				if (device.childDevices.size() != devices.size()) {
 					ArrayList<DeviceInfo> tempList = new ArrayList<DeviceInfo>();
-					tempList.addAll(device.associationDevList);
+					tempList.addAll(device.childDevices);
 					for (DeviceInfo subDev : tempList) {
 						if (!devices.contains(subDev)) {
 							handleDevOnlineChange(
@@ -1030,8 +1030,8 @@ public class DeviceMsgHandlerHelper {
 									.updateById(subDev);
 						}
 					}
-					device.associationDevList.clear();
-					device.associationDevList.addAll(devices);
+					device.childDevices.clear();
+					device.childDevices.addAll(devices);
 					isDevOnlineChanged = true;
 				}
 
@@ -1053,8 +1053,8 @@ public class DeviceMsgHandlerHelper {
 			try {
 				// If "photo" is missing, the new video size stays set and the photo size keeps its
 				// old value.
-				device.storage.videoSize = json.getLong("video") * 1024;
-				device.storage.photoSize = json.getLong("photo") * 1024;
+				device.deviceInfoCache.videoSize = json.getLong("video") * 1024;
+				device.deviceInfoCache.photoSize = json.getLong("photo") * 1024;
 				
 			} catch (JSONException e) {
 				VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1068,7 +1068,7 @@ public class DeviceMsgHandlerHelper {
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
 			try {
 				// A missing "num" keeps the previous snapCount.
-				device.storage.snapCount =json.getInt("num");
+				device.deviceInfoCache.snapCount =json.getInt("num");
 				
 			} catch (JSONException e) {
 				VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1130,7 +1130,7 @@ public class DeviceMsgHandlerHelper {
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
-			device.simCardParamInfo.plugstatus = json.optInt("plugstatus", 1);
+			device.simCardInfo.plugstatus = json.optInt("plugstatus", 1);
 
 			/** 更新数据库 **/
 			deviceManager.deviceDao.updateById(device);
@@ -1281,7 +1281,7 @@ public class DeviceMsgHandlerHelper {
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
-			device.simCardParamInfo.simSupport = json
+			device.simCardInfo.simSupport = json
 					.optInt("supportsimcard");
 			
 			String modifyTime = json.optString("date");
@@ -1293,29 +1293,29 @@ public class DeviceMsgHandlerHelper {
 			// Parsing happens only when SIM is supported and the ccid is non-empty. The card
 			// fields are replaced only when the date is newer or the ccid has changed. The
 			// database update below always runs.
-			if (device.simCardParamInfo.simSupport == 1
+			if (device.simCardInfo.simSupport == 1
 					&& !StringUtils.isEmpty(simccid)
-					&& ((long) Double.parseDouble(modifyTime) > device.simCardParamInfo.lastModifyDate 
-					|| !simccid.equals(device.simCardParamInfo.simCcid))) {
-					device.simCardParamInfo.lifeState = json.optString("state");
-					device.simCardParamInfo.lastModifyDate = (long)Double.parseDouble(modifyTime);
-					device.simCardParamInfo.simCcid = json
+					&& ((long) Double.parseDouble(modifyTime) > device.simCardInfo.lastModifyDate 
+					|| !simccid.equals(device.simCardInfo.simCcid))) {
+					device.simCardInfo.lifeState = json.optString("state");
+					device.simCardInfo.lastModifyDate = (long)Double.parseDouble(modifyTime);
+					device.simCardInfo.simCcid = json
 							.optString("simccid");
-					device.simCardParamInfo.assistantflag = json
+					device.simCardInfo.assistantflag = json
 							.optInt("assistantflag");
-					device.simCardParamInfo.simNetworkState = json
+					device.simCardInfo.simNetworkState = json
 							.optInt("simnetwork");
-					device.simCardParamInfo.assistantflag = json
+					device.simCardInfo.assistantflag = json
 							.optInt("assistantflag");
-					device.simCardParamInfo.simCardType = json
+					device.simCardInfo.simCardType = json
 							.optInt("category", 1);
-					device.simCardParamInfo.plugstatus= json.optInt("plugstatus", 1);
-					if (device.simCardParamInfo.isNeedSimEnableTip()) {
+					device.simCardInfo.plugstatus= json.optInt("plugstatus", 1);
+					if (device.simCardInfo.isNeedSimEnableTip()) {
 						deviceManager.sendMessage(
 								17825809, device);
 					}
 			}
-			VLog.d("DeviceMsgHandlerHepler", "rspMsg.device.simCardParamInfo:" + device.simCardParamInfo.toString());
+			VLog.d("DeviceMsgHandlerHepler", "rspMsg.device.simCardInfo:" + device.simCardInfo.toString());
 
 			/** 更新数据库 **/
 			deviceManager.deviceDao.updateById(device);
@@ -1374,9 +1374,9 @@ public class DeviceMsgHandlerHelper {
 	    DeviceInfo device = (DeviceInfo)msg.device;
 	    try
 	    {
-	      root.put("state", device.simCardParamInfo.lifeState);
-	      root.put("date", device.simCardParamInfo.lastModifyDate + "");
-	      root.put("assistantflag", device.simCardParamInfo.assistantflag);
+	      root.put("state", device.simCardInfo.lifeState);
+	      root.put("date", device.simCardInfo.lastModifyDate + "");
+	      root.put("assistantflag", device.simCardInfo.assistantflag);
 	    } catch (JSONException e) {
 	      VLog.e("DeviceMsgHandlerHepler", e.getMessage());
 	    }
@@ -1391,12 +1391,12 @@ public class DeviceMsgHandlerHelper {
 	      DeviceInfo device = (DeviceInfo)rspMsg.device;
 	      // The first missing key stops the remaining assignments. The device is saved regardless.
 	      try {
-	        device.simCardParamInfo.dataTotalTraffic = json.getLong("totalFlow");
-	        device.simCardParamInfo.dataUsedTraffic = json.getLong("usedFlow");
-	        device.simCardParamInfo.dataRemainTraffic = json.getLong("remainFlow");
-	        device.simCardParamInfo.dataUsedThisMonth = json.getDouble("usedMonth");
-	        device.simCardParamInfo.planStatus = json.optInt("planStatus", 2);
-	        VLog.d("DeviceMsgHandlerHepler", "rspMsg.device.simCardParamInfo:" + device.simCardParamInfo.toString());
+	        device.simCardInfo.dataTotalTraffic = json.getLong("totalFlow");
+	        device.simCardInfo.dataUsedTraffic = json.getLong("usedFlow");
+	        device.simCardInfo.dataRemainTraffic = json.getLong("remainFlow");
+	        device.simCardInfo.dataUsedThisMonth = json.getDouble("usedMonth");
+	        device.simCardInfo.planStatus = json.optInt("planStatus", 2);
+	        VLog.d("DeviceMsgHandlerHepler", "rspMsg.device.simCardInfo:" + device.simCardInfo.toString());
 	      }
 	      catch (JSONException e) {
 	        VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1408,10 +1408,10 @@ public class DeviceMsgHandlerHelper {
 	public void handleDeactivateState(Result rspMsg) {
 		if (rspMsg instanceof JsonResult) {
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
-			device.simCardParamInfo.lifeState = "DEACTIVATED_NAME";
-			device.simCardParamInfo.assistantflag = 4;
+			device.simCardInfo.lifeState = "DEACTIVATED_NAME";
+			device.simCardInfo.assistantflag = 4;
 			// This relies on packDeactivateParams having set tempModifyDate for this device.
-			device.simCardParamInfo.lastModifyDate = device.simCardParamInfo.tempModifyDate;
+			device.simCardInfo.lastModifyDate = device.simCardInfo.tempModifyDate;
 			deviceManager.deviceDao.updateById(device);
 		}
 	}
@@ -1423,9 +1423,9 @@ public class DeviceMsgHandlerHelper {
 			// This has a side effect. tempModifyDate is stored in epoch seconds, and
 			// handleDeactivateState later copies it into lastModifyDate, so packing must come
 			// first.
-			device.simCardParamInfo.tempModifyDate = (System.currentTimeMillis() / 1000);
+			device.simCardInfo.tempModifyDate = (System.currentTimeMillis() / 1000);
 			root.put("state", "DEACTIVATED_NAME");
-			root.put("date", device.simCardParamInfo.tempModifyDate + "");
+			root.put("date", device.simCardInfo.tempModifyDate + "");
 			root.put("assistantflag", 4);
 		} catch (JSONException e) {
 			VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1453,12 +1453,12 @@ public class DeviceMsgHandlerHelper {
 			VLog.v("DeviceMsgHandlerHepler", "rearCamState=" + rearCamState);
 			List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 			boolean isDevOnlineChanged = false;
-			if (mainDev.associationDevList == null) {
+			if (mainDev.childDevices == null) {
 				VLog.v("DeviceMsgHandlerHepler", "rspMsg.device.associationdevList == null");
-				mainDev.associationDevList = new ArrayList<DeviceInfo>();
+				mainDev.childDevices = new ArrayList<DeviceInfo>();
 			}
 			
-			if (mainDev.associationDevList.size() == 0) {
+			if (mainDev.childDevices.size() == 0) {
 				isDevOnlineChanged = true;
 			}
 			boolean isConnect = rearCamState == 1;
@@ -1467,16 +1467,16 @@ public class DeviceMsgHandlerHelper {
 			DeviceInfo subDevice = null;
 			// The existing first child is reused only while the parent is online and has children.
 			// Otherwise the rear device is found by its suffixed bssid.
-			if (mainDev.associationDevList.isEmpty() || !mainDev.isParentOnline()) {
+			if (mainDev.childDevices.isEmpty() || !mainDev.isParentOnline()) {
 				subDevice = deviceManager.getDeviceByBssid(bssid);
 			} else {
-				subDevice = mainDev.associationDevList.get(0);
+				subDevice = mainDev.childDevices.get(0);
 			}
 			
 			boolean isExist = false;
 			if (subDevice == null) {
 				subDevice = new DeviceInfo();
-				subDevice.deviceType = SdkConfig.defaultType;
+				subDevice.type = SdkConfig.defaultType;
 				subDevice.ssid = mainDev.ssid + "_ddp_rear"; 
 				subDevice.bssid = bssid;
 				subDevice.macAddr = mac;
@@ -1488,13 +1488,13 @@ public class DeviceMsgHandlerHelper {
 			// Both the main device and the rear device are switched to MODE_CHILD. The rear device
 			// shares the main device's ip and feature set.
 			subDevice.backupPort = 6202;
-			subDevice.workMode = DeviceInfo.MODE_CHILD;
+			subDevice.linkMode = DeviceInfo.MODE_CHILD;
 			subDevice.setParentSsid(mainDev.macAddr);
 			subDevice.setParentDevice(mainDev);
-			subDevice.ip = mainDev.ip;
-			subDevice.lanDevice.featureSupport = mainDev.lanDevice.featureSupport;
+			subDevice.ipAddrStr = mainDev.ipAddrStr;
+			subDevice.featureSupport = mainDev.featureSupport;
 			
-			mainDev.workMode = DeviceInfo.MODE_CHILD;
+			mainDev.linkMode = DeviceInfo.MODE_CHILD;
 			deviceManager.deviceDao.updateById(mainDev);
 			
 			devices.add(subDevice);
@@ -1514,17 +1514,17 @@ public class DeviceMsgHandlerHelper {
 			
 			// With exactly one child built here, this runs when the previous list held a different
 			// number of children.
-			if (mainDev.associationDevList.size() != devices.size()) {
+			if (mainDev.childDevices.size() != devices.size()) {
 				isDevOnlineChanged = true;
-				for (DeviceInfo subDev : mainDev.associationDevList) {
+				for (DeviceInfo subDev : mainDev.childDevices) {
 					if (!devices.contains(subDev)) {
 						handleDevOnlineChange(subDev, false);
 						subDev.setParentDevice(null);
 						deviceManager.deviceDao.updateById(subDev);
 					}
 				}
-				mainDev.associationDevList.clear();
-				mainDev.associationDevList.addAll(devices);
+				mainDev.childDevices.clear();
+				mainDev.childDevices.addAll(devices);
 			}
 
 			if (isDevOnlineChanged) {

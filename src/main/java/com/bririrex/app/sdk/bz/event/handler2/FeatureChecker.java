@@ -46,11 +46,11 @@ public class FeatureChecker {
      */
     public static boolean isRecording(DeviceInfo device) {
         if(device != null) {
-            return device.recording;
+            return device.recordState.recordOn;
         }
 
         for(DeviceInfo recordingDevice : SdkManager.getInstance().deviceManager.getDeviceList()) {
-            if(recordingDevice.recording) {
+            if(recordingDevice.recordState.recordOn) {
                 return true;
             }
         }

@@ -272,7 +272,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             File savePath = new File(gpsTrack.getFolderPath() + item.name);
             try {
                 downloadCallback.setItem(item);
-                deviceInfo.getConnection(DeviceInfo.CONNECTION_MAIN).download(item.name, savePath, downloadCallback, deviceInfo.isCropSupported());
+                deviceInfo.getConnection(DeviceInfo.TYPE_CAMERA).download(item.name, savePath, downloadCallback, deviceInfo.isCropSupported());
             } catch (TransportException e) {
                 VLog.v("TrackDownMgr", "download file transport error:" + savePath.getAbsolutePath());
                 return;
@@ -580,7 +580,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
     public void downloadTrackFile(GpsTrack track, DeviceInfo deviceInfo) {
         try {
             File savePath = new File(track.getFolderPath() + track.trackTotalName);
-            deviceInfo.getConnection(DeviceInfo.CONNECTION_MAIN).download(track.trackTotalName, savePath, null, deviceInfo.isCropSupported());
+            deviceInfo.getConnection(DeviceInfo.TYPE_CAMERA).download(track.trackTotalName, savePath, null, deviceInfo.isCropSupported());
 
             List<TrackPointData> points = new ArrayList<>();
             for (TrackPointData pointData : points) {
@@ -685,7 +685,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
                     file.delete();
                 }
                 try {
-                    deviceInfo.getConnection(DeviceInfo.CONNECTION_MAIN).download("current.gpx", file, null, deviceInfo.isCropSupported());
+                    deviceInfo.getConnection(DeviceInfo.TYPE_CAMERA).download("current.gpx", file, null, deviceInfo.isCropSupported());
 
                     List<GpsRmcInfo> sampLoads = new ArrayList<>();
                     trackStore.findTrackByTime(Integer.MAX_VALUE * 1000L);

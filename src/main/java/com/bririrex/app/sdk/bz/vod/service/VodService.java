@@ -132,7 +132,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         cloudDev.ssid = devInfo.ssid;
         cloudDev.deviceName = devInfo.deviceName;
         cloudDev.devType = devInfo.devType;
-        cloudDev.uuid = devInfo.uuid;
+        cloudDev.devUuid = devInfo.devUuid;
         cloudDev.ipAddrStr = devInfo.ipAddrStr;
         cloudDev.macAddr = devInfo.macAddr;
         cloudDev.model = devInfo.model;
@@ -140,7 +140,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         cloudDev.wifiPwd = devInfo.wifiPwd;
         cloudDev.cid = devInfo.cid;
         cloudDev.lastUseDate = devInfo.lastUseDate;
-        cloudDev.sn = devInfo.sn;
+        cloudDev.serialNo = devInfo.serialNo;
         cloudDev.version = devInfo.version;
         cloudDev.testDate = devInfo.testDate;
         cloudDev.orderNum = devInfo.orderNum;
@@ -373,8 +373,8 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                         devInfos.add(cloudDev);
 
                         DeviceInfo childDevice;
-                        if (deviceInfo.isMainDevice() && deviceInfo.hasChildDevice()) {
-                            childDevice = deviceInfo.getChildDevice();
+                        if (deviceInfo.isTopOfTree() && deviceInfo.hasRelatedDevice()) {
+                            childDevice = deviceInfo.getFirstChildDevice();
                             cloudDev = toCloudDevice(childDevice, user);
                             devInfos.add(cloudDev);
                         }
@@ -462,7 +462,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             JSONObject jsReq = new JSONObject();
             JSONArray deviceArray = new JSONArray();
             for (DeviceInfo device : SdkManager.getInstance().deviceMgr.getDevices()) {
-                deviceArray.put(device.uuid);
+                deviceArray.put(device.devUuid);
             }
             jsReq.put("clientIds", deviceArray);
             String jsonStr = jsReq.toString();
@@ -888,21 +888,21 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     device.devType = devJson.optInt("devType");
                     device.deviceName = devJson.optString("deviceName");
                     device.macAddr = devJson.optString("macAddr");
-                    device.uuid = devJson.optString("uuid");
+                    device.devUuid = devJson.optString("uuid");
                     device.ipAddrStr = devJson.optString("ipAddrStr");
                     device.wifiPwd = devJson.optString("wifiPwd");
                     device.bssid = devJson.optString("bssid");
                     device.ssid = devJson.optString("ssid");
                     device.cid = devJson.optString("cid");
                     device.vodDevice.deviceCId = device.cid;
-                    device.vodDevice.devUuid = device.uuid;
+                    device.vodDevice.devUuid = device.devUuid;
                     device.model = devJson.optString("model");
                     device.version = devJson.optString("version");
                     device.lastUseDate = devJson.optLong("lastUseDate");
                     device.sdkKey = SdkManager.getInstance().configMgr.config.sdkKey;
 
                     //序列号
-                    device.sn = devJson.optString("sn");
+                    device.serialNo = devJson.optString("sn");
                     //卡iccid
                     String iccid = devJson.optString("simIccid");
                     if (!StringUtils.isEmpty(iccid)) {
@@ -1087,12 +1087,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         } else {
             for (DeviceInfo locDev : locDevsCopy) {
                 if (!remoteDevs.contains(locDev)) {
-                    if (!locDev.isSyncedCloud) {
+                    if (!locDev.isSynced) {
                         nedUpdateDev.add(locDev);
                     }
                 }
 
-                if (!remoteDevs.contains(locDev) && locDev.isSyncedCloud) {
+                if (!remoteDevs.contains(locDev) && locDev.isSynced) {
                     nedLocalDelDevs.add(locDev);
                 }
 
@@ -1126,7 +1126,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         int error_code = bindDevicesToUser(user.serverUserId, devInfos);
         if (error_code == 0) {
             for (DeviceInfo dev : nedUpdateDev) {
-                dev.isSyncedCloud = true;
+                dev.isSynced = true;
                 SdkManager.getInstance().deviceMgr.deviceDao.update(dev);
             }
         }
@@ -1402,8 +1402,8 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 for (int j = 0; j < devices.size(); j++) {
                     DeviceInfo tempDeviceInfo = devices.get(j);
                     if (tempDeviceInfo != null && tempDeviceInfo.ssid.equals(deviceInfo.ssid + "_ddp_rear")) {
-                        deviceInfo.mode = DeviceInfo.MODE_CHILD;
-                        tempDeviceInfo.mode = DeviceInfo.MODE_CHILD;
+                        deviceInfo.linkMode = DeviceInfo.MODE_CHILD;
+                        tempDeviceInfo.linkMode = DeviceInfo.MODE_CHILD;
                         if (deviceInfo.childDevices == null) {
                             deviceInfo.childDevices = new ArrayList<>();
                         }
@@ -1628,13 +1628,13 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     public void removeUserAuthority(DeviceInfo devInfo) {
         DevUserAuthorityModel savedModel = null;
         for (DevUserAuthorityModel model : userAuthorityModels) {
-            if (model.devUuid.equals(devInfo.uuid)) {
+            if (model.devUuid.equals(devInfo.devUuid)) {
                 savedModel = model;
             }
         }
         if (savedModel != null) {
             userAuthorityModels.remove(savedModel);
-            devUserAuthorityDao.deleteByDevUuid(devInfo.uuid);
+            devUserAuthorityDao.deleteByDevUuid(devInfo.devUuid);
         }
     }
 
@@ -1660,7 +1660,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     public int getAuthorityStatus(DeviceInfo devInfo) {
         DevUserAuthorityModel savedModel = null;
         for (DevUserAuthorityModel model : userAuthorityModels) {
-            if (model.devUuid.equals(devInfo.uuid)) {
+            if (model.devUuid.equals(devInfo.devUuid)) {
                 savedModel = model;
             }
         }
@@ -1732,7 +1732,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     public String getAuthorityNickName(DeviceInfo devInfo) {
         DevUserAuthorityModel savedModel = null;
         for (DevUserAuthorityModel model : userAuthorityModels) {
-            if (model.devUuid.equals(devInfo.uuid)) {
+            if (model.devUuid.equals(devInfo.devUuid)) {
                 savedModel = model;
             }
         }
@@ -1784,7 +1784,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         List<DeviceInfo> devsCopy = new ArrayList<>();
         devsCopy.addAll(devs);
         for (DeviceInfo dev : devsCopy) {
-            if (dev != null && dev.needBindOwner() && bindDeviceOwner(user, dev.uuid) == 0) {
+            if (dev != null && dev.needBindOwner() && bindDeviceOwner(user, dev.devUuid) == 0) {
                 dev.isBoundOwner = true;
                 SdkManager.getInstance().deviceMgr.deviceDao.update(dev);
             }
@@ -1867,7 +1867,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (user != null && user.isLogon) {
                 DeviceInfo devInfo = (DeviceInfo) arg;
                 VLog.d("VodService", " GlobalMsgID.DEVICE_ADD_GET_ALL_INFO:dev:" + devInfo.toString());
-                insertLocalSaveOpt(new LocalSaveUserOptBean(user.serverUserId, devInfo.uuid, 2, false));
+                insertLocalSaveOpt(new LocalSaveUserOptBean(user.serverUserId, devInfo.devUuid, 2, false));
             }
         }
         return false;

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.widget.chart.CustomChartRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class CoCleanHistoryChart extends LineChart {
         // Both renderers are swapped in before initChart, so axis ticks and line drawing use the
         // custom classes from the first draw.
         mXAxisRenderer = new CoCleanHistoryXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        mRenderer = new CoCleanHistoryLineChartRenderer(this, mAnimator, mViewPortHandler);
+        mRenderer = new CustomChartRenderer(this, mAnimator, mViewPortHandler);
 
     }
 

@@ -232,7 +232,7 @@ public class HomeListFragment extends FrameFragment {
      * initDate stays null until the cache read delivers a non-null InitResponse.
      */
     private void initData() {
-        initCache.read(initResponse -> {
+        initCache.read((SpLocalCache.LocalCacheCallBack) initResponse -> {
             InitResponse init = (InitResponse) initResponse;
             if (init == null) {
                 return;
@@ -873,7 +873,7 @@ public class HomeListFragment extends FrameFragment {
         mImageViews = new ArrayList<>();
         List<String> deepLinkList = new ArrayList<>();
         List ids = new ArrayList<>();
-        List<String> clickUrls = new ArrayList<>();
+        List<List<String>> clickUrls = new ArrayList<>();
         mIndicatorContainer.removeAllViews();
         // Dots are shown only when there is more than one banner; the first dot starts active.
         if (mBannerResponse.getBanners().size() > 1) {

@@ -34,7 +34,7 @@ public class ClientSocketIoRTCClient implements BaseRTCClient {
 
     private io.socket.client.Socket client;
 
-    public static String SIGNAL_SERVICE_URL = "https://signal-server.example";
+    public static String SIGNAL_SERVICE_URL = System.getProperty("obd.device.server", "https://signal-server.example");
     private String mSelfSocketId;
     private SignalingEvents events;
     private MessageDispatcher mMessageDispatcher;

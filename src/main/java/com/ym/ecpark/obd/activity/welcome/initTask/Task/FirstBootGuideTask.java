@@ -90,7 +90,7 @@ public class FirstBootGuideTask extends BaseWelcomeTask {
         viewList.add(query);
 
         final FirstBootAdapter firstBootAdapter = new FirstBootAdapter(viewList);
-        firstBootAdapter.setAdapterData(viewList);
+        firstBootAdapter.setData(viewList);
         vpBootPager.setAdapter(firstBootAdapter);
 
         firstBootAdapter.setFirstBootListener(new View.OnClickListener() {

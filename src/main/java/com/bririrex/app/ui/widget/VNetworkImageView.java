@@ -1,0 +1,77 @@
+package com.bririrex.app.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bririrex.app.sdk.utils.VLog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 显示网络图片: setImageUrl在后台下载, 下载完成时若地址未变则显示
+ */
+public class VNetworkImageView extends AppCompatImageView {
+    private volatile String imageUrl;
+
+    public VNetworkImageView(Context context) {
+        super(context);
+    }
+
+    public VNetworkImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setImageUrl(final String url) {
+        imageUrl = url;
+        if (url == null || url.isEmpty()) {
+            setImageBitmap(null);
+            return;
+        }
+        new Thread("VNetworkImageView") {
+            @Override
+            public void run() {
+                final Bitmap bitmap = load(url);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(imageUrl) && bitmap != null) {
+                            setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    private static Bitmap load(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            InputStream in = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            VLog.e("VNetworkImageView", "load " + url + " failed: " + e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

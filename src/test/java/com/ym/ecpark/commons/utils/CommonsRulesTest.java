@@ -1,0 +1,72 @@
+package com.ym.ecpark.commons.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ym.ecpark.commons.timer.handler.HandlerTaskTimer;
+import com.ym.ecpark.commons.timer.interfaces.Action;
+import com.ym.ecpark.commons.timer.interfaces.Consumer;
+import com.ym.ecpark.model.DoubleModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Input checks, formatting and the countdown timer that the account, fuel and splash screens use. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonsRulesTest {
+
+    @Test
+    public void phoneAndPlateChecksAcceptOnlyWellFormedInput() {
+        assertTrue(StringUtil.isPhoneNumber("13800000000"));
+        assertFalse(StringUtil.isPhoneNumber("1380000000"));
+        assertFalse(StringUtil.isPhoneNumber("23800000000"));
+        assertTrue(StringUtil.isVehicleNo("粤B12345"));
+        assertTrue(StringUtil.isVehicleNo("粤BD12345"));
+        assertFalse(StringUtil.isVehicleNo("粤B1234"));
+        assertEquals("1234 5678 9", StringUtil.replace4("123456789"));
+    }
+
+    @Test
+    public void fuelAmountsRoundToTwoDecimalsAndCountdownsDropSecondsPastAnHour() {
+        DoubleModel amount = DoubleUtil.formatValue("12.345");
+        assertEquals(12.35, amount.dValue, 0);
+        assertEquals("12.35", amount.sValue);
+        assertEquals("", DoubleUtil.formatValue("abc").sValue);
+        assertEquals("05:30", DateUtils.formatSeconds(330, true));
+        assertEquals("01:05", DateUtils.formatSeconds(3930, true));
+        assertEquals("01:05:30", DateUtils.formatSeconds(3930, false));
+    }
+
+    @Test
+    public void countdownEmitsEachSecondDownToZeroThenCompletes() {
+        final List<Long> ticks = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        HandlerTaskTimer.getInstance().newBuilder().period(1, TimeUnit.SECONDS).takeWhile(3).countDown()
+                .accept(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long value) {
+                        ticks.add(value);
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() {
+                        done[0] = true;
+                    }
+                }).start();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(3, ticks.size());
+        assertFalse(done[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("[3, 2, 1, 0]", ticks.toString());
+        assertTrue(done[0]);
+    }
+}
