@@ -39,14 +39,9 @@ for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 # R packages that the code imports and no library serves: the same table under their names
 pkgs+=(com.cam.ami_app com.garnotro tv.danmaku.ijk.media.player2 com.ym.ecpark.logutil com.ym.ecpark.stathelper)
 [ -f "$base/build/r-packages.txt" ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < "$base/build/r-packages.txt"
-# android:lStar (API 31) that androidx core >= 1.7 names; framework-res.apk is API 29
-stub=$target/android-stub; mkdir -p "$stub/res/values"
-echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$stub/AndroidManifest.xml"
-echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' > "$stub/res/values/attrs.xml"
-aapt package -f -x -M "$stub/AndroidManifest.xml" -S "$stub/res" -F "$stub.apk"
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com\.ym\.ecpark\.obd$' | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -I /usr/share/android-framework-res/framework-res.apk -I "$stub.apk" \
-  -S "$base/src/main/res" "${S[@]}" -J "$target/generated-sources/r" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$base/src/main/res" "${S[@]}" -A "$base/src/main/assets" -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/resources.ap_"

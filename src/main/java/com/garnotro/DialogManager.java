@@ -221,6 +221,17 @@ public class DialogManager {
         return false;
     }
 
+    /**
+     * The dialog most recently put on screen for the Activity, or null.
+     */
+    public ComponentDialog getCurrentDialog(Activity activity) {
+        DialogQueueWrapper mDialogQueueWrapper = (DialogQueueWrapper) mDialogQueue.get(activity);
+        if (mDialogQueueWrapper == null || mDialogQueueWrapper.mCurrentShowDialogs.isEmpty()) {
+            return null;
+        }
+        return (ComponentDialog) mDialogQueueWrapper.mCurrentShowDialogs.getFirst();
+    }
+
     private void removeComponentDialog(ComponentDialog mComponentDialog) {
         if (mComponentDialog == null || mComponentDialog.getAttchActivity() == null) {
             return;

@@ -13,12 +13,22 @@ public class SdkConfig {
 
     /** 定制版本 */
     public enum AppType {
-        DDPai, Custom_NE, Custom_DOD, Custom_ami_app, Custom_jac_app, Custom_eroad, Custom_philips,
+        DDPai, DDPai_Car, Custom_NE, Custom_DOD, Custom_ami_app, Custom_jac_app, Custom_eroad, Custom_philips,
         Custom_roadeyes, Custom_tuhu_app, Custom_volvo;
+
+        /** 可选的界面语言 (language_COUNTRY) */
+        public final String[] languageTags = {"zh_CN", "en_US"};
+        /** 设备型号前缀 (小写); "*" 表示其余型号不带前缀 */
+        public final String[] prefixes = {"*"};
 
         /** 应用更新信息中的型号 */
         public String getModel() {
             return "app_" + name();
+        }
+
+        /** 双应用版本中第二个应用的型号 */
+        public String getSubModel() {
+            return getModel() + "_sub";
         }
     }
 
@@ -42,6 +52,8 @@ public class SdkConfig {
     public static boolean firstDeviceConnected = false;
     public static boolean sportGuideNeeded = true;
     public static String defaultPassword = "12345678";
+    /** Remove saved Wi-Fi configurations of a camera before adding its own (some phones keep stale ones). */
+    public static boolean removeExistingWifiConfig = false;
 
     // 编译期开关
     public static boolean sdkFlag = true;

@@ -15,6 +15,7 @@ import com.cam.ami_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.misc.PreferenceHelper;
 import com.bririrex.app.sdk.bz.alarm.manager.JacAlarmManager;
 import com.bririrex.app.sdk.bz.alarm.model.Alarm;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
@@ -23,7 +24,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.live.playback.LiveVideoService;
 import com.bririrex.app.sdk.bz.location.service.TrackService;
-import com.bririrex.app.sdk.network.NetworkMgr;
+import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.vod.model.CallRequestMsg;
 import com.bririrex.app.sdk.config2.DeviceFeatures;
@@ -52,7 +53,7 @@ import java.util.List;
  */
 public class UiMsgHandler implements MsgArrivalListener {
     private Context context;
-    private NetworkMgr deviceMsgRegistry;
+    private PhoneAbilityManager deviceMsgRegistry;
     private MediaCacheManager networkService;
     private DeviceConnectManager deviceManager;
     private LiveVideoService mediaService;
@@ -75,11 +76,11 @@ public class UiMsgHandler implements MsgArrivalListener {
      */
     public UiMsgHandler(Context context) {
         this.context = context;
-        deviceMsgRegistry = SdkManager.getInstance().networkMgr;
+        deviceMsgRegistry = SdkManager.getInstance().phoneAbilityManager;
         mediaService = SdkManager.getInstance().liveVideoService;
         networkService = SdkManager.getInstance().mediaCacheManager;
         deviceManager = SdkManager.getInstance().deviceConnectManager;
-        storageService = SdkManager.getInstance().storageAlarmManager;
+        storageService = SdkManager.getInstance().alarmManager;
         pushService = SdkManager.getInstance().trackService;
         registerMessages();
     }
@@ -110,7 +111,7 @@ public class UiMsgHandler implements MsgArrivalListener {
 
             @Override
             protected Boolean doInBackground(Object[] params) {
-                int ret = SdkManager.getInstance().vodService.checkShareState(deviceInfo.vodDevice);
+                int ret = SdkManager.getInstance().vodService.queryShareInfo(deviceInfo.vodDevice);
                 return ret == 0 ? true : false;
             }
 
@@ -139,7 +140,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                 User user = new User();
                 user.id = request.userid;
                 try {
-                    user = SdkManager.getInstance().userService.queryUser(user);
+                    user = SdkManager.getInstance().accountService.queryUserInfo(user);
                     return user;
                 }
                 catch (Exception e) {
@@ -169,7 +170,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                             // Agreeing answers every queued request, not just the one shown in the
                             // dialog.
                             for (CallRequestMsg msg : pendingCallRequests) {
-                                int tmpRet = SdkManager.getInstance().vodService.answerCall(msg, true);
+                                int tmpRet = SdkManager.getInstance().vodService.replyCall(msg, true);
                                 // The result is 0 if at least one answer succeeded. With an empty
                                 // queue it stays -1, which shows the failure toast.
                                 if (tmpRet == 0) {
@@ -204,7 +205,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                             int ret = -1;
                             // Rejecting declines every queued request, not just the one shown.
                             for (CallRequestMsg msg : pendingCallRequests) {
-                                int tmpRet = SdkManager.getInstance().vodService.answerCall(msg, false);
+                                int tmpRet = SdkManager.getInstance().vodService.replyCall(msg, false);
                                 if (tmpRet == 0) {
                                     ret = 0;
                                 }
@@ -276,31 +277,31 @@ public class UiMsgHandler implements MsgArrivalListener {
     /** 注册关注的消息 */
     private void registerMessages() {
         //device
-        deviceMsgRegistry.register(132097, this);
-        deviceMsgRegistry.register(132353, this);
+        deviceMsgRegistry.registerListener(132097, this);
+        deviceMsgRegistry.registerListener(132353, this);
         
-        deviceManager.register(263170, this);
-        deviceManager.register(263171, this);
-        deviceManager.register(1114114, this);
-        deviceManager.register(262146, this);
+        deviceManager.registerListener(263170, this);
+        deviceManager.registerListener(263171, this);
+        deviceManager.registerListener(1114114, this);
+        deviceManager.registerListener(262146, this);
         
         //suggest collect data
-        deviceManager.register(17825811, this);
-        deviceManager.register(17825813, this);
+        deviceManager.registerListener(17825811, this);
+        deviceManager.registerListener(17825813, this);
         
         
         //storage
-        storageService.register(328193, this);
+        storageService.registerListener(328193, this);
         
-        pushService.register(720897, this);
-        deviceManager.register(917511, this);
+        pushService.registerListener(720897, this);
+        deviceManager.registerListener(917511, this);
 
         // vodService may be null. In that case call request and cancel messages are never
         // registered, so no call dialog appears.
         if(SdkManager.getInstance().vodService != null) {
             VLog.v("UiMsgHandler", "AppLib.getInstance().vodService.register(GlobalMsgID.VOD_CALL_REQUEST, this);");
-            SdkManager.getInstance().vodService.register(1114121, this);
-            SdkManager.getInstance().vodService.register(1114122, this);
+            SdkManager.getInstance().vodService.registerListener(1114121, this);
+            SdkManager.getInstance().vodService.registerListener(1114122, this);
         }
         
     }
@@ -345,7 +346,7 @@ public class UiMsgHandler implements MsgArrivalListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SdkManager.getInstance().collectService.setAllowCollect(true);
+                PreferenceHelper.putValue("track_allow_collect_tagboolean", Boolean.TRUE);
             }
         });
         // The flag is set before the dialog is shown, so the prompt appears at most once per
@@ -437,13 +438,13 @@ public class UiMsgHandler implements MsgArrivalListener {
                 VLog.d("UiMsgHandler", "PUSH_MSG_NEW_CAMERA_ALARM");
                 break;
             case 917509:
-                final User user = SdkManager.getInstance().userService.getCurrentUser();
+                final User user = SdkManager.getInstance().accountService.getCurrentUser();
                 // Device authority is refreshed on a worker thread, and only for a logged-on user.
                 if (null != user && user.isLogon) {
                     VThreadPool.start(new VRunnable("PUSH_MSG_DEVICE_AUTHORITY_CHANGE") {
                         @Override
                         public void vrun() {
-                            SdkManager.getInstance().vodService.updateDeviceAuthority(user);
+                            SdkManager.getInstance().vodService.updateAuthorizedDevs(user);
                         }
                     });
                 }
@@ -491,7 +492,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                 // this device and tips are enabled in the config.
                 if(!deviceManager.getCurConnectDev().trackCollectEnabled) break;
                 if (!FeatureChecker.isRecording(null)) break;
-                if (SdkManager.getInstance().collectService.isAllowCollect()) break;
+                if ((Boolean) PreferenceHelper.getValue("track_allow_collect_tagboolean", Boolean.FALSE)) break;
                 if (!deviceManager.getCurConnectDev().collectTipShown && SdkConfig.isCollectTipEnabled()) {
                     VApplication.getInstance().mainHandler.post(new Runnable() {
                         @Override

@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import com.garnotro.DialogManager;
 import com.ym.ecpark.common.log.manager.LogConfig;
 import com.ym.ecpark.common.log.manager.LogHelper;
+import com.ym.ecpark.common.stat.helper.YmStatConfig;
+import com.ym.ecpark.common.stat.helper.YmStatHelper;
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.commons.log.uploader.LogUpLoadManager;
 import com.ym.ecpark.httprequest.InterfaceParameters;
@@ -109,6 +111,7 @@ public class AppContext extends Application {
         });
 
         DialogManager.getInstance().registerActivityLifecycle(this);
+        YmStatHelper.getInstance().init(new YmStatConfig.StatConfigBuilder(this).build());
         DeepEngine.getInstance().init(this, new WebValidator(), new WebAdapter(), new NativeParser(),
                 new InterceptorAdapter(), new NativeCustomFilter());
     }

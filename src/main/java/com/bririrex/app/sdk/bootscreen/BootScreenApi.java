@@ -24,7 +24,7 @@ public class BootScreenApi {
 
         try {
             JSONObject json = new JSONObject();
-            DeviceInfo deviceInfo = SdkManager.getInstance().deviceService.getCurrentDevice();
+            DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
             String model = "";
             if (null != deviceInfo) {
                 model = deviceInfo.model2;

@@ -51,7 +51,7 @@ public class BootScreenProvider extends BaseDao {
         cv.put("is_use", screen.isUse);
         cv.put("res_type", screen.resType);
 
-        int colum = mContext.getContentResolver().update(contentUri, cv, "", new String[]{screen.id + ""});
+        int colum = mContext.getContentResolver().update(contentUri, cv, "_id=?", new String[]{screen.id + ""});
         return colum;
     }
 
@@ -67,7 +67,7 @@ public class BootScreenProvider extends BaseDao {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 BootScreen screen = new BootScreen();
-                screen.id = cursor.getInt(cursor.getColumnIndex(""));
+                screen.id = cursor.getInt(cursor.getColumnIndex("_id"));
                 screen.showTime = cursor.getInt(cursor.getColumnIndex("show_time"));
                 screen.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                 screen.endTime = cursor.getLong(cursor.getColumnIndex("end_time"));

@@ -48,7 +48,7 @@ public class ConnectionStateListener extends ConnectCallback{
         }
         if (success) {
             // Posts message 131585 with the request, only on success while not idle.
-            connectionManager.notifyMessage(131585, request);
+            connectionManager.sendMessage(131585, request);
         }
     }
 

@@ -53,7 +53,7 @@ public class MediaProxyServer implements Runnable {
     public int port = 0;
     private Thread serverThread;
     private String host;
-    private ProgressListener errorListener;
+    private com.bririrex.app.sdk.callback.ResultCallback errorListener;
 
     class ProxyClientConnection extends DefaultClientConnection {
         @Override

@@ -31,7 +31,7 @@ public class RemoteOperator {
         Result result;
         if(device != null) {
             DeviceMessage Message = new DeviceMessage(device);
-            Message.command = commandType;
+            Message.sendCmd = commandType;
             if (ceo == null) {
                 ceo = MessageServiceFactory.getInstance().getService(commandType.group, device.type);
             }
@@ -47,9 +47,9 @@ public class RemoteOperator {
             }
             result.device = device;
             // 判断session是否错误
-            if (result.faultNo == 1996488773 && SdkManager.getInstance().deviceService != null) {
+            if (result.faultNo == 1996488773 && SdkManager.getInstance().deviceConnectManager != null) {
                 VLog.v("RemoteOptor","session错误");
-                SdkManager.getInstance().deviceService.reconnect(device, 0, false);
+                SdkManager.getInstance().deviceConnectManager.reconnectDevice(device, 0, false);
             }
             try {
                 // Catching Throwable lets a failing handler still return the result.
@@ -69,19 +69,19 @@ public class RemoteOperator {
     }
 
     private static Result doSendSync(Connector conn,CommandExecutor commandExecutor,DeviceMessage Message,Object param){
-        String commandStr = commandExecutor.buildCommand((CommandType)Message.command);
+        String commandStr = commandExecutor.buildCommand((CommandType)Message.sendCmd);
         // No request is sent. The caller still sets device on this blank Result and passes it to
         // handleResponse.
         if (StringUtils.isEmpty(commandStr)) {
             return new Result();
         }
-        Message.cmdStr = commandStr;
+        Message.sendCmdStr = commandStr;
         //不同设备指定不同的端口号
-        Message.timeout = MessageServiceFactory.getInstance().getCmdPort(Message.device.deviceType);
-        Message.param = param;
+        Message.timeout = MessageServiceFactory.getInstance().getCmdPort(Message.device.type);
+        Message.paramObj = param;
         // This must come after cmdStr, timeout and param are set, because it receives the whole
         // Message.
-        Message.cmdWithParams = commandExecutor.buildCommandWithParams((CommandType)Message.command, Message);
+        Message.payloadStr = commandExecutor.buildCommandWithParams((CommandType)Message.sendCmd, Message);
         return conn.sendSynCmd(Message);
     }
 }

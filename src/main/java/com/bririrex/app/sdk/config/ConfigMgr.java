@@ -45,7 +45,6 @@ public class ConfigMgr extends MessageService {
         catch (Exception e) {
             VLog.e("ConfigMgr", e);
         }
-        SdkManager.getInstance().configHandler.onConfigLoaded(config);
     }
     
     @Override
@@ -87,7 +86,7 @@ public class ConfigMgr extends MessageService {
     }
     
     @Override
-    public void initData() {
+    public void onStart2() {
         
     }
     

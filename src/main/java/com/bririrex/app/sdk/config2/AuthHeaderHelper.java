@@ -25,7 +25,7 @@ public class AuthHeaderHelper {
 
         if (useCookieAuth) {
             // 使用 Cookie 认证
-            String cookie = SdkManager.getInstance().sessionManager.cookie;
+            String cookie = SdkManager.getInstance().accountService.cookie;
             request.header("Cookie", cookie);
         } else {
             // 使用 Token 认证

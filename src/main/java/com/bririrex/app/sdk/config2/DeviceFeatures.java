@@ -262,7 +262,7 @@ public class DeviceFeatures {
         if (device != null) {
             return getModelType(device.model2) == 1;
         }
-        for (DeviceInfo d : SdkManager.getInstance().deviceManager.getDevices()) {
+        for (DeviceInfo d : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
             if (getModelType(d.model2) == 1) {
                 return true;
             }

@@ -359,7 +359,7 @@ public class PhoneAbilityManager extends MessageService {
         queryAbility();
     }
 
-    public String init() {
+    public String getDeviceId() {
         // The id is generated on the first call and reused for the rest of this instance.
         if (null == deviceId) {
             deviceId = generateDeviceId();

@@ -91,7 +91,7 @@ public class DeviceProvider extends BaseDao{
 		if (cursor != null) {
 			while(cursor.moveToNext()){
 				DeviceInfo device = new DeviceInfo();
-				device.id = cursor.getInt(cursor.getColumnIndex(""));
+				device.id = cursor.getInt(cursor.getColumnIndex("_id"));
 				device.userName = cursor.getString(cursor.getColumnIndex("logon_name"));
 				device.password = cursor.getString(cursor.getColumnIndex("logon_pwd"));
 				device.thirdLogonName = cursor.getString(cursor.getColumnIndex("third_logon_name"));
@@ -107,7 +107,7 @@ public class DeviceProvider extends BaseDao{
 				device.ssid = cursor.getString(cursor.getColumnIndex("dev_wifi_ssid"));
 				device.wifiPwd = cursor.getString(cursor.getColumnIndex("dev_wifi_pwd"));
 				device.lastAccessDate = cursor.getLong(cursor.getColumnIndex("lastAccessDate"));
-				device.vendor = cursor.getString(cursor.getColumnIndex(""));
+				device.vendor = cursor.getString(cursor.getColumnIndex("dev_vendor"));
 				device.model2 = cursor.getString(cursor.getColumnIndex("model"));
 				device.macAddr = cursor.getString(cursor.getColumnIndex("mac_addr"));
 				device.remoteFileNum = cursor.getInt(cursor.getColumnIndex("need_down_num"));
@@ -140,7 +140,7 @@ public class DeviceProvider extends BaseDao{
 				device.testDate= cursor.getLong(cursor.getColumnIndex("test_Date"));
 				device.capacity.networkType = cursor.getInt(cursor.getColumnIndex("dev_network_type"));
 				device.capacity.networkMode = cursor.getInt(cursor.getColumnIndex("dev_network_mode"));
-				device.cid = cursor.getString(cursor.getColumnIndex(""));
+				device.cid = cursor.getString(cursor.getColumnIndex("_id"));
 				device.params.directDataVolume=cursor.getLong(cursor.getColumnIndex("dev_direct_data_volume"));
 				device.params.undirectDataVolume=cursor.getLong(cursor.getColumnIndex("dev_undirect_data_volume"));
 				device.simCardInfo.lifeState= cursor.getString(cursor.getColumnIndex("dev_sim_life_state"));
@@ -248,7 +248,7 @@ public class DeviceProvider extends BaseDao{
 	    values.put("dev_wifi_ssid", device.ssid);
 	    values.put("dev_wifi_pwd", device.wifiPwd);
 	    values.put("lastAccessDate", device.lastAccessDate);
-	    values.put("", device.vendor);
+	    values.put("dev_vendor", device.vendor);
 	    values.put("model", device.model2);
 	    values.put("mac_addr", device.macAddr);
 	    values.put("need_down_num", device.remoteFileNum);
@@ -274,7 +274,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", device.testDate);
 		values.put("dev_network_type", device.capacity.networkType);
 		values.put("dev_network_mode", device.capacity.networkMode);
-		values.put("", device.cid);
+		values.put("dev_cid", device.cid);
 		values.put("dev_direct_data_volume", device.params.directDataVolume);
 		values.put("dev_undirect_data_volume", device.params.undirectDataVolume);
 		values.put("dev_sim_life_state", device.simCardInfo.lifeState);
@@ -307,18 +307,18 @@ public class DeviceProvider extends BaseDao{
 			return;
 		}
 		StoragePaths.createDirsForCameraInfo(device);
-		List<VAlbum> albums=SdkManager.getInstance().dbManager.albumTable.queryByDevName(device.bssid);
+		List<VAlbum> albums=SdkManager.getInstance().mediaCacheManager.recordDao.queryByDevice(device.bssid);
 		if(albums.isEmpty()){
 			VAlbum listAlbum = new VAlbum();
 			listAlbum.name=DeviceFeatures.stripModelPrefix(device.ssid, device);
 			listAlbum.devName = device.bssid;
 			listAlbum.createTime = System.currentTimeMillis();
-			SdkManager.getInstance().dbManager.albumTable.saveAlbum(listAlbum);
+			SdkManager.getInstance().mediaCacheManager.recordDao.insertAlbum(listAlbum);
 		}else{
 			VAlbum listAlbum = albums.get(0);
 			listAlbum.name= DeviceFeatures.stripModelPrefix(device.ssid, device);
 			listAlbum.createTime = System.currentTimeMillis();
-			SdkManager.getInstance().dbManager.albumTable.updateAlbum(listAlbum);
+			SdkManager.getInstance().mediaCacheManager.recordDao.updateAlbum(listAlbum);
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_wifi_ssid", camera.ssid);
 		values.put("dev_wifi_pwd", camera.wifiPwd);
 		values.put("lastAccessDate", camera.lastAccessDate);
-		values.put("", camera.vendor);
+		values.put("dev_vendor", camera.vendor);
 		values.put("model", camera.model2);
 		values.put("mac_addr", camera.macAddr);
 		values.put("need_down_num", camera.remoteFileNum);
@@ -376,7 +376,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("", camera.cid);
+		values.put("dev_cid", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);
@@ -403,7 +403,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_gsensor_refresh_time", camera.gsensorRefreshTime);
 		values.put("dev_sn", camera.thirdPartyFlag);
 		values.put("dev_association_type", camera.associationType);
-		return mContext.getContentResolver().update(deviceUri, values,"",
+		return mContext.getContentResolver().update(deviceUri, values,"_id=?",
 				new String[]{camera.id+""});
 	}
 	@Override
@@ -446,7 +446,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_wifi_ssid", camera.ssid);
 		values.put("dev_wifi_pwd", camera.wifiPwd);
 		values.put("lastAccessDate", camera.lastAccessDate);
-		values.put("", camera.vendor);
+		values.put("dev_vendor", camera.vendor);
 		values.put("model", camera.model2);
 		values.put("mac_addr", camera.macAddr);
 		values.put("need_down_num", camera.remoteFileNum);
@@ -472,7 +472,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("", camera.cid);
+		values.put("dev_cid", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);

@@ -75,12 +75,12 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         this.device = device;
         this.deviceId = deviceId;
         handler = new DownloadHandler2(manager, this, device, deviceId, table);
-        SdkManager.getInstance().netMgr.listeners.register(this);
-        SdkManager.getInstance().devMgr.register(263169, this);
-        SdkManager.getInstance().devMgr.register(263170, this);
-        SdkManager.getInstance().devMgr.register(263171, this);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263169, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263170, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263171, this);
         VLog.v("DeviceDownloadMgr", "configMgr.register(GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE");
-        SdkManager.getInstance().configMgr.register(393473, this);
+        SdkManager.getInstance().configMgr.registerListener(393473, this);
     }
 
     private void deleteFiles(List<VBaseFile> files, boolean deleteFromDb) {
@@ -103,9 +103,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                         if (deleteFromDb) {
                             for (VBaseFile f : files2) {
                                 if (f.isVideo()) {
-                                    manager.photoDao.deleteByUrl(f.localUrl);
+                                    manager.photoDao.deleteByPath(f.localUrl);
                                 } else {
-                                    manager.videoDao.deleteByUrl(f.localUrl);
+                                    manager.videoDao.deleteByPath(f.localUrl);
                                 }
                             }
                         }
@@ -249,8 +249,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                                         video = (VVideo) priorityVideoQueue.get(0);
                                         // drop the file when the connection check fails
                                         if (SdkConfig.isConnCheckEnabled()
-                                                && SdkManager.getInstance().devMgr.checkConnect(device, true).faultNo == 1996488797) {
-                                            SdkManager.getInstance().mediaMgr.notifyMessage(265478, null);
+                                                && SdkManager.getInstance().deviceConnectManager.keepAlive(device).faultNo == 1996488797) {
+                                            SdkManager.getInstance().mediaCacheManager.sendMessage(265478, null);
                                             priorityVideoQueue.remove(video);
                                             continue;
                                         }
@@ -317,8 +317,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                                                     video = (VVideo) priorityVideoQueue.get(0);
                                                     // drop the file when the connection check fails
                                                     if (SdkConfig.isConnCheckEnabled()
-                                                            && SdkManager.getInstance().devMgr.checkConnect(device, true).faultNo == 1996488797) {
-                                                        SdkManager.getInstance().mediaMgr.notifyMessage(265478, null);
+                                                            && SdkManager.getInstance().deviceConnectManager.keepAlive(device).faultNo == 1996488797) {
+                                                        SdkManager.getInstance().mediaCacheManager.sendMessage(265478, null);
                                                         priorityVideoQueue.remove(video);
                                                         continue;
                                                     }
@@ -409,8 +409,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                                         video = (VVideo) priorityVideoQueue.get(0);
                                         // drop the file when the connection check fails
                                         if (SdkConfig.isConnCheckEnabled()
-                                                && SdkManager.getInstance().devMgr.checkConnect(device, true).faultNo == 1996488797) {
-                                            SdkManager.getInstance().mediaMgr.notifyMessage(265478, null);
+                                                && SdkManager.getInstance().deviceConnectManager.keepAlive(device).faultNo == 1996488797) {
+                                            SdkManager.getInstance().mediaCacheManager.sendMessage(265478, null);
                                             priorityVideoQueue.remove(video);
                                             continue;
                                         }
@@ -470,8 +470,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                                                     video = (VVideo) priorityVideoQueue.get(0);
                                                     // drop the file when the connection check fails
                                                     if (SdkConfig.isConnCheckEnabled()
-                                                            && SdkManager.getInstance().devMgr.checkConnect(device, true).faultNo == 1996488797) {
-                                                        SdkManager.getInstance().mediaMgr.notifyMessage(265478, null);
+                                                            && SdkManager.getInstance().deviceConnectManager.keepAlive(device).faultNo == 1996488797) {
+                                                        SdkManager.getInstance().mediaCacheManager.sendMessage(265478, null);
                                                         priorityVideoQueue.remove(video);
                                                         continue;
                                                     }
@@ -518,7 +518,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             // Every condition must hold. Empty queues, a network that is not ready, a disconnected
             // device or a cleared needDownload all stop downloading. Any exception while checking
             // counts as false.
-            return needDownload && SdkManager.getInstance().netMgr.status.isNetworkReady() && device.isConnected
+            return needDownload && SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected() && device.isConnected
                     && !(imageQueue.isEmpty() && videoQueue.isEmpty() && priorityVideoQueue.isEmpty())
                     && !(device.type == 1 && device.busy);
         } catch (Exception e) {
@@ -542,9 +542,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
     }
 
     public void unregister() {
-        SdkManager.getInstance().netMgr.listeners.unregister(this);
-        SdkManager.getInstance().devMgr.unregister(this);
-        SdkManager.getInstance().configMgr.unregister(this);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
+        SdkManager.getInstance().configMgr.unregisterListener(this);
         clearCallback();
         pauseDownload();
     }
@@ -565,12 +565,11 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         /*-----无视频下载则恢复下载状态-----*/
         if (file.isVideo() && videoQueue.isEmpty() && priorityVideoQueue.isEmpty()
-                && !"DDPai miniONE".equals(DeviceFeatures.getModel(device))
-                && !"DDPai mix3".equals(DeviceFeatures.getModel(device))) {
+                && !"DDPai miniONE".equals(DeviceFeatures.getModelName(device))
+                && !"DDPai mix3".equals(DeviceFeatures.getModelName(device))) {
             VLog.v("DeviceDownloadMgr", "onDownOk video down finish, setSuperDownloadEnable false.");
-            SdkManager.getInstance().devMgr.setSuperDownloadEnable(device, false);
+            SdkManager.getInstance().deviceConnectManager.setSuperDownload(device, false);
         }
-        SdkManager.getInstance().netMgr.status.canAutoDownload();
     }
 
     public void removeIfRetriedTooOften(VBaseFile file) {
@@ -639,15 +638,15 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         boolean found = false;
         List<VBaseFile> allDbFiles = new ArrayList<VBaseFile>();
-        allDbFiles.addAll(manager.videoDao.queryFiles(deviceId));
-        allDbFiles.addAll(manager.photoDao.queryFiles((long) deviceId));
+        allDbFiles.addAll(manager.videoDao.listByAlbumVisible(deviceId));
+        allDbFiles.addAll(manager.photoDao.listByAlbumId((long) deviceId));
         for (VBaseFile dbFile : allDbFiles) {
             if (!allFileSet.contains(dbFile)) {
                 dbFile.deleteFile();
                 if (dbFile.isVideo()) {
-                    manager.photoDao.deleteByUrl(dbFile.localUrl);
+                    manager.photoDao.deleteByPath(dbFile.localUrl);
                 } else {
-                    manager.videoDao.deleteByUrl(dbFile.localUrl);
+                    manager.videoDao.deleteByPath(dbFile.localUrl);
                 }
             } else {
                 if (isDownloadable(dbFile)) {
@@ -657,15 +656,15 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         }
 
         allDbFiles = new ArrayList<VBaseFile>();
-        allDbFiles.addAll(manager.videoDao.queryAlbumFiles(deviceId));
-        allDbFiles.addAll(manager.photoDao.queryAlbumFiles(deviceId));
+        allDbFiles.addAll(manager.videoDao.listByAlbumFinishedNotDeleted(deviceId));
+        allDbFiles.addAll(manager.photoDao.listByAlbumActive(deviceId));
         for (VBaseFile dbFile : allDbFiles) {
             if (!allFileSet.contains(dbFile)) {
                 dbFile.deleteFile();
                 if (dbFile.isVideo()) {
-                    manager.photoDao.deleteByUrl(dbFile.localUrl);
+                    manager.photoDao.deleteByPath(dbFile.localUrl);
                 } else {
-                    manager.videoDao.deleteByUrl(dbFile.localUrl);
+                    manager.videoDao.deleteByPath(dbFile.localUrl);
                 }
                 // Only the album pass sets found, so the index refresh and the recount run only
                 // when album files were removed.
@@ -676,7 +675,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         if (found == true) {
             manager.indexWorker.refresh();
             manager.sendMessage(197893, null);
-            device.remoteFileNum = manager.videoDao.countFiles(deviceId) + manager.photoDao.countFiles(deviceId);
+            device.remoteFileNum = manager.videoDao.countByAlbumFinished(deviceId) + manager.photoDao.countByAlbum(deviceId);
             manager.sendMessage(197892, device);
         }
 
@@ -713,7 +712,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         // The count is taken again after removal, outside listLock, because it queries the
         // database.
-        device.remoteFileNum = manager.videoDao.countFiles(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countFiles(VAlbum.getAlbumIdByFile(device));
+        device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
         manager.sendMessage(197634, device);
     }
 
@@ -739,7 +738,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
                     // Type 0 files keep their database row.
                     if (f.type != 0)
-                        manager.photoDao.deleteByUrl(f.localUrl);
+                        manager.photoDao.deleteByPath(f.localUrl);
                 } else {
                     // this file is being downloading
                     if (handler.isDownloading(f)) {
@@ -747,7 +746,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
 
                     if (f.type != 0)
-                        manager.videoDao.deleteByUrl(f.localUrl);
+                        manager.videoDao.deleteByPath(f.localUrl);
                 }
             }
         }
@@ -811,7 +810,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         VLog.v("DeviceDownloadMgr", "updateFiles mDev.autoDownEnabled = " + device.autoDownEnabled);
         // This value is worked out once, before taking the lock. It decides whether newly seen
         // files are marked for download.
-        boolean autoDownOpen = device.autoDownEnabled && SdkManager.getInstance().netMgr.status.canAutoDownload();
+        boolean autoDownOpen = device.autoDownEnabled && SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice();
         synchronized (listLock) {
             // add file
             VImage photo = null;
@@ -824,7 +823,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     if (!f.isVideo()) {
                         photo = (VImage) f;
                         if (!StringUtils.isEmpty(photo.attachVideoUrl)) {
-                            VImage temp = manager.videoDao.findByUrl(f.localUrl, false);
+                            VImage temp = manager.videoDao.findByPathChecked(f.localUrl, false);
                             if (temp != null && !photo.attachVideoUrl.equals(temp.attachVideoUrl)) {
                                 temp.attachVideoUrl = photo.attachVideoUrl;
                                 manager.videoDao.update(temp);
@@ -836,7 +835,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
                 if (f.isVideo()) {
                     video = (VVideo) f;
-                    dbFile = manager.photoDao.findByUrl(f.localUrl, false);
+                    dbFile = manager.photoDao.findByPath(f.localUrl, false);
                     // A file not in the database is inserted and tracked. A file already there is
                     // tracked only if it is neither deleted nor synced, so files already handled
                     // are not fetched again.
@@ -853,7 +852,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
                 } else {
                     photo = (VImage) f;
-                    dbFile = manager.videoDao.findByUrl(f.localUrl, false);
+                    dbFile = manager.videoDao.findByPathChecked(f.localUrl, false);
                     if (dbFile == null) {
                         // save the latest file to DB.
                         manager.videoDao.insert(photo);
@@ -922,10 +921,10 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         manager.indexWorker.refresh();
         manager.sendMessage(197893, null);
-        device.remoteFileNum = manager.videoDao.countFiles(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countFiles(VAlbum.getAlbumIdByFile(device));
+        device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
         manager.sendMessage(197892, device);
 
-        manager.checkFiles(files);
+        manager.markAllPending(files);
     }
 
     public void setNeedDownload(boolean needDownload) {
@@ -1050,8 +1049,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             // Turning on the auto download setting rebuilds the queues and starts a round. Turning
             // it off pauses downloading.
             case 393473:
-                VLog.v("DeviceDownloadMgr", "isAutoDownFileOnWifi = " + SdkManager.getInstance().configMgr.config.isAutoDownFileOnWifi);
-                if (SdkManager.getInstance().configMgr.config.isAutoDownFileOnWifi) {
+                VLog.v("DeviceDownloadMgr", "isAutoDownFileOnWifi = " + SdkManager.getInstance().configMgr.config.autoDownFileOnWifi);
+                if (SdkManager.getInstance().configMgr.config.autoDownFileOnWifi) {
                     VLog.v("DeviceDownloadMgr", "start download.");
                     reloadQueues();
                 } else {
@@ -1061,7 +1060,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                 break;
             case 263169:
                 stop();
-                device.remoteFileNum = manager.videoDao.countFiles(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countFiles(VAlbum.getAlbumIdByFile(device));
+                device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
                 manager.sendMessage(197892, device);
                 break;
             case 263170:

@@ -237,7 +237,7 @@ public class DownloadHandler2 {
                 public void onProgress(long contentLength) {
                     file.fileSize =  contentLength;
                     photoTask.totalSize = contentLength;
-                    tmpFile = manager.videoDao.find(file.localUrl,false);
+                    tmpFile = manager.videoDao.findByPathChecked(file.localUrl,false);
                     if (tmpFile == null) {
                         tmpFile = file;
                         manager.videoDao.insert(file);
@@ -259,7 +259,7 @@ public class DownloadHandler2 {
                 public void onError(DownloadError errorType) {
                     // rotation is bumped on every failure before the listener is told.
                     file.rotation ++;
-                    listener.onConnectInfo(file);
+                    listener.removeIfRetriedTooOften(file);
                     VLog.w("DownloadHandler", file.name + " download error, downSize = " + photoFile.length());
                     photoFile.delete();
                     statusListener.onDowngrade(photoTask);//降级
@@ -289,8 +289,8 @@ public class DownloadHandler2 {
                         // coordinates read here.
                         attachPairedImage(tmpFile,gpsInfo);
                         tmpFile.isSynced = true;
-                        manager.videoDao.updateAll(tmpFile);
-                        manager.videoDao.scan(new String[]{tmpFile.localUrl});
+                        manager.videoDao.updateImageFields(tmpFile);
+                        manager.videoDao.scanFiles(new String[]{tmpFile.localUrl});
                         VLog.w("DownloadHandler", file.name + " download finish, downSize = " + photoFile.length() +" "+tmpFile.createTime+" "+tmpFile.albumsId);
                         listener.onDownloadOk(file);
                         statusListener.onUpgrade(photoTask); //升级
@@ -348,8 +348,8 @@ public class DownloadHandler2 {
             // Runs for both fresh and pre-existing files, but only when the file is actually
             // present.
             if (photoFile.exists()) {
-                manager.postMessage(198145, (Object) file.localUrl);
-                manager.postMessage(196611, (Object) null);
+                manager.sendMessage(198145, (Object) file.localUrl);
+                manager.sendMessage(196611, (Object) null);
             }
             photoTask.isPaused = false;
         }
@@ -368,7 +368,7 @@ public class DownloadHandler2 {
             // A reconnect happens before the stop flag is reset, so the connection is ready for
             // both the thumbnail and the main transfer.
             if(needsDownload(file)){
-                SdkManager.getInstance().deviceConnector.connect(config, true);
+                SdkManager.getInstance().deviceConnectManager.connect(config, 0, true);
             }
             videoStopped = false;
             final File videoFile = new File(file.localUrl);
@@ -382,7 +382,7 @@ public class DownloadHandler2 {
                 public void onProgress(long contentLength) {
                     videoTask.totalSize = contentLength;
                     file.fileSize =  contentLength;
-                    tmpFile = manager.photoDao.find(file.localUrl,false);
+                    tmpFile = manager.photoDao.findByPath(file.localUrl,false);
                     if (tmpFile == null) {
                         tmpFile = file;
                         manager.photoDao.insert(file);
@@ -404,7 +404,7 @@ public class DownloadHandler2 {
                     file.rotation ++;
                     VLog.w("DownloadHandler", file.name + " download error, downSize = " + videoFile.length());
                     videoFile.delete();
-                    listener.onConnectInfo(file);
+                    listener.removeIfRetriedTooOften(file);
                     statusListener.onDowngrade(videoTask);//降级
                 }
 
@@ -428,24 +428,24 @@ public class DownloadHandler2 {
                         tmpFile.isSynced = true;
                         // The record is looked up again at completion. It is inserted if no row
                         // exists now and fully updated otherwise.
-                        VVideo tmpVideo = manager.photoDao.find(tmpFile.localUrl);
+                        VVideo tmpVideo = manager.photoDao.findByPath(tmpFile.localUrl);
                         VLog.v("DownloadHandler","onFinish tmpVideo = " +tmpVideo );
                         if(tmpVideo == null){
                             //插入视频
                             manager.photoDao.insert(tmpFile);
                         }else{
-                            manager.photoDao.updateAll(tmpFile);
+                            manager.photoDao.updateVideoByPath(tmpFile);
                         }
-                        manager.photoDao.scan(new String[]{tmpFile.localUrl});
+                        manager.photoDao.scanFiles(new String[]{tmpFile.localUrl});
                         // The thumbnail job is queued only when a thumbnailer exists.
-                        if (SdkManager.getInstance().mediaCache.thumbnailer != null) {
-                            SdkManager.getInstance().mediaCache.thumbnailer.addJob(tmpFile);
+                        if (SdkManager.getInstance().mediaCacheManager.thumbnailer != null) {
+                            SdkManager.getInstance().mediaCacheManager.thumbnailer.addJob(tmpFile);
                         }
                         VLog.v("DownloadHandler", file.name + " download finish, downSize = " + videoFile.length());
                         listener.onDownloadOk(file);
                         statusListener.onUpgrade(videoTask);//下载成功
                         // The download queue is reloaded only after a successful transfer.
-                        SdkManager.getInstance().downloadQueue.reload();
+                        SdkManager.getInstance().mediaCacheManager.sendMessage(196611, null);
                     }
 
                 }
@@ -518,7 +518,7 @@ public class DownloadHandler2 {
                 statusListener.onUpgrade(videoTask); //升级
             }
             if (videoFile.exists()) {
-                manager.postMessage(196611, (Object) null);
+                manager.sendMessage(196611, (Object) null);
             }
             videoTask.isPaused = false;
         }
@@ -618,7 +618,7 @@ public class DownloadHandler2 {
                 // The flag is cleared before notifying, so a later downloadThumbs call starts a
                 // new worker.
                 thumbWorkerRunning = false;
-                manager.postMessage(197635, (Object) null);
+                manager.sendMessage(197635, (Object) null);
             }
         };
         runnable.start();

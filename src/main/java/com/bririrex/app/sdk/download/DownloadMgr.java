@@ -89,7 +89,7 @@ public class DownloadMgr {
     private MediaCacheManager config;
 
     public DownloadMgr() {
-        this.config = SdkManager.getInstance().playStateIcon;
+        this.config = SdkManager.getInstance().mediaCacheManager;
     }
 
     private void dispatchFiles(int type, HashMap<Integer, List<VBaseFile>> albumFiles) {
@@ -155,7 +155,7 @@ public class DownloadMgr {
 
     public void createDeviceMgr(DeviceInfo dev) {
         synchronized (deviceMgrs) {
-            int id = VAlbum.getAlbumIdByDevice(dev);
+            int id = VAlbum.getAlbumIdByFile(dev);
             if (!deviceMgrs.containsKey(id)) {
                 VLog.v("DownloadMgr", "createDeviceDownloadMgr dev = " + dev);
                 DeviceDownloadManager dm = new DeviceDownloadManager(config, dev, id, dispatchListener);
@@ -166,7 +166,7 @@ public class DownloadMgr {
     }
 
     public void addFiles(DeviceInfo dev, List<VBaseFile> files, boolean isViewing, boolean isScreen) {
-        DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
+        DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByFile(dev));
         if (null != dm) {
             if (!isScreen) {
                 dm.syncFileList(files);
@@ -206,8 +206,8 @@ public class DownloadMgr {
             		return dm.handler.videoTask;
 				}
             } else {
-            	if (dm.handler.imageTask.path.equals(f.localUrl)) {
-            		return dm.handler.imageTask;
+            	if (dm.handler.photoTask.path.equals(f.localUrl)) {
+            		return dm.handler.photoTask;
 				}
             }
         }
@@ -223,9 +223,9 @@ public class DownloadMgr {
 
     public void removeDeviceMgr(DeviceInfo dev) {
         synchronized (deviceMgrs) {
-            int id = VAlbum.getAlbumIdByDevice(dev);
+            int id = VAlbum.getAlbumIdByFile(dev);
             if (deviceMgrs.containsKey(id)) {
-                DeviceDownloadManager dm = deviceMgrs.remove(VAlbum.getAlbumIdByDevice(dev));
+                DeviceDownloadManager dm = deviceMgrs.remove(VAlbum.getAlbumIdByFile(dev));
                 dm.unregister();
             }
         }
@@ -253,7 +253,7 @@ public class DownloadMgr {
                     null);
             }
         } else {
-            DeviceDownloadManager dm = this.deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
+            DeviceDownloadManager dm = this.deviceMgrs.get(VAlbum.getAlbumIdByFile(dev));
             if (dm != null) {
                 boolean rear = dm.device.isChildOfParent();
                 RemoteOperator.sendCommand(dm.device, rear ? CommandType.RES_EVENT_QUERY_REAR : CommandType.RES_EVENT_QUERY,
@@ -280,7 +280,7 @@ public class DownloadMgr {
             }
             return has;
         } else {
-            DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
+            DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByFile(dev));
             if (dm != null) {
                 dm.reloadQueues();
                 return dm.downloading;
@@ -295,7 +295,7 @@ public class DownloadMgr {
                 dm.pauseDownload();
             }
         } else {
-            DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
+            DeviceDownloadManager dm = deviceMgrs.get(VAlbum.getAlbumIdByFile(dev));
             if (dm != null) {
                 dm.pauseDownload();
             }
@@ -303,6 +303,6 @@ public class DownloadMgr {
     }
 
     public DeviceDownloadManager getDeviceMgr(DeviceInfo dev) {
-        return deviceMgrs.get(VAlbum.getAlbumIdByDevice(dev));
+        return deviceMgrs.get(VAlbum.getAlbumIdByFile(dev));
     }
 }

@@ -136,7 +136,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         };
 
         registerListener(196611, 1000, this);
-        SdkManager.getInstance().deviceManager.registerListener(265220, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(265220, this);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     device = device.getFirstChildDevice();
                     if (null != device) {
                         if (device.isConnected) {
-                            onDisconnected(device);
-                        } else {
                             onConnected(device);
+                        } else {
+                            onDisconnected(device);
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 } else if (delFile.getName().endsWith("_thumb_phone.JPG")) {
                     path = delFile.getParentFile().getName() + "/" + delFile.getName().replace("_thumb_phone.JPG", "");
                 }
-                if (!photoDao.existsByName(path) && !videoDao.existsByName(path)) {
+                if (!photoDao.existsPath(path) && !videoDao.hasPath(path)) {
                     delFile.delete();
                 }
             } catch (Exception e) {
@@ -705,7 +705,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     @Override
-    public void onDisconnected(DeviceInfo di) {
+    public void onConnected(DeviceInfo di) {
         // Creates an album for a device that has none, then its directories and its manager in
         // mediaNotifier.
         VAlbum album = VAlbum.findByFile(di);
@@ -722,7 +722,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     @Override
-    public void onConnected(DeviceInfo di) {
+    public void onDisconnected(DeviceInfo di) {
         mediaNotifier.removeDeviceMgr(di);
     }
 
@@ -821,7 +821,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
             sendMessage(196611, null);
         }
 
-        SdkManager.getInstance().fileManager.scanner.scanFiles(new String[]{newPath});
+        videoDao.scanFiles(new String[]{newPath});
     }
 
     public void deletePhotoByPath(String path, boolean fave) {
@@ -930,7 +930,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     mediaNotifier.resumeFiles(en.getValue());
                 }
                 // 通知设备信息更新
-                di.remoteFileNum = videoDao.countByAlbumActive(VAlbum.getAlbumIdByFile(di)) + photoDao.countByAlbum(VAlbum.getAlbumIdByFile(di));
+                di.remoteFileNum = videoDao.countByAlbumVisible(VAlbum.getAlbumIdByFile(di)) + photoDao.countByAlbum(VAlbum.getAlbumIdByFile(di));
                 sendMessage(197892, di);
             }
         }
@@ -943,7 +943,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         for (EventWorker worker : workers) {
             worker.refresh();
         }
-        SdkManager.getInstance().deviceManager.unregisterListener((EventListener2) this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      */
     public DeviceInfo getMediaInfoById(int albumId) {
         String devKey = indexWorker.fileNames.get(albumId);
-        return SdkManager.getInstance().deviceManager.getDevice(devKey);
+        return SdkManager.getInstance().deviceConnectManager.getDeviceByBssid(devKey);
     }
 
     public void markPending(VBaseFile item) {

@@ -41,6 +41,18 @@ public abstract class WeakHandler<T> extends Handler {
 		}
 	}
 	
+	/** Removes every pending message and callback. */
+	public void clear() {
+		cancelAll();
+		removeCallbacksAndMessages(null);
+	}
+
+	/** As {@link #clear()}, and lets go of the target. */
+	public void destroy() {
+		clear();
+		target.clear();
+	}
+
 	@Override
 	public void dispatchMessage(Message msg) {
 		messageTypes.add(msg.what);

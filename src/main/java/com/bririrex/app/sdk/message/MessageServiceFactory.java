@@ -39,13 +39,13 @@ public class MessageServiceFactory {
         if (targetType == 0) {
             switch (cameraMode) {
                 case 1:
-                    ss = new LiveMsgHandler();
-                    break;
-                case 2:
                     ss = new DeviceMessageHandler();
                     break;
-                case 3:
+                case 2:
                     ss = new ResMsgHandler();
+                    break;
+                case 3:
+                    ss = new LiveMsgHandler();
                     break;
                 case 5:
                     ss = new GpsMsgHandler();

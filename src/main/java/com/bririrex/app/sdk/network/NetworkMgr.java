@@ -29,6 +29,7 @@ import com.bririrex.app.sdk.utils.LogcatUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VTimer;
+import com.bririrex.app.sdk.transport.config.Constants;
 
 import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
@@ -182,8 +183,8 @@ public class NetworkMgr extends StatusBase {
         try {
             VLog.v("NetworkMgr", "---getDhcpInfo():" + wifiManager.getDhcpInfo());
             if (null != config) {
-                // The camera's address on its own Wi-Fi; the property bririrex.camera.host points it elsewhere.
-                DeviceInfo dev1 = new DeviceInfo(System.getProperty("bririrex.camera.host", "193.168.0.1"));
+                // The camera's address on its own Wi-Fi (Constants.cameraHost).
+                DeviceInfo dev1 = new DeviceInfo(Constants.cameraHost());
                 connDeviceList.add(dev1);
                 return connDeviceList;
             }
@@ -218,7 +219,7 @@ public class NetworkMgr extends StatusBase {
      * getNetworkId does nothing.
      */
     public void removeNetwork(int netId) {
-        if (SdkManager.getInstance().deviceMgr.devConfig.isAdptMiWifi && netId >= 0) {
+        if (SdkManager.getInstance().configMgr.config.isAdptMiWifi && netId >= 0) {
             wifiManager.removeNetwork(netId);
         }
     }
@@ -324,8 +325,8 @@ public class NetworkMgr extends StatusBase {
      */
     public void checkInternetAsync(final Comparable<Boolean> callback) {
         if (SdkConfig.appType == SdkConfig.AppType.Custom_jac_app
-                && !SdkManager.getInstance().deviceService.getDeviceList().isEmpty()
-                && isCameraWifiConnected((DeviceInfo) SdkManager.getInstance().deviceService.getDeviceList().get(0))) {
+                && !SdkManager.getInstance().deviceConnectManager.getDeviceList().isEmpty()
+                && isCameraWifiConnected((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0))) {
             if (null != callback) {
                 callback.compareTo(true);
             }
@@ -378,7 +379,7 @@ public class NetworkMgr extends StatusBase {
         if (!force && !config.isAppVisible())
             return;
         resetPendingConnect();
-        boolean isAdptMiWifi = SdkManager.getInstance().deviceMgr.devConfig.isAdptMiWifi;
+        boolean isAdptMiWifi = SdkManager.getInstance().configMgr.config.isAdptMiWifi;
         // 先清除Wi-Fi，再回复原Wi-Fi
         if (isAdptMiWifi)
             removeDeviceWifis();
@@ -513,7 +514,7 @@ public class NetworkMgr extends StatusBase {
             if (TextUtils.isEmpty(hostAddr)) return false;
             // Connect timeout 350 ms plus read timeout 150 ms, so a reply must come within about
             // half a second. Any exception or non-200 response gives false.
-            URL url = new URL(String.format("http://%s/?query_devinfo", hostAddr));
+            URL url = new URL(String.format("http://%s:%d/?query_devinfo", hostAddr, Constants.cameraPort()));
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
             // 连接超时
             huc.setConnectTimeout(350);
@@ -557,6 +558,11 @@ public class NetworkMgr extends StatusBase {
 
     public boolean isNetworkConnected() {
         return isMobileNetworkConnected() || isConnectedToDevice();
+    }
+
+    /** The active network is charged by traffic (mobile data, metered hotspot). */
+    public boolean isMetered() {
+        return connectivityManager.isActiveNetworkMetered();
     }
 
     public boolean isMobileNetworkConnected() {

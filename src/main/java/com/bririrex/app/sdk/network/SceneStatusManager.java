@@ -68,7 +68,7 @@ public class SceneStatusManager extends StatusBase {
 				   batteryStatus.level = battery.level ;
 				   batteryStatus.scale = battery.scale ;
 				   batteryStatus.status = battery.status ;
-				   dispatcher.dispatchMessage(131073, getBatteryStatus());
+				   dispatcher.sendMessage(131073, getBatteryStatus());
 			   }
 		   }
 	   }
@@ -159,7 +159,7 @@ public class SceneStatusManager extends StatusBase {
 				if (toggleSnapshot != lockSceneToggle) {
 					return;
 				}
-				dispatcher.dispatchMessage(131074, getScreenStatus());
+				dispatcher.sendMessage(131074, getScreenStatus());
 			}
 		});
 	}
@@ -241,11 +241,33 @@ public class SceneStatusManager extends StatusBase {
 					dispatcher.netChecker.recordOriginalNetworkIfLost();
 				
 				appForeground = appVisible;
-				dispatcher.dispatchMessage(131075, !appForeground, false);
+				dispatcher.sendMessage(131075, !appForeground, false);
 			}
 		});
 		}catch(Exception e) {
 			VLog.e("StatusMgr", e);
+		}
+	}
+
+	/** Media jobs (frame extraction, re-encoding) running per file, see {@link #getOperatingNum}. */
+	private final java.util.Map<String, Integer> operatingFiles = new java.util.HashMap<>();
+
+	/** How many media jobs are running on this file now; at two or more a new one is refused. */
+	public synchronized int getOperatingNum(String path) {
+		Integer n = operatingFiles.get(path);
+		return n == null ? 0 : n;
+	}
+
+	public synchronized void startOperating(String path) {
+		operatingFiles.put(path, getOperatingNum(path) + 1);
+	}
+
+	public synchronized void stopOperating(String path) {
+		int n = getOperatingNum(path) - 1;
+		if (n <= 0) {
+			operatingFiles.remove(path);
+		} else {
+			operatingFiles.put(path, n);
 		}
 	}
 }

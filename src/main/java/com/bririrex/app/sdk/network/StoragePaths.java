@@ -785,7 +785,7 @@ public class StoragePaths extends BaseStorage{
 		// and host.deviceStore must be set.
 		createDirectories();
 		mCacheManager = new StorageInfo();
-		if (mCacheManager.hasEnoughSpace(host.deviceStore.storageThreshold))
+		if (mCacheManager.hasEnoughSpace(host.deviceStore.appStorageSize))
 			// 缓存不足则首先删除缓存
 			clearCache();
 	}
@@ -925,7 +925,7 @@ public class StoragePaths extends BaseStorage{
 	}
 
 	public boolean isCacheDirty(){
-		return !mCacheManager.hasEnoughSpace(host.deviceStore.storageThreshold);
+		return !mCacheManager.hasEnoughSpace(host.deviceStore.appStorageSize);
 	}
 
 	/**
@@ -947,8 +947,8 @@ public class StoragePaths extends BaseStorage{
 	}
 
 	public boolean refreshCacheState(){
-		boolean dirty = !isExpired(host.deviceStore.storageThreshold);
-		host.notifyMessage(131331, Boolean.valueOf(dirty), false);
+		boolean dirty = !isExpired(host.deviceStore.appStorageSize);
+		host.sendMessage(131331, Boolean.valueOf(dirty), false);
 		return dirty;
 	}
 

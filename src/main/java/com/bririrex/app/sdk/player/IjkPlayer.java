@@ -719,7 +719,7 @@ public class IjkPlayer extends AbsMediaPlayer {
             // only logged.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 VLog.v("IjkMediaPlayerLib", e.toString());
             }
         }

@@ -29,6 +29,14 @@ public class PlayerConfig {
     public static int resultCode = -1;
     public static int errorCode = -1;
     public static boolean showBufferControl = false;
+    /** 1: the phone decodes the camera's H.264 in hardware (supported brand/model or forced), -1: not. */
+    public static int hardDecodeSupport = -1;
+    /** 1: decode through MediaCodec when the phone has it, 0: software decoding. */
+    public static int mediaCodecMode = 1;
+    /** Native (hardware) playback state: -1 unknown, 0 trying, 1 works. */
+    public static int nativeStatus = -1;
+    /** Consecutive playback errors; a successful start resets it. */
+    public static int errorCount = 0;
     private static boolean logEnabled = true;
     private static String dataPath = Environment.getDataDirectory().getAbsolutePath() + "/Android/data/com.example.cameraclient/tmp/";//tmp路径
     /**

@@ -28,7 +28,7 @@ import org.videolan.libvlc.EventHandler;
  * 播放器代理
  *
  */
-public class RtspDecodePlayer extends AbsMediaPlayer implements Player, IDecoderListener {
+public class RtspDecodePlayer extends AbsMediaPlayer implements SegmentListener, IDecoderListener {
     //LOG的主题
     public static final String TAG="RtspDecodAndIjkPlayerLib";
     /**

@@ -30,14 +30,14 @@ import org.videolan.libvlc.EventHandler;
  * 播放器代理
  *
  */
-public class RtspSwitchPlayer extends AbsMediaPlayer implements Player, IDecoderListener {
+public class RtspSwitchPlayer extends AbsMediaPlayer implements SegmentListener, IDecoderListener {
     //LOG的主题
     public static final String TAG="RtspAndIjkPlayerLib";
     /**
      * Holds a live player and a playback player that share one SurfaceView. isLive picks which of
      * the two each delegating call reaches.
      */
-    LivePlayer livePlayer;
+    RtspIjkPlayer livePlayer;
     AbsMediaPlayer playbackPlayer;
     private MediaProxyServer proxyServer;
     /**
@@ -71,7 +71,7 @@ public class RtspSwitchPlayer extends AbsMediaPlayer implements Player, IDecoder
 
     public RtspSwitchPlayer(SurfaceView surfaceView, Context context) {
         super(surfaceView, context);
-        livePlayer = new LivePlayer(surfaceView,context);
+        livePlayer = new RtspIjkPlayer(surfaceView,context);
         livePlayer.setLooping(true);
         playbackPlayer = new IjkPlayer(surfaceView,context);
         playbackPlayer.setSizeLocked(true);

@@ -94,6 +94,9 @@ public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, 
         }
     }
 
+    /** This player shows the second (rear) camera. */
+    private boolean isSencond;
+
     public TcpAndIjkPlayer(SurfaceView view, Context context, boolean isSencond) {
         this(view, context);
         this.isSencond = isSencond;

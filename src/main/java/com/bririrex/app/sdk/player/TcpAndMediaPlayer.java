@@ -83,6 +83,9 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener
         }
     }
 
+    /** This player shows the second (rear) camera. */
+    private boolean isSencond;
+
     public TcpAndMediaPlayer(SurfaceView view, Context context, boolean isSencond) {
         this(view, context);
         this.isSencond = isSencond;

@@ -459,114 +459,115 @@ public class VYProvider extends ContentProvider{
 	public Uri insert(Uri uri, ContentValues values) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		final Uri uriOut;
+		long rowId = -1;
 		// Only collection codes insert, so an item URI such as vvideo/3 throws. insertOrThrow
 		// throws on a constraint failure, and then no notification is sent.
 		int match = uriMatcher.match(uri);
 		switch (match) {
 		case 257:
-			db.insertOrThrow("valbum", null, values);
+			rowId = db.insertOrThrow("valbum", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			// The returned base is the DAO's constant URI, not the request uri.
 			uriOut = AlbumTable.albumUri;
 			break;
 			
 		case 1:
-			db.insertOrThrow("vdev", null, values);
+			rowId = db.insertOrThrow("vdev", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = DeviceProvider.deviceUri;
 			break;
 			
 		case 513:
-			db.insertOrThrow("vvideo", null, values);
+			rowId = db.insertOrThrow("vvideo", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = VideoDao.videoUri;
 			break;
 			
 		case 769:
-			db.insertOrThrow("vimage", null, values);
+			rowId = db.insertOrThrow("vimage", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = VImageDao.VIMAGE_URI;
 			break;
 			
 		case 1025:
-			db.insertOrThrow("vupdate", null, values);
+			rowId = db.insertOrThrow("vupdate", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = UpdateInfoContract.contentUri;
 			break;
 			
 		case 1281:
-			db.insertOrThrow("vconfig", null, values);
+			rowId = db.insertOrThrow("vconfig", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = ConfigContract.contentUri;
 			break;
 			
 		case 1537:
-			db.insertOrThrow("user", null, values);
+			rowId = db.insertOrThrow("user", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = UserDao.CONTENT_URI;
 			break;
 			
 		case 2049:
-			db.insertOrThrow("track", null, values);
+			rowId = db.insertOrThrow("track", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = MotionTrackStore.CONTENT_URI;
 			break;
 			
 		case 3585:
-			db.insertOrThrow("trackpoint", null, values);
+			rowId = db.insertOrThrow("trackpoint", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = TrackPointDao.contentUri;
 			break;
 			
 		case 2305:
-			db.insertOrThrow("story", null, values);
+			rowId = db.insertOrThrow("story", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = ResfragProvider.STORY_URI;
 			break;
 			
 		case 1793:
-			db.insertOrThrow("uuid", null, values);
+			rowId = db.insertOrThrow("uuid", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = DevUuidDao.CONTENT_URI;
 			break;
 			
 		case 3073:
-			db.insertOrThrow("feedback", null, values);
+			rowId = db.insertOrThrow("feedback", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
-			uriOut = FeedbackContract.contentUri;
+			uriOut = FeedbackContract.FEEDBACK_URI;
 			break;
 		case 3329:
-			db.insertOrThrow("feedbackmsg", null, values);
+			rowId = db.insertOrThrow("feedbackmsg", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
-			uriOut = FeedbackMsgContract.contentUri;
+			uriOut = FeedbackMsgContract.MSG_URI;
 			break;
 		case 3841:
-			db.insertOrThrow("boughtrateplan", null, values);
+			rowId = db.insertOrThrow("boughtrateplan", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = BoughtRatePlanDao.CONTENT_URI;
 			break;
 		case 4097:
-			db.insertOrThrow("appbootscreen", null, values);
+			rowId = db.insertOrThrow("appbootscreen", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = BootScreenProvider.contentUri;
 			break;
 		case 4353:
-			db.insertOrThrow("localsaveuseroptbean", null, values);
+			rowId = db.insertOrThrow("localsaveuseroptbean", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = LocalSaveUserOptDao.CONTENT_URI;
 			break;
 		case 4609:
-			db.insertOrThrow("devuserauthoritymodel", null, values);
+			rowId = db.insertOrThrow("devuserauthoritymodel", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = DevUserAuthorityDao.CONTENT_URI;
 			break;
 		case 4865:
-			db.insertOrThrow("statisticcount", null, values);
+			rowId = db.insertOrThrow("statisticcount", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = StatisticCountDao.CONTENT_URI;
 			break;
 		case 5121:
-			db.insertOrThrow("statisticstatus", null, values);
+			rowId = db.insertOrThrow("statisticstatus", null, values);
 			getContext().getContentResolver().notifyChange(uri, null);
 			uriOut = StatisticStatusDao.CONTENT_URI;
 			break;
@@ -574,10 +575,10 @@ public class VYProvider extends ContentProvider{
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
 		
-		// The id comes from the "_id" value the caller put in values, not from the rowid that
-		// insertOrThrow returns, so values must carry _id to give a usable item URI. For example,
+		// The id is the "_id" value the caller put in values, else the new row id; for example,
 		// vvideo with _id 7 gives videoUri/7.
-		return uriOut.buildUpon().appendPath(values.getAsString("_id")).build();
+		String id = values.getAsString("_id");
+		return uriOut.buildUpon().appendPath(id != null ? id : String.valueOf(rowId)).build();
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 	 * Starts the service only when SyncConfig.needReboot is true.
 	 */
 	public static void startIfNeeded(Context context) {
-		SdkConfig.init(context);
+		SdkConfig.init((android.app.Application) context.getApplicationContext());
 		VLog.i("BgProcessService", "need reboot bg process? " + SyncConfig.needReboot);
 		if (SyncConfig.needReboot) {
 			Intent intent = new Intent(context, BgProcessService.class);
@@ -121,7 +121,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 		// SdkConfig is initialised before the stores and managers are built. taskStore must exist
 		// before getFirstRecord() and connectMgr before queryAll().
 		instance = this;
-		SdkConfig.init(this);
+		SdkConfig.init(getApplication());
 		SyncConfig.setRunning(true);
 		BgCheckDownMgr.reset();
 		uiStatus = new UiStatus();
@@ -136,7 +136,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 		imageMgr = new AlbumTable(this);
 		videoMgr = new VideoDao(this);
 		eventMgr = new VImageDao(this);
-		syncManager.setCurrentDevice(getFirstRecord());
+		syncManager.setDeviceStore(getFirstRecord());
 		syncManager.setDeviceList(connectMgr.queryAll(), true);
 		// Listeners are registered last, because msgArrival uses syncManager, taskStore and
 		// connectMgr.
@@ -166,7 +166,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 	 */
 	private void startTask2() {
 		VConfig task = getFirstRecord();
-		syncManager.setCurrentDevice(task);
+		syncManager.setDeviceStore(task);
 		if (!task.autoDownFileOnBgRun) {
 			return;
 		} else if(!task.autoDownFileOnWifi) {
@@ -254,12 +254,14 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 		return new VConfig();
 	}
 	
+	/** The app is in front, so the UI process uses the camera and the background task stops. */
 	public boolean isLiveAllowed() {
-		return syncManager.abilityReporter.getCurrentDevice().isOnlineAndActive();
+		return syncManager.abilityReporter.isAppForeground();
 	}
 	
+	/** Wi-Fi is on and there are known cameras to connect to. */
 	public boolean isConnectAllowed() {
-		return syncManager.abilityReporter.getTopDevice().isConnectable();
+		return syncManager.netChecker.isWifiEnabled() && !syncManager.deviceList.isEmpty();
 	}
 	
 	@Override

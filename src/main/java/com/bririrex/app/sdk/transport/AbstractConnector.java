@@ -7,6 +7,9 @@ import com.bririrex.app.sdk.transport.exception.TransportException;
  */
 public abstract class AbstractConnector implements Connector {
 
+    protected volatile boolean isInited;
+    protected volatile boolean isRunning;
+
     public abstract void setDataHandler(DataHandler dataHandler);
 
     public abstract void start() throws TransportException;

@@ -125,15 +125,14 @@ public class JsonUtils {
         return json != null && trueValue != null && trueValue.equalsIgnoreCase(json.optString(key));
     }
 
-    /** 值在trueValues中时为true, 没有该键时返回def */
-    public static boolean turnString2Boolean(JSONObject json, String key, String[] trueValues, boolean def) {
-        if (json == null || !json.has(key)) {
-            return def;
-        }
-        String v = json.optString(key);
-        for (String t : trueValues) {
-            if (t.equalsIgnoreCase(v)) {
-                return true;
+    /** 值为names[i]时返回values[i], 找不到返回false */
+    public static boolean turnString2Boolean(JSONObject json, String key, String[] names, boolean[] values) {
+        String v = json == null ? null : json.optString(key, null);
+        if (v != null) {
+            for (int i = 0; i < names.length && i < values.length; i++) {
+                if (names[i].equalsIgnoreCase(v)) {
+                    return values[i];
+                }
             }
         }
         return false;

@@ -18,4 +18,13 @@ public class RemoteUtils {
         }
         return pre + "/" + path;
     }
+
+    /** The download address of a server image scaled to width x height (the file server's thumbnail form). */
+    public static String getImgDownUrls(String path, int width, int height) {
+        String url = getImgDownUrls(path);
+        if (StringUtils.isEmpty(url) || width <= 0 || height <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "imageView2/1/w/" + width + "/h/" + height;
+    }
 }

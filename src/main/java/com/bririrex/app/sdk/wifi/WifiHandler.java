@@ -176,7 +176,7 @@ public class WifiHandler {
         WifiConfiguration tempConfig = findConfiguredNetwork(ssid);
         // A saved config with the same SSID is removed only when removeExistingConfig is set.
         // Otherwise it stays alongside the new one.
-        if (tempConfig != null && SdkManager.getInstance().config.wifiParams.removeExistingConfig) {
+        if (tempConfig != null && SdkConfig.removeExistingWifiConfig) {
             wifiManager.removeNetwork(tempConfig.networkId);
             VLog.v("WifiHandler",
                          "createConfig wifiMgr.removeNetwork(tempConfig.networkId) tempConfig.networkId = " + tempConfig.networkId);
@@ -395,7 +395,7 @@ public class WifiHandler {
         if (null == wifi || !trimQuotes(wifi.getSSID()).equalsIgnoreCase(ssid)) {
             WifiConfiguration config = createConfig(ssid, pwd, authType, false);
 
-            if (SdkManager.getInstance().config.wifiParams.removeExistingConfig) {
+            if (SdkConfig.removeExistingWifiConfig) {
                 stateManager.removeDeviceWifis();
             }
             int netId = wifiManager.addNetwork(config);
@@ -404,7 +404,7 @@ public class WifiHandler {
             // other SSID quoting.
             if (netId < 0) {
                 config = createConfig(ssid, pwd, authType, true);
-                if (SdkManager.getInstance().config.wifiParams.removeExistingConfig) {
+                if (SdkConfig.removeExistingWifiConfig) {
                     stateManager.removeDeviceWifis();
                 }
                 netId = wifiManager.addNetwork(config);

@@ -123,9 +123,9 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         overridePendingTransition(getOpenEnter(), getOpenExit());
         super.onCreate(savedInstanceState);
         SdkManager sdkMgr = SdkManager.getInstance();
-        phoneMgr = sdkMgr.phoneManager;
+        phoneMgr = sdkMgr.phoneAbilityManager;
         netMgr = phoneMgr.netChecker;
-        accountService = sdkMgr.accountSvc;
+        accountService = sdkMgr.accountService;
         if (accountService != null && !SdkConfig.offlineMode) {
             accountService.registerListener(655620, phoneBindListener);
         }
@@ -182,7 +182,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
      */
     private void checkUpdateActionBarBg() {
         ThemeResourceManager mgr = SdkManager.getInstance().themeManager;
-        if (!mgr.hasCustomTheme()) {
+        if (!mgr.hasCustomColor) {
             return;
         }
         if (mgr.navBarBackground != null && SdkConfig.appType == SdkConfig.AppType.DDPai) {
@@ -236,7 +236,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
 
         //更新APP能力信息
         if (phoneMgr != null) {
-            phoneMgr.abilityReporter.report();
+            phoneMgr.abilityReporter.notifyRunSceneChanged();
         }
 
         if (!oldGrivateSwitch && isAutoGrivate) {
@@ -263,12 +263,12 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         super.onPause();
         onPauseTime = System.currentTimeMillis();
         //统计APP在线时长信息
-        if (SdkManager.getInstance().statisticMgr != null) {
+        if (SdkManager.getInstance().statisticService != null) {
             // Whole seconds, truncated. For example, resume at 10000 ms and pause at 12500 ms
             // gives 2. Stays shorter than one second are not recorded.
             onLineTime = (int) ((onPauseTime - onResumeTime) / 1000);
             if (onLineTime > 0) {
-                SdkManager.getInstance().statisticMgr.addCountInfo(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.OTHER_ONLINE_TIME, onLineTime));
+                SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.OTHER_ONLINE_TIME, onLineTime));
             }
         }
         //更新全局属性配置
@@ -330,7 +330,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         }
         //更新APP能力信息
         if (phoneMgr != null) {
-            phoneMgr.abilityReporter.report();
+            phoneMgr.abilityReporter.notifyRunSceneChanged();
         }
 
         updateAppRunningTime();
@@ -492,7 +492,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
                     return handled;
                 }
             }
-            if(TouchUtils.isVerticalSwipe(firstEvent, secondEvent, 30)) {
+            if(TouchUtils.isHorizontalSwipeByAngle(firstEvent, secondEvent, 30)) {
                 int offsetY = (int) (firstEvent.getY() - secondEvent.getY());
                 if (Math.abs(velocityX) > 0 && Math.abs(offsetY) >= 80) {
                     // The flag is true when the finger ended lower than it started.

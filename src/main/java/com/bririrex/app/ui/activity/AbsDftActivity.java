@@ -53,11 +53,11 @@ public class AbsDftActivity extends AppCompatActivity {
         pauseTime = System.currentTimeMillis();
 
         //统计APP在线时长信息
-        if (SdkManager.getInstance().statisticMgr != null) {
+        if (SdkManager.getInstance().statisticService != null) {
             // Whole seconds, truncated. A 900 ms stay gives 0, and nothing is recorded.
             onLineTime = (int) ((pauseTime - resumeTime) / 1000);
             if (onLineTime > 0) {
-                SdkManager.getInstance().statisticMgr.addCountInfo(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.OTHER_ONLINE_TIME, onLineTime));
+                SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.OTHER_ONLINE_TIME, onLineTime));
             }
         }
     }

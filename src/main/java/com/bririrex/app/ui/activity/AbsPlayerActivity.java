@@ -93,7 +93,7 @@ public abstract class AbsPlayerActivity extends AbsMediaPageActivity {
 			case CMD_VIDEO_OUT:
 				owner.playerWaitView.setVisibility(View.GONE);
 				//直播页面显示一下控制栏
-				if(getOwner() != null && getOwner() instanceof LivePlayerActivity){
+				if(get() != null && get() instanceof LivePlayerActivity){
 					mediaCtrl.show();
 				}
 				break;
@@ -535,7 +535,7 @@ public abstract class AbsPlayerActivity extends AbsMediaPageActivity {
 		}
 		if(isShow){
 			// The image URL is only loaded when showing. Hiding just changes visibility.
-			frameSurfaceView.coverImage.setImageUrl(RemoteUtils.getImgDownUrls(videoStamp,width,height), clId);
+			frameSurfaceView.coverImage.setImageUrl(RemoteUtils.getImgDownUrls(videoStamp,width,height));
 		}
 		frameSurfaceView.coverImage.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}

@@ -78,7 +78,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	public boolean msgArrival(int msgtype, Object obj){
 		// Refreshes only when opened from the cameras fragment. Returns false in all cases.
 		if(msgtype == 197635 && fromCamerasFragment){
-			albumListDisplay.refresh();
+			albumListDisplay.refreshFiles(false);
 		}
 		return false;
 	}
@@ -119,7 +119,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 		super.onCreate(savedInstanceState);
 		albumListDisplay= new AlbumListDisplay(this);
 		setContentView(albumListDisplay);
-		SdkManager.getInstance().deviceService.addListener(this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
 		Bundle playVideo = getIntent().getExtras();
 		if(playVideo != null){
 			// Delete mode depends only on the key being present, not its value.
@@ -129,7 +129,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 			// title.
 			deleteModeType = playVideo.getInt("key_delete_mode_type", 0);
 		}
-		SdkManager.getInstance().eventCenter.register(197635, this);
+		SdkManager.getInstance().mediaCacheManager.registerListener(197635, this);
 		actionBarCustomView = View.inflate(this,R.layout.album_custom_select_layout, null);
 	    selectCancelView = (TextView) actionBarCustomView.findViewById(R.id.custom_select_cancel);
 	    selectAllView = (TextView) actionBarCustomView.findViewById(R.id.custom_select_all);
@@ -144,7 +144,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	    
 	    albumListDisplay.setOnFileSelectListener(new AlbumListDisplay.OnFileSelectListener() {
 			@Override
-			public void onFileSelect(int selectNum,boolean selectMode,boolean isAllSelect) {
+			public void onSelectChanged(int selectNum,boolean selectMode,boolean isAllSelect) {
 			    allSelected = isAllSelect;
 			    selectNumView.setText(MessageFormat.format(getString(R.string.comm_title_choice_nums),selectNum));
 			    updateSelectAllText();
@@ -158,7 +158,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 		});
 	    
 		initActionBar();
-		albumListDisplay.initData(getIntent());
+		albumListDisplay.applyIntent(getIntent());
 		
 	}
 	@Override
@@ -166,8 +166,8 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	    super.onDestroy();
 	    albumListDisplay.onDestroy();
 	    // Matches the register calls in onCreate. Both listeners are removed only here.
-	    SdkManager.getInstance().eventCenter.unregister(this);
-	    SdkManager.getInstance().deviceService.removeListener(this);
+	    SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
+	    SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
 	}
 	
 	@Override

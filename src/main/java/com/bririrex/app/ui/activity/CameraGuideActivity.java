@@ -156,7 +156,7 @@ public class CameraGuideActivity extends AbsDftActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 
-		SdkManager.getInstance().msgManager.unregister(this);
+		SdkManager.getInstance().phoneAbilityManager.unregisterListener(this);
 		if (animationDrawable != null && animationDrawable.isRunning()) {
 			animationDrawable.stop();
 			animationDrawable = null;

@@ -112,7 +112,7 @@ public class CameraGuideActivityOneImg extends AbsDftActivity implements View.On
 
 			// This check runs after the branch above, so for this app name it overrides image,
 			// text and password in both cases.
-			if (SdkConfig.appType.appName.equals("ami_app_prew")){
+			if (SdkConfig.appType.name().equals("ami_app_prew")){
 				bgImage.setBackgroundResource(R.drawable.guide_img_bg_dvr);
 
 				tipSmall2.setText("在WiFi列表中选择CZH-DVR-XXXXXX进行连接");
@@ -132,12 +132,12 @@ public class CameraGuideActivityOneImg extends AbsDftActivity implements View.On
 	 * network. Devices after the first are not checked.
 	 */
 	private boolean isDeviceAssociated() {
-		if (SdkManager.getInstance().deviceManager.getDevices().isEmpty())
+		if (SdkManager.getInstance().deviceConnectManager.getDeviceList().isEmpty())
 			return false;
 		
-		DeviceInfo dev = (DeviceInfo) SdkManager.getInstance().deviceManager.getDevices().get(0);
+		DeviceInfo dev = (DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
 		if (dev != null && !dev.checkCameraBssid()) {
-			List<WifiHandler.WifiNetwork> configurations = SdkManager.getInstance().connectManager.wifiHandler.wifiHolder.getNetworks();
+			List<WifiHandler.WifiNetwork> configurations = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.getNetworks();
 			for (WifiHandler.WifiNetwork network : configurations) {
 				if (network.ssid.equals(dev.ssid))
 					return true;

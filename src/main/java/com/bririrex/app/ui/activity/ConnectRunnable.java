@@ -19,11 +19,11 @@ class ConnectRunnable extends VRunnable {
 
     @Override
     public void vrun() {
-        errCode = SdkManager.getInstance().deviceManager.connectDevice(task.activity.currentDevice,
+        errCode = SdkManager.getInstance().deviceConnectManager.reconnectDevice(task.activity.currentDevice,
                 task.activity.currentDevice.loginLevel, false);
         VLog.d("UpdateAcitvity",
                 "---errCode---" + errCode + "  currentDevice:" + task.activity.currentDevice.version + " currentDevice.eDogVersion:"
-                        + task.activity.currentDevice.edogVersion);
+                        + task.activity.currentDevice.eDogVersion);
         // errCode 0 means success. It then waits 5 s for a single device, or 20 s with related
         // devices, before continuing.
         if (errCode == 0) {
@@ -33,7 +33,7 @@ class ConnectRunnable extends VRunnable {
                 TimeUtils.sleep(20000);
                 VLog.d("UpdateAcitvity",
                         "---errCode---" + errCode + "  currentDevice.getSlaveDev():" + task.activity.currentDevice.getFirstChildDevice().version + " currentDevice.getSlaveDev().eDogVersion:"
-                                + task.activity.currentDevice.getFirstChildDevice().edogVersion);
+                                + task.activity.currentDevice.getFirstChildDevice().eDogVersion);
             }
             task.activity.handler.post(new ConnectSuccessTask(this));
             return;

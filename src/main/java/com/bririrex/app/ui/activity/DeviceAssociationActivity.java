@@ -24,7 +24,7 @@ public abstract class DeviceAssociationActivity extends AbsActionbarActivity imp
             return;
         }
         // Devices are matched by uid, ignoring case.
-        if (device.uid.equalsIgnoreCase(getDevice().uid)) {
+        if (device.devUuid.equalsIgnoreCase(getDevice().devUuid)) {
             // A connect with a valid IP needs no action. Only an invalid IP is treated as a
             // disconnect.
             if (device.ipAddrValid) {
@@ -51,12 +51,12 @@ public abstract class DeviceAssociationActivity extends AbsActionbarActivity imp
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the listener covers the activity's
         // whole lifetime.
-        SdkManager.getInstance().deviceManager.registerListener((EventListener2) this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener((EventListener2) this);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().deviceManager.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener((EventListener2) this);
     }
 }

@@ -60,7 +60,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
     public void onConnected(DeviceInfo device) {
         // Only the device this screen was opened for is handled, compared by uuid ignoring case.
         // Any other device is ignored. A match shows the disconnect toast and closes the screen.
-        if (this.device == null || !device.uuid.equalsIgnoreCase(this.device.uuid))
+        if (this.device == null || !device.devUuid.equalsIgnoreCase(this.device.devUuid))
             return;
         // device已经断开连接
         ToastUtils.showLong(MessageFormat.format(getString(R.string.device_msg_disconncet),
@@ -114,7 +114,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
     private AlbumListDisplay.OnFileSelectListener onFileSelectListener = new AlbumListDisplay.OnFileSelectListener() {
 
         @Override
-        public void onFileSelect(int num, boolean selectMode, boolean selectAll) {
+        public void onSelectChanged(int num, boolean selectMode, boolean selectAll) {
             isSelectMode = selectMode;
             isAllSelected = selectAll;
             // Paging is locked while selecting. This keeps the selection on the page that
@@ -209,7 +209,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
     private void loadDevice() {
         String bssid = getIntent().getStringExtra("extra_bssid");
         String uuid = getIntent().getStringExtra("extra_uuid");
-        DeviceConnectManager connectManager = SdkManager.getInstance().connectManager;
+        DeviceConnectManager connectManager = SdkManager.getInstance().deviceConnectManager;
         device = connectManager.getDeviceByUuidAndBssid(uuid, bssid);
         if (device == null) {
             VLog.v("DeviceEventActivity", "device is null");
@@ -231,7 +231,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         snapshotIntent.putExtra("file_list_key", VAlbum.getAlbumIdByFile(device));
         snapshotIntent.putExtra("is_snapshot_event", true);
         snapshotIntent.putExtra("extra_bssid", device != null ? device.bssid : "");
-        snapshotIntent.putExtra("extra_uuid", device != null ? device.uuid : "");
+        snapshotIntent.putExtra("extra_uuid", device != null ? device.devUuid : "");
         snapshotEventView.applyIntent(snapshotIntent);
         snapshotEventView.setRemindTitleVisibility(View.VISIBLE);
         urgentEventView = new AlbumListDisplay(this);
@@ -240,7 +240,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         urgentIntent.putExtra("is_urgent_event", true);
         urgentIntent.putExtra("file_list_key", VAlbum.getAlbumIdByFile(device));
         urgentIntent.putExtra("extra_bssid", device != null ? device.bssid : "");
-        urgentIntent.putExtra("extra_uuid", device != null ? device.uuid : "");
+        urgentIntent.putExtra("extra_uuid", device != null ? device.devUuid : "");
         urgentEventView.applyIntent(urgentIntent);
         urgentEventView.setRemindTitleVisibility(View.VISIBLE);
         // The order of displays defines the page positions. getCount, currentDisplay() and the
@@ -262,7 +262,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         tabLayout.setOnTabSelectListener(onTabSelectListener);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         // This listener is removed again in onDestroy.
-        SdkManager.getInstance().connectManager.addDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
     }
 
     /**
@@ -279,7 +279,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
 
             exitOrAllButton.setText(isAllSelected ? R.string.album_fragment_select_file_un_select
                     : R.string.comm_btn_check_all);
-            DrawableUtils.clearTextDrawables(this, exitOrAllButton);
+            DrawableUtils.setTextDrawables(this, exitOrAllButton);
             cancelOrSelectButton.setText(R.string.comm_cancel);
             snapshotEventView.setRemindTitleVisibility(View.GONE);
             urgentEventView.setRemindTitleVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
     protected void onDestroy() {
         super.onDestroy();
         // The device listener is unregistered before the page views are released.
-        SdkManager.getInstance().connectManager.removeDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
         if (snapshotEventView != null) {
             snapshotEventView.onDestroy();
             snapshotEventView = null;

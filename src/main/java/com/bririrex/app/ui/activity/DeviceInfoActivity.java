@@ -75,7 +75,7 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
         getSupportActionBar().setTitle(R.string.setting_title_device_info);
         this.setGestureEnable(true);
         context = this;
-        connectManager = SdkManager.getInstance().connectManager;
+        connectManager = SdkManager.getInstance().deviceConnectManager;
         device = connectManager.getDeviceByUuidAndBssid(getIntent().getStringExtra("extra_uuid"),
                 getIntent().getStringExtra("extra_bssid"));
         sysinfoLayout = findViewById(R.id.sysinfo_layout);
@@ -235,7 +235,7 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
 
                 if (device.isConnected) {
                     String runningTime =
-                            TimeUtils.formatDurationTime(device.params.runningTime * 1000);
+                            TimeUtils.formatDurationTime(device.params.devRunTime * 1000);
                     runningTimeText.setText(runningTime);
                 } else {
                     runningTimeText.setText(getString(R.string.comm_other_decice_not_connected1));

@@ -218,7 +218,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                         if (progressDialog.isCancelled()) {
                             return 65801;
                         }
-                        if (netMgr.wifiController.waitForCameraWifi(network.ssid, 0L, "203.0.113.1")) {
+                        if (netMgr.wifiController.waitForCameraWifi(network.ssid, 0L, System.getProperty("bririrex.camera.host", "203.0.113.1"))) {
                             VLog.v("DeviceSearchActivity", "connect to ap " + network.ssid + " success.");
                             result = true;
                             break;
@@ -248,7 +248,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                     TimeUtils.sleep(300);
 
                     progressDialog.setMessage(DeviceSearchActivity.this.getString(R.string.device_con_connect_device));
-                    List<DeviceInfo> devices = netMgr.onDeviceConnected(false, network);
+                    List<DeviceInfo> devices = netMgr.searchDevice(false, network);
                     // The handshake can take a while, so cancellation is honoured once more before
                     // any device state is written.
                     if (progressDialog.isCancelled()) {
@@ -262,15 +262,15 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                     progressDialog.setCancelEnabled(false);
                     // Only the first device returned by the handshake is used.
                     deviceInfo = devices.get(0);
-                    SdkManager.getInstance().deviceMgr.setCurrent(SdkManager.getInstance().deviceMgr.getCurrent());
+                    SdkManager.getInstance().deviceConnectManager.setCurConnectDev(SdkManager.getInstance().deviceConnectManager.getCurConnectDev());
                     // The scanned BSSID and SSID and the typed password overwrite whatever the
                     // handshake filled in.
                     deviceInfo.macAddr = deviceInfo.bssid = network.bssid;
                     deviceInfo.wifiPwd = network.security;
                     deviceInfo.ssid = network.ssid;
                     IOVWifiUtils.getThirdPartyWifi(deviceInfo, true);
-                    SdkManager.getInstance().deviceMgr.addDevice(deviceInfo);
-                    return deviceInfo.connectRetCode;
+                    SdkManager.getInstance().deviceConnectManager.addDevice(deviceInfo);
+                    return deviceInfo.connectError;
                 } catch (Exception exp) {
                     VLog.e("DeviceSearchActivity", exp);
                     return 131585;
@@ -295,7 +295,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                 if (result == 0) {
                     ToastUtils.showLongRes(R.string.device_add_success);
                     Intent intent = new Intent(DeviceSearchActivity.this.getContext(), LivePlayerActivity.class);
-                    intent.putExtra("extra_uuid", deviceInfo.getRootOnlineDevice().uuid);
+                    intent.putExtra("extra_uuid", deviceInfo.getRootOnlineDevice().devUuid);
                     intent.putExtra("extra_bssid", deviceInfo.getRootOnlineDevice().bssid);
                     // SINGLE_TOP reuses LivePlayerActivity if it is already on top.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -401,7 +401,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
     private void bindListeners() {
         // Both message types are handled in msgArrival and unregistered in onDestroy.
         phoneMgr.registerListener(132353, this);
-        SdkManager.getInstance().msgMgr.registerListener(201730, this);
+        SdkManager.getInstance().vodService.registerListener(201730, this);
         devsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -569,7 +569,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                     devsListErrorText.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetInvalidated();
-                devices = filterDevices(wifiList, SdkManager.getInstance().deviceMgr.getDevices());
+                devices = filterDevices(wifiList, SdkManager.getInstance().deviceConnectManager.getDeviceList());
 
                 // The previous choice is restored by matching its SSID, ignoring case. If it is
                 // not found, row 0 is used, and with duplicates the last match wins.
@@ -625,7 +625,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
         // checkPermissionsThenScan.
         List<WifiNetwork> scanedWifiList = netMgr.wifiController.getScanResultList();
         Collections.sort(scanedWifiList);
-        devices = filterDevices(scanedWifiList, SdkManager.getInstance().deviceMgr.getDevices());
+        devices = filterDevices(scanedWifiList, SdkManager.getInstance().deviceConnectManager.getDeviceList());
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Intent intent = this.getIntent();
@@ -654,7 +654,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
         super.onDestroy();
         // Removes both listeners registered in bindListeners.
         phoneMgr.unregisterListener(this);
-        SdkManager.getInstance().msgMgr.unregisterListener(this);
+        SdkManager.getInstance().vodService.unregisterListener(this);
     }
 
     @Override

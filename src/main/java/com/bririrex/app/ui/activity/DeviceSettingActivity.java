@@ -180,7 +180,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		vodService = SdkManager.getInstance().vodService;
 		String itemId = getIntent().getStringExtra("extra_uuid");
 		String bssid = getIntent().getStringExtra("extra_bssid");
-		device = deviceManager.findDevice(itemId, bssid);
+		device = deviceManager.getDeviceByUuidAndBssid(itemId, bssid);
 		VLog.v(TAG, "uuid:" + itemId + ",bssid" + bssid + ",device:" + device);
 		if (device == null || !device.isConnected) {
 			finish();
@@ -229,7 +229,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		gsensorSpinner = (Spinner) findViewById(R.id.gsensor_spinner_model);
 		gsensorSpinner.setAdapter(lightRateAdapter);
 
-		if(SdkConfig.appType.channelName.equals("ami_app_prew")){
+		if(SdkConfig.appType.name().equals("ami_app_prew")){
 			//预览版隐藏陀螺仪
 			gsensorLayout.setVisibility(View.GONE);
 		}
@@ -350,7 +350,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			authorityStatusButton.setTextColor(getResources().getColor(R.color.comm_theme_color));
 			otherUserAuthorityText.setVisibility(View.VISIBLE);
 			otherUserAuthorityText.setText(getString(R.string.g4_dev_cur_dev_authority_other_user_tip,
-					SdkManager.getInstance().vodService.getAuthorizedUserName(device)));
+					SdkManager.getInstance().vodService.getAuthorityNickName(device)));
 		}
 	}
 
@@ -366,7 +366,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		findViewById(R.id.setting_autorecord_layout).setVisibility(View.GONE);
 		findViewById(R.id.setting_record_size_layout).setVisibility(View.GONE);
 
-		if (SdkManager.getInstance().cloudMgr.cloudDevices.isEmpty() || !SdkManager.getInstance().cloudMgr.isCloudLoggedIn()) {
+		if (SdkManager.getInstance().cloudManager.cloudDevices.isEmpty() || !SdkManager.getInstance().cloudManager.isCloudLoggedIn()) {
 			deviceVersionText.setVisibility(View.VISIBLE);
 			upDeviceVersionView.setVisibility(View.GONE);
 		}else{
@@ -382,12 +382,12 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		findViewById(R.id.setting_delete_layout).setVisibility(View.GONE);
 		findViewById(R.id.setting_edog_layout).setVisibility(devParams.edogStatus > 0 ? View.VISIBLE : View.GONE);
 		if(SdkConfig.appType == SdkConfig.AppType.Custom_ami_app &&
-				!SdkConfig.appType.channelName.equals("ami_app_prew")) {
+				!SdkConfig.appType.name().equals("ami_app_prew")) {
 			findViewById(R.id.obd_use_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_setting_iov_bind).setVisibility(View.VISIBLE);
 		}
 		refreshFetchVideoLayout();
-		if (device.deviceType == 0) {
+		if (device.type == 0) {
 		    if(SdkConfig.appType == SdkConfig.AppType.Custom_NE){
 		        findViewById(R.id.setting_graphic_layout).setVisibility(View.GONE);
 		        findViewById(R.id.setting_video_mode_layout).setVisibility(View.GONE);
@@ -395,8 +395,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		        findViewById(R.id.setting_img_fetch_video_layout_2).setVisibility(View.GONE);
 		        findViewById(R.id.setting_advanced_layout).setVisibility(View.GONE);
 		    }
-			if(DeviceFeatures.getModelLevel(device.model) == 1
-					|| PhoneAbilityManager.isLimitedMode){
+			if(DeviceFeatures.getModelType(device.model) == 1){
 				findViewById(R.id.setting_video_mode_layout).setVisibility(View.GONE);
 			}
 		}else{
@@ -404,8 +403,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		}
 		device.updateFlowState();
 		flowStatisticsLayout.setVisibility(View.GONE);
-		User user = SdkManager.getInstance().userManager.getCurrentUser();
-		if(device.isG4Device() && user != null && user.isLogon){
+		User user = SdkManager.getInstance().accountService.getCurrentUser();
+		if(device.isCloudConnectSupported() && user != null && user.isLogon){
 			authorityLayout.setVisibility(View.VISIBLE);
 			int authorityStatus = SdkManager.getInstance().vodService.getAuthorityStatus(device);
 			updateAuthorityButton(authorityStatus);
@@ -444,7 +443,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int newSelected, long arg3) {
-				if (devParams.gsensorMode == newSelected) {
+				if (devParams.gSensorMode == newSelected) {
 					return;
 				}
 				DevParamsRequest params2 = new DevParamsRequest();
@@ -470,7 +469,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		}
 		findViewById(R.id.device_connect_layout).setVisibility(View.VISIBLE);
 		findViewById(R.id.device_disconnect_layout).setVisibility(View.GONE);
-		if (!device.isBoundToOtherUser()) {
+		if (!device.isBindedByOthers()) {
 		    if(SdkConfig.appType == SdkConfig.AppType.Custom_NE){
 		        findViewById(R.id.setting_password_layout).setVisibility(View.GONE);
 		    }else{
@@ -483,18 +482,18 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			findViewById(R.id.binded_phone_content_layout).setVisibility(View.GONE);
 		}
 		VLog.d(TAG, "before set deviceName: device.ssid:"+device.ssid+" device:"+device);
-		VLog.d(TAG, "VerConstant.getShowWifiName(device.ssid, device):"+DeviceFeatures.getShowWifiName(device.ssid, device));
+		VLog.d(TAG, "VerConstant.getShowWifiName(device.ssid, device):"+DeviceFeatures.stripModelPrefix(device.ssid, device));
 		String dSsid;
 		if (IOVWifiUtils.isSsidStartsWithIOV(device)) {
 			dSsid = device.thirdDeviceSsid;
 		} else {
 			dSsid = device.ssid;
 		}
-		deviceNameText.setText(DeviceFeatures.getShowWifiName(dSsid, device));
-        defaultUserSwitch.setChecked(device.isCurrentUserBound());
+		deviceNameText.setText(DeviceFeatures.stripModelPrefix(dSsid, device));
+        defaultUserSwitch.setChecked(device.isBindedBySelf());
 		voiceDescText.setText(devParams.sound + "%");
         micSwitch.setChecked(devParams.soundEnabled);
-        fetchVideoSwitch.setChecked(devParams.eventBeforeTime == 5 && devParams.eventAfterTime == 5);
+        fetchVideoSwitch.setChecked(devParams.eventBefore == 5 && devParams.eventAfter == 5);
 
         String[] graphicArray = getResources().getStringArray(R.array.graphic_level_hd);
         if(device.params.hasRecordQualityOptions){
@@ -554,16 +553,16 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
         	findViewById(R.id.setting_edog_layout).setVisibility(View.GONE);
         }
 
-        if(SdkManager.getInstance().featureChecker.isFeatureSupported(1281)){
+        if(SdkManager.getInstance().alarmManager.hasType(1281)){
         	storageWarnImage.setVisibility(View.VISIBLE);
         }else{
         	storageWarnImage.setVisibility(View.INVISIBLE);
         }
 
-		if(!device.isChildOfParent() && device.isAssociated() && !device.isParentOnline() && device.isTopOfTree()){
+		if(!device.isChildOfParent() && device.hasRelatedDevice() && !device.isParentOnline() && device.isTopOfTree()){
 			setPanelVisible(true);
 			associationCountText.setText(String.valueOf(device.childDevices.size()));
-			DeviceInfo connected = deviceManager.init();
+			DeviceInfo connected = deviceManager.getCurConnectDev();
 			if (connected == null) {
 				connected = device;
 			}
@@ -573,17 +572,17 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			} else {
 				currentSsid = connected.ssid;
 			}
-			currentFrontCameraText.setText(DeviceFeatures.getShowWifiName(currentSsid, connected));
+			currentFrontCameraText.setText(DeviceFeatures.stripModelPrefix(currentSsid, connected));
 		}else{
 			setPanelVisible(false);
 		}
 
-		gsensorSpinner.setSelection(devParams.gsensorMode);
+		gsensorSpinner.setSelection(devParams.gSensorMode);
 
 		videoOsdSwitch.setChecked(devParams.osdSwitch == 1);
 		bootSoundSwitch.setChecked(devParams.startSoundSwitch == 1);
 		deviceVersionText.setText(device.version);
-		autoDownloadOnWifiSwitch.setChecked(SdkManager.getInstance().settingsManager.settings.autoDownloadOnWifi);
+		autoDownloadOnWifiSwitch.setChecked(SdkManager.getInstance().configMgr.config.autoDownFileOnWifi);
 
 		voiceSeekBar.setVoice(devParams.sound);//设置语音监听音量
 		h265Switch.setChecked(devParams.videoCodec == 1);
@@ -619,7 +618,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			parkingPowerSpinner.setSelection(devParams.parkingPower);
 		}
 
-		if(devParams.powerGuardValue < 0 || SdkConfig.appType.channelName.equals("ami_app_prew")){
+		if(devParams.powerGuardValue < 0 || SdkConfig.appType.name().equals("ami_app_prew")){
 			powerGuardLayout.setVisibility(View.GONE);//电瓶保护
 		}else{
 			powerGuardLayout.setVisibility(View.VISIBLE);//电瓶保护
@@ -689,7 +688,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... arg0) {
-				deviceManager.refreshConnectState(device);
+				deviceManager.notifyConnectEvent(device);
 				VLog.d(TAG, "device.isConnected:"+device.isConnected+"device:"+device.toString());
 				if (!device.isConnected) {
 					return 0;
@@ -707,8 +706,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 				if (localResult.faultNo == 0) {
 					JSONObject json = JsonUtils.unpackGeneralRes2Comm(localResult.json);
 					devParams.sound = json.optInt("speaker_turn");
-					devParams.wdrEnable = JsonUtils.turn2Boolean(json, "wdr_enable", "");
-					devParams.gsensorMode = json.optInt("gsensor_mode",-1);
+					devParams.wdrSwitch = JsonUtils.turn2Boolean(json, "wdr_enable", "");
+					devParams.gSensorMode = json.optInt("gsensor_mode",-1);
 					devParams.cycleRecordSpace = json.optInt("cycle_record_space");
 					devParams.extraValue = json.optInt("");
 					devParams.ldcSwitch = JsonUtils.turnString2Int(json, "ldc_switch"
@@ -740,8 +739,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
                     	device.defaultUser = defaultUser;
                     	deviceManager.sendMessage(262401, device);
                     }
-                    devParams.eventBeforeTime = json.optInt("event_before_time");
-                    devParams.eventAfterTime = json.optInt("event_after_time");
+                    devParams.eventBefore = json.optInt("event_before_time");
+                    devParams.eventAfter = json.optInt("event_after_time");
                     devParams.soundEnabled = JsonUtils.turn2Boolean(json, "mic_switch", "");
                     devParams.displayMode = json.optInt("display_mode");
                     devParams.graphicQC = JsonUtils.turnString2Int(json, "image_quality"
@@ -846,7 +845,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... args) {
-				if (device.deviceType == 0) {
+				if (device.type == 0) {
 					DevParamsRequest request = params;
 					if (request == null) {
 						request = new DevParamsRequest();
@@ -856,7 +855,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 				}
 				Result result = null;
 				if (item == 2) {
-					result = deviceManager.setAutoRecord(device, value);
+					result = deviceManager.setAutoRecodeSwitch(device, value);
 				}
 				return result == null ? -1 : result.faultNo;
 			}
@@ -868,9 +867,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 						case 1:
 							device.defaultUser = "null";
 							if (defaultUserSwitch.isChecked()) {
-								device.defaultUser = phoneMgr.getPhoneUserId();
+								device.defaultUser = phoneMgr.getDeviceId();
 							}
-							deviceManager.deviceDao.updateDefaultUser(device.defaultUser, device.bssid);
+							deviceManager.deviceDao.updateBindedPhoneImei(device.defaultUser, device.bssid);
 							deviceManager.sendMessage(262401, device);
 							break;
 						case 2:
@@ -880,8 +879,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 							devParams.soundEnabled = switchView.isChecked();
 							break;
 						case 4:
-							devParams.eventBeforeTime = switchView.isChecked() ? 5 : 0;
-							devParams.eventAfterTime = switchView.isChecked() ? 5 : 0;
+							devParams.eventBefore = switchView.isChecked() ? 5 : 0;
+							devParams.eventAfter = switchView.isChecked() ? 5 : 0;
 							break;
 						case 6:
 							devParams.startSoundSwitch = bootSoundSwitch.isChecked() ? 1 : 2;
@@ -890,7 +889,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 							devParams.osdSwitch = videoOsdSwitch.isChecked() ? 1 : 2;
 							break;
 						case 8:
-							devParams.gsensorMode = gsensorSpinner.getSelectedItemPosition();
+							devParams.gSensorMode = gsensorSpinner.getSelectedItemPosition();
 							break;
 						default:
 							break;
@@ -919,7 +918,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					currentFragment = new SettingDeviceAccountFragment();
 					((SettingDeviceAccountFragment)currentFragment).init(device, "");
 				} else if (v.getId() == R.id.setting_default_switch) {
-				    String defaultUser = defaultUserSwitch.isChecked() ? phoneMgr.getPhoneUserId() : "null";
+				    String defaultUser = defaultUserSwitch.isChecked() ? phoneMgr.getDeviceId() : "null";
 					saveSwitchParam(1, defaultUserSwitch, null, "default_user", defaultUser);
 					return;
 				} else if (v.getId() == R.id.setting_voice_layout) {
@@ -942,7 +941,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
                     return;
                 } else if (v.getId() == R.id.setting_img_fetch_video_switch) {
                     DevParamsRequest params = new DevParamsRequest();
-					if(devParams.eventBeforeTime == 0 && devParams.eventAfterTime == 0){
+					if(devParams.eventBefore == 0 && devParams.eventAfter == 0){
 						params.intParams.put("event_before_time", 5);
 						params.intParams.put("event_after_time", 5);
 					}else{
@@ -969,11 +968,11 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
                     handleEdogSwitch(edogSwitch);
                     return;
 				} else if (v.getId() == R.id.switch_setting_iov_bind) {
-					VLog.v(TAG,""+ JacAlarmManager.allowIovBind);
-					if (!JacAlarmManager.allowIovBind && iovBindSwitch.isChecked()) {
+					VLog.v(TAG,""+ JacAlarmManager.enabled);
+					if (!JacAlarmManager.enabled && iovBindSwitch.isChecked()) {
                         iovBindSwitch.setChecked(false);
 
-						String msg = TextUtils.isEmpty(JacAlarmManager.iovBindTip) ? "暂不允许设置" : JacAlarmManager.iovBindTip;
+						String msg = TextUtils.isEmpty(JacAlarmManager.unavailableMessage) ? "暂不允许设置" : JacAlarmManager.unavailableMessage;
 						ToastUtils.showLong(msg);
 
 					}else {
@@ -996,7 +995,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					return;
 				} else if (v.getId() == R.id.setting_info_layout) {
                     Intent intent = new Intent(context, DeviceInfoActivity.class);
-                    intent.putExtra("extra_uuid", device.uuid);
+                    intent.putExtra("extra_uuid", device.devUuid);
                     intent.putExtra("extra_bssid", device.bssid);
                     startActivity(intent);
                     return;
@@ -1048,7 +1047,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 								dialog.dismiss();
 							}
 						});
-						dialog.setCallback(new SimpleCallback(){
+						dialog.setResultCallback(new ResultCallback(){
 							@Override
 							public Object onResult(Object t) {
 								parkingSwitch.setChecked(!parkingSwitch.isChecked());
@@ -1117,9 +1116,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		autoDownloadOnWifiSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SdkManager.getInstance().settingsManager.settings.autoDownloadOnWifi = autoDownloadOnWifiSwitch.isChecked();
-				SdkManager.getInstance().settingsManager.store.save(SdkManager.getInstance().settingsManager.settings);
-				SdkManager.getInstance().settingsManager.sendMessage(393473, Boolean.valueOf(SdkManager.getInstance().settingsManager.settings.autoDownloadOnWifi));
+				SdkManager.getInstance().configMgr.config.autoDownFileOnWifi = autoDownloadOnWifiSwitch.isChecked();
+				SdkManager.getInstance().configMgr.configDb.update(SdkManager.getInstance().configMgr.config);
+				SdkManager.getInstance().configMgr.sendMessage(393473, Boolean.valueOf(SdkManager.getInstance().configMgr.config.autoDownFileOnWifi));
 			}
 		});
 
@@ -1267,7 +1266,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		});
 
 
-		confirmDialog.setCallback(new SimpleCallback() {
+		confirmDialog.setResultCallback(new ResultCallback() {
 			@Override
 			public Object onResult(Object t) {
 				iovBindSwitch.setChecked(!iovBindSwitch.isChecked());
@@ -1389,7 +1388,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 				device.ipAddrValid = false;
 				if (result == 0) {
 					ShakeHandsService.setEnable(true);
-					SdkManager.getInstance().deviceConnectManager.deviceDao.delete(device);
+					SdkManager.getInstance().deviceConnectManager.deviceDao.deleteByWifiBssid(device.bssid);
 					SdkManager.getInstance().deviceConnectManager.notifyConnectEvent(device);
 					if (device.checkCameraBssid()) {
 						PreferenceHelper.putValue("connect_mode_tagint", 0);
@@ -1470,9 +1469,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 	private int waitForIovConnection(){
 		VThreadUtil.sleep(2 * 1000);
 
-		String password = device.wifiPassword;
+		String password = device.wifiPwd;
 		String ssid = device.ssid;
-		WifiHandler wifiCtr = SdkManager.getInstance().bzManager.networkMgr.wifiController;
+		WifiHandler wifiCtr = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController;
 		wifiCtr.connectToWifi(ssid, password, 3);
 		if (!wifiCtr.waitForCameraWifi(ssid,20*1000, device.ipAddrStr)) {
 			TimeUtils.sleep(3 * 1000);
@@ -1520,7 +1519,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		final TwoButtonDialog dialog = new TwoButtonDialog(context, getResources().getString(R.string.update_edog_dlg_content_text), 2);
 		dialog.setCancelText(getResources().getString(R.string.comm_btn_confirm1));
 		dialog.setConfirmText(getResources().getString(R.string.about_goto_update));
-		dialog.setCallback(new SimpleCallback() {
+		dialog.setResultCallback(new ResultCallback() {
 			@Override
 			public Object onResult(Object t) {
 			    saveSwitchParam(5, edogSwitch, null, "edog_switch", edogSwitch.isChecked() ? "" : "off");
@@ -1544,14 +1543,14 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 	private void authorizeDeviceToCurrentUser(){
 		VLog.d(TAG, " authDevToCurUser()");
-		User user = SdkManager.getInstance().userManager.getCurrentUser();
+		User user = SdkManager.getInstance().accountService.getCurrentUser();
 		if (1 != vodService.getAuthorityStatus(device) && user != null) {
-			LocalSaveUserOptBean saveBean = new LocalSaveUserOptBean(user.serverUserId, device.uuid, 1, false);
+			LocalSaveUserOptBean saveBean = new LocalSaveUserOptBean(user.serverUserId, device.devUuid, 1, false);
 			VLog.d(TAG, " authDevToCurUser() saveBean:" + saveBean.toString());
 			vodService.insertLocalSaveOpt(saveBean);
 			ToastUtils.showLongRes(R.string.g4_dev_authority_succ);
-			DevUserAuthorityModel model = new DevUserAuthorityModel(device.uuid, user.serverUserId, user.nickName);
-			vodService.saveUserAuthority(model);
+			DevUserAuthorityModel model = new DevUserAuthorityModel(device.devUuid, user.serverUserId, user.nickName);
+			vodService.insertUserAuthority(model);
 			updateAuthorityButton(1);
 		}
 	}
@@ -1575,9 +1574,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					protected Boolean doInBackground(Object... args) {
 						boolean childReleased = false;
 						for (DeviceInfo child : device.childDevices) {
-							childReleased = deviceManager.cancelAssociation(child);
+							childReleased = deviceManager.releaseAssociation(child);
 						}
-						boolean released = deviceManager.cancelAssociation(device);
+						boolean released = deviceManager.releaseAssociation(device);
 						VLog.d(TAG, "" + childReleased + "" + released);
 						if (released) {
 							return Boolean.TRUE;
@@ -1590,12 +1589,11 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 						int tip;
 						if (result) {
 							DeviceInfo current = deviceManager.getCurConnectDev();
-							if (current != null && current.isAssociated() && current.childDevices != null) {
+							if (current != null && current.hasRelatedDevice() && current.childDevices != null) {
 								List<DeviceInfo> children = new ArrayList<>();
 								children.addAll(current.childDevices);
 								for (DeviceInfo child : children) {
-									if (child.linked) {
-										child.linked = false;
+									if (child.hasParentLink()) {
 										deviceManager.sendMessage(265219, current.getParentDevice());
 									}
 									if (child.isConnected) {
@@ -1607,10 +1605,10 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 										}
 									}
 									child.setParentDevice(null);
-									deviceManager.deviceDao.delete(child);
+									deviceManager.deviceDao.deleteByWifiBssid(child.bssid);
 								}
 								current.childDevices.clear();
-								SdkManager.getInstance().bzManager.networkMgr.wifiController.startScan();
+								SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.startScan();
 								deviceManager.sendMessage(265218, current);
 							}
 							setPanelVisible(false);
@@ -1638,8 +1636,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				SdkManager.getInstance().deviceConnectManager.getDeviceList().remove(device);
-				SdkManager.getInstance().deviceConnectManager.deviceDao.delete(device.bssid);
-				SdkManager.getInstance().cloudMgr.syncCloud();
+				SdkManager.getInstance().deviceConnectManager.deviceDao.deleteByWifiBssid(device.bssid);
+				SdkManager.getInstance().cloudManager.syncCloud();
 			}
 		});
 		dialog.show();
@@ -1658,28 +1656,28 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
             	netMgr.removeNetwork(netMgr.getNetworkId(device.bssid));
-				deviceManager.deviceDao.delete(device.bssid);
+				deviceManager.deviceDao.deleteByWifiBssid(device.bssid);
 				if (device.thirdDeviceBssid != null) {
-					deviceManager.deviceDao.delete(device.thirdDeviceBssid);
+					deviceManager.deviceDao.deleteByWifiBssid(device.thirdDeviceBssid);
 				}
 				final Set<DeviceInfo> deviceSet = new HashSet<>();
 				deviceSet.add(device);
-				if(device.isAssociated()){
+				if(device.hasRelatedDevice()){
 					if(device.isParentOnline()){//取消关联
 						DeviceInfo bssidDevice = deviceManager.getDeviceByBssid(device.bssid+"");
-						if(bssidDevice!=null)deviceManager.deviceDao.delete(bssidDevice.bssid);
+						if(bssidDevice!=null)deviceManager.deviceDao.deleteByWifiBssid(bssidDevice.bssid);
 						DeviceInfo ssidDevice = deviceManager.getDeviceBySsid(device.ssid+"");
-						if(ssidDevice!=null)deviceManager.deviceDao.delete(ssidDevice.bssid);
+						if(ssidDevice!=null)deviceManager.deviceDao.deleteByWifiBssid(ssidDevice.bssid);
 						deviceSet.add(ssidDevice);
 					}
 					if (device.childDevices != null) {
 						for (DeviceInfo deviceInfo : device.childDevices) {
-							deviceManager.deviceDao.delete(deviceInfo.bssid);
+							deviceManager.deviceDao.deleteByWifiBssid(deviceInfo.bssid);
 							deviceSet.add(deviceInfo);
 						}
 					}
 				}
-				SdkManager.getInstance().cloudMgr.syncCloud();
+				SdkManager.getInstance().cloudManager.syncCloud();
 				VThreadPool.start(new VRunnable("unbind_camera_to_user") {
 
 					@Override
@@ -1703,7 +1701,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 	private void deleteRemoteDevice(DeviceInfo deviceInfo, final Set<DeviceInfo> deviceInfoSet) {
 		VLog.d(TAG, "deleteRemoteDev");
-        User currentUser = SdkManager.getInstance().userManager.getCurrentUser();
+        User currentUser = SdkManager.getInstance().accountService.getCurrentUser();
         if (currentUser==null || !currentUser.isLogon) {
             return;
         }
@@ -1711,7 +1709,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			removeDevicesFromUser(deviceInfoSet);
 			return;
 		}
-		if (SdkManager.getInstance().bzManager.networkMgr.isCameraWifiConnected(deviceInfo)) {
+		if (SdkManager.getInstance().phoneAbilityManager.netChecker.isCameraWifiConnected(deviceInfo)) {
 			netMgr.checkNetworkConnected(new ConnectCallback() {
 				@Override
 				public void onException(int exceptionCode) {
@@ -1747,9 +1745,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 				}
 			});
 		} else {
-			if (SdkManager.getInstance().bzManager.networkMgr.isDeviceWifiConnected()) {
+			if (SdkManager.getInstance().phoneAbilityManager.netChecker.isDeviceWifiConnected()) {
 				for (DeviceInfo device : deviceInfoSet) {
-					LocalSaveUserOptBean saveBean = new LocalSaveUserOptBean(currentUser.serverUserId, device.uuid, 0,false);
+					LocalSaveUserOptBean saveBean = new LocalSaveUserOptBean(currentUser.serverUserId, device.devUuid, 0,false);
 					SdkManager.getInstance().vodService.insertLocalSaveOpt(saveBean);
 				}
 			}
@@ -1758,7 +1756,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 	private void removeDevicesFromUser(Set<DeviceInfo> deviceInfoSet){
 	    for (DeviceInfo deviceInfo : deviceInfoSet) {
-	        SdkManager.getInstance().vodService.deleteDevices(new String[]{deviceInfo.uuid});
+	        SdkManager.getInstance().vodService.deleteDevices(new String[]{deviceInfo.devUuid});
         }
 	}
 
@@ -1835,14 +1833,14 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		deviceManager.unregisterListener(this);
 		deviceManager.removeDeviceStateListener(this);
 		deviceManager.relationChecked = false;
-		uiHandler.release();
+		uiHandler.destroy();
 	}
 
 	@Override
 	public boolean msgArrival(int what, Object data) {
 		if(what == 265218){
-			VLog.d(TAG, "globalMsgID == GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE:device.isAssociated():"+device.isAssociated());
-			if(!device.isAssociated()){
+			VLog.d(TAG, "globalMsgID == GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE:device.isAssociated():"+device.hasRelatedDevice());
+			if(!device.hasRelatedDevice()){
 				ToastUtils.showShortRes(R.string.setting_release_association_success_tip);
 				setPanelVisible(false);
 			}

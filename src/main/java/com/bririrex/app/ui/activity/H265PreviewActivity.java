@@ -130,7 +130,7 @@ public class H265PreviewActivity extends AbsActionbarActivity {
             eventHandler = null;
         }
         if (playerHandler != null) {
-            playerHandler.release();
+            playerHandler.destroy();
         }
         if (playSurfaceView != null) {
             playSurfaceView.destroy();

@@ -121,7 +121,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             // Viewing an item clears its new mark and stores the change.
             if (currentMedia.isNew) {
                 currentMedia.isNew = false;
-                fileManager.updateMedia(currentMedia);
+                fileManager.videoDao.update(currentMedia);
             }
             if (currentMedia.isFave) {
                 faveImage.setImageResource(R.drawable.comm_fave_btn);
@@ -177,7 +177,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
     };
 
     private void applyMenuBackground() {
-        if (SdkManager.getInstance().config.enabled && SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if (SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }
@@ -863,7 +863,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
     }
 
     public void connectDevice() {
-        SdkManager.getInstance().connectModule.connectManager.addConnectCallback(new ConnectCallback() {
+        SdkManager.getInstance().phoneAbilityManager.netChecker.checkNetworkConnected(new ConnectCallback() {
             @Override
             public void onConnectResult(boolean result,boolean isOpening) {
                 // Every open dialog, including that waiting dialog, is dismissed before a failure
@@ -883,7 +883,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
                     downloadHdPicture();
                 }else {
                     BaseDialog.dismissAll();
-                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).dismissDelayed(5 * 1000);
+                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).showWithTimeout(5);
                 }
                 return connect;
             }

@@ -333,7 +333,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
                 }
             });
         }
-        if(!SystemUtils.supportsOpenGLES2(ImagePagerSelectActivity.this) || !LocaleFeatures.isFilterEnabled(null)){
+        if(!SystemUtils.supportsOpenGLES2(ImagePagerSelectActivity.this) || !LocaleFeatures.isRegionFeatureEnabled(null)){
             findViewById(R.id.file_filter_btn_lay).setVisibility(View.GONE);
             findViewById(R.id.share_location_line_img).setVisibility(View.GONE);
         }
@@ -460,7 +460,6 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         if(editDialog == null) {
         	String text = currentRes.des;
             editDialog = DialogFactory.createInfoDialog(this, text);
-            editDialog.editAgain = true;
             editDialog.setConfirmClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -822,7 +821,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
             pager = null;
         }
         rootView = null;
-        handler.release();
+        handler.destroy();
     }
     
     private class ImagePagerAdapter extends PagerAdapter {
@@ -1030,8 +1029,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         selectCompleteText.setOnClickListener(this);
         titleText.setOnClickListener(this);
         // The theme color is applied only for the default partner of this app type.
-        if(SdkManager.getInstance().appConfig.isDefaultPartner &&
-           SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if(SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }

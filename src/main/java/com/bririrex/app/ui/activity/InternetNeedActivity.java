@@ -42,7 +42,7 @@ public abstract class InternetNeedActivity extends AbsActionbarActivity {
 
         // A connection is started only when there is no internet. Otherwise subclasses are told at
         // once that the network is OK.
-        if (!netMgr.isInternetAvailable()) {
+        if (!netMgr.isNetworkConnected()) {
             connectListener = new ConnectCallback() {
                 @Override
                 public boolean onConnecting() {
@@ -70,7 +70,7 @@ public abstract class InternetNeedActivity extends AbsActionbarActivity {
             };
             // Each resume without internet creates a new callback, which replaces the reference
             // held from the previous resume.
-            netMgr.connectInternet(connectListener);
+            netMgr.checkNetworkConnected(connectListener);
         } else {
             dispatchNetworkState(true);
         }

@@ -70,7 +70,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
     private void showLoading(boolean showLoading) {
         if (showLoading) {
             loadingDialog = WaitingDialog.show(this.getContext(), getString(R.string.comm_loading));
-            loadingDialog.setTimeout(20);
+            loadingDialog.showWithTimeout(20);
         }
     }
 
@@ -84,7 +84,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
         VLog.v("JACAlarmActivity", "refreshData isPullDown = " + isPullDown);
         // The Comparable is used as a callback: the argument is cast to Boolean as the
         // availability result.
-        netMgr.checkNetworkAvailable(new Comparable() {
+        netMgr.checkInternetAsync(new Comparable() {
             @Override
             public int compareTo(Object o) {
                 boolean isNetWorkAvailableOfGet = (Boolean) o;
@@ -93,7 +93,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                     showLoading(showLoading);
                     requestAlarms(isPullDown, showLoading);
                 } else {
-                    netMgr.connectInternet(new DefaultConnectCallback() {
+                    netMgr.checkNetworkConnected(new DefaultConnectCallback() {
                         @Override
                         public void onConnectResult(boolean isNetworkOk, boolean isResultError) {
                             if (!isNetworkOk) {
@@ -157,10 +157,10 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
 
                 // Only the first device is queried, for page 1 with 20 per page. With no devices
                 // the result is null and the list is left unchanged.
-                DeviceInfo devices = SdkManager.getInstance().deviceMgr.getDevices()
-                        .size() > 0 ? (DeviceInfo) SdkManager.getInstance().deviceMgr.getDevices().get(0) : null;
+                DeviceInfo devices = SdkManager.getInstance().deviceConnectManager.getDeviceList()
+                        .size() > 0 ? (DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0) : null;
                 if (devices != null) {
-                    return SdkManager.getInstance().alarmMgr.queryAlarms((DeviceInfo) SdkManager.getInstance().deviceMgr.getDevices()
+                    return SdkManager.getInstance().alarmManager.queryJacAlarms((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList()
                             .get(0), 1, 20);
                 }
                 return null;
@@ -197,7 +197,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                 // timeout of 5, while the one from showLoading gets 20.
                 if (showLoading && loadingDialog == null) {
                     loadingDialog = WaitingDialog.show(getContext(), getString(R.string.comm_loading));
-                    loadingDialog.setTimeout(5);
+                    loadingDialog.showWithTimeout(5);
                 }
             }
         };
@@ -225,7 +225,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
             protected List<EventRecord> loadAlarms(Object param) {
                 // Asks for the page after pageCount. With 40 alarms loaded pageCount is 2, so page
                 // 3 is requested.
-                return SdkManager.getInstance().alarmMgr.queryAlarms((DeviceInfo) SdkManager.getInstance().deviceMgr.getDevices()
+                return SdkManager.getInstance().alarmManager.queryJacAlarms((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList()
                         .get(0), pageCount + 1, 20);
             }
 

@@ -196,11 +196,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         String uuid = this.getIntent().getStringExtra("extra_uuid");
         String bssid = this.getIntent().getStringExtra("extra_bssid");
         VLog.v(TAG, "device uuid : " + uuid+",bssid:"+bssid);
-        dev = SdkManager.getInstance().deviceManager.findDevice(uuid,bssid);
+        dev = SdkManager.getInstance().deviceConnectManager.getDeviceByUuidAndBssid(uuid, bssid);
         if (dev != null && dev.isConnected) {
             // Fills the current device only when none is set; an existing one is kept.
-            if (SdkManager.getInstance().deviceManager.getCurrentDevice()==null){
-                SdkManager.getInstance().deviceManager.setCurrentDevice(dev);
+            if (SdkManager.getInstance().deviceConnectManager.getCurConnectDev()==null){
+                SdkManager.getInstance().deviceConnectManager.setCurConnectDev(dev);
             }
             //生成的父子设备切直播时，冲刷一下画面
             upDateChildMediaPlayDev(false);
@@ -214,13 +214,13 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
             // Encrypted devices play over TCP using the bare IP address as the path, and others
             // use the RTSP URL.
-            isUseTcp = dev.getActiveDevice().isEncrypted();
-            isSupportMp4 = dev.getActiveDevice().isOwnerBound();
+            isUseTcp = dev.getTopOnlineDevice().isEncrypted();
+            isSupportMp4 = dev.getTopOnlineDevice().isOwnerBound();
             VLog.v(TAG, "---device version :" + dev.version + ",dev api type:" + dev.apiType +"isUseTcp:" +isUseTcp+",support mp4:"+isSupportMp4);
             if (isUseTcp) {
-                strVideoPath = dev.getActiveDevice().ipAddrStr;
+                strVideoPath = dev.getTopOnlineDevice().ipAddrStr;
             }else{
-                strVideoPath = dev.getActiveDevice().getRtspUrl();
+                strVideoPath = dev.getTopOnlineDevice().getRtspUrl();
             }
             // The TcpAndIjkPlayer fallback keeps mLib non-null on this path.
             mLib = PlayerFactory.createPlayer(this.mSurfaceView, this, 7, true);
@@ -231,7 +231,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             // Takes effect only for the model matched by isMini3.
             setPercent2Start(10);
             mLib.refreshSurface();
-            mLib.setDecodeMode(dev.getActiveDevice().backupPort);
+            mLib.setDecodeMode(dev.getTopOnlineDevice().backupPort);
             mLib.setLooping(true);
         } else {
             VLog.i(TAG, "initMpLib faild device uuid : " + uuid+",bssid:"+bssid+" "+dev);
@@ -246,7 +246,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mediaCtrlView = (LinearLayout) findViewById(R.id.control_surface_view);
         mediaCtrlView.removeAllViews();
-        Device device = dev;
+        DeviceInfo device = dev;
         if (device != null && !isFinish) {
             if(device.apiType == 0){
                 mediaCtrlView.addView(inflater.inflate(R.layout.player_live_osd_vy, null));
@@ -256,7 +256,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 liveMediaCtrl.setFrameVerShow(frameVerShow);
             }
             ((LivePlaybackController)mediaCtrl).setDevice(dev);
-            mediaCtrl.refresh();
+            mediaCtrl.showView();
             ((MediaCtrlLineLayouter)mediaCtrlView).setMediaCtrl(mediaCtrl);
             ((MediaCtrlLineLayouter)mediaCtrlView).setmFrameSurfaceView(frameSurfaceView,frameVerShow,frameHorShow);
             playerWaitView.setVisibility(View.VISIBLE);
@@ -273,15 +273,15 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                     isSwitchDevice = true;
                     boolean isUseTcpTmp = isUseTcp;
                     boolean isSupportMp4Tmp = isSupportMp4;
-                    isUseTcp = dev.getActiveDevice().isEncrypted();
-                    isSupportMp4 = dev.getActiveDevice().isOwnerBound();
+                    isUseTcp = dev.getTopOnlineDevice().isEncrypted();
+                    isSupportMp4 = dev.getTopOnlineDevice().isOwnerBound();
                     if (isUseTcpTmp != isUseTcp || isSupportMp4Tmp != isSupportMp4) {
                         changeUrl = true;
                     }
                     if (isUseTcp) {
-                        strVideoPath = dev.getActiveDevice().ipAddrStr;
+                        strVideoPath = dev.getTopOnlineDevice().ipAddrStr;
                     }else{
-                        strVideoPath = dev.getActiveDevice().getRtspUrl();
+                        strVideoPath = dev.getTopOnlineDevice().getRtspUrl();
                     }
                     // Position 1 binds the child device view, and any other position clears it.
                     if (position==1) {
@@ -292,11 +292,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                     if (changeUrl) {
                         mLib = PlayerFactory.createPlayer(mSurfaceView, LivePlayerActivity.this, 6, true);
                         mLib.refreshSurface();
-                        mLib.setDecodeMode(dev.getActiveDevice().backupPort);
+                        mLib.setDecodeMode(dev.getTopOnlineDevice().backupPort);
                         setPercent2Start(10);
                         mLib.setLooping(true);
                     }
-                    playDevice(dev.getActiveDevice());
+                    playDevice(dev.getTopOnlineDevice());
                     return null;
                 }
             });
@@ -316,21 +316,21 @@ public class LivePlayerActivity extends AbsPlayerActivity {
      */
     private void onInit() {
         reInitPreviewMapTrack();
-        SdkManager.getInstance().deviceManager.registerListener(262145, this);
-        SdkManager.getInstance().deviceManager.registerListener(262148, this);
-        SdkManager.getInstance().deviceManager.registerListener(264449, this);
-        SdkManager.getInstance().deviceManager.registerListener(264452, this);
-        SdkManager.getInstance().deviceManager.registerListener(265221, this);
-        SdkManager.getInstance().deviceManager.registerListener(1114114, this);
-        SdkManager.getInstance().deviceManager.registerListener(1114115, this);
-        SdkManager.getInstance().deviceManager.registerListener(262152, this);
-        SdkManager.getInstance().shareModule.registerListener(1114118, this);
-        SdkManager.getInstance().shareModule.registerListener(1114117, this);
-        SdkManager.getInstance().downloadModule.registerListener(198145, this);
-        SdkManager.getInstance().cameraModule.registerListener(327936, this);
-        SdkManager.getInstance().liveModule.registerListener(851970, this);
-        SdkManager.getInstance().liveModule.registerListener(851971, this);
-        SdkManager.getInstance().liveModule.registerListener(53252, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(262145, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(262148, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(264449, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(264452, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(265221, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(1114114, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(1114115, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(262152, this);
+        SdkManager.getInstance().vodService.registerListener(1114118, this);
+        SdkManager.getInstance().vodService.registerListener(1114117, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(198145, this);
+        SdkManager.getInstance().liveVideoService.registerListener(327936, this);
+        SdkManager.getInstance().liveVideoService.registerListener(851970, this);
+        SdkManager.getInstance().liveVideoService.registerListener(851971, this);
+        SdkManager.getInstance().liveVideoService.registerListener(53252, this);
         trackMgr.registerListener(721153, this);
         trackMgr.registerListener(721154, this);
         trackMgr.registerListener(721155, this);
@@ -338,7 +338,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         trackMgr.registerListener(720897, this);
         trackMgr.registerListener(721157, this);
         if (mediaCtrl != null) {
-            mediaCtrl.init();
+            mediaCtrl.show();
         }
         frameSurfaceView.updateBatteryStatus(dev);
         frameSurfaceView.updateTfCardStatus(dev);
@@ -366,7 +366,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             case 262145:
                 ToastUtils.showLong(MessageFormat.format(getString(R.string.device_msg_disconncet),
                         ((DeviceInfo)msg).getName()));
-                if(((DeviceInfo)msg).isPostCam()){
+                if(((DeviceInfo)msg).isChildOfParent()){
                     VLog.v(TAG, "PostCamDev don't finish");
                     // Returning from run() only skips the rest of this case; msgArrival itself has
                     // already returned.
@@ -387,10 +387,9 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 setRecordStatusEnable(FeatureChecker.isSpecialMode(dev) && msg != null && (Boolean) msg);
                 break;
             case 264452:
-                mStatusView.showTip(true, getString(R.string.dev_battery_exhausted));
+                mStatusView.setWarnInfo(true, getString(R.string.dev_battery_exhausted));
                 break;
             case 265221:
-                mediaCtrl.refreshDeviceStatus();
                 break;
             case 327936:
                 if(frameSurfaceView!=null){
@@ -420,7 +419,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                             if(frameMapView != null) {
                                 frameMapView.onPlayerEvent((GpsRmcInfo) msg);
                             }
-                            frameHorShow.setGpsInfo((GpsRmcInfo) msg);
+                            frameHorShow.onDriveData((GpsRmcInfo) msg);
                             frameSurfaceView.updateGpsInfo((GpsRmcInfo) msg);
                         }
                     }
@@ -433,7 +432,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 }
                 if (playTrack != null) {
                     if (playTrack.equals(msg)) {
-                        frameHorShow.setTrack(playTrack);
+                        frameHorShow.onRouteData(playTrack);
                         frameMapView.setStateListener(playTrack);
                         frameSurfaceView.updatePlayInfo(playTrack);
                     }
@@ -469,7 +468,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             case 1114114:
                 // The share list and the per-second duration counter run only while the device
                 // shares, may share, and the map view exists.
-                if (dev.vodDevice.isSharing() && dev.canShare() && frameMapView != null) {
+                if (dev.vodDevice.isSharing() && dev.supportShare && frameMapView != null) {
                     frameMapView.setShareUserListVisibility(true);
                     frameMapView.refreshShareUsers();
                     startShareTimeCounter();
@@ -497,11 +496,9 @@ public class LivePlayerActivity extends AbsPlayerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rotation and the H.265 indicators are reapplied because portrait and landscape use
+        // The H.265 indicators are reapplied because portrait and landscape use
         // different overlay views.
-        frameVerShow.updateRotation(dev.getActiveDevice().params.rotation);
-        ((LiveMediaController) mediaCtrl).setRotation(dev.getActiveDevice().params.rotation);
-        SdkManager.getInstance().configModule.setConfig(SdkManager.getInstance().configModule.getConfig());
+        SdkManager.getInstance().configMgr.configDb.update(SdkManager.getInstance().configMgr.config);
         int orientation = newConfig.orientation;
         updateH265Warn();
         updatePlaybackH265();
@@ -540,13 +537,10 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 if(isFinish){
                     return;
                 }
-                // Does nothing when the device manager has already handled the disconnect.
-                if (SdkManager.getInstance().deviceManager.disconnectHandled) {
-                    return;
-                }
+
                 // Stops playback and finishes when the reported device is the one shown (uuid
                 // compared ignoring case), and only if mLib exists.
-                if (dev!=null&&device.uuid.equalsIgnoreCase(dev.uuid)) {
+                if (dev!=null&&device.devUuid.equalsIgnoreCase(dev.devUuid)) {
                     if (mLib!=null) {
                         mLib.stop();
                         ToastUtils.showLong(MessageFormat.format(getString(R.string.device_msg_disconncet), device.getName()));
@@ -560,11 +554,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
 
         };
-        SdkManager.getInstance().deviceManager.registerStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(devStateListener);
 
         // Record status is enabled only in special mode with the record switch on.
-        if (dev.getActiveDevice() != null && dev.getActiveDevice().isConnected) {
-            if (!FeatureChecker.isSpecialMode(dev)||!dev.getActiveDevice().recordSwitch.enabled) {
+        if (dev.getTopOnlineDevice() != null && dev.getTopOnlineDevice().isConnected) {
+            if (!FeatureChecker.isSpecialMode(dev)||!dev.getTopOnlineDevice().recordState.recordOn) {
                 setRecordStatusEnable(false);
             }else{
                 setRecordStatusEnable(true);
@@ -575,7 +569,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             swihListener = new ConnectListener() {
                 @Override
                 public void onDeviceInfo(DeviceInfo device) {
-                    playDevice(device.getActiveDevice());
+                    playDevice(device.getTopOnlineDevice());
                     upDateChildMediaPlayDev(false);
                 }
 
@@ -643,7 +637,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                     public void onClick(View view) {
                         mH265SettingDialog.dismiss();
                         // A device that disallows frequency switching gets a toast and no command.
-                        if (!DeviceFeatures.isSwitchFrequencyAllowed(dev)) {
+                        if (!DeviceFeatures.isAllowSwitchH265Now(dev)) {
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
@@ -691,7 +685,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             protected Integer setVideoCodec(Void parma) {
                 DevParamsRequest request = new DevParamsRequest();
                 request.stringParams.put("video_codec", "h265");
-                return SdkManager.getInstance().deviceManager.sendParams(dev, request).faultNo;
+                return SdkManager.getInstance().deviceConnectManager.saveGeneralParams(dev, request).faultNo;
             }
 
             // On faultNo 0 the local codec value becomes 1, so the H.265 warning shows without
@@ -739,14 +733,13 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             // apiType 1 prepares and activates the given device and tries once. Other types start
             // the active device's stream and retry once after 500 ms.
             if (activity.dev.apiType == 1) {
-                SdkManager.getInstance().deviceManager.prepareDevice(device);
-                SdkManager.getInstance().deviceManager.activateDevice(device);
-                return SdkManager.getInstance().liveModule.startStream(device, 1);
+                SdkManager.getInstance().deviceConnectManager.negotiateCapability(device);
+                return SdkManager.getInstance().liveVideoService.switchPlaybackType(device, 1, "");
             }else{
-                res = SdkManager.getInstance().liveModule.startStream(device.getActiveDevice(), 1, "");
+                res = SdkManager.getInstance().liveVideoService.switchPlaybackType(device.getTopOnlineDevice(), 1, "");
                 if (!res) {
                     TimeUtils.sleep(500);
-                    res = SdkManager.getInstance().liveModule.startStream(device.getActiveDevice(), 1, "");
+                    res = SdkManager.getInstance().liveVideoService.switchPlaybackType(device.getTopOnlineDevice(), 1, "");
                 }
             }
             return res;
@@ -765,7 +758,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             if (res) {
                 if (activity.mediaCtrl!=null) {
                     activity.mLib.refreshSurface();
-                    activity.mLib.setDecodeMode(device.getActiveDevice().backupPort);
+                    activity.mLib.setDecodeMode(device.getTopOnlineDevice().backupPort);
                     activity.mediaCtrl.playUrl(activity.strVideoPath, 0);
                     ((LivePlaybackController) activity.mediaCtrl).onPlayModeChanged(PlayMode.live, false);
                 }
@@ -851,7 +844,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 }
                 VLog.v(TAG, "playingIp=" + playingUrl + ",playingPort=" + playingPort);
                 if (!playingUrl.equals(dev.ipAddrStr) || playingPort != dev.backupPort) {
-                    if (!dev.getActiveDevice().equals(dev)) {
+                    if (!dev.getTopOnlineDevice().equals(dev)) {
                         dev.resolveActiveDevice();
                     }
                     return;
@@ -872,18 +865,18 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         super.release();
         stopWaitViewTimer();
         upDateChildMediaPlayDev(true);
-        SdkManager.getInstance().deviceManager.unregisterListener(this);
-        SdkManager.getInstance().deviceManager.unregisterStateListener(devStateListener);
-        SdkManager.getInstance().downloadModule.unregisterListener(198145, this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(198145, this);
         SdkManager.getInstance().trackService.unregisterListener(this);
-        SdkManager.getInstance().cameraModule.unregisterListener(this);
+        SdkManager.getInstance().liveVideoService.unregisterListener(this);
     }
 
     /**
      * Updates both the status view and the controller, so mediaCtrl must be set.
      */
     public void setRecordStatusEnable(boolean isEnable) {
-        mStatusView.setRecordStatus(isEnable);
+        mStatusView.setRecordIconVisible(isEnable);
         mediaCtrl.onPlayingChanged(isEnable);
     }
 
@@ -898,7 +891,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             playerWaitText.setText(getString(R.string.comm_loading));
             playerWaitView.setVisibility(View.VISIBLE);
         }
-        netMgr.unregisterListener(swihListener);
+        netMgr.removeListener(swihListener);
         // Statistics count once per visible period; resetting here lets the next start be
         // recorded.
         resetStatisticFlag();
@@ -907,11 +900,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
     @Override
     public void onResume() {
         if (!isFinish) {
-            netMgr.registerListener(swihListener);
+            netMgr.addListener(swihListener);
         }
         super.onResume();
         if (!isFinish && dev.isConnected) {
-            boolean isConnectedByBSSID = netMgr.isConnectedByBssid(dev);
+            boolean isConnectedByBSSID = netMgr.isCameraWifiConnected(dev);
             VLog.v(TAG, "dev.bssid:" + dev.bssid+",isConnectedByBSSID(dev.bssid):"+isConnectedByBSSID+",play status:"+(mLib.getState() == AbsMediaPlayer.PlayerState.PLAYER_IDLE||mLib.getState() == AbsMediaPlayer.PlayerState.PLAYER_END));
             // A new stream is prepared only when the phone is on the device's network by BSSID and
             // the player is idle or ended. A paused player just resumes.
@@ -928,8 +921,8 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }else if(mLib.getState() == AbsMediaPlayer.PlayerState.PLAYER_PAUSE){
                 mLib.play();
             }
-            netMgr.registerListener(swihListener);
-            if (dev.vodDevice.isSharing() && dev.canShare() && frameMapView != null) {
+            netMgr.addListener(swihListener);
+            if (dev.vodDevice.isSharing() && dev.supportShare && frameMapView != null) {
                 frameMapView.setShareUserListVisibility(true);
                 startShareTimeCounter();
             }else{
@@ -961,7 +954,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
                 hideStatusBar();
             }
-            SdkManager.getInstance().deviceManager.notifyMsg(17825811, (Object) this);
+            SdkManager.getInstance().deviceConnectManager.sendMessage(17825811, (Object) this);
             showSettingH265Dialog();
             ((LiveMediaController) mediaCtrl).playMode2 = 1;
             updateH265Warn();
@@ -985,9 +978,9 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             return;
         }
         if ((dev.isConnected && dev.hasRelatedDevice())
-                 && dev.isOnlineInTree() ) {
+                 && dev.hasRelatedDevice() ) {
             DeviceInfo devTmp = dev;
-            if (dev.getActiveDevice().equals(devTmp)) {
+            if (dev.getTopOnlineDevice().equals(devTmp)) {
                 devTmp = dev.getFirstChildDevice();
             }
             frameSurfaceView.bindChildDevice(devTmp);
@@ -1012,15 +1005,14 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
             DeviceInfo deviceInfo = activity.dev;
             boolean res = false;
-            if (deviceInfo.getActiveDevice().apiType == 1) {
-                SdkManager.getInstance().deviceManager.prepareDevice(deviceInfo.getActiveDevice());
-                SdkManager.getInstance().deviceManager.activateDevice(deviceInfo.getActiveDevice());
-                return SdkManager.getInstance().liveModule.startStream(deviceInfo.getActiveDevice(), 1);
+            if (deviceInfo.getTopOnlineDevice().apiType == 1) {
+                SdkManager.getInstance().deviceConnectManager.negotiateCapability(deviceInfo.getTopOnlineDevice());
+                return SdkManager.getInstance().liveVideoService.switchPlaybackType(deviceInfo.getTopOnlineDevice(), 1, "");
             }else {
-                res = SdkManager.getInstance().liveModule.startStream(deviceInfo.getActiveDevice(), 1, "");
+                res = SdkManager.getInstance().liveVideoService.switchPlaybackType(deviceInfo.getTopOnlineDevice(), 1, "");
                 if (!res) {
                     TimeUtils.sleep(500);
-                    res = SdkManager.getInstance().liveModule.startStream(deviceInfo.getActiveDevice(), 1, "");
+                    res = SdkManager.getInstance().liveVideoService.switchPlaybackType(deviceInfo.getTopOnlineDevice(), 1, "");
                 }
             }
             return res;
@@ -1039,14 +1031,14 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             if (!activity.isFinish && !activity.isFinishing() && !activity.isDestroy()) {
                 if (res) {
                     if (activity.mediaCtrl!=null && activity.mLib!=null) {
-                        activity.isUseTcp = activity.dev.getActiveDevice().isEncrypted();
+                        activity.isUseTcp = activity.dev.getTopOnlineDevice().isEncrypted();
                         if (activity.isUseTcp) {
-                            activity.strVideoPath = activity.dev.getActiveDevice().ipAddrStr;
+                            activity.strVideoPath = activity.dev.getTopOnlineDevice().ipAddrStr;
                         }else{
-                            activity.strVideoPath = activity.dev.getActiveDevice().getRtspUrl();
+                            activity.strVideoPath = activity.dev.getTopOnlineDevice().getRtspUrl();
                         }
                         activity.mLib.refreshSurface();
-                        activity.mLib.setDecodeMode(activity.dev.getActiveDevice().backupPort);
+                        activity.mLib.setDecodeMode(activity.dev.getTopOnlineDevice().backupPort);
                         activity.mediaCtrl.playUrl(activity.strVideoPath, 0);
                         ((LivePlaybackController) activity.mediaCtrl).onPlayModeChanged(PlayMode.live, false);
                     }
@@ -1065,13 +1057,13 @@ public class LivePlayerActivity extends AbsPlayerActivity {
     public void onDestroy() {
         super.onDestroy();
         stopShaTimeCountTimer();
-        SdkManager.getInstance().deviceManager.unregisterListener(this);
-        SdkManager.getInstance().downloadModule.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
         SdkManager.getInstance().trackService.unregisterListener(this);
-        SdkManager.getInstance().deviceManager.unregisterStateListener(devStateListener);
-        netMgr.unregisterListener(swihListener);
-        SdkManager.getInstance().liveModule.unregisterListener(this);
-        SdkManager.getInstance().shareModule.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        netMgr.removeListener(swihListener);
+        SdkManager.getInstance().liveVideoService.unregisterListener(this);
+        SdkManager.getInstance().vodService.unregisterListener(this);
         closeH265SettingDialog();
         restoreOtherResourceDownloading();
     }
@@ -1089,7 +1081,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 time -= TIMEZONE_OFFSET;
             }
             if (playTrack != null) {
-                long startTime = playTrack.startTime;
+                long startTime = playTrack.start;
                 // The track is looked up again only when the time falls outside [startTime,
                 // startTime + duration], so each tick inside the current track costs no lookup.
                 if (time < startTime || startTime + playTrack.duration < time) {
@@ -1100,7 +1092,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 playTrack = trackMgr.findTrackByTime(time);
                 updateOverlay(playTrack);
             }
-            final GpsRmcInfo rmcInfo = trackMgr.findRmcByTime(time);
+            final GpsRmcInfo rmcInfo = trackMgr.findRoutePointByTime(time);
             VLog.v(TAG, "GpsRmcInfo " + time + " " + TimeUtils.formatFull(time, true) + rmcInfo);
             final boolean isLive = time / 1000L >= 2147483647L;
             final long playTime = isLive ? System.currentTimeMillis() : time;
@@ -1111,7 +1103,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                     // A GPS fix takes precedence. Only without one does playback show the bare
                     // play time, and a live time without a fix updates nothing.
                     if (rmcInfo != null && frameMapView != null) {
-                        frameHorShow.setGpsInfo(rmcInfo);
+                        frameHorShow.onDriveData(rmcInfo);
                         if (frameMapView != null) {
                             frameMapView.onPlayerEvent(rmcInfo);
                         }
@@ -1134,11 +1126,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         if(frameMapView == null){
             return;
         }
-        playerFrameLay.updateFrameViewDelayed(trackMgr.gpsBuffer, true);
+        playerFrameLay.updateFrameViewDelayed(trackMgr.trackBuffer, true);
         // 2147483647000 ms is the value onMsg treats as live, so this finds the track being
         // recorded now.
         playTrack = trackMgr.findTrackByTime(2147483647000L);
-        frameMapView.setStateListener(trackMgr.getCurrentRoute());
+
         frameMapView.setStateListener(playTrack);
         frameSurfaceView.updatePlayInfo(playTrack);
         new VRunnable("live_map_init_thread") {
@@ -1233,11 +1225,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         shareTimeCountTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SdkManager.getInstance().deviceManager.getCurrentDevice().vodDevice.shareInfo.shareDurationAdd(SHARE_TIME_PERIOD);
+                SdkManager.getInstance().deviceConnectManager.getCurConnectDev().vodDevice.shareInfo.shareDurationAdd(SHARE_TIME_PERIOD);
                 VApplication.getInstance().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        frameHorShow.refresh();
+                        frameHorShow.updateShareDuration();
                         frameSurfaceView.updateShareDuration();
                     }
                 });
@@ -1258,7 +1250,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         // Opens the settings for this same device by passing its uuid and bssid.
         if(item.getItemId() == R.id.setting_menu){
             Intent intent = new Intent(this.getContext(), DeviceSettingActivity.class);
-            intent.putExtra("extra_uuid", this.dev.uuid);
+            intent.putExtra("extra_uuid", this.dev.devUuid);
             intent.putExtra("extra_bssid", this.dev.bssid);
             this.startActivity(intent);
             return true;
@@ -1340,7 +1332,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
         }else if(isShowH265Warn()){
             mediaCtrl.show();
-            mediaCtrl.ctrlView.findViewById(R.id.iv_h265_warn).setVisibility(View.VISIBLE);
+            mediaCtrl.view.findViewById(R.id.iv_h265_warn).setVisibility(View.VISIBLE);
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1351,7 +1343,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             });
             return;
         }
-        mediaCtrl.ctrlView.findViewById(R.id.iv_h265_warn).setVisibility(View.GONE);
+        mediaCtrl.view.findViewById(R.id.iv_h265_warn).setVisibility(View.GONE);
         ((LiveMediaController)mediaCtrl).dismissH265Warning();
     }
 
@@ -1424,7 +1416,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
      */
     private void updateGpsStatus(boolean isLive,GpsTrack playTrack) {
         if (isLive) {
-            playerFrameLay.updateFrameViewDelayed(trackMgr.gpsBuffer, true);
+            playerFrameLay.updateFrameViewDelayed(trackMgr.trackBuffer, true);
         }else{
             //防止频繁刷新UI
             if (playTrack != null
@@ -1467,7 +1459,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
      * side.
      */
     private void restoreOtherResourceDownloading() {
-        if (dev != null && dev.getActiveDevice() != null) {
+        if (dev != null && dev.getTopOnlineDevice() != null) {
             if ("DDPai miniONE".equals(DeviceFeatures.getModelName(dev)) || "DDPai mix3".equals(DeviceFeatures.getModelName(dev))) {
                 if (!dev.isConnected) {
                     VLog.v(TAG, "!dev.isConnected return.");
@@ -1477,26 +1469,26 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 new VRunnable("setSuperDownloadEnable") {
                     @Override
                     public void vrun() {
-                        SdkManager.getInstance().deviceManager.setSuperDownloadEnable(dev.getActiveDevice(),false);
+                        SdkManager.getInstance().deviceConnectManager.setSuperDownload(dev.getTopOnlineDevice(),false);
                     }
                 }.start();
-                DeviceDownloadManager deviceDownloadMgr = SdkManager.getInstance().downloadModule.downloadMgr.getDeviceMgr(dev.getActiveDevice());
+                DeviceDownloadManager deviceDownloadMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(dev.getTopOnlineDevice());
                 if (deviceDownloadMgr != null) {
                     deviceDownloadMgr.clearCallback();
                 }
-                if (dev.getActiveDevice().skipDelete && deviceDownloadMgr != null) {
+                if (dev.getTopOnlineDevice().skipDelete && deviceDownloadMgr != null) {
                     deviceDownloadMgr.resetAll();
-                    if (dev.hasChildDevice()) {
+                    if (dev.hasRelatedDevice()) {
                         // With a post camera active, the paired side is dev itself; otherwise it
                         // is the first child.
-                        DeviceDownloadManager deviceDownloadMgr1 = dev.getActiveDevice().isPostCam() ? SdkManager.getInstance().downloadModule.downloadMgr.getDeviceMgr(dev) :  SdkManager.getInstance().downloadModule.downloadMgr.getDeviceMgr(dev.getFirstChildDevice());
+                        DeviceDownloadManager deviceDownloadMgr1 = dev.getTopOnlineDevice().isChildOfParent() ? SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(dev) :  SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(dev.getFirstChildDevice());
                         if (deviceDownloadMgr1 != null) {
                             deviceDownloadMgr1.resetAll();
                         }
                     }else {
                         VLog.i(TAG, "deviceDownloadMgr==null restart all");
                         try {
-                            SdkManager.getInstance().downloadModule.downloadMgr.hasActiveTasks((DeviceInfo) null);
+                            SdkManager.getInstance().mediaCacheManager.mediaNotifier.hasActiveTasks((DeviceInfo) null);
                         }catch (Exception  e){
                             VLog.e(TAG, e);
                         }
@@ -1504,14 +1496,14 @@ public class LivePlayerActivity extends AbsPlayerActivity {
 
                 }
                 //根据父子设备开始缩略图下载
-                ThumbCache thumbCache = SdkManager.getInstance().liveModule.getThumbCache(dev.getActiveDevice());
+                ThumbCache thumbCache = SdkManager.getInstance().liveVideoService.getSession(dev.getTopOnlineDevice());
                 if (thumbCache!=null) {
-                    thumbCache.startDownload(dev.getActiveDevice());
+                    thumbCache.startDownload(dev.getTopOnlineDevice());
                 }
-                if (dev.hasChildDevice()){
-                    ThumbCache thumbCache2 = dev.getActiveDevice().isPostCam() ? SdkManager.getInstance().liveModule.getThumbCache(dev) : SdkManager.getInstance().liveModule.getThumbCache(dev.getFirstChildDevice());
+                if (dev.hasRelatedDevice()){
+                    ThumbCache thumbCache2 = dev.getTopOnlineDevice().isChildOfParent() ? SdkManager.getInstance().liveVideoService.getSession(dev) : SdkManager.getInstance().liveVideoService.getSession(dev.getFirstChildDevice());
                     if(thumbCache2 != null){
-                        thumbCache2.startDownload(dev.getActiveDevice().isPostCam() ? dev : dev.getFirstChildDevice());
+                        thumbCache2.startDownload(dev.getTopOnlineDevice().isChildOfParent() ? dev : dev.getFirstChildDevice());
                     }
                 }
 

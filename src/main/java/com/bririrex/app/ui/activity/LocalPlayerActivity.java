@@ -153,15 +153,13 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         fromOtherPage = !getIntent().getExtras().getString("from_page", "AlbumThumbActivity").equals("AlbumThumbActivity");
         super.onCreate(savedInstanceState);
         registerReceiver(homeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        SdkManager.getInstance().messageService.registerListener(2162689, this);
-        device = SdkManager.getInstance().deviceHelper.getCurrentDevice();
+        SdkManager.getInstance().videoProcessor.registerListener(2162689, this);
+        device = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
     }
 
     @Override
     protected void onStart() {
-        if (SdkManager.getInstance().connectManager.heartbeatTimer != null) {
-            SdkManager.getInstance().connectManager.heartbeatTimer.stop();
-        }
+
         super.onStart();
     }
 
@@ -181,7 +179,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         }
 
         unregisterReceiver(homeReceiver);
-        SdkManager.getInstance().messageService.unregisterListener(this);
+        SdkManager.getInstance().videoProcessor.unregisterListener(this);
     }
 
     @Override
@@ -195,7 +193,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         }
         //如果处于退出状态
         if(this.isFinishing()){
-            SdkManager.getInstance().connectManager.init();
+            SdkManager.getInstance().deviceConnectManager.onStart2();
         }
     }
 
@@ -226,12 +224,12 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         //如果从后台回来
         if(((PlayerMediaCtrl)mediaCtrl).homeClicked && homeKeyPressed){
             mediaCtrl.interactionLocked = false;
-            ((PlayerMediaCtrl)mediaCtrl).onHomeReturn();
+            ((PlayerMediaCtrl)mediaCtrl).showSrEditUi();
         }
         ((PlayerMediaCtrl)mediaCtrl).homeClicked = false;
         homeKeyPressed = false;
 
-        if (((PlayerMediaCtrl) mediaCtrl).sportEnabled && sportHandlerView != null) {
+        if (((PlayerMediaCtrl) mediaCtrl).srEnabled && sportHandlerView != null) {
             sportHandlerView.setVisibility(View.VISIBLE);
 
         }
@@ -265,8 +263,8 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         mediaCtrlView.addView(rootView);
         PlayerMediaCtrl playerCtrl = new PlayerMediaCtrl(this, mLib, mediaCtrlView);
         mediaCtrl = playerCtrl;
-        playerCtrl.setFromOtherPage(fromOtherPage);
-        mediaCtrl.attachViews();
+        playerCtrl.setSkipDelete(fromOtherPage);
+        mediaCtrl.showView();
         mediaCtrl.setFileName(strVideoPath);
         ((MediaCtrlLineLayouter) mediaCtrlView).setMediaCtrl(mediaCtrl);
         ((PlayerMediaCtrl) mediaCtrl).playStateIcon = ivPlayPause;
@@ -275,7 +273,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
 
         initSportView((PlayerMediaCtrl) mediaCtrl);
 
-        h265WarnIcon = (ImageView) ((PlayerMediaCtrl) mediaCtrl).osdView.findViewById(R.id.iv_h265_warn);
+        h265WarnIcon = (ImageView) ((PlayerMediaCtrl) mediaCtrl).view.findViewById(R.id.iv_h265_warn);
         h265WarnIcon.setOnClickListener(this);
 
     }
@@ -295,7 +293,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
 
         sportHandlerView.setViewWidthAndHight(metric.widthPixels, metric.heightPixels);
         sportHandlerView.setFixationView(true);
-        mediaCtrl.bindSportViews(sportHandlerView, srAddBtn, overlayProgress, sportTipView, mediaCtrlView);
+        mediaCtrl.bindSrViews(sportHandlerView, srAddBtn, overlayProgress, sportTipView, mediaCtrlView);
         sportController = new SportHandlerMgr(sportHandlerView, sportHandlerWaterView, mLib);
         sportController.startAnalyse(strVideoPath.replace("file://",""), null, 0, new VCallBack() {
 
@@ -303,12 +301,12 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
             public Object callBack(Object obj) {
                 boolean success = (boolean) obj;
                 if (success) {
-                    mediaCtrl.attachSportMgr(sportController);
-                    mediaCtrl.enableSport(true);
+                    mediaCtrl.setDdsController(sportController);
+                    mediaCtrl.setSrEnabled(true);
                     srAddBtn.setVisibility(View.VISIBLE);
                     showSportGuide();
                 }
-                return mediaCtrl.sportEnabled;
+                return mediaCtrl.srEnabled;
             }
         });
 
@@ -373,7 +371,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
             }
             mLib = PlayerFactory.createPlayer(mSurfaceView, this, 4, false);
             mLib.refreshSurface();
-            mediaCtrl.setPlayer(mLib);
+            mediaCtrl.setCallback(mLib);
             mediaCtrl.playUrl(strVideoPath, 2);
         }
 
@@ -400,7 +398,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
                 Intent intent = new Intent(LocalPlayerActivity.this, DeviceSettingActivity.class);
                 intent.putExtra("key_setting_h265", true);
                 intent.putExtra("key_is_from_camera", true);
-                intent.putExtra("extra_uuid", device.uuid);
+                intent.putExtra("extra_uuid", device.devUuid);
                 intent.putExtra("extra_bssid", device.bssid);
                 startActivity(intent);
             }
@@ -478,11 +476,11 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
                         ((PlayerMediaCtrl) mediaCtrl).homeClicked = true;
 
                         //do home key down process
-                        if (SdkManager.getInstance().messageService != null) {
+                        if (SdkManager.getInstance().videoProcessor != null) {
                             if (mediaCtrl.interactionLocked) {
                                 homeKeyPressed = true;
                                 mediaCtrl.interactionLocked = false;
-                                SdkManager.getInstance().messageService.onHomeKeyDown();
+                                SdkManager.getInstance().videoProcessor.stopAllConvert();
                                 if(null != sportController) {
                                     sportController.release();
                                 }

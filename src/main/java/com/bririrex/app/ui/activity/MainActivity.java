@@ -127,7 +127,7 @@ public class MainActivity extends AbsActionbarActivity {
         if (what == android.R.id.checkbox && arg2 instanceof DeviceInfo) {
             DeviceInfo device = (DeviceInfo) arg2;
             Intent intent = new Intent(this, LivePlayerActivity.class);
-            intent.putExtra("extra_uuid", device.uuid);
+            intent.putExtra("extra_uuid", device.devUuid);
             intent.putExtra("extra_bssid", device.bssid);
             startActivity(intent);
         } else if (what == 16908801) {

@@ -137,7 +137,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
         } else {
             downloadTask = new ProxyStreamTask(url, playerListener);
             MyConnChecker checker = new MyConnChecker(downloadTask, url);
-            netMgr.checkConnection(checker);
+            netMgr.checkInternetAsync(checker);
         }
     }
     
@@ -160,7 +160,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
             // With needCheck false, a connection is requested and playback starts from its
             // callbacks. Otherwise playback starts at once if the task is still alive.
             if(!needCheck) {
-                netMgr.connect(new ConnectCallback() {
+                netMgr.checkNetworkConnected(new ConnectCallback() {
                     public void onConnectResult(boolean connected, boolean cloud) {
                         if(started) {
                             return;
@@ -348,7 +348,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
             ((NetworkMediaController)mediaCtrl).sportDataChecked = true;
             setupSportView((NetworkMediaController) mediaCtrl);
         }
-        mediaCtrl.setTimeTextVisible(isShowTitle);
+        mediaCtrl.setTitleVisible(isShowTitle);
         playBtn.setVisibility(View.VISIBLE);
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,7 +380,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
         super.onDestroy();
         EventHandler.getInstance().removeHandler(this.messageHandler);
         if (messageHandler != null) {
-            messageHandler.release();
+            messageHandler.destroy();
         }
         // Failures while stopping are swallowed so the dialog is still dismissed.
         try{

@@ -119,7 +119,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		// 精确匹配模式：直接逐一对比文件名，找到即返回
 		if(mode == 2) {
 			for(int i = 0; i < playbackFiles.size(); i++) {
-				String cmpName = playbackFiles.get(i).fileName;
+				String cmpName = playbackFiles.get(i).name;
 				if(cmpName.equals(fileName)) {
 					VLog.v(TAG, "playback file name = "+cmpName);
 					return playbackFiles.get(i);
@@ -127,7 +127,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			}
 		} else {
 			for(int i = 0; i < playbackFiles.size(); i++) {
-				String cmpName = playbackFiles.get(i).fileName;
+				String cmpName = playbackFiles.get(i).name;
 				if((mode == 4 || mode == 8) && cmpName.equals(fileName)) {
 					// For mode 4 the neighbour is i-1, for mode 8 it is i+1. Example: with files
 					// [a, b, c] and fileName "b", mode 4 returns a and mode 8 returns c. With
@@ -188,27 +188,27 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			}
 			// 根据当前播放状态更新播放按钮图标
 			if(player.isPlaying()) {
-				controller.setPlayBtnRes(R.drawable.player_sel_slide_pause);
+				controller.setPauseImage(R.drawable.player_sel_slide_pause);
 			} else {
-				controller.setPlayBtnRes(R.drawable.player_sel_slide_play);
+				controller.setPauseImage(R.drawable.player_sel_slide_play);
 			}
 		}
 		@Override
-		public void onPlayResumeClick(View v, PlaySurfaceView play) {
+		public void onPauseClick(View v, PlaySurfaceView play) {
 			AbsMediaPlayer player = playSurfaceView.getMediaPlayer();
 			if(player != null) {
 				// 根据暂停状态或播放状态更新播放按钮图标
 				if(player.isPlaying() || pausedForDownload) {
-					controller.setPlayBtnRes(R.drawable.player_sel_slide_pause);
+					controller.setPauseImage(R.drawable.player_sel_slide_pause);
 				} else {
-					controller.setPlayBtnRes(R.drawable.player_sel_slide_play);
+					controller.setPauseImage(R.drawable.player_sel_slide_play);
 				}
 			}
 			// 处于暂停状态时，清除暂停标记并刷新控制栏
 			if(pausedForDownload) {
 				pausedForDownload = false;
 				controller.setKeepShowing(false);
-				controller.refresh();
+				controller.scheduleRefresh();
 			}
 		}
 		@Override
@@ -229,13 +229,13 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 */
 	private VideoControlBar.VideoActionListener controllerCallback = new VideoControlBar.VideoActionListener() {
 		@Override
-		public void onNextVideo(View v, VVideoView mediaPlay) {
+		public void onNextClick(View v, VVideoView mediaPlay) {
 			// 切换到下一个文件
 			if(null == currentFile) {
 				VLog.v(TAG, "current playback file is null");
 				return;
 			}
-			DevFileInfo fileInfo = findAdjacentFile(currentFile.fileName, 8);
+			DevFileInfo fileInfo = findAdjacentFile(currentFile.name, 8);
 			if(null == fileInfo) {
 				ToastUtils.showLong(getString(R.string.playback_video_empty));
 				return;
@@ -243,26 +243,26 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			// 从"最新录制"进入时，切换后取消该标记并通知刷新列表
 			if(newestFileMode) {
 				newestFileMode = false;
-				SdkManager.getInstance().mediaManager.sendMessage(197892, device);
+				SdkManager.getInstance().mediaCacheManager.sendMessage(197892, device);
 			}
 			currentFile = fileInfo;
 			// resolvePlayUrl must run before updateControllerState, because it sets isLocalFile,
 			// playUrl and filePath, which the control bar state depends on.
-			playFile(resolvePlayUrl(currentFile.fileName));
+			playFile(resolvePlayUrl(currentFile.name));
 			updateControllerState();
 			setPausedState(false);
 		}
 		@Override
-		public void onPlayPause(View v, VVideoView mediaPlay) {
+		public void onPauseClick(View v, VVideoView mediaPlay) {
 			AbsMediaPlayer player = playSurfaceView.getMediaPlayer();
 			if(player != null) {
 				// 切换播放/暂停，并刷新按钮图标
 				if(player.isPlaying()) {
 					player.pause();
-					controller.setPlayBtnRes(R.drawable.player_sel_slide_play);
+					controller.setPauseImage(R.drawable.player_sel_slide_play);
 				} else {
 					player.play();
-					controller.setPlayBtnRes(R.drawable.player_sel_slide_pause);
+					controller.setPauseImage(R.drawable.player_sel_slide_pause);
 				}
 			}
 			// 处于暂停状态时，点击可解除暂停
@@ -271,25 +271,25 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			}
 		}
 		@Override
-		public void onPrevVideo(View v, VVideoView mediaPlay) {
+		public void onLastVideoClick(View v, VVideoView mediaPlay) {
 			// 切换到上一个文件
 			if(null == currentFile) {
 				VLog.v(TAG, "current playback file is null");
 				return;
 			}
-			DevFileInfo fileInfo = findAdjacentFile(currentFile.fileName, 4);
+			DevFileInfo fileInfo = findAdjacentFile(currentFile.name, 4);
 			if(null == fileInfo) {
 				ToastUtils.showLong(getString(R.string.playback_video_empty));
 				return;
 			}
 			currentFile = fileInfo;
-			playFile(resolvePlayUrl(currentFile.fileName));
+			playFile(resolvePlayUrl(currentFile.name));
 			updateControllerState();
 			setPausedState(false);
 		}
 
         @Override
-        public void onBack(View v, VVideoView mediaPlay) {
+        public void onBackClick(View v, VVideoView mediaPlay) {
 			finish();
         }
     };
@@ -299,14 +299,14 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 */
 	private VideoControlBar.ActionListener downloadSnapListener = new VideoControlBar.ActionListener() {
 		@Override
-		public void onPlaybackDownload() {
+		public void onDownloadClick() {
 			VLog.v(TAG, "onPlaybackDownload");
 			controller.hide();
 			// 发起下载当前播放的设备端文件
 			startDownload();
 		}
 		@Override
-		public void onPlaybackSnap() {
+		public void onSnapClick() {
 			VLog.v(TAG, "onPlaybackSnap");
 			controller.hide();
 			// 从播放画面截图
@@ -317,7 +317,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
     /** 更多菜单与分享回调，更多菜单由 {@link #showMoreMenu()} 展示 */
 	private VideoControlBar.MenuListener controllerMenuListener = new VideoControlBar.MenuListener() {
 		@Override
-		public void onMenuClick(View v) {
+		public void onMoreMenuClick(View v) {
 			if(null != moreMenuPopup && moreMenuPopup.isShowing()) {
 				dismissMoreMenu();
 			} else {
@@ -326,7 +326,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		}
 
 		@Override
-		public void onShareClick(View v) {
+		public void onShareMenuClick(View v) {
 			// 分享当前视频
 			ShareUtils2.getInstance().shareWithDuration(PlaybackDownOneFileActivity.this, false, "",
 			                                           Uri.parse(VVideo.toFileUrl(filePath)), duration, ShareUtils2.TYPE_VIDEO);
@@ -345,7 +345,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			return;
 		}
 		// 仅当断开的设备是当前设备时，提示后退出本页
-		if(device != null && event.uuid.equalsIgnoreCase(device.uuid)) {
+		if(device != null && event.devUuid.equalsIgnoreCase(device.devUuid)) {
 			ToastUtils.showLong(MessageFormat.format(getString(R.string.device_msg_disconncet), event.getName()));
 			finish();
 		}
@@ -361,7 +361,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 */
 	@Override
 	protected boolean isAutoRestoreAPDeviceWifi() {
-		return device != null && device.connectMode == 1;
+		return device != null && device.linkMode == 1;
 	}
 
 	/**
@@ -383,8 +383,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			// These initializers run on the calling thread when the task object is built, before
 			// onPreExecute. albumDevice and preFix are fixed from the device at that moment.
 			String path = "";
-			DeviceInfo albumDevice = device.getHostDevice().isSubDevice() ? device : device.getHostDevice();
-			String preFix = (device.getHostDevice().isSubDevice() ? "B_" : "A_");
+			DeviceInfo albumDevice = device.getRootOnlineDevice().isChildOfParent() ? device : device.getRootOnlineDevice();
+			String preFix = (device.getRootOnlineDevice().isChildOfParent() ? "B_" : "A_");
 
 			@Override
 			protected Integer doInBackground(Object... params) {
@@ -396,7 +396,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
                 // success and the file exists on disk. If either check fails the result is -1 and
                 // the failure toast shows.
                 if(setRst && downedFile.exists()) {
-                    SdkManager.getInstance().mediaManager.addLocalFile(downedFile, false, albumDevice);
+                    SdkManager.getInstance().mediaCacheManager.addFile(downedFile, false, albumDevice);
                     return 0;
                 }
                 return -1;
@@ -427,8 +427,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 * 退出本界面前需要释放所有注册的监听器、Handler等资源，防止内存泄漏。
 	 */
     private void releaseResources() {
-		SdkManager.getInstance().deviceManager.unregisterListener(this);
-		SdkManager.getInstance().connectManager.connectListeners.unregisterListener(cameraWifiListener);
+		SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
+		SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(cameraWifiListener);
 		// This method can run twice: from onStop when finishing, then again from onDestroy.
 		// Nulling vlcEventHandler keeps its removal to a single time.
 		if(vlcEventHandler != null) {
@@ -442,7 +442,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			playSurfaceView.release();
 	    }
 		if(controller != null) {
-			controller.release();
+			controller.unregisterHandler();
 		}
 		if(device != null) {
 			SdkManager.getInstance().liveVideoService.removeListener(device.deviceId);
@@ -455,10 +455,10 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 * 根据是否为本地文件更新控制栏按钮显隐
 	 */
 	final void updateControllerState() {
-		controller.setCtrlEnabled(true);
-		controller.setLocalViewsVisibility(isLocalFile ? View.VISIBLE : View.GONE);
-		controller.setDeviceViewsVisibility(isLocalFile ? View.GONE : View.VISIBLE);
-		controller.refresh();
+		controller.setEnabled(true);
+		controller.setMenuVisibility(isLocalFile ? View.VISIBLE : View.GONE);
+		controller.setSnapLayoutVisibility(isLocalFile ? View.GONE : View.VISIBLE);
+		controller.scheduleRefresh();
 	}
 
 	/**
@@ -543,11 +543,11 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(SdkManager.getInstance().mediaManager.deleteFile(path)) {
+				if(SdkManager.getInstance().mediaCacheManager.deleteFileByPath(path)) {
 					ToastUtils.showShortRes(R.string.album_msg_all_file_deleted);
 					// This is the same refresh message sent when leaving newest mode and on list
 					// refresh events.
-					SdkManager.getInstance().mediaManager.sendMessage(197892, device);
+					SdkManager.getInstance().mediaCacheManager.sendMessage(197892, device);
 					finish();
 				} else {
 					ToastUtils.showShortRes(R.string.comm_file_del_failed);
@@ -615,10 +615,10 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	private void onDownloadFinished(final TransferTask task) {
 		// This runs on the caller's thread before the post, so the table already holds type 4 when
 		// the UI step below plays the file.
-		VVideo oldVideo = SdkManager.getInstance().mediaManager.fileTable.findFile(task.path);
+		VVideo oldVideo = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(task.path);
 		if(oldVideo !=null) {
 			oldVideo.type = 4;
-			SdkManager.getInstance().mediaManager.fileTable.updateFile((oldVideo));
+			SdkManager.getInstance().mediaCacheManager.photoDao.update((oldVideo));
 		}
 		VApplication.getInstance().mainHandler.post(new Runnable() {
 			@Override
@@ -659,11 +659,11 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			pausedForDownload = true;
 			// While paused the bar stays visible; clearing the state lets it hide again.
 			controller.setKeepShowing(true);
-			controller.setPlayBtnRes(R.drawable.player_sel_slide_play);
+			controller.setPauseImage(R.drawable.player_sel_slide_play);
 		} else {
 			pausedForDownload = false;
 			controller.setKeepShowing(false);
-			controller.setPlayBtnRes(R.drawable.player_sel_slide_pause);
+			controller.setPauseImage(R.drawable.player_sel_slide_pause);
 		}
 	}
 
@@ -681,26 +681,29 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		// False comes back before anything starts when there is no device or bound device. A
 		// missing host download manager returns false only after the flag thread and the session
 		// stops have already begun.
-		if(device == null || device.getBoundDevice() == null) {
+		if(device == null || device.getRootOnlineDevice() == null) {
 			return false;
 		}
 		// 异步任务中设置设备的下载标记
 		new VRunnable("setSuperDownloadEnable") {
 			@Override
 			public void vrun() {
-				SdkManager.getInstance().deviceManager.setNeedDownload(device.getBoundDevice(), true);
+				DeviceDownloadManager needDownMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(device.getRootOnlineDevice());
+				if(needDownMgr != null) {
+					needDownMgr.setNeedDownload(true);
+				}
 			}
 		}.start();
 		// 停止回看会话中的下载任务
 		if(stopPlaybackSessions) {
-			ThumbCache session = SdkManager.getInstance().liveVideoService.getSession(device.getBoundDevice());
+			ThumbCache session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice());
 			if(session != null) {
 				session.stopDownload();
 			}
-			if(device.hasSubDevice()) {
+			if(device.hasRelatedDevice()) {
 				// When the host reports isSubDevice, this device itself is used; otherwise its sub
 				// device is.
-				session = SdkManager.getInstance().liveVideoService.getSession(device.getHostDevice().isSubDevice() ? device : device.getSubDevice());
+				session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice().isChildOfParent() ? device : device.getFirstChildDevice());
 				if(session != null) {
 					session.stopDownload();
 				}
@@ -708,19 +711,19 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		}
 		// For a device without concurrent download support, all device downloads are paused first.
 		if(!device.supportsConcurrentDownload()) {
-			SdkManager.getInstance().mediaManager.downloadMgr.pauseDevice(null);
+			SdkManager.getInstance().mediaCacheManager.mediaNotifier.pauseDevice(null);
 		}
-		DeviceDownloadManager deviceMgr = SdkManager.getInstance().mediaManager.downloadMgr
-					.getDeviceMgr(device.getHostDevice());
+		DeviceDownloadManager deviceMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier
+					.getDeviceMgr(device.getRootOnlineDevice());
 		if(deviceMgr == null) {
 			return false;
 		}
 		deviceMgr.setCallback(callback);
 		// Only the host manager keeps the callback; the paired device's manager has its callback
 		// cleared.
-		if(device.hasSubDevice()) {
-			deviceMgr = SdkManager.getInstance().mediaManager.downloadMgr
-					.getDeviceMgr(device.getHostDevice().isSubDevice() ? device : device.getSubDevice());
+		if(device.hasRelatedDevice()) {
+			deviceMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier
+					.getDeviceMgr(device.getRootOnlineDevice().isChildOfParent() ? device : device.getFirstChildDevice());
 			if(deviceMgr != null) {
 				deviceMgr.setCallback((DeviceDownloadManager.DownloadCallback) null);
 			}
@@ -820,14 +823,14 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 * 4. 注册下载监听，更新下载进度与结果。
 	 */
     private void initListeners() {
-		downloadManager = SdkManager.getInstance().mediaManager.downloadMgr;
+		downloadManager = SdkManager.getInstance().mediaCacheManager.mediaNotifier;
         playSurfaceView.setOnPlayClickListener(surfaceListener);
         controller.setVideoActionListener(controllerCallback);
         controller.setActionListener(downloadSnapListener);
         controller.setMenuListener(controllerMenuListener);
 		vlcEventHandler =  EventHandler.getInstance();
 		vlcEventHandler.addHandler(uiHandler);
-		SdkManager.getInstance().deviceManager.registerListener(PlaybackDownOneFileActivity.this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(PlaybackDownOneFileActivity.this);
 		snapshotImage.setOnClickListener(this);
 	    cameraWifiListener = new ConnectListener() {
 			@Override
@@ -848,14 +851,14 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 
 		    }
 	    };
-		SdkManager.getInstance().connectManager.connectListeners.registerListener(cameraWifiListener);
+		SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(cameraWifiListener);
 		if(device!=null) {
 			PlayEventListener listener = new PlayEventListener() {
 				@Override
 				public void onEvent(int msgWhat, Object data) {
 					if(msgWhat == 0){
 						VLog.v(TAG, "notify playback list refresh");
-						SdkManager.getInstance().mediaManager.sendMessage(197892, PlaybackDownOneFileActivity.this.device);
+						SdkManager.getInstance().mediaCacheManager.sendMessage(197892, PlaybackDownOneFileActivity.this.device);
 					}
 				}
 			};
@@ -913,7 +916,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		String bssid = getIntent().getStringExtra("extra_bssid");
 		String playbackFilename = getIntent().getStringExtra("key_playback_name");
 		newestFileMode = getIntent().getBooleanExtra("key_newest_playback_file", false);
-		device = SdkManager.getInstance().deviceManager.findDevice(uuid, bssid);
+		device = SdkManager.getInstance().deviceConnectManager.getDeviceByUuidAndBssid(uuid, bssid);
 		VLog.v(TAG, "device uuid = "+uuid+", bssid = "+bssid);
 		if(null == device) {
 			VLog.v(TAG, "device is null");
@@ -939,7 +942,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		playSurfaceView.setHwDecodeMode(true);
 		playSurfaceView.setSupportPause(true);
 		playSurfaceView.setPlayLoop(false);
-		playFile(resolvePlayUrl(currentFile.fileName));
+		playFile(resolvePlayUrl(currentFile.name));
     }
     
 	/**
@@ -954,7 +957,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		if(new File(playUrl).exists()) {
 			isLocalFile = true;
 			filePath = playUrl;
-			VVideo video = SdkManager.getInstance().mediaManager.fileTable.findFile(filePath);
+			VVideo video = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(filePath);
 			if(video != null) {
 				duration = video.duration;
 			}
@@ -991,9 +994,9 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			return;
 		}
 		needResumePlay = true;
-		// registerHandler's return value is stored as the position onResume restores from. A
+		// The bar's current progress is stored as the position onResume restores from. A
 		// finishing activity skips this and releases resources instead.
-		savedPlayTime = controller.registerHandler();
+		savedPlayTime = controller.getCurrentProgress();
 		VLog.v(TAG, "on Stop save current play time = "+savedPlayTime);
 	}
 	
@@ -1046,7 +1049,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		// Playback is paused while the download runs.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			controller.setPlayBtnRes(R.drawable.player_sel_slide_play);
+			controller.setPauseImage(R.drawable.player_sel_slide_play);
 		}
 		if(pausedForDownload) {
 			setPausedState(false);

@@ -37,7 +37,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
 
     /**
      * Must run before registerListeners, because the listeners registered there call
-     * albumList.refresh.
+     * albumList.refreshFiles.
      */
     private void initAlbumList() {
         albumList = new AlbumListDisplay(this);
@@ -48,8 +48,8 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
     }
 
     private void registerListeners(){
-        SdkManager.getInstance().messageManager.addListener(197635, this);
-        SdkManager.getInstance().deviceManager.addEventListener(this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(197635, this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
         Bundle bundle = getIntent().getExtras(); //得到传过来的bundle
         if(bundle != null) {
             String uuid = bundle.getString("extra_uuid");
@@ -57,27 +57,27 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
 
             // Null when the extras are missing or no device matches. Then neither the play
             // listener nor the thumb listener is registered.
-            cameraDevice = SdkManager.getInstance().deviceManager.getDevice(uuid, bssid);
+            cameraDevice = SdkManager.getInstance().deviceConnectManager.getDeviceByUuidAndBssid(uuid, bssid);
             if(cameraDevice != null) {
                 // Keyed by bssid. onDestroy unregisters it by the same bssid.
-                SdkManager.getInstance().thumbManager.registerPlayListener(cameraDevice.bssid, new PlayEventListener() {
+                SdkManager.getInstance().liveVideoService.putListener(cameraDevice.bssid.hashCode(), new PlayEventListener() {
                     @Override
                     public void onEvent(int eventId, Object data) {
                         switch (eventId) {
                             // Only event 0 refreshes the list; other events are ignored.
                             case 0:
                                 VLog.v(TAG, "receive playback video list changed");
-                                albumList.refresh(false);
+                                albumList.refreshFiles(false);
                                 break;
                             default:
                                 break;
                         }
                     }
                 });
-                playbackMgr = SdkManager.getInstance().thumbManager.getThumbCache(cameraDevice);
+                playbackMgr = SdkManager.getInstance().liveVideoService.getSession(cameraDevice);
                 if(playbackMgr != null) {
                     VLog.v(TAG, "playbackMgr.registerUpdateThumbListener(this, true);");
-                    playbackMgr.registerUpdateThumbListener(this, true);
+                    playbackMgr.registerListener(this, true);
                 }
             }
         }
@@ -97,11 +97,11 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
                 }
                 if (albumList != null) {
                     VLog.v(TAG, "onCameraWifiConnected initData");
-                    albumList.refresh(false);
+                    albumList.refreshFiles(false);
                 }
             }
         };
-        SdkManager.getInstance().networkManager.connectListeners.addListener(wifiListener);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(wifiListener);
     }
 
     @Override
@@ -134,13 +134,13 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
     @Override 
     protected void onDestroy() {
         // Undoes every registration made in registerListeners before super.onDestroy runs.
-        albumList.release();
-        SdkManager.getInstance().messageManager.removeListener(this);
-        SdkManager.getInstance().deviceManager.removeEventListener(this);
+        albumList.onDestroy();
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
         if(cameraDevice != null) {
-            SdkManager.getInstance().thumbManager.unregisterPlayListener(cameraDevice.bssid);
+            SdkManager.getInstance().liveVideoService.removeListener(cameraDevice.bssid.hashCode());
         }
-        SdkManager.getInstance().networkManager.connectListeners.removeListener(wifiListener);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(wifiListener);
         if(playbackMgr != null) {
             VLog.v(TAG, "playbackMgr.registerUpdateThumbListener(this, true);");
             playbackMgr.unregisterListener(this);
@@ -172,7 +172,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
     @Override 
     protected void onPause() { 
         super.onPause();
-        albumList.pause();
+        albumList.onPause();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
         super.onResume();
         VLog.v(TAG, "onResume");
         if(albumList != null) {
-            albumList.refresh(false);
+            albumList.refreshFiles(false);
         }
     }
 
@@ -195,7 +195,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
         }
         // Device uuids are compared case-insensitively. A match finishes this screen after a
         // toast.
-        if(cameraDevice != null && cameraInfo.uuid.equalsIgnoreCase(cameraDevice.uuid)) {
+        if(cameraDevice != null && cameraInfo.devUuid.equalsIgnoreCase(cameraDevice.devUuid)) {
             ToastUtils.showLong(MessageFormat.format(getString(R.string.device_msg_disconncet), cameraInfo.getName()));
             finish();
         }
@@ -210,7 +210,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    albumList.refreshList();
+                    albumList.notifyThumbUpdated();
                 }
             });
         }

@@ -75,6 +75,8 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implements View.OnClickListener {
     public static String REMOTE_LIVE_TIME_KEY = "remote_live_time";
     /**
@@ -166,7 +168,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                     keepOrLeaveDialog.dismiss();
                 }
             });
-            keepOrLeaveDialog.setCallback(new ResultCallback() {
+            keepOrLeaveDialog.setResultCallback(new ResultCallback() {
                 @Override
                 public Object onResult(Object obj) {
                     uiHandler.removeCallbacks(showFlowDlgTask);
@@ -310,7 +312,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                 }
 
                 hasPlayStarted = true; // 视频播放已开始函数回调
-                SdkManager.getInstance().statisticMgr.addCountInfo(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.REMOTE_PREVIEW_SUCCESS));
+                SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.REMOTE_PREVIEW_SUCCESS));
                 // Counts successful starts that were not triggered by the retry button. It is
                 // written to preferences in onDestroy under "remote_last_num_tagint".
                 if (!isManualRetry) {
@@ -444,7 +446,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
      * dialogs and shows a one-button notice on the application's current activity.
      */
     private void checkNetworkThenStart() {
-        if (!netMgr.mobileHandler.isConnected() && !netMgr.isInternetConnected()) {
+        if (!netMgr.isMobileNetworkConnected() && !netMgr.isNetworkConnected()) {
             BaseDialog.dismissAll();
             final BaseDialog dialog = new BaseDialog(VApplication.getInstance().currentActivity, "general_single_button_dlg");
             dialog.setViewType(BaseDialog.ViewType.ONE_BUTTON_VIEW, false);
@@ -505,23 +507,23 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    SdkManager.getInstance().msgService.sendMessage(2162691, -100);
+                    SdkManager.getInstance().vodService.sendMessage(2162691, -100);
                 } else if (result == -1) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    SdkManager.getInstance().msgService.sendMessage(2162691, null);
+                    SdkManager.getInstance().vodService.sendMessage(2162691, null);
                 } else {
                     if (loadingDialog != null) {
                         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (vodService.cancelled == false && !SdkManager.getInstance().vodService.isMqttConnected()) {
-                                    SdkManager.getInstance().msgService.sendMessage(2162691, null);
+                                    SdkManager.getInstance().vodService.sendMessage(2162691, null);
                                 }
                             }
                         });
-                        loadingDialog.setCallback(new ResultCallback<Object>() {
+                        loadingDialog.setCallback(new ResultCallback() {
 
                             @Override
                             public Object onResult(Object obj) {
@@ -552,7 +554,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
      * 打开心跳
      */
     private void startDeviceStream(DeviceInfo device) {
-        vodService.startHeartbeat(device, 1);
+        vodService.startQueryRemoteDevStatus(device, 1);
     }
 
     /**
@@ -561,7 +563,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
      * timeout armed in showCaptureImage and hides the thumbnail 5 s later.
      */
     private void showSnapshot(final String url) {
-        SdkManager.getInstance().localResMgr.addFile(new File(url), false, currentDevice);
+        SdkManager.getInstance().mediaCacheManager.addFile(new File(url), false, currentDevice);
         captureImage.setTag(url);
         downProgress.setVisibility(View.GONE);
         downCoverImage.setVisibility(View.GONE);
@@ -585,11 +587,11 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
      */
     private void saveCaptureToFile(final String url) {
         String nowTimeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        final String path = StoragePaths.getDevicePath(currentDevice, 0) + "A_" + nowTimeStamp + ".jpg";
+        final String path = StoragePaths.buildCameraTypedDir(currentDevice, 0) + "A_" + nowTimeStamp + ".jpg";
         VThreadPool.start(new VRunnable("live_map_init_thread") {
             @Override
             public void vrun() {
-                vodService.downloadFile(url, path, mapCallback);
+                vodService.sendRequest(url, path, mapCallback);
             }
         });
     }
@@ -778,7 +780,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
             CircleNetworkImageView watcherIcon = (CircleNetworkImageView) convertView
                     .findViewById(R.id.img_watcher_item);
             TextView watcherName = (TextView) convertView.findViewById(R.id.txt_watcher_item);
-            User user = getItem(position);
+            User user = (User) getItem(position);
             watcherIcon.setDefaultImageResId(R.drawable.user_img_unknown_user);
             watcherIcon.setImageUrl(RemoteUtils.getImgDownUrls(user.coverPath));
             watcherName.setText(user.loginName);
@@ -800,7 +802,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         VLog.v("RemoteLiveQiniuPlayerActivity", "device uuid : " + uuid + ",bssid:" + bssid);
 
         // 初始化设备
-        currentDevice = SdkManager.getInstance().deviceMgr
+        currentDevice = SdkManager.getInstance().deviceConnectManager
                 .getDeviceByUuidAndBssid(uuid, bssid);
         if (currentDevice == null) {
             VLog.i("RemoteLiveQiniuPlayerActivity", "initP faild device uuid : " + uuid + ",bssid:" + bssid);
@@ -822,7 +824,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         // getResources().getDisplayMetrics() fresh on each call.
         screenMetrics = ScreenUtils.getRealDisplayMetrics(RemoteLiveQiniuPlayerActivity.this);
         vodService = SdkManager.getInstance().vodService;
-        deviceManager = SdkManager.getInstance().deviceMgr;
+        deviceManager = SdkManager.getInstance().deviceConnectManager;
 
 
         // Registers for the ids handled in msgArrival. All are unregistered in onDestroy.
@@ -831,9 +833,9 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         vodService.registerListener(1114118, this);
         vodService.registerListener(1114117, this);
 
-        SdkManager.getInstance().msgService.registerListener(2162692, this);
-        SdkManager.getInstance().msgService.registerListener(2162690, this);
-        SdkManager.getInstance().deviceMgr.registerListener(1114115, this);
+        SdkManager.getInstance().vodService.registerListener(2162692, this);
+        SdkManager.getInstance().vodService.registerListener(2162690, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(1114115, this);
     }
 
     /**
@@ -883,7 +885,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
 
             }
         };
-        mediaController.setTransferCallback(mapCallback);
+        mediaController.setListener(mapCallback);
     }
 
     /**
@@ -1067,9 +1069,9 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                 while (true) {
                     cloudUrl = vodService.cloudMessage;
                     if (!StringUtils.isEmpty(cloudUrl)) {
-                        // The same mqttClient.b call is made whether the URL arrived or the first
+                        // The same mqttClient.publish call is made whether the URL arrived or the first
                         // phase ran out of tries.
-                        vodService.mqttClient.b("device/zhibo/playUrl/" +currentDevice.deviceId);
+                        vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
                         Thread.sleep(2000);
                         VLog.v("RemoteLiveQiniuPlayerActivity", "numMQTTRtmpUrl:" + numMQTTRtmpUrl);
                         return cloudUrl;
@@ -1077,14 +1079,14 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                     Thread.sleep(500);
                     numMQTTRtmpUrl++;
                     if (numMQTTRtmpUrl >= 10) {
-                        vodService.mqttClient.b("device/zhibo/playUrl/" +currentDevice.deviceId);
+                        vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
                         break;
                     }
                 }
                 // 读取不到MQTT的rtmpUrl,改用getPlayUrl命令来获取
                 int num = 0;
                 while (true) {
-                    cloudUrl = vodService.getPlayUrl(currentDevice.deviceId);
+                    cloudUrl = vodService.getPlayUrl(String.valueOf(currentDevice.deviceId));
                     if (!StringUtils.isEmpty(cloudUrl)) {  //返回的不是空
                         Thread.sleep(2000);
                         VLog.v("RemoteLiveQiniuPlayerActivity", "num:" + num);
@@ -1354,8 +1356,8 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         super.onDestroy();
         vodDevice.shareInfo.LocalScanTimeDura = 0;
         vodService.unregisterListener(this);
-        SdkManager.getInstance().deviceMgr.unregisterListener(this);
-        SdkManager.getInstance().msgService.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
+        SdkManager.getInstance().vodService.unregisterListener(this);
 
 
         // Playback stops before the view reference is cleared. The dialog tasks are removed before
@@ -1365,7 +1367,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         uiHandler.removeCallbacks(showFlowDlgTask);
         uiHandler.removeCallbacks(countdownTask);
 
-        uiHandler.release();
+        uiHandler.destroy();
 
         stopRemoteVideo();
 
@@ -1402,7 +1404,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
             // remoteOptCam locally.
             vodService.switchRemoteCam(vodDevice, new RemotePlayListener() {
                         @Override
-                        public void onFailure(String arg0) {
+                        public void onResponse(String arg0) {
                             VLog.v("RemoteLiveQiniuPlayerActivity", "onResponse resp = " + arg0);
                             vodDevice.remoteOptCam = vodDevice.switchRemoteOptCam();
                             runOnUi(new Runnable() {
@@ -1414,7 +1416,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                         }
 
                         @Override
-                        public void onTimeout() {
+                        public void onError() {
                             VLog.v("RemoteLiveQiniuPlayerActivity", "onError startSwitchRemoteCam");
                             runOnUi(new Runnable() {
                                 @Override
@@ -1426,7 +1428,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeOut() {
                             VLog.v("RemoteLiveQiniuPlayerActivity", "onTimeOut startSwitchRemoteCam");
                             runOnUi(new Runnable() {
                                 @Override
@@ -1523,13 +1525,13 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                 protected Integer doInBackground(Object[] params) {
                     return vodService.captureImage(vodDevice, new RemotePlayListener() {
                                 @Override
-                                public void onSuccess() {
+                                public void onTimeOut() {
                                     ToastUtils.showLongRes(R.string.snapshot_failed);
                                     VLog.i("RemoteLiveQiniuPlayerActivity", "startRemoteCapture onTimeOut");
                                 }
 
                                 @Override
-                                public void onFailure(final String msg) {
+                                public void onResponse(final String msg) {
                                     VLog.v("RemoteLiveQiniuPlayerActivity", "startRemoteCapture onResponse msg = " + msg);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -1555,7 +1557,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                                 }
 
                                 @Override
-                                public void onTimeout() {
+                                public void onError() {
                                     ToastUtils.showLongRes(R.string.snapshot_failed);
                                     VLog.i("RemoteLiveQiniuPlayerActivity", "startRemoteCapture onError");
                                 }
@@ -1623,9 +1625,9 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                         } else {
                             // The device reports micOn, so each view receives its inverse as the
                             // muted flag.
-                            verticalShowView.setMicMuted(!((DeviceInfo) data).params.micOn);
-                            mediaController.setMicMute(!((DeviceInfo) data).params.micOn);
-                            setMicMuted(!((DeviceInfo) data).params.micOn);
+                            verticalShowView.setMicMuted(!((DeviceInfo) data).params.micEnabled);
+                            mediaController.setMicMute(!((DeviceInfo) data).params.micEnabled);
+                            setMicMuted(!((DeviceInfo) data).params.micEnabled);
                         }
                     }
                 };
@@ -1658,7 +1660,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                         }
                         return false;
                     }
-                    if (!vodService.isHeartRunning) {
+                    if (!vodService.isHeartRuning) {
                         startDeviceStream(currentDevice);
                     }
                     checkDeviceOnline(true);

@@ -126,7 +126,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 case 131074: // track the play progress
                     long curPlayProgress = 0;
                     if(VideoOperateMgr.getInstance().getPlayer() != null){
-                        curPlayProgress = VideoOperateMgr.getInstance().getPlayer().getCurrentProgress();
+                        curPlayProgress = VideoOperateMgr.getInstance().getPlayer().getCurrentPosition();
                         VLog.v("ShareVideoCropActivity", "curPlayProgress "+curPlayProgress);
                         cropSeekBar.setProgress(curPlayProgress);
                     }
@@ -589,12 +589,8 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     private void initMediaAndActions(){
         actionBar = getSupportActionBar();
         videoCropper = SdkManager.getInstance().videoProcessor;
-        //在点击剪切的时候，需要暂停掉正在播放的视频
-        if (SdkManager.getInstance().playbackManager.player != null) {
-            SdkManager.getInstance().playbackManager.player.stop();
-        }
         // Set up for the temp directory of the original video, before any crop or thumbnail work.
-        videoCropper.putListener(VideoProcessor.getTempDir(videoPath));
+        VideoProcessor.getTempDir(videoPath);
 
         nextButton = findViewById(R.id.share_video_next);
         nextButton.setOnClickListener(this);
@@ -775,7 +771,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
             return;
         }
 
-        SdkManager.getInstance().fileManager.prepare();
+        SdkManager.getInstance().mediaCacheManager.init();
 
         initMediaAndActions();
         updateActionBarMenu();
@@ -850,10 +846,10 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 
         if(fromSharingExposure){
             // videoInfo ends up null when the media is not found or is not valid.
-            videoInfo = SdkManager.getInstance().playbackManager.mediaManager.findMedia(videoPath, true);
+            videoInfo = SdkManager.getInstance().mediaCacheManager.videoDao.findByPathChecked(videoPath, true);
             if(videoInfo == null){
                 videoInfo = null;
-            }else if(!videoInfo.valid){
+            }else if(!videoInfo.isSynced){
                 videoInfo = null;
             }
             String resolution = VideoProcessor.resolveResolution(videoPath, "1920x1080");
@@ -956,7 +952,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
         }
         // Releases the handler, which also stops the self-rescheduling progress loop.
         if (messageHandler != null) {
-            messageHandler.release();
+            messageHandler.destroy();
         }
         videoView.release();
     }
@@ -973,6 +969,6 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     public void finish() {
         super.finish();
         // Runs on every exit path, including back, the home button and the hand-off in goToFilter.
-        VideoProcessor.init();
+        VideoProcessor.clearCache();
     }
 }

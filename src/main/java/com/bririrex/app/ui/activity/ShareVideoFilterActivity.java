@@ -394,7 +394,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         watermarkTitle.setVisibility(View.GONE);
         titleLine.setVisibility(View.GONE);
         watermarkTitleLine.setVisibility(View.GONE);
-        WatermarkMgr.WatermarkDao watermarkDao = SdkManager.getInstance().watermarkMgr.watermarkDao;
+
     }
 
     private void initMusicList() {
@@ -556,8 +556,8 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
             SystemUtils.asyncTaskExec(new AsyncTask<Object, Integer, Integer>() {
                 @Override
                 protected Integer doInBackground(Object... params) {
-                    videoManager = SdkManager.getInstance().videoManager;
-                    VideoProcessor.init();
+                    videoManager = SdkManager.getInstance().videoProcessor;
+                    VideoProcessor.clearCache();
                     videoManager.stopConvert2(new DownloadCallback() {
                         @Override
                         public void onStart(String sourcePath) {
@@ -629,7 +629,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
 
         @Override
         public void onStart(String sourcePath) {
-            sportHandler.setErrorListener(videoManager);
+            sportHandler.setRecycleListener(videoManager);
         }
 
         @Override
@@ -682,16 +682,16 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 vFile.isSynced = true;
                 // Insert or update by local URL, so that saving over an existing entry never adds
                 // a second album row.
-                if(SdkManager.getInstance().albumMgr.localVideoDao.queryByUrl(vFile.localUrl) == null){
-                    SdkManager.getInstance().albumMgr.localVideoDao.insert(vFile);
+                if(SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(vFile.localUrl) == null){
+                    SdkManager.getInstance().mediaCacheManager.photoDao.insert(vFile);
                 }else{
-                    SdkManager.getInstance().albumMgr.localVideoDao.update(vFile);
+                    SdkManager.getInstance().mediaCacheManager.photoDao.update(vFile);
                 }
-                SdkManager.getInstance().albumMgr.localVideoDao.refreshByUrls(new String[]{vFile.localUrl});
+                SdkManager.getInstance().mediaCacheManager.photoDao.scanFiles(new String[]{vFile.localUrl});
                 vFile.cacheImgUrl = vFile.getThumbPath(true);
 
                 FileUtils.copyFile(coverPath, vFile.cacheImgUrl);
-                SdkManager.getInstance().albumMgr.onEvent(197892, null);
+                SdkManager.getInstance().mediaCacheManager.sendMessage(197892, null);
             }
 
             // The rename runs 200 ms later on the main thread. outputPath changes only if the file
@@ -720,7 +720,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                     }
 
                     if (progressDialog != null) progressDialog.dismiss();
-                    SdkManager.getInstance().countStatisMgr.onEvent(new StatisticCountInfo(StatisticConstant.
+                    SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.
                             STATISTIC_COUNT_INFO.MAIN_FUNCTION_EDIT_VIDEO_SUCCESS));
                     if (saveMode) {
                         // Record what was just encoded. The save button compares against these
@@ -822,13 +822,13 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
     }
 
     private void statMusicOverlay() {
-        SdkManager.getInstance().countStatisMgr
-                .onEvent(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_MUSIC_OVERLAY));
+        SdkManager.getInstance().statisticService
+                .record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_MUSIC_OVERLAY));
     }
 
     private void statDataOverlay() {
-        SdkManager.getInstance().countStatisMgr
-                .onEvent(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DATA_OVERLAY));
+        SdkManager.getInstance().statisticService
+                .record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DATA_OVERLAY));
     }
 
     private void confirmCancel() {
@@ -842,7 +842,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 dialog.dismiss();
                 videoManager.stopAllConvert();
                 videoManager.deleteTempFolder(VideoProcessor.getTempDir(videoPath));
-                SdkManager.getInstance().albumMgr.reset();
+                SdkManager.getInstance().mediaCacheManager.init();
                 VideoProcessor.clearCache();
                 // The MC conversion is stopped only when a sport handler exists.
                 if (sportHandler != null) {
@@ -851,7 +851,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 finish();
             }
         });
-        dialog.autoDismiss = true;
+        dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
@@ -1100,7 +1100,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         onRefreshUi();
         initMusicList();
         updateActionBarMenu();
-        SdkManager.getInstance().videoManager.registerListener(2162689, this);
+        SdkManager.getInstance().videoProcessor.registerListener(2162689, this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // This registration is paired with unregisterReceiver in onDestroy.
         registerReceiver(homeReceiver, filter);
@@ -1129,9 +1129,9 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         }
 
         // Paired with registerListener(2162689, this) in onCreate.
-        SdkManager.getInstance().videoManager.unregisterListener((MsgArrivalListener) this);
+        SdkManager.getInstance().videoProcessor.unregisterListener((MsgArrivalListener) this);
         if (messageHandler != null) {
-            messageHandler.release();
+            messageHandler.destroy();
         }
         if (sportHandler != null) {
             sportHandler.release();
@@ -1197,7 +1197,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
 
         publishButton.setVisibility(shareMode ? View.VISIBLE : View.GONE);
         saveButton.setVisibility(shareMode ? View.GONE : View.VISIBLE);
-        videoManager = SdkManager.getInstance().videoManager;
+        videoManager = SdkManager.getInstance().videoProcessor;
         isWatermarkSupported();
         initWatermarkUi();
 
@@ -1301,7 +1301,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {//表示按了home键,程序到了后台
                         VLog.v(TAG, "homeReceiver on down ok");
                         homePressed = true;
-                        if (SdkManager.getInstance().videoManager != null) {
+                        if (SdkManager.getInstance().videoProcessor != null) {
                             if (addOverlay) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -1309,7 +1309,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                                 // Clearing addOverlay here also makes a later onCancel skip its
                                 // message.
                                 addOverlay = false;
-                                SdkManager.getInstance().videoManager.stopMcConvert();
+                                SdkManager.getInstance().videoProcessor.stopMcConvert();
                                 if (sportHandler != null) {
                                     sportHandler.release();
                                 }

@@ -138,7 +138,7 @@ public class SplashActivity extends AbsDftActivity {
 			}
 		});
 		// Declining the permission dialog closes the app.
-		dialog.setCallback(new ResultCallback() {
+		dialog.setResultCallback(new ResultCallback() {
 			@Override
 			public Object onResult(Object param) {
 				dialog.dismiss();
@@ -278,7 +278,7 @@ public class SplashActivity extends AbsDftActivity {
 		SdkManager.getInstance().handler.post(new Runnable() {
 			@Override
 			public void run() {
-                DatabaseService.a(SplashActivity.this);
+                DatabaseService.init(SplashActivity.this);
                 ToastUtils.showBlank();
                 // 卡顿检测器
                 if (AlarmNavigator.debugMode) {
@@ -304,7 +304,7 @@ public class SplashActivity extends AbsDftActivity {
 			@Override
 			public void run() {
 				// Third-party SDKs are not started on car versions, but done is still set.
-				if (DeviceFeatures.isNotCarVersion()) {
+				if (DeviceFeatures.isNotDDPaiCar()) {
 					long start = System.currentTimeMillis();
 					initBaiduSdk();
 					VLog.v(TAG, "initBaiduSDK cost = " + (System.currentTimeMillis() - start));
@@ -567,7 +567,6 @@ public class SplashActivity extends AbsDftActivity {
 		}
 		SdkManager.getInstance().processName = appVerName;
 		SdkManager.getInstance().initAll();
-		SdkManager.getInstance().stateManager.setState(SdkManager.getInstance().stateManager.getState());
 		VideoOperateMgr.initCdnClient();
 		CacheHolder.init();
 		// This must stay after the SDK setup above: it is the signal the splash wait loop polls
@@ -586,7 +585,7 @@ public class SplashActivity extends AbsDftActivity {
 		VApplication.getInstance().initUi();
 		ErrCodeStrings.loadErrorStrings(this);
 		SdkManager.getInstance().cleanLogs();
-		if (DeviceFeatures.isNotCarVersion()) {
+		if (DeviceFeatures.isNotDDPaiCar()) {
 			onInitDone();
 		}
 	}
@@ -700,7 +699,7 @@ public class SplashActivity extends AbsDftActivity {
 
 		checkScreenRatio();
 
-		resourceManager = SdkManager.getInstance().resourceManager;
+		resourceManager = SdkManager.getInstance().themeManager;
 		resourceManager.applyNewResource();
 
 		checkAndRequestPermissions();

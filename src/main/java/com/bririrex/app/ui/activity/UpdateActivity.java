@@ -244,14 +244,14 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                         updateInfo = null;
                         if (isSingleDevice()) {
                             updateInfo = updateManager.infoDao
-                                    .findByModel(currentDevice.model2);
+                                    .queryByModel(currentDevice.model2);
                         } else {
                             // 取所有设备中最长的重启等待时间
                             for (DeviceInfo info : devicesToUpdate) {
                                 // With several devices the wait is the longest of their times. For
                                 // example, 120 s and 180 s give a 180 s wait.
                                 UpdateInfo info1 = updateManager.infoDao
-                                        .findByModel(info.model2);
+                                        .queryByModel(info.model2);
                                 long updateTime = isBigUpdate ? info1.bigUpdateTime : info1.smallUpdateTime;
                                 if (updateTime > interval) {
                                     interval = updateTime;
@@ -292,9 +292,9 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                                     // device's extraInfo, ignoring case. Only the first matching
                                     // device is written for each package.
                                     if (info.model.equalsIgnoreCase(deInfo.extraInfo)) {
-                                        deInfo.edogVersion = info.version;
+                                        deInfo.eDogVersion = info.version;
                                         deInfo.edogStatus = 0;
-                                        SdkManager.getInstance().deviceManager.deviceDao
+                                        SdkManager.getInstance().deviceConnectManager.deviceDao
                                                 .update(deInfo);
                                         updateManager.init();
                                         break;
@@ -302,9 +302,9 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                                 }
                             } else {
                                 if (info.model.equalsIgnoreCase(currentDevice.extraInfo)) {
-                                    currentDevice.edogVersion = info.version;
+                                    currentDevice.eDogVersion = info.version;
                                     currentDevice.edogStatus = 0;
-                                    SdkManager.getInstance().deviceManager.deviceDao
+                                    SdkManager.getInstance().deviceConnectManager.deviceDao
                                             .update(currentDevice);
                                     updateManager.init();
                                     // Single device: the first match ends the loop over all
@@ -380,7 +380,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
         }
 
         @Override
-        public void onFinish(String downedFile) {
+        public void onMessage(String downedFile) {
             VLog.v("UpdateAcitvity", "onFinish(String downedFile) " + downedFile);
             handler.sendMessage(handler.obtainMessage(MSG_DOWN_FINISH, downedFile));
         }
@@ -413,7 +413,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
             } else if (!isSingleDevice() && (slaveDevice.isChildOfParent())) {
                 uploadProgressInfo = new TransferTask();
                 uploadProgressInfo.totalSize = fileSize
-                        + updateManager.infoDao.findByModel(devicesToUpdate.get(1).model2)
+                        + updateManager.infoDao.queryByModel(devicesToUpdate.get(1).model2)
                                 .fileSize;
             }
             // If neither branch ran and no task exists yet, the bar covers this file alone.
@@ -472,7 +472,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
             String uuid = getIntent().getStringExtra("extra_uuid");
             String bssid = getIntent().getStringExtra("extra_bssid");
             VLog.v("UpdateAcitvity", "device uuid : " + uuid + ",bssid:" + bssid);
-            currentDevice = SdkManager.getInstance().deviceManager.getDevice(uuid, bssid);
+            currentDevice = SdkManager.getInstance().deviceConnectManager.getDeviceByUuidAndBssid(uuid, bssid);
         }
         VLog.v("UpdateAcitvity",
                 "initUpdateMode-- updateMode：" + updateMode + " currentDevice：" + currentDevice);
@@ -693,7 +693,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
      * returns false.
      */
     private boolean isNeedUpdate(DeviceInfo deviceInfo) {
-        UpdateInfo updateInfo = updateManager.infoDao.findByModel(deviceInfo.model2);
+        UpdateInfo updateInfo = updateManager.infoDao.queryByModel(deviceInfo.model2);
         if (updateInfo != null) {
             if (StringUtils.isEmpty(updateInfo.partVersion) || (UpdateManager.isLowerVersion(
                     currentDevice.version, updateInfo.partVersion))) {
@@ -718,17 +718,17 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
         if (updateMode == UPDATE_MODE_CAMERA) {
             // The child is added first, so when both need an update index 0 is the child and index
             // 1 the parent.
-            if (updateManager.isDevUpdateReady(currentDevice.getFirstChildDevice())) {
+            if (updateManager.isDevUpdateAvailable(currentDevice.getFirstChildDevice())) {
                 devicesToUpdate.add(currentDevice.getFirstChildDevice());
             }
-            if (updateManager.isDevUpdateReady(currentDevice)) {
+            if (updateManager.isDevUpdateAvailable(currentDevice)) {
                 devicesToUpdate.add(currentDevice);
             }
         } else if (updateMode == UPDATE_MODE_EDOG) {
-            if (updateManager.isEdogUpdateReady(currentDevice.getFirstChildDevice())) {
+            if (updateManager.isEdogUpdateAvailable(currentDevice.getFirstChildDevice())) {
                 devicesToUpdate.add(currentDevice.getFirstChildDevice());
             }
-            if (updateManager.isEdogUpdateReady(currentDevice)) {
+            if (updateManager.isEdogUpdateAvailable(currentDevice)) {
                 devicesToUpdate.add(currentDevice);
             }
         }
@@ -844,7 +844,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
         updateStepItems(false);
         // UpdateTask carries on with the upload or the version check once the connection callback
         // fires.
-        netMgr.connect(currentDevice, new UpdateTask(this, connected));
+        netMgr.connectDeviceDefault(currentDevice, new UpdateTask(this, connected));
     }
 
     private void initViews() {
@@ -1048,7 +1048,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
 
         updateOperating(true);
 
-        netMgr.connect(new ConnectCallback() {
+        netMgr.checkNetworkConnected(new ConnectCallback() {
 
             @Override
             public void onConnectResult(boolean success, boolean ready) {
@@ -1123,7 +1123,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
                             downloadRow.updateProgress(0, downLoadTxt, "");
                         }
                     });
-                    dialog.setCallback(new ResultCallback() {
+                    dialog.setResultCallback(new ResultCallback() {
                         @Override
                         public Object onResult(Object result) {
                             // The result callback only re-enables the buttons. The download does
@@ -1392,7 +1392,7 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
         // Detach the listener so later download callbacks do not reach this activity.
         updateManager.downloadProgress = null;
         updateManager.deviceConnected = false;
-        handler.release();
+        handler.destroy();
         super.onDestroy();
     }
 

@@ -79,13 +79,13 @@ class UpdateTask extends ConnectCallback {
             if (slaveDevInfo != null && slaveDevInfo.isChildOfParent()) {
                 // 将从机版本置为升级包版本并写入设备数据表
                 UpdateInfo info = activity.updateManager.infoDao
-                        .findByModel(slaveDevInfo.model2);
+                        .queryByModel(slaveDevInfo.model2);
                 if (info == null) {
                     return;
                 }
                 // The child's version is set from the package, not read from the device.
                 slaveDevInfo.version = info.version;
-                SdkManager.getInstance().deviceManager.deviceDao.updateVersion(slaveDevInfo);
+                SdkManager.getInstance().deviceConnectManager.deviceDao.update(slaveDevInfo);
             }
         }
     }
@@ -96,7 +96,7 @@ class UpdateTask extends ConnectCallback {
         boolean isVersionEquals = false;
         if (activity.isSingleDevice()) {
             UpdateInfo info = activity.updateManager.infoDao
-                    .findByModel(activity.currentDevice.model2);
+                    .queryByModel(activity.currentDevice.model2);
             if (info == null) {
                 isVersionEquals = false;
             } else {
@@ -112,7 +112,7 @@ class UpdateTask extends ConnectCallback {
             if (activity.devicesToUpdate.size() == 1
                     && activity.devicesToUpdate.get(0).isTopOfTree()) { // 主机升级
                 UpdateInfo info = activity.updateManager.infoDao
-                        .findByModel(activity.currentDevice.model2);
+                        .queryByModel(activity.currentDevice.model2);
                 if (info == null) {
                     isVersionEquals = false;
                 } else {
@@ -126,7 +126,7 @@ class UpdateTask extends ConnectCallback {
                 syncSlaveVersion();
             } else if (activity.devicesToUpdate.size() == 2) {
                 UpdateInfo info = activity.updateManager.infoDao
-                        .findByModel(activity.currentDevice.model2);
+                        .queryByModel(activity.currentDevice.model2);
                 if (info != null) {
                     isVersionEquals = activity.currentDevice.version
                             .equalsIgnoreCase(info.version);

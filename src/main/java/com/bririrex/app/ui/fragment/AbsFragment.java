@@ -1,15 +1,41 @@
 package com.bririrex.app.ui.fragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.cam.ami_app.R;
+import com.bririrex.app.ui.util.ToastUtils;
+
 /**
  * 设置页等子页面的基类: 标题, 返回处理, 绑定的数据
  */
 public abstract class AbsFragment extends Fragment {
+    protected Activity activity;
+    protected Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.activity = getActivity();
+    }
+
+    /** 在界面线程执行; 页面已离开时不执行 */
+    public void runOnUi(Runnable runnable) {
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
+    /** 页面数据(如设备参数)读取失败 */
+    protected void onLoadFailed() {
+        ToastUtils.showShortRes(R.string.comm_msg_load_failed);
+    }
 
     /** 页面标题 */
     public String getTitle() {

@@ -1,11 +1,11 @@
 package com.bririrex.app.ui.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.message.MessageService;
@@ -15,19 +15,44 @@ import com.bririrex.app.sdk.network.NetworkMgr;
  * 首页标签页的基类: 标签切换时得到显示/隐藏通知, 并可定制动作栏
  */
 public abstract class AbsTabFragment extends AbsFragment {
-    protected Activity activity;
     /** 标签当前是否隐藏 */
     protected boolean hidden;
     /** 网络状态消息(131587等)的来源 */
     protected MessageService eventBus;
     protected NetworkMgr networkMgr;
+    /** 标签标题 */
+    protected String title;
+    /** 页面内容是否已建好 */
+    protected boolean initialized;
+    protected View rootView;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = getActivity();
         eventBus = SdkManager.getInstance().phoneAbilityManager;
         networkMgr = SdkManager.getInstance().phoneAbilityManager.netChecker;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    protected void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /** 本页的根视图 */
+    protected void initRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    /** 本标签正在显示时按它重新设置动作栏 */
+    public void refreshActionBar() {
+        if (!isHidden() && activity instanceof AppCompatActivity
+                && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            applyActionBar(((AppCompatActivity) activity).getSupportActionBar());
+        }
     }
 
     /** 本标签显示时是否显示动作栏 */

@@ -96,8 +96,8 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
             refreshActionBar();
         }
         // These registrations feed msgArrival and are removed in onDestroy.
-        SdkManager.getInstance().messageService.registerListener(198657, this);
-        SdkManager.getInstance().messageService.registerListener(197894, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(198657, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(197894, this);
         LanguageManager.init().registerListener(65538,this);
         return rootLayout;
     }
@@ -116,12 +116,12 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
 
             }
         });
-        ThemeResourceManager themeRM = SdkManager.getInstance().themeResourceManager;
+        ThemeResourceManager themeRM = SdkManager.getInstance().themeManager;
         if (themeRM.hasCustomColor&&SdkConfig.appType==SdkConfig.AppType.DDPai) {
             // The custom nav-bar background applies only to the DDPai app type with a custom
             // color, and only when the theme's resource directory exists. The image is loaded at
             // 180x48.
-            String resDir = StoragePaths.RESOURCE_DIR + "old_resource/" + themeRM.getOldResDir() + "/";
+            String resDir = StoragePaths.resourceDir + "old_resource/" + themeRM.getOldResDir() + "/";
             File file = new File(resDir);
             if (file.exists()) {
                 Drawable selectOver = themeRM.createThumbnailDrawable(getActivity(), resDir + "navBar_background.png", 180, 48);
@@ -225,7 +225,7 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
         for(int i=0;i<handlerViews.size();i++){
             handlerViews.get(i).setOnFileSelectListener(new AlbumListDisplay.OnFileSelectListener() {
                 @Override
-                public void onFileSelect(int selectNum, boolean isStart, boolean isSelectAll) {
+                public void onSelectChanged(int selectNum, boolean isStart, boolean isSelectAll) {
                     selectMode = isStart;
                     allSelected = isSelectAll;
                     // Paging is locked while files are being selected, so the selection stays on
@@ -453,7 +453,7 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
             hv.onDestroy();
         }
         // This removes this listener from both services registered in onCreateView.
-        SdkManager.getInstance().messageService.unregisterListener(this);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
         LanguageManager.init().unregisterListener(this);
     }
 

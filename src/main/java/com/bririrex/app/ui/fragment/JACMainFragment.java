@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class JACMainFragment extends AbsTabFragment implements EventListener2, MsgArrivalListener {
 
@@ -110,7 +111,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
     adView = rootView.findViewById(R.id.ad_layout);
     startButton = rootView.findViewById(R.id.start_button);
     ColorUtils.setColorSpan(nearbyView, getStringRes(R.string.jac_device_is_nearby),
-        getRes().getColor(R.color.color_b58a66), 8, 12);
+        getResources().getColor(R.color.color_b58a66), 8, 12);
 
     goBuyView.setOnClickListener(new OnClickListener() {
       @Override
@@ -179,7 +180,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       }
     });
 
-    SdkManager.getInstance().deviceManager.deviceStateListener = this;
+    SdkManager.getInstance().deviceConnectManager.deviceStateListener = this;
     VLog.v("JACMainFragment","carNumber:"+VodService.carNum);
 
     rootView.findViewById(R.id.tv_jac_device_connect2).setOnClickListener(new OnClickListener() {
@@ -276,7 +277,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         if (currentDevice == null) {
           return null;
         }
-        return SdkManager.getInstance().vodService.getVideoUrl(currentDevice.uuid, startTime,
+        return SdkManager.getInstance().vodService.getVideoUrl(currentDevice.devUuid, startTime,
             System.currentTimeMillis());
       }
 
@@ -330,15 +331,15 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
     eventBus.registerListener(131587, this);
     eventBus.registerListener(327681, this);
     eventBus.registerListener(327682, this);
-    eventBus.registerListener(2162690, this);
-    eventBus.registerListener(2162691, this);
-    eventBus.registerListener(201731, this);
-    SdkManager.getInstance().deviceManager.registerListener(265218, this);
-    SdkManager.getInstance().messageService.registerListener(393473, this);
+    SdkManager.getInstance().vodService.registerListener(2162690, this);
+    SdkManager.getInstance().vodService.registerListener(2162691, this);
+    SdkManager.getInstance().mediaCacheManager.registerListener(201731, this);
+    SdkManager.getInstance().deviceConnectManager.registerListener(265218, this);
+    SdkManager.getInstance().configMgr.registerListener(393473, this);
   }
 
   private void refreshDeviceList() {
-    List<DeviceInfo> devs = SdkManager.getInstance().deviceManager.getDeviceList();
+    List<DeviceInfo> devs = SdkManager.getInstance().deviceConnectManager.getDeviceList();
     VLog.v("JACMainFragment","devs:" + devs);
     if (devs.size() > 0) {
       // Only the first device in the list is shown and acted on by this screen.
@@ -349,7 +350,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       refreshStatus();
     } else {
       if (SdkConfig.appType == SdkConfig.AppType.Custom_ami_app) {
-        if (!SdkConfig.appType.tag.equals("ami_app_prew")) {
+        if (!SdkConfig.appType.name().equals("ami_app_prew")) {
           adView.setVisibility(View.VISIBLE);
         }
       }
@@ -364,7 +365,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
     // range with remote enabled shows "into remote device" and the nearby hint. Out of range with
     // remote disabled leaves the label as it was.
     if (!networkMgr.isCameraWifiConnected(currentDevice)) {
-      if (currentDevice.online) {
+      if (currentDevice.isConnected) {
         connectButton.setText(getStringRes(R.string.jac_into_device));
         nearbyView.setVisibility(View.GONE);
         return;
@@ -421,7 +422,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
   }
 
   private void startRemoteLive() {
-    List<DeviceInfo> devs = SdkManager.getInstance().deviceManager.getDeviceList();
+    List<DeviceInfo> devs = SdkManager.getInstance().deviceConnectManager.getDeviceList();
     if (devs.isEmpty()) {
       ToastUtils.showLongRes(R.string.text_no_device);
       return;
@@ -498,12 +499,12 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
           if (remotePreviewDialog != null) {
             remotePreviewDialog.dismiss();
           }
-          SdkManager.getInstance().msgService.sendMessage(2162691, -100);
+          SdkManager.getInstance().vodService.sendMessage(2162691, -100);
         } else if (remotePriview == -1) {
           if (remotePreviewDialog != null) {
             remotePreviewDialog.dismiss();
           }
-          SdkManager.getInstance().msgService.sendMessage(2162691, null);
+          SdkManager.getInstance().vodService.sendMessage(2162691, null);
           return;
         } else {
           if (remotePreviewDialog != null) {
@@ -513,7 +514,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
               @Override
               public void onDismiss(DialogInterface arg0) {
                 if (!SdkManager.getInstance().vodService.cancelled && !SdkManager.getInstance().vodService.isMqttConnected()) {
-                  SdkManager.getInstance().msgService.sendMessage(2162691, null);
+                  SdkManager.getInstance().vodService.sendMessage(2162691, null);
                 }
               }
             });
@@ -527,13 +528,13 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
                 // when MQTT is connected and a device is known.
                 if (currentDevice != null && SdkManager.getInstance().vodService.isMqttConnected()) {
                   try {
-                    SdkManager.getInstance().vodService.mqttClient.request("device/zhibo/playUrl/" + currentDevice.uuid);
-                    SdkManager.getInstance().vodService.mqttClient.request("device/awaken/" + currentDevice.uuid);
+                    SdkManager.getInstance().vodService.mqttClient.publish("device/zhibo/playUrl/" + currentDevice.devUuid, new MqttMessage());
+                    SdkManager.getInstance().vodService.mqttClient.publish("device/awaken/" + currentDevice.devUuid, new MqttMessage());
                   } catch (MqttException e) {
                     e.printStackTrace();
                   }
                   SdkManager.getInstance().vodService.stopLive(currentDevice.vodDevice);
-                  SdkManager.getInstance().vodService.init();
+                  SdkManager.getInstance().vodService.onStart2();
                 }
                 return null;
               }
@@ -752,7 +753,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       refreshDeviceList();
       return;
     }
-    currentDevice.online = false;
+    currentDevice.isConnected = false;
     // With wifi off, the scan list is emptied so the device is always reported offline.
     if (!networkMgr.wifiController.isWifiEnabled()) {
       currentNetworks.clear();
@@ -762,16 +763,16 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       // the scan results.
       if ((!StringUtils.isEmpty(currentDevice.bssid) && currentDevice.bssid.equals(cn.bssid))
           || (!StringUtils.isEmpty(currentDevice.thirdDeviceBssid) && currentDevice.thirdDeviceBssid.equals(cn.bssid))) {
-        currentDevice.online = true;
+        currentDevice.isConnected = true;
         break;
       }
     }
-    VLog.v("JACMainFragment","updateStatus isOnLine:" + currentDevice.online + " isConnected:" + currentDevice.isConnected + " " + currentNetworks);
+    VLog.v("JACMainFragment","updateStatus isOnLine:" + currentDevice.isConnected + " isConnected:" + currentDevice.isConnected + " " + currentNetworks);
     updateConnectButton();
   }
 
   public void deleteDevice() {
-    List<DeviceInfo> devs = SdkManager.getInstance().deviceManager.getDeviceList();
+    List<DeviceInfo> devs = SdkManager.getInstance().deviceConnectManager.getDeviceList();
     if (devs.isEmpty()) {
       ToastUtils.showLongRes(R.string.camera_delete_null);
       return;
@@ -795,9 +796,9 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         // The device is disconnected before it is removed from the list and from storage by BSSID.
         // currentDevice is cleared last, so refreshDeviceList picks the next device or shows the
         // empty state.
-        SdkManager.getInstance().deviceManager.disconnectDevice(currentDevice);
-        SdkManager.getInstance().deviceManager.getDeviceList().remove(currentDevice);
-        SdkManager.getInstance().deviceManager.deviceDao.removeByBssid(currentDevice.bssid);
+        SdkManager.getInstance().deviceConnectManager.disconnectDevice(currentDevice);
+        SdkManager.getInstance().deviceConnectManager.getDeviceList().remove(currentDevice);
+        SdkManager.getInstance().deviceConnectManager.deviceDao.deleteByWifiBssid(currentDevice.bssid);
         SdkManager.getInstance().cacheManager.refresh();
         currentDevice = null;
         refreshDeviceList();
@@ -882,7 +883,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         }
         if(SdkManager.getInstance().vodService.onlineStatus){
           try {
-            SdkManager.getInstance().vodService.mqttClient.publish("device/zhibo/playUrl/"+SdkManager.getInstance().deviceManager.getDeviceList().get(0).uuid);
+            SdkManager.getInstance().vodService.mqttClient.publish("device/zhibo/playUrl/"+SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).devUuid, new MqttMessage());
           } catch (MqttException e) {
             VLog.e("JACMainFragment",e.getMessage());
           }
@@ -901,7 +902,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
                 remotePreviewDialog.dismiss();
               }
               Intent intent = new Intent(activity, RemoteLiveQiniuPlayerActivity.class);
-              intent.putExtra("extra_uuid", currentDevice.uuid);
+              intent.putExtra("extra_uuid", currentDevice.devUuid);
               intent.putExtra("extra_bssid", currentDevice.bssid);
               intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
               // Request code 5 is what onActivityResult matches to offer the recorded video for
@@ -927,9 +928,9 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         break;
       case 393473:
         VLog.v("JACMainFragment","GlobalMsgID.CONFIG_WIFI_AUTO_DOWN_FILE");
-        if (SdkManager.getInstance().deviceManager.getDeviceList() != null && SdkManager.getInstance()
-            .deviceManager.getDeviceList().size() > 0) {
-          for (DeviceInfo info : SdkManager.getInstance().deviceManager.getDeviceList()) {
+        if (SdkManager.getInstance().deviceConnectManager.getDeviceList() != null && SdkManager.getInstance()
+            .deviceConnectManager.getDeviceList().size() > 0) {
+          for (DeviceInfo info : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
             // The same Boolean goes to every device and, for top-of-tree devices, to their first
             // child as well.
             info.skipDelete = (Boolean) msg;
@@ -971,13 +972,15 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
   public void onDestroy() {
     super.onDestroy();
     eventBus.unregisterListener(this);
-    SdkManager.getInstance().messageService.unregisterListener(this);
-    SdkManager.getInstance().deviceManager.unregisterListener(this);
+    SdkManager.getInstance().vodService.unregisterListener(this);
+    SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
+    SdkManager.getInstance().configMgr.unregisterListener(this);
+    SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
     // This clears the listener set in initView. Together with the unregister calls and the handler
     // release, it stops callbacks after the fragment is gone.
-    SdkManager.getInstance().deviceManager.deviceStateListener = null;
+    SdkManager.getInstance().deviceConnectManager.deviceStateListener = null;
     if (refreshHandler != null) {
-      refreshHandler.release();
+      refreshHandler.destroy();
     }
   }
 

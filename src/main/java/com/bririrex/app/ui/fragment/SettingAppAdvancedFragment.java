@@ -142,7 +142,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
     private void initSettings() {
         autoWifiSwitch.setChecked(appSettings.config.autoWifiCtrl);
         debugModeSwitch.setChecked(SdkConfig.debugMode);
-        collectDataSwitch.setChecked(appSettings.isAutoDownFile());
+        collectDataSwitch.setChecked(appSettings.isAutoDownFileEnabled());
 
         // The label at index 0 shifts every format by one position. For example, names [A, B]
         // become spinner items [auto, A, B], and picking B gives position 2.
@@ -220,14 +220,14 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     PreferenceHelper.putInt("length_unit_tagint", i);
                     SdkConfig.setLengthUnit(i);
 
-                    DeviceInfo device = SdkManager.getInstance().deviceMgr.getCurConnectDev();
+                    DeviceInfo device = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
                     // The unit is pushed only to a connected device whose Wi-Fi the handler
                     // recognises as the device's own. It runs off the main thread.
-                    if(device != null && device.isConnected && SdkManager.getInstance().appMgr.netMgr.wifiHandler.isDeviceWifi(device.bssid, device.ssid, device.ipAddrStr) && SdkConfig.isUnitSettingSupported()){
+                    if(device != null && device.isConnected && SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.matchCameraWifi(device.bssid, device.ssid, device.ipAddrStr) && SdkConfig.isUnitSettingSupported()){
                         SystemUtils.asyncTaskExec(new AsyncTask() {
                             @Override
                             protected Object doInBackground(Object[] objects) {
-                                SdkManager.getInstance().deviceMgr.syncUnitToDevice(device);
+                                SdkManager.getInstance().deviceConnectManager.syncUnitToDevice(device);
 
                                 return null;
                             }
@@ -249,7 +249,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Object, Long>() {
             @Override
             protected Long doInBackground(Object... params) {
-                return SdkManager.getInstance().appMgr.cacheMgr.getCacheSize();
+                return SdkManager.getInstance().phoneAbilityManager.hwAbility.getCacheSize();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                 @Override
                 protected Boolean doInBackground(Object... objects) {
                     List<DeviceInfo> devs = new ArrayList<>();
-                    devs.addAll(SdkManager.getInstance().deviceMgr.getDeviceList());
+                    devs.addAll(SdkManager.getInstance().deviceConnectManager.getDeviceList());
                     VLog.w("SettingAppAdvancedFragment", "devs：" + devs.toString());
                     return true;
                 }
@@ -391,7 +391,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     SystemUtils.asyncTaskExec(new AsyncTask<Object, Object, Long>() {
                         @Override
                         protected Long doInBackground(Object... params) {
-                            SdkManager.getInstance().appMgr.cacheMgr.clearCache();
+                            SdkManager.getInstance().phoneAbilityManager.hwAbility.clearCache();
                             return 0L;
                         }
 
@@ -412,7 +412,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     });
                 }
             });
-            dialog.showCancelButton = true;
+            dialog.setCancelVisible(true);
             dialog.show();
         }
 
@@ -428,7 +428,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
         super.onCreateView(inflater, container, savedInstanceState);
         appSettings = SdkManager.getInstance().configMgr;
         rootView = inflater.inflate(R.layout.setting_fragment_app_advanced_layout, null);
-        deviceManager = SdkManager.getInstance().deviceMgr;
+        deviceManager = SdkManager.getInstance().deviceConnectManager;
         initViews();
         initSettings();
         bindListeners();
@@ -458,7 +458,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
      * change runs only once internet access is available.
      */
     private void toggleOneKeyReport(final boolean isOn, final boolean isOff, final DeviceInfo device, final Switch oneKeySwitch){
-        internetSwitcher.requestInternet(new ConnectCallback() {
+        SdkManager.getInstance().phoneAbilityManager.netChecker.checkNetworkConnected(new ConnectCallback() {
             @Override
             public void onConnectResult(boolean result, boolean retry) {
                 if(result){
@@ -500,7 +500,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     final WaitingDialog waitingDialog = WaitingDialog.show(getContext(),
                             getString(R.string.comm_con_wait_internet_switch));
                     // Timeout of 10000 ms, which is 10 s.
-                    waitingDialog.setTimeout(10000);
+                    waitingDialog.showWithTimeout(10000);
                 }
 
                 return sentHeartbeat;
@@ -517,9 +517,9 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
         LoginGuard.checkLogin(activity, new LoginGuard.LoginCallback() {
             @Override
             public void onLoginResult(boolean success) {
-                User user = SdkManager.getInstance().userMgr.getCurrentUser();
+                User user = SdkManager.getInstance().accountService.getCurrentUser();
                 if (!StringUtils.isEmpty(user.getTemporaryContact()) &&
-                        user.secrecyInfo != null && user.secrecyInfo.isStrictValid() && !deviceInfo.simInfo.isNeedSimEnableTip()) {
+                        user.secrecyInfo != null && user.secrecyInfo.isStrictValid() && !deviceInfo.simCardInfo.isNeedSimEnableTip()) {
                     SystemUtils.asyncTaskExec(new AsyncTask<Object, Object, Boolean>() {
                         @Override
                         protected Boolean doInBackground(Object... params) {

@@ -27,8 +27,8 @@ public class SettingAppGeneralFragment extends AbsFragment {
      * reads the Wi-Fi switch.
      */
     private void loadSwitchStates() {
-        wifiDownloadSwitch.setChecked(appSettings.config.autoDownOnWifi);
-        bgDownloadSwitch.setChecked(appSettings.config.autoDownOnBg);
+        wifiDownloadSwitch.setChecked(appSettings.config.autoDownFileOnWifi);
+        bgDownloadSwitch.setChecked(appSettings.config.autoDownFileOnBgRun);
     }
 
     private void bindSwitchListeners() {
@@ -37,20 +37,20 @@ public class SettingAppGeneralFragment extends AbsFragment {
             public void onClick(View v) {
                 // The config is updated and saved before the visibility change and the message, so
                 // both see the new value.
-                appSettings.config.autoDownOnWifi = wifiDownloadSwitch.isChecked();
+                appSettings.config.autoDownFileOnWifi = wifiDownloadSwitch.isChecked();
                 appSettings.configDb.update(appSettings.config);
                 updateSubOptionVisibility();
                 appSettings.sendMessage(393473,
-                        appSettings.config.autoDownOnWifi);
+                        appSettings.config.autoDownFileOnWifi);
             }
         });
         bgDownloadSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSettings.config.autoDownOnBg = bgDownloadSwitch.isChecked();
+                appSettings.config.autoDownFileOnBgRun = bgDownloadSwitch.isChecked();
                 appSettings.configDb.update(appSettings.config);
                 appSettings.sendMessage(393474,
-                        appSettings.config.autoDownOnBg);
+                        appSettings.config.autoDownFileOnBgRun);
             }
         });
     }

@@ -42,7 +42,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
     private void applyLocale(Locale locale) {
         // The locale is stored first, then the error strings are reloaded and the main screen is
         // started.
-        SdkManager.getInstance().configMgr.setLocale(locale);
+        SdkManager.getInstance().configMgr.setLanguage(locale);
         // 重置设备事件提示语言
         ErrCodeStrings.loadErrorStrings(getActivity());
         // 启动主界面
@@ -70,7 +70,7 @@ public class SettingAppLanguageFragment extends AbsFragment {
      * zh.
      */
     private void findSelectedIndex() {
-        currentLocale = SdkManager.getInstance().configMgr.getStoredLocale();
+        currentLocale = SdkManager.getInstance().configMgr.init();
         if (currentLocale == null) {
             return;
         }

@@ -110,7 +110,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                return deviceManager.setDeviceParams(device, req).faultNo;
+                return deviceManager.saveGeneralParams(device, req).faultNo;
             }
 
             @Override
@@ -143,7 +143,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                     } else if (updateWhat == 1) {
                         deviceSettings.antiFog = ridFogSeekBar.getProgress();
                     } else if (updateWhat == 2) {
-                        deviceSettings.gsensorMode = gsensorModelSpinner.getSelectedItemPosition();
+                        deviceSettings.gSensorMode = gsensorModelSpinner.getSelectedItemPosition();
                     } else if (updateWhat == 14) {
                         deviceSettings.parkingPowerMgr = parkingPowerSpinner.getSelectedItemPosition();
                     } else if (updateWhat == 18) {
@@ -214,7 +214,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                 }
                 // 只有视频编码设置需要通知编码状态
                 if (updateWhat == 19) {
-                    SdkManager.getInstance().globalMsgManager.notifyMsg(53252, deviceSettings.videoCodec);
+                    SdkManager.getInstance().liveVideoService.sendMessage(53252, deviceSettings.videoCodec);
                 }
             }
         });
@@ -270,16 +270,16 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         speedOsdLayout = rootView.findViewById(R.id.speed_osd_layout);
         speedOsdSwitch = rootView.findViewById(R.id.speed_osd_switch);
 
-        String[] gravity_sensor_mode_item = getRes().getStringArray(R.array.gravity_sensor_mode);
+        String[] gravity_sensor_mode_item = getResources().getStringArray(R.array.gravity_sensor_mode);
         ArrayAdapter<String> gsensor_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, gravity_sensor_mode_item);
         gsensor_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gsensorLayout = rootView.findViewById(R.id.setting_gsensor_layout);
         gsensorModelSpinner = rootView.findViewById(R.id.gsensor_spinner_model);
         gsensorModelSpinner.setAdapter(gsensor_adapter);
-        gsensorModelSpinner.setSelection(deviceSettings.gsensorMode);
+        gsensorModelSpinner.setSelection(deviceSettings.gSensorMode);
 
-        String[] parking_power_mode = getRes().getStringArray(R.array.parking_power_mode);
+        String[] parking_power_mode = getResources().getStringArray(R.array.parking_power_mode);
         ArrayAdapter<String> parking_power_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, parking_power_mode);
         parking_power_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -288,7 +288,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         parkingPowerSpinner.setAdapter(parking_power_adapter);
         parkingPowerSpinner.setSelection(deviceSettings.parkingPowerMgr);
         
-        String[] parking_video_mode = getRes().getStringArray(R.array.parking_video_mode);
+        String[] parking_video_mode = getResources().getStringArray(R.array.parking_video_mode);
         ArrayAdapter<String> parking_video_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, parking_video_mode);
         parking_video_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -297,7 +297,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         parkingVideoSpinner.setAdapter(parking_video_adapter);
         parkingVideoSpinner.setSelection(getParkingModeIndex());
 
-        String[] split_time_mode = getRes().getStringArray(R.array.record_split_time_mode);
+        String[] split_time_mode = getResources().getStringArray(R.array.record_split_time_mode);
         ArrayAdapter<String> split_time_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, split_time_mode);
         split_time_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -307,7 +307,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         splitTimeSpinner.setSelection(deviceSettings.recordSplitTime);
 
 
-        String[] power_time_mode = getRes().getStringArray(R.array.power_time_mode);
+        String[] power_time_mode = getResources().getStringArray(R.array.power_time_mode);
         ArrayAdapter<String> power_time_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, power_time_mode);
         power_time_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -317,7 +317,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         powerTimeSpinner.setSelection(deviceSettings.ldcState);
 
 
-        String[] power_guard_mode = getRes().getStringArray(R.array.power_guard_mode);
+        String[] power_guard_mode = getResources().getStringArray(R.array.power_guard_mode);
         ArrayAdapter<String> power_guard_adapter =
                 new ArrayAdapter<String>(getActivity(), R.layout.comm_spinner_simple_item, power_guard_mode);
         power_guard_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -392,11 +392,11 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         }
         bootSoundSwitch.setChecked(deviceSettings.startSoundSwitch == 1);
         rootView.findViewById(R.id.boot_sound_layout).setVisibility(deviceSettings.startSoundSwitch == 0 ? View.GONE : View.VISIBLE);
-        if (deviceSettings.gsensorMode < 0) {
+        if (deviceSettings.gSensorMode < 0) {
             gsensorLayout.setVisibility(View.GONE);
         } else {
             gsensorLayout.setVisibility(View.VISIBLE);
-            gsensorModelSpinner.setSelection(deviceSettings.gsensorMode);
+            gsensorModelSpinner.setSelection(deviceSettings.gSensorMode);
         }
         if(deviceSettings.parkingModeSwitch>0) {
         	parkingLayout.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
 
             @Override
             protected Integer doInBackground(Object... params) {
-                Result result = deviceManager.requestRemoteCtrlPair(device);
+                Result result = deviceManager.queryButtonMatch(device);
                 if (result instanceof JsonResult) {
                     device.pairWaitTime = ((JsonResult) result).json.optInt("waittime");
                 }
@@ -558,7 +558,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                             "scam_vertical_mirror","scam_horizontal_mirror",
                             "video_codec"
                     };
-                    JsonResult jsonResult = deviceManager.queryDeviceParams(device, keys);
+                    JsonResult jsonResult = deviceManager.queryGeneralParams(device, keys);
                     if (jsonResult.faultNo != 0) {
                         return -1;
                     }
@@ -587,7 +587,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                     deviceSettings.scamVerticalMirror = JsonUtils.turnString2Int(jsonMsgParam, "scam_vertical_mirror", new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
                     deviceSettings.scamHorizontalMirror = JsonUtils.turnString2Int(jsonMsgParam, "scam_horizontal_mirror", new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
                     // A missing numeric key becomes -1, which hides its row.
-                    deviceSettings.gsensorMode = jsonMsgParam.optInt("gsensor_mode", -1);
+                    deviceSettings.gSensorMode = jsonMsgParam.optInt("gsensor_mode", -1);
                     deviceSettings.parkingPowerMgr = jsonMsgParam.optInt("parking_power_mgr", -1);
                     deviceSettings.recordSplitTime = jsonMsgParam.optInt("record_split_time", -1);
                     int jlp = jsonMsgParam.optInt("delay_poweroff_time", -1);
@@ -720,7 +720,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                         		dialog.dismiss();
                             }
                         });
-                        dialog.setCallback(new ResultCallback() {
+                        dialog.setResultCallback(new ResultCallback() {
                         	@Override
                         	public Object onResult(Object data) {
                         		parkingSwitch.setChecked(!parkingSwitch.isChecked());
@@ -775,8 +775,8 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         realHorizontalMirrorSwitch.setOnClickListener(clickListener);
         // 262146 closes the pairing dialog and 262151 carries the video region. Both are
         // unregistered in onDestroy.
-        deviceManager.register(262146, this);
-        SdkManager.getInstance().globalMsgManager.register(262151, this);
+        deviceManager.registerListener(262146, this);
+        SdkManager.getInstance().liveVideoService.registerListener(262151, this);
     }
 
     private void bindSpinnerListeners() {
@@ -786,7 +786,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                 // A Spinner also reports selections made in code and the initial selection.
                 // Comparing with the cached value stops those from being sent to the device. The
                 // cache only changes after a successful send.
-                if (deviceSettings.gsensorMode == position) {
+                if (deviceSettings.gSensorMode == position) {
                     return;
                 }
                 //该项目，必须是整数！！！
@@ -990,7 +990,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
     @Override
     public void setData(Object obj) {
         // This must run before onCreateView, because initViews reads device and deviceSettings.
-        deviceManager = SdkManager.getInstance().deviceManager;
+        deviceManager = SdkManager.getInstance().deviceConnectManager;
         device = (DeviceInfo) obj;
         deviceSettings = device.params;
     }
@@ -1022,8 +1022,8 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
     public void onDestroy() {
         super.onDestroy();
         // This releases the two registrations made in bindListeners.
-        deviceManager.unregister(this);
-        SdkManager.getInstance().globalMsgManager.unregister(this);
+        deviceManager.unregisterListener(this);
+        SdkManager.getInstance().liveVideoService.unregisterListener(this);
     }
 
     @Override

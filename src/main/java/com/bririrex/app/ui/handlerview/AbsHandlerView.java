@@ -22,7 +22,7 @@ public abstract class AbsHandlerView extends LinearLayout{
 	public AbsHandlerView(Context context) {
 		super(context);
 		this.context = context;
-		this.sdkSource = SdkManager.getInstance().connectModule.networkMgr;
+		this.sdkSource = SdkManager.getInstance().phoneAbilityManager.netChecker;
 	}
 
 	public AbsHandlerView(Context context, AttributeSet attrs) {
@@ -33,13 +33,13 @@ public abstract class AbsHandlerView extends LinearLayout{
 		if(isInEditMode()) {
 			return;
 		}
-		this.sdkSource = SdkManager.getInstance().connectModule.networkMgr;
+		this.sdkSource = SdkManager.getInstance().phoneAbilityManager.netChecker;
 	}
 
 	public AbsHandlerView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		this.sdkSource = SdkManager.getInstance().connectModule.networkMgr;
+		this.sdkSource = SdkManager.getInstance().phoneAbilityManager.netChecker;
 	}
 	
 	public String getText(int id){

@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -170,6 +171,8 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     private int selectedImageCount = 0;
     private int selectedVideoCount = 0;
     private boolean destroyed = false;
+    /** 列表正在快速滑动(fling) */
+    private boolean scrolling = false;
     MediaCacheManager mediaCacheManager;
     private DownloadMgr downloadMgr;
     protected NetworkMgr networkMgr;
@@ -337,11 +340,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private Collection<? extends VBaseFile> loadPlaybackFiles(DeviceInfo camera, int limit) {
         List recordFileInfos = new ArrayList();
-        recordFileInfos.addAll(SdkManager.getInstance().playbackMgr.getPlaybackFiles(camera));
+        recordFileInfos.addAll(SdkManager.getInstance().liveVideoService.getPlaybackList(camera));
         // The loop below walks this order from its end, so the result comes out reversed.
         Collections.sort(recordFileInfos);
         List<VBaseFile> fileList = new ArrayList<VBaseFile>();
-        ThumbCache thumbCache = SdkManager.getInstance().playbackMgr.getThumbCache(camera);
+        ThumbCache thumbCache = SdkManager.getInstance().liveVideoService.getSession(camera);
         if (thumbCache != null) {
             rootPath = thumbCache.rootPath;
         }
@@ -359,7 +362,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             // Length in timeScale units. Example: end − start = 180000 with timeScale 1000 gives
             // 180, stored below as a duration of 180000. Entries of zero or negative length are
             // dropped.
-            long recordTime = (long) ((data.endTime - data.startTime) / data.timeScale);
+            long recordTime = (long) ((data.endTime - data.startTime) / data.ratio);
             if (recordTime <= 0) {
                 continue;
             }
@@ -367,8 +370,8 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             // "S_a.mp4".split("S_") gives ["", "a.mp4"], so the video is keyed by "a.mp4" and
             // srFileNames records that the prefix must be put back. A name containing "S" that
             // splits into any other number of parts is skipped.
-            if (data.fileName.contains("S")) {
-                String[] results = data.fileName.split("S_");
+            if (data.name.contains("S")) {
+                String[] results = data.name.split("S_");
                 if (results.length > 0) {
                     if (results.length == 2) {
                         vVideo = new VVideo(results[1], camera);
@@ -376,7 +379,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     }
                 }
             } else {
-                vVideo = new VVideo(data.fileName, camera);
+                vVideo = new VVideo(data.name, camera);
             }
             if (vVideo == null) {
                 continue;
@@ -384,11 +387,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             vVideo.startTime = data.startTime;
             vVideo.endTime = data.endTime;
             // Builds the path only; the folder is not created here.
-            String pbImgName = buildCoverPath(data.fileName, false);
+            String pbImgName = buildCoverPath(data.name, false);
             vVideo.cacheImgUrl = pbImgName;
             // The file counts as synced when a file of the same name already exists in the
             // camera's typed local directory.
-            final String filePath = StoragePaths.buildCameraTypedDir(camera, 1) + data.fileName;
+            final String filePath = StoragePaths.buildCameraTypedDir(camera, 1) + data.name;
             if (new File(filePath).exists()) {
                 vVideo.isSynced = true;
             }
@@ -401,7 +404,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     }
 
     private void updateDownloadProgress(final int progress, final int index, final int count) {
-        runOnUi(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // The dialog may already have been finished and nulled by updateDownloadDialog;
@@ -499,7 +502,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 }
                 // Same code that msgArrival listens for, so every finished download ends in
                 // refreshFiles(false).
-                SdkManager.getInstance().mediaCacheMgr.sendMessage(197892, (Object) null);
+                SdkManager.getInstance().mediaCacheManager.sendMessage(197892, (Object) null);
             }
         }
     }
@@ -511,7 +514,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
             // Counts cancellations towards cancelDownloadSize. Reaching it zeroes both counters,
             // which ends the wait loop in DownloadWaitTask.
-            if(device != null && device.isAutoDownload){
+            if(device != null && device.autoDownEnabled){
                 if(batchDownloading) {
                     int currentCancelDownloadSize = cancelDownloadSize;
                     if(currentCancelDownloadSize != 0) {
@@ -632,7 +635,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void openPlayback(VBaseFile file, int position) {
         Intent intent = new Intent(x, PlaybackDownOneFileActivity.class);
-        intent.putExtra("extra_uuid", device.uuid);
+        intent.putExtra("extra_uuid", device.devUuid);
         intent.putExtra("extra_bssid", device.bssid);
         intent.putExtra("key_video_cover_url", file.cacheImgUrl);
         String fileName = file.name;
@@ -652,10 +655,10 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void showDownloadDialog(String title) {
         downloadProgressDialog = new ProgressDialog(x);
-        downloadProgressDialog.cancelOutside = true;
+        downloadProgressDialog.setCanceledOnTouchOutside(true);
         downloadProgressDialog.setMaxProgress(100);
-        downloadProgressDialog.setTitleText(title);
-        downloadProgressDialog.setCancelCallback(new VCallBack() {
+        downloadProgressDialog.setTitle(title);
+        downloadProgressDialog.setCallback(new VCallBack() {
             @Override
             public Object callBack(Object param) {
                 stopDownloadAndRestart();
@@ -916,7 +919,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 thumbnailer.stop();
             }
         }
-        bottomMenuDialog.showDialog();
+        bottomMenuDialog.scheduleShow();
         onSelectionChanged();
         ((AbsActionbarActivity) x).onMsg(16908802, true);
         if (itemView != null) {
@@ -947,20 +950,20 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         // Turns a late RecentFilesLoader result into a no-op.
         destroyed = true;
         VItemTask.destroyTaskGroup(taskGroupName);
-        uiHandler.release();
+        uiHandler.destroy();
         DownloadMgr downloadMgr = this.downloadMgr;
         if (downloadMgr != null) {
             // The same listener instance that registerDownloadListener registered.
             downloadMgr.unregisterListener(downloadListener);
         }
-        SdkManager.getInstance().mediaCacheMgr.unregister(this);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
     }
 
     @Override
     public void onPause() {
         // The thumbnailer is reset only when the activity is finishing, not on every pause.
         if (((Activity) x).isFinishing()) {
-            SdkManager.getInstance().mediaCacheMgr.resetThumbnailer();
+            SdkManager.getInstance().mediaCacheManager.redoThumbnails();
         }
     }
 
@@ -969,7 +972,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
      * header label is sourceUrl. Every holder it creates is kept, so download callbacks can find
      * the cell showing a path.
      */
-    private class DayListAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
+    class DayListAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
         private HashSet<GridItemHolder> holders = new HashSet<AlbumListDisplay.GridItemHolder>();
         private int headerHeight;
@@ -1212,7 +1215,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             protected String loadDuration(VVideo vVideo) {
                 long duration;
                 try {
-                    duration = VideoProcessor.getDuration(vVideo.localUrl);
+                    duration = VideoProcessor.getVideoDuration(vVideo.localUrl);
                 } catch (Exception e) {
                     VLog.e(TAG, e);
                     // On failure -1 leaves the stored duration untouched, and the text comes from
@@ -1222,7 +1225,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 if (duration > 0) {
                     vVideo.duration = duration;
                 }
-                return vVideo.getDurationText();
+                return vVideo.getShowDuration();
             }
 
             protected void showDuration(String duration) {
@@ -1266,7 +1269,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 }
 
                 // Other lists derive the cover path from the file itself.
-                file.initCacheImgUrl();
+                file.generateThumb();
                 if (new File(file.cacheImgUrl).exists()) {
                     return file.cacheImgUrl;
                 }
@@ -1423,10 +1426,14 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         // onSelectionChanged zeroes the per-kind counters once the set is empty.
         selectedFiles.clear();
         bottomMenuDialog.dismiss();
-        mediaCacheManager.resetThumbnailer();
+        mediaCacheManager.redoThumbnails();
         onSelectionChanged();
         ((AbsActionbarActivity) x).onMsg(16908802, false);
         dayListAdapter.notifyDataSetChanged();
+    }
+
+    public boolean isScrolling() {
+        return scrolling;
     }
 
     public boolean isSelectMode() {
@@ -1455,14 +1462,14 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void setAutoDownload(boolean down) {
         superDownloadOn = !superDownloadOn;
-        DeviceConnectManager deviceConnectManager = SdkManager.getInstance().deviceMgr;
-        if (deviceConnectManager.getDevices() != null && deviceConnectManager.getDevices().size() > 0) {
-            for (DeviceInfo deviceInfo : deviceConnectManager.getDevices()) {
+        DeviceConnectManager deviceConnectManager = SdkManager.getInstance().deviceConnectManager;
+        if (deviceConnectManager.getDeviceList() != null && deviceConnectManager.getDeviceList().size() > 0) {
+            for (DeviceInfo deviceInfo : deviceConnectManager.getDeviceList()) {
                 // Sets the flag on every known device and on the first associated device of each.
-                deviceInfo.isAutoDownload = down;
+                deviceInfo.autoDownEnabled = down;
 
-                if (deviceInfo.isAssociated()) {
-                    deviceInfo.associatedDevices.get(0).isAutoDownload = down;
+                if (deviceInfo.hasRelatedDevice()) {
+                    deviceInfo.childDevices.get(0).autoDownEnabled = down;
                 }
             }
         }
@@ -1501,8 +1508,8 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             List<VBaseFile> fileList = new ArrayList<VBaseFile>();
             // deleteModeType 0 lists images; any other value lists videos.
             if (owner.deleteMode) {
-                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.imageDao.queryAll()
-                        : owner.mediaCacheManager.videoDao.queryAll());
+                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.videoDao.listFinishedVisible()
+                        : owner.mediaCacheManager.photoDao.listCompleted());
             } else if (owner.fromEvent) {
                 // 重大事件
                 if (owner.snapshotEvent) {
@@ -1515,18 +1522,18 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     if (imgList != null && !imgList.isEmpty()) {
                         fileList.addAll(imgList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.imageDao.queryByEventTypes(owner.fileType, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.imageDao
-                                .queryByEventTypes(owner.associatedAlbumId, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.videoDao
+                                .listByAlbumAndTypesFinished(owner.associatedAlbumId, eventType));
                     }
                     List<VBaseFile> videoList = owner.downloadedVideos.get(1);
                     if (videoList != null && !videoList.isEmpty()) {
                         fileList.addAll(videoList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao.queryByEventTypes(owner.fileType, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao.queryByEventTypes(owner.associatedAlbumId,
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.fileType, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.associatedAlbumId,
                                 eventType));
                     }
                 }
@@ -1537,18 +1544,18 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     if (imgList != null && !imgList.isEmpty()) {
                         fileList.addAll(imgList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.imageDao.queryByEventTypes(owner.fileType, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.imageDao
-                                .queryByEventTypes(owner.associatedAlbumId, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.videoDao
+                                .listByAlbumAndTypesFinished(owner.associatedAlbumId, eventType));
                     }
                     List<VBaseFile> videoList = owner.downloadedVideos.get(0);
                     if (videoList != null && !videoList.isEmpty()) {
                         fileList.addAll(videoList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao.queryByEventTypes(owner.fileType, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao.queryByEventTypes(owner.associatedAlbumId,
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.fileType, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.associatedAlbumId,
                                 eventType));
                     }
                 }
@@ -1557,23 +1564,23 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             } else if (owner.fileType == -10) {
                 // -10 runs only image queries and -20 only video queries, both with type 0. -30
                 // queries both kinds by sport type 0.
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryAllByTypes(new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listNotOfTypes(new int[]{0}));
             } else if (owner.fileType == -20) {
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryAllByTypes(new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypesAll(new int[]{0}));
             } else if (owner.fileType == -30) {
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryAllBySportType(0));
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryAllBySportType(0));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listFinishedOfType(0));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByType(0));
             } else {
                 // Any other fileType is used as an album id.
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryAllByAlbumId(owner.fileType));
-                if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisible(owner.fileType));
+                if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "imageDao.queryAllByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.imageDao.queryAllByAlbumId(owner.associatedAlbumId));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisible(owner.associatedAlbumId));
                 }
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryAllByAlbumId(owner.fileType));
-                if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumActive(owner.fileType));
+                if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "videoDao.queryAllByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.videoDao.queryAllByAlbumId(owner.associatedAlbumId));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumActive(owner.associatedAlbumId));
                 }
             }
             // Grouping and sorting run here on the background side.
@@ -1645,60 +1652,60 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             AlbumListDisplay owner = (AlbumListDisplay) ownerRef.get();
             List<VBaseFile> fileList = new ArrayList<VBaseFile>();
             if (owner.deleteMode) {
-                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.imageDao.queryTopSize(COUNT_NUM)
-                        : owner.mediaCacheManager.videoDao.queryTopSize(COUNT_NUM));
+                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.videoDao.listFinishedNotDeleted(COUNT_NUM)
+                        : owner.mediaCacheManager.photoDao.listRecent(COUNT_NUM));
             } else if (owner.fromEvent) {
                 // 重大事件
                 if (owner.snapshotEvent) {
                     int[] eventType = new int[]{1, 7};
-                    fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeByEventTypes(owner.fileType, COUNT_NUM, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeByEventTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeByEventTypes(owner.fileType, COUNT_NUM, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeByEventTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
                     }
                 }
                 if (owner.urgentEvent) {
 
                     int[] eventType = new int[]{0, 8};
-                    fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeByEventTypes(owner.fileType, COUNT_NUM, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.imageDao
-                                .queryTopSizeByEventTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.videoDao
+                                .listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao
-                            .queryTopSizeByEventTypes(owner.fileType, COUNT_NUM, eventType));
-                    if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeByEventTypes(owner.associatedAlbumId,
+                    fileList.addAll(owner.mediaCacheManager.photoDao
+                            .listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.associatedAlbumId,
                                 COUNT_NUM, eventType));
                     }
                 }
             } else if (owner.specialConfigCam) {
                 // The playback list re-fetches the device's playback files first. AllFilesLoader
                 // reads what is already loaded.
-                SdkManager.getInstance().playbackMgr.refreshPlaybackFiles(owner.device);
+                SdkManager.getInstance().liveVideoService.queryPlaybackFileList(owner.device);
                 fileList.addAll(owner.loadPlaybackFiles(owner.device, COUNT_NUM));
             } else if (owner.fileType == -10) {
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeByTypes(COUNT_NUM, new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByTypesExcluded(COUNT_NUM, new int[]{0}));
             } else if (owner.fileType == -20) {
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeByTypes(COUNT_NUM, new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypes(COUNT_NUM, new int[]{0}));
             } else if (owner.fileType == -30) {
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeBySportType(0, COUNT_NUM));
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeBySportType(0, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listVisibleOfTypeLimited(0, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypeLimit(0, COUNT_NUM));
             } else {
-                fileList.addAll(owner.mediaCacheManager.imageDao.queryTopSizeByAlbumId(owner.fileType, COUNT_NUM));
-                if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisibleLimited(owner.fileType, COUNT_NUM));
+                if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "imageDao.queryTopSizeByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.imageDao
-                            .queryTopSizeByAlbumId(owner.associatedAlbumId, COUNT_NUM));
-                }
-                fileList.addAll(owner.mediaCacheManager.videoDao.queryTopSizeByAlbumId(owner.fileType, COUNT_NUM));
-                if (VAlbum.isValidAlbumId(owner.associatedAlbumId, true)) {
-                    VLog.v(TAG, "videoDao.queryTopSizeByAlbumId associateDev");
                     fileList.addAll(owner.mediaCacheManager.videoDao
-                            .queryTopSizeByAlbumId(owner.associatedAlbumId, COUNT_NUM));
+                            .listByAlbumVisibleLimited(owner.associatedAlbumId, COUNT_NUM));
+                }
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumLimit(owner.fileType, COUNT_NUM));
+                if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                    VLog.v(TAG, "videoDao.queryTopSizeByAlbumId associateDev");
+                    fileList.addAll(owner.mediaCacheManager.photoDao
+                            .listByAlbumLimit(owner.associatedAlbumId, COUNT_NUM));
                 }
             }
             owner.assignDateGroups(fileList);
@@ -1778,7 +1785,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
         @Override
         public void vrun() {
-            boolean result = SdkManager.getInstance().deviceMgr.setSuperDownload(device.getRootOnlineDevice(), enable);
+            boolean result = SdkManager.getInstance().deviceConnectManager.setSuperDownload(device.getRootOnlineDevice(), enable);
 
             VLog.v(TAG, "isOpenSuperDownload = " + enable + ", result = " + result);
         }
@@ -1817,7 +1824,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
         downloadMgr.registerListener(downloadListener);
         // Registers msgArrival for the code that onDownloadFinished sends.
-        SdkManager.getInstance().mediaCacheMgr.register(197892, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(197892, this);
     }
 
     private void startAutoDownload() {
@@ -1869,7 +1876,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             super.onPreExecute();
             display.showDownloadDialog(MessageFormat.format(display.getText(R.string.dialog_operate_file_des), display.getText(R.string.dialog_operate_file_download)));
             display.startBatchDownload();
-            if(display.device != null && display.device.isAutoDownload) {
+            if(display.device != null && display.device.autoDownEnabled) {
                 display.setAutoDownload(false);
                 // Number of cancellations to wait for before the batch starts.
                 display.cancelDownloadSize = display.fileList.size();
@@ -1880,7 +1887,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         protected Void waitForDownloadStop(Object... params) {
             // Polls every 500 ms while the device keeps auto download on and fewer than
             // cancelDownloadSize cancellations have arrived.
-            while(display.device != null && display.device.isAutoDownload && display.cancelDownloadCount < display.cancelDownloadSize) {
+            while(display.device != null && display.device.autoDownEnabled && display.cancelDownloadCount < display.cancelDownloadSize) {
                 VThreadUtil.sleep(500);
             }
             return null;
@@ -1908,15 +1915,14 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     }
 
     private void updateDownloadDialog(final boolean finish, final String toastMsg) {
-        runOnUi(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // The dialog is nulled after finishing or dismissing, so later progress updates
                 // skip it.
                 if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                     if (finish) {
-                        downloadProgressDialog.setFinishText(toastMsg);
-                        downloadProgressDialog.showFinished();
+                        downloadProgressDialog.showFinished(toastMsg);
                     } else {
                         downloadProgressDialog.dismiss();
                     }
@@ -1968,18 +1974,18 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         initFields();
 
         // Device by album id first, with uuid and bssid from the intent as fallback.
-        device = mediaCacheManager.getDeviceByAlbumId(this.fileType);
+        device = mediaCacheManager.getMediaInfoById(this.fileType);
         if (device == null) {
             VLog.v(TAG, "getDeviceByAlbumId mDev = null");
-            device = SdkManager.getInstance().deviceMgr.getDeviceByUuidAndBssid(uuid, bssid);
+            device = SdkManager.getInstance().deviceConnectManager.getDeviceByUuidAndBssid(uuid, bssid);
         }
         VLog.v(TAG, "init mDev = " + device);
         // The associated album is used only in playback and event lists.
-        if ((specialConfigCam || fromEvent) && device != null && device.isAssociateSupported() && device.isAssociated()) {
+        if ((specialConfigCam || fromEvent) && device != null && device.isAssociateSupported() && device.hasRelatedDevice()) {
             //关联设备的相册
-            DeviceInfo rootDevice = device.getAssociatedDevice();
+            DeviceInfo rootDevice = device.getRootOnlineDevice();
             if (rootDevice != null) {
-                associatedAlbumId = VAlbum.getAlbumId(rootDevice);
+                associatedAlbumId = VAlbum.getAlbumIdByFile(rootDevice);
             }
         }
 
@@ -1991,6 +1997,16 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         // The adapter must exist before refreshFiles, since loader results call into it.
         dayListAdapter = new DayListAdapter();
         gridView.setAdapter(dayListAdapter);
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrolling = scrollState == SCROLL_STATE_FLING;
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
 
         selectedCountFormat = x.getString(R.string.comm_title_choice_nums);
         intoAlbumButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -2027,9 +2043,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     }
 
     private void initFields() {
-        mediaCacheManager = SdkManager.getInstance().mediaCacheMgr;
-        networkMgr = SdkManager.getInstance().networkService.networkMgr;
-        downloadMgr = mediaCacheManager.downloadMgr;
+        mediaCacheManager = SdkManager.getInstance().mediaCacheManager;
+        networkMgr = SdkManager.getInstance().phoneAbilityManager.netChecker;
+        downloadMgr = mediaCacheManager.mediaNotifier;
 
         fileList = new ArrayList<VBaseFile>();
         selectedFiles = new HashSet<VBaseFile>();
@@ -2065,9 +2081,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     if (fileType != -10 && selectedVideoCount  > 1) {
                         return;
                     }
-                    if (SdkManager.getInstance().userMgr.isShareLimited()) {
-                        if (!StringUtils.isEmpty(SdkManager.getInstance().userMgr.getShareLimitTip())) {
-                            ToastUtils.showLong(MessageFormat.format(getText(R.string.limt_error_tip), SdkManager.getInstance().userMgr.getShareLimitTip()));
+                    if (SdkManager.getInstance().accountService.isAccountLocked()) {
+                        if (!StringUtils.isEmpty(SdkManager.getInstance().accountService.getLockTimeText())) {
+                            ToastUtils.showLong(MessageFormat.format(getText(R.string.limt_error_tip), SdkManager.getInstance().accountService.getLockTimeText()));
                         } else {
                             ToastUtils.showLongRes(R.string.account_share_commit_limt_error);
                         }
@@ -2139,7 +2155,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
         }
         bottomMenuDialog = new BottomDialog((Activity)x, bottomMenuView);
-        int navBarHeight = ScreenUtils.getNavBarHeight(SdkManager.getInstance().appContext, false);
+        int navBarHeight = ScreenUtils.getNavBarHeight(SdkManager.getInstance().context, false);
         bottomMenuDialog.setNavBarHeight(navBarHeight);
     }
 
@@ -2232,11 +2248,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         }
 
         int remoteFileNum = 0;
-        DeviceInfo rootDevice = device.getAssociatedDevice();
+        DeviceInfo rootDevice = device.getRootOnlineDevice();
         if(rootDevice != null) {
-            remoteFileNum = device.fileNum + rootDevice.fileNum;
+            remoteFileNum = device.remoteFileNum + rootDevice.remoteFileNum;
         } else {
-            remoteFileNum = device.fileNum;
+            remoteFileNum = device.remoteFileNum;
         }
         return remoteFileNum;
     }
@@ -2318,7 +2334,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         }
 
         //校验设备
-        DeviceInfo parent = device.getAssociatedDevice();
+        DeviceInfo parent = device.getRootOnlineDevice();
         // Either the device or its associated parent must be connected.
         if(parent != null) {
             if(!parent.isConnected && !device.isConnected) { //关联设备和当前设备都未连接
@@ -2370,10 +2386,10 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
 
             if (file.isVideo()) {
-                vUris.add(Uri.parse(VVideo.toFileUri(file.localUrl)));
+                vUris.add(Uri.parse(VVideo.toFileUrl(file.localUrl)));
                 vdurations.add(((VVideo) file).duration);
             } else {
-                iUris.add(Uri.parse(VImage.toFileUri(file.localUrl)));
+                iUris.add(Uri.parse(VImage.toFileUrl(file.localUrl)));
             }
         }
 
@@ -2447,8 +2463,8 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void confirmDeleteDialog(){
         final TwoButtonDialog dialog = DialogFactory.createMessageDialog(x, x.getString(R.string.album_con_confirm_delete_file));
-        dialog.cancelOutside = true;
-        dialog.setOnConfirmListener(new View.OnClickListener() {
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2470,7 +2486,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             if (!file.isSynced) {
                 continue;
             }
-            vUris.add(VVideo.toFileUri(file.localUrl).replace("file://", ""));
+            vUris.add(VVideo.toFileUrl(file.localUrl).replace("file://", ""));
             durationList.add(((VVideo) file).duration);
         }
 
@@ -2489,5 +2505,34 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void deleteSelected() {
         new AlbumDeleteTask(this);
+    }
+
+    /** 删除进度框; 与下载进度框共用一个对话框字段 */
+    void showProgress(String title) {
+        downloadProgressDialog = new ProgressDialog(x);
+        downloadProgressDialog.setMaxProgress(100);
+        downloadProgressDialog.setTitle(title);
+        downloadProgressDialog.show();
+    }
+
+    void updateProgress(final int percent, final int count, final int total) {
+        postToUi(new Runnable() {
+            @Override
+            public void run() {
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
+                    downloadProgressDialog.updateProgress(percent, count + "/" + total);
+                }
+            }
+        });
+    }
+
+    /** finished时显示完成文字后关闭, 否则直接关闭 */
+    void hideProgress(boolean finished, String msg) {
+        updateDownloadDialog(finished, msg);
+    }
+
+    void onDeleteFinished() {
+        exitSelectMode();
+        showEmptyHint(fileList, this);
     }
 }

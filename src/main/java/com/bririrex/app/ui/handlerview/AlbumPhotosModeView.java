@@ -173,8 +173,8 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
         // Reset on every entry so that an ordinary exit restores thumbnails.
         needRefresh = true;
         //退出录像预览
-        if(SdkManager.getInstance().albumManager.previewPlayer != null){
-        	SdkManager.getInstance().albumManager.previewPlayer.stop();
+        if(SdkManager.getInstance().mediaCacheManager.previewPlayer != null){
+        	SdkManager.getInstance().mediaCacheManager.previewPlayer.stop();
         }
         // Must come before performClick, because updateSelectTitle only writes the count when
         // actionMode is non-null.
@@ -236,7 +236,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
         selectAll(false);
         if(needRefresh){
         	//恢复缩略图
-        	SdkManager.getInstance().albumManager.init();
+        	SdkManager.getInstance().mediaCacheManager.init();
         }
     }
 	
@@ -251,15 +251,15 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 	    List deleteList = new ArrayList();
 	    for (VFolder folder : folders) {
             if(folder.albumId == -20){
-                deleteList.addAll(albumManager.videoDao.queryAll());
+                deleteList.addAll(albumManager.photoDao.listCompleted());
             }else if(folder.albumId == -10){
-                deleteList.addAll(albumManager.imageDao.queryAll());
+                deleteList.addAll(albumManager.videoDao.listFinishedVisible());
             }else if(folder.albumId == -30){
-                deleteList.addAll(albumManager.imageDao.queryWarns(0));
-                deleteList.addAll(albumManager.videoDao.queryWarns(0));
+                deleteList.addAll(albumManager.videoDao.listFinishedOfType(0));
+                deleteList.addAll(albumManager.photoDao.listByType(0));
             }else if(folder.albumId == -40){
-                deleteList.addAll(albumManager.imageDao.queryFavorites(true));
-                deleteList.addAll(albumManager.videoDao.queryFavorites(true));
+                deleteList.addAll(albumManager.videoDao.listFavesFinished(true));
+                deleteList.addAll(albumManager.photoDao.listFavesFinished(true));
             }else if(folder.albumId == -50){
 				VLog.v("AlbumPhotosModeView", "doDeleteFolder KEY_ALL_TRACK");
 				TrackManager trackManager = TrackManager.init();
@@ -269,11 +269,11 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 				}
                 /**没有待删除的数据时发送消息刷新相册*/
 				if(deleteList.isEmpty()){
-                    albumManager.notifyMessage(196611, (Object) null);
+                    albumManager.sendMessage(196611, (Object) null);
                 }
 			}else{
-                deleteList.addAll(albumManager.imageDao.queryByAlbum(folder.albumId));
-                deleteList.addAll(albumManager.videoDao.queryByAlbum((long) folder.albumId));
+                deleteList.addAll(albumManager.videoDao.listByAlbumVisible((int) folder.albumId));
+                deleteList.addAll(albumManager.photoDao.listByAlbumId((long) folder.albumId));
             }
 	        // Zeroed on the shared folder object before deleteItems runs, so a redraw shows 0 and
 	        // taps on the folder are ignored.
@@ -305,7 +305,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 	 * handling uses both.
 	 */
 	private void initView() {
-	    folderManager = (albumManager= SdkManager.getInstance().albumManager).indexWorker;
+	    folderManager = (albumManager= SdkManager.getInstance().mediaCacheManager).indexWorker;
 		folders = new ArrayList<VFolder>();
 		View.inflate(context4, R.layout.album_handler_photo_grid, this);
 		
@@ -392,7 +392,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
                                     public void vrun() {
                                         deleteFolders(tmpSelected);
                                         /**执行删除任务后重新初始化缩略图*/
-										SdkManager.getInstance().albumManager.init();
+										SdkManager.getInstance().mediaCacheManager.init();
                                     }
                                 }.start();
                             }
@@ -439,7 +439,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
             // Takes the id from the holder's folder field, which getView sets before starting the
             // task.
             protected String queryName(VFolder params) {
-                return SdkManager.getInstance().albumManager.getFirstPath(folder.albumId);
+                return SdkManager.getInstance().mediaCacheManager.getFirstPath(folder.albumId);
             }
 
             protected void showName(String name) {

@@ -25,19 +25,19 @@ public class AlbumUrgentModeView2New extends AlbumListDisplay {
         super.onDestroy();
         // Removes the registration made in initList so the destroyed view stops receiving
         // messages.
-        SdkManager.getInstance().albumManager.unregisterListener(this);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
     }
 
     public void initList() {
         // 初始化配置
-        setAlbumId(-30);
-        SdkManager.getInstance().albumManager.registerListener(196611, this);
+        init(-30);
+        SdkManager.getInstance().mediaCacheManager.registerListener(196611, this);
     }
 
     @Override
     public boolean msgArrival(int msgType, Object data) {
         if (196611 == msgType) {
-            refreshList(false);
+            refreshFiles(false);
         }
         return false;
     }

@@ -7,7 +7,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.utils.VLog;
 
 /**
- * List display fixed to album -20. It reloads on three album manager messages and one msgManager
+ * List display fixed to album -20. It reloads on three album manager messages and one watermarkMgr
  * message.
  */
 public class AlbumVideoModeView2New extends AlbumListDisplay {
@@ -25,19 +25,19 @@ public class AlbumVideoModeView2New extends AlbumListDisplay {
     public void onDestroy() {
         super.onDestroy();
         // 反注册
-        SdkManager.getInstance().albumManager.unregisterListener(this);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
         // initList registers with both managers, so both must be unregistered or the destroyed
         // view keeps receiving messages.
-        SdkManager.getInstance().msgManager.unregisterListener(this);
+        SdkManager.getInstance().watermarkMgr.unregisterListener(this);
     }
 
     public void initList() {
         // 初始化配置
-        setAlbumId(-20);
-        SdkManager.getInstance().albumManager.registerListener(196611, this);
-        SdkManager.getInstance().albumManager.registerListener(197892, this);
-        SdkManager.getInstance().albumManager.registerListener(198657, this);
-        SdkManager.getInstance().msgManager.registerListener(18874386, this);
+        init(-20);
+        SdkManager.getInstance().mediaCacheManager.registerListener(196611, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(197892, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(198657, this);
+        SdkManager.getInstance().watermarkMgr.registerListener(18874386, this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AlbumVideoModeView2New extends AlbumListDisplay {
         case 198657:
         // All four message types lead to the same reload.
         case 18874386:
-            refreshList(false);
+            refreshFiles(false);
             break;
         }
         return false;

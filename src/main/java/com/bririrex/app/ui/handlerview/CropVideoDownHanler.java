@@ -330,7 +330,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
         }
         VLog.v(TAG, "get startFile :"+startFile.toString());
         // 如果下载的文件名字一样，使用当前播放的时间戳，否则从下一个文件开头开始
-        long playerTimeOffset = startFile.fileName
+        long playerTimeOffset = startFile.name
                 .equalsIgnoreCase(FileUtils.getFileName(playingUrl)) ? playeredTime
                 : 0;
 
@@ -342,10 +342,10 @@ public class CropVideoDownHanler implements View.OnClickListener{
         compressIndex = -1;
         compressed = false;
         // 获取播放时间戳
-        long startDownTime = startFile.startTime * 1000 + (long)(playerTimeOffset * startFile.speed);
+        long startDownTime = startFile.startTime * 1000 + (long)(playerTimeOffset * startFile.ratio);
 		// After the 0.5 s back-off, the offset is clamped at 0. 300 ms becomes 0 and 2,000 ms
 		// becomes 1,500. startOffset is kept in device ms for the frame walk during download.
-		startOffset = (long)(playerTimeOffset * startFile.speed);
+		startOffset = (long)(playerTimeOffset * startFile.ratio);
 
 
         VLog.v(TAG, "playVideo geturl startDownTime=" + TimeUtils.format(startDownTime, "yyyyMMddHHmmss", false) + " offset=" + playerTimeOffset);
@@ -379,7 +379,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
         	playbackFileName += "_S";
         }
         
-        if (!device.getTopOnlineDevice().isMp4Supported()) {
+        if (!device.getTopOnlineDevice().isOwnerBound()) {
         	extName = ".flv";
         } else {
         	extName = ".mp4";
@@ -417,7 +417,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		}
 		try {
             // 开始文件中已跳过的时长(秒)
-			long startFileSkipped = (long)(offset * startFile.speed) / 1000;
+			long startFileSkipped = (long)(offset * startFile.ratio) / 1000;
 			boolean startFound = false;
 			long startFilePlayDuration = 0;
 			DevFileInfo endFile = null;
@@ -426,25 +426,25 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				// Once the start file has been found, later entries equal to it are skipped, so it
 				// is counted only once.
 				if (!startFound && startFile.equals(fileInfo)) {
-					startFilePlayDuration += (long)((startFile.endTime - startFile.startTime) / startFile.speed
+					startFilePlayDuration += (long)((startFile.endTime - startFile.startTime) / startFile.ratio
 							- offset / 1000);
 					cropFiles.add(startFile);
 					// compressIndex is the play second at which the first file with speed other
 					// than 1 begins. It is 0 when the start file itself is such a file and stays
 					// -1 when there is none.
-					if(startFile.speed != 1 && compressIndex == -1){
+					if(startFile.ratio != 1 && compressIndex == -1){
 						compressIndex = 0;
 					}
-					VLog.v(TAG," start PlayDuration+=" + startFilePlayDuration + " "+startFile.fileName);
+					VLog.v(TAG," start PlayDuration+=" + startFilePlayDuration + " "+startFile.name);
 					startFound = true;
 				}
 				if (startFound && !startFile.equals(fileInfo)) {
-					if(fileInfo.speed != 1 && compressIndex == -1){
+					if(fileInfo.ratio != 1 && compressIndex == -1){
 						compressIndex = startFilePlayDuration;
 					}
-					startFilePlayDuration += (long)((fileInfo.endTime - fileInfo.startTime) / fileInfo.speed);
+					startFilePlayDuration += (long)((fileInfo.endTime - fileInfo.startTime) / fileInfo.ratio);
 					cropFiles.add(fileInfo);
-					VLog.v(TAG,"totalPlayDuration+=" + startFilePlayDuration + " "+ fileInfo.fileName);
+					VLog.v(TAG,"totalPlayDuration+=" + startFilePlayDuration + " "+ fileInfo.name);
 				}
 				// This check also runs before the start file is found, but the total is still 0
 				// then. The file that pushes the total past maxDuration becomes endFile.
@@ -475,7 +475,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 			// next file 300–600 s brings the total to 540. The result is 600 - 0 - 60 - (540 -
 			// 300) = 300.
 			return endFile.endTime - startFile.startTime - startFileSkipped
-					- (long)((startFilePlayDuration - maxDuration) * endFile.speed);
+					- (long)((startFilePlayDuration - maxDuration) * endFile.ratio);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -502,7 +502,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
         // GPS is looked up at local time minus the timezone offset. The first fix turns the
         // preview on, and the view appears through message 7 unless the model type is 1.
         time =  time - LivePlayerActivity.TIMEZONE_OFFSET;
-		GpsRmcInfo info = SdkManager.getInstance().gpsService.getGpsInfo(time);
+		GpsRmcInfo info = SdkManager.getInstance().trackService.findRoutePointByTime(time);
 		VLog.v(TAG, "onDownTimeChange  time:" + time+" "+dIndex+" "+info);
         if (info != null && sportHandler != null) {
         	if (!srPreviewEnabled) {
@@ -645,7 +645,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				VLog.v(TAG,"video save name:"+name
 						+ " duration" + videoDuration + ",path:" + xvideo.localUrl+",sour:"+sourceUrl);
 				// 统计添加 视频下载结束统计
-				SdkManager.getInstance().statisticManager.report(
+				SdkManager.getInstance().statisticService.record(
 						new StatisticCountInfo(
 								StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_END));
 				// 统计添加 视频下载时长统计
@@ -662,14 +662,14 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				
 				savedFile = xvideo;
 				// 通知新增文档
-				downloadManager.photoDao.notifyPaths(new String[]{xvideo.localUrl});
-				SdkManager.getInstance().mediaScanner.refresh();
+				downloadManager.photoDao.scanFiles(new String[]{xvideo.localUrl});
+				SdkManager.getInstance().mediaCacheManager.indexWorker.refresh();
 				
 				if (sportHandler != null) {
 					if (downMode == 1) {
 						sportHandler.resetCreateTime(xvideo.createTime);
 						sportHandler.pause();
-                        int priviewType = SportHandHelper.getSportDataStatusByDevice(device, xvideo.localUrl);
+                        int priviewType = SportHandHelper.getPictureVideoDataStatus(device, xvideo.localUrl);
 						VLog.v(TAG, "save priview type:" + priviewType);
 						// Compressed crops never get the track preview.
 						if (compressed) {
@@ -731,7 +731,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 					setMaxTime(videoDuration);
 					setPlayedTime(0);
 					updateViewsForState();
-					videoView.playUrl(xvideo.localUrl,0,null);
+					videoView.play(xvideo.localUrl,0,null);
 				} else {
 					VLog.v(TAG,"end to copy fail:"+localPath);
 					ToastUtils.showLongRes(R.string.play_live_crop_down_video_error);
@@ -832,13 +832,13 @@ public class CropVideoDownHanler implements View.OnClickListener{
 					// while still on the first file.
 					if (currentFileIndex == 0) {
 						curOffset = startOffset;
-						nextFileSwitchTime = (long)((curInfo.endTime - curInfo.startTime) / curInfo.speed) - startOffset / 1000;
+						nextFileSwitchTime = (long)((curInfo.endTime - curInfo.startTime) / curInfo.ratio) - startOffset / 1000;
 					}
 					// 下载进度进入下一个文件
 					if (currentDownTimeLength / 1000 >= nextFileSwitchTime) {
 						// Crossing a file boundary adds the next span and records the switching
 						// frame, so the following frames count from the new file's start.
-						nextFileSwitchTime += (long)((curInfo.endTime - curInfo.startTime) / curInfo.speed);
+						nextFileSwitchTime += (long)((curInfo.endTime - curInfo.startTime) / curInfo.ratio);
 						currentFileIndex++;
 						fileSwitchFrame = currentIndex;
 						if (currentFileIndex < cropFiles.size()) {
@@ -1007,7 +1007,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		}else if(270 < time && time <=300){
 			infos = StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_VIDEO_DOWNLOAD_DURING_10;
 		}
-		SdkManager.getInstance().statisticManager.report(new StatisticCountInfo(infos));
+		SdkManager.getInstance().statisticService.record(new StatisticCountInfo(infos));
 	}
 
 	/**
@@ -1158,7 +1158,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 	private void initSrSport(String url, final long createTime) {
 		int priviewType;
 		if (PlaybackFileInfo.parseScale(FileUtils.getFileName(url)) == 1) {
-			priviewType = SportHandHelper.getSportDataStatusByDevice(device, url);
+			priviewType = SportHandHelper.getPictureVideoDataStatus(device, url);
 		} else {
 			priviewType = -1;
 		}
@@ -1201,11 +1201,11 @@ public class CropVideoDownHanler implements View.OnClickListener{
 			List<DevFileInfo> devFiles = fileManager.getDevVideoFiles(device.getTopOnlineDevice());
 			for (int i = 0; i < devFiles.size(); i++) {
 				DevFileInfo info = devFiles.get(i);
-				if (info != null && info.fileName.equalsIgnoreCase(fileName)) {
+				if (info != null && info.name.equalsIgnoreCase(fileName)) {
 					// Compares device ms with played play-ms scaled by speed. If the player is
 					// already past this file's length, the next file in the list is used. Such a
 					// file returns an offset of 0 in buildDownUrl because its name differs.
-					if ((info.endTime - info.startTime) * 1000 > playedTime * info.speed) {
+					if ((info.endTime - info.startTime) * 1000 > playedTime * info.ratio) {
 						return info;
 					}
 					// 当前文件已播放完，使用下一个文件
@@ -1244,18 +1244,18 @@ public class CropVideoDownHanler implements View.OnClickListener{
 			long curOffset;
 			if (fileIndex == 0) {
 				curOffset = startOffset;
-				nextFileSwitchTime = (long) ((curInfo.endTime - curInfo.startTime) / curInfo.speed) - curOffset / 1000;
+				nextFileSwitchTime = (long) ((curInfo.endTime - curInfo.startTime) / curInfo.ratio) - curOffset / 1000;
 			} else {
 				curOffset = 0;
 			}
 			long seconds = position / 1000;
 			long switchTime = nextFileSwitchTime;
 			if (seconds >= switchTime) {
-				nextFileSwitchTime = switchTime + (long) ((curInfo.endTime - curInfo.startTime) / curInfo.speed);
+				nextFileSwitchTime = switchTime + (long) ((curInfo.endTime - curInfo.startTime) / curInfo.ratio);
 				currentFileIndex = fileIndex + 1;
 				fileSwitchFrame = index;
 				if (currentFileIndex < cropFiles.size()) {
-					analyzeSrDataAsync(cropFiles.get(currentFileIndex).fileName);
+					analyzeSrDataAsync(cropFiles.get(currentFileIndex).name);
 				}
 			}
 			long frame = curOffset / frameDuration + (lastPlaybackFrame - fileSwitchFrame);
@@ -1342,7 +1342,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
         operatState = ViewState.playback;
         updateViewsForState();
         videoView.controlLayout.setVisibility(View.GONE);
-        videoView.playUrl(pts.playerUrl, pts.offset, null);
+        videoView.play(pts.playerUrl, pts.offset, null);
         // Used by updateSportView to make frame 0 the start of playback.
         playbackStartTime = pts.offset;
         handler.sendEmptyMessage(1);
@@ -1402,7 +1402,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
     public void onPlayTimeChange(long time) {
         // Same offset as in onDownTimeChange; the first non-null fix enables the preview.
         time = time - LivePlayerActivity.TIMEZONE_OFFSET;
-        GpsRmcInfo info = SdkManager.getInstance().gpsService.getGpsInfo(time);
+        GpsRmcInfo info = SdkManager.getInstance().trackService.findRoutePointByTime(time);
         VLog.v(TAG, "onPlayTimeChange  time:" + time + " " + sportFrameIndex + " " + info);
         if (sportHandler != null) {
         	if (!srPreviewEnabled && null != info) {
@@ -1476,11 +1476,11 @@ public class CropVideoDownHanler implements View.OnClickListener{
 			if(-1 != mid && devFiles.size() > mid){
 				DevFileInfo info = devFiles.get(mid);
 				PlaybackPoint pts = new PlaybackPoint();
-				pts.playerUrl = device.getTopOnlineDevice().buildDownloadUrl(info.fileName);
-				pts.fileName = info.fileName;
+				pts.playerUrl = device.getTopOnlineDevice().buildDownloadUrl(info.name);
+				pts.fileName = info.name;
 				// Offset into the file in play ms, with any fractional second rounded up. Example:
 				// 95 s into a speed-2 file gives ceil(47.5) = 48, so 48,000.
-				pts.offset = (int)Math.ceil((time - info.startTime) / info.speed) * 1000;
+				pts.offset = (int)Math.ceil((time - info.startTime) / info.ratio) * 1000;
 				return pts;
 			}
 		}catch (Exception e){
@@ -1697,7 +1697,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 	 * 上报裁剪统计
 	 */
 	private void reportCutStat() {
-		SdkManager.getInstance().statisticManager.report(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_CUT));
+		SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_CUT));
 	}
 	
 	private void deleteVideo(){
@@ -1709,7 +1709,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		final String filePath = saveUrl.replace("file://", "");
 		final TwoButtonDialog dialog = DialogFactory.createMessageDialog(activity, activity
 				.getString(R.string.delete_video_confirm));
-		dialog.cancelOnBack = true;
+		dialog.cancelable = true;
 		dialog.setConfirmClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1817,7 +1817,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 
 		@Override
 		public void vrun() {
-			SdkManager.getInstance().superDownloadMgr.setSuperDownloadEnable(device, false);
+			SdkManager.getInstance().deviceConnectManager.setSuperDownload(device, false);
 		}
 
 	}
@@ -1841,7 +1841,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		if (sportHandler != null) {
 			sportHandler.release();
 		}
-		handler.release();
+		handler.destroy();
 	}
 
 	public void updatePlayerProgress() {
@@ -1865,7 +1865,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
     	new VRunnable("setSuperDownloadEnable") {
 			@Override
 			public void vrun() {
-				SdkManager.getInstance().superDownloadMgr.setSuperDownloadEnable(device.getTopOnlineDevice(), true);
+				SdkManager.getInstance().deviceConnectManager.setSuperDownload(device.getTopOnlineDevice(), true);
 			}
 		}.start();
         if (stopSessions) {
@@ -1903,7 +1903,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 	}
 
 	public void startDownload() {
-		SdkManager.getInstance().statisticManager.report(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_START));
+		SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_START));
         if (isDowning()) {
             VLog.v(TAG, "startDownload--isDownLoading");
 			return;
@@ -1911,8 +1911,8 @@ public class CropVideoDownHanler implements View.OnClickListener{
         VLog.v(TAG, "startDownload--");
 
 
-		SdkManager.getInstance().eventReporter.report("cut");
-		if (!SdkManager.getInstance().storageManager.storage.isStorageReady()) {
+		SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_CUT));
+		if (!SdkManager.getInstance().phoneAbilityManager.hwAbility.isAvailable()) {
 			ToastUtils.showShortRes(R.string.play_live_file_exit_down_storage_doorsill_hint);
 			return;
 		}
@@ -1939,7 +1939,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
                 // This callback serves as the "others stopped" signal. The download starts with a
                 // 100 ms pause.
                 VThreadUtil.sleep(100);
-                videoView.playUrl(url, 0, downListener);
+                videoView.play(url, 0, downListener);
             }
 		};
 		boolean rst = stopSuperDownload(downloadStopListener,true);
@@ -1950,7 +1950,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		if(!rst) {
 			// No manager to wait on, so the download starts at once.
 			VLog.v(TAG,"stopRst:"+rst);
-			videoView.playUrl(url, 0, downListener);	
+			videoView.play(url, 0, downListener);	
 		}
 		sportFrameIndex = 0;
 		handler.sendEmptyMessage(5);
@@ -1969,7 +1969,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 
 	public void finishDown() {
 		VLog.v(TAG, "playVideo downTimeLenth="+downTimeLength*1000l);
-		SdkManager.getInstance().statisticManager.report(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_END));
+		SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_END));
 		// Guards against a second tap while a cut is still being saved.
 		if(waitingStop) {
 			VLog.v(TAG, "isWaitingStop");
@@ -1979,7 +1979,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		// 提示等待
 		loadingDialog = WaitingDialog.show(activity, activity
 				.getString(R.string.play_live_save_crop_video));
-		loadingDialog.setTimeout(60);
+		loadingDialog.showWithTimeout(60);
 		waitingStop = true;
 		
 		// 保存文件
@@ -2003,7 +2003,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				videoView.player.setOption(playingUrl, 2, playedTime);
 			}
 			HttpServer.EventListener2 listener = videoView.getProxyDownListener();
-			videoView.playUrl(playingUrl, playedTime, listener);
+			videoView.play(playingUrl, playedTime, listener);
 		}
 		
 	}
@@ -2023,11 +2023,11 @@ public class CropVideoDownHanler implements View.OnClickListener{
 			}
             // Managers are restarted only when the device is flagged needRestart.
             if (device.getTopOnlineDevice().needRestart && deviceMgr != null) {
-                deviceMgr.restart();
+                deviceMgr.reloadQueues();
                 if (device.isParentOnline()) {
 					deviceMgr = device.getTopOnlineDevice().isSrSupported() ? downloadManager.mediaNotifier.getDeviceMgr(device) : downloadManager.mediaNotifier.getDeviceMgr(device.getFirstChildDevice());
                     if (deviceMgr != null) {
-                        deviceMgr.restart();
+                        deviceMgr.reloadQueues();
                     }
                 } else {
                     VLog.i(TAG, "deviceDownloadMgr==null restart all");

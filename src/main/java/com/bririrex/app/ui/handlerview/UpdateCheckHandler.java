@@ -71,7 +71,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
     }
 
     private void init() {
-        deviceMgr = SdkManager.getInstance().deviceManager;
+        deviceMgr = SdkManager.getInstance().deviceConnectManager;
         updateMgr = SdkManager.getInstance().updateManager;
         int vid;
 
@@ -98,10 +98,10 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
     private void registerListeners() {
         deviceMgr.backupStateListener = this;
         deviceMgr.addDeviceListener(this);
-        updateMgr.addMessageListener(459009, this);
-        updateMgr.addMessageListener(459011,  this);
-        updateMgr.addMessageListener(459266, this);
-        deviceMgr.addMessageListener(262150, this);
+        updateMgr.registerListener(459009, this);
+        updateMgr.registerListener(459011,  this);
+        updateMgr.registerListener(459266, this);
+        deviceMgr.registerListener(262150, this);
     }
 
 
@@ -116,7 +116,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
         // Both lists are iterated as snapshots, so later changes to the managers' lists do not
         // affect the loops.
         List<DeviceInfo> mgrDevList = new ArrayList<DeviceInfo>();
-        mgrDevList.addAll(SdkManager.getInstance().deviceManager.getDeviceList());
+        mgrDevList.addAll(SdkManager.getInstance().deviceConnectManager.getDeviceList());
 
         List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
         updateInfos.addAll(updateMgr.needDownInfos);
@@ -128,19 +128,19 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
                 // Custom_DOD builds match on customModel only; other builds accept either model or
                 // extraModel.
                 if(SdkConfig.appType == SdkConfig.AppType.Custom_DOD){
-                    matchModel = info.model.equalsIgnoreCase(dev.customModel);
+                    matchModel = info.model.equalsIgnoreCase(dev.model2);
                 }else{
-                    matchModel = info.model.equalsIgnoreCase(dev.model)||info.model.equalsIgnoreCase(dev.extraModel);
+                    matchModel = info.model.equalsIgnoreCase(dev.model)||info.model.equalsIgnoreCase(dev.extraInfo);
                 }
                 // the model must match and the device must be outdated or connected
                 boolean needAdd = matchModel && (UpdateManager.isLowerVersion(dev.version, info.version)
-                        || UpdateManager.isLowerVersion(dev.extraVersion, info.version)
+                        || UpdateManager.isLowerVersion(dev.eDogVersion, info.version)
                         || dev.connectState == 1);
                 if (needAdd){
                     // An associated child that is not in the Wi-Fi list is replaced by its parent,
                     // so the parent's network is checked instead.
-                    if(dev.isAssociaChildSelf()&& !isInUpdateList(dev)){
-                        dev=dev.getAssociaParent();
+                    if(dev.isChildOfParent()&& !isInUpdateList(dev)){
+                        dev=dev.getRootOnlineDevice();
                     }
 
                     if (isInUpdateList(dev))
@@ -158,7 +158,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
         DeviceInfo targetDev = null;
 
         for (DeviceInfo dev : devices) {
-            if (dev.lastUsed){
+            if (dev.isLastLogin){
                 targetDev = dev;
                 VLog.d("UpdateCheckHandler","lastDev dev:"+dev.toString());
                 break;
@@ -176,7 +176,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
      * A device with an empty bssid never matches.
      */
     private boolean isInUpdateList(DeviceInfo dev) {
-        List<WifiNetwork> nets = connectHelper.wifiHandler.getNetworks();
+        List<WifiNetwork> nets = connectHelper.wifiController.getNetworks();
 
         for (WifiNetwork net : nets){
             if (!StringUtils.isEmpty(dev.bssid) && dev.bssid.equals(net.bssid))
@@ -205,18 +205,18 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
         }
 
         // Passes if either the device or updateMgr reports it as associated.
-        if (!dev.isAssociated() && !updateMgr.isAssociated(dev)){
-            VLog.d("UpdateCheckHandler","UpdateCheckHandler connected !device.isAssociated():");
+        if (!dev.hasRelatedDevice() && !updateMgr.isDevNeedUpdate(dev)){
+            VLog.d("UpdateCheckHandler","UpdateCheckHandler connected !device.hasRelatedDevice():");
             return;
         }
 
         // A parent passes only if updateMgr knows the parent itself or its child.
-        if (dev.isAssociaParentSelf() && !updateMgr.isAssociated(dev) && !updateMgr.isAssociated(dev.getAssociaChild())){
-            VLog.d("UpdateCheckHandler","UpdateCheckHandler device.isAssociaParentSelf():");
+        if (dev.isTopOfTree() && !updateMgr.isDevNeedUpdate(dev) && !updateMgr.isDevNeedUpdate(dev.getFirstChildDevice())){
+            VLog.d("UpdateCheckHandler","UpdateCheckHandler device.isTopOfTree():");
             return;
         }
-        if (dev.isAssociaChildSelf() && !updateMgr.isAssociated(dev)){
-            VLog.d("UpdateCheckHandler","UpdateCheckHandler connected device.isAssociaChildSelf():");
+        if (dev.isChildOfParent() && !updateMgr.isDevNeedUpdate(dev)){
+            VLog.d("UpdateCheckHandler","UpdateCheckHandler connected device.isChildOfParent():");
             return;
         }
         final DeviceInfo finalDev = dev;
@@ -244,7 +244,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
 
         // Parsed as (ready || connecting) ? false : true, so forcing happens only when files are
         // not all ready and no connection is in progress.
-        boolean forceUpdate = updateMgr.isAllUpdateFileReady() || connectHelper.isConnecting() ? false : true;
+        boolean forceUpdate = updateMgr.isAllUpdateFileReady() || connectHelper.isConnectIdle() ? false : true;
         if(needForceUpdate(device)){
             forceUpdate=true;
         }
@@ -265,8 +265,8 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
             if(device!=null&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)){
                 forUpdateInfo=updateMgr.findUpdateInfoForDevice(device);
             }
-            if(device!=null&&device.isAssociaParentSelf()&&device.getAssociaChild().isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device.getAssociaChild())){
-                forUpdateInfo=updateMgr.findUpdateInfoForDevice(device.getAssociaChild());
+            if(device!=null&&device.isTopOfTree()&&device.getFirstChildDevice().isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device.getFirstChildDevice())){
+                forUpdateInfo=updateMgr.findUpdateInfoForDevice(device.getFirstChildDevice());
             }
 
             // Without matching update info, the hint falls back to a fixed version string.
@@ -324,20 +324,20 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
             return;
         }
         boolean isUpdateEDog = !updateMgr.isDevUpdateAvailable(device);
-        if(device.isAssociated()){
+        if(device.hasRelatedDevice()){
             isUpdateEDog = !updateMgr.isDevUpdateAvailable(device);
 
             // Expects a parent to have at least one entry in childDevices.
-            if(device.isAssociaParentSelf()&&(updateMgr.isDevUpdateReady(device)||updateMgr.isDevUpdateReady(device.childDevices.get(0)) )){
+            if(device.isTopOfTree()&&(updateMgr.isDevUpdateReady(device)||updateMgr.isDevUpdateReady(device.childDevices.get(0)) )){
                 isUpdateEDog=false;
             }
-            if(device.isAssociaChildSelf()&& updateMgr.isDevUpdateReady(device)){
+            if(device.isChildOfParent()&& updateMgr.isDevUpdateReady(device)){
                 isUpdateEDog=false;
             }
         }
         VLog.d("UpdateCheckHandler","----isUpdateEDog---:"+isUpdateEDog);
         final Intent intent = new Intent(VApplication.getInstance().currentActivity, UpdateActivity.class);
-        intent.putExtra("extra_uuid", device.uuid);
+        intent.putExtra("extra_uuid", device.devUuid);
         intent.putExtra("extra_bssid", device.bssid);
 
         if (isUpdateEDog){
@@ -380,13 +380,13 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
      * also qualifies through its child. getAssociaChild is expected to be non-null for a parent.
      */
     private boolean needForceUpdate(DeviceInfo device){
-        if(device!=null&&!device.isAssociated()&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)){
+        if(device!=null&&!device.hasRelatedDevice()&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)){
             return true;
         }
-        if(device!=null&&device.isAssociaParentSelf()&&((device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device))||(device.getAssociaChild().isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device.getAssociaChild()))) ){
+        if(device!=null&&device.isTopOfTree()&&((device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device))||(device.getFirstChildDevice().isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device.getFirstChildDevice()))) ){
             return true;
         }
-        if(device!=null&&device.isAssociaChildSelf()&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)) {
+        if(device!=null&&device.isChildOfParent()&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)) {
             return true;
         }
         return false;
@@ -416,8 +416,8 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
 
     public void release() {
         deviceMgr.backupStateListener = null;
-        updateMgr.unregisterHandler(this);
-        deviceMgr.addArrivalListener(this);
+        updateMgr.unregisterListener(this);
+        deviceMgr.unregisterListener(this);
         deviceMgr.removeDeviceStateListener(this);
         deviceMgr.removeDeviceListener(this);
         msgHandler.clear();
@@ -429,7 +429,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
      */
     public void checkVersion() {
 
-        connectHelper.connect(new ConnectCallback() {
+        connectHelper.checkNetworkConnected(new ConnectCallback() {
             @Override
             public void onConnectResult(boolean success, boolean userTerminate) {
                 if (!success) {

@@ -115,7 +115,7 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
 
   private void init(Context context) {
     this.context = context;
-    this.cameraState = SdkManager.getInstance().deviceManager.getCurrentDevice();
+    this.cameraState = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
     // The map starts visible only when the device is in landscape orientation.
     this.mapVisible = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     inflate(context, R.layout.frame_horizontal_show_view_lay, this);
@@ -148,10 +148,10 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
     mediaSwitchBtn.setOnClickListener(this);
     updateMediaSwitch();
     // Each registration is paired with the unregister calls in unregister().
-    SdkManager.getInstance().deviceManager.register(265220, this);
-    SdkManager.getInstance().streamManager.register(721156, this);
-    SdkManager.getInstance().deviceManager.register(1114114, this);
-    SdkManager.getInstance().deviceManager.register(1114115, this);
+    SdkManager.getInstance().deviceConnectManager.registerListener(265220, this);
+    SdkManager.getInstance().liveVideoService.registerListener(721156, this);
+    SdkManager.getInstance().deviceConnectManager.registerListener(1114114, this);
+    SdkManager.getInstance().deviceConnectManager.registerListener(1114115, this);
   }
 
   /**
@@ -199,7 +199,7 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
   }
 
   private void updateMediaSwitch() {
-    if (cameraState != null && cameraState.isOnlineInTree()) {
+    if (cameraState != null && cameraState.hasRelatedDevice()) {
       mediaSwitchBtn.setImageResource(R.drawable.player_sel_media_switch);
     } else {
       mediaSwitchBtn.setImageResource(R.drawable.player_sel_media_not_switch);
@@ -308,8 +308,8 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
 
   public void unregister() {
     handler.destroy();
-    SdkManager.getInstance().deviceManager.unregister(this);
-    SdkManager.getInstance().streamManager.unregister(this);
+    SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
+    SdkManager.getInstance().liveVideoService.unregisterListener(this);
   }
 
   @Override
@@ -363,7 +363,7 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.media_switch_btn) {
-      if (cameraState == null || !cameraState.isOnlineInTree()) {
+      if (cameraState == null || !cameraState.hasRelatedDevice()) {
         ToastUtils.showLongRes(R.string.double_camera_not_support_switch);
         return;
       }

@@ -71,10 +71,10 @@ public class FrameMapView extends AbsFrameView<View> {
         
         public ShareUserAdapter() {
             // 获取设备
-            DeviceInfo deviceInfo = SdkManager.getInstance().deviceService.getCurrentDevice();
+            DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
             // With no device or no sharing, users stays the empty list, so getCount returns 0.
-            if (deviceInfo != null && deviceInfo.shareState.isSharing()) {
-                users = deviceInfo.shareState.shareInfo.getShareUserList();
+            if (deviceInfo != null && deviceInfo.vodDevice.isSharing()) {
+                users = deviceInfo.vodDevice.shareInfo.getShareUserList();
             }
         }
         
@@ -107,11 +107,11 @@ public class FrameMapView extends AbsFrameView<View> {
         
         public void refreshUsers() {
             // 获取设备
-            DeviceInfo deviceInfo = SdkManager.getInstance().deviceService.getCurrentDevice();
+            DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
             // When there is no device or sharing has stopped, the previously loaded list is kept
             // as it is.
-            if (deviceInfo != null && deviceInfo.shareState.isSharing()) {
-                users = deviceInfo.getMainDevice().shareState.shareInfo.getShareUserList();
+            if (deviceInfo != null && deviceInfo.vodDevice.isSharing()) {
+                users = deviceInfo.getRootOnlineDevice().vodDevice.shareInfo.getShareUserList();
             }
         }
         
@@ -297,6 +297,10 @@ public class FrameMapView extends AbsFrameView<View> {
     public void onRestore(Bundle state) {
         
     }
+
+    /** 与onRestore对应; 地图界面没有要保存的状态 */
+    public void saveInstanceState(Bundle state) {
+    }
     
     public void onPlayerEvent(GpsRmcInfo msg) {
     }
@@ -354,9 +358,9 @@ public class FrameMapView extends AbsFrameView<View> {
      * 更新显示的共享用户的数量
      */
     public void updateShareCount() {
-        DeviceInfo deviceInfo = SdkManager.getInstance().deviceService.getCurrentDevice();
-        if (deviceInfo != null && deviceInfo.shareState.isSharing()) {
-            int currentCount = deviceInfo.shareState.shareInfo.getShareUserList().size();
+        DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
+        if (deviceInfo != null && deviceInfo.vodDevice.isSharing()) {
+            int currentCount = deviceInfo.vodDevice.shareInfo.getShareUserList().size();
             // Shows the user count against a fixed 10; for example, 3 users gives "3/10". When
             // there is no device or it is not sharing, the previous text stays.
             userStatisticsNum.setText(currentCount + "/10");

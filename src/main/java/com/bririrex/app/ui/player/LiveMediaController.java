@@ -28,6 +28,7 @@ import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
+import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.bz.device.param.DevParamsRequest;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
@@ -99,6 +100,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     private ImageView menuShareCamera, shareLine, stopShareBtn;
     private int statusBarHeight, gpsLayoutHeight, titleHeight;
     private View centerVerticalLine;
+    private RelativeLayout timeInfoLayout;
     private ImageView h265WarnIcon;
     private ThumbInfo pendingThumb = null;
     private boolean inCropMode = false;
@@ -150,14 +152,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
             // When the current device is a sub device, its parameters are read from the main
             // device; otherwise from the current one.
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
 
             @Override
             protected Integer doInBackground(Object... params) {
                 String[] params2 = {"wdr_enable", "image_quality", "mic_switch",
                         "event_before_time", "event_after_time", "display_mode", "video_download_mode",
                         "tar_download_mode", "video_codec", "record_resolution"};
-                Result ret = downloadManager.queryParams(mdev, params2);
+                Result ret = downloadManager.queryGeneralParams(mdev, params2);
                 if (ret.faultNo == 0) {
                     applyDeviceParams(ret);
                 }
@@ -171,13 +173,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     verticalShowView.setMicState(deviceConfig.soundEnabled);
 
                     // The picture-in-video icon is "on" unless both event times are 0.
-                    int event = deviceConfig.eventBeforeTime == deviceConfig.eventAfterTime && deviceConfig.eventBeforeTime == 0 ? 0 : 1;
+                    int event = deviceConfig.eventBefore == deviceConfig.eventAfter && deviceConfig.eventBefore == 0 ? 0 : 1;
                     menuPicOnVideo.setImageResource(event != 0 ? R.drawable.player_videoandpic_btn_pre : R.drawable.player_videoandpic_btn_nor);
 
                     int displayMode = deviceConfig.displayMode == 0 ? R.drawable.player_sel_displaymode_16_9 : R.drawable.player_sel_displaymode_24_10;
                     menuDisplayMode.setImageResource(displayMode);
 
-                    if (device.getCurOprDev().isSubDevice()) {
+                    if (device.getTopOnlineDevice().isChildOfParent()) {
                         menuDisplayMode.setImageResource(R.drawable.player_sel_displaymode_16_9);
                     }
 
@@ -185,12 +187,12 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     int defaultResId;
                     // With custom quality tags the icon comes from the tag match, falling back to
                     // FHD when no tag matches.
-                    if (device.getCurOprDev().params.customQuality) {
-                        defaultResId = getQualityResId(device.getCurOprDev(), deviceConfig.graphicQC);
+                    if (device.getTopOnlineDevice().params.customQuality) {
+                        defaultResId = getQualityResId(device.getTopOnlineDevice(), deviceConfig.graphicQC);
                         if (defaultResId == 0) {
                             defaultResId = R.drawable.player_sel_videoquality_fhd;
                         }
-                    } else if (device.getCurOprDev().is2kPlus()) {
+                    } else if (device.getTopOnlineDevice().isSupport2kPlus()) {
                         defaultResId = R.drawable.player_sel_videoquality_2k_plus;
                         if (deviceConfig.graphicQC == 1) {
                             defaultResId = R.drawable.player_sel_videoquality_2k;
@@ -204,8 +206,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     // On 2K and 1296p devices, quality 2 shows HD, quality 1 keeps the FHD icon
                     // set above, and anything else shows the native resolution. On other devices 1
                     // is HD, 2 is SD and anything else is the default.
-                    if (mdev.is2k() || mdev.is1296p()) {
-                        defaultResId = mdev.is2k() ? R.drawable.player_sel_videoquality_2k : R.drawable.player_sel_videoquality_1296p;
+                    if (mdev.isSupport2k() || mdev.isSupport1296p()) {
+                        defaultResId = mdev.isSupport2k() ? R.drawable.player_sel_videoquality_2k : R.drawable.player_sel_videoquality_1296p;
                         if (deviceConfig.graphicQC == 2) {
                             resId = R.drawable.player_sel_videoquality_hd;
                         } else if (deviceConfig.graphicQC != 1) {
@@ -222,7 +224,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     }
 
                     // The sub device always shows the HD quality icon
-                    if (device.getCurOprDev().isSubDevice()) {
+                    if (device.getTopOnlineDevice().isChildOfParent()) {
                         resId = R.drawable.player_sel_videoquality_hd;
                     }
                     menuVideoQuality.setImageResource(resId);
@@ -280,11 +282,11 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             return result;
         }
         String[] params = {"default_user"};
-        JsonResult ret = downloadManager.queryParams(device, params);
+        JsonResult ret = downloadManager.queryGeneralParams(device, params);
 
         // A failed query is retried once.
         if(ret.faultNo != 0){
-            ret = downloadManager.queryParams(device, params);
+            ret = downloadManager.queryGeneralParams(device, params);
         }
 
         if(ret.faultNo == 0){
@@ -294,41 +296,47 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             String user = json.optString("default_user", " ");
             if(!user.equals(device.defaultUser)){
                 device.defaultUser = user;
-                downloadManager.notifyMessage(262401, device);
+                downloadManager.sendMessage(262401, device);
             }
             return result;
         }
         return -1;
     }
 
+    /** 回到直播状态 */
+    private void resetPlayState() {
+        seekPosition3 = Integer.MAX_VALUE;
+        playMode2 = 1;
+    }
+
     private void toggleRecording() {
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device : device.getCurOprDev();
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent()? device : device.getTopOnlineDevice();
 
             @Override
             protected Integer doInBackground(Object... params) {
                 // Sends 0 to stop when recording and 1 to start.
-                Result rst = taskManager.setVideoRecord(mdev, mdev.recordConfig.recording ? 0 : 1);
+                Result rst = taskManager.setVideoRecord(mdev, mdev.recordState.recordOn ? 0 : 1);
                 return rst.faultNo;
             }
 
             @Override
             protected void onPostExecute(Integer result) {
-                onPlayingChanged(mdev.recordConfig.recording);
+                onPlayingChanged(mdev.recordState.recordOn);
             }
 
             @Override
             protected void onPreExecute() {
                 // The button flips before the request. After it completes, the button shows the
                 // recorded state again, whether or not the request succeeded.
-                onPlayingChanged(!mdev.recordConfig.recording);
+                onPlayingChanged(!mdev.recordState.recordOn);
             }
         });
     }
 
     private void showDownloadMenu() {
         // The dialog is built once and reused on later taps.
-        if(downloadMenuDialog != null)
+        if(popupWindow != null)
             return;
 
         View.OnClickListener listener = new View.OnClickListener() {
@@ -339,22 +347,22 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     // The folder tag is looked up again when it is missing or holds no files,
                     // before the download button is clicked for it.
                     if (menuDownFile.getTag() == null || ((VFolder) menuDownFile.getTag()).fileNum == 0) {
-                        VFolder folder = SdkManager.getInstance().dataManager.albumTable.getFolder(device.getCurOprDev());
+                        VFolder folder = getDeviceFolder(device.getTopOnlineDevice());
                         menuDownFile.setTag(folder);
                     }
                     menuDownFile.performClick();
-                    downloadMenuDialog.dismiss();
+                    popupWindow.dismiss();
                     StatisticCountInfo info = new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_PHONE);
-                    memuEventService.count(info);
+                    memuEventService.record(info);
                 }else if(v.getId() == R.id.down_video_layout){
                     menuVideoCropBtn.performClick();
-                    downloadMenuDialog.dismiss();
+                    popupWindow.dismiss();
                     StatisticCountInfo info = new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO);
-                    memuEventService.count(info);
+                    memuEventService.record(info);
                 }else if(v.getId() == R.id.cancel_dlg_layout){
-                    downloadMenuDialog.dismiss();
+                    popupWindow.dismiss();
                 }else if(v.getId() == R.id.buttom_layout){
-                    downloadMenuDialog.dismiss();
+                    popupWindow.dismiss();
                 }
             }
         };
@@ -363,19 +371,19 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         v.findViewById(R.id.down_video_layout).setOnClickListener(listener);
         v.findViewById(R.id.cancel_dlg_layout).setOnClickListener(listener);
         v.findViewById(R.id.buttom_layout).setOnClickListener(listener);
-        downloadMenuDialog = new BottomDialog(activity, v, true);
-        downloadMenuDialog.setDimBackground(true);
+        popupWindow = new BottomDialog(activity, v, true);
+        popupWindow.setDimBackground(true);
     }
 
     private void initCropSeekListeners() {
         cropSeekBar.setOnRangeSeekListener(new TimeCropSeekBar.OnRangeSeekListener() {
             @Override
-            public void onRangeSeekStart(TimeCropSeekBar cropSeekBar, long minTime, long maxTime) {
+            public void onRangeChanged(TimeCropSeekBar cropSeekBar, long minTime, long maxTime) {
 
             }
 
             @Override
-            public void onRangeSeeking(TimeCropSeekBar cropSeekBar, long minTime, long maxTime, boolean isLeft) {
+            public void onRangeChanging(TimeCropSeekBar cropSeekBar, long minTime, long maxTime, boolean isLeft) {
                 if (isLeft) {
                     if(minTime != -1){
                         // A minTime of -1 does not move the thumbnail strip.
@@ -386,22 +394,22 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             }
 
             @Override
-            public void onRangeSeekEnd(TimeCropSeekBar cropSeekBar, long minTime, long maxTime) {
+            public void onRangeSeekFinished(TimeCropSeekBar cropSeekBar, long minTime, long maxTime) {
 
             }
         });
 
         cropSeekBar.setOnSeekListener(new TimeCropSeekBar.OnSeekListener() {
             @Override
-            public void onSeekEnd(TimeCropSeekBar cropSeekBar) {
+            public void onSeekStart(TimeCropSeekBar cropSeekBar) {
             }
 
             @Override
-            public void onSeeking(TimeCropSeekBar cropSeekBar, int time, boolean isLeft) {
+            public void onSeekProgress(TimeCropSeekBar cropSeekBar, int time, boolean isLeft) {
                 if (isLeft) {
                     // getTime yields seconds and getThumbPosition takes milliseconds, hence the
                     // factor of 1000.
-                    int position = downloadTask.getThumbIndexByTime(cropSeekBar.getTime(time)*1000L);
+                    int position = downloadTask.getThumbIndexByTime(cropSeekBar.progressToTime(time)*1000L);
                     playbackFlow.setSelection(position);
                 }
             }
@@ -414,12 +422,12 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             protected Integer doInBackground(Object... params) {
                 DevParamsRequest paramInfo = new DevParamsRequest();
                 paramInfo.stringParams.put("mic_switch", deviceConfig.soundEnabled ? "off" : "on");
-                Result ret = SdkManager.getInstance().messageService.setParams(device, paramInfo);
+                Result ret = downloadManager.saveGeneralParams(device, paramInfo);
                 return ret.faultNo;
             }
             @Override
             protected void onPostExecute(Integer result) {
-                DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+                DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
                 DeviceParamInfo deviceConfig = mdev.params;
                 if(result == 0){
                     // The microphone flag flips only after the device accepted the change.
@@ -475,10 +483,10 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     /** Reads the device parameters from a query result. */
     private void applyDeviceParams(Result ret) {
         JSONObject json = JsonUtils.unpackGeneralRes2Comm(((JsonResult)ret).json);
-        deviceConfig.eventBeforeTime = json.optInt("event_before_time");
-        deviceConfig.eventAfterTime = json.optInt("event_after_time");
+        deviceConfig.eventBefore = json.optInt("event_before_time");
+        deviceConfig.eventAfter = json.optInt("event_after_time");
         deviceConfig.graphicQC = JsonUtils.turnString2Int(json, "image_quality", new String[]{"high","middle", "low"}, new int[]{0, 1,2});
-        deviceConfig.wdrEnabled = JsonUtils.turn2Boolean(json, "wdr_enable", "on");
+        deviceConfig.wdrSwitch = JsonUtils.turn2Boolean(json, "wdr_enable", "on");
         deviceConfig.soundEnabled = JsonUtils.turn2Boolean(json, "mic_switch", "on");
         deviceConfig.displayMode = json.optInt("display_mode");
         deviceConfig.videoDownloadMode = JsonUtils.turnString2Int(json, "video_download_mode", new String[]{"na", "single", "cut"}, new int[]{0, 1, 2});
@@ -520,7 +528,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     }
 
     public void loadDeviceTag() {
-        if (device.shareInfo.isSharing()) {
+        if (device.vodDevice.isSharing()) {
             stopShareBtn.setVisibility(View.GONE);
         } else {
             stopShareBtn.setVisibility(View.GONE);
@@ -579,7 +587,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         view.setLayoutParams(params);
 
         if (!SdkConfig.lightMode) {
-            playbackPosition.setVisibility((isVertical && !inCropMode) ? View.VISIBLE : View.GONE);
+            centerVerticalLine.setVisibility((isVertical && !inCropMode) ? View.VISIBLE : View.GONE);
         }
 
         view.findViewById(R.id.back_img_btn).setVisibility(isVertical ? View.VISIBLE: View.GONE);
@@ -609,7 +617,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 Intent intent = new Intent(activity, DeviceSettingActivity.class);
                 intent.putExtra("key_setting_h265", true);
                 intent.putExtra("key_is_from_camera", true);
-                intent.putExtra("extra_uuid", device.uuid);
+                intent.putExtra("extra_uuid", device.devUuid);
                 intent.putExtra("extra_bssid", device.bssid);
                 activity.startActivity(intent);
             }
@@ -639,8 +647,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     public boolean isPlaybackUrlValid(){
         if (playbackSource != null){
-            VLog.v("VyLiveMediaCtrller", "playback url = " + playbackSource.getUrl());
-            return SportUtils.isSupportedUrl(playbackSource.getUrl());
+            VLog.v("VyLiveMediaCtrller", "playback url = " + playbackSource.getCurrentUrl());
+            return !StringUtils.isEmpty(playbackSource.getCurrentUrl());
         }
         return false;
     }
@@ -673,6 +681,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         ctrlMenuRight = view.findViewById(R.id.ctrl_menu_right);
         ctrlMenuRightJac = view.findViewById(R.id.ctrl_menu_right_jac);
         timeCurrentLayout = view.findViewById(R.id.paly_seekbar_lay);
+        timeInfoLayout = (RelativeLayout) view.findViewById(R.id.time_current_layout);
         centerVerticalLine = view.findViewById(R.id.center_vertical_line);
         playbackFlowOut = view.findViewById(R.id.playback_flow_out);
 
@@ -686,8 +695,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
         // These registrations are undone in release().
         this.downloadTask.registerListener(this, true);
-        SdkManager.getInstance().playbackService.registerListener(264450, this);
-        SdkManager.getInstance().messageService.registerListener(265221, this);
+        SdkManager.getInstance().liveVideoService.registerListener(264450, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(265221, this);
 
         playbackFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -708,7 +717,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                     long id) {
-                idleCount = 0;
+                refreshCount = 0;
                 Object item = playbackFlow.getSelectedItem();
                 // Selecting a thumbnail only stages it and reports its time while in crop mode.
                 // Outside crop mode the selection has no effect here.
@@ -731,7 +740,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                idleCount = 0;
+                refreshCount = 0;
             }
         });
         playbackFlow.setOnTouchListener(new View.OnTouchListener() {
@@ -759,17 +768,17 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             }
         });
 
-        playbackFlow.scrollListener = new CoverFlow.OnScrollListener() {
+        playbackFlow.onScrollListener = new CoverFlow.OnScrollListener() {
             @Override
-            public void onScroll() {
-                idleCount = 0;
+            public void onScrolled() {
+                refreshCount = 0;
             }
         };
 
         playbackFlowOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                idleCount = 0;
+                refreshCount = 0;
             }
         });
 
@@ -788,7 +797,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         menuDownFile = (ImageView)view.findViewById(R.id.menu_down_file);
         menuDownFile.setOnClickListener(this);
 
-        crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
+        RelativeLayout crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
         crop2kBtn.setOnClickListener(this);
 
         menuQualitySelectLayout = (LinearLayout) view.findViewById(R.id.menu_palyback_2k_select_qualitvideo);
@@ -809,8 +818,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             @Override
             public boolean allowTouch() {
                 // Seek touches are refused while the effective device's SD card is formatting.
-                DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
-                if(mdev.deviceInfoCache.formatting){
+                DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
+                if(mdev.deviceInfoCache.isSdcardFormating){
                     ToastUtils.showShortRes(R.string.storage_con_dev_sdcard_format_disallow);
                     return  false;
                 }else{
@@ -849,7 +858,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 });
                 return;
             }
-            if(DeviceFeatures.needsSwitchInterval(device)) {
+            if(DeviceFeatures.isUnknownModelOrEmpty(device)) {
                 DeviceFeatures.setLastImageQualitySwitchTime(System.currentTimeMillis());
             }
         }
@@ -868,20 +877,20 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         String imageQuality = JsonUtils.turnInt2String(param, new int[]{0,1,2}, new String[]{"high","middle", "low"});
                         paramInfo.stringParams.put("image_quality", imageQuality);
 
-                        Result ret = downloadManager.setParams(device.getCurOprDev(), paramInfo);
+                        Result ret = downloadManager.saveGeneralParams(device.getTopOnlineDevice(), paramInfo);
                         result = ret.faultNo;
                         break;
                     }
                     case 3:{
                         DevParamsRequest paramInfo = new DevParamsRequest();
                         paramInfo.intParams.put("display_mode", param);
-                        Result ret = downloadManager.setParams(device.getCurOprDev(), paramInfo);
+                        Result ret = downloadManager.saveGeneralParams(device.getTopOnlineDevice(), paramInfo);
                         result = ret.faultNo;
                         break;
                     }
                     case 9:
                     case 14:{
-                        Result ret = downloadManager.setParams(device.getCurOprDev(), cmdParam);
+                        Result ret = downloadManager.saveGeneralParams(device.getTopOnlineDevice(), cmdParam);
                         result =ret.faultNo;
                         break;
                     }
@@ -889,7 +898,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 // The playback service hears about a quality change only after the device accepted
                 // it.
                 if(result == 0 && cmd == 5){
-                    SdkManager.getInstance().playbackService.onImageQualityChanged(param);
+                    SdkManager.getInstance().liveVideoService.forwardToChannels(param);
                 }
                 return result;
             }
@@ -903,7 +912,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
                 // Results are written into the effective device's params: the main device when the
                 // current one is a sub device. This is the same rule used for the icons.
-                DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+                DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
                 DeviceParamInfo deviceConfig = mdev.params;
                 int strRs = -1;
                 if(result == 0){
@@ -915,27 +924,27 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                             menuDisplayMode.setImageResource(R.drawable.player_sel_displaymode_24_10);
                         }
 
-                        if(device.getCurOprDev().isSubDevice()){
+                        if(device.getTopOnlineDevice().isChildOfParent()){
                             menuDisplayMode.setImageResource(R.drawable.player_sel_displaymode_16_9);
                         }
                     }else if(cmd == 5){
                         deviceConfig.graphicQC = param;
                         int resId = R.drawable.player_sel_videoquality_fhd;
 
-                        if (device.getCurOprDev().params.customQuality){
-                            if(getQualityResId(device.getCurOprDev(), deviceConfig.graphicQC) != 0){
-                                resId = getQualityResId(device.getCurOprDev(), deviceConfig.graphicQC);
+                        if (device.getTopOnlineDevice().params.customQuality){
+                            if(getQualityResId(device.getTopOnlineDevice(), deviceConfig.graphicQC) != 0){
+                                resId = getQualityResId(device.getTopOnlineDevice(), deviceConfig.graphicQC);
                             }
                         } else {
-                            if(device.getCurOprDev().is2kPlus() || (device.getCurOprDev().isSubDevice() && device.is2kPlus())){
+                            if(device.getTopOnlineDevice().isSupport2kPlus() || (device.getTopOnlineDevice().isChildOfParent() && device.isSupport2kPlus())){
                                 resId = R.drawable.player_sel_videoquality_2k_plus;
                                 if(deviceConfig.graphicQC == 1){
                                     resId = R.drawable.player_sel_videoquality_2k;
                                 }else if(deviceConfig.graphicQC == 2){
                                     resId = R.drawable.player_sel_videoquality_fhd;
                                 }
-                            }else if(device.getCurOprDev().is1296p() || device.getCurOprDev().is2k() || (device.getCurOprDev().isSubDevice() && device.is2k())){
-                                int defaultResId = device.getCurOprDev().is2k() ? R.drawable.player_sel_videoquality_2k
+                            }else if(device.getTopOnlineDevice().isSupport1296p() || device.getTopOnlineDevice().isSupport2k() || (device.getTopOnlineDevice().isChildOfParent() && device.isSupport2k())){
+                                int defaultResId = device.getTopOnlineDevice().isSupport2k() ? R.drawable.player_sel_videoquality_2k
                                         : R.drawable.player_sel_videoquality_1296p;
                                 if(deviceConfig.graphicQC == 2){
                                     resId = R.drawable.player_sel_videoquality_hd;
@@ -952,28 +961,28 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         }
 
                         // The sub device always shows the HD quality icon
-                        if (device.getCurOprDev().isSubDevice()) {
+                        if (device.getTopOnlineDevice().isChildOfParent()) {
                             resId = R.drawable.player_sel_videoquality_hd;
                         }
                         menuVideoQuality.setImageResource(resId);
                     } else if (cmd == 14) {
                         // After a successful command 14 the local event times are flipped to 5/5
                         // or 0/0, based on eventBeforeTime, rather than read back from the device.
-                        if (deviceConfig.eventBeforeTime == 0) {
-                            deviceConfig.eventAfterTime = 5;
-                            deviceConfig.eventBeforeTime = 5;
+                        if (deviceConfig.eventBefore == 0) {
+                            deviceConfig.eventAfter = 5;
+                            deviceConfig.eventBefore = 5;
                         } else {
-                            deviceConfig.eventAfterTime = 0;
-                            deviceConfig.eventBeforeTime = 0;
+                            deviceConfig.eventAfter = 0;
+                            deviceConfig.eventBefore = 0;
                         }
 
                         int id = R.drawable.player_videoandpic_btn_nor;
-                        if (deviceConfig.eventBeforeTime != 0) {
+                        if (deviceConfig.eventBefore != 0) {
                             id = R.drawable.player_videoandpic_btn_pre;
                         }
                         menuPicOnVideo.setImageResource(id);
 
-                        strRs = deviceConfig.eventBeforeTime != 0? R.string.comm_msg_set_videoandimg_success: R.string.comm_msg_set_videoandimg_unset_success;
+                        strRs = deviceConfig.eventBefore != 0? R.string.comm_msg_set_videoandimg_success: R.string.comm_msg_set_videoandimg_unset_success;
                     }else if(cmd == 9){
                         // After a successful command 9 the microphone flag is flipped locally,
                         // rather than read back from the device.
@@ -1018,11 +1027,11 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     // A URL with no known media resets the state and shows live (MAX_VALUE).
                     if(mediaInfo == null){
                         resetPlayState();
-                        updatePlayTime(2147483647L, 0L);
+                        setTimeText(seekTimeText, 2147483647L, 0);
                     }else{
-                        updatePlayTime(mediaInfo.startTime, 0L);
+                        setTimeText(seekTimeText, mediaInfo.startTime, 0);
                         // playMode 2 reports playback; any other mode reports live.
-                        taskManager.notifyMessage(851971, playMode == 2 ? PlayEventListener.PlayMode.playback : PlayEventListener.PlayMode.live);
+                        taskManager.sendMessage(851971, playMode == 2 ? PlayEventListener.PlayMode.playback : PlayEventListener.PlayMode.live);
                     }
                 }
                 break;
@@ -1056,10 +1065,10 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                             ((PlaybackStatus) msg.obj).dev != null ? "CMD_PLAYBACK_STATUS_UPDATE ((PLAYBACK_STATUS) msg.obj).dev = " + ((PlaybackStatus) msg.obj).dev : "CMD_PLAYBACK_STATUS_UPDATE ((PLAYBACK_STATUS) msg.obj).dev == null ");
                     // The status is accepted for the current device, or for any device in
                     // multi-device mode.
-                    if (device != null && (device.getCurOprDev().equals(((PlaybackStatus) msg.obj).dev) || device.isMultiDev())) {
+                    if (device != null && (device.getTopOnlineDevice().equals(((PlaybackStatus) msg.obj).dev) || device.hasRelatedDevice())) {
                         onPlaybackStatusChanged((PlaybackStatus) msg.obj, true);
                     }else{
-                        VLog.v("VyLiveMediaCtrller", "mdev == null || !mdev.getCurOprDev().equals(((PLAYBACK_STATUS) msg.obj).dev)");
+                        VLog.v("VyLiveMediaCtrller", "mdev == null || !mdev.getTopOnlineDevice().equals(((PLAYBACK_STATUS) msg.obj).dev)");
                     }
                 }
                 break;
@@ -1133,7 +1142,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         // compared unchanged.
         timeInSeconds = Math.abs(timeInSeconds);
         String timeShowText;
-        if (DeviceFeatures.showsTotalDuration(device.getCurOprDev())){
+        if (DeviceFeatures.isModelUnknown(device.getTopOnlineDevice())){
             if (cropTotal > 0){
                 // The elapsed value is the seek bar's date precision times its progress. It is
                 // clamped to one below the total so the text never reads "total/total". For
@@ -1155,10 +1164,10 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
         if(update == 1){
             // Dragging the progress bar also moves the thumbnail selection
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
 
             // While the thumb task is paused, dragging the bar does not move the thumbnail strip.
-            if(SdkManager.getInstance().playbackService.getThumbTask(mdev).paused){
+            if(SdkManager.getInstance().liveVideoService.getSession(mdev).stopRequested){
                 return ;
             }
 
@@ -1186,8 +1195,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     }
 
     @Override
-    public void onStateChanged(FrameInfo frameInfo, boolean isVertical) {
-        super.onStateChanged(frameInfo, isVertical);
+    public void onMediaItemChanged(FrameInfo frameInfo, boolean isVertical) {
+        super.onMediaItemChanged(frameInfo, isVertical);
         this.isVertical = isVertical;
         updateControlBarVisibility();
         postThumbRefresh(true);
@@ -1201,8 +1210,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         menuVideoQuality.setVisibility(isVertical? View.VISIBLE : View.GONE);
 
         // The right bar is shown only for a 2K device with a playback menu in playMode 2.
-        controlBarRight.setVisibility((device.getCurOprDev().is2k() && device.getCurOprDev().hasPlaybackMenu() && (playMode == 2)) ? View.VISIBLE : View.GONE);
-        if(device.getSubDev().is2k() && device.getCurOprDev().hasPlaybackMenu() && playMode == 2) {
+        controlBarRight.setVisibility((device.getTopOnlineDevice().isSupport2k() && device.getTopOnlineDevice().isSmallStreamSupported() && (playMode == 2)) ? View.VISIBLE : View.GONE);
+        if(device.getFirstChildDevice().isSupport2k() && device.getTopOnlineDevice().isSmallStreamSupported() && playMode == 2) {
             if(isVertical){
                 controlBarLeft.setVisibility(View.GONE);
             }
@@ -1217,8 +1226,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 int screenHeight = ScreenUtils.getRealDisplayMetrics(SdkManager.getInstance().context).heightPixels;
                 // A 16:9 frame is sized from the screen height; for example, 1080 gives 1920.
                 int screenWidth = screenHeight * 16/9;
-                videoView.setVideoWidth(screenWidth);
-                videoView.setVideoHeight(screenHeight);
+                callback.setParentWidth(screenWidth);
+                callback.setParentHeight(screenHeight);
             }
         }else{
             // Leaving portrait closes the resolution popup.
@@ -1259,7 +1268,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         super.onPlayerStateChanged(state);
     }
 
-    public void setVerticalShowView(FrameVerticalShowView verticalShowView) {
+    public void setFrameVerShow(FrameVerticalShowView verticalShowView) {
         this.verticalShowView = verticalShowView;
     }
 
@@ -1338,16 +1347,16 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         if(SdkConfig.lightMode)
             return ;
 
-        DeviceInfo mDev = device.getCurOprDev();
+        DeviceInfo mDev = device.getTopOnlineDevice();
         // While the SD card is formatting, both the time info and crop mode stay hidden, whatever
         // the other flags say.
-        if(signalAvail && !mDev.deviceInfoCache.formatting){
+        if(signalAvail && !mDev.deviceInfoCache.isSdcardFormating){
             timeInfoLayout.setVisibility(View.VISIBLE);
         }else{
             timeInfoLayout.setVisibility(View.GONE);
         }
 
-        if(heartMode && !mDev.deviceInfoCache.formatting){
+        if(heartMode && !mDev.deviceInfoCache.isSdcardFormating){
             inCropMode = true;
             contentAreaLayout.setVisibility(View.GONE);
             playbackFlowOut.setVisibility(View.VISIBLE);
@@ -1371,8 +1380,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         // Crop mode is entered only when hiding the bar with playback data present, storage
         // capacity available, and crop mode not already on. Every other call leaves crop mode.
         if(hideBar && hasPlaybackData) {
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device: device.getCurOprDev();
-            if(mdev.capacity.available && !inCropMode){
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent()? device: device.getTopOnlineDevice();
+            if(mdev.capacity.isLiveEnabled && !inCropMode){
                 // An empty thumbnail strip keeps crop mode off, even though data is present.
                 if (playbackFlow.getCount() <= 0){
                     setCropMode(false, true);
@@ -1381,18 +1390,18 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     setCropMode(true, true);
                 }
 
-                // A zero lastPlayedProgress is treated as unset and is replaced by the current bar
+                // A zero seekPosition3 is treated as unset and is replaced by the current bar
                 // position.
-                if(lastPlayedProgress == 0){
-                    lastPlayedProgress = seekBar.getProgress();
+                if(seekPosition3 == 0){
+                    seekPosition3 = seekBar.getProgress();
                 }
 
-                seekAndRefresh(lastPlayedProgress, -1L, false);
+                seekAndRefresh(seekPosition3, -1L, false);
 
-                if (bMeetingTime && !SdkManager.getInstance().playbackService.getThumbTask(mdev).paused) {
+                if (bMeetingTime && !SdkManager.getInstance().liveVideoService.getSession(mdev).stopRequested) {
                     // MAX_VALUE (live) is replaced by the bar maximum before being converted to a
                     // time. The (int) cast truncates the time before it is widened back to long.
-                    updateTimeDisplay((long) (int) ((TimeSeekbar) seekBar).getTimeByProgress(lastPlayedProgress==Integer.MAX_VALUE?seekBar.getMax():lastPlayedProgress), lastPlayedProgress);
+                    updateTimeDisplay((long) (int) ((TimeSeekbar) seekBar).getTimeByProgress(seekPosition3==Integer.MAX_VALUE?seekBar.getMax():seekPosition3), seekPosition3);
                 }
             }
         } else {
@@ -1402,7 +1411,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
             setCropMode(false, false);
             if (cropEnabled && cropSeekBar != null) {
-                exitCrop();
+                cropSeekBar.reset();
                 cropSeekBar.setVisibility(View.INVISIBLE);
                 timeCurrentLayout.setVisibility(View.VISIBLE);
             }
@@ -1412,8 +1421,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     @Override
     public boolean hideWithCallback(boolean livePlay, ResultCallback resultCallback) {
-        if(downloadMenuDialog != null && downloadMenuDialog.isShowing()){
-            downloadMenuDialog.dismiss();
+        if(popupWindow != null && popupWindow.isShowing()){
+            popupWindow.dismiss();
         }
 
         boolean can_hide = true;
@@ -1426,7 +1435,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // In crop mode a hide request first leaves crop mode, restores the last played
             // position, and re-arms the hide timer. The controller itself stays visible this time.
             syncCropState(false, false, false);
-            seekBar.setProgress(lastPlayedProgress);
+            seekBar.setProgress(seekPosition3);
             scheduleHide();
             can_hide = false;
         }
@@ -1436,8 +1445,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             can_hide = false;
         }
 
-        if (downloadMenuDialog != null && downloadMenuDialog.isShowing()) {
-            downloadMenuDialog.dismiss();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
             can_hide = false;
         }
         if (can_hide && isShowing()) {
@@ -1468,10 +1477,10 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public void onSeekStop(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         Log.v("VyLiveMediaCtrller", "seek bar end...................." + progress);
-        DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device :device.getCurOprDev();
+        DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent()? device :device.getTopOnlineDevice();
         // The third argument is true when the device has no available capacity or the thumbnail
         // strip is empty.
-        seekAndRefresh(progress, -1L, !mdev.capacity.available || playbackFlow.getCount() <= 0);
+        seekAndRefresh(progress, -1L, !mdev.capacity.isLiveEnabled || playbackFlow.getCount() <= 0);
     }
 
     @Override
@@ -1481,7 +1490,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         }
 
         Intent intent = new Intent(activity, DeviceSettingActivity.class);
-        intent.putExtra("extra_uuid", deviceInfo.uuid);
+        intent.putExtra("extra_uuid", deviceInfo.devUuid);
         intent.putExtra("extra_bssid", deviceInfo.bssid);
         activity.startActivity(intent);
     }
@@ -1489,7 +1498,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public void setMediaList(List<PlaybackFileInfo> fileInfos){
         playbackFileList = fileInfos;
         // Totals are kept only for devices that show total duration.
-        if(DeviceFeatures.showsTotalDuration(device.getCurOprDev())){
+        if(DeviceFeatures.isModelUnknown(device.getTopOnlineDevice())){
             updateCropTotals(fileInfos);
         }
         if(seekBar == null)
@@ -1524,7 +1533,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         pendingThumb = null;
 
         if(frameLayout != null){
-            frameLayout.setOverlayVisible(false);
+            frameLayout.updateOsdShow(false);
         }
 
         if(cropEnabled && cropSeekBar != null){
@@ -1552,17 +1561,17 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
         // The condition is true unless both event times are 0, the same rule as in
         // refreshQualityIcons.
-        int resId = deviceConfig.eventBeforeTime != deviceConfig.eventAfterTime || deviceConfig.eventBeforeTime!=0 ? 1 : 0;
+        int resId = deviceConfig.eventBefore != deviceConfig.eventAfter || deviceConfig.eventBefore!=0 ? 1 : 0;
         menuPicOnVideo.setImageResource(resId != 0? R.drawable.player_videoandpic_btn_pre:R.drawable.player_videoandpic_btn_nor);
 
         resId = deviceConfig.displayMode == 0 ? R.drawable.player_sel_displaymode_16_9 : R.drawable.player_sel_displaymode_24_10;
         menuDisplayMode.setImageResource(resId);
-        if (device.getCurOprDev().isSubDevice()) {
+        if (device.getTopOnlineDevice().isChildOfParent()) {
             menuDisplayMode.setImageResource(R.drawable.player_sel_displaymode_16_9);
         }
 
         resId = R.drawable.player_sel_videoquality_fhd;
-        DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device : device.getCurOprDev();
+        DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent()? device : device.getTopOnlineDevice();
 
         // Same icon rules as refreshQualityIcons, applied to the cached parameters without asking
         // the device.
@@ -1571,14 +1580,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 resId = getQualityResId(mdev, deviceConfig.graphicQC);
             }
         }else{
-            if(mdev.is2kPlus()){
+            if(mdev.isSupport2kPlus()){
                 if(deviceConfig.graphicQC == 1){
                     resId = R.drawable.player_sel_videoquality_2k;
                 }else if(deviceConfig.graphicQC != 2){
                     resId = R.drawable.player_sel_videoquality_2k_plus;
                 }
-            }else if(mdev.is1296p() || mdev.is2k()){
-                int defaultResId = mdev.is2k()? R.drawable.player_sel_videoquality_2k : R.drawable.player_sel_videoquality_1296p;
+            }else if(mdev.isSupport1296p() || mdev.isSupport2k()){
+                int defaultResId = mdev.isSupport2k()? R.drawable.player_sel_videoquality_2k : R.drawable.player_sel_videoquality_1296p;
                 if(deviceConfig.graphicQC == 2){
                     resId = R.drawable.player_sel_videoquality_hd;
                 }else if(deviceConfig.graphicQC != 1){
@@ -1594,14 +1603,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         }
 
         // The sub device always shows the HD quality icon
-        if (device.getCurOprDev().isSubDevice()) {
+        if (device.getTopOnlineDevice().isChildOfParent()) {
             resId = R.drawable.player_sel_videoquality_hd;
         }
         menuVideoQuality.setImageResource(resId);
 
         PlayerFrameLayout layout = frameLayout;
         if(layout != null){
-            layout.setOverlayVisible(true);
+            layout.updateOsdShow(true);
         }
     }
 
@@ -1609,8 +1618,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public void release() {
         super.release();
         downloadTask.unregisterListener(this);
-        SdkManager.getInstance().playbackService.unregisterListener(this);
-        SdkManager.getInstance().messageService.unregisterListener(this);
+        SdkManager.getInstance().liveVideoService.unregisterListener(this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
     }
 
     @Override
@@ -1622,7 +1631,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     @Override
     public void onSnapshotClick() {
         // The version check comes before the SD card check.
-        if(DeviceFeatures.needsV3ForCapture(device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev())){
+        if(DeviceFeatures.isBlankDevice(device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice())){
             ToastUtils.showShortRes(R.string.down_capture_ddp_need_v3);
             return;
         }
@@ -1632,23 +1641,23 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             return;
         }
 
-        SdkManager.getInstance().eventLogger.onEvent("appPicture");
+        SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PREVIEW_PHONE));
 
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
             // The path is built in onPreExecute on the UI thread, before doInBackground reads it.
             // The prefix is B_ for a sub device and A_ otherwise, followed by the 14 digits of
             // yyyyMMddHHmmss.
             String path = "";
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
-            String prefix = device.getCurOprDev().isSubDevice() ? "B_" : "A_";
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
+            String prefix = device.getTopOnlineDevice().isChildOfParent() ? "B_" : "A_";
 
             @Override
             protected Integer doInBackground(Object... params) {
                 // In playMode 1 the device takes the snapshot and its result is posted as message
                 // 8194. Otherwise a frame from the video view is saved locally.
                 if (playMode == 1) {
-                    SdkManager.getInstance().statisticService.count(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PREVIEW_PHONE));
-                    return SdkManager.getInstance().playbackService.takeSnapshot(device.getCurOprDev(), new ResultCallback() {
+                    SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PREVIEW_PHONE));
+                    return SdkManager.getInstance().liveVideoService.captureLiveImage(device.getTopOnlineDevice(), new ResultCallback() {
                         @Override
                         public Object onResult(Object data) {
                             Message msg = Message.obtain();
@@ -1659,14 +1668,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         }
                     }).faultNo;
                 }
-                SdkManager.getInstance().statisticService.count(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PLAYBACK_CUT));
-                boolean rst = videoView.snapshot(path);
+                SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PLAYBACK_CUT));
+                boolean rst = callback.setDataSource(path);
                 File downedFile = new File(path);
                 VLog.v("VyLiveMediaCtrller", "snapshot:rst="+rst+","+path+",downedFile.exists()"+downedFile.exists());
                 // The file goes into the album only when the snapshot reports success and the file
                 // exists.
                 if (rst && downedFile.exists()) {
-                    SdkManager.getInstance().dataManager.addFile(downedFile, false, mdev);
+                    SdkManager.getInstance().mediaCacheManager.addFile(downedFile, false, mdev);
                     return 0;
                 }
                 return -1;
@@ -1683,9 +1692,9 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         if(activity.isActivityShow() && !activity.isFinishing()){
                             ((AbsPlayerActivity)activity).showCaptureThumb(path);
                         }
-                        SdkManager.getInstance().statisticService.count(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PLAYBACK_CUT_SUCCESS));
+                        SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PLAYBACK_CUT_SUCCESS));
                     }else{
-                        SdkManager.getInstance().statisticService.count(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PREVIEW_PHONE_SUCCESS));
+                        SdkManager.getInstance().statisticService.record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_PREVIEW_PHONE_SUCCESS));
                     }
                 }
             }
@@ -1693,14 +1702,14 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             @Override
             protected void onPreExecute() {
                 String curDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                path = StoragePaths.getCameraDir(mdev, 0) + prefix + curDate + ".jpg";
+                path = StoragePaths.buildCameraTypedDir(mdev, 0) + prefix + curDate + ".jpg";
             }
         });
     }
 
     @Override
     public void onMenuClick() {
-        DeviceInfo mdev = downloadManager.getCurrentDevice();
+        DeviceInfo mdev = downloadManager.getCurConnectDev();
         ShareCameraDialog dialog = new ShareCameraDialog(activity, mdev);
         // Friend sharing is offered only for a known device that is not owner bound.
         dialog.setFriendsShareEnabled(mdev != null && !mdev.isOwnerBound());
@@ -1720,7 +1729,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 messageHandler.sendMessage(msg2);
                 break;
             case 265221:
-                DeviceInfo mdev = device.getCurOprDev().isSubDevice()? device : device.getCurOprDev();
+                DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent()? device : device.getTopOnlineDevice();
                 // deviceConfig is repointed to the effective device before the text update is
                 // posted to the UI thread.
                 deviceConfig = mdev.params;
@@ -1765,8 +1774,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // hold.
             if (hideWithCallback(true, null)
                     || (playMode != 2 || device.params.videoCodec != 1
-                    || PhoneAbilityManager.levelDecode != PhoneAbilityManager.supportFlag || !isPlaybackUrlValid())
-                    && (device.params.videoCodec != 1 || PhoneAbilityManager.levelDecode != PhoneAbilityManager.supportFlag)) {
+                    || PhoneAbilityManager.decodeLevel != PhoneAbilityManager.supportFlag || !isPlaybackUrlValid())
+                    && (device.params.videoCodec != 1 || PhoneAbilityManager.decodeLevel != PhoneAbilityManager.supportFlag)) {
                 return;
             }
             // In portrait the hint is shown in the vertical view instead of the popup.
@@ -1791,7 +1800,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             if (hasPlaybackData) {
                 hide(true);
                 Intent intent = new Intent(activity, VideoCropActivity.class);
-                intent.putExtra("extra_uuid", device.uuid);
+                intent.putExtra("extra_uuid", device.devUuid);
                 intent.putExtra("extra_bssid", device.bssid);
                 intent.putExtra("VideoCropActivity_time_thumb_initial", ((TimeSeekbar) seekBar).getCurDate());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1808,8 +1817,8 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // Low-bitrate devices open the file list screen instead of the download menu.
             if (isLowBitratePlayback()) {
                 Intent intent = new Intent(activity, PlaybackVideoListActivity.class);
-                int fileListKey = VAlbum.getFileListKey(device);
-                intent.putExtra("extra_uuid", device.uuid);
+                int fileListKey = VAlbum.getAlbumIdByFile(device);
+                intent.putExtra("extra_uuid", device.devUuid);
                 intent.putExtra("extra_bssid", device.bssid);
                 intent.putExtra("file_list_key", fileListKey);
                 intent.putExtra("is_special_config_cam", true);
@@ -1817,13 +1826,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 return;
             }
             showDownloadMenu();
-            if (downloadMenuDialog != null) {
-                downloadMenuDialog.showAtBottom();
+            if (popupWindow != null) {
+                popupWindow.scheduleShow();
             }
             return;
         }
         if (id == R.id.menu_display_mode) {
-            if (device.getCurOprDev().isSubDevice()) {
+            if (device.getTopOnlineDevice().isChildOfParent()) {
                 return;
             }
             // Without a user check the menu opens directly. Otherwise the default user is
@@ -1854,7 +1863,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             return;
         }
         if (id == R.id.menu_videoquality) {
-            if (device.getCurOprDev().isSubDevice()) {
+            if (device.getTopOnlineDevice().isChildOfParent()) {
                 return;
             }
             // These two models cannot switch quality during playback.
@@ -1895,7 +1904,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             View menuView = View.inflate(activity, R.layout.menu_2k_videoqualit_select, null);
             ListView listView = (ListView) menuView.findViewById(R.id.select_item_view);
             listView.setAdapter(adapter);
-            resolutionPopup = new PopupAnchorHelper().showPopup(activity, menuQualitySelectLayout, menuView, 0, 10);
+            resolutionPopup = new PopupAnchorHelper().showBesideAnchor(activity, menuQualitySelectLayout, menuView);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
@@ -1905,7 +1914,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     if ((lowQuality && position == 1) || (!lowQuality && position == 0)) {
                         return;
                     }
-                    adapter.setChecked(position);
+                    adapter.setSelectedIndex(position);
                     if (position == 1) {
                         deviceConfig.lowQualityPlayback = true;
                         qualityText.setText(R.string.palyer_2k_palyback_qualit_of_nd);
@@ -1914,7 +1923,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         qualityText.setText(R.string.palyer_2k_palyback_qualit_of_hd);
                     }
                     ((LivePlayerActivity) activity).isSwitchResolution = true;
-                    ((LivePlayerActivity) activity).playDeviceByMediaCtrller(device.getCurOprDev());
+                    ((LivePlayerActivity) activity).playDeviceByMediaCtrller(device.getTopOnlineDevice());
                     resolutionPopup.dismiss();
                 }
             });
@@ -1924,7 +1933,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             DevParamsRequest request = new DevParamsRequest();
             // When both event times are 0 they are set to 5 seconds each; otherwise both are
             // cleared. The same request is passed as command 14.
-            if (deviceConfig.eventBeforeTime == 0 && deviceConfig.eventAfterTime == 0) {
+            if (deviceConfig.eventBefore == 0 && deviceConfig.eventAfter == 0) {
                 request.intParams.put("event_before_time", 5);
                 request.intParams.put("event_after_time", 5);
             } else {
@@ -2003,31 +2012,31 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     @Override
     public void onPlayStarted() {
         super.onPlayStarted();
-        setMediaList(SdkManager.getInstance().playbackService.getPlaybackFiles(device.getCurOprDev()));
+        setMediaList(SdkManager.getInstance().liveVideoService.getPlaybackList(device.getTopOnlineDevice()));
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+        DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
         PlayerFrameLayout layout = frameLayout;
         if(layout != null){
             layout.setCurOprDevice(mdev);
-            frameLayout.setOverlayVisible(isShowing());
+            frameLayout.updateOsdShow(isShowing());
         }
 
         if(mdev.isSupportedByRecord()){
             // playMode 1 shows the record button; other modes show the mode switch.
-            modeSwitchButton.setVisibility(playMode == 1 ? View.GONE : View.VISIBLE);
+            playPauseButton.setVisibility(playMode == 1 ? View.GONE : View.VISIBLE);
             recButton.setVisibility(playMode == 1 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public void onPause() {
-        DeviceInfo mdev = downloadManager.getCurrentDevice();
+        DeviceInfo mdev = downloadManager.getCurConnectDev();
         // A toast appears only when stopShare returns 0.
-        if (SdkManager.getInstance().shareService.stopShare(mdev.shareInfo, true) == 0) {
+        if (SdkManager.getInstance().vodService.startLive(mdev.vodDevice, true) == 0) {
             ToastUtils.showShortRes(R.string.device_share_camera_stop_success);
         }
     }
@@ -2040,27 +2049,27 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // to the new one further down. Otherwise the old device's thumbnails would keep
             // arriving.
             downloadTask.unregisterListener(this);
-            downloadTask = SdkManager.getInstance().playbackService.getThumbTask(device.getCurOprDev());
-            DeviceInfo mdev = device.getCurOprDev().isSubDevice() ? device : device.getCurOprDev();
+            downloadTask = SdkManager.getInstance().liveVideoService.getSession(device.getTopOnlineDevice());
+            DeviceInfo mdev = device.getTopOnlineDevice().isChildOfParent() ? device : device.getTopOnlineDevice();
 
             deviceConfig = mdev.params;
             // The progress is turned into a time before the media list is replaced, because the
             // seek bar's progress scale depends on its data source.
-            long lastSeekPosDate = ((TimeSeekbar)seekBar).getTimeByProgress(lastPlayedProgress);
+            long lastSeekPosDate = ((TimeSeekbar)seekBar).getTimeByProgress(seekPosition3);
 
-            setMediaList(SdkManager.getInstance().playbackService.getPlaybackFiles(device.getCurOprDev()));
-            VLog.v("VyLiveMediaCtrller", "before update lastSetPlayedProgress = " + lastPlayedProgress + ", time = " + lastSeekPosDate);
+            setMediaList(SdkManager.getInstance().liveVideoService.getPlaybackList(device.getTopOnlineDevice()));
+            VLog.v("VyLiveMediaCtrller", "before update lastSetPlayedProgress = " + seekPosition3 + ", time = " + lastSeekPosDate);
             // The saved time is mapped back onto the new list's scale, so the position stays on
             // the same moment after the device switch.
-            lastPlayedProgress = ((TimeSeekbar)seekBar).getNearestProgress(lastSeekPosDate);
-            seekBar.setProgress(lastPlayedProgress);
-            VLog.v("VyLiveMediaCtrller", "after update lastSetPlayedProgress = "+ lastPlayedProgress + ", " + TimeUtils.formatFull(lastSeekPosDate*1000L, false));
-            downloadTask = SdkManager.getInstance().playbackService.getThumbTask(device.getCurOprDev());
+            seekPosition3 = ((TimeSeekbar)seekBar).getNearestProgress(lastSeekPosDate);
+            seekBar.setProgress(seekPosition3);
+            VLog.v("VyLiveMediaCtrller", "after update lastSetPlayedProgress = "+ seekPosition3 + ", " + TimeUtils.formatFull(lastSeekPosDate*1000L, false));
+            downloadTask = SdkManager.getInstance().liveVideoService.getSession(device.getTopOnlineDevice());
             this.downloadTask.registerListener(this, true);
             refreshQualityIcons();
 
-            if(resultCallback != null){
-                resultCallback.onResult(playMode);
+            if(callback2 != null){
+                callback2.onResult(playMode);
             }
             hideWithCallback(true,null);
         }

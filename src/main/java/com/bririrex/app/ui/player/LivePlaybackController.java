@@ -27,7 +27,9 @@ import com.bririrex.app.sdk.live.playback.PlayEventListener;
 import com.bririrex.app.sdk.bz.gps.FrameInfo;
 import com.bririrex.app.sdk.bz.location.service.TrackService;
 import com.bririrex.app.sdk.download.DeviceDownloadManager;
+import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VFolder;
+import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.connect.ConnectListener;
 import com.bririrex.app.sdk.cache.NetworkInfo2;
 import com.bririrex.app.sdk.network.StoragePaths;
@@ -123,7 +125,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     @Override
     protected void initPlayer() {
         DeviceInfo temp;
-        if (device.getTopOnlineDevice().isRootDevice()) {
+        if (device.getTopOnlineDevice().getParentDevice() == null) {
             temp = device;
         }else{
             temp = device.getTopOnlineDevice();
@@ -131,7 +133,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         deviceConfig = temp.params;
         trackService = SdkManager.getInstance().trackService;
         cropEnabled = true;
-        SdkManager.getInstance().eventManager.connectListeners.addListener(deviceListener);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(deviceListener);
         // The bar starts at its max, the live end.
         seekBar.setProgress(seekBar.getMax());
         seekBar.setPadding(0,0,0,0); 
@@ -206,6 +208,17 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     }
     
     /**
+     * 设备的相册: 相册id和其中的图片、视频数
+     */
+    protected static VFolder getDeviceFolder(DeviceInfo dev) {
+        MediaCacheManager cache = SdkManager.getInstance().mediaCacheManager;
+        VFolder folder = new VFolder();
+        folder.albumId = VAlbum.getAlbumIdByFile(dev);
+        folder.fileNum = cache.videoDao.countByAlbumVisible(folder.albumId) + cache.photoDao.countByAlbumActive(folder.albumId);
+        return folder;
+    }
+
+    /**
      * The folder is looked up off the UI thread and kept as the devResButton tag. onClick opens
      * the album only when that tag is a VFolder.
      */
@@ -214,12 +227,12 @@ public abstract class LivePlaybackController extends PlayerMediaController{
             @Override
             protected Object doBackground(Object param) {
                 DeviceInfo temp;
-                if (device.getTopOnlineDevice().isRootDevice()) {
+                if (device.getTopOnlineDevice().getParentDevice() == null) {
                     temp = device;
                 }else{
                     temp = device.getTopOnlineDevice();
                 }
-                return SdkManager.getInstance().dataManager.folderService.getFolder(temp);
+                return getDeviceFolder(temp);
             }
             @Override
             protected void doPost(Object result) {
@@ -236,7 +249,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
     public void handleViewClick(View v, ResultCallback callback){
         super.handleViewClick(v, callback);
         if (v.getId() == R.id.menu_dev_res) {
-            VFolder folder = SdkManager.getInstance().dataManager.folderService.getFolder(device.getTopOnlineDevice().isRootDevice()?device:device.getTopOnlineDevice());
+            VFolder folder = getDeviceFolder(device.getTopOnlineDevice().getParentDevice() == null?device:device.getTopOnlineDevice());
             devResButton.setTag(folder);
             devResButton.performClick();
         }else if (v.getId() == R.id.media_switch_btn) {
@@ -368,7 +381,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         }
         else {
             setFileName(fileName);
-            taskManager.sendEvent(851970, playMode2==2?PlayEventListener.PlayMode.playback:PlayEventListener.PlayMode.live);
+            taskManager.sendMessage(851970, playMode2==2?PlayEventListener.PlayMode.playback:PlayEventListener.PlayMode.live);
         }
         trackingTouch = false;
         LivePlaybackController.this.onFinish();
@@ -381,7 +394,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * support. Without a playbackBar it returns right after showing that bar.
      */
     private void updateControlBarVisibility() {
-        boolean is2k = device.getTopOnlineDevice().is2kSupported();
+        boolean is2k = device.getTopOnlineDevice().isSupport2k();
         DeviceInfo dev = device.getTopOnlineDevice();
         if (is2k && dev.isSmallStreamSupported() && (playMode2 == 2))
         {
@@ -485,14 +498,14 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      */
     public void setDevice(DeviceInfo device){
         if(this.device != null){
-            SdkManager.getInstance().liveVideoService.unregisterListener(this.device.deviceKey);
+            SdkManager.getInstance().liveVideoService.removeListener(this.device.deviceId);
         }
         this.device = device;
         if(device == null){
             return;
         }
         this.playbackSource = new PlaySwitcherProxy(callback, device);
-        SdkManager.getInstance().liveVideoService.registerListener(device.deviceKey, eventListener);
+        SdkManager.getInstance().liveVideoService.putListener(device.deviceId, eventListener);
     }
     
     @Override
@@ -641,9 +654,9 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         super.release();
         onPlayTimeChange();
         if (device != null) {
-            SdkManager.getInstance().liveVideoService.unregisterListener(device.deviceKey);
+            SdkManager.getInstance().liveVideoService.removeListener(device.deviceId);
         }
-        SdkManager.getInstance().eventManager.connectListeners.removeListener(deviceListener);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(deviceListener);
     }
     
     /**
@@ -662,7 +675,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                     .getString(R.string.play_live_video_play_backing) : activity.getResources()
                     .getString(R.string.play_live_video_play_live);
         }
-        fileNameText.setText(fileName + " " + suff);
+        titleText.setText(fileName + " " + suff);
         if(frameLayout != null && frameLayout.verticalShowView != null){
             frameLayout.verticalShowView.setTitle(fileName + " " + suff);
         }
@@ -720,8 +733,8 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * only updates speedText.
      */
     @Override
-    protected void onStateChanged(AbsMediaPlayer.PlayerState state) {
-        super.onStateChanged(state);
+    protected void onPlayerStateChanged(AbsMediaPlayer.PlayerState state) {
+        super.onPlayerStateChanged(state);
         rxText.setText(speedText);
     }
     
@@ -787,7 +800,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                     }
                     if(device.isParentOnline()){
                         DeviceInfo topOnlineDevice = device.getTopOnlineDevice();
-                        if(topOnlineDevice.isRootDevice()){
+                        if(topOnlineDevice.getParentDevice() == null){
                             session = SdkManager.getInstance().liveVideoService.getSession(device);
                         }else{
                             session = SdkManager.getInstance().liveVideoService.getSession(device.getFirstChildDevice());
@@ -798,17 +811,17 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                     }
                 }
                 if(!device.hasRelatedDevice()){
-                    SdkManager.getInstance().dataManager.downloadMgr.pauseDevice(null);
+                    SdkManager.getInstance().mediaCacheManager.mediaNotifier.pauseDevice(null);
                 }
-                DeviceDownloadManager deviceMgr = SdkManager.getInstance().dataManager.downloadMgr.getDeviceMgr(device.getTopOnlineDevice());
+                DeviceDownloadManager deviceMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(device.getTopOnlineDevice());
                 if (deviceMgr != null) {
                     deviceMgr.setCallback(downloadCallback);
                     if(device.isParentOnline()){
                         DeviceInfo topOnlineDevice = device.getTopOnlineDevice();
-                        if(topOnlineDevice.isRootDevice()){
-                            deviceMgr = SdkManager.getInstance().dataManager.downloadMgr.getDeviceMgr(device);
+                        if(topOnlineDevice.getParentDevice() == null){
+                            deviceMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(device);
                         }else{
-                            deviceMgr = SdkManager.getInstance().dataManager.downloadMgr.getDeviceMgr(device.getFirstChildDevice());
+                            deviceMgr = SdkManager.getInstance().mediaCacheManager.mediaNotifier.getDeviceMgr(device.getFirstChildDevice());
                         }
                         if(deviceMgr != null){
                             deviceMgr.setCallback((DeviceDownloadManager.DownloadCallback) null);
@@ -839,7 +852,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         super.onClick(view);
         if (view.getId() == R.id.menu_pic_on_video) {
         }else if (view.getId() == R.id.menu_player_setting) {
-            onDeviceSwitched(device.getTopOnlineDevice().isRootDevice() ? device:device.getTopOnlineDevice());
+            onDeviceSwitched(device.getTopOnlineDevice().getParentDevice() == null ? device:device.getTopOnlineDevice());
         }else if (view.getId() == R.id.menu_dev_res) {
             Object object = view.getTag();
             if(object != null && object instanceof VFolder){
@@ -852,7 +865,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * The new UI opens the other album activity and flags it with is_from_camerasfragment.
      */
     protected void openAlbumThumb(VFolder folder){
-        String title = SdkManager.getInstance().dataManager.getAlbumTitle(folder.albumId);
+        String title = VAlbum.findById(folder.albumId).name;
         Intent intent = new Intent();
         intent.putExtra("file_list_key", folder.albumId);
         intent.putExtra("title_key", title);
@@ -1004,13 +1017,13 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         if (!trackingTouch) {
             DeviceInfo topOnlineDevice = device.getTopOnlineDevice();
             DeviceInfo deviceInfo;
-            if (topOnlineDevice.isRootDevice()) {
+            if (topOnlineDevice.getParentDevice() == null) {
                 deviceInfo = device;
             }else{
                 deviceInfo = device.getTopOnlineDevice();
             }
             if (deviceInfo != null && -1 == playMode2) {
-                playMode2 = deviceInfo.capacity.mode;
+                playMode2 = deviceInfo.capacity.curLiveMode;
             }
             if (playMode2 == 1) {
                 seekBar.setProgress(seekBar.getMax());
@@ -1025,7 +1038,6 @@ public abstract class LivePlaybackController extends PlayerMediaController{
      * becomes 12500, which drops the leftover 500 ms. A first tick, a backward jump or a gap over
      * 30000 ms only resets the base and leaves the bar where it is.
      */
-    @Override
     protected void updateProgress() {
         if (trackingTouch) {
             return;

@@ -169,7 +169,7 @@ public class NetworkMediaController extends PlayerMediaController {
                     boolean res = FileUtils.copyFile(file.getAbsolutePath(), path);
                     String txt = "";
                     if (res) {
-                        SdkManager.getInstance().fileManager.addFile(new File(path), true, null);
+                        SdkManager.getInstance().mediaCacheManager.addFile(new File(path), true, null);
                         txt = String.format(activity.getString(R.string.download_msg_down_success), name);
                     } else {
                         txt = MessageFormat.format(activity.getString(R.string.down_remote_file_failed), name);
@@ -225,7 +225,7 @@ public class NetworkMediaController extends PlayerMediaController {
     private void onPlayTimeChange() {
         StatisticCountInfo countInfo = new StatisticCountInfo(
                 StatisticConstant.STATISTIC_COUNT_INFO.COMMUNITY_DOWNLOAD_VIDEO);
-        SdkManager.getInstance().statisticManager.record(countInfo);
+        SdkManager.getInstance().statisticService.record(countInfo);
     }
 
     @Override
@@ -256,16 +256,16 @@ public class NetworkMediaController extends PlayerMediaController {
         }
         try {
             if(url.startsWith("file://")){
-                callback.playUrl(url, getPlayMode(),false);
+                callback.getOption(url, getPlayMode(),false);
             }else {
                 // 有本地缓存时播放缓存文件
                 String cacheFilePath = StoragePaths.videoCacheDir+StringUtils.md5hash(url);
                 File cacheFile = new File(cacheFilePath);
                 if(cacheFile.exists()){
-                    callback.playUrl(VVideo.toFileUrl(cacheFile.getAbsolutePath()), 2);
+                    callback.getOption(VVideo.toFileUrl(cacheFile.getAbsolutePath()), 2);
                 }else {
                     NetworkPlayerActivity activity=(NetworkPlayerActivity) this.activity;
-                    callback.playUrl(activity.getPlayUrl(), 1);
+                    callback.getOption(activity.getPlayUrl(), 1);
                 }
             }
         } catch (PlayerException e) {

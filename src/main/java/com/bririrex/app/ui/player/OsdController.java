@@ -83,7 +83,7 @@ public class OsdController {
 					}
 					// A paused player keeps ticking at the interval. Otherwise scheduleRefresh is
 					// called, which subclasses can override.
-					if (player != null && player.getStatus() != AbsMediaPlayer.PlayerStatus.PLAYER_PLAYING) {
+					if (player != null && player.getState() != AbsMediaPlayer.PlayerState.PLAYER_PLAYING) {
 						handler.sendEmptyMessageDelayed(2, refreshInterval);
 					} else {
 						scheduleRefresh();

@@ -63,10 +63,10 @@ public class PlaySwitcherProxy {
             try {
                 // 2.1、设置视频段列表
                 ((SegmentListener) player)
-                        .setSegments(SdkManager.getInstance().playbackManager.getFiles(SdkManager.getInstance().deviceManager.getCurrentDevice()
+                        .setSegments(SdkManager.getInstance().liveVideoService.getDevVideoFiles(SdkManager.getInstance().deviceConnectManager.getCurConnectDev()
                                 .getTopOnlineDevice()));
                 // 2.2、设置设备IP地址
-                ((SegmentListener) player).setPath(SdkManager.getInstance().deviceManager.getCurrentDevice().getTopOnlineDevice()
+                ((SegmentListener) player).setPath(SdkManager.getInstance().deviceConnectManager.getCurConnectDev().getTopOnlineDevice()
                         .ipAddrStr);
                 // 2.3、开始播发
                 String fileUrl = recordFile.getTopOnlineDevice().buildPlayUrl(point.url);
@@ -76,14 +76,14 @@ public class PlaySwitcherProxy {
                 // changes, and otherwise just seek.
                 if (StringUtils.isEmpty(currentUrl)) {
                     // 只有第一次设置后端口
-                    if (!SdkManager.getInstance().playbackManager.canSwitch(recordFile.getTopOnlineDevice(),
+                    if (!SdkManager.getInstance().liveVideoService.switchPlaybackType(recordFile.getTopOnlineDevice(),
                             2, String.valueOf(seekTime)))
                         return null;
-                    player.setBackupPort(recordFile.getTopOnlineDevice().backupPort);
-                    player.playUrl(fileUrl, 1);
+                    player.setDecodeMode(recordFile.getTopOnlineDevice().backupPort);
+                    player.getOption(fileUrl, 1);
                     player.seekTo(point.offset);
                 } else if (!fileUrl.equalsIgnoreCase(currentUrl)) {
-                    player.playUrl(fileUrl, 1);
+                    player.getOption(fileUrl, 1);
                     player.seekTo(point.offset);
                 } else {
                     player.seekTo(point.offset);
@@ -106,12 +106,12 @@ public class PlaySwitcherProxy {
         } else {
             // Players without segment support fall back to the device RTSP stream. The returned
             // point is not used for seeking.
-            if (!SdkManager.getInstance().playbackManager.canSwitch(recordFile.getTopOnlineDevice(),
+            if (!SdkManager.getInstance().liveVideoService.switchPlaybackType(recordFile.getTopOnlineDevice(),
                     2, String.valueOf(seekTime)))
                 return null;
             player.stop();
             try {
-                player.playUrl(recordFile.getTopOnlineDevice().getRtspUrl(), 1);
+                player.getOption(recordFile.getTopOnlineDevice().getRtspUrl(), 1);
                 return point;
             } catch (PlayerException e) {
                 VLog.e(TAG, e);
@@ -129,7 +129,7 @@ public class PlaySwitcherProxy {
     public PlaySwitchPoint findPoint(long seekTime) {
         // The binary search assumes the files are sorted by startTime and do not overlap. An empty
         // list returns null.
-        List<DevFileInfo> files = SdkManager.getInstance().playbackManager.getFiles(recordFile.getTopOnlineDevice());
+        List<DevFileInfo> files = SdkManager.getInstance().liveVideoService.getDevVideoFiles(recordFile.getTopOnlineDevice());
         int low = 0;
         int high = files.size() - 1;
         int middle = -1;
@@ -159,12 +159,12 @@ public class PlaySwitcherProxy {
 
         // 构造关联的时间来播放
         if (-1 != middle) {
-            final MediaInfo file = files.get(middle);
+            final DevFileInfo file = files.get(middle);
             PlaySwitchPoint point = new PlaySwitchPoint();
-            point.url = file.url;
+            point.url = file.name;
             // For example, startTime 100, seekTime 130 and speed 1 give 30 × 1000 = 30000.
             point.offset = (int) Math.ceil((seekTime - file.startTime)
-                    / file.speed) * 1000;
+                    / file.ratio) * 1000;
             return point;
         }
         return null;
@@ -172,6 +172,20 @@ public class PlaySwitcherProxy {
 
     public String getCurrentUrl() {
         return currentUrl;
+    }
+
+    /**
+     * 播放地址(或文件段自己的url)对应的录像文件段, 没有时返回null
+     */
+    public MediaInfo findMedia(String url) {
+        List<DevFileInfo> files = SdkManager.getInstance().liveVideoService.getDevVideoFiles(recordFile.getTopOnlineDevice());
+        for (DevFileInfo file : files) {
+            if (file.name.equalsIgnoreCase(url)
+                    || recordFile.getTopOnlineDevice().buildPlayUrl(file.name).equalsIgnoreCase(url)) {
+                return file;
+            }
+        }
+        return null;
     }
 
     /**
@@ -188,15 +202,15 @@ public class PlaySwitcherProxy {
             return true;
         }
 
-        if (!SdkManager.getInstance().playbackManager.canSwitch(recordFile.getTopOnlineDevice(),
+        if (!SdkManager.getInstance().liveVideoService.switchPlaybackType(recordFile.getTopOnlineDevice(),
                 1, "")) {
             return false;
         }
 
         player.stop();
         try {
-            player.setBackupPort(recordFile.getTopOnlineDevice().backupPort);
-            player.playUrl(startPlayerUrl, 0);
+            player.setDecodeMode(recordFile.getTopOnlineDevice().backupPort);
+            player.getOption(startPlayerUrl, 0);
             // currentUrl is cleared only if playback started. On failure, segment mode is still
             // recorded.
             currentUrl = "";
@@ -217,11 +231,11 @@ public class PlaySwitcherProxy {
     public DevFileInfo playNextFile(String currentUrl) {
         // The parameter shadows the field and is compared to each segment's own url, not to the
         // built play URL. The last file, or an unknown url, returns null.
-        List<DevFileInfo> files = SdkManager.getInstance().playbackManager.getFiles(recordFile.getTopOnlineDevice());
+        List<DevFileInfo> files = SdkManager.getInstance().liveVideoService.getDevVideoFiles(recordFile.getTopOnlineDevice());
         DevFileInfo nextFile = null;
         for (int pos = 0; pos < files.size(); pos++) {
             // 找到下一个文件
-            if (files.get(pos).url.equalsIgnoreCase(currentUrl) && pos + 1 < files.size()) {
+            if (files.get(pos).name.equalsIgnoreCase(currentUrl) && pos + 1 < files.size()) {
                 nextFile = files.get(pos + 1);
                 break;
             }
@@ -230,8 +244,8 @@ public class PlaySwitcherProxy {
         // 找到下个文件，并播发
         if (null != nextFile) {
             try {
-                String fileUrl = recordFile.getTopOnlineDevice().buildPlayUrl(nextFile.url);
-                player.playUrl(fileUrl, 1, false);
+                String fileUrl = recordFile.getTopOnlineDevice().buildPlayUrl(nextFile.name);
+                player.getOption(fileUrl, 1, false);
                 this.currentUrl = fileUrl;
                 // 回调当前播放点给调用者
                 if (null != callback) {

@@ -144,7 +144,7 @@ public class PlayerFrameLayout extends FrameLayout {
    */
   public void updateFrameView(FrameInfo _frameInfo) {
     if (_frameInfo != null) {
-      VLog.v("PlayerFrameLayout", "updateFrameView " + frameMode+" " + inited+" " + _frameInfo.frameType);
+      VLog.v("PlayerFrameLayout", "updateFrameView " + frameMode+" " + inited+" " + _frameInfo.gpsState);
     }
     // Frame info is kept only in frame mode 2. In any other mode it becomes null, so the layout
     // takes the same path as frame types 0 and 3. The field is stored even before init so
@@ -271,7 +271,7 @@ public class PlayerFrameLayout extends FrameLayout {
     }
 
     if (mediaController instanceof LiveMediaController) {
-      ((LiveMediaController) mediaController).refreshOnConfigChange();
+      ((LiveMediaController) mediaController).updateVideoLayout();
     }
   }
   
@@ -317,8 +317,8 @@ public class PlayerFrameLayout extends FrameLayout {
           horizontalShowView.setGpsInfoVisibility(false);
           surfaceView.setGpsInfoVisibility(false);
         } else{
-          horizontalShowView.setGpsInfoVisibility(SdkManager.getInstance().config.playerSettings.gpsInfoVisible);
-          surfaceView.setGpsInfoVisibility(SdkManager.getInstance().config.playerSettings.gpsInfoVisible);
+          horizontalShowView.setGpsInfoVisibility(SdkManager.getInstance().configMgr.config.showPlayerDial);
+          surfaceView.setGpsInfoVisibility(SdkManager.getInstance().configMgr.config.showPlayerDial);
         }
         break;
       default:

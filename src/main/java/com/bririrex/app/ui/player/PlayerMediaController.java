@@ -265,6 +265,15 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
         VLog.v("VMediaController", "switchDev");
     }
 
+    /** 设备录像状态变化, 子类更新录像按钮 */
+    public void onPlayingChanged(boolean playing) {
+    }
+
+    /** 控制条能否操作: 锁定时不能 */
+    public boolean canInteract() {
+        return !interactionLocked;
+    }
+
     public void onPlayStarted(){
 
     }
@@ -296,7 +305,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
         VLog.v("VMediaController", "startHeartbeatTimer " + elapsedSeconds + " "
                 + TimeUtils.formatFull(elapsedSeconds * 1000, false));
 
-        DeviceInfo dev = SdkManager.getInstance().deviceManager.getCurrentDevice();
+        DeviceInfo dev = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
         // Ticks per second is the larger of the two device rates, with 0 treated as 1. This local
         // hides the refreshCount field.
         int refreshCount = Math.max(dev.getTopOnlineDevice().tickRateA, dev.getTopOnlineDevice().tickRateB);
@@ -552,8 +561,8 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
      * 3, 26–50 is 2, 6–25 is 1, and 0–5 is 0.
      */
     public void refreshBattery() {
-        PhoneAbilityManager controllManager = SdkManager.getInstance().deviceStore;
-        int level = controllManager.abilityReporter.getBatteryInfo().getLevel();
+        PhoneAbilityManager controllManager = SdkManager.getInstance().phoneAbilityManager;
+        int level = controllManager.abilityReporter.getBatteryStatus().getPercent();
         int batId = R.drawable.battery_level_5;
         if (level > LEVEL_5) {
             batId = R.drawable.battery_level_5;
@@ -570,7 +579,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
         }
         // While charging, only the two lowest bands switch to charging icons. Higher levels keep
         // the normal icon and only show the charging badge.
-        if (controllManager.abilityReporter.getBatteryInfo().isCharging()) {
+        if (controllManager.abilityReporter.getBatteryStatus().isCharging()) {
             chargingIcon.setVisibility(View.VISIBLE);
             if (level <= LEVEL_1) {
                 batId = R.drawable.battery_charging_0;

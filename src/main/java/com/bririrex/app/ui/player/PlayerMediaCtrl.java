@@ -78,7 +78,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
     private ImageView srEditButton;
     public boolean srReviewOpen = true;
 
-    private boolean srEnabled;
+    public boolean srEnabled;
 
     public ImageView playStateIcon;
 
@@ -132,7 +132,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
     }
 
     private void reportOverlayStatistic() {
-        SdkManager.getInstance().statisticManager
+        SdkManager.getInstance().statisticService
                 .record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DATA_OVERLAY));
     }
 
@@ -310,14 +310,14 @@ public class PlayerMediaCtrl extends PlayerMediaController {
             newVideo.isSynced = true;
             // Insert or update keyed by path. Two saves within the same second with the same
             // duration produce the same name and update the existing record.
-            if (SdkManager.getInstance().dataManager.fileTable.findByPath(newVideo.localUrl) == null) {
-                SdkManager.getInstance().dataManager.fileTable.insert(newVideo);
+            if (SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(newVideo.localUrl) == null) {
+                SdkManager.getInstance().mediaCacheManager.photoDao.insertVideo(newVideo);
             } else {
-                SdkManager.getInstance().dataManager.fileTable.update(newVideo);
+                SdkManager.getInstance().mediaCacheManager.photoDao.updateVideo(newVideo);
             }
             // 刷新本地保存
-            SdkManager.getInstance().dataManager.fileTable
-                    .refreshPaths(new String[]{newVideo.localUrl});
+            SdkManager.getInstance().mediaCacheManager.photoDao
+                    .scanFiles(new String[]{newVideo.localUrl});
 
             newVideo.cacheImgUrl = newVideo.getThumbPath(true);
             // Reuses the source thumbnail if there is one. Otherwise a 160x90 frame is taken at
@@ -332,7 +332,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
             // The overlay controller is released before the new file is played, so its bitmaps are
             // not kept alongside the new playback.
             ddsController.release();
-            SdkManager.getInstance().dataManager.notifyChange(197892, null);
+            SdkManager.getInstance().mediaCacheManager.sendMessage(197892, null);
 
             // UI changes and the new playback are posted to the main thread because this callback
             // runs elsewhere.
@@ -368,7 +368,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
                     toggleFavorite();
                     ToastUtils.showShortRes(R.string.album_msg_all_file_deleted);
                     activity.finish();
-                } else if (!SdkManager.getInstance().dataManager.deleteFile(path)) {
+                } else if (!SdkManager.getInstance().mediaCacheManager.deleteFileByPath(path)) {
                     ToastUtils.showShortRes(R.string.comm_file_del_failed);
                 } else {
                     ToastUtils.showShortRes(R.string.album_msg_all_file_deleted);
@@ -388,8 +388,9 @@ public class PlayerMediaCtrl extends PlayerMediaController {
         if (video != null) {
             // The stored value is the negation of the current flag. The local flag is flipped only
             // afterwards, so both end up equal. Swapping the two lines would store the old value.
-            SdkManager.getInstance().dataManager
-                    .setFavorite(currentUrl.replace("file://", ""), !video.isFave);
+            VVideo stored = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(currentUrl.replace("file://", ""));
+            stored.isFave = !video.isFave;
+            SdkManager.getInstance().mediaCacheManager.photoDao.updateVideo(stored);
             refreshAfterChange(true);
             video.isFave = !video.isFave;
             VLog.v("LocalMediaCtrller", "mVideo = " + video);
@@ -513,7 +514,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
         // The record is reloaded only when the path changed. Otherwise the cached object,
         // including its local isFave flip, is kept. It stays null if no record matches.
         if (video == null || !path.equals(video.localUrl)) {
-            video = SdkManager.getInstance().dataManager.fileTable.findByPath(path);
+            video = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(path);
         }
         VLog.v("LocalMediaCtrller", "updateFaveMenu localPath = " + path + ", mVideo = " + video);
     }
@@ -531,14 +532,14 @@ public class PlayerMediaCtrl extends PlayerMediaController {
      * 播放
      */
     private void playVideo(String videoPath) {
-        VLog.v("LocalMediaCtrller", "play another url." + SdkManager.getInstance().deviceManager.connectState.isConnected());
+        VLog.v("LocalMediaCtrller", "play another url." + SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice());
         // Stops the current playback before the new path is loaded.
         if (callback.isPlaying()) {
             callback.stop();
         }
         try {
             // Options are requested only while no device is connected.
-            if (!SdkManager.getInstance().deviceManager.connectState.isConnected()) {
+            if (!SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice()) {
                 callback.getOption(videoPath, getPlayMode(), false);
             }
         } catch (PlayerException e) {
@@ -610,7 +611,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
     }
 
     protected void playPrevious() {
-        currentUrl = ((LocalPlayerActivity) activity).previousVideoPath();
+        currentUrl = ((LocalPlayerActivity) activity).prevVideoPath();
         playVideo(currentUrl);
     }
 
@@ -684,7 +685,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
                 }
             });
         } else if (v.getId() == R.id.more_menu_filter_layout) {
-            SdkManager.getInstance().statisticManager
+            SdkManager.getInstance().statisticService
                     .record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_EDIT_VIDEO));
             openShareCrop();
         } else if (v.getId() == R.id.root) {
@@ -859,7 +860,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
             toggleFavorite();
         }
         if (v.getId() == R.id.share_menu) {// 分享本视频
-            SdkManager.getInstance().statisticManager
+            SdkManager.getInstance().statisticService
                     .record(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_EDIT_SHARE_NUM));
             shareVideo();
         }

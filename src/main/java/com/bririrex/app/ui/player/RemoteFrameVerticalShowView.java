@@ -84,7 +84,7 @@ public class RemoteFrameVerticalShowView extends RelativeLayout implements View.
     SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Boolean>() {
       @Override
       protected Boolean doInBackground(Object... params) {
-        return (SdkManager.getInstance().deviceManager.isAllowed(vodDevice) == 0 ? true : false);
+        return (SdkManager.getInstance().vodService.getAuthorityStatus(device) == 0 ? true : false);
       }
       @Override
       protected void onPostExecute(Boolean result) {

@@ -131,7 +131,7 @@ public class RemoteMediaController implements View.OnClickListener {
             lastSnapshotTime = System.currentTimeMillis();
             // 统计截图动作。
             StatisticCountInfo countInfo = new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.REMOTE_TAKE_PICTURE);
-            SdkManager.getInstance().statisticService.addCount(countInfo);
+            SdkManager.getInstance().statisticService.record(countInfo);
 
             AsyncTask asyncTask = new AsyncTask<String, Integer, Integer>() {
                 @Override
@@ -160,7 +160,7 @@ public class RemoteMediaController implements View.OnClickListener {
                                             showMessage(covUrl);
                                             //统计截图成功
                                             StatisticCountInfo statisticCountInfo = new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.REMOTE_TAKE_PICTURE_SUCCESS);
-                                            SdkManager.getInstance().statisticService.addCount(statisticCountInfo);
+                                            SdkManager.getInstance().statisticService.record(statisticCountInfo);
                                         } else {
                                             VLog.v(logTag, "StringUtils.isEmpty(url)");
                                         }

@@ -134,8 +134,8 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 	                    //每五分钟发一次请求
                     if(elapsedMillis >= 5*60*1000){
                         elapsedMillis = 0;
-                        SdkManager.getInstance().dataMgr.deviceData.refresh(currentDevice);
-                        SdkManager.getInstance().deviceService.keepAlive(currentDevice);
+                        SdkManager.getInstance().deviceConnectManager.queryBaseInfo(currentDevice);
+                        SdkManager.getInstance().deviceConnectManager.keepAlive(currentDevice);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 						+ "-----------------------------");
 		// Order matters: disconnect first, then stop the timers and transports, then stop the
 		// service, whose onDestroy unregisters the listeners.
-		SdkManager.getInstance().deviceService.disconnectDevice(currentDevice);
+		SdkManager.getInstance().deviceConnectManager.disconnectDevice(currentDevice);
 		stopAllTimers();
 		this.stopSelf();
 	}
@@ -210,9 +210,9 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 	private void recoverMailboxData(){
 		// Recovery happens only over Wi-Fi with a current device whose skipMailboxRecover is
 		// false.
-		if(SdkManager.getInstance().networkMgr == null) return;
+		if(SdkManager.getInstance().phoneAbilityManager.netChecker == null) return;
 
-		if(SdkManager.getInstance().networkMgr.deviceConnector.isWifiConnected()
+		if(SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.isWifiConnected()
 				&& currentDevice != null && !currentDevice.skipMailboxRecover){
 			VLog.v(TAG, "recoverMailboxData:"+currentDevice);
             onDeviceInfo(currentDevice);
@@ -273,15 +273,15 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
     			// of the two login results below ends the service, and one of them also shows a
     			// toast.
     			if(rs.faultNo == 1996488765){
-					boolean net = SdkManager.getInstance().networkMgr.netState.isInternetConnected();
+					boolean net = SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected();
     	            int connType= net ? 1 : 0;
     	            
-    	            if(!SdkManager.getInstance().networkMgr.deviceConnector.isDeviceReachable(currentDevice)){
+    	            if(!SdkManager.getInstance().phoneAbilityManager.netChecker.isCameraWifiConnected(currentDevice)){
     	            	interruptShakeHands(false);
     	            	return;
     	            }
-    	            int rt = SdkManager.getInstance().deviceService.loginDevice
-                                    (currentDevice, connType, false);
+    	            int rt = SdkManager.getInstance().deviceConnectManager.connectWithSession
+                                    (currentDevice, connType, true, false, false);
        	            if(rt == 1996488784
        	            		|| rt == 1996488789){
     				if(rt == 1996488789){
@@ -322,9 +322,9 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                         rs = RemoteOperator.sendCommand(assdev, CommandType.MAIL_CMD, null);
                         if (rs.faultNo != 0) {
                             if(rs.faultNo == 1996488765){
-                                boolean net = SdkManager.getInstance().networkMgr.netState.isInternetConnected();
+                                boolean net = SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected();
                                 int connType= net ? 1 : 0;
-                                        SdkManager.getInstance().deviceService.loginDevice(assdev, connType, true);
+                                        SdkManager.getInstance().deviceConnectManager.connect(assdev, connType, true);
                             }
                             //累计连接失败次数
                             int i = failCounts.containsKey(assdev)?failCounts.get(assdev):0;
@@ -335,11 +335,11 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                                 assdev.isConnected = false;
                                 assdev.stopAllConnections();
                                 SdkManager.getInstance().
-                                            deviceService.notifyMessage(265220,
+                                            deviceConnectManager.sendMessage(265220,
                                                 assdev.getParentDevice());
                                 if(currentDevice.getTopOnlineDevice() == assdev){
                                     assdev.resolveActiveDevice();
-                                    SdkManager.getInstance().deviceService.notifyMessage
+                                    SdkManager.getInstance().deviceConnectManager.sendMessage
                                             (262145, assdev);
                                 }
                                 failCounts.put(assdev, 0);
@@ -350,7 +350,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                     }else{
                         //尝试重新登录
                         if(assdev.isConnected) {
-                            SdkManager.getInstance().deviceService.reLoginDevice(assdev,
+                            SdkManager.getInstance().deviceConnectManager.reconnectDevice(assdev,
                                 currentDevice.loginLevel, true);
                         }
                     }
@@ -366,7 +366,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 
     @Override
     public void onDeviceInfo(DeviceInfo deviceInfo) {
-        SdkManager.getInstance().pushMgr.setDevice(deviceInfo);
+        SdkManager.getInstance().phoneAbilityManager.setCurrentDevice(deviceInfo);
         setEnable(true);
     }
 
@@ -379,9 +379,9 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
     public void onStateChanged(boolean net) {
         // Any network change clears the push device. A switch to a mobile network also disables
         // the quick transports.
-        SdkManager.getInstance().pushMgr.clearDevice(null);
+        SdkManager.getInstance().phoneAbilityManager.setCurrentDevice(null);
         //如果切换到流量网络，则停用
-        if(SdkManager.getInstance().networkMgr.netState.isMobileNetwork()){
+        if(SdkManager.getInstance().phoneAbilityManager.netChecker.isMobileNetworkConnected()){
             setEnable(false);
         }
     }
@@ -416,19 +416,19 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
         // Nothing is set up unless the app is initialized and a current device exists. The mailbox
         // timer starts only when mailboxType is 0.
         if(VApplication.getInstance().initialized
-        		&& SdkManager.getInstance().deviceService.getCurrentDevice() != null){
-        	currentDevice = SdkManager.getInstance().deviceService.getCurrentDevice();
+        		&& SdkManager.getInstance().deviceConnectManager.getCurConnectDev() != null){
+        	currentDevice = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
 	        updateDevices(currentDevice);
 			if(currentDevice.mailboxType == 0){
 				startMailboxCheck();
 			}
 			// 注册更新设备监听
-			SdkManager.getInstance().networkMgr.registerMsgListener(131586, this);
-			SdkManager.getInstance().networkMgr.registerMsgListener(131585,this);
-			SdkManager.getInstance().networkMgr.registerMsgListener
+			SdkManager.getInstance().phoneAbilityManager.registerListener(131586, this);
+			SdkManager.getInstance().phoneAbilityManager.registerListener(131585,this);
+			SdkManager.getInstance().phoneAbilityManager.registerListener
 					(201729, this);
-			SdkManager.getInstance().networkMgr.deviceConnector.addConnectListener(this);
-			SdkManager.getInstance().deviceService.registerMsgListener
+			SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(this);
+			SdkManager.getInstance().deviceConnectManager.registerListener
 					(265220, this);
         }
     }
@@ -439,12 +439,12 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
         // Runs even if onCreate skipped setup. Unregistering then covers listeners that were never
         // added.
         stopAllTimers();
-		if(SdkManager.getInstance().networkMgr != null){
-			SdkManager.getInstance().networkMgr.unregisterMsgListener(this);
-			SdkManager.getInstance().networkMgr.deviceConnector.removeConnectListener(this);
+		if(SdkManager.getInstance().phoneAbilityManager.netChecker != null){
+			SdkManager.getInstance().phoneAbilityManager.unregisterListener(this);
+			SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(this);
         }
-		if(SdkManager.getInstance().deviceService != null) {
-			SdkManager.getInstance().deviceService.unregisterMsgListener(this);
+		if(SdkManager.getInstance().deviceConnectManager != null) {
+			SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
 		}
         running = false;
         VLog.i(TAG, "onDestroy");

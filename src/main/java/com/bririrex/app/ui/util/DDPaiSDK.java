@@ -75,8 +75,8 @@ public class DDPaiSDK {
 
         // Stores the count first; the dispatcher is notified only when VApplication is not enabled
         // and a dispatcher already exists, otherwise the count is just kept.
-        if(!(VApplication.getInstance().enabled) && (SdkManager.getInstance().messageDispatcher != null)){
-            SdkManager.getInstance().messageDispatcher.sendMessage(201731,(Object) null);
+        if(!(VApplication.getInstance().enabled) && (SdkManager.getInstance().mediaCacheManager != null)){
+            SdkManager.getInstance().mediaCacheManager.sendMessage(201731,(Object) null);
         }
     }
 
@@ -112,7 +112,7 @@ public class DDPaiSDK {
             return;
         }
 
-        RemotePlayCall.getInstance().mDidSendRemoteAwakeRequestCallBack.onSendRemoteAwakeRequest(isVoice);
+        RemotePlayCall.getInstance().mDidSendRemoteAwakeRequestCallBack.onResult(isVoice);
     }
 
     /**

@@ -54,7 +54,7 @@ final class DeviceConnectCallback extends ConnectCallback {
             }
             else {
                 WaitingDialog dialog = WaitingDialog.show(context, msg);
-                dialog.setTimeout(40);
+                dialog.showWithTimeout(40);
             }
         }
         else {
@@ -100,11 +100,11 @@ final class DeviceConnectCallback extends ConnectCallback {
                 int result = -1;
                 @Override
                 public void vrun() {
-                    DeviceConnectManager deviceConnectMgr = SdkManager.getInstance().deviceConnectMgr;
+                    DeviceConnectManager deviceConnectMgr = SdkManager.getInstance().deviceConnectManager;
                     result = deviceConnectMgr.connect(device, device.loginLevel, false);
                     if (result != 0) {
                         if (result == 8194) {
-                            SdkManager.getInstance().deviceConnectMgr.notifyEvent(
+                            SdkManager.getInstance().deviceConnectManager.sendMessage(
                                 264451, device
                             );
                         } else if (result == 1996488789) {

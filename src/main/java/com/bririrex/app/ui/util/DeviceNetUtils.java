@@ -23,11 +23,11 @@ public class DeviceNetUtils {
     public static boolean connecting;
 
     public static boolean isNetworkConnected() {
-        return SdkManager.getInstance().bizManager.networkMgr.isNetworkConnected();
+        return SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected();
     }
 
     public static void setConnectListener(ConnectCallback connectCallback) {
-        SdkManager.getInstance().bizManager.networkMgr.checkNetworkConnected(connectCallback);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.checkNetworkConnected(connectCallback);
     }
 
     public static void activateNetwork(Context context, DeviceInfo device, ResultCallback resultCallback, boolean cancelable) {
@@ -49,15 +49,15 @@ public class DeviceNetUtils {
 
         connecting = true;
         SdkManager sdk = SdkManager.getInstance();
-        NetworkMgr networkMgr = sdk.bizManager.networkMgr;
+        NetworkMgr networkMgr = sdk.phoneAbilityManager.netChecker;
 
         boolean actived;
         // For device type 2, when the user did not start this, the phone does not switch to the
         // device's Wi-Fi. Any ready Wi-Fi or mobile data counts as active.
         if (device.devType == 2 && !fromUser) {
-            actived = networkMgr.wifiController.isReady() || networkMgr.isMobileNetworkConnected();
+            actived = networkMgr.wifiController.isConnectedToWifi() || networkMgr.isMobileNetworkConnected();
         } else {
-            actived = networkMgr.wifiController.connectWifi(device.bssid, device.ssid, device.wifiPwd);
+            actived = networkMgr.wifiController.connectToWifi(device.ssid, device.wifiPwd, 3);
         }
         VLog.v("NetworkUtils", "doNetworkActivate2222: connect ssid=" + device.ssid + " thirdDeviceSsid:" + device.thirdDeviceSsid);
         if (actived) {
@@ -89,19 +89,19 @@ public class DeviceNetUtils {
                             // stays null and doPost closes the dialog through
                             // WaitingDialog.dismissCurrent.
                             WaitingDialog dialog = WaitingDialog.show(context, msg);
-                            dialog.setTimeout(40);
+                            dialog.showWithTimeout(40);
                         }
                     }
 
                     @Override
                     protected Object doBackground(Object param) {
-                        DeviceConnectManager deviceConnectMgr = SdkManager.getInstance().deviceConnectMgr;
+                        DeviceConnectManager deviceConnectMgr = SdkManager.getInstance().deviceConnectManager;
                         result = deviceConnectMgr.connect(device, device.loginLevel, false);
                         // Only two non-zero codes get extra handling: one raises an SDK event for
                         // the device, the other a login-rejected toast. Other codes pass silently.
                         if (result != 0) {
                             if (result == 8194) {
-                                SdkManager.getInstance().deviceConnectMgr.notifyEvent(
+                                SdkManager.getInstance().deviceConnectManager.sendMessage(
                                     264451, device
                                 );
                             } else if (result == 1996488789) {

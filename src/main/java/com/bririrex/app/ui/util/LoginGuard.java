@@ -31,7 +31,7 @@ public class LoginGuard {
         cache.clear();
         // Logged in: the callback gets false and true is returned. Logged out: only a toast is
         // shown, and the callback is not called.
-        if (SdkManager.getInstance().userMgr.isLoggedIn()) {
+        if (SdkManager.getInstance().accountService.isLogon()) {
             if (callback != null) {
                 callback.onLoginResult(false);
             }

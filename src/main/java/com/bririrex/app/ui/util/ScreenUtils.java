@@ -156,7 +156,7 @@ public class ScreenUtils {
     }
     public static boolean hasTelephony() {
         VApplication.getInstance();
-        TelephonyManager tm = (TelephonyManager) VApplication.getContext().getSystemService(Context.
+        TelephonyManager tm = (TelephonyManager) VApplication.getAppContext().getSystemService(Context.
                 TELEPHONY_SERVICE);
         // PHONE_TYPE_NONE means the device has no telephony radio.
         return tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;

@@ -204,7 +204,7 @@ public class ShareUtils2 implements MsgArrivalListener {
                                                 String.format(VApplication.getInstance().currentActivity.getString(R.string.share_video_compressing), ""));
                                         // A long timeout, because the dialog must stay up for the
                                         // whole transcode.
-                                        progressDialog.setTimeout(600);
+                                        progressDialog.showWithTimeout(600);
                                     }
                                 });
                             }
@@ -394,10 +394,13 @@ public class ShareUtils2 implements MsgArrivalListener {
         Collections.sort(appInfoList);
     }
     
+	/** 两次分享路况之间至少间隔的秒数 */
+	private static final long ONROAD_SHARE_INTERVAL_SEC = 60;
+
 	public static boolean checkShareInterval(Activity activity, LoginGuard.LoginCallback callback) {
 		// 短时间内不允许分享
 		long pastSec = (System.currentTimeMillis() - (Long)PreferenceHelper.getValue("onroad_share_last_time_taglong", 0l)) / 1000;
-		long shareTimeSpan = SdkManager.getInstance().shareSettings.getShareInterval();
+		long shareTimeSpan = ONROAD_SHARE_INTERVAL_SEC;
 		if (pastSec < shareTimeSpan) {
 			ToastUtils.showShort(String.format(VApplication.getAppContext().getString(R.string.onroad_msg_share_timespan_hint), TimeUtils.formatDurationTime((shareTimeSpan - pastSec)*1000)));
 			return false;
@@ -522,7 +525,7 @@ public class ShareUtils2 implements MsgArrivalListener {
             }
         }
         // 网络可用时显示分享面板
-		SdkManager.getInstance().connectHelper.deviceNetUtils.setConnectListener(new ConnectCallback() {
+		DeviceNetUtils.setConnectListener(new ConnectCallback() {
 
             @Override
             public boolean onConnecting() {
@@ -798,7 +801,7 @@ public class ShareUtils2 implements MsgArrivalListener {
         }
 
         // 网络可用时显示分享面板
-		SdkManager.getInstance().connectHelper.deviceNetUtils.setConnectListener(new ConnectCallback() {
+		DeviceNetUtils.setConnectListener(new ConnectCallback() {
 
             @Override
             public boolean onConnecting() {
@@ -879,7 +882,7 @@ public class ShareUtils2 implements MsgArrivalListener {
                                 VLog.v("ShareUtils", "onStart");
                                 progressDialog = WaitingDialog.show(VApplication.getInstance().currentActivity,
                                         String.format(VApplication.getInstance().currentActivity.getString(R.string.share_video_compressing), ""));
-                                progressDialog.setTimeout(600);
+                                progressDialog.showWithTimeout(600);
                             }
                         });
                     }

@@ -123,7 +123,7 @@ public class VideoOperateBean implements FlowListener {
         videoView.coverImage.setVisibility(View.VISIBLE);
         videoView.updatePlayCache(true, -1);
         videoView.setSurfaceViewEnable(false);
-        SdkManager.getInstance().flowMgr.unregister(this);
+        SdkManager.getInstance().flowControlService.removeListener(this);
     }
 
     public void hideCover() {
@@ -342,7 +342,7 @@ public class VideoOperateBean implements FlowListener {
         }
         // -1 means no seek for local files.
         manager.startPlayback(this, -1l);
-        SdkManager.getInstance().flowMgr.register(this);
+        SdkManager.getInstance().flowControlService.addListener(this);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class VideoOperateBean implements FlowListener {
     }
 
     public void onLocalPlayClick(View v, VVideoView videoView) {
-        if (SdkManager.getInstance().flowMgr.needRemind(videoUrl)) {
+        if (SdkManager.getInstance().flowControlService.shouldRemind(videoUrl)) {
             // Any earlier dialog is dismissed before it is replaced, so only one reminder is open
             // at a time.
             if (remindDialog != null) {
@@ -384,7 +384,7 @@ public class VideoOperateBean implements FlowListener {
 
     public void onNetworkPlayClick(View v, VVideoView videoView) {
         // A bean that is already showing skips the traffic reminder.
-        if (shown || !SdkManager.getInstance().flowMgr.needRemind(videoUrl)) {
+        if (shown || !SdkManager.getInstance().flowControlService.shouldRemind(videoUrl)) {
             startNetworkPlayer();
         } else {
             if (remindDialog != null) {

@@ -175,7 +175,7 @@ public class VideoOperateMgr {
      */
     public static final void initCdnClient() {
         if (SdkManager.getInstance().isReady()) {
-            cdnClient = SdkManager.getInstance().netService.cdnClient;
+            cdnClient = SdkManager.getInstance().phoneAbilityManager.netChecker;
         }
     }
 
@@ -198,7 +198,7 @@ public class VideoOperateMgr {
         } else if (cdnClient != null) {
             // Uses currentBean, so startPlayback must assign it before calling this.
             currentBean.setCacheProgress(0);
-            cdnPath = SdkManager.getInstance().urlMgr.getPlayUrl(mediaPath);
+            cdnPath = SdkManager.getInstance().vodService.getPlayUrl(mediaPath);
             proxyTask = new ProxyStreamTask(cdnPath, proxyListener);
             cdnClient.checkNetworkConnected(new ConnectCallback() {
                 // Holds the task created for this call. A later call replaces proxyTask but not
@@ -213,7 +213,7 @@ public class VideoOperateMgr {
                     if (success && task != null && !task.isStopped()) {
                         try {
                             int quality = scale ? 3500 : 4500;
-                            String path = SdkManager.getInstance().urlMgr.getPlayUrl(mediaPath);
+                            String path = SdkManager.getInstance().vodService.getPlayUrl(mediaPath);
                             VLog.v(TAG, "setMediaPath videoCdnPath = " + path);
                             player.getOption(String.format("http://127.0.0.1:%s/%s", task.getPort(), path),
                                 3, quality);
@@ -229,7 +229,7 @@ public class VideoOperateMgr {
                         if (firstTime) {
                             try {
                                 int quality = scale ? 3500 : 4500;
-                                String path = SdkManager.getInstance().urlMgr.getPlayUrl(mediaPath);
+                                String path = SdkManager.getInstance().vodService.getPlayUrl(mediaPath);
                                 VLog.v(TAG, "setMediaPath videoCdnPath = " + path);
                                 player.getOption(String.format("http://127.0.0.1:%s/%s", task.getPort(), path),
                                     3, quality);
@@ -438,7 +438,7 @@ public class VideoOperateMgr {
                         player.seekTo(timeSeek);
                     }
                     VLog.v(TAG, "setMediaPath videoOperateBean.videoUrl = " + videoOperateBean.videoUrl);
-                    url = SdkManager.getInstance().urlMgr.getPlayUrl(videoOperateBean.videoUrl);
+                    url = SdkManager.getInstance().vodService.getPlayUrl(videoOperateBean.videoUrl);
                     player.getOption(url, 2);
                 }
             }
@@ -523,7 +523,7 @@ public class VideoOperateMgr {
 
         activityCallbacks.remove(activity);
         operateBeans.removeAll(removeList);
-        playerHandler.clearFromWeakRef();
+        playerHandler.clear();
     }
 
     /**

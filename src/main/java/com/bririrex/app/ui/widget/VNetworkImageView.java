@@ -18,6 +18,7 @@ import java.net.URL;
  */
 public class VNetworkImageView extends AppCompatImageView {
     private volatile String imageUrl;
+    private int defaultImageResId;
 
     public VNetworkImageView(Context context) {
         super(context);
@@ -31,10 +32,26 @@ public class VNetworkImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
     }
 
+    /** 没有图片地址或下载失败时显示的图片 */
+    public void setDefaultImageResId(int resId) {
+        defaultImageResId = resId;
+        if (getDrawable() == null) {
+            setImageResource(resId);
+        }
+    }
+
+    private void showDefaultImage() {
+        if (defaultImageResId != 0) {
+            setImageResource(defaultImageResId);
+        } else {
+            setImageBitmap(null);
+        }
+    }
+
     public void setImageUrl(final String url) {
         imageUrl = url;
         if (url == null || url.isEmpty()) {
-            setImageBitmap(null);
+            showDefaultImage();
             return;
         }
         new Thread("VNetworkImageView") {
@@ -44,8 +61,13 @@ public class VNetworkImageView extends AppCompatImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (url.equals(imageUrl) && bitmap != null) {
+                        if (!url.equals(imageUrl)) {
+                            return;
+                        }
+                        if (bitmap != null) {
                             setImageBitmap(bitmap);
+                        } else {
+                            showDefaultImage();
                         }
                     }
                 });

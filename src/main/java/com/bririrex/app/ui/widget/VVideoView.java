@@ -344,7 +344,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener{
     		sportHandler.release();
     		sportHandler = null;
     	}
-    	osdHandler.release();
+    	osdHandler.destroy();
     }
     
     protected int getPlayBtnPauseId() {

@@ -17,8 +17,8 @@ public class PlateTypeMapping {
     private String[] plateTypeArray;
 
     public PlateTypeMapping(Context context) {
-        plateTypeArray = context.getResources().getStringArray(R.layout.amap_navi_api_navi_fragment);
-        plateTypeNoArray = context.getResources().getStringArray(R.layout.amap_navi_api_trafficbar);
+        plateTypeArray = context.getResources().getStringArray(R.array.car_type_items);
+        plateTypeNoArray = context.getResources().getStringArray(R.array.car_type_items_value);
     }
 
     /**

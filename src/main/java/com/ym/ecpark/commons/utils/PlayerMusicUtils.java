@@ -3,7 +3,7 @@ package com.ym.ecpark.commons.utils;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import lombok.SneakyThrows;
+import java.io.IOException;
 
 public abstract class PlayerMusicUtils {
     private static MediaPlayer player;
@@ -41,8 +41,7 @@ public abstract class PlayerMusicUtils {
      *
      * @param path
      */
-    @SneakyThrows
-    public static synchronized void startPlay(String path) {
+    public static synchronized void startPlay(String path) throws IOException {
         // Nothing plays until init has been called, and after release init must be called again.
         if (path == null) {
             return;
@@ -50,7 +49,7 @@ public abstract class PlayerMusicUtils {
         stopPlay();
         if (player != null) {
             // reset returns the player to idle, which setDataSource requires. prepare is
-            // synchronous and blocks until the source is ready. IO errors are rethrown unchecked.
+            // synchronous and blocks until the source is ready. IO errors go to the caller.
             player.reset();
             player.setDataSource(path);
             player.prepare();

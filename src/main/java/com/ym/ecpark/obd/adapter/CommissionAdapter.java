@@ -39,7 +39,8 @@ public class CommissionAdapter extends BaseQuickAdapter {
                 .setText(R.id.item_commission_order_time, processOrder.getCreateTime())
                 .setText(R.id.item_commission_order_pay, processOrder.getOrderPay())
                 .setText(R.id.item_commission_order_real_pay, processOrder.getRealPay())
-                .setImageResource(R.id.item_commission_order_status, getStatusIcon(processOrder.getOrderStatus()));
+                // the status view is the TextView ViolationOrderAdapter writes into: the icon goes in as its background
+                .setBackgroundRes(R.id.item_commission_order_status, getStatusIcon(processOrder.getOrderStatus()));
 
         TextView tvOrderPay = holder.getView(R.id.item_commission_order_pay);
         // setFlags replaces all paint flags with strike-through alone, marking the original price

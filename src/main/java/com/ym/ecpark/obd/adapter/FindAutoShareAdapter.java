@@ -57,7 +57,7 @@ public class FindAutoShareAdapter extends RecyclerView.Adapter<FindAutoShareAdap
     /**
      * Returns the live list. Callers find the chosen entry by its isCheck flag.
      */
-    public List getData() {
+    public List<FindAutoTraceShareSelectRespone.FindAutoTraceShareInfo> getData() {
         return mData;
     }
 

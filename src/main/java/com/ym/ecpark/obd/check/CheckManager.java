@@ -24,6 +24,15 @@ public class CheckManager {
     }
 
     /**
+     * 获取冷却液温度预警设置
+     */
+    public void getCoolantTempAlarm(Callback callback) {
+        YmApiRequest.getInstance().create(ApiDetect.class)
+                .getCoolantTempAlarm(new YmRequestParameters().toString(), InterfaceParameters.TRANS_PARAM_V)
+                .enqueue(callback);
+    }
+
+    /**
      * A null bean or a null callback drops the request silently; nothing is sent and no callback
      * fires.
      */

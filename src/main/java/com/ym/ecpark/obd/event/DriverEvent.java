@@ -56,11 +56,11 @@ public class DriverEvent extends BaseEvent {
     }
 
     /**
-     * Plain holder. The int fields default to zero and needShapeGps to null.
+     * Plain holder. The int fields default to zero and needShapeGps (GPS 点，[经度, 纬度]) to null.
      */
     public static class DriverFollow {
         public int isAllGps;
-        public List<Integer> needShapeGps;
+        public List<Double[]> needShapeGps;
         public int sessionId;
     }
 

@@ -26,6 +26,12 @@ public class ThreadManager {
     private ThreadManager() {
     }
 
+    /**
+     * 交给 execute 执行的任务
+     */
+    public interface RunnableEx extends Runnable {
+    }
+
     public static void execute(Runnable runnable) {
         sExecutor.execute(runnable);
     }

@@ -16,6 +16,8 @@ import com.ym.ecpark.httprequest.httpresponse.member.ConversionRecommendResponse
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Loads the coin balance, two goods lists and the paged coin history into separate LiveData.
  */

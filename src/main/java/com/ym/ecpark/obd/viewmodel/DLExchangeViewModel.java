@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class DLExchangeViewModel extends ViewModel {
     public MutableLiveData<ConversionGoodsDetailResponse> responseMutableLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
-    public MutableLiveData exchangeResultLiveData = new MutableLiveData();
+    public MutableLiveData<Pair> exchangeResultLiveData = new MutableLiveData<>();
 
     /**
      * Requests the detail for one conversion id and posts it to responseMutableLiveData. Only

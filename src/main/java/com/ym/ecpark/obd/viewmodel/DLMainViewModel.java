@@ -61,10 +61,10 @@ public class DLMainViewModel extends ViewModel {
     public MutableLiveData<Integer> donateState = new MutableLiveData<>();
     public MutableLiveData<RecommFriendResponse> friendResponse = new MutableLiveData<>();
     private ApiDLife mApi;
-    public MutableLiveData medalList = new MutableLiveData();
+    public MutableLiveData<List> medalList = new MutableLiveData<>();
     public MutableLiveData<DLOtherInfoResponse> otherInfo = new MutableLiveData<>();
     public MutableLiveData<DLOtherPkResponse> pkInfo = new MutableLiveData<>();
-    public MutableLiveData ratioList = new MutableLiveData();
+    public MutableLiveData<List> ratioList = new MutableLiveData<>();
     public MutableLiveData<DLScoreResponse> scoreResponse = new MutableLiveData<>();
     public MutableLiveData<Integer> stealLabel = new MutableLiveData<>();
 

@@ -13,6 +13,8 @@ import com.ym.ecpark.httprequest.httpresponse.dlife.DLGraphData;
 import com.ym.ecpark.httprequest.httpresponse.dlife.DLScoreIndexResponse;
 import com.ym.ecpark.httprequest.httpresponse.dlife.DLScoreInfo;
 
+import java.util.List;
+
 /**
  * One score request fills two LiveData fields.
  */

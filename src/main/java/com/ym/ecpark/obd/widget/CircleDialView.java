@@ -77,7 +77,7 @@ public class CircleDialView extends View {
 		dialOilIcon = array.getResourceId(4, R.drawable.icon_add_oil);
 		int textColor = array.getColor(6, 0xFFBBE3FF);
 		int valueColor = array.getColor(8, 0xFFFFFFFF);
-		int thumbColor = array.getColor(0, 0xFFFFFFFF);
+		int thumbColor = array.getColor(7, 0xFFFFFFFF);
 		int lineColor = array.getColor(3, 0xFFA9D2FF);
 		bgStartColor = array.getColor(2, 0xFF3CA1FF);
 		bgEndColor = array.getColor(1, 0xFF0057F7);

@@ -54,14 +54,14 @@ public class ScanImageView extends AppCompatImageView {
             bitmap = drawable.getBitmap();
         }
 
-        // Each handled message invalidates and immediately re-posts itself on the main looper.
+        // Each handled message invalidates and re-posts itself one frame later on the main looper.
         // Redraws therefore loop until scanning is false or the message is removed.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0 && scanning) {
                     invalidate();
-                    sendEmptyMessage(0);
+                    sendEmptyMessageDelayed(0, 16);
                 }
             }
         };

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.network.SceneStatusManager;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
@@ -154,7 +155,7 @@ public class VideoProcessor extends MessageService {
         String inputFile = originVideo.localUrl;
         // With two or more operations already running on this file, only the VideoLib path is
         // tried, and only when isAi is set. Any non-zero outcome returns the fixed code below.
-        if (SdkManager.getInstance().abilityService.abilityReporter.getOperatingNum(originVideo.localUrl) >= 2) {
+        if (SdkManager.getInstance().phoneAbilityManager.abilityReporter.getOperatingNum(originVideo.localUrl) >= 2) {
             if (isAi) {
                 VLog.v(TAG, "extractImgFromVideo num >= 2 ");
                 try {
@@ -174,7 +175,13 @@ public class VideoProcessor extends MessageService {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
             // Seconds are converted to microseconds: a time of 1.5 gives 1,500,000.
-            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
+            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
+            reporter.startOperating(inputFile);
+            try {
+                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
+            } finally {
+                reporter.stopOperating(inputFile);
+            }
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {
@@ -211,7 +218,7 @@ public class VideoProcessor extends MessageService {
 
         int rst = -1;
 
-        if (SdkManager.getInstance().abilityService.abilityReporter.getOperatingNum(inputFile) >= 2) {
+        if (SdkManager.getInstance().phoneAbilityManager.abilityReporter.getOperatingNum(inputFile) >= 2) {
             if (isAi) {
                 VLog.v(TAG, "extractImgFromVideo num >= 2 ");
                 try {
@@ -230,7 +237,13 @@ public class VideoProcessor extends MessageService {
         if (isMcSupported(inputFile)) {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
-            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
+            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
+            reporter.startOperating(inputFile);
+            try {
+                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
+            } finally {
+                reporter.stopOperating(inputFile);
+            }
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {
@@ -412,7 +425,7 @@ public class VideoProcessor extends MessageService {
         // instead reports each bitmap separately, also at 100.
         if (temp != null) {
             if (l != null) {
-                l.onProgress(path, 100, temp);
+                l.onProgress(path, 100, 0, 0, temp);
             }
             VLog.v(TAG, "VideoMcLib:temp bitmap exsit:" + path);
             extractImgs = temp;
@@ -428,7 +441,7 @@ public class VideoProcessor extends MessageService {
             @Override
             public void onExtractImg(Bitmap bitmap) {
                 if (l != null) {
-                    l.onProgress(path, 100, bitmap);
+                    l.onProgress(path, 100, 0, 0, bitmap);
                 }
             }
         });
@@ -479,7 +492,7 @@ public class VideoProcessor extends MessageService {
                 // requires a constructed instance.
                 l = instance.listeners4.get(path);
             }
-            if (l != null && (l).isCanceled()) {
+            if (l != null && (l).isCancelled()) {
                 throw new Exception("extractImgsFromVideo end failed.");
             }
             String outPutFile = tempCoverImgPath + "0" + i + ".jpeg";
@@ -497,7 +510,7 @@ public class VideoProcessor extends MessageService {
             int ret = VideoLib.getInstance().extractImgFromVideo(path, outPutFile, "96x54", i * midTime);
             VLog.v(TAG, "l != null : " + (l != null));
             if (l != null) {
-                (l).onProgress(path, (i + 1) * 10, outPutFile);
+                (l).onProgress(path, (i + 1) * 10, 0, 0, outPutFile);
             }
             // A 100 ms pause between frames, checked again afterwards so a stop or busy VideoLib
             // is noticed.
@@ -842,7 +855,7 @@ public class VideoProcessor extends MessageService {
                         } catch (InterruptedException e) {
                             VLog.e(TAG, e);
                             if (null != callback) {
-                                callback.onFailed(null);
+                                callback.onError(null, -1, null);
                             }
                             return;
                         }
@@ -851,7 +864,7 @@ public class VideoProcessor extends MessageService {
                 } catch (Exception e) {
                     VLog.e(TAG, e);
                     if (null != callback) {
-                        callback.onFailed(null);
+                        callback.onError(null, -1, null);
                     }
                     return;
                 }
@@ -894,7 +907,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(path);
                 if (lis != null) {
                     // A cancelled listener ends the job before onStart, leaving status 0.
-                    if (lis.isCanceled())
+                    if (lis.isCancelled())
                         return;
                     lis.onStart(path);
                 }
@@ -917,7 +930,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(path, 3);
                     lis = listeners4.get(path);
                     if (lis != null) {
-                        lis.onFailed(path);
+                        lis.onError(path, -1, null);
                         listeners4.remove(path);
                     }
                     return;
@@ -957,7 +970,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -979,7 +992,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1002,7 +1015,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1033,7 +1046,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -1049,7 +1062,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1063,7 +1076,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1091,7 +1104,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -1109,7 +1122,7 @@ public class VideoProcessor extends MessageService {
                         if (0 != rst && -5 != rst) {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
-                                lis.onFailed(zipOutputFile);
+                                lis.onError(zipOutputFile, -1, null);
 
                                 return;
                             }
@@ -1119,7 +1132,7 @@ public class VideoProcessor extends MessageService {
                     } else {
                         if (isAddOverlay) {
                             statuses.put(zipOutputFile, 3);
-                            lis.onFailed(zipOutputFile);
+                            lis.onError(zipOutputFile, -1, null);
                             return;
                         }
                         rst = VideoLib.getInstance().zipAndMixAudio(inputFile, audioPath, zipOutputFile, duration / 1000f);
@@ -1130,7 +1143,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1147,7 +1160,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1178,7 +1191,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -1200,7 +1213,7 @@ public class VideoProcessor extends MessageService {
                         if (0 != rst && -5 != rst) {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
-                                lis.onFailed(zipOutputFile);
+                                lis.onError(zipOutputFile, -1, null);
 
                                 return;
                             }
@@ -1211,7 +1224,7 @@ public class VideoProcessor extends MessageService {
                     } else {
                         if (isAddOverlay) {
                             statuses.put(zipOutputFile, 3);
-                            lis.onFailed(zipOutputFile);
+                            lis.onError(zipOutputFile, -1, null);
 
                             return;
                         }
@@ -1224,7 +1237,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1244,7 +1257,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1272,7 +1285,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(outPutFile);
                 statuses.put(outPutFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(outPutFile, 3);
                         return;
                     }
@@ -1302,7 +1315,7 @@ public class VideoProcessor extends MessageService {
                             if (0 != rst && -5 != rst) {
                                 if (isAddOverlay) {
                                     statuses.put(outPutFile, 3);
-                                    lis.onFailed(outPutFile);
+                                    lis.onError(outPutFile, -1, null);
 
                                     return;
                                 }
@@ -1315,7 +1328,7 @@ public class VideoProcessor extends MessageService {
 
                         if (isAddOverlay) {
                             statuses.put(outPutFile, 3);
-                            lis.onFailed(outPutFile);
+                            lis.onError(outPutFile, -1, null);
                             return;
                         }
                         rst = VideoLib.getInstance().muteVideo(inputFile, outPutFile);
@@ -1326,7 +1339,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(outPutFile, 3);
                     lis = listeners4.get(outPutFile);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                         listeners4.remove(outPutFile);
                     }
                     return;
@@ -1343,7 +1356,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(outPutFile, 3);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                     }
                 }
 
@@ -1376,7 +1389,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -1393,7 +1406,7 @@ public class VideoProcessor extends MessageService {
                         if (0 != rst && -5 != rst) {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
-                                lis.onFailed(zipOutputFile);
+                                lis.onError(zipOutputFile, -1, null);
 
                                 return;
                             }
@@ -1403,7 +1416,7 @@ public class VideoProcessor extends MessageService {
                     } else {
                         if (isAddOverlay) {
                             statuses.put(zipOutputFile, 3);
-                            lis.onFailed(zipOutputFile);
+                            lis.onError(zipOutputFile, -1, null);
                             return;
                         }
                         rst = VideoLib.getInstance().zipAndReplaceAudio(inputFile, audioPath, zipOutputFile, duration / 1000f);
@@ -1414,7 +1427,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1431,7 +1444,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1471,7 +1484,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(outPutFile);
                 statuses.put(outPutFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(outPutFile, 3);
                         return;
                     }
@@ -1488,7 +1501,7 @@ public class VideoProcessor extends MessageService {
                         if (0 != rst && -5 != rst) {
                             if (isAddOverlay) {
                                 statuses.put(outPutFile, 3);
-                                lis.onFailed(outPutFile);
+                                lis.onError(outPutFile, -1, null);
 
                                 return;
                             }
@@ -1498,7 +1511,7 @@ public class VideoProcessor extends MessageService {
                     } else {
                         if (isAddOverlay) {
                             statuses.put(outPutFile, 3);
-                            lis.onFailed(outPutFile);
+                            lis.onError(outPutFile, -1, null);
 
                             return;
                         }
@@ -1510,7 +1523,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(outPutFile, 3);
                     lis = listeners4.get(outPutFile);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                         listeners4.remove(outPutFile);
                     }
                     return;
@@ -1527,7 +1540,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(outPutFile, 3);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                     }
                 }
                 listeners4.remove(outPutFile);
@@ -1636,7 +1649,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(zipOutputFile);
                 statuses.put(zipOutputFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(zipOutputFile, 3);
                         return;
                     }
@@ -1660,7 +1673,7 @@ public class VideoProcessor extends MessageService {
                     if (0 != rst && -5 != rst) {
                         if (isAddOverlay) {
                             statuses.put(zipOutputFile, 3);
-                            lis.onFailed(zipOutputFile);
+                            lis.onError(zipOutputFile, -1, null);
 
                             return;
                         }
@@ -1683,7 +1696,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(zipOutputFile, 3);
                     lis = listeners4.get(zipOutputFile);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                         listeners4.remove(zipOutputFile);
                     }
                     return;
@@ -1700,7 +1713,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(zipOutputFile, 3);
                     if (lis != null) {
-                        lis.onFailed(zipOutputFile);
+                        lis.onError(zipOutputFile, -1, null);
                     }
                 }
                 listeners4.remove(zipOutputFile);
@@ -1733,7 +1746,7 @@ public class VideoProcessor extends MessageService {
                 DownloadCallback lis = listeners4.get(outPutFile);
                 statuses.put(outPutFile, 1);
                 if (lis != null) {
-                    if (lis.isCanceled()) {
+                    if (lis.isCancelled()) {
                         statuses.put(outPutFile, 3);
                         return;
                     }
@@ -1761,7 +1774,7 @@ public class VideoProcessor extends MessageService {
                             if (rst != 0 && -5 != rst) {
                                 if (isAddOverlay) {
                                     statuses.put(outPutFile, 3);
-                                    lis.onFailed(outPutFile);
+                                    lis.onError(outPutFile, -1, null);
 
                                     return;
                                 }
@@ -1773,7 +1786,7 @@ public class VideoProcessor extends MessageService {
                     } else {
                         if (isAddOverlay) {
                             statuses.put(outPutFile, 3);
-                            lis.onFailed(outPutFile);
+                            lis.onError(outPutFile, -1, null);
                             return;
                         }
 
@@ -1786,7 +1799,7 @@ public class VideoProcessor extends MessageService {
                     statuses.put(outPutFile, 3);
                     lis = listeners4.get(outPutFile);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                         listeners4.remove(outPutFile);
                     }
                     return;
@@ -1803,7 +1816,7 @@ public class VideoProcessor extends MessageService {
                 } else {
                     statuses.put(outPutFile, 3);
                     if (lis != null) {
-                        lis.onFailed(outPutFile);
+                        lis.onError(outPutFile, -1, null);
                     }
                 }
                 listeners4.remove(outPutFile);
@@ -1842,7 +1855,7 @@ public class VideoProcessor extends MessageService {
             if (vl == null) {
                 return;
             }
-            vl.onEncodeEx(path, msg, detail);
+            vl.onError(path, -2, msg + ": " + detail);
         }
 
         @Override
@@ -1859,7 +1872,7 @@ public class VideoProcessor extends MessageService {
             if (listener == null) {
                 return;
             }
-            listener.onFailed(path);
+            listener.onError(path, -1, null);
             listeners4.remove(path);
 
         }
@@ -1881,7 +1894,7 @@ public class VideoProcessor extends MessageService {
             if (vl == null) {
                 return;
             }
-            vl.onInterrupt(path);
+            vl.onCancel(path);
         }
 
         @Override
@@ -1900,7 +1913,7 @@ public class VideoProcessor extends MessageService {
                 return;
             }
             lastPresentationTime = presentationTime;
-            listener.onProgressDetail(path, progress, presentationTime, maxTime, null);
+            listener.onProgress(path, progress, presentationTime, maxTime, null);
 
         }
 
@@ -1917,7 +1930,7 @@ public class VideoProcessor extends MessageService {
                 return;
             }
             lastProgress = progress;
-            listener.onProgress(path, progress, null);
+            listener.onProgress(path, progress, 0, 0, null);
 
         }
 
@@ -1943,13 +1956,13 @@ public class VideoProcessor extends MessageService {
         if (lis != null) {
             switch (status) {
                 case 1:
-                    lis.onProgress(path, 0, null);
+                    lis.onProgress(path, 0, 0, 0, null);
                     break;
                 case 2:
                     lis.onFinish(path);
                     break;
                 case 3:
-                    lis.onFailed(path);
+                    lis.onError(path, -1, null);
                     break;
                 default:
                     break;

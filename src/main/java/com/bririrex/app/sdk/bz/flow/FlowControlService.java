@@ -226,9 +226,9 @@ public class FlowControlService extends MessageService{
         if (!isNet) return false;
         File f = new File(StoragePaths.videoCacheDir + StringUtils.md5hash(url));
         if (f.exists()) return false;
-        boolean is = SdkManager.getInstance().networkManager.networkHelper.isNetworkReady();
+        boolean is = SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected();
         if (!is) return false;
-        boolean isMetered = SdkManager.getInstance().networkManager.networkHelper.isMetered();
+        boolean isMetered = SdkManager.getInstance().phoneAbilityManager.netChecker.isMetered();
         if (isMetered) return false;
         boolean tag = init();
         if (tag) return true;

@@ -228,11 +228,11 @@ public class VVideo extends VBaseFile {
         }
         VAlbum album = null;
         if(albumsId != VAlbum.getDefaultAlbumId())
-            album = SdkManager.getInstance().albumMgr.hwAbility.queryAlbumById(albumsId);
+            album = SdkManager.getInstance().mediaCacheManager.recordDao.findAlbum(albumsId);
         if (album == null)
             return;
 
-        DeviceInfo deviceInfo = SdkManager.getInstance().devMgr.getDevByBssid(album.devName);
+        DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getDeviceByBssid(album.devName);
         if (deviceInfo == null || !deviceInfo.isConnected)
             return;
         long time = createTime;
@@ -246,7 +246,7 @@ public class VVideo extends VBaseFile {
             if (!deviceInfo.isConnected)
                 return ;
             // getRawOffset excludes daylight saving time.
-            srcPath = SdkManager.getInstance().connMgr.getVideoThmConnAbility(deviceInfo).getThumbImgByTime(time + TimeZone.getDefault().getRawOffset());
+            srcPath = SdkManager.getInstance().liveVideoService.getSession(deviceInfo).getThumbPathByTime(time + TimeZone.getDefault().getRawOffset());
             time += 1000;
 
             VLog.v("VVideo", "getThumbImgByTime time = " + time + ", srcPath = " + srcPath);

@@ -82,15 +82,15 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         needDownInfos = Collections.synchronizedList(new ArrayList<UpdateInfo>());
         infoDao = new UpdateInfoContract(context);
         updateApi = new UpdateApi();
-        SdkManager.getInstance().deviceMgr.register(262150, 1000, this);
-        SdkManager.getInstance().phoneMgr.register(131842, this);
-        SdkManager.getInstance().phoneMgr.register(131841, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(262150, 1000, this);
+        SdkManager.getInstance().phoneAbilityManager.registerListener(131842, this);
+        SdkManager.getInstance().phoneAbilityManager.registerListener(131841, this);
     }
     @Override
     public void onStart2() {
         this.init();
-        SdkManager.getInstance().deviceMgr.addDeviceStateListener(this);
-        SdkManager.getInstance().deviceMgr.addDeviceListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
     }
     @Override
     public void onDestroy() {
@@ -175,7 +175,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             }
             @Override
             public void onError(DownloadError error) {
-                int errorCode = error.code;
+                int errorCode = error.errorCode;
                 int errStatus = 0x3;
 
                 if (type == UPDATE_TYPE_DEVICE_SMALL) {
@@ -336,16 +336,16 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     } 
                     Result result;
                     if (isPartUp) {
-                        result = SdkManager.getInstance().deviceMgr.sendPartFileMd5Code(device, info);
+                        result = SdkManager.getInstance().deviceConnectManager.sendPartFileMd5Code(device, info);
                         // 小包命令返回该错误码时改用整包命令
                         if (result.faultNo == 1996488773) {
-                            result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                            result = SdkManager.getInstance().deviceConnectManager.sendFileMd5Code(device, info);
                         }
                     }
                     else {
-                        result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                        result = SdkManager.getInstance().deviceConnectManager.sendFileMd5Code(device, info);
                         if (result.faultNo == 1996488773) {
-                            result = SdkManager.getInstance().deviceMgr.sendFileMd5Code(device, info);
+                            result = SdkManager.getInstance().deviceConnectManager.sendFileMd5Code(device, info);
                         }
                     }
                     if (result.faultNo == 0) {
@@ -363,7 +363,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         }
                         uploader = new FileUploader();
                         if(SdkConfig.appType == AppType.Custom_DOD) {
-                            uploader.uploadWithName(FileUtils.getFileUrlNoName(url)+"?overwrite=1", FileUtils.getFileName(url), updateFile, listener);
+                            uploader.upload(FileUtils.getFileUrlNoName(url)+"?overwrite=1", null, FileUtils.getFileName(url), updateFile, listener);
                         } else {
                             VLog.d(TAG,"fwUploader.startUpload uploadUrl:"+url.toString());
                             uploader.upload(url, updateFile, listener);
@@ -449,7 +449,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
     
     public int getDownloadType(UpdateInfo info) {
         int type = UPDATE_TYPE_DEVICE;
-        List<DeviceInfo> list = SdkManager.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> list = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         if (list == null) { return type; }
         
         List<DeviceInfo> currentList = new ArrayList<DeviceInfo>();
@@ -695,7 +695,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                 }}
         }
-        SdkManager.getInstance().deviceMgr.sendMessage(262147, null);
+        SdkManager.getInstance().deviceConnectManager.sendMessage(262147, null);
         sendMessage(459012, null);
         downloading = false;
     }
@@ -757,7 +757,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             
             
         }
-        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         List<DeviceInfo> currentDevs = new ArrayList<DeviceInfo>();
         currentDevs.addAll(devices);
         UpdateInfo info;
@@ -976,7 +976,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
 
     public void init() {
         VLog.d(TAG, "before forceRefreshUpdateInfo()");
-        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         List<UpdateInfo> dbInfos = infoDao.queryAll();
         List<UpdateInfo> allNeedDownInfos = new ArrayList<UpdateInfo>();
         for (int i = 0; i < dbInfos.size(); i++) {
@@ -1071,7 +1071,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             protected void handleResult(Boolean resultOK) {
                 if (resultOK) {
                     VLog.d(TAG, "after judge update allNeedDownInfos:" + needDownInfos.toString());
-                    if (SdkManager.getInstance().phoneMgr.netMgr.isInternetWifiConnected()) {
+                    if (SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice() && !SdkManager.getInstance().phoneAbilityManager.netChecker.isDeviceWifiConnected()) {
                         VLog.d(TAG, "SdkManager.getInstance().phoneMgr.netMgr.isInternetWifiConnected()");
                         downloadAllInBackground();
                     }
@@ -1121,7 +1121,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     return false;
                 }
             }
-            SdkManager.getInstance().deviceMgr.sendMessage(262147, dev);
+            SdkManager.getInstance().deviceConnectManager.sendMessage(262147, dev);
             return true;
         }
         return false;
@@ -1145,7 +1145,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             infos.add(appInfo2);
         }
         
-        List<DeviceInfo> devices = SdkManager.getInstance().deviceMgr.getDeviceList();
+        List<DeviceInfo> devices = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         List<UpdateInfo> devFw = new ArrayList<UpdateInfo>();
         List<UpdateInfo> edogFw = new ArrayList<UpdateInfo>();
         for (DeviceInfo dev : devices) {

@@ -55,6 +55,9 @@ public class VConfig {
     /** 备份时是否允许自动下载 */
     public boolean autoDownFileBackup;
     
+    /** 适配小米路由器的wifi连接方式 */
+    public boolean isAdptMiWifi;
+
     public VConfig() {
         id = -1;
         language = null;

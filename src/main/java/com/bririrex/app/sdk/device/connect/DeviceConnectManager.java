@@ -6,8 +6,7 @@ import android.content.Intent;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.media.VAlbum;
-import com.bririrex.app.sdk.bz.event.EventMarker;
-import com.bririrex.app.sdk.bz.device.IDeviceStateListener;
+import com.bririrex.app.sdk.bz.event.EventListener2;
 import com.bririrex.app.sdk.device.DeviceProvider;
 import com.bririrex.app.sdk.bz.device.param.DevParamsRequest;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
@@ -65,13 +64,13 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     public DeviceProvider deviceDao;
     public EquipLogFetcher deviceSyncHelper;
     public BoughtRatePlanDao vodDao;
-    public IDeviceStateListener deviceStateListener;
-    public IDeviceStateListener backupStateListener;
+    public EventListener2 deviceStateListener;
+    public EventListener2 backupStateListener;
     private List<DeviceInfo> deviceList;
     private DeviceInfo curConnectDev;
     private DeviceInfo frontDev;
-    private List<IDeviceStateListener> stateListeners;
-    private List<EventMarker> deviceListeners;
+    private List<EventListener2> stateListeners;
+    private List<EventListener2> deviceListeners;
     public boolean relationChecked = false;
 
     public DeviceConnectManager(Context context) {
@@ -157,12 +156,15 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.lastAccessDate = System.currentTimeMillis();
         deviceDao.update(dev);
         dev.isConnected = true;
+        for (EventListener2 l : deviceListeners) {
+            l.onConnected(dev);
+        }
         // A fresh StorageStats drops any cached storage figures from an earlier session.
         // getStorageInfo returns this object.
         dev.deviceInfoCache = new StorageStats();
         StatisticConstant.STATISTIC_COUNT_INFO cameraConnectCount = StatisticConstant.STATISTIC_COUNT_INFO.CAMERA_CONNECT_COUNT;
         cameraConnectCount.setStatisticName("cameraConnectCount_" + dev.model2);
-        SdkManager.getInstance().statisticService.recordInfo(new StatisticCountInfo(cameraConnectCount));
+        SdkManager.getInstance().statisticService.record(new StatisticCountInfo(cameraConnectCount));
         // connDevice means a related device is being attached. Only the parent is told (265220);
         // the active flag, the current device and the primary listeners are left alone.
         if (connDevice) {
@@ -206,12 +208,12 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             if (dev.hasRelatedDevice()) {
                 Result wifiRelationshipR = queryWifiRelationship(dev);
                 if (wifiRelationshipR.faultNo == 0) {
-                    VLog.v(tag, "dev.params.layAside = " + dev.params.wifiLocation);
-                    if (dev.params.wifiLocation == 1) {
+                    VLog.v(tag, "dev.params.layAside = " + dev.params.layAside);
+                    if (dev.params.layAside == 1) {
                         if (!dev.getRootOnlineDevice().equals(dev)) {
                             dev.setRootDevice(dev);
                         }
-                    } else if (dev.params.wifiLocation == 2) {
+                    } else if (dev.params.layAside == 2) {
                         VLog.v(tag, "dev.getSlaveDev() != null : " + (dev.getFirstChildDevice() != null) + ", dev.isSupportSwitch() = " + (dev.hasRelatedDevice()));
                         if ((dev.getFirstChildDevice() != null) && dev.hasRelatedDevice()) {
                             if (!dev.getRootOnlineDevice().equals(dev.getFirstChildDevice())) {
@@ -312,9 +314,9 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     private void onDeviceConnected(DeviceInfo dev, boolean connDevice) {
         deviceDao.setOnlyLastLogin(dev);
         queryRunTime(dev);
-        SdkManager.getInstance().capabilityManager.reset();
+        resetCapacity(dev);
         sendLogonInfo(dev);
-        SdkManager.getInstance().capabilityManager.update(dev);
+        deviceDao.update(dev);
         if (dev.isNetworkDevice()) {
             deviceSyncHelper.downloadEquipLogs(dev);
         }
@@ -349,11 +351,11 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
         synchronized (stateListeners) {
             if (!connDevice && dev.isConnected) {
-                for (IDeviceStateListener listener : stateListeners) {
+                for (EventListener2 listener : stateListeners) {
                     try {
                         listener.onConnected(dev);
                     } catch (Exception e) {
-                        VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " IDeviceStateListener.connected()\n" + dev, e);
+                        VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " EventListener2.connected()\n" + dev, e);
                     }
                 }
             }
@@ -463,13 +465,13 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (isAllM6p) {
             for (DeviceInfo devicce : connectedDevices) {
                 DeviceParamInfo deviceParamInfo = devicce.params;
-                if (deviceParamInfo.wifiLocation == 0
-                        && deviceParamInfo.wifiRelationship == 0)
+                if (deviceParamInfo.layAside == 0
+                        && deviceParamInfo.relationShip == 0)
                     return true;
             }
         } else {
             for (DeviceInfo dev : connectedDevices) {
-                if (dev.params.wifiLocation == 0)
+                if (dev.params.layAside == 0)
                     return true;
             }
         }
@@ -580,10 +582,10 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
         if (res.faultNo == 0) {
             JSONObject json = JsonUtils.unpackGeneralRes2Comm(res.json);
-            dev.params.wifiRelationship = JsonUtils.turnString2Int(json, "wifi_relationship", new String[]{"master", "slave", "na"}, new int[]{1, 2, 0});
-            dev.params.wifiLocation = JsonUtils.turnString2Int(json, "wifi_location", new String[]{"forward", "backside", "na"}, new int[]{1, 2, 0});
+            dev.params.relationShip = JsonUtils.turnString2Int(json, "wifi_relationship", new String[]{"master", "slave", "na"}, new int[]{1, 2, 0});
+            dev.params.layAside = JsonUtils.turnString2Int(json, "wifi_location", new String[]{"forward", "backside", "na"}, new int[]{1, 2, 0});
             this.frontDev = dev;
-            int location = dev.params.wifiLocation;
+            int location = dev.params.layAside;
             if (1 == location) {
                 this.frontDev = dev;
             } else if (2 == location) {
@@ -623,7 +625,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      */
     public int connect(DeviceInfo dev, int sessionLevel, boolean connDevice) {
         synchronized (dev) {
-            SdkManager.getInstance().linkTracker.track("link");
+            SdkManager.getInstance().functionCountService.countFunction("link");
             int fault = connectWithSession(dev, sessionLevel, true, true, connDevice);
             sendConnectBroadcast(fault == 0);
             return fault;
@@ -639,13 +641,12 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (dev.isConnecting()) {
             return 0;
         }
-        SdkManager.getInstance().linkTracker.track("link");
+        SdkManager.getInstance().functionCountService.countFunction("link");
         dev.connecting = true;
         dev.loginLevel = sessionLevel;
         dev.connectError = 0;
-        deviceSyncHelper.prepare(dev);
         // A device that is already connected and asked for a session level above 0 returns 0 here,
-        // after the error was cleared and log sync prepared, but with no login.
+        // after the error was cleared, but with no login.
         if (sessionLevel > 0 && dev.isConnected) {
             return 0;
         }
@@ -674,7 +675,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (fault == 0) {
             queryVersion(dev);
             if (connDevice) {
-                dev.autoDownEnabled = SdkManager.getInstance().appSettings.userSettings.autoDownEnabled;
+                dev.autoDownEnabled = SdkManager.getInstance().configMgr.config.autoDownFile;
             }
             fault = connectInternal(dev, button4qic, connDevice);
             // Waits one second after connectInternal, whatever fault it returned.
@@ -822,14 +823,14 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     @Override
     public void onCreate() {
         deviceList = new ArrayList<DeviceInfo>();
-        stateListeners = new CopyOnWriteArrayList<IDeviceStateListener>();
-        deviceListeners = new CopyOnWriteArrayList<EventMarker>();
+        stateListeners = new CopyOnWriteArrayList<EventListener2>();
+        deviceListeners = new CopyOnWriteArrayList<EventListener2>();
         deviceDao = new DeviceProvider(context);
         vodDao = new BoughtRatePlanDao(context);
         deviceList = deviceDao.queryAll();
         deviceSyncHelper = new EquipLogFetcher();
-        SdkManager.getInstance().phoneAbility.registerListener(131587, 1000, this);
-        SdkManager.getInstance().albumService.registerListener(197892, 1000, this);
+        SdkManager.getInstance().phoneAbilityManager.registerListener(131587, 1000, this);
+        SdkManager.getInstance().mediaCacheManager.registerListener(197892, 1000, this);
         LanguageManager.init().registerListener(65538, this);
     }
 
@@ -837,14 +838,14 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         this.frontDev = frontDev;
     }
 
-    public void addDeviceStateListener(IDeviceStateListener listener) {
+    public void addDeviceStateListener(EventListener2 listener) {
         if (listener == null) return;
         synchronized (stateListeners) {
             stateListeners.add(listener);
         }
     }
 
-    public void addDeviceListener(EventMarker listener) {
+    public void addDeviceListener(EventListener2 listener) {
         if (listener == null) return;
         synchronized (deviceListeners) {
             deviceListeners.add(listener);
@@ -901,7 +902,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     public int reconnectDevice(DeviceInfo device, int level,
                                boolean connectDev) {
         if (!connectDev) {
-            WifiHandler wifiHandler = SdkManager.getInstance().phoneAbility.netChecker.wifiHandler;
+            WifiHandler wifiHandler = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController;
             if (device == null || !wifiHandler.matchCameraWifi(device.bssid, device.ssid, device.ipAddrStr)) {
                 return -1;
             }
@@ -923,7 +924,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
         if (IOVWifiUtils.isSsidStartsWithIOV(device)) {
             queryAuth(device);
-            SdkManager.getInstance().deviceManager.deviceDao.updateById(device);
+            SdkManager.getInstance().deviceConnectManager.deviceDao.updateById(device);
         }
 
         device.deviceInfoCache = new StorageStats();
@@ -935,15 +936,15 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             }
             return ret;
         }
-        SdkManager.getInstance().capabilityManager.update(device);
+        deviceDao.update(device);
         queryRecordStatus(device);
         if (!connectDev) {
-            SdkManager.getInstance().albumService.notifyDevice(device);
-            SdkManager.getInstance().eventBus.post(device);
+            SdkManager.getInstance().mediaCacheManager.onConnected(device);
+            notifyConnectEvent(device);
             queryWifiNetworkInfo(device);
         }
         if (!"DDPai miniONE".equals(DeviceFeatures.getModelName(device)) && !"DDPai mix3".equals(DeviceFeatures.getModelName(device))) {
-            SdkManager.getInstance().connectionMonitor.check();
+            SdkManager.getInstance().phoneAbilityManager.netChecker.recheckNetwork();
         }
         return 0;
     }
@@ -980,21 +981,21 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      * when the settings cannot be read. firstDeviceConnected is only ever switched on here.
      */
     @Override
-    public void onStart() {
+    public void onStart2() {
         deviceList = deviceDao.queryAll();
-        SdkManager.getInstance().phoneAbility.setDeviceList(deviceList);
+        SdkManager.getInstance().phoneAbilityManager.setDeviceList(deviceList);
         //对所有相机进行通道排序
         sortDevicesByPriority(deviceList);
         //对关联相机进行重构
         linkAssociatedDevices(deviceList);
         boolean autoDown = false;
         try {
-            autoDown = SdkManager.getInstance().appSettings.userSettings.autoDownload;
+            autoDown = SdkManager.getInstance().configMgr.config.autoDownFile;
         } catch (Exception ex) {
             VLog.e(tag, ex);
         }
         for (DeviceInfo dev : deviceList) {
-            StoragePaths.updatePathsForPackage(dev);
+            StoragePaths.createDirsForCameraInfo(dev);
             if (!SdkConfig.firstDeviceConnected && !DeviceFeatures.isUnknownDevice(dev)) {
                 SdkConfig.firstDeviceConnected = true;
             }
@@ -1035,10 +1036,10 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             }
         }
         this.curConnectDev = curConnectDev;
-        SdkManager.getInstance().phoneAbility.setCurrentDevice(curConnectDev);
+        SdkManager.getInstance().phoneAbilityManager.setCurrentDevice(curConnectDev);
     }
 
-    public void removeDeviceStateListener(IDeviceStateListener listener) {
+    public void removeDeviceStateListener(EventListener2 listener) {
         if (listener == null)
             return;
         synchronized (stateListeners) {
@@ -1046,7 +1047,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
     }
 
-    public void removeDeviceListener(EventMarker listener) {
+    public void removeDeviceListener(EventListener2 listener) {
         if (listener == null)
             return;
         synchronized (deviceListeners) {
@@ -1173,7 +1174,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (fault == 0) {
             // 设备没有uuid时用bssid作为默认uuid
             dev.devUuid = StringUtils.isEmpty(dev.devUuid) ? dev.bssid : dev.devUuid;
-            dev.autoDownEnabled = SdkManager.getInstance().appSettings.userSettings.autoDownEnabled;
+            dev.autoDownEnabled = SdkManager.getInstance().configMgr.config.autoDownFile;
             for (DeviceInfo d : deviceList) {
                 deviceDao.deleteByWifiBssid(d.bssid);
             }
@@ -1261,7 +1262,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             return;
         }
         VLog.v(tag, "disconnect deviceName\uff1a" + dev.deviceName);
-        WifiHandler wifiHandler = SdkManager.getInstance().phoneAbility.netChecker.wifiHandler;
+        WifiHandler wifiHandler = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController;
         if (dev.devType != 2) {
             if (curConnectDev != null && wifiHandler != null && wifiHandler.matchCameraWifi(curConnectDev.bssid, curConnectDev.ssid, curConnectDev.ipAddrStr)) {
                 logoutDevice(dev);
@@ -1272,13 +1273,16 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.isConnected = false;
         dev.loginStatus = 0;
         dev.params.sessionState = 0;
+        for (EventListener2 l : deviceListeners) {
+            l.onDisconnected(dev);
+        }
         // Children are marked offline with needReconnect false, and each one's parent gets 265220.
         for (DeviceInfo devChild : dev.childDevices) {
             devChild.isConnected = false;
             devChild.loginStatus = 0;
             devChild.needReconnect = false;
             devChild.params.sessionState = 0;
-            SdkManager.getInstance().deviceManager.sendMessage(265220, devChild.getParentDevice());
+            SdkManager.getInstance().deviceConnectManager.sendMessage(265220, devChild.getParentDevice());
         }
         VLog.v(tag, "deviceDisconnected curConnectDev : " + (curConnectDev != null ? curConnectDev.deviceName : "null"));
         if (curConnectDev != null && curConnectDev.equals(dev)) {
@@ -1293,11 +1297,11 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         // Each listener is isolated so one throwing does not stop the rest from hearing about the
         // disconnect.
         synchronized (stateListeners) {
-            for (IDeviceStateListener listener : stateListeners) {
+            for (EventListener2 listener : stateListeners) {
                 try {
                     listener.onDisconnected(dev);
                 } catch (Exception e) {
-                    VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " IDeviceStateListener.disconnected()\n" + dev, e);
+                    VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " EventListener2.disconnected()\n" + dev, e);
                 }
             }
         }
@@ -1446,7 +1450,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         if (res.faultNo == 0) {
             // set capacity
             StreamParams cap = resetCapacity(dev);
-            ret = SdkManager.getInstance().capabilityManager.setCapacity(dev, cap).faultNo == 0;
+            ret = setCapacity(dev, cap).faultNo == 0;
             if (!ret) {
                 VLog.w(tag, "set capacity failed:" + cap.toString());
             }
@@ -1464,7 +1468,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                 // unchanged. Otherwise the new ssid is saved and the first album for that bssid is
                 // renamed.
                 if (!relationChecked) {
-                    WifiHandler wifiHandler = SdkManager.getInstance().phoneAbility.netChecker.wifiHandler;
+                    WifiHandler wifiHandler = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController;
                     List<WifiHandler.WifiNetwork> allwifi = wifiHandler.getNetworks();
                     Set<DeviceInfo> deviceInfos = new HashSet<DeviceInfo>();
                     for (DeviceInfo deviceInfo : deviceList) {
@@ -1482,11 +1486,11 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                                 //名字改变，同步到数据库
                                 waitDev.ssid = wifiNetwork.ssid;
                                 deviceDao.update(waitDev);
-                                List<VAlbum> albums = SdkManager.getInstance().albumService.albumDao.queryByBssid(waitDev.bssid);
+                                List<VAlbum> albums = SdkManager.getInstance().mediaCacheManager.recordDao.queryByDevice(waitDev.bssid);
                                 if (!albums.isEmpty()) {
                                     VAlbum album = albums.get(0);
                                     album.name = DeviceFeatures.stripModelPrefix(waitDev.ssid, waitDev);
-                                    SdkManager.getInstance().albumService.albumDao.updateAlbum(album);
+                                    SdkManager.getInstance().mediaCacheManager.recordDao.updateAlbum(album);
                                 }
                                 break;
                             }
@@ -1563,7 +1567,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             if (res.faultNo == 0) {
                 JSONObject json = JsonUtils.unpackGeneralRes2Comm(res.json);
                 DeviceParamInfo params = dev.params;
-                params.imageQuality = JsonUtils.turnString2Int(json, "image_quality", new String[]{"high", "middle", "low"}, new int[]{0, 1, 2});
+                params.graphicQC = JsonUtils.turnString2Int(json, "image_quality", new String[]{"high", "middle", "low"}, new int[]{0, 1, 2});
                 params.videoDownloadMode = JsonUtils.turnString2Int(json, "video_download_mode", new String[]{"na", "single", "cut"}, new int[]{0, 1, 2});
                 params.tarDownloadMode = JsonUtils.turnString2Int(json, "tar_download_mode", new String[]{"na", "single", "tgz", "privateformat"}, new int[]{0, 1, 2, 3});
                 params.videoCodec = JsonUtils.turnString2Int(json, "video_codec", new String[]{"na", "h265", "h264"}, new int[]{0, 1, 2});
@@ -1601,8 +1605,8 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
      */
     public void sendLogonInfo(DeviceInfo dev) {
         LogonInfo logonInfo = dev.pageInfo;
-        logonInfo.deviceName = SdkManager.getInstance().phoneAbility.getPhoneModel();
-        logonInfo.imei = SdkManager.getInstance().phoneAbility.getDeviceId();
+        logonInfo.deviceName = SdkManager.getInstance().phoneAbilityManager.getPhoneModel();
+        logonInfo.imei = SdkManager.getInstance().phoneAbilityManager.getDeviceId();
         logonInfo.logonTime = TimeUtils.formatFull(System.currentTimeMillis(), true);
         logonInfo.logonSource = "Unknown";
         Result rs = RemoteOperator.sendCommand(dev, CommandType.DEV_SEND_LOGON_INFO, logonInfo);
@@ -1614,17 +1618,73 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
     }
 
+    /** 设置直播码流能力 */
+    public Result setCapacity(DeviceInfo dev, StreamParams cap) {
+        dev.capacity = cap;
+        return RemoteOperator.sendCommand(dev, CommandType.LIVE_VIDEO_CAP_SET, cap);
+    }
+
+    /** 播放模式改变后按当前能力重新设置码流 */
+    public boolean updateStreamMode(DeviceInfo dev) {
+        return setCapacity(dev, dev.capacity).faultNo == 0;
+    }
+
+    /** 应答远程查看的呼叫 */
+    public int replyCall(DeviceInfo dev, String reply) {
+        return RemoteOperator.sendCommand(dev, CommandType.DEV_OPR_CALLREQUEST_ACTION, reply).faultNo;
+    }
+
+    /** 查询设备的视频点播(远程直播)状态 */
+    public Result requestLive(DeviceInfo dev) {
+        return RemoteOperator.sendCommand(dev, CommandType.DEV_QUERY_VOD_STATUS_INFO, null);
+    }
+
+    /** 心跳, 保持与设备的会话 */
+    public Result keepAlive(DeviceInfo dev) {
+        return RemoteOperator.sendCommand(dev, CommandType.DEV_HEARTBEAT, null);
+    }
+
+    /** 设备的状态标记(如存储卡告警是否启用), 按bssid保存 */
+    public static class DeviceState {
+        public boolean enable;
+
+        public void setEnable(boolean enable) {
+            this.enable = enable;
+        }
+    }
+
+    private final java.util.Map<String, DeviceState> deviceStates = new java.util.concurrent.ConcurrentHashMap<String, DeviceState>();
+
+    public void addDeviceState(DeviceInfo dev) {
+        if (dev != null && dev.bssid != null && !deviceStates.containsKey(dev.bssid)) {
+            deviceStates.put(dev.bssid, new DeviceState());
+        }
+    }
+
+    public DeviceState getDeviceState(DeviceInfo dev) {
+        addDeviceState(dev);
+        DeviceState state = dev == null || dev.bssid == null ? null : deviceStates.get(dev.bssid);
+        return state != null ? state : new DeviceState();
+    }
+
+    /** 关联设备上线: 通知设备状态监听者 */
+    public void onDeviceOnline(DeviceInfo dev) {
+        for (EventListener2 listener : stateListeners) {
+            listener.onConnected(dev);
+        }
+    }
+
     public Result rebootDevice(DeviceInfo dev) {
         return RemoteOperator.sendCommand(dev, CommandType.DEV_REBOOT, null);
     }
 
     /**
-     * On success the network checker gets message 1 with TRUE.
+     * On success the network checker rechecks the network.
      */
     public Result rebootWifi(DeviceInfo dev) {
         Result res = RemoteOperator.sendCommand(dev, CommandType.DEV_REBOOT_WIFI, null);
         if (res.faultNo == 0) {
-            SdkManager.getInstance().phoneAbility.netChecker.sendMessage(1, Boolean.TRUE);
+            SdkManager.getInstance().phoneAbilityManager.netChecker.recheckNetwork();
         }
         return res;
     }

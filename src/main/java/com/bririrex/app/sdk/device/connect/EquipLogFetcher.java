@@ -35,7 +35,7 @@ public class EquipLogFetcher implements MsgArrivalListener {
     public EquipLogFetcher() {
         isSimulated = false;
     	isReady=true;
-        SdkManager.getInstance().messageService.registerListener(131841,this);
+        SdkManager.getInstance().phoneAbilityManager.registerListener(131841,this);
     }
     
     
@@ -106,7 +106,7 @@ public class EquipLogFetcher implements MsgArrivalListener {
 								if (StringUtils.isEmpty(line)) {
 									
 									dev.equipTime = System.currentTimeMillis();
-									SdkManager.getInstance().deviceConnectManager.deviceDao.updateDevice(dev);
+									SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
 									return;
 								}
 								// 每条日志为一个JSON对象，取其中最大的time
@@ -123,11 +123,11 @@ public class EquipLogFetcher implements MsgArrivalListener {
 								// Stays 0 unless some entry yields a time above 0.
 								dev.equipTime = time;
 								VLog.d(TAG, "after read eqiuip log dev.equipTime:"+dev.equipTime);
-								SdkManager.getInstance().deviceConnectManager.deviceDao.updateDevice(dev);
+								SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
 							} catch (Exception e) {
 								VLog.e(TAG, e.getStackTrace().toString());
 								dev.equipTime = System.currentTimeMillis();
-								SdkManager.getInstance().deviceConnectManager.deviceDao.updateDevice(dev);
+								SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
 							}
 
 						} finally {
@@ -151,7 +151,7 @@ public class EquipLogFetcher implements MsgArrivalListener {
 						// A failed download still updates the device, stamped with the current
 						// time.
 						dev.equipTime = System.currentTimeMillis();
-						SdkManager.getInstance().deviceConnectManager.deviceDao.updateDevice(dev);
+						SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
 						
 					}
 				};

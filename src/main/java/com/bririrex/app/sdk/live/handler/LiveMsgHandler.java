@@ -89,7 +89,7 @@ public class LiveMsgHandler implements CommandExecutor {
                 break;
             }
             case VIDEO_RECORD_GETCLIPREGION: {// 获取剪辑时间段
-                SdkManager.getInstance().mediaPlayer.notifyResult(262151, result);
+                SdkManager.getInstance().liveVideoService.sendMessage(262151, result);
                 break;
             }
             case PLAYBACK_FILE_LIST_QUERY:
@@ -98,12 +98,12 @@ public class LiveMsgHandler implements CommandExecutor {
                // left unchanged, although the device file count may already have been updated.
                List<PlaybackFileInfo> yearsList = helper.parsePlaybackFileList(result);
                 if (yearsList != null) { 
-                  SdkManager.getInstance().mediaPlayer.updatePlaybackFiles(dev, yearsList);
+                  SdkManager.getInstance().liveVideoService.putPlaybackList(dev, yearsList);
                   //如果是顶层设备
                   if(dev.getTopOnlineDevice().equals(dev)){
                       // Only a device that is its own top online device raises the player event.
                       // Child devices just update their stored files.
-                      SdkManager.getInstance().mediaPlayer.notifyEvent(0, yearsList);
+                      SdkManager.getInstance().liveVideoService.sendMessage(0, yearsList);
                   }
                 }
                 break;

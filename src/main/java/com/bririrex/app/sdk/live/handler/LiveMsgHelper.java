@@ -73,7 +73,7 @@ public class LiveMsgHelper {
         fileInfo.name = name;
         // Only the top online device forwards the switch to the player.
         if(dev.getTopOnlineDevice().equals(dev)){
-            SdkManager.getInstance().mediaPlayer.notifyEvent(1, fileInfo);
+            SdkManager.getInstance().liveVideoService.sendMessage(1, fileInfo);
         }   
     }
 
@@ -99,7 +99,7 @@ public class LiveMsgHelper {
         Result result = new Result();
         result.dataStr = imageUrl;
         result.device = dev;
-        SdkManager.getInstance().mediaPlayer.notifyResult(264450, result);
+        SdkManager.getInstance().liveVideoService.sendMessage(264450, result);
     }
     public void applyLiveMode(Result result) {
         if (result instanceof JsonResult) {
@@ -139,7 +139,7 @@ public class LiveMsgHelper {
         	// The device file count is updated even when the file array turns out empty and null
         	// is returned.
         	if(!msgJson.isNull("num")) {
-        	    dev.deviceInfoCache.fileCount = msgJson.optInt("num");
+        	    dev.deviceInfoCache.playbackFileNum = msgJson.optInt("num");
         	}
         	JSONArray jArray = (JSONArray)msgJson.optJSONArray("file");
         	if(jArray == null || jArray.length() <= 0) {
@@ -169,7 +169,7 @@ public class LiveMsgHelper {
         	// deviceInfoCache. That list is rebuilt from scratch on every response.
         	boolean isVsOverSeven = FirmwareChecker.isVersionSupported(dev);
         	if (!isVsOverSeven) {
-        	    dev.deviceInfoCache.playbackFiles.clear();
+        	    dev.deviceInfoCache.records.clear();
         	}
         	boolean isNeedLive = false;
         	//计算出连续片段
@@ -205,7 +205,7 @@ public class LiveMsgHelper {
                     long duration = eTime - sTime;
                     if(duration > 0){
                         List<Long> devCacheKey = new ArrayList<Long>();
-                        dev.deviceInfoCache.playbackFiles.add(new PlaybackFileInfo(fileName, sTime, eTime, duration, ratio,
+                        dev.deviceInfoCache.records.add(new PlaybackFileInfo(fileName, sTime, eTime, duration, ratio,
                                 devCacheKey));
                     }
                 }
@@ -236,12 +236,12 @@ public class LiveMsgHelper {
             if(duration > 0){
                 playbackFiles.add(new PlaybackFileInfo(fileName, t_sTime, eTime, duration, t_ratio, cacheKeyTime));
             }
-            SdkManager.getInstance().mediaPlayer.updateDevFiles(dev, devFileList);
+            SdkManager.getInstance().liveVideoService.setDevVideoFiles(dev, devFileList);
             // Live is forced on only for devices without small-stream support.
             if (isNeedLive && !dev.isSmallStreamSupported()) {
 				dev.capacity.isLiveEnabled = true;
 				//包含下载类型文件时,重置设备直播状态
-				SdkManager.getInstance().deviceManager.notifier.notifyLiveStateChanged(dev);
+				SdkManager.getInstance().deviceConnectManager.sendMessage(265220, dev);
 			}
             
             // Thumbnails are loaded only when the device reports audio enabled.
@@ -251,13 +251,11 @@ public class LiveMsgHelper {
                    @Override
                    public void vrun() {
                        TimeUtils.sleep(100L);
-                       SdkManager.getInstance().mediaPlayer.getThumbLoader(dev).isLoading = true;
-
-                       SdkManager.getInstance().mediaPlayer.getThumbLoader(dev).loadThumbs(dev, playbackFiles);
+                       SdkManager.getInstance().liveVideoService.getSession(dev).updateThumbs(dev, playbackFiles);
                    }
 
                });
-               SdkManager.getInstance().mediaPlayer.getThumbLoader(dev).startLoading(dev);
+               SdkManager.getInstance().liveVideoService.getSession(dev).startDownload(dev);
             }
             return playbackFiles;
         }
@@ -305,25 +303,25 @@ public class LiveMsgHelper {
 		    if (!cacheDev.isSmallStreamSupported()) {
 		        cacheDev.capacity.isLiveEnabled = true;
 		        //包含下载类型文件时,重置设备直播状态
-		        SdkManager.getInstance().deviceManager.notifier.notifyLiveStateChanged(cacheDev);
+		        SdkManager.getInstance().deviceConnectManager.sendMessage(265220, cacheDev);
             }        
 		} 
         PlaybackFileInfo fileInfo = new PlaybackFileInfo(fileName, sTime, eTime, eTime-sTime, ratio); 
         if(isDel){
             fileInfo.deleted = true;
-            SdkManager.getInstance().mediaPlayer.updatePlaybackFile(cacheDev, fileInfo);
-            SdkManager.getInstance().mediaPlayer.getThumbLoader(cacheDev).removeFile(fileInfo, false);
+            SdkManager.getInstance().liveVideoService.addPlaybackItem(cacheDev, fileInfo);
+            SdkManager.getInstance().liveVideoService.getSession(cacheDev).deleteThumbGroup(fileInfo, false);
         } else if(isAdd){
             fileInfo.deleted = false;
-            SdkManager.getInstance().mediaPlayer.updatePlaybackFile(cacheDev, fileInfo);
-            SdkManager.getInstance().mediaPlayer.getThumbLoader(cacheDev).startLoading(cacheDev);
+            SdkManager.getInstance().liveVideoService.addPlaybackItem(cacheDev, fileInfo);
+            SdkManager.getInstance().liveVideoService.getSession(cacheDev).startDownload(cacheDev);
         }
         DevFileInfo devFileInfo = new DevFileInfo();
         devFileInfo.startTime = sTime;
 		devFileInfo.endTime = eTime;
 		devFileInfo.name = msgJson.optString("name");
         devFileInfo.ratio = ratio;
-        SdkManager.getInstance().mediaPlayer.updateDevFile(cacheDev, devFileInfo, isDel);
+        SdkManager.getInstance().liveVideoService.updateDevVideoFile(cacheDev, devFileInfo, isDel);
     }
     
     /**
@@ -376,7 +374,7 @@ public class LiveMsgHelper {
         String playtimeStr = msgJson.optString("playtime");
         // Only the top online device switches the player's mode.
         if(dev.getTopOnlineDevice().equals(dev)){
-            SdkManager.getInstance().mediaPlayer.switchPlayMode(PlayMode.parseWithListener(playModeStr, playtimeStr, dev));
+            SdkManager.getInstance().liveVideoService.notifyPlayState(PlayMode.parseWithListener(playModeStr, playtimeStr, dev));
         }  
     }
     public String buildClipRegionParams(SendMessage sendMessage) {
@@ -386,7 +384,7 @@ public class LiveMsgHelper {
     
     public void handlePbResolutionChanged(DeviceInfo dev,JSONObject msgJSon) { 
         if(dev.getTopOnlineDevice().equals(dev)){
-            SdkManager.getInstance().mediaPlayer.notifyEvent(3, msgJSon.optString("playtime"));
+            SdkManager.getInstance().liveVideoService.sendMessage(3, msgJSon.optString("playtime"));
         }  
     }
 }

@@ -126,8 +126,8 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 		devVideoFiles = new HashMap<DeviceInfo , List<DevFileInfo>>();
 		fileInfos = new ArrayList<VVideo>();
 		sessions = new HashMap<>();
-		SdkManager.getInstance().messageService.registerListener(198401, 1000, this);
-		SdkManager.getInstance().deviceManager.registerListener(265220, this);
+		SdkManager.getInstance().mediaCacheManager.registerListener(198401, 1000, this);
+		SdkManager.getInstance().deviceConnectManager.registerListener(265220, this);
 	}
 
 	public boolean init() {
@@ -146,7 +146,7 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 
 	@Override
 	public void onDestroy() {
-		ThumbCache.clearInexistentDeviceFolders(SdkManager.getInstance().deviceManager.getDeviceList());
+		ThumbCache.clearInexistentDeviceFolders(SdkManager.getInstance().deviceConnectManager.getDeviceList());
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 		if(result.faultNo == 0){
 			// On success the method's result is that of updateStreamMode.
 			dev.capacity.curLiveMode = type;
-			return SdkManager.getInstance().deviceManager.updateStreamMode(dev);
+			return SdkManager.getInstance().deviceConnectManager.updateStreamMode(dev);
 		}else{
 			if(SdkConfig.debugMode){
 				if(result.faultNo == 1996488797){
@@ -404,7 +404,7 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 
 	@Override
 	public void onStart2() {
-		SdkManager.getInstance().deviceManager.registerListener((EventListener2) this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
 	}
 
 	public void removeListener(int id){
@@ -418,10 +418,10 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 		}
 	}
 
-	public void notifyPlayState(PlayEventListener.PlayState state){
+	public void notifyPlayState(PlayEventListener.PlayMode state){
 		// Unknown states are not broadcast. Play states go out as event 2, list changes as event
 		// 0.
-		if(state == PlayEventListener.PlayState.unknown){
+		if(state == PlayEventListener.PlayMode.unknown){
 			return;
 		}
 		notifyPlaybackListChanged(2, state);

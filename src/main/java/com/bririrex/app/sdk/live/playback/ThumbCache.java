@@ -103,7 +103,7 @@ public class ThumbCache {
      */
     private String findNoDownThumbByTime(DeviceInfo device, long time, Set<String> excludes) {
 
-        List<PlaybackFileInfo> allInfos = SdkManager.getInstance().playbackMgr.getPlaybackFileInfos(device);
+        List<PlaybackFileInfo> allInfos = SdkManager.getInstance().liveVideoService.getPlaybackList(device);
         if (null == allInfos || allInfos.isEmpty()) {
             return null;
         }
@@ -271,7 +271,7 @@ public class ThumbCache {
         if (StringUtils.isEmpty(lastDownName)) {
             return null;
         }
-        List<DevFileInfo> downFileNames = SdkManager.getInstance().playbackMgr.getDevFileInfos(deviceInfo); 
+        List<DevFileInfo> downFileNames = SdkManager.getInstance().liveVideoService.getDevVideoFiles(deviceInfo); 
         // "fist" is a sentinel for the first call and returns the last device file. Any other
         // value must match a listed file name, ignoring case, to give a result.
         if ("fist".equals(lastDownName) && downFileNames.size() > 0) {

@@ -17,6 +17,12 @@ public class DevFileInfo extends MediaInfo implements Comparable {
 	public static int TYPE_DOWNLOAD = 3;
 
 	public int type = TYPE_UNKNOWN;
+	/** 文件名 **/
+	public String name;
+	/** 结束时间 **/
+	public long endTime;
+	/** 时间缩放比 (延时录像), 1 为正常 **/
+	public float ratio = 1;
 
 	/**
 	 * A null argument sorts before this file, so nulls come first in ascending order.

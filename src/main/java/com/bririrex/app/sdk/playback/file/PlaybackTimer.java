@@ -21,7 +21,7 @@ public class PlaybackTimer {
         // Calling stop before any start measures from 0, giving the current epoch time.
         elapsedMillis = System.currentTimeMillis() - startMillis;
         // Sent after the fields are updated, carrying the new running flag.
-        SdkManager.getInstance().msgNotifier.notifyMessage(264449, running);
+        SdkManager.getInstance().deviceConnectManager.sendMessage(264449, running);
     }
 
     /**
@@ -31,7 +31,7 @@ public class PlaybackTimer {
         running = true;
         elapsedMillis = 0;
         startMillis = System.currentTimeMillis();
-        SdkManager.getInstance().msgNotifier.notifyMessage(264449, running);
+        SdkManager.getInstance().deviceConnectManager.sendMessage(264449, running);
     }
 
 }

@@ -244,7 +244,7 @@ public class DownloadManager2 {
         if (device == null) {
             return ;
         }
-        List<VAlbum> albums = service.imageMgr.getAlbums(device.bssid);
+        List<VAlbum> albums = service.imageMgr.queryByDevice(device.bssid);
         // Each device uses the first album stored under its bssid. If there is none, one is
         // created and read back. If the read is still empty, album keeps the locally built object.
         if (albums.isEmpty()) {
@@ -252,8 +252,8 @@ public class DownloadManager2 {
             album.name = DeviceFeatures.stripModelPrefix(device.ssid, device);
             album.devName = device.bssid;
             album.createTime = System.currentTimeMillis();
-            service.imageMgr.addAlbum(album);
-            albums = service.imageMgr.getAlbums(device.bssid);
+            service.imageMgr.insertAlbum(album);
+            albums = service.imageMgr.queryByDevice(device.bssid);
             if (albums.isEmpty()) {
                 return;
             }
@@ -381,10 +381,10 @@ public class DownloadManager2 {
                 public void onProgress(long size) {
                     media.fileSize    = size;
                     imageTask.totalSize = size;
-                    vImage = service.eventMgr.findByPath(media.localUrl, false);
+                    vImage = service.eventMgr.findByPathChecked(media.localUrl, false);
                     if (vImage == null) {
                         vImage = media;
-                        service.eventMgr.addImage(vImage);
+                        service.eventMgr.insertImage(vImage);
                     } else {
                         vImage.fileSize = size;
                         service.eventMgr.updateImage(vImage);
@@ -424,8 +424,8 @@ public class DownloadManager2 {
                         // vImage is only assigned in onProgress, so this branch needs at least one
                         // progress callback first.
                         vImage.isSynced = true;
-                        service.eventMgr.saveImage(vImage);
-                        service.eventMgr.notifyUpdated(new String[]{vImage.localUrl});
+                        service.eventMgr.updateImageFields(vImage);
+                        service.eventMgr.scanFiles(new String[]{vImage.localUrl});
                         VLog.w("DownloadMgr", media.name
                                 + " download finish, downSize = " + localFile.length());
                         if (isDownloadable(media)) {
@@ -501,7 +501,7 @@ public class DownloadManager2 {
             // Returns the stored record, or a new one built from the file, with its thumbnail
             // generated. Returns null when no local file exists after the attempt.
             if (localFile.exists()) {
-                newImg = service.eventMgr.findByPath(media.localUrl, false);
+                newImg = service.eventMgr.findByPathChecked(media.localUrl, false);
                 if (newImg == null) {
                     newImg = new VImage(localFile);
                 }
@@ -536,7 +536,7 @@ public class DownloadManager2 {
                     vVideo = service.videoMgr.findByPath(media.localUrl, false);
                     if (vVideo == null) {
                         vVideo = media;
-                        service.videoMgr.addVideo(vVideo);
+                        service.videoMgr.insertVideo(vVideo);
                     } else {
                         vVideo.fileSize = size;
                         service.videoMgr.updateVideo(vVideo);
@@ -571,8 +571,8 @@ public class DownloadManager2 {
                     } else {
                         cancelDownload(media.name);
                         vVideo.isSynced = true;
-                        service.videoMgr.saveVideo(vVideo);
-                        service.videoMgr.notifyUpdated(new String[]{vVideo.localUrl});
+                        service.videoMgr.updateVideoByPath(vVideo);
+                        service.videoMgr.scanFiles(new String[]{vVideo.localUrl});
                         VLog.v("DownloadMgr", media.name
                                 + " download finish, downSize = " + localFile.length());
                         if (isDownloadable(media)) {
@@ -690,7 +690,7 @@ public class DownloadManager2 {
                     if (!m.isVideo()) {
                         VImage image = (VImage) m;
                         if (!StringUtils.isEmpty(image.attachVideoUrl)) {
-                            VImage vEvent = service.eventMgr.findByPath(m.localUrl, false);
+                            VImage vEvent = service.eventMgr.findByPathChecked(m.localUrl, false);
                             if (vEvent != null && !image.attachVideoUrl.equals(vEvent.attachVideoUrl)) {
                                 vEvent.attachVideoUrl = image.attachVideoUrl;
                                 service.eventMgr.updateImage(vEvent);
@@ -705,7 +705,7 @@ public class DownloadManager2 {
                         VVideo vVideo = (VVideo) m;
                         VBaseFile oldVideo = service.videoMgr.findByPath(m.localUrl, false);
                         if (oldVideo == null) {
-                            service.videoMgr.addVideo(vVideo);
+                            service.videoMgr.insertVideo(vVideo);
                         } else {
                             //已经标记删除，或者已经标记同步的，都不要求下载
                             if (oldVideo.isDeleted || oldVideo.isSynced) {
@@ -714,9 +714,9 @@ public class DownloadManager2 {
                         }
                     } else {
                         VImage vEvent = (VImage) m;
-                        VBaseFile oldEvent = service.eventMgr.findByPath(m.localUrl, false);
+                        VBaseFile oldEvent = service.eventMgr.findByPathChecked(m.localUrl, false);
                         if (oldEvent == null) {
-                            service.eventMgr.addImage(vEvent);
+                            service.eventMgr.insertImage(vEvent);
                         } else {
                             //已经标记删除，或者已经标记同步的，都不要求下载
                             if (oldEvent.isDeleted || oldEvent.isSynced) {
@@ -728,7 +728,7 @@ public class DownloadManager2 {
                 }
             }
             //更新待下载数量
-            service.connectMgr.setPendingCount(device.bssid, needDownList.size());
+            service.connectMgr.updateNeedDownNum(device.bssid, needDownList.size());
             VLog.v("DownloadMgr", "new need Down size: " + needDownList.size());
             if (!needDownList.isEmpty()) {
                 //加入下载列表
@@ -806,13 +806,13 @@ public class DownloadManager2 {
             }
         }
         // Needs a non-null device.
-        service.connectMgr.setPendingCount(device.bssid, videoQueue.size() + imageQueue.size());
+        service.connectMgr.updateNeedDownNum(device.bssid, videoQueue.size() + imageQueue.size());
     }
 
     public boolean canAutoDownload() {
         // A round ends when auto download is off, the device is not ready or not connected, both
         // queues are empty, or a mode 1 device has stopped downloading.
-        if (!autoDownload || !service.syncManager.deviceState.isReady() || !device.isConnected) {
+        if (!autoDownload || !service.syncManager.netChecker.isConnectedToDevice() || !device.isConnected) {
             return false;
         }
 

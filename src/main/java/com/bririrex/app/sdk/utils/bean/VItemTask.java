@@ -48,7 +48,7 @@ public abstract class VItemTask<Item, Result> {
 
     public void start(final Item item) {
         final int gen = generation.incrementAndGet();
-        doPre();
+        doPre(item);
         new VRunnable("VItemTask_" + groupName) {
             @Override
             public void vrun() {
@@ -78,7 +78,8 @@ public abstract class VItemTask<Item, Result> {
         generation.incrementAndGet();
     }
 
-    protected void doPre() {
+    /** Runs on the caller's thread before the background work, with the item it is for. */
+    protected void doPre(Item item) {
     }
 
     protected abstract Result doBackground(Item item);

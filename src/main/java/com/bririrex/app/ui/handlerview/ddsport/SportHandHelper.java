@@ -88,13 +88,13 @@ public class SportHandHelper {
         // Model type 1 looks for intersecting SR files in the per-device track folder, and type 0
         // looks for a sensor track by file time. Any other type, or a null deviceInfo, leaves -1.
         if (deviceInfo != null && DeviceFeatures.getModelType(deviceInfo.model2) == 1) {
-            String devSportPath = StoragePaths.externalTrackDir + FileUtils.forceTrimFileName(deviceInfo.devName) + "/";
+            String devSportPath = StoragePaths.externalTrackDir + FileUtils.forceTrimFileName(deviceInfo.bssid) + "/";
             if (hasIntersectSrFile(FileUtils.getFileName(videoPath), devSportPath)) {
                 state = 7;
             }
         } else if (deviceInfo != null && DeviceFeatures.getModelType(deviceInfo.model2) == 0) {
-            MotionTrack sensorTrack = SdkManager.getInstance().trackMgr.queryTrackByTime(
-                    SportUtils.parseFileTime(SportUtils.getSportBaseName(videoPath)), deviceInfo.devName);
+            MotionTrack sensorTrack = SdkManager.getInstance().trackManager.trackDb.findByDeviceAndTime(
+                    deviceInfo.bssid, SportUtils.parseFileTime(SportUtils.getSportBaseName(videoPath)));
             // This branch only requires a non-empty gpsDataPath. getDeviceSportStatus also
             // requires that the file exists.
             if (sensorTrack != null && !StringUtils.isEmpty(sensorTrack.gpsDataPath)) {
@@ -193,7 +193,7 @@ public class SportHandHelper {
             return -1;
         }
 
-        VVideo videoFile = SdkManager.getInstance().localResMgr.videoDao.queryByLocalPath(localVideopath);
+        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(localVideopath);
         if(videoFile == null) {
             VLog.v("SportHandHelper", "isHasPictureVideoData videoFile == null");
             return -1;
@@ -216,7 +216,7 @@ public class SportHandHelper {
         // Per-device folder with a trailing slash. It is handed to the SR library as a directory,
         // not a file.
         String devSportPath = StoragePaths.externalTrackDir + FileUtils.forceTrimFileName(devName) + "/";
-        DeviceInfo deviceInfo = SdkManager.getInstance().devMgr.devDao.queryByDevName(album.devName);
+        DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.deviceDao.queryByWifiBssid(album.devName);
         if(deviceInfo == null) {
             VLog.v("SportHandHelper", "isHasPictureVideoData device == null");
             return -1;
@@ -228,7 +228,7 @@ public class SportHandHelper {
                 return 7;
             }
         }else if(deviceInfo != null && DeviceFeatures.getModelType(deviceInfo.model2) == 0){
-            MotionTrack sensorTrack = SdkManager.getInstance().trackMgr.queryTrack(videoFile);
+            MotionTrack sensorTrack = SdkManager.getInstance().trackManager.trackDb.findByDeviceAndTime(album.devName, SportUtils.parseFileTime(SportUtils.getSportBaseName(videoFile.localUrl)));
             if(sensorTrack != null && !StringUtils.isEmpty(sensorTrack.gpsDataPath) && new File(sensorTrack.gpsDataPath).exists()) {
                 return 8;
             }
@@ -326,7 +326,7 @@ public class SportHandHelper {
         // Without a folder, the folder is derived from the video's album device. If the video or
         // album is not found, srFilePath stays empty. In this case saving is always switched on.
         if (StringUtils.isEmpty(srDataFolder)) {
-            VBaseFile videoFile = SdkManager.getInstance().localResMgr.videoDao.queryByLocalPath(videoPath);
+            VBaseFile videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(videoPath);
             if(videoFile != null) {
                 VAlbum album = VAlbum.findById(videoFile.albumsId);
                 if(album != null) {
@@ -451,7 +451,7 @@ public class SportHandHelper {
      * 从运动轨迹的GPS数据生成normal轨迹文件，并返回重采样后的轨迹
      */
     public static List<GpsRmcInfo> saveAndLoadSportData(String videoFilepath) {
-        VVideo videoFile = SdkManager.getInstance().localResMgr.videoDao.queryByLocalPath(videoFilepath);
+        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(videoFilepath);
         if(videoFile == null) {
             return null;
         }
@@ -461,9 +461,9 @@ public class SportHandHelper {
             return null;
         }
 
-        DeviceInfo deviceInfo = SdkManager.getInstance().devMgr.devDao.queryByDevName(album.devName);
+        DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.deviceDao.queryByWifiBssid(album.devName);
 
-        MotionTrack sensorTrack = SdkManager.getInstance().trackMgr.queryTrack(videoFile);
+        MotionTrack sensorTrack = SdkManager.getInstance().trackManager.trackDb.findByDeviceAndTime(album.devName, SportUtils.parseFileTime(SportUtils.getSportBaseName(videoFile.localUrl)));
         if(sensorTrack == null || StringUtils.isEmpty(sensorTrack.gpsDataPath) || !new File(sensorTrack.gpsDataPath).exists()) {
             VLog.v("SportHandHelper", "saveNormalData null");
             return null;

@@ -85,7 +85,7 @@ public class SportHandlerMgr {
   private boolean srMode;
   private String videoPath;
   private boolean paused;
-  private static final String TEMP_SPORT_FILE = StoragePaths.SPORT_TMP_PATH + "tempSportFileUrl.gpx";
+  private static final String TEMP_SPORT_FILE = StoragePaths.tmpDir + "tempSportFileUrl.gpx";
   private FileWriter tempWriter;
   private boolean keepSize;
 
@@ -161,7 +161,7 @@ public class SportHandlerMgr {
           //保存成sport文件到目录
           int endTime = SportHandHelper.parseGpsEndTime(sportPath);
           String destPath =
-              StoragePaths.SPORT_PATH + SportHandHelper.getSportFileName(0, savePath);
+              StoragePaths.sportDir + SportHandHelper.getSportFileName(0, savePath);
           SportHandHelper.saveSportData(destPath, rmcInfos, endTime);
         }
       }
@@ -210,7 +210,7 @@ public class SportHandlerMgr {
       protected Object doBackground(Object param) {
         //数据分析
         String destFile =
-            StoragePaths.SPORT_3D_TRACK_PATH + FileUtils.forceTrimFileName(device.bssid);
+            StoragePaths.externalTrackDir + FileUtils.forceTrimFileName(device.bssid);
         return analyseSrData(path, destFile, isSr);
       }
 
@@ -303,7 +303,7 @@ public class SportHandlerMgr {
       } finally {
         IoUtils.closeSilently(tempWriter);
       }
-      String destFile = StoragePaths.SPORT_PATH + SportHandHelper.getSportFileName(0, videoPath);
+      String destFile = StoragePaths.sportDir + SportHandHelper.getSportFileName(0, videoPath);
       VLog.v(TAG, "savePath=" + destFile);
       SportHandHelper.copySportFile(TEMP_SPORT_FILE, destFile);
       return;
@@ -317,14 +317,14 @@ public class SportHandlerMgr {
    */
   public void exportSportFile(String srcPath, String saveNamePath) {
     String baseName = SportUtils.getSportBaseName(saveNamePath);
-    String srcFile = (StoragePaths.SPORT_TMP_PATH + "" + baseName + "");
-    String destFile = (StoragePaths.SPORT_PATH + "" + baseName + "");
+    String srcFile = (StoragePaths.tmpDir + "" + baseName + "");
+    String destFile = (StoragePaths.sportDir + "" + baseName + "");
     if (new File(srcFile).exists()) {
       SportHandHelper.copySportFile(srcFile, destFile);
       return;
     }
-    srcFile = (StoragePaths.SPORT_TMP_PATH + "normal_" + baseName + "");
-    destFile = (StoragePaths.SPORT_PATH + "normal_" + baseName + "");
+    srcFile = (StoragePaths.tmpDir + "normal_" + baseName + "");
+    destFile = (StoragePaths.sportDir + "normal_" + baseName + "");
     if (new File(srcFile).exists()) {
       SportHandHelper.copySportFile(srcFile, destFile);
       return;
@@ -462,7 +462,7 @@ public class SportHandlerMgr {
       } catch (Exception e) {
         VLog.d(TAG, "srcWidth Exception");
         if (errorListener != null) {
-          errorListener.onError(videoPath);
+          errorListener.onError(videoPath, -1, null);
         }
         return;
       }
@@ -486,7 +486,7 @@ public class SportHandlerMgr {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) waterView.getLayoutParams();
         lp.width = waterView.getWidth();
         lp.height = lp.width * realDm.heightPixels / realDm.widthPixels;
-        if (PhoneAbilityManager.fixRatioScreen){
+        if (PhoneAbilityManager.abilityChecked){
           lp.height = realDm.heightPixels;
           lp.width = lp.height * 16 / 9;
           waterView.setRightLayout(waterView.getWidth() - lp.width);
@@ -650,10 +650,10 @@ public class SportHandlerMgr {
    */
   private void prepareUnzipData(final String videoPath, String sportPath, final VCallBack callBack) {
     final String localSportPath =
-        StoragePaths.SPORT_TMP_PATH + FileUtils.getFileName(sportPath);
+        StoragePaths.tmpDir + FileUtils.getFileName(sportPath);
     File localSportFile = new File(localSportPath);
     if (localSportFile.exists()) {
-      boolean isAnalyse = CommonUtil.unZip(localSportPath, StoragePaths.SPORT_TMP_PATH, true);
+      boolean isAnalyse = CommonUtil.unZip(localSportPath, StoragePaths.tmpDir, true);
       if (!isAnalyse) {
         FileUtils.deleteFile(localSportPath);
         VLog.e(TAG, localSportPath + " unTar fail. delete it.");
@@ -723,7 +723,7 @@ public class SportHandlerMgr {
   /**
    * 清除临时文件
    */
-  private void cleanTempFile() {
+  public void cleanTempFile() {
     if (this.tempWriter != null && this.enabled) {
       IoUtils.closeSilently(tempWriter);
       FileUtils.deleteFile(TEMP_SPORT_FILE);
@@ -748,7 +748,7 @@ public class SportHandlerMgr {
 
     waterBitmapSize = 0;
     captureIndex = 0;
-    messageHandler.release();
+    messageHandler.clear();
     dataReady = false;
     cleanTempFile();
   }

@@ -17,7 +17,10 @@ public class StatusBarHelper {
 		if (isFullscreen(activity)) {
 			return;
 		}
-		StatusBarCompat.setColor(activity, color);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			activity.getWindow().setStatusBarColor(color);
+		}
 		setLightStatusBar(activity);
 	}
 	

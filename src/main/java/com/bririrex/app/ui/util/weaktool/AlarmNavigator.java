@@ -32,7 +32,7 @@ public class AlarmNavigator {
 
         Intent intent;
         // Splash is used when the app asks for it or SdkManager has no setting yet.
-        if (VApplication.getInstance().needSplash || SdkManager.getInstance().setting == null) {
+        if (!VApplication.getInstance().initialized || SdkManager.getInstance().configMgr == null) {
             intent = new Intent(VApplication.getInstance().getAppContext(), SplashActivity.class);
         } else {
             intent = new Intent(VApplication.getInstance().getAppContext(), MainActivity.class);
@@ -76,7 +76,7 @@ public class AlarmNavigator {
             VApplication.getInstance().init(application);
             // On the splash path the record is not attached to the intent. It stays in
             // collisionDetail, and only from_push_msg is passed.
-            if (VApplication.getInstance().needSplash || SdkManager.getInstance().setting == null) {
+            if (!VApplication.getInstance().initialized || SdkManager.getInstance().configMgr == null) {
                 intent = new Intent(VApplication.getInstance().getAppContext(), SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from_push_msg", true);

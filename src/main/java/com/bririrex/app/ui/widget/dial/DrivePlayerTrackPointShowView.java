@@ -114,7 +114,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements MsgAr
         trackPointLayout = (LinearLayout) findViewById(R.id.track_ponint_ll);
         // Listens only for message type 721157. It is unregistered in onDetachedFromWindow and is
         // not registered again if the view is attached again.
-        SdkManager.getInstance().msgManager.register(721157, this);
+        SdkManager.getInstance().trackService.registerListener(721157, this);
     }
 
     /**
@@ -336,6 +336,6 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements MsgAr
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SdkManager.getInstance().msgManager.unregister(this);
+        SdkManager.getInstance().trackService.unregisterListener(this);
     }
 }

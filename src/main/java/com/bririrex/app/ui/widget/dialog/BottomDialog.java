@@ -14,6 +14,7 @@ import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.utils.VLog;
 
 public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissListener{
+    private int navBarHeight;
     private View contentView;
     private boolean dimBackground = false;
     private boolean alphaEnabled = true;
@@ -39,7 +40,7 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
                         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         // Calls the superclass directly because this class's showAtLocation
                         // override only posts 6688 again and would loop.
-                        BottomDialog.super.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+                        BottomDialog.super.showAtLocation(parent, Gravity.BOTTOM, 0, navBarHeight);
                         break;
                     }
                 }
@@ -92,6 +93,11 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
     }
 
     // 通过handler在主线程显示
+    /** 显示在导航栏之上: 距屏幕底部navBarHeight像素 */
+    public void setNavBarHeight(int navBarHeight) {
+        this.navBarHeight = navBarHeight;
+    }
+
     public void scheduleShow() {
         handler.sendEmptyMessage(6688);
     }

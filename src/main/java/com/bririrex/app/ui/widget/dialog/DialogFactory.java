@@ -51,20 +51,20 @@ public class DialogFactory {
         offset = width > height ? (int) (height * 0.8) : (int) (width * 0.8);
         FlowRemindDialog dlg = null;
         if (onceRemind) {
-            if (SdkManager.getInstance().flowService.isRemindLevelReached(true)) {
+            if (SdkManager.getInstance().flowControlService.isLevelRemind(true)) {
                 String str = String.format(context.getString(R.string.flow_remind_level),
-                        FlowControlService.formatFlow(SdkManager.getInstance().flowService.getRemindLevel()));
+                        FlowControlService.formatFlow(SdkManager.getInstance().flowControlService.getUsedFlow()));
                 dlg = new FlowRemindDialog(context, str, offset, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             }
         }
         else {
-            if (SdkManager.getInstance().flowService.isFirstRemind()) {
+            if (SdkManager.getInstance().flowControlService.init()) {
                 String str = context.getString(R.string.flow_remind_first);
                 dlg = new FlowRemindDialog(context, str, offset, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             }
-            else if (SdkManager.getInstance().flowService.isRemindLevelReached(true)) {
+            else if (SdkManager.getInstance().flowControlService.isLevelRemind(true)) {
                 String str = String.format(context.getString(R.string.flow_remind_level),
-                        FlowControlService.formatFlow(SdkManager.getInstance().flowService.getRemindLevel()));
+                        FlowControlService.formatFlow(SdkManager.getInstance().flowControlService.getUsedFlow()));
                 dlg = new FlowRemindDialog(context, str, offset, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             }
         }

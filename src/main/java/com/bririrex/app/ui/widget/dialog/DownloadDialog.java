@@ -88,7 +88,7 @@ public class DownloadDialog extends ProgressBarDialog {
         }
     }
 
-    protected void updateProgress(long curSize) {
+    public void updateProgress(long curSize) {
         // Percentage from byte counts, e.g. 512000 of 1024000 gives 50. A totalSize of 0 throws
         // ArithmeticException, which the handler's catch drops.
         setProgress((int) (100 * curSize / totalSize), formatProgress(totalSize, curSize));
@@ -98,7 +98,7 @@ public class DownloadDialog extends ProgressBarDialog {
      * 下载文件，下载完成后调用file callback接口
      */
     public void download(final String url, final String filePath, final boolean fromFind, final DeviceInfo device) {
-        setTimeout(180);
+        showWithTimeout(180);
         final HttpDownloader downloader = new HttpDownloader(true, 25);
         downloader.bufferSizeLevel = threadCount;
         final String fileName = FileUtils.getFileName(filePath);
@@ -133,7 +133,7 @@ public class DownloadDialog extends ProgressBarDialog {
                 }
                 Message msg = handler.obtainMessage(4099, fileName);
                 handler.sendMessage(msg);
-                SdkManager.getInstance().fileService.onFileDownloaded(file, fromFind, device);
+                SdkManager.getInstance().mediaCacheManager.addFile(file, fromFind, device);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class DownloadDialog extends ProgressBarDialog {
                 }
                 Message msg = handler.obtainMessage(4099, fileName);
                 handler.sendMessage(msg);
-                SdkManager.getInstance().fileService.onFileDownloaded(file, fromFind, device);
+                SdkManager.getInstance().mediaCacheManager.addFile(file, fromFind, device);
             }
 
             @Override

@@ -56,9 +56,9 @@ public class FlowRemindDialog extends BaseDialog {
     public void setNoRemindChecked(boolean checked) {
         iv_duty_confirm.setImageResource(checked ? R.drawable.event_checked : R.drawable.event_unchecked);
         if (showNoRemind) {
-            SdkManager.getInstance().flowService.setFirstRemind(!checked);
+            SdkManager.getInstance().flowControlService.setFirstRemind(!checked);
         } else {
-            SdkManager.getInstance().flowService.setLevelRemind(!checked);
+            SdkManager.getInstance().flowControlService.setLevelRemind(!checked);
         }
     }
 

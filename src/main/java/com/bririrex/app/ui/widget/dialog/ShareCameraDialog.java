@@ -61,6 +61,7 @@ public class ShareCameraDialog extends BaseDialog {
     private DeviceConnectManager     deviceConnectManager;
     private VodService               vodService;
     private int showDuration=90;
+    private boolean isShareDialog;
     /**
      * Order matters: views are looked up first, because the texts, the share-state refresh, the
      * content size and the listeners all use them.
@@ -174,7 +175,7 @@ public class ShareCameraDialog extends BaseDialog {
     }
     
     private void bindListeners() {
-        OnClickListener listener = new OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -202,7 +203,7 @@ public class ShareCameraDialog extends BaseDialog {
 	            case 1:
 	                camera.vodDevice.isShared = true;
 	                refreshShareState();
-	                SdkManager.getInstance().vodService.notifyMessage(1114117, null);
+	                SdkManager.getInstance().vodService.sendMessage(1114117, null);
 	                break;
 	            default:
 	                break;

@@ -237,6 +237,11 @@ public class TwoButtonDialog extends BaseDialog {
         confirmBtn.setOnClickListener(listener);
     }
 
+    /** 取消按钮的点击处理(取代默认的取消) */
+    public void setCancelClickListener(View.OnClickListener listener) {
+        cancelBtn.setOnClickListener(listener);
+    }
+
     /**
      * 注册dialog结果,null表示取消
      */

@@ -21,6 +21,7 @@ import com.bririrex.app.ui.widget.VVideoView;
  * ignored.
  */
 public class VideoControlBar extends OsdController implements View.OnClickListener {
+    private boolean keepShowing;
     private static final String TAG = "b";
     private Context context;
     private ImageView lastVideoButton;
@@ -273,6 +274,21 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
             }
         } else if (v.getId() == R.id.snap_layout && this.actionListener != null) {
             this.actionListener.onSnapClick();
+        }
+    }
+
+    /** true时控制栏保持显示, 不自动隐藏(如暂停时) */
+    public void setKeepShowing(boolean keepShowing) {
+        this.keepShowing = keepShowing;
+        if (keepShowing) {
+            show();
+        }
+    }
+
+    @Override
+    public void hide() {
+        if (!keepShowing) {
+            super.hide();
         }
     }
 

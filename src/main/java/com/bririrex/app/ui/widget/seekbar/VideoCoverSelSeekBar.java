@@ -296,7 +296,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                 }
 
                 //查看该视频是否存在关键帧图片
-                String[] coverNames = VideoProcessor.listCoverImages(videoPath);
+                String[] coverNames = VideoProcessor.getCropCoverPath(videoPath);
                 String[] fileNames = null;
 
                 // Fewer than ten existing cover images count as missing, so frames are extracted
@@ -349,13 +349,6 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                 waitProgress.setVisibility(View.GONE);
                 setSeekEnable(true);
 
-                //如果图片文件没有完全生成
-                if (!isImageFileExist) {
-                    // A task is queued whenever ten cover images were not already present, even if
-                    // extraction succeeded in this run.
-                    SdkManager.getInstance().videoMgr.addTask(videoPath, 2);
-                    SdkManager.getInstance().videoMgr.startTask(videoPath, 2);
-                }
 
                 if (thumbs == null) {
                     return;

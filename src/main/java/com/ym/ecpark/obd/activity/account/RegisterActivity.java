@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
 import com.ym.ecpark.commons.storage.preference.PushTokenManager;
 import com.ym.ecpark.commons.storage.local.CacheLoader;
 import com.ym.ecpark.commons.storage.preference.UserSessionManager;
@@ -40,7 +41,7 @@ import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiLogin;
 import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
-import com.ym.ecpark.httprequest.httpresponse.RegisterResponse;
+import com.ym.ecpark.httprequest.httpresponse.LoginRegisterResponse;
 import com.ym.ecpark.httprequest.httpresponse.main.InitResponse;
 import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.R;
@@ -101,7 +102,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
     private boolean passwordVisible = false;
 
     private Call<BaseResponse> verifyCodeCall;
-    private Call<RegisterResponse> registerCall;
+    private Call<LoginRegisterResponse> registerCall;
     private ApiLogin apiLogin;
 
     private InitResponse initResponse;
@@ -111,12 +112,17 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
     private boolean returnToMainOnDestroy = true;
 
     @Override
-    protected int getLayoutResId() {
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    @Override
+    protected int getLayout() {
         return R.layout.activity_register;
     }
 
     @Override
-    protected void setupViews() {
+    protected void init() {
 
         mLoginBtn.setVisibility(View.VISIBLE);
         mLoginBtn.setText("登录");
@@ -244,7 +250,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
         SweetAlertDialogs.getInstance().dialogShow(loadingText, UserManager.getInstance().getCurrentActivity());
 
         String requestParam = new YmRequestParameters(AppContext.getInstance(), ApiLogin.GET_VERIFY_PARAM, phone).toString();
-        verifyCodeCall = apiLogin.getVerify(requestParam, InterfaceParameters.TRANS_PARAM_V);
+        verifyCodeCall = apiLogin.getVerify(requestParam, InterfaceParameters.TRANS_PARAM_V, UserSharePreferenceUtil.getInstance().getMarkMobileByParam(phone));
         verifyCodeCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -292,13 +298,13 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
         // Values follow ApiLogin.REGISTER_PARAM in the order phone, password, device description,
         // code.
         String requestParam = new YmRequestParameters(UserManager.getInstance().getCurrentActivity(), ApiLogin.REGISTER_PARAM, phone, pwd, mobileDesc, vCode).toString();
-        registerCall = apiLogin.register(requestParam, InterfaceParameters.TRANS_PARAM_V);
-        registerCall.enqueue(new Callback<RegisterResponse>() {
+        registerCall = apiLogin.register(requestParam, InterfaceParameters.TRANS_PARAM_V, UserSharePreferenceUtil.getInstance().getMarkMobileByParam(phone));
+        registerCall.enqueue(new Callback<LoginRegisterResponse>() {
             @Override
-            public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
+            public void onResponse(Call<LoginRegisterResponse> call, Response<LoginRegisterResponse> response) {
                 SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
 
-                RegisterResponse registerResponse = response.body();
+                LoginRegisterResponse registerResponse = response.body();
                 // body() is null for a non-2xx response. The dialog is already dismissed, and the
                 // user sees nothing in that case.
                 if (registerResponse == null) {
@@ -338,7 +344,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
             }
 
             @Override
-            public void onFailure(Call<RegisterResponse> call, Throwable t) {
+            public void onFailure(Call<LoginRegisterResponse> call, Throwable t) {
                 SweetAlertDialogs.getInstance().dialogCancel(UserManager.getInstance().getCurrentActivity());
                 if (registerCall.isCanceled()) {
                     return;
@@ -530,7 +536,6 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
         }
     }
 
-    @Override
     protected boolean shouldCheckLocked() {
         return true;
     }

@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
 import com.ym.ecpark.commons.utils.SpannableUtils;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.commons.utils.ToastUtils;
@@ -46,12 +47,17 @@ public class SendSmsActivity extends CommonActivity implements TraceFieldInterfa
     private String phoneNumber;
 
     @Override
-    protected int getLayoutId() {
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    @Override
+    protected int getLayout() {
         return R.layout.activity_send_sms;
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         apiLogin = YmApiRequest.getInstance().create(ApiLogin.class);
         if (mBundle != null) {
             phoneNumber = mBundle.getString("phone_number");
@@ -78,7 +84,7 @@ public class SendSmsActivity extends CommonActivity implements TraceFieldInterfa
     private void requestVerifyCode(String phoneNumber) {
         SweetAlertDialogs.getInstance().dialogShow(UserManager.getInstance().getContext());
         String paramsString = new YmRequestParameters(UserManager.getInstance().getContext(), ApiLogin.GET_VERIFY_PARAM, phoneNumber).toString();
-        verifyCall = apiLogin.getVerify(paramsString, InterfaceParameters.TRANS_PARAM_V);
+        verifyCall = apiLogin.getVerify(paramsString, InterfaceParameters.TRANS_PARAM_V, UserSharePreferenceUtil.getInstance().getMarkMobileByParam(phoneNumber));
         verifyCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -115,7 +121,6 @@ public class SendSmsActivity extends CommonActivity implements TraceFieldInterfa
         });
     }
 
-    @Override
     protected boolean isNeedCheckLocked() {
         return true;
     }

@@ -29,7 +29,7 @@ import com.ym.ecpark.httprequest.httpresponse.check.CoolantTempAlarmResponse;
 import com.ym.ecpark.obd.AppContext;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
-import com.ym.ecpark.obd.check.CoolantTempAlarmApi;
+import com.ym.ecpark.obd.check.CheckManager;
 import com.ym.ecpark.obd.check.bean.CoolantTempAlarmBean;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
@@ -65,17 +65,21 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
     private CoolantTempAlarmBean coolantTempAlarm;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_check_setting;
+    protected boolean hasActionBar() {
+        return true;
     }
 
     @Override
+    protected int getLayout() {
+        return R.layout.activity_check_setting;
+    }
+
     protected boolean isNeedCheckLocked() {
         return true;
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         // Both areas stay hidden until the server state arrives, so no default state flashes on
         // screen.
         ViewUtils.setVisibility(mllContentWrapper, View.GONE);
@@ -104,7 +108,7 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
      */
     public void loadCoolantTempAlarm() {
         SweetAlertDialogs.getInstance().dialogShow(getString(R.string.comm_loading_data), mContext, false);
-        CoolantTempAlarmApi.getInstance().getCoolantTempAlarm(new Callback<CoolantTempAlarmResponse>() {
+        CheckManager.getInstance().getCoolantTempAlarm(new Callback<CoolantTempAlarmResponse>() {
 
             @Override
             public void onResponse(Call<CoolantTempAlarmResponse> call, Response<CoolantTempAlarmResponse> response) {
@@ -137,7 +141,7 @@ public class CheckSettingActivity extends CommonActivity implements View.OnClick
             return;
         }
         SweetAlertDialogs.getInstance().dialogShow(getString(R.string.comm_loading_data), mContext, false);
-        CoolantTempAlarmApi.getInstance().updateCoolantTempAlarm(coolantTempAlarm, new Callback<BaseResponse>() {
+        CheckManager.getInstance().updateCoolantTempAlarm(coolantTempAlarm, new Callback<BaseResponse>() {
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

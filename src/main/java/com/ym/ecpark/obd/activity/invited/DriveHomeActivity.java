@@ -1594,9 +1594,12 @@ public class DriveHomeActivity extends CommonActivity {
             case R.id.activity_drive_home_fl_chat:  //调用聊天室
                 isNeedCloseIMListener = true;
                 Bundle bundle = new Bundle();
+                // 车队群聊：MineMsgActivity 打开 imId 对应的车队会话
+                bundle.putInt("type", MineMsgActivity.Type.ABOUT_DRIVING.value);
+                bundle.putString("imId", fleetImId);
                 bundle.putString("fleetImId", fleetImId);
                 bundle.putSerializable("data", (Serializable) memberInfoList);
-                launch(ChatActivity.class, bundle);
+                launch(MineMsgActivity.class, bundle);
                 break;
             case R.id.activity_drive_home_img_show_members:   //显示车队所有成员
                 if (isFollowing) {

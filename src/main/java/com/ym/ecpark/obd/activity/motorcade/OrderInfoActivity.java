@@ -182,17 +182,21 @@ public class OrderInfoActivity extends CommonActivity implements TraceFieldInter
     };
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_motorcade_order_info;
+    protected boolean hasActionBar() {
+        return true;
     }
 
     @Override
+    protected int getLayout() {
+        return R.layout.activity_motorcade_order_info;
+    }
+
     protected boolean needsLogin() {
         return true;
     }
 
     @Override
-    protected void initContent() {
+    protected void init() {
         // Order matters. bindViews shows the positions and status read from the extras, and
         // initMap searches with startNode and endNode.
         readIntentExtras();
@@ -400,7 +404,7 @@ public class OrderInfoActivity extends CommonActivity implements TraceFieldInter
      */
     private void handleOrder(final String order_id, final String handel) {
         String urlParameters = new YmRequestParameters(UserManager.getInstance()
-                .getRequestContext(), ApiMotorcade.HANDLE_ORDER,order_id,handel).toString();
+                .getContext(), ApiMotorcade.HANDLE_ORDER,order_id,handel).toString();
         if (motorcadeApi == null) {
             motorcadeApi = YmApiRequest.getInstance().create(
                     ApiMotorcade.class);
@@ -449,7 +453,7 @@ public class OrderInfoActivity extends CommonActivity implements TraceFieldInter
      */
     private void finishOrder(String order_id) {
         String urlParameters = new YmRequestParameters(UserManager.getInstance()
-                .getRequestContext(), ApiMotorcade.FINISH_ORDER,order_id).toString();
+                .getContext(), ApiMotorcade.FINISH_ORDER,order_id).toString();
         if (motorcadeApi == null) {
             motorcadeApi = YmApiRequest.getInstance().create(
                     ApiMotorcade.class);

@@ -1,8 +1,8 @@
 package com.ym.ecpark.obd.activity.tourist;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -47,17 +47,17 @@ public class CommissionListActivity extends CommonActivity implements TraceField
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayout() {
         return R.layout.activity_commission_list;
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasActionBar() {
         return true;
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
 
         loadOrderList();
 

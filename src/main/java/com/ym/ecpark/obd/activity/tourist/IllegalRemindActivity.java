@@ -20,6 +20,7 @@ import com.ym.ecpark.commons.cache.reader.CacheReader;
 import com.ym.ecpark.commons.utils.BannerImageLoader;
 import com.ym.ecpark.commons.utils.StringUtils;
 import com.ym.ecpark.commons.utils.ToastUtils;
+import com.ym.ecpark.commons.utils.UserUtil;
 import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
@@ -92,12 +93,17 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
     private int remindStatus;  //违章主动提醒状态0未开通、1正常、 2已过期
 
     @Override
-    protected int getLayoutId() {
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    @Override
+    protected int getLayout() {
         return R.layout.activity_illegal_remind;
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         mBanner.setImageLoader(new BannerImageLoader());
         mBanner.setBannerStyle(2);
 
@@ -156,7 +162,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                         remindAddView.setVisibility(View.GONE);
                         remindInfoView.setVisibility(View.VISIBLE);
                         plateNumTv.setText(illegalIndexResponse.getPlateNumber());
-                        illegalNumTv.setText(StringUtils.isEmpty(illegalIndexResponse.getIllegalNum()) ? "-" : illegalIndexResponse.getIllegalNum());
+                        illegalNumTv.setText(String.valueOf(illegalIndexResponse.getIllegalNum()));
                         canProcessNumTv.setText(StringUtils.isEmpty(illegalIndexResponse.getCanProcessNum()) ? "-" : illegalIndexResponse.getCanProcessNum());
                         String updateTime = StringUtils.isEmpty(illegalIndexResponse.getLastUpdateTime()) ? "-" : illegalIndexResponse.getLastUpdateTime();
                         lastUpdateTimeTv.setText("最后更新时间：" + updateTime);
@@ -168,9 +174,9 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                     remindStatus = illegalIndexResponse.getRemindStatus();
                     serviceNote = illegalIndexResponse.getServiceNote();
                     introduceUrl = illegalIndexResponse.getIntroduceUrl();
-                    // When isServiceEnabled() is false, the introduction text and button keep
+                    // When isBindObd() is false, the introduction text and button keep
                     // their layout defaults, and a tap on the button opens the introduction page.
-                    if (isServiceEnabled()) {
+                    if (isBindObd()) {
                         // The codes follow remindStatus. 0 offers free activation, 1 hides the
                         // button and shows the end date, and 2 offers renewal. Any other value
                         // leaves the layout's defaults.
@@ -258,7 +264,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                 // Only logged-in users with the service enabled get status actions, and status 1
                 // does nothing. Everyone else is sent to the introduction page, or the default
                 // page when no URL is known.
-                if (isLogin() && isServiceEnabled()) {
+                if (isLogin() && isBindObd()) {
 
                     if (remindStatus == 2) { //续费
                         DeepEngine.getInstance().navigate(this, renewalH5Url);
@@ -281,8 +287,8 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                 break;
 
             case R.id.activity_illegal_tv_order:
-                // When isTourist() is true, this tap does nothing.
-                if (!isTourist()) {
+                // When the user is a tourist, this tap does nothing.
+                if (!UserUtil.isTourist(this)) {
                     if (carInfoStatus == 0) {
                         launch(AddCarActivity.class, 1);
                     } else {
@@ -292,7 +298,7 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                 break;
 
             case R.id.activity_illegal_remind_add:
-                if (!isTourist()) {
+                if (!UserUtil.isTourist(this)) {
                     launch(AddCarActivity.class, 1);
                 }
                 break;
@@ -368,7 +374,6 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
             loadIllegalIndex();
     }
 
-    @Override
     protected boolean allowTourist() {
         // Returning true lets users who are not logged in open this screen. They see the add
         // panel.

@@ -1,7 +1,7 @@
 package com.ym.ecpark.obd.activity.tourist;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -20,6 +20,7 @@ import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiIllegalRemind;
 import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalListResponse;
 import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalProcessResponse;
+import com.ym.ecpark.httprequest.httpresponse.illegalRemind.ViolationListItem;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.fragment.illegalRemind.IllegalRemindListFragment;
@@ -76,7 +77,12 @@ public class IllegalRemindListActivity extends CommonActivity {
     private int totalFine = 0;
 
     @Override
-    protected void initData() {
+    protected boolean hasActionBar() {
+        return true;
+    }
+
+    @Override
+    protected void init() {
         // Read from the "plate" extra; null if the extra is absent.
         plate = getBundle().getString("plate");
         queryFineTv.setText("¥ " + 0);
@@ -119,10 +125,10 @@ public class IllegalRemindListActivity extends CommonActivity {
      * The first call builds the list fragment with the data; later calls only hand new data to
      * that fragment. A null list becomes an empty one.
      */
-    private void showViolationList(ArrayList<IllegalListResponse.ViolationList> lists) {
+    private void showViolationList(ArrayList<ViolationListItem> lists) {
         if (listFragment == null) {
             if (lists == null) lists = new ArrayList<>();
-            for (IllegalListResponse.ViolationList v : lists) {
+            for (ViolationListItem v : lists) {
                 // The bottom bar appears only if at least one entry has canProcess 1, and this is
                 // checked only on the first build.
                 if (v.canProcess == 1) {
@@ -153,13 +159,13 @@ public class IllegalRemindListActivity extends CommonActivity {
      * 11 and 12 with fines "100" and "50" give "11,12" and 150. fineAmount must parse as an int,
      * or parseInt throws.
      */
-    public void updateSelection(Map<Integer, IllegalListResponse.ViolationList> lists) {
+    public void updateSelection(Map<Integer, ViolationListItem> lists) {
         selectedIds = "";
         totalFine = 0;
         boolean isAllSelected = true;
         StringBuffer sb = new StringBuffer();
         int canProcess = 0;
-        for (Map.Entry<Integer, IllegalListResponse.ViolationList> entry : lists.entrySet()) {
+        for (Map.Entry<Integer, ViolationListItem> entry : lists.entrySet()) {
             if (entry.getValue().isSelect == 1) {
                 sb.append(entry.getValue().violationId);
                 sb.append(",");
@@ -185,7 +191,7 @@ public class IllegalRemindListActivity extends CommonActivity {
     /**
      * Only acts while select-all is checked: unchecks it and recomputes the totals.
      */
-    public void cancelCheckAll(Map<Integer, IllegalListResponse.ViolationList> lists) {
+    public void cancelCheckAll(Map<Integer, ViolationListItem> lists) {
         if (listCheck.isChecked()) {
             listCheck.setChecked(false);
             updateSelection(lists);
@@ -199,7 +205,7 @@ public class IllegalRemindListActivity extends CommonActivity {
             case R.id.activity_illegal_remind_query_cb:
                 // The checkbox has already toggled when the click arrives, so its new state is
                 // applied to every entry.
-                Map<Integer, IllegalListResponse.ViolationList> lists = listFragment.setAllSelected(listCheck.isChecked());
+                Map<Integer, ViolationListItem> lists = listFragment.setAllSelected(listCheck.isChecked());
                 updateSelection(lists);
                 break;
             case R.id.activity_illegal_remind_query_next:
@@ -231,13 +237,12 @@ public class IllegalRemindListActivity extends CommonActivity {
     }
 
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayout() {
         return R.layout.activity_illegal_remind_query;
     }
 

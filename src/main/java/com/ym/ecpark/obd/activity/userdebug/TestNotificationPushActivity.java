@@ -316,7 +316,7 @@ public class TestNotificationPushActivity extends CommonActivity {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, "{\"userId\":\"" + UserSharePreferenceUtil.getInstance().getUserId() + "\",\"templateId\":\"2003011\",\"data\":{\"车牌号码\":\"粤ABCDEF\",\"时间\":\"2019-10-01\"}}");
         Request request = new Request.Builder()
-                .url("https://open.push.example/api/newpushappmsg")
+                .url(System.getProperty("obd.server", "https://open.push.example/") + "api/newpushappmsg")
                 .post(body)
                 .build();
         OkHttpClient client = new OkHttpClient();

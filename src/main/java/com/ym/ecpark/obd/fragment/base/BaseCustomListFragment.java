@@ -11,6 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.adapter.CustomQuickAdapter;
+import com.ym.ecpark.obd.adapter.delegate.base.ItemDelegate;
+import com.ym.ecpark.obd.adapter.provider.base.ItemProvider;
 import com.ym.ecpark.obd.widget.CustomLoadMoreView;
 
 import java.util.List;
@@ -36,10 +38,19 @@ public abstract class BaseCustomListFragment<T> extends BaseFragment implements 
     @Override
     protected void getBundle(Bundle mBundle) {
         this.mBundle = mBundle;
+        parseArguments(mBundle);
     }
 
     @Override
     protected void init() {
+        initView();
+        initViews();
+    }
+
+    /**
+     * 设置列表并建立适配器；子类可在调用前后做自己的初始化
+     */
+    protected void initView() {
         // Fixed size assumes content changes never resize the list. Nested scrolling is off so
         // that an enclosing scroller can take over.
         mList.setHasFixedSize(true);
@@ -143,28 +154,102 @@ public abstract class BaseCustomListFragment<T> extends BaseFragment implements 
      *
      * @return List
      */
-    protected abstract List getData();
+    protected List getData() {
+        return getInitialData();
+    }
 
     /**
      * 空布局
      *
      * @return 空布局
      */
-    protected abstract int getEmptyViewLayout();
+    protected int getEmptyViewLayout() {
+        return getEmptyLayoutId();
+    }
 
     /**
      * 适配器的item提供者
      */
-    protected abstract List providers();
+    protected List providers() {
+        List delegates = createItemDelegates();
+        return delegates != null ? delegates : getItemProviders();
+    }
 
     /**
      * 设置布局管理器
      *
      * @return 布局管理器对象
      */
-    protected abstract RecyclerView.LayoutManager getLayoutManager();
+    protected RecyclerView.LayoutManager getLayoutManager() {
+        return createLayoutManager();
+    }
 
-    protected abstract void loadMore();
+    protected void loadMore() {
+        loadData();
+    }
+
+    @Override
+    public int itemType(T data) {
+        return getItemType(data);
+    }
+
+    // 另一版列表页面的写法（arguments / getInitialData / createItemDelegates / getItemProviders …），
+    // 由上面的方法转到这里
+
+    protected Bundle arguments;
+
+    protected void parseArguments(Bundle bundle) {
+        this.arguments = bundle;
+    }
+
+    protected void initViews() {
+    }
+
+    protected List<T> getInitialData() {
+        return null;
+    }
+
+    protected List<ItemDelegate> createItemDelegates() {
+        return null;
+    }
+
+    protected List<ItemProvider> getItemProviders() {
+        return null;
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return null;
+    }
+
+    protected int getEmptyLayoutId() {
+        return 0;
+    }
+
+    protected void loadData() {
+    }
+
+    public int getItemType(T data) {
+        return getItemViewType(data);
+    }
+
+    public int getItemViewType(T data) {
+        return 0;
+    }
+
+    public CustomQuickAdapter getListAdapter() {
+        return getAdapter();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mList;
+    }
+
+    /**
+     * 用新数据替换列表
+     */
+    public void updateData(List data) {
+        initListData(data);
+    }
 
     protected LoadMoreView getLoadMoreView() {
         return null;

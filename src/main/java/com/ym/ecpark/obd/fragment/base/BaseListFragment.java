@@ -19,7 +19,7 @@ import java.util.List;
  * Unlike BaseCustomListFragment, the adapter is always created during init, with this fragment as
  * its ListSingleItem.
  */
-public abstract class BaseListFragment<T> extends BaseFragment implements ListSingleItem {
+public abstract class BaseListFragment<T> extends BaseFragment implements ListSingleItem<T> {
 
     protected CommonListAdapter listAdapter;
 

@@ -1,10 +1,10 @@
 package com.ym.ecpark.obd.fragment.illegalRemind;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalListResponse.ViolationList;
+import com.ym.ecpark.httprequest.httpresponse.illegalRemind.ViolationListItem;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.adapter.delegate.base.ItemDelegate;
 import com.ym.ecpark.obd.adapter.delegate.IllegalRemindDelegate;
@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationList> {
-	private List<ViolationList> violations;
+public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationListItem> {
+	private List<ViolationListItem> violations;
 	/**可处理的违章*/
-	public Map<Integer, ViolationList> selectedItems;
+	public Map<Integer, ViolationListItem> selectedItems;
 
 	@Override
 	protected void initView() {
@@ -32,12 +32,12 @@ public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationL
 	/**
 	 * 收集可处理的违章及其位置
 	 */
-	private void collectProcessable(List<ViolationList> violations) {
+	private void collectProcessable(List<ViolationListItem> violations) {
 		// Keys are list indices of items with canProcess 1. The map does not follow later reorders
 		// or removals.
 		if (violations != null && violations.size() > 0) {
 			for (int i = 0; i < violations.size(); i++) {
-				ViolationList violation = violations.get(i);
+				ViolationListItem violation = violations.get(i);
 				if (violation.canProcess == 1) {
 					selectedItems.put(i, violation);
 				}
@@ -55,13 +55,13 @@ public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationL
 		super.parseArguments(bundle);
 		// Reads the arguments field that super.parseArguments() sets, so that call must come
 		// first.
-		this.violations = (List<ViolationList>) arguments.getSerializable("set_data_tag");
+		this.violations = (List<ViolationListItem>) arguments.getSerializable("set_data_tag");
 	}
 
 	@Override
-	protected List<ViolationList> getInitialData() {
+	protected List<ViolationListItem> getInitialData() {
 		// Stores the fallback back into violations, so the field is never null after this call.
-		return this.violations = this.violations != null ? this.violations : new ArrayList<ViolationList>();
+		return this.violations = this.violations != null ? this.violations : new ArrayList<ViolationListItem>();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationL
 	}
 
 	@Override
-	public int getItemType(ViolationList data) {
+	public int getItemType(ViolationListItem data) {
 		return 0;
 	}
 
@@ -90,11 +90,11 @@ public class IllegalRemindListFragment extends BaseCustomListFragment<ViolationL
 	 * Changes only the processable items in selectedItems, then redraws the list. Returns the live
 	 * map, not a copy.
 	 */
-	public Map<Integer, ViolationList> setAllSelected(boolean isSelect) {
+	public Map<Integer, ViolationListItem> setAllSelected(boolean isSelect) {
 		Iterator iterator = selectedItems.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			ViolationList illegalRemind = (ViolationList) entry.getValue();
+			ViolationListItem illegalRemind = (ViolationListItem) entry.getValue();
 			illegalRemind.isSelect = isSelect ? 1 : 0;
 		}
 		getListAdapter().notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.ym.ecpark.obd.fragment.member;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ym.ecpark.httprequest.httpresponse.member.VipBenefitResponse;
 import com.ym.ecpark.obd.adapter.delegate.VipBenefitDelegate;

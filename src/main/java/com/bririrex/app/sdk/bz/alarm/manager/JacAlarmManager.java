@@ -57,7 +57,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
         String url = ApiUrls.deviceEventQueryUrl;
         HttpRequest2 request = HttpRequest2.create(url);
         request.contentType("application/json");
-        request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
+        request.header("Cookie", SdkManager.getInstance().accountService.cookie);
         try {
             JSONObject obj = new JSONObject();
             obj.put("uuid", deviceInfo.devUuid);
@@ -112,7 +112,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 	@Override
 	public void onCreate() {
 		// listen for OBD check results
-		SdkManager.getInstance().messageService.registerListener(131331, 1000, this);
+		SdkManager.getInstance().phoneAbilityManager.registerListener(131331, 1000, this);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 
 	@Override
 	public void onStart2() {
-		SdkManager.getInstance().eventManager.addEventListener((EventListener2) this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
 	}
 
 	public void removeType(int type)
@@ -222,7 +222,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
         String url = ApiUrls.deviceEventCountUrl;
         HttpRequest2 request = HttpRequest2.create(url);
         request.contentType("application/json");
-        request.header("Cookie", SdkManager.getInstance().loginInfo.cookie);
+        request.header("Cookie", SdkManager.getInstance().accountService.cookie);
         try {
             JSONObject obj = new JSONObject();
             obj.put("uuid", deviceInfo.devUuid);

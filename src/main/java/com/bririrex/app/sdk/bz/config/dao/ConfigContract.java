@@ -40,6 +40,7 @@ public class ConfigContract extends BaseDao<VConfig> {
         cv.put("auto_wifi_ctrl", m.autoWifiCtrl ? 1 : 0);
         cv.put("auto_down_file", m.autoDownFile ? 1 : 0);
         cv.put("auto_down_file_backup", m.autoDownFileBackup ? 1 : 0);
+        cv.put("is_adpt_mi_wifi", m.isAdptMiWifi ? 1 : 0);
         return cv;
     }
 
@@ -61,6 +62,7 @@ public class ConfigContract extends BaseDao<VConfig> {
         m.autoWifiCtrl = c.getInt(c.getColumnIndex("auto_wifi_ctrl")) == 1;
         m.autoDownFile = c.getInt(c.getColumnIndex("auto_down_file")) == 1;
         m.autoDownFileBackup = c.getInt(c.getColumnIndex("auto_down_file_backup")) == 1;
+        m.isAdptMiWifi = c.getInt(c.getColumnIndex("is_adpt_mi_wifi")) == 1;
         return m;
     }
 

@@ -41,6 +41,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class WatermarkMgr extends MessageService{
+	private static final String TAG = "WatermarkMgr";
 	public WatermarkHolder modelRef;
 	public List<WatermarkRes> watermarkList;
 	
@@ -62,7 +63,7 @@ public class WatermarkMgr extends MessageService{
 	}
 
 	@Override
-	public void initData() {
+	public void onStart2() {
 		motionTracks = TrackManager.init().trackDb.queryAll();
 		VLog.v(TAG, "TrackList initData");
 	}
@@ -109,7 +110,7 @@ public class WatermarkMgr extends MessageService{
 		HttpRequest2 request = HttpRequest2.post(url);
 		request.contentType("application/json");
 		request.header("Cookie",
-				SdkManager.getInstance().userMgr.cookie);
+				SdkManager.getInstance().accountService.cookie);
 		int code = -1;
 		String result = "";
 		try {

@@ -99,7 +99,7 @@ public class DeviceInfo extends Device {
     /**
      * 设备名称信息
      */
-    public DeviceNameInfo cacheInfo = new DeviceNameInfo();
+    public ModuleState cacheInfo = new ModuleState();
 
     public StorageStats deviceInfoCache = new StorageStats();
 
@@ -454,7 +454,7 @@ public class DeviceInfo extends Device {
                 HttpConnInfo obj = new HttpConnInfo();
                 obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
                 obj.host = ipAddrStr;
-                obj.port = Constants.DEFAULT_PORT;
+                obj.port = Constants.cameraPort();
                 target.init(obj);
             } else if (type == TYPE_RECORDER) {
                 target = ConnectorFactory.create(TYPE_RECORDER);
@@ -485,7 +485,7 @@ public class DeviceInfo extends Device {
             HttpConnInfo obj = new HttpConnInfo();
             obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
             obj.host = ipAddrStr;
-            obj.port = Constants.DEFAULT_PORT;
+            obj.port = Constants.cameraPort();
             target.init(obj);
         }
     }
@@ -637,7 +637,7 @@ public class DeviceInfo extends Device {
         if (!BindFeature.isEnabled()) {
             return false;
         }
-        return SdkManager.getInstance().userManager.getPhoneNumber().equals(bindedPhoneFlag);
+        return SdkManager.getInstance().phoneAbilityManager.getDeviceId().equals(bindedPhoneFlag);
     }
 
     /**
@@ -740,7 +740,7 @@ public class DeviceInfo extends Device {
         if (parent != null && parent.isConnected) {
             parent.setTopDevice(parent);
             setTopDevice(parentDevice);
-            SdkManager.getInstance().messageService.sendMessage(265221, topDevice);
+            SdkManager.getInstance().deviceConnectManager.sendMessage(265221, topDevice);
             return topDevice;
         }
 
@@ -750,7 +750,7 @@ public class DeviceInfo extends Device {
                     if (child.isConnected) {
                         child.setTopDevice(child);
                         setTopDevice(child);
-                        SdkManager.getInstance().messageService.sendMessage(265221, topDevice);
+                        SdkManager.getInstance().deviceConnectManager.sendMessage(265221, topDevice);
                         return topDevice;
                     }
                 }
@@ -779,7 +779,7 @@ public class DeviceInfo extends Device {
     }
 
     public String getLoginUsername() {
-        VBaseFile cachedFile = SdkManager.getInstance().mediaCache.getCachedFile(this);
+        VBaseFile cachedFile = SdkManager.getInstance().mediaCacheManager.findFirstVideo(this);
         if (cachedFile != null) {
             return cachedFile.localUrl;
         }
@@ -797,7 +797,7 @@ public class DeviceInfo extends Device {
         boolean ret = (("".equalsIgnoreCase(model2) || "".equalsIgnoreCase(model2))
                 && UpdateManager.isLowerVersion(version, "")
                 && equipTime < 1459440000000L)
-                || (ui != null && ui.versionFlag == 10);
+                || (ui != null && ui.suggest == 10);
         return ret;
     }
 
@@ -932,6 +932,10 @@ public class DeviceInfo extends Device {
     public static class RecordState {
         public boolean recordOn;
 
+        public void onRecordStart() {
+            recordOn = true;
+        }
+
         public void onRecordStop() {
             recordOn = false;
         }
@@ -961,7 +965,6 @@ public class DeviceInfo extends Device {
     public String cid;
     public String defaultUser;
     public String session;
-    public String acSessionId;
     public String sdkKey;
     public String zipTag;
     public String mfr;
@@ -1125,7 +1128,7 @@ public class DeviceInfo extends Device {
 
     /** 下载地址: 与播放地址相同, 但总是取原始文件 */
     public String buildDownloadUrl(String fileName) {
-        return "http://" + this.ipAddrStr + (Constants.DEFAULT_PORT == 80 ? "" : ":" + Constants.DEFAULT_PORT) + "/" + fileName;
+        return "http://" + this.ipAddrStr + (Constants.cameraPort() == 80 ? "" : ":" + Constants.cameraPort()) + "/" + fileName;
     }
 
 }

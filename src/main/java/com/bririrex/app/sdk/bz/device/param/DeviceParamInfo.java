@@ -224,4 +224,61 @@ public class DeviceParamInfo implements Cloneable{
 
 
 
+
+    // 通用参数(见 JsonUtils 的通用参数格式)中的设置
+    public int primaryLevel;
+    public int secondaryLevel;
+    public int sessionState;
+    public int eventTime;
+    public int ifcanSetEventTime;
+    public int videoDownloadMode;
+    public int tarDownloadMode;
+    /** 视频编码: 1 h265, 2 h264 */
+    public int videoCodec;
+    public int codecMode;
+    public int protocolType;
+    public int edogStatus;
+    public int osdSwitch;
+    public int osdSpeedSwitch;
+    public int startSoundSwitch;
+    public int ldcSwitch;
+    public int quickReport;
+    public int timelapseRecSwitch;
+    public int parkingMode;
+    public int parkingModeSwitch;
+    public int parkingPower;
+    public int parkingPowerMgr;
+    public int powerGuardValue;
+    public int recordSplitTime;
+    public int antiFog;
+    public int verticalMirror;
+    public int horizontalMirror;
+    public int scamVerticalMirror;
+    public int scamHorizontalMirror;
+    public int buttonMatch;
+    public int buttonBattery;
+    public int extraValue;
+    public boolean extraFlag;
+    public boolean autoRecord;
+    public boolean hasRecordQualityOptions;
+    public boolean lowQualityPlayback;
+    public boolean customQuality;
+    public String recordResolution;
+    public String[] quality2kPlusTag = {"", ""};
+    public String[] quality2kTag = {"", ""};
+    public String[] quality1296pTag = {"", ""};
+    public String[] qualityFhdTag = {"", ""};
+    public String[] qualityHdTag = {"", ""};
+    public String[] qualitySdTag = {"", ""};
+    /** 流量(字节) */
+    public long directDataVolume;
+    public long undirectDataVolume;
+    public long totalFreeTraffic;
+    public long usedFreeTraffic;
+    public long totalDirTraffic;
+    public long usedDirTraffic;
+
+    public void setRecordResolution(String resolution) {
+        this.recordResolution = resolution;
+    }
 }

@@ -56,6 +56,13 @@ public class StreamParams{
      */
     public int networkMode = 0;
 
+    /** Wi-Fi capability the camera reported (bands/modes bit set). */
+    public int wifiCapacity;
+    /** The camera can send a second (small) stream. */
+    public boolean supportStream;
+    /** The camera serves thumbnails of its files. */
+    public boolean supportThumb;
+
     public StreamParams(){
 
     }

@@ -66,14 +66,14 @@ public class EventListLoader extends EventWorker{
             if(SdkConfig.appType != SdkConfig.AppType.Custom_NE && SdkConfig.appType != SdkConfig.AppType.Custom_DOD) {
                 // The all-files folder takes its cover from videoDao first and falls back to
                 // photoDao. Its count adds up album 0 from both daos.
-                VBaseFile videoFile = manager.videoDao.queryCoverFile(0);
-                VVideo photoFile = manager.photoDao.queryCoverFile(0);
+                VBaseFile videoFile = manager.videoDao.findLatestFinishedOfType(0);
+                VVideo photoFile = manager.photoDao.findLatestByType(0);
                 if (videoFile != null || photoFile != null) {
                     folder = new VFolder();
                     folder.albumId = -30;
                     folder.coverFile = videoFile != null ? videoFile : photoFile;
-                    folder.fileNum = manager.videoDao.queryFileCount(0);
-                    folder.fileNum += manager.photoDao.queryFileCount(0);
+                    folder.fileNum = manager.videoDao.countFinishedOfType(0);
+                    folder.fileNum += manager.photoDao.countByType(0);
                     if (folder.fileNum > 0) {
                         events.add(folder);
                     }
@@ -85,14 +85,14 @@ public class EventListLoader extends EventWorker{
             for (VAlbum record : albums) {
                 ArrayList<VBaseFile> image = new ArrayList<VBaseFile>();
                 ArrayList<VBaseFile> video = new ArrayList<VBaseFile>();
-                VImage coverImage = manager.videoDao.queryAlbumCover(record.id);
+                VImage coverImage = manager.videoDao.findLatestByAlbum(record.id);
                 if (coverImage != null) {
                     folder = new VFolder();
                     folder.albumId = record.id;
                     folder.coverFile = coverImage;
-                    folder.fileNum = manager.photoDao.queryAlbumFileCount(record.id);
-                    folder.fileNum += manager.videoDao.queryAlbumFileCount(record.id);
-                    image.addAll(manager.videoDao.queryAlbumFiles(record.id, 9));
+                    folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
+                    folder.fileNum += manager.videoDao.countByAlbumVisible(record.id);
+                    image.addAll(manager.videoDao.listByAlbumVisibleLimited(record.id, 9));
                     if (folder.fileNum > 0) {
                         events.add(folder);
                     }
@@ -100,13 +100,13 @@ public class EventListLoader extends EventWorker{
                 } else {
                     // In the fallback branch, the count and the file list come from photoDao
                     // alone.
-                    VVideo coverVideo = manager.photoDao.queryAlbumCover(record.id);
+                    VVideo coverVideo = manager.photoDao.findLatestByAlbum(record.id);
                     if (coverVideo != null) {
                         folder = new VFolder();
                         folder.albumId = record.id;
                         folder.coverFile = coverVideo;
-                        folder.fileNum = manager.photoDao.queryAlbumFileCount(record.id);
-                        video.addAll(manager.photoDao.queryAlbumFiles(record.id, 9));
+                        folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
+                        video.addAll(manager.photoDao.listByAlbumDeleted(record.id, 9));
                         if (folder.fileNum > 0) {
                             events.add(folder);
                         }
@@ -118,12 +118,12 @@ public class EventListLoader extends EventWorker{
                 fileNames.put(record.id, record.name);                
             }
             // event的封面缩略图
-            file = manager.videoDao.queryEventCover();
+            file = manager.videoDao.findLatest();
             if (file != null) {
                 folder = new VFolder();
                 folder.albumId = -10;
                 folder.coverFile = (VImage)file;
-                folder.fileNum = manager.videoDao.queryEventFileCount();
+                folder.fileNum = manager.videoDao.countFinished();
                 if(folder.fileNum > 0)
                     events.add(folder);
             } else {
@@ -133,12 +133,12 @@ public class EventListLoader extends EventWorker{
                     events.add(folder);
             }
 
-            file = manager.photoDao.queryEventCover();
+            file = manager.photoDao.findLatest();
             if (file != null) {
                 folder = new VFolder();
                 folder.albumId = -20;
                 folder.coverFile = (VVideo) file;
-                folder.fileNum = manager.photoDao.queryEventFileCount();
+                folder.fileNum = manager.photoDao.countCompleted();
                 if(folder.fileNum > 0)
                     events.add(folder);
             } else {
@@ -182,24 +182,24 @@ public class EventListLoader extends EventWorker{
 	 * returned. If neither dao has a cover, the folder keeps its default fields.
 	 */
 	public VFolder findFirstEvent(DeviceInfo device) {// 查找设备的第一个相册
-        List<VAlbum> albums = manager.recordDao.queryByBssid(device.bssid);
+        List<VAlbum> albums = manager.recordDao.queryByDevice(device.bssid);
         if (albums.isEmpty())
             return null;
 
         VAlbum record = albums.get(0);
         VFolder folder = new VFolder();
-        VImage coverImage = manager.videoDao.queryAlbumCover(record.id);
+        VImage coverImage = manager.videoDao.findLatestByAlbum(record.id);
         if (coverImage != null) {
             folder.albumId = record.id;
             folder.coverFile = coverImage;
-            folder.fileNum = manager.photoDao.queryAlbumFileCount(record.id);
-            folder.fileNum += manager.videoDao.queryAlbumFileCount(record.id);
+            folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
+            folder.fileNum += manager.videoDao.countByAlbumVisible(record.id);
         } else {
-            VVideo coverVideo = manager.photoDao.queryAlbumCover(record.id);
+            VVideo coverVideo = manager.photoDao.findLatestByAlbum(record.id);
             if (coverVideo != null) {
                 folder.albumId = record.id;
                 folder.coverFile = coverVideo;
-                folder.fileNum = manager.photoDao.queryAlbumFileCount(record.id);
+                folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
             }
         }
         return folder;

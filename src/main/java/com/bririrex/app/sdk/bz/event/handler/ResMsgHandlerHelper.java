@@ -118,7 +118,7 @@ public class ResMsgHandlerHelper {
             if (img != null)
                 img.attachVideoUrl = video.localUrl;
         }
-        dataManager.mediaNotifier.saveFiles(fileDevice, events, true, true);
+        dataManager.mediaNotifier.addFiles(fileDevice, events, true, true);
     }
 	public void handleEventQuery(Result result) {
 		if (!(result instanceof JsonResult)) {
@@ -134,7 +134,7 @@ public class ResMsgHandlerHelper {
 		    dataManager.photoDao.deleteByAlbum(albumId);
 		    dataManager.indexWorker.reloadEvents();
 			((DeviceInfo) result.device).remoteFileNum = 0;
-	        dataManager.notifyMessage(197892, result.device);
+	        dataManager.sendMessage(197892, result.device);
 			return;
 		}
         // Unlike saveEvents, the image is kept here even when a big video exists. No file is
@@ -190,7 +190,7 @@ public class ResMsgHandlerHelper {
                     img.attachVideoUrl = video.localUrl;
             }
         }
-        dataManager.mediaNotifier.saveFiles((DeviceInfo) result.device, videos, true, false);
+        dataManager.mediaNotifier.addFiles((DeviceInfo) result.device, videos, true, false);
 	}
 	
 
@@ -225,6 +225,6 @@ public class ResMsgHandlerHelper {
             // the files collected before the failure.
             VLog.v("ResMsgHandlerHelper", "mailHandleEventOverdue exception: " + json.toString(), e1);
         }
-        dataManager.notifyMessage(197893, overdueFiles);
+        dataManager.sendMessage(197893, overdueFiles);
     }
 }

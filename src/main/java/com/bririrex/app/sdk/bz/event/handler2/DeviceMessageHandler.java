@@ -42,8 +42,8 @@ public class DeviceMessageHandler implements CommandExecutor {
             case DEV_GENERAL_SAVE_PARAM: params = requestHandler.packGeneralParams(sentMsg); break;
             case DEV_GENERAL_QUERY_PARAM: params = requestHandler.packGeneralKeyParams(sentMsg); break;
             case DEV_SPERAKER_TURN: params = requestHandler.packSpeakerTurn(sentMsg); break;
-            case DEV_SEND_MD5_CODE: params = requestHandler.packFileNameMd5(sentMsg); break;
-            case DEV_SEND_MD5_CODE_FOR_DEPART: params = requestHandler.packFileNameAndMd5(sentMsg); break;
+            case DEV_SEND_MD5_CODE: params = requestHandler.packMainUpdateFile(sentMsg); break;
+            case DEV_SEND_MD5_CODE_FOR_DEPART: params = requestHandler.packSubUpdateFile(sentMsg); break;
             case DEV_SEND_PHONE_IMEI: params = requestHandler.packDefaultUser(sentMsg); break;
             case DEV_SEND_LOGON_INFO: params = requestHandler.packDeviceLogonInfo(sentMsg); break;
             case DEV_QUERY_RUN_TIME: params = requestHandler.packSystemRunTimeKey(sentMsg); break;
@@ -75,30 +75,30 @@ public class DeviceMessageHandler implements CommandExecutor {
             case DEV_LOGIN_AUTH: requestHandler.parseDeviceBaseInfo(result); break;
             case DEV_ROUTER_AUTH_SET: requestHandler.handleAuthValid(result); break;
             // This is the only case that stores its parse result in result.cusObj for the caller.
-            case DEV_ASSOCIATION_DEVICES: result.cusObj = requestHandler.parseDeviceList(result); break;
-            case DEV_GET_DEVICE_NUM: requestHandler.parseDeviceDetail(result); break;
-            case DEV_GET_MAC_NUM: requestHandler.parseDeviceMacInfo(result); break;
-            case DEV_QUERY_JSON: requestHandler.handleDeviceJson(result); break;
-            case DEV_WIFI_AP_STA_SWITCH: requestHandler.handleWifiMode(result); break;
-            case DEV_ASSOCIATION_OPERATION: requestHandler.handleAssociationDevices(result); break;
-            case DEV_QUERY_STORAGE: requestHandler.handleStorageInfo(result); break;
-            case DEV_CODE_CHECK: requestHandler.handleCloudConfig(result); break;
-            case DEV_GET_REARCAM_STATE: requestHandler.handleRearCamState(result); break;
-            case DEV_AC_SESSION_ID: requestHandler.parseAcSessionId(result); break;
-            case DEV_OPR_EVENT_VIDEO_LIST: requestHandler.handleEventList(result); break;
-            case DEV_QUERY_DURATION: requestHandler.handleSystemRunTime(result); break;
-            case DEV_GET_TRIP_SUMMARY: requestHandler.handleTripSummary(result); break;
-            case DEV_GET_DATE: requestHandler.handleDeviceDate(result); break;
-            case DEV_OPERATION_OBTAIN_CAMINFO: requestHandler.handleCamStatus(result); break;
-            case DEV_GET_FLOW: requestHandler.handleFlowInfo(result); break;
-            case DEV_GET_DEACTIVATE_STATE: requestHandler.handleDeactivateState(result); break;
-            case DEV_GET_SIM_INFO: requestHandler.handleSimCardInfo(result); break;
-            case DEV_GET_NET_TRAFFIC: requestHandler.handleNetTraffic(result); break;
-            case DEV_GET_CREDENTIAL: requestHandler.handleCredentials(result); break;
-            case DEV_GET_MEDIA_SIZE: requestHandler.handleMediaSize(result);break;
-            case DEV_REFRESH_GPS_ACCEL: requestHandler.handleGpsGsensorRefresh(result);break;
-            case DEV_GETSEGMENTATION_PICCOUNT: requestHandler.handleSnapCount(result); break;
-            case DEV_QUERY_LIVE_STATE: requestHandler.handleLiveStateResponse(result); break;
+            case DEV_GetLogonInfo: result.cusObj = requestHandler.parseDeviceList(result); break;
+            case DEV_GET_BASE_INFO: requestHandler.parseDeviceDetail(result); break;
+            case DEV_GET_POST_CAM_BASE_INFO: requestHandler.parseChildDeviceInfo(result); break;
+            case DEV_GET_MODULE_STATE: requestHandler.handleDeviceJson(result); break;
+            case DEV_GET_CAM_WIFI_CAPACITY: requestHandler.handleWifiMode(result); break;
+            case DEV_GET_WIFI_NETWORK_INFO: requestHandler.handleAssociationDevices(result); break;
+            case API_GetStorageInfo: requestHandler.handleStorageInfo(result); break;
+            case DEV_S3_BUCKET_AUTH_GET: requestHandler.handleCloudConfig(result); break;
+            case DEV_GET_REAR_CAM_CONNECT_INFO: requestHandler.handleRearCamState(result); break;
+            case DEV_LOGIN_SESSION_REQ: requestHandler.parseAcSession(result); break;
+            case DEV_QUERY_PARKING_EVENT_LIST: requestHandler.handleEventList(result); break;
+            case DEV_QUERY_RUN_TIME: requestHandler.handleSystemRunTime(result); break;
+            case DEV_QUERY_TrackInfo: requestHandler.handleTripSummary(result); break;
+            case DEV_GET_TEST_DATE: requestHandler.handleDeviceDate(result); break;
+            case DEV_GET_4G_CAMERA_STATUS: requestHandler.handleCamStatus(result); break;
+            case DEV_GET_SIM_FLOW_INFO: requestHandler.handleFlowInfo(result); break;
+            case DEV_PAUSE_SIMCARD_STATE: requestHandler.handleDeactivateState(result); break;
+            case DEV_GET_SIM_STATE: requestHandler.handleSimCardInfo(result); break;
+            case DEV_QUERY_NET_DATA_INFO: requestHandler.handleNetTraffic(result); break;
+            case DEV_GET_AUTHQUERY: requestHandler.handleAuthAccount(result); break;
+            case RES_GET_EACH_FILE_SIZE: requestHandler.handleMediaSize(result);break;
+            case RES_GET_GPS_GSENSOR_REFRESH: requestHandler.handleGpsGsensorRefresh(result);break;
+            case RES_GET_EVENT_NUM_FOR_STATIS: requestHandler.handleSnapCount(result); break;
+            case DEV_QUERY_VOD_STATUS_INFO: requestHandler.handleLiveStateResult(result); break;
             default: break;
         }
     }
@@ -123,7 +123,7 @@ public class DeviceMessageHandler implements CommandExecutor {
             case MSG_WiFi_To_Sta: requestHandler.handleSsidChanged(device, json); break;
             // Only the JSON is passed here, not the device.
             case MSG_RecordSizeWarning: requestHandler.handleErrorResult(json); break;
-            case MSG_4GStatusChange: requestHandler.dispatchDeviceStatus(device, json); break;
+            case MSG_4GStatusChange: requestHandler.dispatchCamStatus(device, json); break;
             case MSG_4GPlugStatus: requestHandler.dispatchPlugStatus(device, json); break;
             case MSG_SetRouterAuth: requestHandler.handleOperationResult(device, json); break;
             case MSG_MMCWarning: requestHandler.handleErrorCode(device, json); break;

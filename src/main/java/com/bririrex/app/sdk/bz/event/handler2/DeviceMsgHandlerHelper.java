@@ -233,7 +233,7 @@ public class DeviceMsgHandlerHelper {
 			root.put("user", ((DeviceInfo) msg.device).userName);
 			root.put("password", ((DeviceInfo) msg.device).password);
 			root.put("level", ((DeviceInfo) msg.device).loginLevel);
-			root.put("uid", SdkManager.getInstance().localDeviceManager.getImei());
+			root.put("uid", SdkManager.getInstance().phoneAbilityManager.getDeviceId());
 		} catch (JSONException e) {
 			VLog.e("DeviceMsgHandlerHepler", "", e);
 		}
@@ -261,7 +261,7 @@ public class DeviceMsgHandlerHelper {
 	protected DeviceInfo parseAcSession(Result rspMsg) {
 		DeviceInfo device = (DeviceInfo) rspMsg.device;
 		if (rspMsg instanceof JsonResult) {
-			device.acSessionId = ((JsonResult) rspMsg).json.optString("acSessionId");
+			device.sessionId = ((JsonResult) rspMsg).json.optString("acSessionId");
 		}
 		return device;
 	}
@@ -289,7 +289,7 @@ public class DeviceMsgHandlerHelper {
 			long timel = System.currentTimeMillis();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			root.put("date", dateFormat.format(timel));
-			root.put("imei", SdkManager.getInstance().localDeviceManager.getImei());
+			root.put("imei", SdkManager.getInstance().phoneAbilityManager.getDeviceId());
 			// This sends the raw offset in seconds, without daylight saving. For example, UTC+8
 			// sends 28800.
 			root.put("time_zone", TimeZone.getDefault().getRawOffset() / 1000);
@@ -322,8 +322,8 @@ public class DeviceMsgHandlerHelper {
 		JSONObject json = new JSONObject();
 		try {
 			UpdateInfo updateInfo = (UpdateInfo) msg.paramObj;
-			json.put("filename", FileUtils.getFileName(updateInfo.mainFilePath));
-			json.put("md5", updateInfo.mainFileMd5);
+			json.put("filename", FileUtils.getFileName(updateInfo.localFilePath));
+			json.put("md5", updateInfo.md5Code);
 		} catch (JSONException e) {
 			VLog.e("DeviceMsgHandlerHepler", "", e);
 		}
@@ -337,8 +337,8 @@ public class DeviceMsgHandlerHelper {
 		JSONObject json = new JSONObject();
 		try {
 			UpdateInfo updateInfo = (UpdateInfo) msg.paramObj;
-			json.put("filename", FileUtils.getFileName(updateInfo.subFilePath));
-			json.put("md5", updateInfo.subFileMd5);
+			json.put("filename", FileUtils.getFileName(updateInfo.localPartFilePath));
+			json.put("md5", updateInfo.md5PartCode);
 		} catch (JSONException e) {
 			VLog.e("DeviceMsgHandlerHepler", "", e);
 		}
@@ -363,15 +363,15 @@ public class DeviceMsgHandlerHelper {
 		if (errorCode == 1) {
 			alarmManager.sendMessage(327939, new Alarm(1));
 		} else if (errorCode == 2) {
-			dev.deviceInfoCache.isAccessible = false;
+			dev.deviceInfoCache.isSdcardOk = false;
 			alarmManager.sendMessage(327937, new Alarm(1));
-			SdkManager.getInstance().devStateManager
+			SdkManager.getInstance().deviceConnectManager
 					.addDeviceState(dev);
 			// Associated children get the same state change only while the parent is online and
 			// the list is non-null.
 			if (dev.isParentOnline() && dev.childDevices != null) {
 				for (DeviceInfo childDev : dev.childDevices) {
-					SdkManager.getInstance().devStateManager
+					SdkManager.getInstance().deviceConnectManager
 							.addDeviceState(childDev);
 				}
 			}
@@ -379,14 +379,14 @@ public class DeviceMsgHandlerHelper {
 			alarmManager.sendMessage(327940, new Alarm(1));
 		} else if (errorCode == 4) {
 			alarmManager.sendMessage(327936, new Alarm(2));
-			SdkManager.getInstance().storageManager.cardHandler.refresh(dev);
+			SdkManager.getInstance().deviceConnectManager.getStorageInfo(dev);
 			if (dev.isParentOnline() && dev.childDevices != null) {
 				for (DeviceInfo childDev : dev.childDevices) {
-					SdkManager.getInstance().storageManager.cardHandler.refresh(childDev);
+					SdkManager.getInstance().deviceConnectManager.getStorageInfo(childDev);
 				}
 			}
 		} else if (errorCode == 5) {
-			dev.deviceInfoCache.isAccessible = false;
+			dev.deviceInfoCache.isSdcardOk = false;
 			alarmManager.sendMessage(327936, new Alarm(2));
 			deviceManager.sendMessage(263171, dev);
 			clearDeviceState(dev);
@@ -396,19 +396,19 @@ public class DeviceMsgHandlerHelper {
 				}
 			}
 		} else if (errorCode == 6) {
-			dev.deviceInfoCache.isAccessible = false;
+			dev.deviceInfoCache.isSdcardOk = false;
 			deviceManager.sendMessage(263171, dev);
 			alarmManager.sendMessage(327941, new Alarm(1));
-			SdkManager.getInstance().devStateManager
+			SdkManager.getInstance().deviceConnectManager
 					.getDeviceState(dev).setEnable(true);
 			if (dev.isParentOnline() && dev.childDevices != null) {
 				for (DeviceInfo childDev : dev.childDevices) {
-					SdkManager.getInstance().devStateManager
+					SdkManager.getInstance().deviceConnectManager
 							.getDeviceState(childDev).setEnable(true);
 				}
 			}
 		} else if (errorCode == 7) {
-			dev.deviceInfoCache.isAccessible = false;
+			dev.deviceInfoCache.isSdcardOk = false;
 			deviceManager.sendMessage(263170, dev);
 		} else if (errorCode == 8) {
 			alarmManager.sendMessage(327941, new Alarm(1));
@@ -423,15 +423,13 @@ public class DeviceMsgHandlerHelper {
 	 * 清除设备状态
 	 */
 	private void clearDeviceState(DeviceInfo dev) {
-		SdkManager.getInstance().devStateManager.addDeviceState(dev);
-		SdkManager.getInstance().devStateManager.getDeviceState(dev).setEnable(true);
+		SdkManager.getInstance().deviceConnectManager.addDeviceState(dev);
+		SdkManager.getInstance().deviceConnectManager.getDeviceState(dev).setEnable(true);
 		StorageStats storage = dev.deviceInfoCache;
 		// Snapshot counters are cleared only when snapshots are enabled. edogVersion is emptied,
 		// and the device is saved.
-		if (storage.snapEnabled) {
-			storage.snapList.clear();
-			storage.snapTotal = 0;
-			storage.snapCount = 0;
+		if (storage.hasStorage()) {
+			storage.resetCounters();
 		}
 		dev.eDogVersion = "";
 		deviceManager.deviceDao.updateById(dev);
@@ -443,7 +441,7 @@ public class DeviceMsgHandlerHelper {
 	public void handleWifiMode(Result rspMsg) {
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
-			((DeviceInfo) rspMsg.device).lanDevice.wifiMode = JsonUtils.turnString2Int(
+			((DeviceInfo) rspMsg.device).capacity.wifiMode = JsonUtils.turnString2Int(
 					json, "wifi", new String[] { "sta", "ap&sta", "na" },
 					new int[] { 1, 2, 0 });
 
@@ -471,7 +469,7 @@ public class DeviceMsgHandlerHelper {
 		if (rspMsg instanceof JsonResult) {
 			JSONObject json = ((JsonResult) rspMsg).json;
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
-			device.lanDevice.netType = json
+			device.capacity.networkType = json
 					.optInt("nettype");
 			device.params.totalFreeTraffic = json.optInt("totalfreetraffic");
 			device.params.usedFreeTraffic = json.optInt("usedfreetraffic");
@@ -495,31 +493,31 @@ public class DeviceMsgHandlerHelper {
 			int sdTotal = json.optInt("sdcapacity");
 			// The multiply happens in long. In int it would overflow for sdcapacity above
 			// 2,097,151 (2,097,152 × 1024 = 2^31).
-			storagew.totalSpace = sdTotal * 1024l;
+			storagew.storeAllSize = sdTotal * 1024l;
 
-			storagew.normalNum = json.optInt("n_num");
+			storagew.playbackFileNum = json.optInt("n_num");
 			/* SD剩余空间 */
 			int dvrSpare = json.optInt("sdspare");
-			storagew.spareSpace = dvrSpare * 1024l;
+			storagew.freeSize = dvrSpare * 1024l;
 
 			int emrNum = json.optInt("g_num");
-			storagew.emrNum = emrNum;
+			storagew.nbNum = emrNum;
 			// Worked example: g_num 3 gives emrSpace 27,340,800.
-			storagew.emrSpace = 9113600l * emrNum;
+			storagew.nbSize = 9113600l * emrNum;
 
 			JacAlarmManager alarmManager = SdkManager.getInstance().alarmManager;
 			storagew.resetCounters();
 			if (!json.isNull("smart_ok")) {
-				storagew.smartOk = (json.optInt("smart_ok") == 1);
-				if(storagew.smartOk) {
-					storagew.increaseBadBlock = json.optInt("increasebadblock");
-					storagew.replaceBlockLeft = json.optInt("replaceblockleft");
-					storagew.totalRunTime = json.optInt("totalruntime");
-					storagew.runTime = json.optInt("runtime");
-					storagew.remainRunTime = storagew.totalRunTime - storagew.runTime;
+				storagew.isSmartCard = (json.optInt("smart_ok") == 1);
+				if(storagew.isSmartCard) {
+					storagew.backUpBlockUsedNum = json.optInt("increasebadblock");
+					storagew.backUpBlockSpareNum = json.optInt("replaceblockleft");
+					storagew.lifeTime = json.optInt("totalruntime");
+					storagew.consumeLifeTime = json.optInt("runtime");
+					storagew.spareLifeTime = storagew.lifeTime - storagew.consumeLifeTime;
 					// These follow-up alarms are sent only if their type is already in
 					// alarmStates, so a healthy report does not create new entries.
-					if (storagew.remainRunTime > 24
+					if (storagew.spareLifeTime > 24
 							&& alarmManager.alarmStates
 									.containsKey(327943)) {
 						alarmManager.sendMessage(
@@ -527,7 +525,7 @@ public class DeviceMsgHandlerHelper {
 								new Alarm(2));
 					}
 
-					if (storagew.replaceBlockLeft > 2
+					if (storagew.backUpBlockSpareNum > 2
 							&& alarmManager.alarmStates
 									.containsKey(327944)) {
 						alarmManager.sendMessage(
@@ -539,21 +537,21 @@ public class DeviceMsgHandlerHelper {
 
 			// Worked example: stmsize 100,000, g_num 2, n_num 3 gives 102,400,000 − 18,227,200 +
 			// 1,843,200 + 2,764,800 = 88,780,800. emrSpace must be set before this line.
-			storagew.streamSize = json.optInt("stmsize") * 1024l
-					- storagew.emrSpace + 921600l * emrNum + 921600l
-					* storagew.normalNum;
+			storagew.singleVideoSize = json.optInt("stmsize") * 1024l
+					- storagew.nbSize + 921600l * emrNum + 921600l
+					* storagew.playbackFileNum;
 
 			/* 设置回放空间 */
 			int plybkSpace = json.optInt("playback_size");
-			storagew.playbackSpace = plybkSpace * 1024l;
+			storagew.playbackSize = plybkSpace * 1024l;
 
 			/*循环录像空间大小*/
-			storagew.cycleRecordSpace=json.optInt("cycle_record_space") * 1024l;
+			storagew.playbackRemainSize=json.optInt("cycle_record_space") * 1024l;
 
 			// Worked example: total 1000, spare 200, playback 300 gives otherSpace 500.
-			storagew.otherSpace = storagew.totalSpace - storagew.spareSpace - storagew.playbackSpace;
+			storagew.otherSize = storagew.storeAllSize - storagew.freeSize - storagew.playbackSize;
 
-			if (storagew.totalSpace > 0) {
+			if (storagew.storeAllSize > 0) {
 				storagew.lastUpdateTime = System.currentTimeMillis();
 				if (alarmManager.alarmStates
 						.containsKey(327937)) {
@@ -565,7 +563,7 @@ public class DeviceMsgHandlerHelper {
 					alarmManager.sendMessage(327938,
 							new Alarm(2));
 				}
-			} else if (storagew.totalSpace == 0
+			} else if (storagew.storeAllSize == 0
 					&& !alarmManager.alarmStates
 							.containsKey(327937)) {
 				if (alarmManager.alarmStates
@@ -575,7 +573,7 @@ public class DeviceMsgHandlerHelper {
 				}
 				alarmManager.sendMessage(327937,
 						new Alarm(1));
-			} else if (storagew.totalSpace == -1
+			} else if (storagew.storeAllSize == -1
 					&& !alarmManager.alarmStates
 							.containsKey(327938)) {
 				if (alarmManager.alarmStates
@@ -680,10 +678,10 @@ public class DeviceMsgHandlerHelper {
 		JSONObject json = JsonUtils.unpackGeneralRes2Comm(jsonRsp.json);
 		DeviceInfo device = (DeviceInfo) response.device;
 		DeviceParamInfo params = device.params;
-		params.sysRunTime = json.optInt("system_run_time");
+		params.devRunTime = json.optInt("system_run_time");
 		// Worked example: system_run_time 3600 gives a start time 3,600,000 ms before now.
 		params.devRunTimeMs = System.currentTimeMillis()
-				- params.sysRunTime * 1000;
+				- params.devRunTime * 1000;
 	}
 
 	/**
@@ -712,8 +710,8 @@ public class DeviceMsgHandlerHelper {
 	}
 
 	public void forwardJsonToDev(DeviceInfo device, JSONObject json) {
-		SdkManager.getInstance().vodManager.messageCache.store(json
-				.toString());
+		SdkManager.getInstance().vodService.cloudMessage = json
+				.toString();
 	}
 
 	/**
@@ -847,7 +845,7 @@ public class DeviceMsgHandlerHelper {
 				// 0 means success.
 				dev.isConnected = (code == 0);
 				deviceManager.sendMessage(265220, dev.getParentDevice());
-				SdkManager.getInstance().devStateManager.onDeviceOnline(dev);
+				SdkManager.getInstance().deviceConnectManager.onDeviceOnline(dev);
 			} else {
 				if (dev.model == null || dev.model.isEmpty()) {
 					code = deviceManager.initDeviceModel(dev);
@@ -896,7 +894,7 @@ public class DeviceMsgHandlerHelper {
 			// Relationship changes only when an "own" object is present. Otherwise the value from
 			// an earlier report decides the branch below. The mapping is master→1, slave→2, na→0.
 			if (own != null) {
-				device.params.relationship = JsonUtils
+				device.params.relationShip = JsonUtils
 						.turnString2Int(
 								own,
 								"relationship",
@@ -912,7 +910,7 @@ public class DeviceMsgHandlerHelper {
 			// This branch runs when the device is not master (1) or reports no associated devices.
 			// Existing children are then taken offline, unlinked and saved, and the cache is
 			// cleared. A device in MODE_CHILD keeps its list.
-			if (device.params.relationship != 1
+			if (device.params.relationShip != 1
 					|| other == null || other.length() == 0) {
 				if (device.childDevices.size() > 0
 						&& device.linkMode != DeviceInfo.MODE_CHILD) {
@@ -925,7 +923,7 @@ public class DeviceMsgHandlerHelper {
 								.updateById(childDev);
 					}
 					device.childDevices.clear();
-					SdkManager.getInstance().localDeviceManager.wifiHandler.cache.clear();
+					SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.getNetworks().clear();
 					deviceManager
 							.sendMessage(
 									265218,
@@ -993,7 +991,7 @@ public class DeviceMsgHandlerHelper {
 					subDevice.ipAddrStr = ip;
 					subDevice.macAddr = mac;
 					subDevice.ssid = ssid;
-					subDevice.params.relationship = relationship;
+					subDevice.params.relationShip = relationship;
 					subDevice.setParentSsid(
 							device.macAddr);
 					subDevice.setParentDevice(device);
@@ -1053,8 +1051,8 @@ public class DeviceMsgHandlerHelper {
 			try {
 				// If "photo" is missing, the new video size stays set and the photo size keeps its
 				// old value.
-				device.deviceInfoCache.videoSize = json.getLong("video") * 1024;
-				device.deviceInfoCache.photoSize = json.getLong("photo") * 1024;
+				device.deviceInfoCache.singleVideoSize = json.getLong("video") * 1024;
+				device.deviceInfoCache.singleImageSize = json.getLong("photo") * 1024;
 				
 			} catch (JSONException e) {
 				VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1068,7 +1066,7 @@ public class DeviceMsgHandlerHelper {
 			DeviceInfo device = (DeviceInfo) rspMsg.device;
 			try {
 				// A missing "num" keeps the previous snapCount.
-				device.deviceInfoCache.snapCount =json.getInt("num");
+				device.deviceInfoCache.imageNum =json.getInt("num");
 				
 			} catch (JSONException e) {
 				VLog.e("DeviceMsgHandlerHepler", e.getMessage());
@@ -1122,7 +1120,7 @@ public class DeviceMsgHandlerHelper {
 		
 		// The plug status is applied before vodManager is notified, so listeners see the new
 		// value.
-		SdkManager.getInstance().vodManager.sendMessage(
+		SdkManager.getInstance().vodService.sendMessage(
 				17825812, dev);
 	}
 	
@@ -1167,11 +1165,9 @@ public class DeviceMsgHandlerHelper {
 		if (dev.vodDevice.status != status) {
 			dev.vodDevice.status = status;
 			if (dev.vodDevice.isSharing()) {
-				SdkManager.getInstance().vodManager
-						.setShareState(dev, 0);
+				dev.vodDevice.shareInfo.setSharing(true);
 			} else {
-				SdkManager.getInstance().vodManager
-						.clearShareState(dev.vodDevice);
+				dev.vodDevice.shareInfo.setSharing(false);
 				dev.vodDevice.shareInfo.cleareLastState();
 			}
 			deviceManager.sendMessage(
@@ -1194,7 +1190,7 @@ public class DeviceMsgHandlerHelper {
 		
 		// The cam status is applied before vodManager is notified.
 		handleCamStatus(rspMsg);
-		SdkManager.getInstance().vodManager.sendMessage(
+		SdkManager.getInstance().vodService.sendMessage(
 				17825812, dev);
 	}
 	
@@ -1480,7 +1476,7 @@ public class DeviceMsgHandlerHelper {
 				subDevice.ssid = mainDev.ssid + "_ddp_rear"; 
 				subDevice.bssid = bssid;
 				subDevice.macAddr = mac;
-				subDevice.bindUserId = SdkManager.getInstance().userManager.dataDao.defaultUid;
+				subDevice.bindUserId = mainDev.bindUserId;
 			} else {
 				isExist = true;
 			}

@@ -49,7 +49,7 @@ public class FeatureChecker {
             return device.recordState.recordOn;
         }
 
-        for(DeviceInfo recordingDevice : SdkManager.getInstance().deviceManager.getDeviceList()) {
+        for(DeviceInfo recordingDevice : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
             if(recordingDevice.recordState.recordOn) {
                 return true;
             }
@@ -69,7 +69,7 @@ public class FeatureChecker {
             return device.isSupportedByRecord();
         }
 
-        for(DeviceInfo connectedDevice : SdkManager.getInstance().deviceManager.getDeviceList()) {
+        for(DeviceInfo connectedDevice : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
             if(connectedDevice.isSupportedByRecord()) {
                 return true;
             }
@@ -86,7 +86,7 @@ public class FeatureChecker {
             return device.type == 1;
         }
 
-        for(DeviceInfo connectedDevice : SdkManager.getInstance().deviceManager.getDeviceList()) {
+        for(DeviceInfo connectedDevice : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
             if(connectedDevice.type == 1) {
                 return true;
             }

@@ -50,20 +50,20 @@ public class FeedbackContract extends BaseDao {
                 long userId = cursor.getLong(cursor.getColumnIndex("userId"));
                 String userLoginName = cursor.getString(cursor.getColumnIndex("userLoginName"));
                 if(userLoginName != null) {
-                    temp.user = SdkManager.getInstance().userMgr.userDao.queryByLoginName(userLoginName);
+                    temp.user = SdkManager.getInstance().accountService.userDao.queryByLoginName(userLoginName);
                 }
                 if(temp.user == null) {
                     temp.user = new User();
-                    temp.user.id = userId;
+                    temp.user.id = (int) userId;
                 }
                 dbIndex = cursor.getColumnIndex("feedbackId");
                 temp.id = cursor.getLong(dbIndex);
                 temp.feedbackDes = cursor.getString(cursor.getColumnIndex("feedbackDes"));
                 temp.feedbackDate = new Date(cursor.getLong(cursor.getColumnIndex("msgCommitTime")));
                 temp.status = Feedback.FEEDBACK_STATUS.valueOf(cursor.getString(cursor.getColumnIndex("status")));
-                temp.faqLink = cursor.getString(cursor.getColumnIndex(""));
+                temp.faqLink = cursor.getString(cursor.getColumnIndex("faq_link"));
                 temp.msgCount = cursor.getInt(cursor.getColumnIndex("msgCount"));
-                temp.add2MsgList(feedbackMsgContract.queryByFeedbackId(temp.id));
+                temp.msgList.addAll(feedbackMsgContract.queryByFeedbackId(temp.id));
 
                 list.add(temp);
             }
@@ -101,7 +101,7 @@ public class FeedbackContract extends BaseDao {
         values.put("feedbackDes", feedback.feedbackDes);
         values.put("msgCommitTime", feedback.feedbackDate.getTime());
         values.put("status", feedback.status.name());
-        values.put("", feedback.faqLink);
+        values.put("faq_link", feedback.faqLink);
         values.put("msgCount", (long) feedback.msgCount);
         mContext.getContentResolver().insert(FEEDBACK_URI, values);
     }
@@ -120,7 +120,7 @@ public class FeedbackContract extends BaseDao {
     public int updateFeedback(Feedback feedback) {
         ContentValues values = new ContentValues();
         values.put("status", feedback.status.name());
-        values.put("", feedback.faqLink);
+        values.put("faq_link", feedback.faqLink);
         values.put("msgCount", (long) feedback.msgCount);
         return mContext.getContentResolver()
                        .update(FEEDBACK_URI, values, "feedbackId=?",

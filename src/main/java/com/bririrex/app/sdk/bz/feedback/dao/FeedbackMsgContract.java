@@ -59,17 +59,17 @@ public class FeedbackMsgContract extends BaseDao {
                 dbIndex = cursor.getColumnIndex("authLoginName");
                 String loginName = cursor.getString(dbIndex);
                 if(loginName != null) {
-                    temp.user = SdkManager.getInstance().userMgr.userDao.queryByLoginName(loginName);
+                    temp.user = SdkManager.getInstance().accountService.userDao.queryByLoginName(loginName);
                 }
                 if(temp.user == null) {
                     temp.user = new User();
                 }
-                temp.user.id = userId;
+                temp.user.id = (int) userId;
 
                 dbIndex = cursor.getColumnIndex("targetUserId");
                 userId = cursor.getInt(dbIndex);
                 temp.replyToUser = new User();
-                temp.replyToUser.id = userId;
+                temp.replyToUser.id = (int) userId;
 
                 dbIndex = cursor.getColumnIndex("msgIsNew");
                 int is = cursor.getInt(dbIndex);

@@ -57,8 +57,8 @@ public class FeedbackService extends MessageService{
         Feedback feedback = feedbackApi.getFeedback(feedbackId);
         if (feedback != null){
             // The current account is attached before the save, so the stored row carries the user.
-            feedback.user = userManager.init();
-            if (feedbackDao.findById(feedback.id) == null){
+            feedback.user = userManager.getCurrentUser();
+            if (feedbackDao.queryById(feedback.id) == null){
                 feedbackDao.insert(feedback);
             } else{
                 feedbackDao.update(feedback);
@@ -72,7 +72,7 @@ public class FeedbackService extends MessageService{
      * Overlapping calls could otherwise interleave the upserts.
      */
     public synchronized List<FeedbackMsg> init(){
-        List<FeedbackMsg> msgs = feedbackApi.fetchMessages();
+        List<FeedbackMsg> msgs = feedbackApi.getNewMsgs();
         // A null fetch becomes an empty list, so callers such as hasNewMessages can iterate
         // without a null check.
         if (msgs == null) return new ArrayList<FeedbackMsg>();
@@ -90,13 +90,13 @@ public class FeedbackService extends MessageService{
             }
             // Messages are upserted by the (feedbackId, id) pair, so fetching the same message
             // twice updates the row rather than duplicating it.
-            if (msgDao.findMsg(msg.feedbackId, msg.id) == null) msgDao.insertMsg(msg);
+            if (msgDao.queryByFeedbackAndMsgId(msg.feedbackId, msg.id) == null) msgDao.insertMsg(msg);
             else msgDao.updateMsg(msg);
             // For a reply addressed to the current user, this branch only checks that the parent
             // thread exists locally and logs when it does not.
             if (msg.replyToUser != null){
-                if (userManager.init() != null && msg.replyToUser.id == userManager.init().id){
-                    Feedback feedback1 = feedbackDao.findById(msg.feedbackId);
+                if (userManager.getCurrentUser() != null && msg.replyToUser.id == userManager.getCurrentUser().id){
+                    Feedback feedback1 = feedbackDao.queryById(msg.feedbackId);
                     if (feedback1 == null){
                         VLog.i("FeedBackService", "can not find feedback theme!");
                     }

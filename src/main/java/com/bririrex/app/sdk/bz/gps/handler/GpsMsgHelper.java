@@ -76,13 +76,13 @@ public class GpsMsgHelper {
         // optInt yields 0 when "gpsstate" is absent, which leaves GPS inactive.
         trackService.trackBuffer.gpsState = json.optInt("gpsstate");
         if (trackService.trackBuffer.gpsState > 0) {
-            DeviceInfo device = SdkManager.getInstance().deviceManager.getCurrentDevice();
+            DeviceInfo device = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
             // GPS is activated only once per device and persisted by bssid. A later state of 0
             // does not switch it off here.
             if (device != null && !device.gpsActive) {
                 device.gpsActive = true;
                 SdkConfig.gpsEnabled = true;
-                SdkManager.getInstance().deviceManager.deviceStore.setGpsEnabled(device.bssid, true);
+                SdkManager.getInstance().deviceConnectManager.deviceDao.updateGpsSupport(device.bssid, true);
             }
         }
         // notify listeners of the new gps state
@@ -223,7 +223,8 @@ public class GpsMsgHelper {
             String filename = arr.optString(i);
             files.add(filename);
         }
-        trackService.syncTracksAsync((DeviceInfo) result.device, files);
+        // Each kind (git, gpx, gst, gsx) takes the names matching its own pattern.
+        trackService.updateTrackList2((DeviceInfo) result.device, files, files, files, files);
     }
 
     public void onGpsDataReady(JSONObject json) {

@@ -179,14 +179,14 @@ public class GpsUtils {
                         break;
                     }
                     // Each filler is a new instance parsed from the previous point's raw data, so
-                    // setting its speed leaves that point unchanged. extraInfo is shared by
+                    // setting its speed leaves that point unchanged. The sensor data is shared by
                     // reference.
-                    GpsRmcInfo g = new GpsRmcInfo(hasDataGps.get(preIndex).getRawData());
+                    GpsRmcInfo g = new GpsRmcInfo(hasDataGps.get(preIndex).getRmcSentence());
                     g.speed = g.speed + (i + 1) * v;
-                    if (hasDataGps.get(preIndex).getGgaRawData() != null) {
-                        g.setGgaInfo(GpsGgaInfo.parse(hasDataGps.get(preIndex).getGgaRawData()));
+                    if (hasDataGps.get(preIndex).getGgaSentence() != null) {
+                        g.applyGgaInfo(GpsGgaInfo.parse(hasDataGps.get(preIndex).getGgaSentence()));
                     }
-                    g.extraInfo = hasDataGps.get(preIndex).extraInfo;
+                    g.sensor = hasDataGps.get(preIndex).sensor;
                     resampledGps.add(g);
                 }
                 preIndex = k;

@@ -68,9 +68,9 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
         this.trackStore = trackDownCallBack;
 
         // The three codes registered here are the ones handled in msgArrival.
-        SdkManager.getInstance().messageService.registerListener(263169, this);
-        SdkManager.getInstance().messageService.registerListener(263170, this);
-        SdkManager.getInstance().messageService.registerListener(263171, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263169, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263170, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263171, this);
     }
 
     /**
@@ -308,12 +308,12 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             // 合并新下载文件后，重新压缩轨迹文件
             compressTrackFile(deviceInfo, gpsTrack, null, 9999, 1);
 
-            TrackManager.init().traceManager.saveTrack(track, gpsTrack, deviceInfo, trackPoints);
+            TrackManager.init().traceManager.updateTrack2(track, gpsTrack, deviceInfo, trackPoints);
 
             trackStore.sendMessage(721153, gpsTrack);
 
             if (gpsTrack.isActive()) {
-                trackStore.getStats().update(gpsTrack.startPoint, gpsTrack.start + gpsTrack.alreadyTime);
+                trackStore.getStats().addPointLimited(gpsTrack.startPoint, gpsTrack.start + gpsTrack.alreadyTime);
                 // The long literal keeps the multiplication out of int range: 2147483647 * 1000 =
                 // 2147483647000.
                 trackStore.findTrackByTime(Integer.MAX_VALUE * 1000L);
@@ -522,7 +522,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             trackEventInStart.latitude = startPoint.getLatitude();
             trackEventInStart.longitude = startPoint.getLongitude();
             trackEventInStart.speed = startPoint.getSpeed();
-            trackEventInStart.elevation = startPoint.altitude;
+            trackEventInStart.elevation = (int) startPoint.altitude;
             alreadyTrackPoints.add(trackEventInStart);
 
             TrackPointData trackEventOutEnd = new TrackPointData();
@@ -532,7 +532,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             trackEventOutEnd.latitude = lastInfo.getLatitude();
             trackEventOutEnd.longitude = lastInfo.getLongitude();
             trackEventOutEnd.speed = lastInfo.getSpeed();
-            trackEventOutEnd.elevation = lastInfo.altitude;
+            trackEventOutEnd.elevation = (int) lastInfo.altitude;
             alreadyTrackPoints.add(trackEventOutEnd);
 
             return motionTrack;
@@ -574,7 +574,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
     }
 
     public void register() {
-        SdkManager.getInstance().connectHelper.listeners.addListener(this);
+        SdkManager.getInstance().phoneAbilityManager.netChecker.addListener(this);
     }
 
     public void downloadTrackFile(GpsTrack track, DeviceInfo deviceInfo) {
@@ -584,7 +584,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
 
             List<TrackPointData> points = new ArrayList<>();
             for (TrackPointData pointData : points) {
-                TrackManager.init().pointDb.addPoint(pointData, track.start, track.duration);
+                TrackManager.init().pointDb.saveOrUpdate(pointData, track.start, track.duration);
             }
 
         } catch (TransportException e) {
@@ -678,7 +678,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
         new VRunnable("do_download_live_cachecurrent.gpx") {
             @Override
             public void vrun() {
-                File file = new File(trackStore.init() + "current.gpx");
+                File file = new File(trackStore.getTrackDir() + "current.gpx");
                 // The old copy is deleted first, so a failed download does not leave stale data
                 // under this name.
                 if (file.exists()) {

@@ -196,7 +196,7 @@ public class TrackService extends MessageService implements EventListener2 {
             boolean added = false;
             synchronized (tracks) {
                 for (GpsTrack track : tracks) {
-                    if (track.addFile(file)) {
+                    if (track.addTrackFile(file)) {
                         added = true;
                         break;
                     }
@@ -230,7 +230,7 @@ public class TrackService extends MessageService implements EventListener2 {
             }
             GpsTrack track = new GpsTrack(trackDir, trackStart, duration);
             track.createTrack2();
-            track.addFile(file);
+            track.addTrackFile(file);
             track.needInsertDb = needInsert;
             tracks.add(track);
         }
@@ -251,7 +251,7 @@ public class TrackService extends MessageService implements EventListener2 {
         }
 
         if ((gits != null && gits.size() > 2) || (gsts != null && gsts.size() > 2)) {
-            List<PlaybackFileInfo> videos = SdkManager.getInstance().playbackManager.queryVideoFiles(device);
+            List<PlaybackFileInfo> videos = SdkManager.getInstance().liveVideoService.getPlaybackList(device);
             // Unsynced database tracks are only deleted when the device listing has more than 2
             // track files, more than 20 tracks and more than 2 videos. A short or empty listing
             // never deletes anything.
@@ -296,10 +296,10 @@ public class TrackService extends MessageService implements EventListener2 {
                 if (t.needInsertDb) {
                     t.needInsertDb = false;
                     if (!DeviceFeatures.isInSpecialList(device.model2)) {
-                        mgr.traceManager.insertTrack(t, device);
+                        mgr.traceManager.findOrCreateTrack(t, device);
                     }
                 } else {
-                    mgr.traceManager.updateTrack(device, t, null);
+                    mgr.traceManager.refreshTrackStats(device, t, null);
                 }
                 // The database duration is only written when updateTrackFolderName reports true.
                 if (!t.updateTrackFolderName()) {
@@ -368,7 +368,7 @@ public class TrackService extends MessageService implements EventListener2 {
             return;
         }
 
-        if(!SdkManager.getInstance().userManager.isLogon()){
+        if(!SdkManager.getInstance().accountService.isLogon()){
             return;
         }
 
@@ -569,7 +569,7 @@ public class TrackService extends MessageService implements EventListener2 {
     public void onStart2() {
         syncer.register();
         stats.release();
-        SdkManager.getInstance().connectManager.addDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class TrackService extends MessageService implements EventListener2 {
         if (!"DDPai miniONE".equals(model) && !"DDPai mix3".equals(model)) {
             queryGpsState(device);
             setSplitTimeOnDevice();
-            TrackManager.init().traceManager.onDeviceConnected(device);
+            TrackManager.init().traceManager.restoreNativeTrack(device);
             queryTrackFiles();
         }
         connected = true;
@@ -625,12 +625,12 @@ public class TrackService extends MessageService implements EventListener2 {
     }
 
     public boolean setSplitTimeOnDevice() {
-        DeviceInfo device = SdkManager.getInstance().connectManager.getCurConnectDev();
+        DeviceInfo device = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
         return RemoteOperator.sendCommand(device, CommandType.GPS_SET_TrackDivideTime, splitTimeSec).faultNo == 0;
     }
 
     public void queryTrackFiles() {
-        DeviceInfo device = SdkManager.getInstance().connectManager.getCurConnectDev();
+        DeviceInfo device = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
         RemoteOperator.sendCommand(device, CommandType.TRACK_FILES_QUERY, null);
         RemoteOperator.sendCommand(device, CommandType.GPS_FILE_TAR_QUERY, null);
         RemoteOperator.sendCommand(device, CommandType.GSENSOR_FILE_TAR_QUERY, null);
@@ -650,7 +650,7 @@ public class TrackService extends MessageService implements EventListener2 {
     public void startLocationUpdates() {
         if (this.locationTask == null) {
             this.locationTask = new VStepRunnable("TrackService.updateCurLocation") {
-                private DeviceConnectManager connectManager = SdkManager.getInstance().connectManager;
+                private DeviceConnectManager connectManager = SdkManager.getInstance().deviceConnectManager;
                 private DeviceInfo           device         = connectManager.getCurConnectDev();
 
                 @Override
@@ -700,7 +700,7 @@ public class TrackService extends MessageService implements EventListener2 {
                     sendMessage(721154, stats);
 
                     // 保存访问时间
-                    connectManager.deviceDao.updateAccessTime(device.bssid, device.lastAccessTimeStr);
+                    connectManager.deviceDao.updateLocationGpsrmc(device.bssid, device.lastAccessTimeStr);
                 }
             }
         }

@@ -85,20 +85,20 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setRemoteSvrId(long localId, long remoteSvrId) {
         ContentValues v = new ContentValues();
         v.put("remote_svr_id", remoteSvrId);
-        int id = getResolver().update(CONTENT_URI, v, "", new String[]{localId + ""});
+        int id = getResolver().update(CONTENT_URI, v, "_id=?", new String[]{localId + ""});
         return id;
     }
 
     public int setResourcePath(long id, String path) {
         ContentValues v = new ContentValues();
         v.put("resource_path", path);
-        return getResolver().update(CONTENT_URI, v, "", new String[]{id + ""});
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
     }
 
     public int setDone(long id, boolean done) {
         ContentValues v = new ContentValues();
         v.put("is_done", done ? 1 : 0);
-        return getResolver().update(CONTENT_URI, v, "", new String[]{id + ""});
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
     }
 
     public int updateDuration(String devBssid, GpsTrack finishedTrack) {
@@ -120,12 +120,12 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setStartOrEndPos(boolean isStart, long id, String pos) {
         ContentValues v = new ContentValues();
         v.put(isStart ? "start_pos" : "end_pos", pos);
-        int i = getResolver().update(CONTENT_URI, v, "", new String[]{id + ""});
+        int i = getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
         return i;
     }
 
     public MotionTrack findById(long id) {
-        Cursor c = getResolver().query(CONTENT_URI, null, "", new String[]{id + ""}, "_id desc");
+        Cursor c = getResolver().query(CONTENT_URI, null, "_id=?", new String[]{id + ""}, "_id desc");
         MotionTrack track = null;
         if (c != null) {
             if (c.moveToNext()) {
@@ -232,7 +232,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setThumbUrl(long id, String path) {
         ContentValues v = new ContentValues();
         v.put("thumb_url", path);
-        return getResolver().update(CONTENT_URI, v, "", new String[]{id + ""});
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
     }
 
     /**
@@ -245,7 +245,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setDeleted(long id, boolean isDeleted) {
         ContentValues v = new ContentValues();
         v.put("is_deleted", isDeleted ? 1 : 0);
-        return getResolver().update(CONTENT_URI, v, "", new String[]{id + ""});
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
     }
 
 
@@ -279,7 +279,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
         v.put("remote_svr_id", track.remoteSvrId);
         v.put("IS_REMOTE_UPDATE_OK", track.isRemoteUpdateOk);
         v.put("sensor_status", track.sensorStatus);
-        return getResolver().update(CONTENT_URI, v, "", new String[]{track.id + ""});
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{track.id + ""});
     }
 
     /**
@@ -378,7 +378,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
         }
         FileUtils.deleteFile(exist.gpsDataPath);
         // 删除数据库记录
-        return getResolver().delete(CONTENT_URI, "", new String[]{exist.id + ""});
+        return getResolver().delete(CONTENT_URI, "_id=?", new String[]{exist.id + ""});
     }
 
     public int updateGpsPath(String oldPath, String newPath) {
@@ -429,7 +429,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
 
     private MotionTrack readTrackDetailed(Cursor c, boolean fillPointData) {
         MotionTrack t = new MotionTrack();
-        t.id = c.getLong(c.getColumnIndex(""));
+        t.id = c.getLong(c.getColumnIndex("_id"));
         t.thumbUrl = c.getString(c.getColumnIndex("thumb_url"));
         t.startPos = c.getString(c.getColumnIndex("start_pos"));
         t.endPos = c.getString(c.getColumnIndex("end_pos"));

@@ -34,7 +34,7 @@ public class ResfragProvider extends BaseDao {
         Resfrag story = new Resfrag();
 
 
-        story.id = cursor.getLong(cursor.getColumnIndex(""));
+        story.id = cursor.getLong(cursor.getColumnIndex("_id"));
         story.title = cursor.getString(cursor.getColumnIndex("title"));
         story.des = cursor.getString(cursor.getColumnIndex("des"));
         story.enshrineCount = cursor.getLong(cursor.getColumnIndex("enshrineCount"));
@@ -50,7 +50,7 @@ public class ResfragProvider extends BaseDao {
                 story.commitDate = story.track.createTime;
                 ContentValues cv = new ContentValues();
                 cv.put("create_time", story.commitDate);
-                mContext.getContentResolver().update(STORY_URI, cv, "", new String[]{story.id + ""});
+                mContext.getContentResolver().update(STORY_URI, cv, "_id=?", new String[]{story.id + ""});
             }
         }
 
@@ -102,7 +102,7 @@ public class ResfragProvider extends BaseDao {
         cv.put("is_deleted", story.isDeleted ? 1 : 0);
         cv.put("track_file_size", story.trackFileSize);
 
-        return mContext.getContentResolver().update(STORY_URI, cv, "", new String[]{story.id + ""});
+        return mContext.getContentResolver().update(STORY_URI, cv, "_id=?", new String[]{story.id + ""});
     }
 
     @Override

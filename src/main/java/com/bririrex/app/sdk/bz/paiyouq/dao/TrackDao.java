@@ -57,7 +57,7 @@ public class TrackDao extends BaseService {
 
             if(code == 200){
                 TrackTotalInfo info = new TrackTotalInfo();
-                User user = SdkManager.getInstance().userManager.getCurrentUser();
+                User user = SdkManager.getInstance().accountService.getCurrentUser();
                 if(user != null) {
                     info.userId = user.serverUserId;
                 }
@@ -259,7 +259,7 @@ public class TrackDao extends BaseService {
                     url, "[start:" + start + ", end:" + end + "]", code, resp));
 
             if(code == 200){
-                User user = SdkManager.getInstance().userManager.getCurrentUser();
+                User user = SdkManager.getInstance().accountService.getCurrentUser();
                 if(user != null) {
                     info.userId = user.serverUserId;
                 }

@@ -65,7 +65,7 @@ public class TrackTotalInfo {
                 }
             }
         }
-        User user = SdkManager.getInstance().userMgr.getCurrentUser();
+        User user = SdkManager.getInstance().accountService.getCurrentUser();
         // The default userId of -1 never matches, so a record that was never saved, no logged-in
         // user, or another user's record all give blank totals.
         if(lastInfo==null||(lastInfo!=null&&(lastInfo.userId<=-1||user==null||user.serverUserId!=lastInfo.userId))){

@@ -118,8 +118,7 @@ public class TraceManager {
             }
         }
         if (updated) {
-            SdkManager.getInstance().messageService.refresh();
-            SdkManager.getInstance().messageService.sendMessage(18874386, (Object) null);
+            SdkManager.getInstance().watermarkMgr.sendMessage(18874386, (Object) null);
         }
     }
 

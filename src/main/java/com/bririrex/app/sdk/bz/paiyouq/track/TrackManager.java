@@ -151,7 +151,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
                 public void vrun() {
                     int result = 0;
                     TrackOptResult optResult = new TrackOptResult();
-                    if (SdkManager.getInstance().deviceService.connectService.isConnected()) {
+                    if (SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice()) {
                         if (!serverApi.deleteTrack(frag.track.remoteSvrId)) {
                             result = 1;
                         }
@@ -202,7 +202,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
         pointDb = new TrackPointDao(context);
         serverApi = new TrackDao();
         traceManager = new TraceManager(this, trackDb, pointDb);
-        SdkManager.getInstance().deviceService.registerListener(131841, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(131841, this);
         SdkManager.getInstance().accountService.registerListener(655361, this);
         LanguageManager.init().registerListener(65537, this);
     }
@@ -213,8 +213,8 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
 
     @Override
     public void onStart2() {
-        baseFileMgr = SdkManager.getInstance().mediaManager.vImageDao;
-        SdkManager.getInstance().deviceManager.addEventListener(this);
+        baseFileMgr = SdkManager.getInstance().mediaCacheManager.videoDao;
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
             pause();
             break;
         case 65537:
-            if (SdkManager.getInstance().accountService.isLogon() && SdkManager.getInstance().deviceService.connectService.isConnected()) {
+            if (SdkManager.getInstance().accountService.isLogon() && SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice()) {
                 new VRunnable("_location") {
                     @Override
                     public void vrun() {

@@ -93,7 +93,7 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
                 }
             }
             String typeKey = FileUtils.getFileExtension(file.getParentFile());
-            String typeName = SdkManager.getInstance().deviceManager.getTypeName(typeKey);
+            String typeName = SdkManager.getInstance().deviceConnectManager.getUuidByTrimmedBssid(typeKey);
             if (typeName != null) {
                 file.renameTo(new File(file.getParent(), items[0] + "@" + typeName + ".zip"));
             }
@@ -122,7 +122,7 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
                 if (!subfile.isFile()) {
                     continue;
                 }
-                if (!SdkManager.getInstance().deviceService.connectService.isConnected()) {
+                if (!SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice()) {
                     return;
                 }
                 int uploadType;
@@ -198,7 +198,7 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
         commentNao = new PaiyouqCommentNao();
         commonMsgNao = new CommonMsgNao();
 
-        SdkManager.getInstance().deviceService.registerListener(131841, 1000, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(131841, 1000, this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
             if (uploading) {
                 return false;
             }
-            if (!SdkManager.getInstance().networkService.isReady()) {
+            if (!SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected()) {
                 return false;
             }
             new VRunnable("upload_camera_gps_sensor_2svr") {

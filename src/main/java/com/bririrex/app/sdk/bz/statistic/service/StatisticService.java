@@ -281,7 +281,7 @@ public class StatisticService extends MessageService {
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            json.put("imei", SdkManager.getInstance().deviceInfo.getImei());
+            json.put("imei", SdkManager.getInstance().phoneAbilityManager.getDeviceId());
             for (StatisticStatusInfo info : infos) {
                 JSONObject obj = new JSONObject();
                 obj.put("name", info.name);

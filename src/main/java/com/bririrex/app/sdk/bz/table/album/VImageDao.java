@@ -48,7 +48,7 @@ public class VImageDao extends BaseDao {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex("file_path"));
                 int type = cursor.getInt(cursor.getColumnIndex("file_type"));
-                int id = cursor.getInt(cursor.getColumnIndex(""));
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 if (!checkExists || new File(path).exists()) {
                     VImage image = new VImage();
                     image.localUrl = path;
@@ -271,7 +271,7 @@ public class VImageDao extends BaseDao {
         contentValues.put("attachVideoName", image.attachVideoUrl);
         contentValues.put("attachImgName", image.attachImage);
         contentValues.put("des", image.extraInfo);
-        return this.mContext.getContentResolver().update(VIMAGE_URI, contentValues, "", new String[]{"" + image.id});
+        return this.mContext.getContentResolver().update(VIMAGE_URI, contentValues, "_id=?", new String[]{"" + image.id});
     }
 
     public int deleteByPath(String str) {

@@ -29,7 +29,7 @@ public class VideoDao extends BaseDao {
     public static final Uri videoUri;
 
     static {
-        videoUri = ProviderContract.CONTENT_URI.buildUpon().appendPath("").build();
+        videoUri = ProviderContract.CONTENT_URI.buildUpon().appendPath("vvideo").build();
     }
 
     public VideoDao(Context mContext) {
@@ -61,7 +61,7 @@ public class VideoDao extends BaseDao {
                 while (c.moveToNext()) {
                     String path = c.getString(c.getColumnIndex("file_path"));
                     int type = c.getInt(c.getColumnIndex("file_type"));
-                    int id = (int) c.getInt(c.getColumnIndex(""));
+                    int id = (int) c.getInt(c.getColumnIndex("_id"));
                     if (filterNotExist && !new File(path).exists()) {
                         continue;
                     }
@@ -83,7 +83,7 @@ public class VideoDao extends BaseDao {
                     photo.codeRate = c.getInt(c.getColumnIndex("codeRate"));
                     photo.duration = c.getLong(c.getColumnIndex("duration"));
                     photo.extraInfo = c.getString(c.getColumnIndex("des"));
-                    photo.bitRate = c.getInt(c.getColumnIndex("obtain_thumburl"));
+                    photo.flag = c.getInt(c.getColumnIndex("obtain_thumburl"));
                     photo.name = FileUtils.getFileName(photo.localUrl);
 
                     if(!photo.isDeleted || photo.isFave){  //未删除或已收藏
@@ -393,7 +393,7 @@ public class VideoDao extends BaseDao {
         values.put("duration", photo.duration);
         values.put("des", photo.extraInfo);
         values.put("codeRate", photo.codeRate);
-        values.put("obtain_thumburl", photo.bitRate);
+        values.put("obtain_thumburl", photo.flag);
 
         mContext.getContentResolver().insert(
                 videoUri,
@@ -440,10 +440,10 @@ public class VideoDao extends BaseDao {
         values.put("duration", photo.duration);
         values.put("des", photo.extraInfo);
         values.put("codeRate", photo.codeRate);
-        values.put("obtain_thumburl", photo.bitRate);
+        values.put("obtain_thumburl", photo.flag);
 
         return mContext.getContentResolver().update(
-                videoUri, values, "", new String[]{photo.id + ""});
+                videoUri, values, "_id=?", new String[]{photo.id + ""});
     }
 
     public int getThumbUrl(String filePath) {
@@ -583,7 +583,7 @@ public class VideoDao extends BaseDao {
         values.put("duration", photo.duration);
         values.put("des", photo.extraInfo);
         values.put("codeRate", photo.codeRate);
-        values.put("obtain_thumburl", photo.bitRate);
+        values.put("obtain_thumburl", photo.flag);
 
         int rows = mContext.getContentResolver().update(
                 videoUri,

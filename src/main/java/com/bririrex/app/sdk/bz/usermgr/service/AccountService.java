@@ -165,7 +165,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
                 // 校正误差，提前15秒刷新
                 if (delta < sessionTimeoutMs - 15 * 1000) return;
                 // 没有网络时不检查
-                if (!msgDispatcher.netChecker.isConnected()) return;
+                if (!msgDispatcher.netChecker.isNetworkConnected()) return;
 
                 refreshing = true;
                 try {
@@ -257,7 +257,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
                         } else {
                             userDao.insert(currentUser);
                         }
-                        SdkManager.getInstance().sdkHelper.onUserLogon();
+                        SdkManager.getInstance().accountService.sendMessage(655361, currentUser);
                         return 0;
                     }
                     return 65541;
@@ -402,7 +402,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
     }
 
 
-    public User init() {
+    public User getCurrentUser() {
         return currentUser;
     }
 
@@ -429,7 +429,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
      */
     public boolean isServiceReady() {
         return currentUser != null && currentUser.isLogon &&
-                msgDispatcher.netChecker.isConnected() &&
+                msgDispatcher.netChecker.isNetworkConnected() &&
                 (paiyouManager.hasNewMessages() ||
                         feedbackService.hasNewMessages());
     }

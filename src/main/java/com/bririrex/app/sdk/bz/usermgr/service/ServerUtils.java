@@ -22,7 +22,7 @@ public class ServerUtils {
             error = jo.getInt("error_code");
             VLog.v("ServerUtils", "[ERR]" + jo.toString());
 
-            User user = SdkManager.getInstance().accountService.init();
+            User user = SdkManager.getInstance().accountService.getCurrentUser();
             if (65545 == error && null != user && user.isLogon
                 && user.status != 4) {
                 SdkManager.getInstance().accountService.queryUserInfo(user);

@@ -38,7 +38,7 @@ public class DevUserAuthorityDao extends BaseDao {
         }
         while (cursor.moveToNext()) {
             DevUserAuthorityModel bean = new DevUserAuthorityModel();
-            bean.id = cursor.getInt(cursor.getColumnIndex(""));
+            bean.id = cursor.getInt(cursor.getColumnIndex("_id"));
             bean.devUuid = cursor.getString(cursor.getColumnIndex("dev_uuid"));
             bean.userId = cursor.getInt(cursor.getColumnIndex("user_id"));
             bean.nickName = cursor.getString(cursor.getColumnIndex("user_nickname"));
@@ -69,7 +69,7 @@ public class DevUserAuthorityDao extends BaseDao {
         cv.put("user_id", bean.userId);
         cv.put("user_nickname", bean.nickName);
         ContentResolver resolver = mContext.getContentResolver();
-        return resolver.update(CONTENT_URI, cv, "", new String[]{bean.id + ""});
+        return resolver.update(CONTENT_URI, cv, "_id=?", new String[]{bean.id + ""});
     }
 
     @Override

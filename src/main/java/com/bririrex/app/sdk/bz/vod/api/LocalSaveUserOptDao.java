@@ -33,7 +33,7 @@ public class LocalSaveUserOptDao extends BaseDao {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 LocalSaveUserOptBean info = new LocalSaveUserOptBean();
-                info.id = cursor.getInt(cursor.getColumnIndex(""));
+                info.id = cursor.getInt(cursor.getColumnIndex("_id"));
                 info.userServerId = cursor.getInt(cursor.getColumnIndex("user_server_id"));
                 info.devUuid = cursor.getString(cursor.getColumnIndex("dev_uuid"));
                 info.operateType = cursor.getInt(cursor.getColumnIndex("operate_type"));
@@ -47,7 +47,7 @@ public class LocalSaveUserOptDao extends BaseDao {
     }
 
     public int deleteById(int id){
-        return mContext.getContentResolver().delete(CONTENT_URI, "", new String[]{id + ""});
+        return mContext.getContentResolver().delete(CONTENT_URI, "_id=?", new String[]{id + ""});
     }
 
     public void insertBean(LocalSaveUserOptBean bean){

@@ -109,11 +109,11 @@ public class TopvdnMsgHandler {
             // list; with an empty list the exception lands in the catch and the rest of the
             // message is skipped.
             if (topic.contains("device/awaken/")) {
-                SdkManager.getInstance().messageService.sendMessage(131587, null);
+                SdkManager.getInstance().phoneAbilityManager.sendMessage(131587, null);
                 service.mqttClient.unsubscribe("device/awaken/"
-                                + ((DeviceInfo) SdkManager.getInstance().deviceService.getDevices().get(0)).deviceId);
-                SdkManager.getInstance().messageService.sendMessage(2162690, null);
-                SdkManager.getInstance().messageService.sendMessage(2162692, null);
+                                + ((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0)).deviceId);
+                SdkManager.getInstance().vodService.sendMessage(2162690, null);
+                SdkManager.getInstance().vodService.sendMessage(2162692, null);
             }
 
             JSONObject msgjs = new JSONObject(message);
@@ -179,7 +179,7 @@ public class TopvdnMsgHandler {
     private void handleSwitchCamRst(JSONObject msgJson) {
         String msgid = msgJson.optString("msgid");
         int rst = msgJson.optInt("rst");
-        service.onMsgResult(msgid, "", rst == 0, false);
+        service.handleMsgResponse(msgid, "", rst == 0, false);
     }
 
     /**
@@ -188,7 +188,7 @@ public class TopvdnMsgHandler {
      * optDouble.
      */
     private void handleDeviceStatus(JSONObject jsonObj, String sn) {
-        DeviceInfo device = SdkManager.getInstance().deviceService.getDevice(sn);
+        DeviceInfo device = SdkManager.getInstance().deviceConnectManager.getDeviceByBssid(sn);
         if (device == null) {
             VLog.v("TopvdnMsgHandler", "get device faild :" + sn);
             return;
@@ -217,7 +217,7 @@ public class TopvdnMsgHandler {
         // "useddir" 30 - "usedfree" 20 = 100.
         vodDevice.shareInfo.currentSpareDataFlow = device.params.lastDevRunTime + device.params.lastSyncTime - device.params.lastModTime - device.params.lastCheckTime;
         // Both the device service and the vod service are notified with the same updated device.
-        SdkManager.getInstance().deviceService.sendMessage(1114115, device);
+        SdkManager.getInstance().deviceConnectManager.sendMessage(1114115, device);
         service.sendMessage(17825808, device);
     }
 
@@ -244,7 +244,7 @@ public class TopvdnMsgHandler {
                 result.put("simStatus", topvdnMsg.optString("simStatus"));
             }
         }
-        service.onMsgResult(msgid, result.toString(), rst, false);
+        service.handleMsgResponse(msgid, result.toString(), rst, false);
     }
 
     /**
@@ -259,7 +259,7 @@ public class TopvdnMsgHandler {
         if (!topvdnMsg.isNull("result")) {
             result.put("result", topvdnMsg.optString("result"));
         }
-        service.onMsgResult(msgid, result.toString(), rst, false);
+        service.handleMsgResponse(msgid, result.toString(), rst, false);
     }
 
     /**
@@ -270,7 +270,7 @@ public class TopvdnMsgHandler {
         boolean isSuccess = (TopvdnMsg.ACTION_OK.equals(topvdnMsg.optString("result")));
         boolean rst = !isSuccess;
         String imgUrl = topvdnMsg.optString("covurl");
-        service.onMsgResult(msgid, imgUrl, rst, false);
+        service.handleMsgResponse(msgid, imgUrl, rst, false);
     }
 
     /**
@@ -284,7 +284,7 @@ public class TopvdnMsgHandler {
         if (TopvdnMsg.ACTION_CALL.equals(res.action)) {
             service.sendMessage(1114121, res);
         } else {
-            service.onMsgResult(res.msgid, res.action, false, false);
+            service.handleMsgResponse(res.msgid, res.action, false, false);
             service.sendMessage(1114122, res);
         }
     }

@@ -251,8 +251,8 @@ public class SimCardParamInfo {
             return;
         }
 
-        List<BoughtRatePlan> plans = SdkManager.getInstance().deviceService.ratePlanDao
-                        .queryByCcid(simCcid);
+        List<BoughtRatePlan> plans = SdkManager.getInstance().deviceConnectManager.vodDao
+                        .queryByIccid(simCcid);
         List<BoughtRatePlan> plansClone = plans;
         for (BoughtRatePlan boughtRatePlan : plansClone) {
             if (boughtRatePlan.isCurMonthPlan()) {

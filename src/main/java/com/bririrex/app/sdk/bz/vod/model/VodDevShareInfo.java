@@ -19,6 +19,8 @@ public class VodDevShareInfo {
     /** 剩余流量(字节) */
     public long currentSpareDataFlow;
     public int watchedTotalNum;
+    /** 正在观看的人数 */
+    public int watchingNum;
     private boolean sharing;
     private final List<User> shareUserList = new ArrayList<User>();
 

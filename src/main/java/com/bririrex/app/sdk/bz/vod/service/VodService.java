@@ -77,6 +77,10 @@ public class VodService extends MessageService implements EventListener2, MsgArr
 
     // 已选的基于某个MQTT服务器的MQTT客户端连接
     public MqttClient mqttClient;
+    /** 车牌号, 由宿主应用设置(DDPaiSDK.setCarNumber) */
+    public static String carNum;
+    /** TBOX已唤醒设备 */
+    public volatile boolean isWakeUp;
     // mqtt连接状态
     private boolean mqttConnected;
     private String lastTopic;
@@ -132,7 +136,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         cloudDev.ssid = devInfo.ssid;
         cloudDev.deviceName = devInfo.deviceName;
         cloudDev.devType = devInfo.devType;
-        cloudDev.devUuid = devInfo.devUuid;
+        cloudDev.uuid = devInfo.devUuid;
         cloudDev.ipAddrStr = devInfo.ipAddrStr;
         cloudDev.macAddr = devInfo.macAddr;
         cloudDev.model = devInfo.model;
@@ -140,7 +144,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         cloudDev.wifiPwd = devInfo.wifiPwd;
         cloudDev.cid = devInfo.cid;
         cloudDev.lastUseDate = devInfo.lastUseDate;
-        cloudDev.serialNo = devInfo.serialNo;
+        cloudDev.sn = devInfo.serialNo;
         cloudDev.version = devInfo.version;
         cloudDev.testDate = devInfo.testDate;
         cloudDev.orderNum = devInfo.orderNum;
@@ -154,9 +158,9 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (cloudDev.location.indexOf("·") == -1) return cloudDev;
             cloudDev.location = cloudDev.location.replaceAll("·", "/");
         } else {
-            LocationInfo loc = SdkManager.getInstance().locationMgr.getLocation(5);
-            if (loc == null || StringUtils.isEmpty(loc.getLocationDesc("/"))) return cloudDev;
-            cloudDev.location = loc.getLocationDesc("/");
+            LocationInfo loc = SdkManager.getInstance().locationController.getLocation(5);
+            if (loc == null || StringUtils.isEmpty(loc.joinAddress("/"))) return cloudDev;
+            cloudDev.location = loc.joinAddress("/");
         }
         return cloudDev;
     }
@@ -239,7 +243,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         String targetUrl = String.format(url);
         HttpRequest2 request = HttpRequest2.post(targetUrl);
         request.contentType("application/json");
-        request.header("Cookie", SdkManager.getInstance().userMgr.cookie);
+        request.header("Cookie", SdkManager.getInstance().accountService.cookie);
         try {
             JSONObject jsReq = new JSONObject();
             jsReq.put("uuid", strDevUuid);
@@ -268,7 +272,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
      * 生成点到点消息的主题
      */
     private String buildPoint2PointTopic(String clientIdDest) {
-        String clientId = SdkManager.getInstance().clientMgr.getClientId();
+        String clientId = SdkManager.getInstance().vodService.getClientId();
         if (StringUtils.isEmpty(clientIdDest) || StringUtils.isEmpty(clientId)) {
             VLog.e("VodService", "getPoint2PointTopic dstClientId is empty or orgClientId is empty, return null.");
             return null;
@@ -308,7 +312,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
      */
     private String buildDeviceTopic(VodDevice vodDevice) {
         String deviceCid = vodDevice.devUuid;
-        String clientId = SdkManager.getInstance().clientMgr.getClientId();
+        String clientId = SdkManager.getInstance().vodService.getClientId();
         if (StringUtils.isEmpty(deviceCid) || StringUtils.isEmpty(clientId)) {
             VLog.e("VodService", "getPoint2PointTopic dstClientId is empty or orgClientId is empty, return null.");
             return null;
@@ -321,7 +325,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     private void syncLocalSaveOpts() {
-        User user = SdkManager.getInstance().userMgr.getCurrentUser();
+        User user = SdkManager.getInstance().accountService.getCurrentUser();
 
         if (user == null || !user.isLogon) return;
 
@@ -366,7 +370,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     break;
                     case 2: {
                         List<CloudDevice> devInfos = new ArrayList<>();
-                        DeviceInfo deviceInfo = SdkManager.getInstance().deviceMgr.getDeviceByUuid(optBean.devUuid);
+                        DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.getDeviceByUuid(optBean.devUuid);
                         if (deviceInfo == null)
                             continue;
                         CloudDevice cloudDev = toCloudDevice(deviceInfo, user);
@@ -433,7 +437,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     }
                     // Remove the response regardless of callback results.
                     i.remove();
-                    request.listener.onFinished();
+                    request.listener.onTimeOut();
                     // This is the end of the request, so recheck the timeout
                     // timer.
                     updateCallbackTimer();
@@ -456,12 +460,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         String targetUrl = ApiUrls.mqttCheckClientStatusUrl;
         HttpRequest2 request = HttpRequest2.post(targetUrl);
         request.contentType("application/json");
-        AuthHeaderHelper.addAuthHeader(request, false);
+        AuthHeaderHelper.addAuthHeaders(request, false);
 
         try {
             JSONObject jsReq = new JSONObject();
             JSONArray deviceArray = new JSONArray();
-            for (DeviceInfo device : SdkManager.getInstance().deviceMgr.getDevices()) {
+            for (DeviceInfo device : SdkManager.getInstance().deviceConnectManager.getDeviceList()) {
                 deviceArray.put(device.devUuid);
             }
             jsReq.put("clientIds", deviceArray);
@@ -475,7 +479,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (error_code != 0)
                 return -1;
 
-            if (SdkManager.getInstance().deviceMgr.getDevices().isEmpty())
+            if (SdkManager.getInstance().deviceConnectManager.getDeviceList().isEmpty())
                 return -1;
 
             JSONObject error_info = jsonRes.optJSONObject("error_info");
@@ -483,7 +487,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
-                if (SdkManager.getInstance().deviceMgr.getDevices().get(0).uuid.equals(obj.optString("clientId"))) {
+                if (SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).devUuid.equals(obj.optString("clientId"))) {
                     if (cancelled) {
                         return 302;//取消
                     }
@@ -515,7 +519,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         //2.查询TBox在线状态
         while (mqttSleepTimeMs <= 15000) {
             if (isMqttConnected()) {
-                getOnlineStatus(SdkManager.getInstance().deviceMgr.getDevices().get(0).vodDevice);
+                getOnlineStatus(SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).vodDevice);
             }
 
             int mqttSleepTimeInterval = 500;
@@ -526,8 +530,8 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 return 302;//取消
             }
 
-            if (SdkManager.getInstance().liveMgr.isWakeUp) {
-                SdkManager.getInstance().clientMgr.sendMessage(2162690, null);
+            if (SdkManager.getInstance().vodService.isWakeUp) {
+                SdkManager.getInstance().vodService.sendMessage(2162690, null);
                 break;
             }
         }
@@ -535,7 +539,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     private void registerWakeUpCallback() {
-        RemotePlayCall.getInstance().setSelectRemotePlayCallBack(new RemotePlayCall.WakeUpCallback() {
+        RemotePlayCall.getInstance().setSelectRemotePlayCallBack(new RemotePlayCall.RemoteAwakeCallback() {
             @Override
             // TBOX唤醒结果
             public void onResult(boolean wakeUpResult) {
@@ -546,10 +550,10 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 }
                 if (wakeUpResult) {
                     //TBOX唤醒成功
-                    SdkManager.getInstance().liveMgr.isWakeUp = true;
+                    SdkManager.getInstance().vodService.isWakeUp = true;
                     requestMqttInfo(false);
                 } else {
-                    SdkManager.getInstance().clientMgr.sendMessage(2162691, null);
+                    SdkManager.getInstance().vodService.sendMessage(2162691, null);
                 }
             }
         });
@@ -584,7 +588,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 int result = responseJSON.getInt("error_code");
                 if (result == 0) {
                     for (int i = 0; i < devUuids.length; i++) {
-                        DevUserAuthorityModel devUserAuthorityModel = new DevUserAuthorityModel(devUuids[i], userId, "");
+                        DevUserAuthorityModel devUserAuthorityModel = new DevUserAuthorityModel(devUuids[i], (int) userId, "");
                         insertUserAuthority(devUserAuthorityModel);
                     }
                 }
@@ -654,12 +658,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 return resp.count;
             }
 
-            resp = sendUserMessage(callRequestMsg.fname, SdkManager.getInstance().clientMgr.getClientId(), callRequestMsg.getSendMsg());
+            resp = sendUserMessage(callRequestMsg.fname, SdkManager.getInstance().vodService.getClientId(), callRequestMsg.getSendMsg());
             if (resp.count != 0) {
                 return resp.count;
             }
         } else {
-            DeviceInfo currentDevice = SdkManager.getInstance().deviceMgr.getCurrentDevice();
+            DeviceInfo currentDevice = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
 
             if (currentDevice == null || !currentDevice.isRemoteConnected) {
                 return -1;
@@ -669,7 +673,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (!callRequestMsg.cid.equals(remoteClientId)) {
                 return -1;
             }
-            int faultNo = SdkManager.getInstance().deviceMgr.replyCall(currentDevice, callRequestMsg.toString()).faultNo;
+            int faultNo = SdkManager.getInstance().deviceConnectManager.replyCall(currentDevice, callRequestMsg.toString());
             if (faultNo != 0) {
                 return faultNo;
             }
@@ -689,7 +693,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     /**
      * 抓取图像
      */
-    public int captureImage(VodDevice vodDevice, VodMsgListener listener, long timeout) {
+    public int captureImage(VodDevice vodDevice, RemotePlayListener listener, long timeout) {
         CaptureRequestMsg captureRequestMsg = new CaptureRequestMsg(vodDevice, "capture");
         Holder<String> holder = sendMqttCommand(vodDevice, captureRequestMsg.getSendMsg());
         if (listener != null) {
@@ -720,7 +724,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 }
                 if (!jsonObject.isNull("status")) {
                     vodDevice.status = jsonObject.getInt("status");
-                    DeviceInfo devInfo = SdkManager.getInstance().deviceMgr.getDeviceByUuid(devUuid);
+                    DeviceInfo devInfo = SdkManager.getInstance().deviceConnectManager.getDeviceByUuid(devUuid);
                     if (devInfo != null) devInfo.remoteStatus = vodDevice.status;
                 }
                 //状态为1或3时视为工作中
@@ -753,7 +757,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 return holder.count;
             }
         } else {
-            DeviceInfo currentDevice = SdkManager.getInstance().deviceMgr.getCurrentDevice();
+            DeviceInfo currentDevice = SdkManager.getInstance().deviceConnectManager.getCurConnectDev();
 
             if (currentDevice == null || !currentDevice.isRemoteConnected) {
                 return -1;
@@ -763,7 +767,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (!vodDevice.deviceCId.equals(remoteClientId)) {
                 return -1;
             }
-            return SdkManager.getInstance().deviceMgr.requestLive(currentDevice).faultNo;
+            return SdkManager.getInstance().deviceConnectManager.requestLive(currentDevice).faultNo;
         }
     }
 
@@ -845,7 +849,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         targetUrl = String.format(targetUrl);
         HttpRequest2 request = HttpRequest2.post(targetUrl);
         request.contentType("application/json");
-        AuthHeaderHelper.addAuthHeader(request, false);
+        AuthHeaderHelper.addAuthHeaders(request, false);
 
         try {
             JSONObject jsReq = new JSONObject();
@@ -899,7 +903,6 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     device.model = devJson.optString("model");
                     device.version = devJson.optString("version");
                     device.lastUseDate = devJson.optLong("lastUseDate");
-                    device.sdkKey = SdkManager.getInstance().configMgr.config.sdkKey;
 
                     //序列号
                     device.serialNo = devJson.optString("sn");
@@ -936,13 +939,13 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         vodDevices = new LinkedList<>();
         queryDevices = new ArrayList<>();
         pendingRequests = new HashMap<>();
-        SdkManager.getInstance().clientMgr.registerListener(131841, this);
-        SdkManager.getInstance().deviceMgr.registerListener(263172, this);
+        SdkManager.getInstance().vodService.registerListener(131841, this);
+        SdkManager.getInstance().deviceConnectManager.registerListener(263172, this);
     }
 
     @Override
     public void onStart2() {
-        SdkManager.getInstance().deviceMgr.addDeviceListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
         localSaveUserOptBeans = localSaveUserOptDao.queryAll();
         userAuthorityModels = devUserAuthorityDao.queryAll();
     }
@@ -1070,7 +1073,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         List<DeviceInfo> remoteDevs = getRemoteDevices(user.serverUserId);
         VLog.d("VodService", "after getRemoteDevs remoteDevs:" + remoteDevs.toString());
 
-        List<DeviceInfo> localDevs = SdkManager.getInstance().deviceMgr.getDevices();
+        List<DeviceInfo> localDevs = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         List<DeviceInfo> locDevsCopy = new ArrayList<>();
         locDevsCopy.addAll(localDevs);
         VLog.d("VodService", "after getDevs localDevs:" + locDevsCopy.toString());
@@ -1117,8 +1120,8 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         }
         VLog.d("VodService", "after nedAddLocalDevs:" + nedAddLocalDevs.toString());
 
-        SdkManager.getInstance().deviceMgr.removeDevices(nedLocalDelDevs);
-        SdkManager.getInstance().deviceMgr.addDevices(nedAddLocalDevs);
+        SdkManager.getInstance().deviceConnectManager.removeDevices(nedLocalDelDevs);
+        SdkManager.getInstance().deviceConnectManager.addDevices(nedAddLocalDevs);
         sendMessage(264705, null);
 
         List<CloudDevice> devInfos = toCloudDevices(nedUpdateDev, user);
@@ -1127,7 +1130,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         if (error_code == 0) {
             for (DeviceInfo dev : nedUpdateDev) {
                 dev.isSynced = true;
-                SdkManager.getInstance().deviceMgr.deviceDao.update(dev);
+                SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
             }
         }
         updateAuthorizedDevs(user);
@@ -1174,7 +1177,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     /**
      * 添加到暂存表中
      */
-    public void addPendingRequest(String msgid, VodMsgListener listener, long timeoutMillis, int retryCount) {
+    public void addPendingRequest(String msgid, RemotePlayListener listener, long timeoutMillis, int retryCount) {
         TimedRequest request = new TimedRequest(listener, timeoutMillis);
         request.startTime = System.currentTimeMillis();
         request.retryCount = retryCount;
@@ -1195,7 +1198,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         this.isStartingCloud = true;
 
         // 标识一个客户端ID,并作出标识，表明是哪个客户端发出的数据，那个服务器接收到
-        String clientId = SdkManager.getInstance().clientMgr.getClientId();
+        String clientId = SdkManager.getInstance().vodService.getClientId();
         // 持久化接口的实现,可以选择使用文件或内存来保存这些持久化信息
         org.eclipse.paho.client.mqttv3.persist.MemoryPersistence persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         try {
@@ -1270,8 +1273,13 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         }
     }
 
+    /** MQTT client id of this phone: the app's device id. */
+    public String getClientId() {
+        return SdkManager.getInstance().phoneAbilityManager.getDeviceId();
+    }
+
     public void sendRequest(String url, String signedUrl, TransferCallback callback) {
-        remoteApi.sendRequest(url, signedUrl, callback);
+        remoteApi.downloadFile(url, signedUrl, callback);
     }
 
     public void connectMqttBroker(String username, String password, String serverURI, boolean isRemote) {
@@ -1285,7 +1293,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         cloudMessage = "";
 
         // 自定义一个客户端ID,并作出标识，表明是哪个客户端发出的数据，那个服务器接收到
-        String clientId = SdkManager.getInstance().clientMgr.getClientId();
+        String clientId = SdkManager.getInstance().vodService.getClientId();
         // 持久化接口的实现,可以选择使用文件或内存来保存这些持久化信息
         org.eclipse.paho.client.mqttv3.persist.MemoryPersistence persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         try {
@@ -1332,7 +1340,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             //订阅默认频道
             VodService.this.mqttClient.subscribe("0", 0);
             if (!isRemote) {
-                VodService.this.mqttClient.subscribe("device/awaken/" + SdkManager.getInstance().deviceMgr.getDevices().get(0).uuid);
+                VodService.this.mqttClient.subscribe("device/awaken/" + SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).devUuid);
             }
             VLog.v("VodService", "subscribe 0");
         } catch (MqttException e) {
@@ -1356,7 +1364,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 VodService.this.mqttConnected = false;
 
                 if (isRemote) {
-                    SdkManager.getInstance().clientMgr.sendMessage(2162691, null);
+                    SdkManager.getInstance().vodService.sendMessage(2162691, null);
                 }
             } else {
                 if (isRemote && mqttConnected) {
@@ -1381,7 +1389,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (e) {
                 request.listener.onError();
             } else if (isfinished) {
-                request.listener.onFinished();
+                request.listener.onTimeOut();
             } else {
                 request.listener.onResponse(msg);
             }
@@ -1462,7 +1470,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         return holder.count;
     }
 
-    public int switchRemoteCam(VodDevice vodDevice, VodMsgListener listener, long timeout) {
+    public int switchRemoteCam(VodDevice vodDevice, RemotePlayListener listener, long timeout) {
         SwitchRemoteCamRequestMsg topvdnMsg = new SwitchRemoteCamRequestMsg(vodDevice, "switchCam");
         Holder<String> holder = sendMqttCommand(vodDevice, topvdnMsg.getSendMsg());
 
@@ -1491,7 +1499,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         String targetUrl = ApiUrls.serverAddressUrl;
         HttpRequest2 request = HttpRequest2.post(targetUrl);
         request.contentType("application/json");
-        AuthHeaderHelper.addAuthHeader(request, false);
+        AuthHeaderHelper.addAuthHeaders(request, false);
 
         try {
             JSONObject jsReq = new JSONObject();
@@ -1554,7 +1562,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         String targetUrl = String.format(url);
         HttpRequest2 request = HttpRequest2.post(targetUrl);
         request.contentType("application/json");
-        AuthHeaderHelper.addAuthHeader(request, false);
+        AuthHeaderHelper.addAuthHeaders(request, false);
 
         try {
             JSONObject jsReq = new JSONObject();
@@ -1570,7 +1578,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             if (errorCode == 0) {
                 PreferenceHelper.putString("carnumber_save_tagstring", carnumber);
             } else if (errorCode == 1002) {
-                SdkManager.getInstance().userMgr.sendMessage(201732, null);
+                SdkManager.getInstance().accountService.sendMessage(201732, null);
             }
         } catch (Exception e) {
             VLog.e("VodService", e);
@@ -1593,7 +1601,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     //进入待机
-    public int startStandBy(VodDevice vodDevice, VodMsgListener listener, long timeout) {
+    public int startStandBy(VodDevice vodDevice, RemotePlayListener listener, long timeout) {
         CaptureRequestMsg topvdnMsg = new CaptureRequestMsg("startStandBy");
         Holder<String> holder = sendMqttCommand(vodDevice, topvdnMsg.getSendMsg());
 
@@ -1618,7 +1626,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
     }
 
@@ -1669,7 +1677,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             return 0;
         }
 
-        User user = SdkManager.getInstance().userMgr.getCurrentUser();
+        User user = SdkManager.getInstance().accountService.getCurrentUser();
         if (user == null || !user.isLogon) {
             return 0;
         }
@@ -1780,13 +1788,13 @@ public class VodService extends MessageService implements EventListener2, MsgArr
      * 更新已授权给当前用户的设备
      */
     public void updateAuthorizedDevs(User user) {
-        List<DeviceInfo> devs = SdkManager.getInstance().deviceMgr.getDevices();
+        List<DeviceInfo> devs = SdkManager.getInstance().deviceConnectManager.getDeviceList();
         List<DeviceInfo> devsCopy = new ArrayList<>();
         devsCopy.addAll(devs);
         for (DeviceInfo dev : devsCopy) {
             if (dev != null && dev.needBindOwner() && bindDeviceOwner(user, dev.devUuid) == 0) {
                 dev.isBoundOwner = true;
-                SdkManager.getInstance().deviceMgr.deviceDao.update(dev);
+                SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
             }
         }
     }
@@ -1805,11 +1813,11 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     public int doRemoteLive() {
         VLog.v("VodService", "doRemoteLive");
         int error = 0;
-        if (queryCarNumStatus(SdkManager.getInstance().deviceMgr.getDevices().get(0).uuid, carnumber) == 0) {
+        if (queryCarNumStatus(SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).devUuid, carnumber) == 0) {
             return -100;//车牌号已存在
         }
 
-        SdkManager.getInstance().liveMgr.isWakeUp = false;
+        SdkManager.getInstance().vodService.isWakeUp = false;
 
         if (cancelled) {
             return 301;//取消
@@ -1822,7 +1830,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 if (error == -1) {
                     return error;
                 }
-                if (SdkManager.getInstance().liveMgr.isWakeUp) {
+                if (SdkManager.getInstance().vodService.isWakeUp) {
                     return error;
                 } else {
                     VLog.v("VodService", "MQTT不在线,去TBOX唤醒 status==1");
@@ -1863,7 +1871,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             syncLocalSaveAsync();
         } else if (what == 263172) {
             VLog.d("VodService", " GlobalMsgID.DEVICE_ADD_GET_ALL_INFO:");
-            User user = SdkManager.getInstance().userMgr.getCurrentUser();
+            User user = SdkManager.getInstance().accountService.getCurrentUser();
             if (user != null && user.isLogon) {
                 DeviceInfo devInfo = (DeviceInfo) arg;
                 VLog.d("VodService", " GlobalMsgID.DEVICE_ADD_GET_ALL_INFO:dev:" + devInfo.toString());

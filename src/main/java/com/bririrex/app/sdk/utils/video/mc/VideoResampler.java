@@ -13,6 +13,8 @@ public class VideoResampler {
 
     /** 重新编码的进度与结果 */
     public interface VideoResamplerListener {
+        void onStart(Uri uri);
+
         void onEncodeEx(Uri uri, String msg, String detail);
 
         void onError(Uri uri);

@@ -31,7 +31,7 @@ public class AttentionNao extends BaseService {
 	    // Counts one community-attention event; it is called only from doAttentionAdd, after an
 	    // HTTP 200.
 	    StatisticCountInfo countInfo = new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.COMMUNITY_ATTENTION);
-	    SdkManager.getInstance().statisticManager.addCountInfo(countInfo);
+	    SdkManager.getInstance().statisticService.record(countInfo);
 	}
 	
 	

@@ -1,0 +1,124 @@
+package com.bririrex.app.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.table.album.VideoDao;
+import com.bririrex.app.sdk.network.NetworkMgr;
+import com.bririrex.app.sdk.playback.file.DevFileInfo;
+import com.bririrex.app.sdk.provider.VYProvider;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
+import com.bririrex.app.ui.activity.SplashActivity;
+import com.bririrex.app.ui.service.ShakeHandsService;
+import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
+import com.ym.ecpark.commons.utils.UCameraUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.backend.BackendStandin;
+import stubs.camera.CameraStandIn;
+
+/**
+ * The camera module, opened from the car app, finds the dash camera on its Wi-Fi, lists the files on its card and,
+ * while connected (ShakeHandsService), hears of a new recording through the camera's mailbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSdkTest {
+
+    private static final String SSID = "vYou_DDPai_M5_0001";
+    private static final String BSSID = "00:11:22:33:44:55";
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        BackendStandin.start();
+        System.setProperty("bririrex.server", System.getProperty(BackendStandin.SERVER));
+        File card = CameraStandIn.start();
+        Files.write(new File(card, "20240105103000_60.mp4").toPath(), new byte[]{1, 2, 3, 4});
+        Files.write(new File(card, "20240105103100_60.mp4").toPath(), new byte[]{5, 6, 7});
+        Files.write(new File(card, "20240105103045.jpg").toPath(), new byte[]{8, 9});
+    }
+
+    @Test
+    public void findsTheCameraListsItsFilesAndHearsOfNewOnes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(VYProvider.class, "com.ami_app.apps.camera.c05");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CommSharePreferenceUtil.getInstance().setIsLogin(true);
+        UCameraUtils.startUCameraModel(app);
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        for (int i = 0; i < 100 && !SdkManager.getInstance().isReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+
+        // The camera's network shows in the Wi-Fi scan; the search gives the device behind it.
+        ScanResult scan = new ScanResult();
+        scan.SSID = SSID;
+        scan.BSSID = BSSID;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(scan));
+        NetworkMgr net = SdkManager.getInstance().phoneAbilityManager.netChecker;
+        WifiNetwork network = net.wifiController.getScanResultList().get(0);
+        assertEquals(SSID, network.ssid);
+        DeviceInfo camera = net.searchDevice(false, network).get(0);
+        camera.macAddr = camera.bssid = network.bssid;
+        camera.ssid = network.ssid;
+        assertTrue(net.pingHostByQueryInfo(camera.ipAddrStr));
+
+        assertEquals(0, SdkManager.getInstance().deviceConnectManager.addDevice(camera));
+        assertTrue(camera.isConnected);
+        assertEquals(CameraStandIn.SERIAL, camera.serialNo);
+
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        List<String> names = new ArrayList<>();
+        for (DevFileInfo file : SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera)) {
+            names.add(file.name);
+            assertEquals(60, file.endTime - file.startTime);
+        }
+        assertEquals(List.of("20240105103000_60.mp4", "20240105103100_60.mp4"), names);
+
+        File local = new File(app.getCacheDir(), "first.mp4");
+        camera.getConnection(DeviceInfo.TYPE_CAMERA).download(names.get(0), local, null, false);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(local.toPath()));
+
+        // A recording made while the app stays connected reaches its album through the mailbox.
+        Files.write(new File(CameraStandIn.card(), "20240105103200_60.mp4").toPath(), new byte[]{6});
+        ServiceController<ShakeHandsService> shakeHands = Robolectric.buildService(ShakeHandsService.class).create();
+        int rows = 0;
+        for (int i = 0; i < 50 && rows == 0; i++) {
+            Thread.sleep(200);
+            try (Cursor c = app.getContentResolver().query(VideoDao.videoUri, null, "file_path LIKE ?",
+                    new String[]{"%20240105103200_60.mp4"}, null)) {
+                rows = c.getCount();
+            }
+        }
+        shakeHands.destroy();
+        assertEquals(1, rows);
+    }
+}
