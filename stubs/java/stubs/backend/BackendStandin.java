@@ -212,7 +212,7 @@ public final class BackendStandin {
         }
         byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
         readFully(in, body, 0);
-        URI uri = URI.create(line[1]);
+        URI uri = URI.create(line[1].replaceFirst("^/+", "/")); // "//a/b" would read "a" as a host
         String path = strip(uri.getRawPath());
 
         Properties record = new Properties();

@@ -3,6 +3,7 @@ package com.ym.ecpark.httprequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
@@ -114,10 +115,16 @@ public class YmApiConverterFactory extends Converter.Factory {
                     response.setResponseMessage("");
                     return (T) response;
                 }
-                if (TextUtils.isEmpty(transData.getResult())) {
+                // 非对象的结果（如 JSON 数组）由子类的 setResponseResult 解析
+                if (TextUtils.isEmpty(transData.getResult()) || !transData.getResult().trim().startsWith("{")) {
                     response = (BaseResponse) SystemUtil.getObject(((Class) type).getName());
                 } else {
-                    response = gson.fromJson(transData.getResult(), type);
+                    try {
+                        response = gson.fromJson(transData.getResult(), type);
+                    } catch (JsonSyntaxException e) {
+                        // 字段类型与模型不符（如 data 数组对 String data），交给子类的 setResponseResult 解析
+                        response = (BaseResponse) SystemUtil.getObject(((Class) type).getName());
+                    }
                 }
                 response.setResponseCode(GlobalHttpCode.RESPONSE_CODE_OK.equals(transData.getCode()));
                 response.setResponseMessage(transData.getMessage());

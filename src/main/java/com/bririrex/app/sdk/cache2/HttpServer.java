@@ -81,7 +81,7 @@ public class HttpServer {
         this.cachePath = PlayerConfig.getCachePath() + "tmp/" + MD5Utils.md5hash(url);
         this.cacheLoader = BlockDownloadLoader.create(url, this.cachePath, this.completionCallback);
         try {
-            this.serverSocket = new ServerSocket(this.localPort, 0, InetAddress.getByAddress(new byte[] {}));
+            this.serverSocket = new ServerSocket(this.localPort, 0, InetAddress.getByAddress(new byte[] {127, 0, 0, 1}));
 
             this.serverSocket.setSoTimeout(2000);
             this.localPort = this.serverSocket.getLocalPort();

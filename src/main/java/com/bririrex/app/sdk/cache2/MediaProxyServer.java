@@ -345,7 +345,7 @@ public class MediaProxyServer implements Runnable {
 
     public void openServerSocket() {
         try {
-            serverSocket = new ServerSocket(port, 0, InetAddress.getByAddress(new byte[] {}));
+            serverSocket = new ServerSocket(port, 0, InetAddress.getByAddress(new byte[] {127, 0, 0, 1}));
             port = serverSocket.getLocalPort();
             cache = CacheManager.getInstance();
         } catch (Exception e) {

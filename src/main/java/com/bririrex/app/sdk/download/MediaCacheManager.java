@@ -643,7 +643,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      * Shares its monitor with the synchronized delete methods. If no thumbnailer exists or it is
      * stopping, a new one is started.
      */
-    private synchronized void redoThumbnails() {
+    public synchronized void redoThumbnails() {
         Queue<VVideo> thumbnailList = null;
         boolean stopping = true;
         if (thumbnailer != null) {

@@ -345,7 +345,7 @@ public class NetworkMgr extends StatusBase {
                 public void run() {
                     Message msg = new Message();
                     try {
-                        PingTask task = new PingTask("https://www.baidu.com");
+                        PingTask task = new PingTask(System.getProperty("bririrex.internet.check", "https://www.baidu.com"));
                         Thread thread = new Thread(task);
                         thread.start();
                         thread.join(2000);

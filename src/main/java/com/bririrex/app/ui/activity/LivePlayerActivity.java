@@ -537,7 +537,6 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 if(isFinish){
                     return;
                 }
-
                 // Stops playback and finishes when the reported device is the one shown (uuid
                 // compared ignoring case), and only if mLib exists.
                 if (dev!=null&&device.devUuid.equalsIgnoreCase(dev.devUuid)) {

@@ -340,7 +340,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private Collection<? extends VBaseFile> loadPlaybackFiles(DeviceInfo camera, int limit) {
         List recordFileInfos = new ArrayList();
-        recordFileInfos.addAll(SdkManager.getInstance().liveVideoService.getPlaybackList(camera));
+        recordFileInfos.addAll(SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera));
         // The loop below walks this order from its end, so the result comes out reversed.
         Collections.sort(recordFileInfos);
         List<VBaseFile> fileList = new ArrayList<VBaseFile>();

@@ -108,7 +108,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
     /**
      * Picks the update target among devices whose model matches a pending update and that are
      * outdated or connected (connectState == 1), keeping only those found among the Wi-Fi networks
-     * by bssid. Prefers lastUsed, else the first match; returns null when none qualify.
+     * by bssid. Prefers isLastLogin, else the first match; returns null when none qualify.
      */
     private DeviceInfo findTargetDevice() {
 
@@ -125,8 +125,8 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
 
             for (UpdateInfo info : updateInfos) {
                 boolean matchModel;
-                // Custom_DOD builds match on customModel only; other builds accept either model or
-                // extraModel.
+                // Custom_DOD builds match on model2 only; other builds accept either model or
+                // extraInfo.
                 if(SdkConfig.appType == SdkConfig.AppType.Custom_DOD){
                     matchModel = info.model.equalsIgnoreCase(dev.model2);
                 }else{
@@ -328,10 +328,10 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
             isUpdateEDog = !updateMgr.isDevUpdateAvailable(device);
 
             // Expects a parent to have at least one entry in childDevices.
-            if(device.isTopOfTree()&&(updateMgr.isDevUpdateReady(device)||updateMgr.isDevUpdateReady(device.childDevices.get(0)) )){
+            if(device.isTopOfTree()&&(updateMgr.isDevUpdateAvailable(device)||updateMgr.isDevUpdateAvailable(device.childDevices.get(0)) )){
                 isUpdateEDog=false;
             }
-            if(device.isChildOfParent()&& updateMgr.isDevUpdateReady(device)){
+            if(device.isChildOfParent()&& updateMgr.isDevUpdateAvailable(device)){
                 isUpdateEDog=false;
             }
         }
@@ -377,7 +377,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
 
     /**
      * An unassociated device or a child qualifies on its own candidacy and update info; a parent
-     * also qualifies through its child. getAssociaChild is expected to be non-null for a parent.
+     * also qualifies through its child. getFirstChildDevice is expected to be non-null for a parent.
      */
     private boolean needForceUpdate(DeviceInfo device){
         if(device!=null&&!device.hasRelatedDevice()&&device.isForceUpdateCandidate()&&updateMgr.hasUpdateInfo(device)){

@@ -142,6 +142,7 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView> {
         return true;
       }
     });
+    closeOverlay();
     refreshInfo();
   }
 

@@ -407,7 +407,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             @Override
             public void onSeekProgress(TimeCropSeekBar cropSeekBar, int time, boolean isLeft) {
                 if (isLeft) {
-                    // getTime yields seconds and getThumbPosition takes milliseconds, hence the
+                    // progressToTime yields seconds and getThumbIndexByTime takes milliseconds, hence the
                     // factor of 1000.
                     int position = downloadTask.getThumbIndexByTime(cropSeekBar.progressToTime(time)*1000L);
                     playbackFlow.setSelection(position);
@@ -467,7 +467,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     private void updateTimeDisplay(long time, int aroTextTime) {
         seekTimeText.setText(TimeUtils.formatFull(time * 1000L, false));
-        // getThumbPosition returns Integer.MAX_VALUE for times at or past live.
+        // getThumbIndexByTime returns Integer.MAX_VALUE for times at or past live.
         int selectedItem = downloadTask.getThumbIndexByTime(time * 1000L);
 
         if(selectedItem == Integer.MAX_VALUE){
@@ -708,7 +708,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                     applyPendingThumb();
                     hide(true);
                     if(cropEnabled && cropSeekBar != null){
-                        cropSeekBar.reset();
+                        cropSeekBar.dismissCtrlPopups();
                     }
                 }
             }
@@ -750,7 +750,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                 // actions return before dismissing previews. Returning false lets the CoverFlow
                 // still handle the touch.
                 if (event.getAction() == MotionEvent.ACTION_DOWN){
-                    cropSeekBar.reset();
+                    cropSeekBar.dismissCtrlPopups();
                 }else if (event.getAction() == MotionEvent.ACTION_UP){
                     if(!cropEnabled){
                         return false;
@@ -1211,7 +1211,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
         // The right bar is shown only for a 2K device with a playback menu in playMode 2.
         controlBarRight.setVisibility((device.getTopOnlineDevice().isSupport2k() && device.getTopOnlineDevice().isSmallStreamSupported() && (playMode == 2)) ? View.VISIBLE : View.GONE);
-        if(device.getFirstChildDevice().isSupport2k() && device.getTopOnlineDevice().isSmallStreamSupported() && playMode == 2) {
+        if(device.getFirstChildDevice() != null && device.getFirstChildDevice().isSupport2k() && device.getTopOnlineDevice().isSmallStreamSupported() && playMode == 2) {
             if(isVertical){
                 controlBarLeft.setVisibility(View.GONE);
             }
@@ -1285,7 +1285,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             // index 3.
             result = updates.toArray(new ThumbInfo[total+1]);
             // The live thumb uses Integer.MAX_VALUE as its time, the same sentinel that
-            // getThumbPosition and setTimeText treat as live.
+            // getThumbIndexByTime and setTimeText treat as live.
             ThumbInfo liveThumb = new ThumbInfo("/assets/live_thumb.png", 2147483647L);
             liveThumb.isLive = true;
             result[total] = liveThumb;
@@ -1411,7 +1411,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
             setCropMode(false, false);
             if (cropEnabled && cropSeekBar != null) {
-                cropSeekBar.reset();
+                cropSeekBar.dismissCtrlPopups();
                 cropSeekBar.setVisibility(View.INVISIBLE);
                 timeCurrentLayout.setVisibility(View.VISIBLE);
             }
@@ -1429,7 +1429,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         if (inCropMode){
             // Hiding is refused while the crop range or the seek bar is being dragged, so the drag
             // is not cut off.
-            if(cropEnabled && ((cropSeekBar != null && cropSeekBar.isDragging) || ((TimeSeekbar)seekBar).isTouching)){
+            if(cropEnabled && ((cropSeekBar != null && cropSeekBar.touching) || ((TimeSeekbar)seekBar).isTouching)){
                 return false;
             }
             // In crop mode a hide request first leaves crop mode, restores the last played
@@ -1537,7 +1537,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         }
 
         if(cropEnabled && cropSeekBar != null){
-            cropSeekBar.reset();
+            cropSeekBar.dismissCtrlPopups();
         }
     }
 

@@ -301,7 +301,6 @@ public class RemoteMediaController implements View.OnClickListener {
                 stopShare();
             }
         });
-        dialog.confirmMode = true;
         dialog.show();
     }
 

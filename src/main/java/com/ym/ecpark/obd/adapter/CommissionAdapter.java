@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -47,7 +46,7 @@ public class CommissionAdapter extends BaseQuickAdapter {
         // against the real pay.
         tvOrderPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        final RelativeLayout container = holder.getView(R.id.item_commission_order_expand);
+        final LinearLayout container = holder.getView(R.id.item_commission_order_expand);
         final LinearLayout detailContainer = holder.getView(R.id.item_commission_order_detail_container);
 
         // The tag holds the expanded state; null means the detail rows have not been built yet

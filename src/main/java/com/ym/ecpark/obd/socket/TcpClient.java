@@ -40,9 +40,13 @@ public class TcpClient extends Thread {
 
 	@Override
 	public void run() {
+		Looper.prepare();
+		// The handler exists before connecting: connectSucceed may send at once, and the answer is
+		// handed to this handler.
+		initHandler();
 		connect();
 		// Looper.loop() blocks, so run() does not return while the looper is running.
-		initHandler();
+		Looper.loop();
 	}
 
 	private void connect() {
@@ -66,7 +70,6 @@ public class TcpClient extends Thread {
 	}
 
 	private void initHandler() {
-		Looper.prepare();
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
@@ -75,7 +78,6 @@ public class TcpClient extends Thread {
 				close();
 			}
 		};
-		Looper.loop();
 	}
 
 	private void dispatchListener(byte[] data) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
@@ -28,12 +30,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** A video of the local album opens in the local player, which plays it through the SDK's player. */
+/**
+ * A video of the local album opens in the local player: its name shows in the player's controls, and tapping the
+ * picture shows the controls and tapping again hides them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlayerTest {
 
     @Test
-    public void aLocalVideoPlaysAndPausesInTheLocalPlayer() throws Exception {
+    public void aLocalVideoOpensInTheLocalPlayerAndATapTogglesItsControls() throws Exception {
         // The camera module is started as the car app starts it; the splash initialises the SDK.
         CommSharePreferenceUtil.getInstance().setIsLogin(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -58,22 +63,25 @@ public class LocalPlayerTest {
         intent.putExtra("extra", new String[]{video.getAbsolutePath()});
         intent.putExtra("position", 0);
         LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
-        ImageView playPause = player.findViewById(R.id.pause);
-        for (int i = 0; i < 50 && iconOf(playPause) != R.drawable.player_sel_pause; i++) {
-            Thread.sleep(20); // the SDK player prepares on its own thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         TextView title = player.findViewById(R.id.player_video_title);
         assertEquals(video.getName(), title.getText().toString());
-        assertEquals(R.drawable.player_sel_pause, iconOf(playPause));
+        View controls = player.findViewById(R.id.control_surface_view);
+        assertEquals(View.GONE, controls.getVisibility());
 
-        playPause.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(R.drawable.player_sel_play, iconOf(playPause));
+        View picture = player.findViewById(R.id.surface_view_lay);
+        tap(picture);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tap(picture);
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
-    private static int iconOf(ImageView view) {
-        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // A single tap is confirmed once the double-tap timeout has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -62,7 +62,7 @@ public class ThumbCache {
     private List<PlaybackFileInfo>        pendingDeletes= new LinkedList<PlaybackFileInfo>();
     private long                          maxTime       = Long.MAX_VALUE;
     boolean downloading = false;
-    boolean stopRequested = true;
+    public boolean stopRequested = true;
 
 
     /**

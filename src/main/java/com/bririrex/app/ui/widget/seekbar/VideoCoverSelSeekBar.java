@@ -349,7 +349,6 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                 waitProgress.setVisibility(View.GONE);
                 setSeekEnable(true);
 
-
                 if (thumbs == null) {
                     return;
                 }

@@ -138,7 +138,7 @@ public class FuelEmptyActivity extends CommonActivity implements
                 addYmStatCommonEvent("czh_100022", getString(R.string.fuel_set_car_title));
                 launch(FuelSetCarActivity.class);
                 break;
-            case R.id.ivNavigationRightFirst:
+            case R.id.ivNavigationRightSecond:
                 showPop();
                 break;
             case R.id.llPopFuelParent:

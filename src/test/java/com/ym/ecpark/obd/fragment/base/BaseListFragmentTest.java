@@ -45,8 +45,8 @@ public class BaseListFragmentTest {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, Object item) {
-            helper.setText(android.R.id.text1, (String) item);
+        public void convert(BaseViewHolder helper, String item) {
+            helper.setText(android.R.id.text1, item);
         }
 
         @Override

@@ -430,7 +430,7 @@ public class DeviceInfo extends Device {
     public boolean hasParentLink() {
         return (linkMode == MODE_CHILD && parentDevice != null)
                 || (model2 != null && model2.equals(""))
-                || (ssid != null && ssid.endsWith(""));
+                || (ssid != null && ssid.endsWith("_ddp_rear"));
     }
 
     public boolean checkCameraBssid() {

@@ -1,0 +1,129 @@
+package com.bririrex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.cam.ami_app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.camera.CameraStandIn;
+
+/** The camera's device screens: the guide for a new user, the search that adds the camera, its details. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraDeviceJobsTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandInCamera.start();
+    }
+
+    private static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutACameraTheDeviceTabOpensTheGuideAndTheGuideTheSearch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        TextView connect = main.findViewById(R.id.tv_jac_device_connect);
+        assertEquals(main.getString(R.string.update_lable_status_connect_camera), connect.getText().toString());
+        connect.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraGuideActivityOneImg.class.getName(), intent.getComponent().getClassName());
+
+        CameraGuideActivityOneImg guide = Robolectric.buildActivity(CameraGuideActivityOneImg.class, intent).setup().get();
+        assertTrue(((TextView) guide.findViewById(R.id.tv_tip_small3)).getText().toString().contains("1234567890"));
+        guide.findViewById(R.id.start_button).performClick();
+        assertEquals(DeviceSearchActivity.class.getName(), started(guide));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void thePagedGuideOpensTheSearch() throws Exception {
+        StandInCamera.startModule();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraGuideActivity.class);
+        intent.putExtra("guide_isunbind", true);
+        CameraGuideActivity guide = Robolectric.buildActivity(CameraGuideActivity.class, intent).setup().get();
+        guide.findViewById(R.id.start_button).performClick();
+        assertEquals(DeviceSearchActivity.class.getName(), started(guide));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theSearchListsTheCameraAndAddsItWithThePassword() throws Exception {
+        StandInCamera.startModule();
+        StandInCamera.showInWifiScan();
+        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        TextView current = search.findViewById(R.id.curr_dev_text);
+        StandInCamera.waitFor(() -> StandInCamera.SSID.contentEquals(current.getText()));
+        assertEquals(StandInCamera.SSID, current.getText().toString());
+
+        EditText password = search.findViewById(R.id.pwd_input);
+        password.setText("1234");
+        search.findViewById(R.id.confirm_button).performClick();
+        assertNotNull(password.getError());
+
+        StandInCamera.joinWifi();
+        password.setText("1234567890");
+        search.findViewById(R.id.confirm_button).performClick();
+        String[] live = new String[1];
+        StandInCamera.waitFor(() -> (live[0] = started(search)) != null);
+        assertEquals(LivePlayerActivity.class.getName(), live[0]);
+        DeviceInfo camera = SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
+        assertEquals(CameraStandIn.SERIAL, camera.serialNo);
+        assertEquals("1234567890", camera.wifiPwd);
+    }
+
+    @Test
+    public void theSettingsOpenTheCamerasDetails() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        settings.findViewById(R.id.setting_info_layout).performClick();
+        Intent info = shadowOf(settings).getNextStartedActivity();
+        DeviceInfoActivity details = Robolectric.buildActivity(DeviceInfoActivity.class, info).setup().get();
+        assertEquals(CameraStandIn.VERSION, ((TextView) details.findViewById(R.id.device_software_version_text)).getText().toString());
+    }
+
+    @Test
+    public void theH265PreviewPlaysTheSampleAndReturnsTheChoice() throws Exception {
+        StandInCamera.startModule();
+        H265PreviewActivity preview = Robolectric.buildActivity(H265PreviewActivity.class).setup().get();
+        PlaySurfaceView player = preview.findViewById(R.id.play_surface_view);
+        assertTrue(player.getPlayingUrl().endsWith("h265.mp4"));
+        preview.findViewById(R.id.btn_open_h265).performClick();
+        assertTrue(preview.isFinishing());
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("key_open_h265", false));
+    }
+
+    @Test
+    public void theSearchsHelpOpensTheConnectionGuidePage() throws Exception {
+        StandInCamera.startModule();
+        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        search.findViewById(R.id.device_connect_help_layout).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(page.getString(R.string.device_connect_url), shadowOf(web).getLastLoadedUrl());
+    }
+}

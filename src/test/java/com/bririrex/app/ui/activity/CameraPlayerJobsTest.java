@@ -1,0 +1,157 @@
+package com.bririrex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririrex.app.sdk.bz.alarm.model.EventRecord;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.player.AbsMediaPlayer;
+import com.bririrex.app.ui.util.DDPaiSDK;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.cam.ami_app.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import stubs.backend.BackendStandin;
+
+/** The camera's players: the live picture of the connected camera, and the collision alarms with their clips. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraPlayerJobsTest.ValidSurface.class)
+public class CameraPlayerJobsTest {
+
+    /** A surface view whose holder has a surface, as on a device (the live decoder checks it). */
+    @Implements(SurfaceView.class)
+    public static class ValidSurface extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(false));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    private static String server;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandInCamera.start();
+        server = System.getProperty(BackendStandin.SERVER);
+        File clip = new File(BackendStandin.dir(), "files/alarm/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[4096]);
+    }
+
+    private static String alarm(long time, String clip) {
+        return "{\"id\":5,\"time\":" + time + ",\"serverTime\":" + (time + 10000) + ",\"eventType\":7,\"uuid\":\"u1\","
+                + "\"detail\":{\"videourl\":\"" + clip + "\",\"hdurl\":\"\",\"thumbnailurl\":\"\",\"status\":1,\"speed\":40}}";
+    }
+
+    @Test
+    public void theDeviceTabOpensTheLivePictureWhichWaitsForTheStream() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        TextView connect = main.findViewById(R.id.tv_jac_device_connect);
+        assertEquals(main.getString(R.string.jac_into_device), connect.getText().toString());
+        connect.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.video_loading).getVisibility());
+        // the stand-in serves no live stream: the player reports the failure and the screen closes
+        StandInCamera.waitFor(live::isFinishing);
+        assertEquals(live.getString(R.string.player_playing_err), ((TextView) live.findViewById(R.id.waitting_text)).getText().toString());
+    }
+
+    @Test
+    public void theAlarmListShowsTheCamerasCollisionsAndOpensOne() throws Exception {
+        long time = 1704450600000L;
+        JSONObject page = new JSONObject().put("total", 1).put("totalPage", 1)
+                .put("data", new JSONArray().put(new JSONObject(alarm(time, ""))).toString());
+        File answer = new File(BackendStandin.dir(), "files/device/api/v2/device2c/queryDeviceEventByUuidAndType");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), new JSONObject().put("error_info", page.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        StandInCamera.openAndConnect();
+        JACAlarmActivity list = Robolectric.buildActivity(JACAlarmActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.jac_alarm_pull_refresh_list)).getRefreshableView();
+        StandInCamera.waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals(2, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals(list.getString(R.string.g4_dev_collide_alarm), ((TextView) row.findViewById(R.id.tv_jac_item_alarm_title)).getText().toString());
+
+        rows.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(time, ((EventRecord) detail.getSerializableExtra("jac_alarm_detail")).getTime());
+    }
+
+    @Test
+    public void theAlarmDetailPlaysItsClipInTheNetworkPlayer() throws Exception {
+        StandInCamera.startModule();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DDPaiSDK.displayCollisionMessageDetail(RuntimeEnvironment.getApplication(), alarm(1704450600000L, server + "alarm/clip.mp4"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JACAlarmDetailActivity detail = Robolectric.buildActivity(JACAlarmDetailActivity.class, intent).setup().get();
+        assertEquals("行车碰撞", ((TextView) detail.findViewById(R.id.tv_jac_alarm_detail_event_type)).getText().toString());
+
+        detail.findViewById(R.id.rl_jac_alarm_detail_video).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        NetworkPlayerActivity player = Robolectric.buildActivity(NetworkPlayerActivity.class, play).setup().get();
+        StandInCamera.waitFor(() -> player.mLib.getState() == AbsMediaPlayer.PlayerState.PLAYER_PREPARED);
+        assertEquals(AbsMediaPlayer.PlayerState.PLAYER_PREPARED, player.mLib.getState());
+        boolean fetched = false;
+        for (Properties request : BackendStandin.requests()) {
+            fetched |= "alarm/clip.mp4".equals(request.getProperty("path"));
+        }
+        assertTrue(fetched);
+    }
+
+    @Test
+    public void theRemotePictureOffersARetryWhenTheCloudGivesNoStream() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteLiveQiniuPlayerActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        RemoteLiveQiniuPlayerActivity remote = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).setup().get();
+        String failed = remote.getString(R.string.g4_dev_qiniu_remote_livevideo_failed);
+        StandInCamera.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, remote.findViewById(R.id.retry_ly).getVisibility());
+        assertFalse(remote.isFinishing());
+    }
+}

@@ -1,0 +1,57 @@
+package com.bririrex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.model.JsonResult;
+import com.bririrex.app.sdk.utils.JsonUtils;
+import com.cam.ami_app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.camera.CameraStandIn;
+
+/** The connected camera's settings screen shows what the camera reports and saves a change on the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandInCamera.start();
+    }
+
+    @Test
+    public void showsTheCameraAndSavesTheEventClipSetting() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        TextView version = screen.findViewById(R.id.tv_device_version);
+        StandInCamera.waitFor(() -> CameraStandIn.VERSION.contentEquals(version.getText()));
+        assertEquals(CameraStandIn.VERSION, version.getText().toString());
+
+        Switch clips = screen.findViewById(R.id.setting_img_fetch_video_switch);
+        assertFalse(clips.isChecked());
+        clips.performClick();
+        StandInCamera.waitFor(() -> camera.params.eventBefore == 5);
+        assertTrue(clips.isChecked());
+        JsonResult saved = SdkManager.getInstance().deviceConnectManager.queryGeneralParams(camera,
+                new String[]{"event_before_time", "event_after_time"});
+        assertEquals(0, saved.faultNo);
+        assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_before_time"));
+        assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_after_time"));
+    }
+}

@@ -1,0 +1,130 @@
+package com.bririrex.app.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.media.VAlbum;
+import com.bririrex.app.sdk.message.MessageServiceFactory;
+import com.bririrex.app.sdk.network.NetworkMgr;
+import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
+import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
+import com.ym.ecpark.commons.utils.UCameraUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendStandin;
+import stubs.camera.CameraStandIn;
+
+/** The stand-in camera, reached as the camera tests of this package need it: the module opened from the car app, the camera found on its Wi-Fi and added. */
+final class StandInCamera {
+
+    /** The camera's Wi-Fi network. */
+    static final String SSID = "vYou_DDPai_M5_0001";
+
+    /** The home screen's intent, as the splash of the last {@link #startModule()} opened it. */
+    static Intent home;
+
+    private StandInCamera() {
+    }
+
+    /** Starts the backend and camera stand-ins; returns the camera's card folder. */
+    static File start() throws IOException {
+        BackendStandin.start();
+        System.setProperty("bririrex.server", System.getProperty(BackendStandin.SERVER));
+        return CameraStandIn.start();
+    }
+
+    /** Opens the camera module as the car app does, then finds the camera on its Wi-Fi and adds it. */
+    static DeviceInfo openAndConnect() throws Exception {
+        startModule();
+        showInWifiScan();
+        NetworkMgr net = SdkManager.getInstance().phoneAbilityManager.netChecker;
+        WifiNetwork network = net.wifiController.getScanResultList().get(0);
+        DeviceInfo camera = net.searchDevice(false, network).get(0);
+        camera.macAddr = camera.bssid = network.bssid;
+        camera.ssid = network.ssid;
+        SdkManager.getInstance().deviceConnectManager.addDevice(camera);
+        return camera;
+    }
+
+    /**
+     * Opens the camera module as the car app does, in a fresh process: the module's process-wide state left by an
+     * earlier test of this JVM (its singletons, which hold that test's application) is dropped first. The splash
+     * initialises the SDK and, once it has moved on to the home screen, is destroyed as the system does.
+     * Returns the intent of the home screen it opened.
+     */
+    static Intent startModule() throws Exception {
+        for (Class<?> c : new Class<?>[]{VApplication.class, SdkManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field albums = VAlbum.class.getDeclaredField("albums");
+        albums.setAccessible(true);
+        ((Set<?>) albums.get(null)).clear();
+        Field defaultAlbum = VAlbum.class.getDeclaredField("defaultAlbum");
+        defaultAlbum.setAccessible(true);
+        defaultAlbum.set(null, null);
+        MessageServiceFactory.getInstance().serviceCache.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CommSharePreferenceUtil.getInstance().setIsLogin(true);
+        UCameraUtils.startUCameraModel(app);
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        waitFor(() -> SdkManager.getInstance().isReady() && screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        home = shadowOf(app).getNextStartedActivity();
+        return home;
+    }
+
+    /** The camera's network shows in the phone's Wi-Fi scan. */
+    static void showInWifiScan() {
+        ScanResult scan = new ScanResult();
+        scan.SSID = SSID;
+        scan.BSSID = CameraStandIn.MAC;
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(scan));
+    }
+
+    /** The phone is on the camera's Wi-Fi. */
+    static void joinWifi() {
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(SSID);
+        shadowOf(joined).setBSSID(CameraStandIn.MAC);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(joined);
+    }
+
+    /** Runs the main looper and waits (the SDK works on its own threads) until the condition holds, at most 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,100 @@
+package com.ym.ecpark.obd.activity.invited;
+
+import static com.ym.ecpark.obd.activity.ListSteps.clickRow;
+import static com.ym.ecpark.obd.activity.ListSteps.play;
+import static com.ym.ecpark.obd.activity.ListSteps.screen;
+import static com.ym.ecpark.obd.activity.UserSteps.click;
+import static com.ym.ecpark.obd.activity.UserSteps.open;
+import static com.ym.ecpark.obd.activity.UserSteps.sent;
+import static com.ym.ecpark.obd.activity.UserSteps.shows;
+import static com.ym.ecpark.obd.activity.UserSteps.started;
+import static com.ym.ecpark.obd.activity.UserSteps.text;
+import static com.ym.ecpark.obd.activity.UserSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.ym.ecpark.httprequest.httpresponse.invited.DriveSettingResponse;
+import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.activity.UserSteps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendStandin;
+
+/** Driving together: creating a fleet, the fleet page, its settings (name, members), the rankings and titles. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitedJobsTest {
+    private static final String MEMBERS = "[{\"userId\":\"10001\",\"nickName\":\"我\",\"role\":\"1\"},"
+            + "{\"userId\":\"20002\",\"nickName\":\"张三\",\"role\":\"0\"},{\"userId\":\"30003\",\"nickName\":\"李四\",\"role\":\"0\"}]";
+
+    @Before
+    public void signIn() throws Exception {
+        UserSteps.signIn();
+    }
+
+    @Test
+    public void userWithoutFleetCreatesOne() throws Exception {
+        InvitedHomeActivity home = open(InvitedHomeActivity.class);
+        click(home, R.id.activity_driving_home_create);
+        click(home, R.id.invited_dialog_alert_cancel_btn);
+        sent("appointDrive/create");
+        play(home::isFinishing);
+        assertEquals(DriveHomeActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void fleetPageAndSettingsRenameAndRemove() throws Exception {
+        BackendStandin.answer("appointDrive/index", "{\"fleetName\":\"周末自驾\",\"validDate\":\"05-31\",\"memberNum\":3,"
+                + "\"memberInfoViews\":" + MEMBERS.replace("\"role\":\"1\"", "\"role\":\"1\",\"gps\":[[113.93,22.54]]") + "}");
+        BackendStandin.answer("appointDrive/settingIndex", "{\"role\":\"1\",\"fleetName\":\"周末自驾\",\"fleetNo\":\"886622\","
+                + "\"hasFleetName\":1,\"members\":" + MEMBERS + "}");
+        BackendStandin.answer("appointDrive/kick", "{\"members\":[{\"userId\":\"10001\",\"nickName\":\"我\"}]}");
+        DriveHomeActivity fleet = open(DriveHomeActivity.class);
+        play(() -> shows(fleet, "3人"));
+        assertTrue(shows(fleet, "周末自驾"));
+
+        click(fleet, R.id.ivNavigationRightFirst);
+        DriveSettingActivity settings = open(DriveSettingActivity.class, started());
+        play(() -> shows(settings, "886622"));
+        click(settings, R.id.activity_drive_setting_ll_fleet_name);
+        ChangeFleetNameActivity rename = open(ChangeFleetNameActivity.class, started());
+        assertEquals("周末自驾", text(rename, R.id.activity_change_fleet_name_et));
+        type(rename, R.id.activity_change_fleet_name_et, "五一出游");
+        click(rename, R.id.tvNavigationRightBtn);
+        assertTrue(sent("appointDrive/setFleet").contains("五一出游"));
+
+        // as the settings' "移除" cell opens it: the members, then the invite and remove cells
+        List<DriveSettingResponse.MemberInfoView> members = new Gson().fromJson("{\"members\":" + MEMBERS.replace("]",
+                ",{\"userId\":\"-1\"},{\"userId\":\"-2\"}]") + "}", DriveSettingResponse.class).getMembers();
+        DeleteMemberActivity remove = open(DeleteMemberActivity.class,
+                screen(DeleteMemberActivity.class).putExtra("members", new ArrayList<>(members)));
+        clickRow(remove, "张三");
+        click(remove, R.id.tvNavigationRightBtn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(sent("appointDrive/kick").contains("20002"));
+    }
+
+    @Test
+    public void rankingsShowTheChampionAndTitles() throws Exception {
+        BackendStandin.answer("appointDrive/rankingListAll", "{\"userRank\":2,\"memberRanks\":[{\"nickName\":\"张三\",\"score\":\"98\"},"
+                + "{\"nickName\":\"我\",\"score\":\"90\"}]}");
+        BackendStandin.answer("appointDrive/driveMedals", "{\"driveMedals\":[{\"titleType\":1,\"owner\":\"张三\",\"record\":\"120公里\"}]}");
+        RankingsActivity rankings = open(RankingsActivity.class);
+        play(() -> "张三".equals(text(rankings, R.id.tv_champion_name)));
+        assertEquals("98", text(rankings, R.id.tv_champion_fraction));
+
+        click(rankings, R.id.iv_list_title);
+        TitleListActivity titles = open(TitleListActivity.class, started());
+        play(() -> shows(titles, "120公里"));
+    }
+}

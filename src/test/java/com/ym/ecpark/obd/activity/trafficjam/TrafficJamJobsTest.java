@@ -1,0 +1,100 @@
+package com.ym.ecpark.obd.activity.trafficjam;
+
+import static com.ym.ecpark.obd.activity.UserSteps.click;
+import static com.ym.ecpark.obd.activity.UserSteps.clickRow;
+import static com.ym.ecpark.obd.activity.UserSteps.open;
+import static com.ym.ecpark.obd.activity.UserSteps.sent;
+import static com.ym.ecpark.obd.activity.UserSteps.shows;
+import static com.ym.ecpark.obd.activity.UserSteps.signIn;
+import static com.ym.ecpark.obd.activity.UserSteps.started;
+import static com.ym.ecpark.obd.activity.UserSteps.text;
+import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ym.ecpark.commons.utils.DateUtil;
+import com.ym.ecpark.obd.R;
+import com.ym.ecpark.router.DeepEngine;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendStandin;
+
+/** The traffic-jam club ("堵车党"): its home from the czh://traffic_jam_main link, milestones and jam trips. */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficJamJobsTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Opens the screen the app started last (an explicit intent, or a czh:// link the manifest resolves). */
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = started();
+        String target = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(screen.getName(), target);
+        return open(screen, intent);
+    }
+
+    @Test
+    public void linkOpensTheClubHomeThenMilestonesAndLevels() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        BackendStandin.answer("jam/getUserInfo", "{\"isJoin\":true,\"jamCnt\":3,\"currentTimeSecond\":" + now
+                + ",\"expiredTime\":" + (now + 86400 * 30) + "}");
+        BackendStandin.answer("jam/milestone", "{\"level\":2,\"jamMileage\":12000,\"jamTime\":3600,\"title\":\"堵车先锋\",\"tips\":\"再接再厉\"}");
+        BackendStandin.answer("jam/levels", "[{\"title\":\"堵车新人\",\"level\":1,\"condition\":\"10公里\"},"
+                + "{\"title\":\"堵车先锋\",\"level\":2,\"condition\":\"100公里\"}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepEngine.getInstance().navigate(host, "czh://traffic_jam_main");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TrafficJamMainActivity home = next(TrafficJamMainActivity.class);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) != null);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) instanceof TrafficJamTraceFragment);
+
+        click(home, R.id.ivFmTrafficJamAward);
+        TrafficJamMilestoneActivity milestone = next(TrafficJamMilestoneActivity.class);
+        waitFor(() -> "堵车先锋".equals(text(milestone, R.id.tvActJamMileStoneNickname)));
+        assertEquals("再接再厉", text(milestone, R.id.tvActJamMileStoneSign));
+
+        // "all medals" (its binding clicks @id/tvActJamMileStoneAllMetal)
+        click(milestone, R.id.tvActJamMileStoneAllMetal);
+        TrafficJamMilestoneRecordActivity levels = next(TrafficJamMilestoneRecordActivity.class);
+        assertEquals(2, levels.getIntent().getIntExtra("level", 0));
+        RecyclerView list = levels.findViewById(R.id.rvActTrafficJamMileStoneRecord);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void jamTripsListOpensATripsDetail() throws Exception {
+        BackendStandin.answer("jam/getTravelList", "{\"list\":[{\"tripId\":77,\"startTime\":1700000000000,\"endTime\":1700003600000,"
+                + "\"startAddr\":\"天河立交\",\"endAddr\":\"广州南站\",\"jamTime\":600,\"jamMileage\":3000}]}");
+        BackendStandin.answer("jam/detail", "{\"startAddr\":\"天河立交\",\"endAddr\":\"广州南站\",\"driveTime\":3600,\"jamTime\":600,\"jamGps\":[]}");
+        BackendStandin.answer("jam/month", "[{\"date\":\"" + DateUtil.getToday(DateUtil.COMMON_DATE_PATTERN)
+                + "\",\"jamStatus\":1,\"rewardStatus\":0}]");
+        TrafficJamRouteActivity trips = open(TrafficJamRouteActivity.class);
+        waitFor(() -> shows(trips, "天河立交"));
+        clickRow(trips, "天河立交");
+        TrafficJamRouteDetailActivity detail = next(TrafficJamRouteDetailActivity.class);
+        waitFor(() -> "天河立交".equals(text(detail, R.id.tvActJamRouteStart)));
+        assertEquals("广州南站", text(detail, R.id.tvActJamRouteEnd));
+        assertEquals("77", new JSONObject(sent("jam/detail")).getString("tripId"));
+    }
+}
