@@ -172,7 +172,6 @@ public final class CameraStandIn {
     }
 
     private static JSONObject command(String cmd, String sessionId, String body) throws JSONException {
-        System.out.println("DBGCAM " + cmd + " " + (session != null && session.equals(sessionId)));
         if ("API_RequestSessionID".equals(cmd)) {
             session = UUID.randomUUID().toString().replace("-", "");
             return envelope(0, new JSONObject().put("acSessionId", session));

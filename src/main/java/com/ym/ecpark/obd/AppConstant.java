@@ -1,7 +1,5 @@
 package com.ym.ecpark.obd;
 
-import android.os.Environment;
-
 import com.ym.ecpark.httprequest.InterfaceParameters;
 
 import java.io.File;
@@ -12,10 +10,11 @@ import java.io.File;
 public class AppConstant {
 
     /**
-     * 应用在外部存储上的根目录（不带结尾分隔符），与 FileChecker 的媒体缓存目录同根
+     * 应用在外部存储上的根目录（不带结尾分隔符）：应用自己的外部文件目录下的 iauto360，
+     * 即 AppUpdateUtil 让 DownloadManager 存放升级包（update/）的目录
      */
-    public static final String FULL_NOTE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + File.separator + "iauto360";
+    public static final String FULL_NOTE_DIR = new File(AppContext.getInstance().getExternalFilesDir(null),
+            "iauto360").getAbsolutePath();
 
     /**
      * 以下目录都以分隔符结尾，调用处直接拼接文件名

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.ym.ecpark.httprequest.httpresponse.LoginResponse;
 import com.ym.ecpark.obd.activity.account.OneKeyLoginController;
@@ -61,6 +63,7 @@ public class RunApp {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png").getAbsoluteFile();
+            png.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -76,8 +79,17 @@ public class RunApp {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
             current = controller.get();
             System.out.println("Opened: " + cls.getName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ViewPager guide = current.findViewById(R.id.vpBootPager);
+            if (intent == null && guide != null && guide.isShown()) {
+                // the first launch shows the guide: the person starting the app swipes to its last page and taps start
+                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                settle();
+                guide.getChildAt(guide.getChildCount() - 1).findViewById(R.id.btnStart).performClick();
+                settle();
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             while (intent != null && intent.getComponent() == null) {
                 ComponentName resolved = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
                 if (resolved != null) {
@@ -88,6 +100,18 @@ public class RunApp {
             }
         }
         return current;
+    }
+
+    /** Runs the app's main thread for 5 s of clock; an error in a task is printed and the run goes on. */
+    private static void settle() {
+        long end = android.os.SystemClock.uptimeMillis() + 5000;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - android.os.SystemClock.uptimeMillis()));
+            } catch (RuntimeException e) {
+                System.out.println("App error: " + e);
+            }
+        }
     }
 
     private static void printTexts(View view) {

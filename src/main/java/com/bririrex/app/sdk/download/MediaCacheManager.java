@@ -1006,12 +1006,12 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     /**
-     * Album id maps to a device key through indexWorker.fileNames. The result feeds
+     * Album id maps to the album's name (the camera's SSID) through indexWorker.fileNames. The result feeds
      * deleteItemsWithProgress, which skips a null device.
      */
     public DeviceInfo getMediaInfoById(int albumId) {
         String devKey = indexWorker.fileNames.get(albumId);
-        return SdkManager.getInstance().deviceConnectManager.getDeviceByBssid(devKey);
+        return SdkManager.getInstance().deviceConnectManager.getDeviceBySsid(devKey);
     }
 
     public void markPending(VBaseFile item) {

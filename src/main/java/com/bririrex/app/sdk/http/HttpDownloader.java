@@ -96,7 +96,7 @@ public class HttpDownloader{
 				int p = (contentLength <= 0) ? 0 : (int)((long)allCount * progressSteps / contentLength);
 				if (p != totalSteps){
 					totalSteps = p;
-					listener.onProgress((long) allCount);
+					listener.onTotal((long) allCount);
 				}
 			}
 			VLog.v("HttpDownloader", "contentLength:"+contentLength +"allCount:"+allCount +" count:"+readCount+" "+destFile.getName());
@@ -173,7 +173,7 @@ public class HttpDownloader{
         try {
             bin = new BufferedInputStream(in, buffSize);
             if(null != listener){
-                listener.onTotal(contentLength);
+                listener.onProgress(contentLength);
             }
             bout = new BufferedOutputStream(new FileOutputStream(dest), buffSize);
             int resultCode = 0;

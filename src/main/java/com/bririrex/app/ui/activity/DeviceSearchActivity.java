@@ -34,6 +34,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.transport.config.Constants;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.network.NetworkMgr;
@@ -218,7 +219,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                         if (progressDialog.isCancelled()) {
                             return 65801;
                         }
-                        if (netMgr.wifiController.waitForCameraWifi(network.ssid, 0L, System.getProperty("bririrex.camera.host", "203.0.113.1"))) {
+                        if (netMgr.wifiController.waitForCameraWifi(network.ssid, 0L, Constants.cameraHost())) {
                             VLog.v("DeviceSearchActivity", "connect to ap " + network.ssid + " success.");
                             result = true;
                             break;

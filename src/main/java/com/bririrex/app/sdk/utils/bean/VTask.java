@@ -46,7 +46,7 @@ public abstract class VTask<Params, Result> {
                 try {
                     result = doBackground(params);
                 } catch (Exception e) {
-                    VLog.e("VTask", e); e.printStackTrace(); //DBGVTASK
+                    VLog.e("VTask", e);
                 }
                 mainHandler.post(new Runnable() {
                     @Override

@@ -3,7 +3,6 @@ package com.ym.ecpark.obd.activity.oil;
 import static com.ym.ecpark.obd.activity.ListSteps.linked;
 import static com.ym.ecpark.obd.activity.ListSteps.play;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
-import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +27,8 @@ public class OilLogsActivityTest {
         DeepEngine.getInstance().navigate(RuntimeEnvironment.getApplication(), "czh://oil_coin_logs");
         OilLogsActivity logs = open(OilLogsActivity.class, linked());
         play(() -> shows(logs, "签到奖励"));
-        assertTrue(sent("oilcoin/logs").contains("\"page\":\"1\""));
+        // the first page is asked for (a later one may follow as the list scrolls)
+        assertTrue(BackendStandin.requests().stream().anyMatch(r -> "oilcoin/logs".equals(r.getProperty("path"))
+                && r.getProperty("field.parameters").contains("\"page\":\"1\"")));
     }
 }

@@ -437,7 +437,7 @@ public class DeviceInfo extends Device {
         boolean result = !StringUtils.isEmpty(bssid) && !StringUtils.isEmpty(macAddr)
                 && macAddr.equals(bssid);
         if (result) {
-            this.ipAddrStr = "";
+            this.ipAddrStr = Constants.cameraHost();
             SdkConfig.ipRefreshPending = false;
         }
         VLog.v("Device", "isCameraDeviceByBssid " + result + " ssid=" + ssid + " bssid=" + bssid

@@ -1,0 +1,199 @@
+package com.bririrex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.media.VAlbum;
+import com.bririrex.app.sdk.bz.media.VBaseFile;
+import com.bririrex.app.sdk.download.MediaCacheManager;
+import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.cam.ami_app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/** The camera's files on the phone: the album downloads them, shows and edits pictures; the playback and event lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraPlayerJobsTest.ValidSurface.class)
+public class CameraMediaJobsTest {
+
+    private static final String PHOTO = "20240105103045.jpg";
+    private static final String VIDEO = "20240105103000_60.mp4";
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        File card = StandInCamera.start();
+        // the app takes a file under 1000 bytes for a broken download
+        Files.write(new File(card, VIDEO).toPath(), new byte[4096]);
+        Files.write(new File(card, PHOTO).toPath(), new byte[2048]);
+    }
+
+    /** The grid cell that shows the named file (on the phone if synced), once the grid has laid it out. */
+    private static View cell(AdapterView<?> grid, String name, boolean synced) throws Exception {
+        View[] found = new View[1];
+        StandInCamera.waitFor(() -> (found[0] = shownCell(grid, name, synced)) != null);
+        return found[0];
+    }
+
+    private static View shownCell(AdapterView<?> grid, String name, boolean synced) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object holder = grid.getChildAt(i).getTag();
+            try {
+                Field file = holder.getClass().getDeclaredField("file");
+                file.setAccessible(true);
+                VBaseFile shown = (VBaseFile) file.get(holder);
+                if (name.equals(shown.name) && shown.isSynced == synced) {
+                    return grid.getChildAt(i);
+                }
+            } catch (ReflectiveOperationException | NullPointerException e) {
+                // not a file cell
+            }
+        }
+        return null;
+    }
+
+    /** The camera is connected and its card listed; its album is opened as the album list opens it. */
+    private static AlbumThumbActivity2New openCameraAlbum() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        int album = VAlbum.getAlbumIdByFile(camera);
+        StandInCamera.waitFor(() -> media.videoDao.countByAlbumFinished(album) + media.photoDao.countByAlbum(album) == 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
+        intent.putExtra("file_list_key", album);
+        intent.putExtra("title_key", camera.ssid);
+        return Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup().get();
+    }
+
+    @Test
+    public void theAlbumDownloadsAPictureWhichOpensFiltersAndShares() throws Exception {
+        AlbumThumbActivity2New album = openCameraAlbum();
+        AdapterView<?> grid = album.findViewById(R.id.gridview);
+        View photo = cell(grid, PHOTO, false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        photo.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_down_btn_lay).performClick();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        StandInCamera.waitFor(() -> !media.videoDao.listFinishedVisible().isEmpty());
+        String local = media.videoDao.listFinishedVisible().get(0).localUrl;
+        assertEquals(2048, new File(local).length());
+
+        // the phone's album opens a downloaded picture in the pager
+        Intent pager = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
+        pager.putExtra("imgs_extr", new String[]{local});
+        pager.putExtra("img_pos", 0);
+        ImagePagerActivity photos = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        photos.findViewById(R.id.file_filter_btn_lay).performClick();
+        Intent filterIntent = shadowOf(photos).getNextStartedActivity();
+        assertEquals(local, filterIntent.getStringExtra("img_url"));
+
+        ImgFilterActivity filter = Robolectric.buildActivity(ImgFilterActivity.class, filterIntent).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) filter.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("黑白", ((TextView) bar.getChildAt(1)).getText().toString());
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Intent doneIntent = shadowOf(filter).getNextStartedActivity();
+        File saved = new File(doneIntent.getStringExtra("save_img_url"));
+        assertTrue(saved.length() > 0);
+
+        ImgFilterDoneActivity done = Robolectric.buildActivity(ImgFilterDoneActivity.class, doneIntent).setup().get();
+        done.findViewById(R.id.btn_share).performClick();
+        // the phone is on the camera's Wi-Fi, which has no internet: sharing says so
+        String offline = done.getString(R.string.comm_msg_net_connected_fail);
+        StandInCamera.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(offline, ShadowToast.getTextOfLatestToast());
+        done.findViewById(R.id.btn_back_album).performClick();
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void thePlaybackListShowsTheRecordingsAndPlaysOne() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackVideoListActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        intent.putExtra("file_list_key", VAlbum.getAlbumIdByFile(camera));
+        intent.putExtra("is_special_config_cam", true);
+        PlaybackVideoListActivity list = Robolectric.buildActivity(PlaybackVideoListActivity.class, intent).setup().get();
+        View recording = cell(list.findViewById(R.id.gridview), VIDEO, false);
+        TextView length = recording.findViewById(R.id.video_durationg_txt);
+        StandInCamera.waitFor(() -> "01:00".contentEquals(length.getText()));
+        assertEquals("01:00", length.getText().toString());
+
+        recording.performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(VIDEO, play.getStringExtra("key_playback_name"));
+        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup().get();
+        PlaySurfaceView picture = player.findViewById(R.id.play_surface_view);
+        assertTrue(picture.getPlayingUrl().endsWith(VIDEO));
+    }
+
+    @Test
+    public void theEventScreenShowsItsTwoAlbums() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEventActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        DeviceEventActivity events = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup().get();
+        ViewPager pages = events.findViewById(R.id.event_view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) events.findViewById(R.id.event_tab_layout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        StandInCamera.waitFor(() -> pages.getCurrentItem() == 1);
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theAlbumTabOpensThePictureMap() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        tabBar.getChildAt(1).performClick();
+        assertEquals(1, main.getCurrentTab());
+        main.findViewById(R.id.custom_map_img).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AlbumMapModeActivity map = Robolectric.buildActivity(AlbumMapModeActivity.class, intent).setup().get();
+        assertEquals(map.getString(R.string.album_btn_custom_map), map.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, map.findViewById(R.id.hlist_view_layout).getVisibility());
+    }
+
+    @Test
+    public void theCropScreenPlaysTheRecordingOfTheChosenTime() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
+        intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
+        VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
+        PlaySurfaceView picture = crop.findViewById(R.id.corpvideoView);
+        assertEquals(camera.buildDownloadUrl(VIDEO), picture.getPlayingUrl());
+        crop.findViewById(R.id.crop_back_btn).performClick();
+        assertTrue(crop.isFinishing());
+    }
+}
