@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * ({@code {"num":N,"event":[{imgname,imgsize}|{bvideoname,bstarttime,bendtime,bvideosize}]}}), APP_DeleteEvent
  * deletes them, API_GetMailboxData reports each file that came to the card after the last listing as
  * MSG_EventOccured ({@code {"msg":[{msgid,data}]}}); other commands are acknowledged.</li>
+ * <li>{@code POST /UploadFile}: a firmware upload (multipart form), kept on the card as {@link #firmware()}.</li>
  * <li>{@code GET /NAME}: the file NAME of the folder (Range honoured).</li>
  * </ul>
  * The folder (property {@code bririrex.camera.dir}, a temporary one when unset) is the camera's card: videos
@@ -56,6 +57,8 @@ public final class CameraStandIn {
     public static final String PORT = "bririrex.camera.port";
     public static final String DIR = "bririrex.camera.dir";
     private static final String RUNNING = "bririrex.camera.running";
+    /** The card file where the camera keeps an uploaded firmware. */
+    private static final String FIRMWARE = "firmware.upload";
 
     /** errcode of a command sent without the current session. */
     public static final int SESSION_INVALID = 1996488773;
@@ -161,6 +164,9 @@ public final class CameraStandIn {
                     }
                 }
                 sendJson(out, command(cmd, headers.get("sessionid"), new String(body, StandardCharsets.UTF_8)));
+            } else if ("/UploadFile".equals(path) && "POST".equals(method)) {
+                Files.write(new File(card(), FIRMWARE).toPath(), uploadedFile(body));
+                send(out, 200, "text/plain", new byte[0], null);
             } else if ("GET".equals(method)) {
                 sendFile(out, URLDecoder.decode(path.substring(1), "UTF-8"), headers.get("range"));
             } else {
@@ -169,6 +175,20 @@ public final class CameraStandIn {
         } catch (IOException | JSONException | RuntimeException e) {
             // the connection is dropped, as a camera does on a request it cannot read
         }
+    }
+
+    /** The file part of a multipart form body, as the app's firmware upload sends it. */
+    private static byte[] uploadedFile(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.lastIndexOf("\r\n--");
+        return start < 4 || end < start ? new byte[0] : Arrays.copyOfRange(body, start, end);
+    }
+
+    /** The firmware file last uploaded to the camera (POST /UploadFile), or null. */
+    public static byte[] firmware() throws IOException {
+        File file = new File(card(), FIRMWARE);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     private static JSONObject command(String cmd, String sessionId, String body) throws JSONException {

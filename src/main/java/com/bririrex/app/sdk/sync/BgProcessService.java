@@ -130,6 +130,7 @@ public class BgProcessService extends Service implements MsgArrivalListener {
 		VLog.progressName = "[sync]";
 		downloadMgr = new DownloadManager2(this);
 		syncManager = new PhoneAbilityManager(this);
+		syncManager.onCreate();
 		syncManager.onStart2();
 		taskStore = new ConfigContract(this);
 		connectMgr = new DeviceProvider(this);

@@ -1577,10 +1577,10 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     VLog.v(TAG, "imageDao.queryAllByAlbumId associateDev");
                     fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisible(owner.associatedAlbumId));
                 }
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumActive(owner.fileType));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumId(owner.fileType));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "videoDao.queryAllByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumActive(owner.associatedAlbumId));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumId(owner.associatedAlbumId));
                 }
             }
             // Grouping and sorting run here on the background side.
@@ -1701,11 +1701,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     fileList.addAll(owner.mediaCacheManager.videoDao
                             .listByAlbumVisibleLimited(owner.associatedAlbumId, COUNT_NUM));
                 }
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumLimit(owner.fileType, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumDeleted(owner.fileType, COUNT_NUM));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "videoDao.queryTopSizeByAlbumId associateDev");
                     fileList.addAll(owner.mediaCacheManager.photoDao
-                            .listByAlbumLimit(owner.associatedAlbumId, COUNT_NUM));
+                            .listByAlbumDeleted(owner.associatedAlbumId, COUNT_NUM));
                 }
             }
             owner.assignDateGroups(fileList);

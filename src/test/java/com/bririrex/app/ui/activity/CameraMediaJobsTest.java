@@ -130,6 +130,32 @@ public class CameraMediaJobsTest {
     }
 
     @Test
+    public void aDownloadedRecordingStaysInTheAlbumOnThePhoneAndOpensInTheCrop() throws Exception {
+        AlbumThumbActivity2New album = openCameraAlbum();
+        View recording = cell(album.findViewById(R.id.gridview), VIDEO, false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        recording.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_down_btn_lay).performClick();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        StandInCamera.waitFor(() -> !media.photoDao.listCompleted().isEmpty());
+        String local = media.photoDao.listCompleted().get(0).localUrl;
+
+        // reopened, the album shows the recording on the phone; its crop button opens the crop screen on it
+        AlbumThumbActivity2New again = Robolectric.buildActivity(AlbumThumbActivity2New.class, album.getIntent()).setup().get();
+        View onPhone = cell(again.findViewById(R.id.gridview), VIDEO, true);
+        again.findViewById(R.id.custom_select_cancel).performClick();
+        onPhone.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.video_filter_btn_lay).performClick();
+        Intent crop = shadowOf(again).getNextStartedActivity();
+        assertEquals(ShareVideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(local, crop.getStringArrayExtra("all_res_list")[0]);
+    }
+
+    @Test
     public void thePlaybackListShowsTheRecordingsAndPlaysOne() throws Exception {
         DeviceInfo camera = StandInCamera.openAndConnect();
         StandInCamera.joinWifi();

@@ -93,9 +93,12 @@ public class CameraPlayerJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, live.findViewById(R.id.video_loading).getVisibility());
-        // the stand-in serves no live stream: the player reports the failure and the screen closes
+        // the stand-in serves no live stream: the failure shows (on the waiting view, or as a toast when the
+        // camera refuses to start the stream first) and the screen closes
         StandInCamera.waitFor(live::isFinishing);
-        assertEquals(live.getString(R.string.player_playing_err), ((TextView) live.findViewById(R.id.waitting_text)).getText().toString());
+        String error = live.getString(R.string.player_playing_err);
+        assertTrue(error.equals(((TextView) live.findViewById(R.id.waitting_text)).getText().toString())
+                || error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

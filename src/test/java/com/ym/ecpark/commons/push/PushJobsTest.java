@@ -12,15 +12,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.huawei.hms.push.RemoteMessage;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.ym.ecpark.commons.notification.MediaPlayerService;
 import com.ym.ecpark.commons.weixin.AppRegister;
 import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.WelcomeActivity;
+import com.ym.ecpark.obd.activity.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Pushes as each vendor's SDK hands them to the app, the notification tap, the alert sound, WeChat's refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,17 @@ public class PushJobsTest {
         JobsSupport.settle();
         assertEquals(MiPushClient.getRegId(app), PushUtil.getPushToken(1002));
         assertTrue(JobsSupport.sentWith("push/collection/jpush", MiPushClient.getRegId(app)));
+    }
+
+    @Test
+    public void xiaomiWaterAlertShowsOverTheOpenScreenAndIsCounted() {
+        View screen = Robolectric.buildActivity(SettingActivity.class).setup().get().getWindow().getDecorView(); // the app is open
+        MiPushMessage message = new MiPushMessage();
+        message.setExtra(new HashMap<>(Map.of("type", "21101003", "msgId", "m1", "intent_uri", "iauto360://car_water")));
+        new MiPushReceiver().onNotificationMessageArrived(app, message); // as the Xiaomi SDK hands it over
+        waitFor(() -> screen.findViewById(R.id.btnDialogWaterConfirm) != null);
+        assertNotNull(screen.findViewById(R.id.btnDialogWaterConfirm));
+        assertTrue(JobsSupport.sentWith("push/count/jpush", "m1"));
     }
 
     @Test

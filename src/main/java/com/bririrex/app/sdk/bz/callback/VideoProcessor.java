@@ -835,7 +835,7 @@ public class VideoProcessor extends MessageService {
 
     /**
      * Runs on a pool thread. Polls every 100 ms for at most 5000 ms (50 polls). A timeout is only
-     * logged and still ends in onFinish. Interruption or an exception ends in onFailed instead.
+     * logged and still ends in onPause (stopped). Interruption or an exception ends in onError instead.
      */
     public void stopConvert2(DownloadCallback callback) {
         VThreadPool.start(new VRunnable("stop covert....") {
@@ -874,7 +874,7 @@ public class VideoProcessor extends MessageService {
                 }
 
                 if (null != callback) {
-                    callback.onFinish(null);
+                    callback.onPause(null);
                 }
 
             }

@@ -60,7 +60,7 @@ public class BaseDialog extends AbsDialog {
     /** 显示, seconds秒后自动关闭 */
     public void showWithTimeout(int seconds) {
         timeoutHandler.removeCallbacks(timeoutDismiss);
-        show();
+        super.show();
         timeoutHandler.postDelayed(timeoutDismiss, seconds * 1000L);
     }
 

@@ -4,6 +4,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.click;
 import static com.ym.ecpark.obd.activity.UserSteps.clickText;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.request;
+import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.signIn;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.pk.PkMainActivity;
 import com.ym.ecpark.obd.widget.calendarpicker.CustomCalendar;
@@ -93,6 +95,16 @@ public class TestScreensJobsTest {
         click(screen, R.id.btnActTestCheckCustom);
         // confirming stores the address and ends the process (System.exit), so the test stops at the question
         assertTrue(shows(screen, "切换网络环境将会重启应用程序"));
+    }
+
+    @Test
+    public void homeModulePageAsksForTheCitysModulesOnOpenAndOnLoad() {
+        CommSharePreferenceUtil.getInstance().setCityNameAndCityCode("深圳", "440300");
+        TestMainActivity screen = fromMenu("首页测试", TestMainActivity.class);
+        assertTrue(sent("yame-apps/custom-module/list").contains("440300"));
+        BackendStandin.reset();
+        click(screen, R.id.btnActTestMainLoadData);
+        assertTrue(sent("yame-apps/custom-module/list").contains("440300"));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class DeviceMessageHandler implements CommandExecutor {
         }
 
         switch(command) {
+            case G_DEV_TYPE: requestHandler.parseDeviceType(result); break;
             case DEV_LOGIN_AUTH: requestHandler.parseDeviceBaseInfo(result); break;
             case DEV_ROUTER_AUTH_SET: requestHandler.handleAuthValid(result); break;
             // This is the only case that stores its parse result in result.cusObj for the caller.

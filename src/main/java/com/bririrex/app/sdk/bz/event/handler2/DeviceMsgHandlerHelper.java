@@ -241,6 +241,19 @@ public class DeviceMsgHandlerHelper {
 	}
 
 	/**
+	 * 解析设备类型查询(query_devinfo)返回的厂商与型号
+	 */
+	protected DeviceInfo parseDeviceType(Result rspMsg) {
+		DeviceInfo device = (DeviceInfo) rspMsg.device;
+		if (rspMsg instanceof JsonResult) {
+			JSONObject json = ((JsonResult) rspMsg).json;
+			device.vendor = json.optString("vendor");
+			device.model2 = json.optString("model");
+		}
+		return device;
+	}
+
+	/**
 	 * 解析指令返回的通用设备信息
 	 */
 	protected DeviceInfo parseDeviceBaseInfo(Result rspMsg) {

@@ -1,0 +1,128 @@
+package com.bririrex.app.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.bririrex.app.sdk.SdkManager;
+import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.media.VAlbum;
+import com.bririrex.app.sdk.bz.media.VBaseFile;
+import com.bririrex.app.sdk.download.MediaCacheManager;
+import com.cam.ami_app.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/** Sharing the camera's files: a downloaded recording is cropped, then filtered; the picture picker returns its choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraPlayerJobsTest.ValidSurface.class)
+public class CameraShareJobsTest {
+
+    private static final String VIDEO = "20240105103000_60.mp4";
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        File card = StandInCamera.start();
+        Files.write(new File(card, VIDEO).toPath(), new byte[4096]);
+    }
+
+    /** The grid cell of the recording (on the phone if synced), once the grid has laid it out. */
+    private static View cell(AdapterView<?> grid, boolean synced) throws Exception {
+        View[] found = new View[1];
+        StandInCamera.waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Object holder = grid.getChildAt(i).getTag();
+                try {
+                    Field file = holder.getClass().getDeclaredField("file");
+                    file.setAccessible(true);
+                    VBaseFile shown = (VBaseFile) file.get(holder);
+                    if (VIDEO.equals(shown.name) && shown.isSynced == synced) {
+                        found[0] = grid.getChildAt(i);
+                        return true;
+                    }
+                } catch (ReflectiveOperationException | NullPointerException e) {
+                    // not a file cell
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aDownloadedRecordingIsCroppedFromThePlayerThenFiltered() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        int albumId = VAlbum.getAlbumIdByFile(camera);
+        StandInCamera.waitFor(() -> media.videoDao.countByAlbumFinished(albumId) == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
+        intent.putExtra("file_list_key", albumId);
+        intent.putExtra("title_key", camera.ssid);
+        AlbumThumbActivity2New album = Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup().get();
+        View remote = cell(album.findViewById(R.id.gridview), false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        remote.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_down_btn_lay).performClick();
+        StandInCamera.waitFor(() -> !media.photoDao.listCompleted().isEmpty());
+        String local = media.photoDao.listCompleted().get(0).localUrl;
+
+        // the player plays the downloaded copy; its menu opens the crop screen
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), PlaybackDownOneFileActivity.class);
+        play.putExtra("extra_uuid", camera.devUuid);
+        play.putExtra("extra_bssid", camera.bssid);
+        play.putExtra("key_playback_name", VIDEO);
+        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup().get();
+        player.findViewById(R.id.iv_more_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.more_menu_filter_layout).performClick();
+        Intent cropIntent = shadowOf(player).getNextStartedActivity();
+        ShareVideoCropActivity crop = Robolectric.buildActivity(ShareVideoCropActivity.class, cropIntent).setup().get();
+        // the stopped converter lets the screen prepare the video, which enables "next"
+        StandInCamera.waitFor(() -> crop.nextButton.isEnabled());
+        crop.nextButton.performClick();
+        Intent filterIntent = shadowOf(crop).getNextStartedActivity();
+        assertEquals(local, filterIntent.getStringExtra("share_filter_videopath"));
+        assertEquals(60000, filterIntent.getLongExtra("extra_video_duration", 0));
+
+        ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, filterIntent).setup().get();
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.share_video_save_bt).getVisibility());
+        ImageView mute = filter.findViewById(R.id.share_video_mute_iv);
+        mute.performClick();
+        assertEquals(R.drawable.content_icon_sel_voice, shadowOf(mute.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void thePickerReturnsTheChosenPicture() throws Exception {
+        StandInCamera.startModule();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerSelectActivity.class);
+        intent.putExtra("all_res_list", new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"});
+        intent.putExtra("start_position", 1);
+        ImagePagerSelectActivity picker = Robolectric.buildActivity(ImagePagerSelectActivity.class, intent).setup().get();
+        picker.findViewById(R.id.select_tag_ly).performClick();
+        picker.findViewById(R.id.select_complete_text).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertArrayEquals(new String[]{"/sdcard/b.jpg"}, shadowOf(picker).getResultIntent().getStringArrayExtra("select_result_list"));
+    }
+}
