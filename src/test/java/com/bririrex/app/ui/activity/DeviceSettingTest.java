@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ public class DeviceSettingTest {
         TextView version = screen.findViewById(R.id.tv_device_version);
         StandInCamera.waitFor(() -> CameraStandIn.VERSION.contentEquals(version.getText()));
         assertEquals(CameraStandIn.VERSION, version.getText().toString());
+        // the settings the camera reports are shown (it has no parking power, so that row hides) before a change
+        StandInCamera.waitFor(() -> screen.findViewById(R.id.setting_parking_power_layout).getVisibility() == View.GONE);
 
         Switch clips = screen.findViewById(R.id.setting_img_fetch_video_switch);
         assertFalse(clips.isChecked());
