@@ -91,4 +91,11 @@ public class VipBenefitItemAdapter extends BaseQuickAdapter {
 	protected VipBenefitItemAdapter() {
 		super(0);
 	}
+
+	/** mode 1 locks the benefits; colorLevel (1 to 5) colours their titles */
+	protected VipBenefitItemAdapter(int mode, int colorLevel) {
+		super(0);
+		this.mode = mode;
+		this.colorLevel = colorLevel;
+	}
 }
