@@ -29,11 +29,11 @@ public class GsonUtil {
         return mInstance;
     }
 
-    public <T> Object fromJson(String json, Class<T> classOfT) {
+    public <T> T fromJson(String json, Class<T> classOfT) {
         return mGson.fromJson(json, (Type) classOfT);
     }
 
-    public Object fromJson(String json, Type typeOfT) {
+    public <T> T fromJson(String json, Type typeOfT) {
         return mGson.fromJson(json, typeOfT);
     }
 
