@@ -589,8 +589,12 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     private void initMediaAndActions(){
         actionBar = getSupportActionBar();
         videoCropper = SdkManager.getInstance().videoProcessor;
+        //在点击剪切的时候，需要暂停掉正在播放的视频
+        if (VideoOperateMgr.getInstance().getPlayer() != null) {
+            VideoOperateMgr.getInstance().getPlayer().stop();
+        }
         // Set up for the temp directory of the original video, before any crop or thumbnail work.
-        VideoProcessor.getTempDir(videoPath);
+        videoCropper.putListener(VideoProcessor.getTempDir(videoPath));
 
         nextButton = findViewById(R.id.share_video_next);
         nextButton.setOnClickListener(this);

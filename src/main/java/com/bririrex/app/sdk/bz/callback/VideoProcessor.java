@@ -86,6 +86,32 @@ public class VideoProcessor extends MessageService {
         listeners4.put(path, listener);
     }
 
+    /**
+     * Registers the path with no listener yet; the two-argument form keeps ignoring a null
+     * listener, so nothing is stored.
+     */
+    public void putListener(String path) {
+        putListener(path, null);
+    }
+
+    /**
+     * Queues a job for the path (status 0). Type 2, the only one queued, is the cover-frame job
+     * that startTask runs.
+     */
+    public void addTask(String path, int type) {
+        statuses.put(path, 0);
+    }
+
+    /**
+     * Runs a queued job. Type 2 extracts the path's ten cover frames through getVideoThumb, a
+     * tenth of the duration apart.
+     */
+    public void startTask(String path, int type) {
+        if (type == 2) {
+            getVideoThumb(getVideoDuration(path) / 10000.0f, path, null, null);
+        }
+    }
+
     public void stopMcConvert() {
         VideoMcLib.getInstance().stop();
     }

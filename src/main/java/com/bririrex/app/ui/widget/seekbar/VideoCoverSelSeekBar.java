@@ -349,6 +349,14 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                 waitProgress.setVisibility(View.GONE);
                 setSeekEnable(true);
 
+                //如果图片文件没有完全生成
+                if (!isImageFileExist) {
+                    // A task is queued whenever ten cover images were not already present, even if
+                    // extraction succeeded in this run.
+                    SdkManager.getInstance().videoProcessor.addTask(videoPath, 2);
+                    SdkManager.getInstance().videoProcessor.startTask(videoPath, 2);
+                }
+
                 if (thumbs == null) {
                     return;
                 }
