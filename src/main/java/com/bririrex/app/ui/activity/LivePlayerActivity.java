@@ -390,6 +390,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 mStatusView.setWarnInfo(true, getString(R.string.dev_battery_exhausted));
                 break;
             case 265221:
+                mediaCtrl.switchDevice();
                 break;
             case 327936:
                 if(frameSurfaceView!=null){
@@ -496,8 +497,10 @@ public class LivePlayerActivity extends AbsPlayerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The H.265 indicators are reapplied because portrait and landscape use
+        // Rotation and the H.265 indicators are reapplied because portrait and landscape use
         // different overlay views.
+        frameVerShow.updateRotation(dev.getTopOnlineDevice().params.rotation);
+        ((LiveMediaController) mediaCtrl).setRotation(dev.getTopOnlineDevice().params.rotation);
         SdkManager.getInstance().configMgr.configDb.update(SdkManager.getInstance().configMgr.config);
         int orientation = newConfig.orientation;
         updateH265Warn();
@@ -535,6 +538,10 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             @Override
             public void onConnected(DeviceInfo device) {
                 if(isFinish){
+                    return;
+                }
+                // Does nothing when the device manager has already handled the disconnect.
+                if (SdkManager.getInstance().deviceConnectManager.relationChecked) {
                     return;
                 }
                 // Stops playback and finishes when the reported device is the one shown (uuid
@@ -1129,7 +1136,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         // 2147483647000 ms is the value onMsg treats as live, so this finds the track being
         // recorded now.
         playTrack = trackMgr.findTrackByTime(2147483647000L);
-
+        frameMapView.onPlayerEvent(trackMgr.getCurrentRoute());
         frameMapView.setStateListener(playTrack);
         frameSurfaceView.updatePlayInfo(playTrack);
         new VRunnable("live_map_init_thread") {

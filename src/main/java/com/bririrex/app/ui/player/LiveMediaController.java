@@ -1272,6 +1272,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         this.verticalShowView = verticalShowView;
     }
 
+    /** 设备画面的旋转角度: 横屏截图预览按它旋转(竖屏的由FrameVerticalShowView旋转) */
+    public void setRotation(int rotation) {
+        if (frameLayout != null && frameLayout.surfaceView != null) {
+            frameLayout.surfaceView.findViewById(R.id.sanpshot_img_show).setRotation(rotation);
+        }
+    }
+
     @Override
     public void onThumbsUpdated(List<ThumbInfo> updates) {
         VLog.v("VyLiveMediaCtrller", "updateThumb: " + updates.size() + "play seekbar max:" + seekBar.getMax());

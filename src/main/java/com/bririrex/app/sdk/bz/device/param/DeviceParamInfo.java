@@ -93,6 +93,8 @@ public class DeviceParamInfo implements Cloneable{
     public int workMode;
 
     public int displayMode = GRAPHIC_DEFAULT;
+    /** 画面旋转角度(度), 相机未报告时为0 */
+    public int rotation;
 
     public int selectedChannel = -1;
 
