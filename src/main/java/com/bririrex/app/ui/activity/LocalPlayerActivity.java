@@ -39,6 +39,7 @@ import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.player.MediaCtrlLineLayouter;
 import com.bririrex.app.ui.player.PlayerMediaCtrl;
+import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.util.ScreenUtils;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.guide.GuideBuilder;
@@ -159,7 +160,9 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
 
     @Override
     protected void onStart() {
-
+        if (ShakeHandsService.mailboxActive) {
+            ShakeHandsService.setEnable(false);
+        }
         super.onStart();
     }
 
@@ -193,7 +196,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         }
         //如果处于退出状态
         if(this.isFinishing()){
-            SdkManager.getInstance().deviceConnectManager.onStart2();
+            ShakeHandsService.setEnable(true);
         }
     }
 
