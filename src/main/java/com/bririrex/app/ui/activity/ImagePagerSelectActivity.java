@@ -460,6 +460,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         if(editDialog == null) {
         	String text = currentRes.des;
             editDialog = DialogFactory.createInfoDialog(this, text);
+            editDialog.showKeyboard = true;
             editDialog.setConfirmClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {

@@ -394,7 +394,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         watermarkTitle.setVisibility(View.GONE);
         titleLine.setVisibility(View.GONE);
         watermarkTitleLine.setVisibility(View.GONE);
-
+        WatermarkMgr.WatermarkHolder watermarkDao = SdkManager.getInstance().watermarkMgr.modelRef;
     }
 
     private void initMusicList() {

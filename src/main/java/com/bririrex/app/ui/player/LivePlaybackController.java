@@ -757,6 +757,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         int promptHeight = promptWidth / 2;
         dialog.setDialogSize(promptWidth, promptHeight);
         dialog.setMaxProgress(100);
+        dialog.autoClose = true;
         dialog.callback= new DownloadDialog.FileCallback() {
             @Override
             public void onFileSaved(String filePath) {

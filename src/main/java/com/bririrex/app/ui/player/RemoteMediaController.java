@@ -301,6 +301,7 @@ public class RemoteMediaController implements View.OnClickListener {
                 stopShare();
             }
         });
+        dialog.confirmMode = true;
         dialog.show();
     }
 

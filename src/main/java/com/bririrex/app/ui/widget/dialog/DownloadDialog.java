@@ -59,6 +59,8 @@ public class DownloadDialog extends ProgressBarDialog {
         }
     };
     public FileCallback callback;
+    /** 自动关闭: 结果回调接手失败时也关闭对话框 */
+    public boolean autoClose;
 
     public DownloadDialog(Context context, int layoutResID, String dlgName) {
         super(context, layoutResID, dlgName);
@@ -81,6 +83,7 @@ public class DownloadDialog extends ProgressBarDialog {
         // the dialog stays open. Otherwise the dialog closes and shows a toast.
         if (downloadTask != null) {
             downloadTask.onResult(Boolean.FALSE);
+            if (autoClose) dismiss();
         }
         else {
             dismiss();

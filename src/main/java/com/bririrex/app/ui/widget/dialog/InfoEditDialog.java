@@ -29,7 +29,9 @@ public class InfoEditDialog extends BaseDialog {
 	private String wordNumHint;
 	private int width, height;
 	private DisplayMetrics metrics;
-	private boolean confirmed, showKeyboard = false;
+	private boolean confirmed;
+	/** 再次编辑: 显示时弹出键盘 */
+	public boolean showKeyboard = false;
 	
 	/**
 	 * Handler() with no Looper binds to the looper of the thread that constructs the dialog. The

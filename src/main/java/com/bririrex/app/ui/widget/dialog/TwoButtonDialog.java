@@ -28,6 +28,8 @@ public class TwoButtonDialog extends BaseDialog {
     private int width, height;
     private DisplayMetrics metrics;
     private boolean cancelled;
+    /** 确认模式: 返回键按取消处理 */
+    public boolean confirmMode;
 
     /**
      * 注册回调
@@ -303,7 +305,7 @@ public class TwoButtonDialog extends BaseDialog {
 
     @Override
     public void onBackPressed() {
-        if (cancelable) {
+        if (cancelable || confirmMode) {
             if (callback != null) {
                 callback.onResult(null);
             }
