@@ -416,8 +416,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			protected void onPreExecute() {
 				String timeString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 				// This runs on the main thread before doInBackground, so the background step and
-				// onPostExecute both see this path. Example: a host that reports isSubDevice gives
-				// B_, then the 14-digit time, then .jpg.
+				// onPostExecute both see this path. Example: a root online device that reports
+				// isChildOfParent gives B_, then the 14-digit time, then .jpg.
 				path = StoragePaths.buildCameraTypedDir(albumDevice, 0) + preFix + timeString + ".jpg";
 			}
 		});
@@ -701,8 +701,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 				session.stopDownload();
 			}
 			if(device.hasRelatedDevice()) {
-				// When the host reports isSubDevice, this device itself is used; otherwise its sub
-				// device is.
+				// When the root online device reports isChildOfParent, this device itself is used;
+				// otherwise its first child device is.
 				session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice().isChildOfParent() ? device : device.getFirstChildDevice());
 				if(session != null) {
 					session.stopDownload();

@@ -164,7 +164,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     private String bssid;
     /**
      * Stays -1000 until init finds an associated root device. Every query for that second album is
-     * gated by VAlbum.isValidAlbumId.
+     * gated by VAlbum.hasAlbumId.
      */
     private int associatedAlbumId = -1000;
     private int fileType = -1000;
@@ -914,7 +914,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         if (mediaCacheManager != null) {
             ThumbnailerUtils thumbnailer = mediaCacheManager.thumbnailer;
             if (thumbnailer != null) {
-                // Thumbnail work is stopped while selecting. exitSelectMode calls resetThumbnailer
+                // Thumbnail work is stopped while selecting. exitSelectMode calls redoThumbnails
                 // in return.
                 thumbnailer.stop();
             }

@@ -967,7 +967,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         menuVideoQuality.setImageResource(resId);
                     } else if (cmd == 14) {
                         // After a successful command 14 the local event times are flipped to 5/5
-                        // or 0/0, based on eventBeforeTime, rather than read back from the device.
+                        // or 0/0, based on eventBefore, rather than read back from the device.
                         if (deviceConfig.eventBefore == 0) {
                             deviceConfig.eventAfter = 5;
                             deviceConfig.eventBefore = 5;
