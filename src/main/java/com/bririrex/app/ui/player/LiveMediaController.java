@@ -967,7 +967,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         menuVideoQuality.setImageResource(resId);
                     } else if (cmd == 14) {
                         // After a successful command 14 the local event times are flipped to 5/5
-                        // or 0/0, based on eventBeforeTime, rather than read back from the device.
+                        // or 0/0, based on eventBefore, rather than read back from the device.
                         if (deviceConfig.eventBefore == 0) {
                             deviceConfig.eventAfter = 5;
                             deviceConfig.eventBefore = 5;
@@ -1270,6 +1270,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     public void setFrameVerShow(FrameVerticalShowView verticalShowView) {
         this.verticalShowView = verticalShowView;
+    }
+
+    /** 设备画面的旋转角度: 横屏截图预览按它旋转(竖屏的由FrameVerticalShowView旋转) */
+    public void setRotation(int rotation) {
+        if (frameLayout != null && frameLayout.surfaceView != null) {
+            frameLayout.surfaceView.findViewById(R.id.sanpshot_img_show).setRotation(rotation);
+        }
     }
 
     @Override
