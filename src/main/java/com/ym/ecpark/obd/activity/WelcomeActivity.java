@@ -464,6 +464,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         recordMainProcessId();
         boolean isFirst = NativeLibrary.getInstance().isFirstLaunch();
         firstLaunch = isFirst;
+        this.setSwipeBackEnable(false);
         if (firstLaunch) {
             NativeLibrary.getInstance().setLaunched();
             showBootGuide();

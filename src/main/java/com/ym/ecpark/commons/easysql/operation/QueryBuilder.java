@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 查询：where/and/or 组合条件，orderBy 排序，all/first/count 执行。
+ * 查询：where/and 组合条件，orderBy 排序，all/first/count 执行。
  */
 public class QueryBuilder<T> {
 
@@ -30,11 +30,6 @@ public class QueryBuilder<T> {
 
     public QueryBuilder<T> and(String column, String op, Object value) {
         mWhere.and(column, op, value);
-        return this;
-    }
-
-    public QueryBuilder<T> or(String column, String op, Object value) {
-        mWhere.or(column, op, value);
         return this;
     }
 

@@ -47,6 +47,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     private boolean mNeedCheckLocked = true;
     protected boolean mNeedImmersive = true;
+    /**
+     * 是否可滑动返回。No swipe-back gesture is in this code: the flag is what a screen sets and
+     * isSwipeEnabled answers (IllegalRemindListActivity overrides it).
+     */
+    private boolean mSwipeBackEnable = true;
 
     /**
      * 进入权限设置
@@ -77,6 +82,14 @@ public class BaseActivity extends AppCompatActivity {
         Configuration configuration = new Configuration();
         configuration.setToDefaults();
         res.updateConfiguration(configuration, res.getDisplayMetrics());
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        mSwipeBackEnable = enable;
+    }
+
+    protected boolean isSwipeEnabled() {
+        return mSwipeBackEnable;
     }
 
     public void setNeedCheckLocked(boolean needCheckLocked) {
