@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URI;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -39,8 +38,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -317,25 +314,6 @@ public class YmApiRequest {
 		return ssfFactory;
 	}
 
-	/**
-	 * The platform's default trust manager, the one createSSLSocketFactory's context uses. OkHttp
-	 * gets it together with the factory, so it need not dig it out of the factory by reflection,
-	 * which fails on TLS providers it does not know (e.g. Conscrypt off Android). Null if none.
-	 */
-	public static X509TrustManager createTrustManager() {
-		try {
-			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			factory.init((KeyStore) null);
-			for (TrustManager trustManager : factory.getTrustManagers()) {
-				if (trustManager instanceof X509TrustManager) {
-					return (X509TrustManager) trustManager;
-				}
-			}
-		} catch (Exception ignored) {
-		}
-		return null;
-	}
-
 	private String createErrorResponseString() {
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -430,7 +408,7 @@ public class YmApiRequest {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.connectTimeout(CONNECT_TIMEOUT_SECOND, TimeUnit.SECONDS);
 			builder.readTimeout(READ_TIMEOUT_SECOND, TimeUnit.SECONDS);
-			builder.sslSocketFactory(createSSLSocketFactory(), createTrustManager());
+			builder.sslSocketFactory(createSSLSocketFactory());
 
 			builder.addInterceptor(mInterceptor);
 			builder.eventListener(mEventListener);
@@ -451,7 +429,7 @@ public class YmApiRequest {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.connectTimeout(CONNECT_TIMEOUT_SECOND, TimeUnit.SECONDS);
 			builder.readTimeout(READ_TIMEOUT_SECOND, TimeUnit.SECONDS);
-			builder.sslSocketFactory(createSSLSocketFactory(), createTrustManager());
+			builder.sslSocketFactory(createSSLSocketFactory());
 
 			builder.eventListener(mEventListener);
 			mWebHttpClient = builder.build();
@@ -469,7 +447,7 @@ public class YmApiRequest {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.connectTimeout(CONNECT_TIMEOUT_SECOND, TimeUnit.SECONDS);
 			builder.readTimeout(READ_TIMEOUT_SECOND, TimeUnit.SECONDS);
-			builder.sslSocketFactory(createSSLSocketFactory(), createTrustManager());
+			builder.sslSocketFactory(createSSLSocketFactory());
 
 			builder.addInterceptor(mInterceptor);
 			builder.eventListener(mEventListener);
@@ -554,7 +532,7 @@ public class YmApiRequest {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.connectTimeout(CONNECT_TIMEOUT_SECOND, TimeUnit.SECONDS);
 			builder.readTimeout(READ_TIMEOUT_SECOND, TimeUnit.SECONDS);
-			builder.sslSocketFactory(createSSLSocketFactory(), createTrustManager());
+			builder.sslSocketFactory(createSSLSocketFactory());
 
 			builder.addInterceptor(mInterceptor);
 			builder.eventListener(mEventListener);

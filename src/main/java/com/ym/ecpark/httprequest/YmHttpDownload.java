@@ -33,7 +33,7 @@ public class YmHttpDownload {
                 public Response intercept(Chain chain) throws IOException {
                     return chain.proceed(chain.request().newBuilder().addHeader("User-Agent", userAgent).build());
                 }
-            }).sslSocketFactory(YmApiRequest.createSSLSocketFactory(), YmApiRequest.createTrustManager()).build();
+            }).sslSocketFactory(YmApiRequest.createSSLSocketFactory()).build();
         }
 
         Request.Builder requestBuilder = new Request.Builder();

@@ -126,7 +126,7 @@ public class UploadRequest {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(30, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
-        builder.sslSocketFactory(YmApiRequest.createSSLSocketFactory(), YmApiRequest.createTrustManager());
+        builder.sslSocketFactory(YmApiRequest.createSSLSocketFactory());
         builder.addInterceptor(mInterceptor);
         mClient = builder.build();
     }
