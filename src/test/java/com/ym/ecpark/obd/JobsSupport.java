@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ym.ecpark.commons.easysql.EasySql;
 import com.ym.ecpark.httprequest.httpresponse.LoginResponse;
 import com.ym.ecpark.obd.activity.account.OneKeyLoginController;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -27,10 +29,14 @@ public final class JobsSupport {
     private JobsSupport() {
     }
 
-    /** Starts the backend stand-in once and forgets earlier answers and requests. */
+    /**
+     * Starts the backend stand-in once and forgets earlier answers and requests; the app's
+     * EasySql database opens anew in this test's application.
+     */
     public static void backend() throws Exception {
         BackendStandin.start();
         BackendStandin.reset();
+        ReflectionHelpers.setStaticField(EasySql.class, "sDefault", null);
     }
 
     /** Stores a signed-in user as a successful login does. */

@@ -25,11 +25,9 @@ public class EasySql {
     private static EasySql sDefault;
 
     private final SQLiteOpenHelper mHelper;
-    private final Context mAppContext;
     private final Map<Class<?>, TableInfo<?>> mTables = new HashMap<>();
 
     private EasySql(Context context, String dbName) {
-        mAppContext = context;
         mHelper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -42,8 +40,7 @@ public class EasySql {
     }
 
     public static synchronized EasySql getDefault() {
-        // 应用实例变了（同一进程里新建的 Application，如 Robolectric 的每个用例）时按新实例重开数据库
-        if (sDefault == null || sDefault.mAppContext != AppContext.getInstance()) {
+        if (sDefault == null) {
             sDefault = new EasySql(AppContext.getInstance(), DEFAULT_DB_NAME);
         }
         return sDefault;
