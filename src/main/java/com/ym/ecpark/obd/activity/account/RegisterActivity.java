@@ -468,7 +468,7 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
 
-                // initResponse is filled by the cache load started in setupViews. Until that load
+                // initResponse is filled by the cache load started in init. Until that load
                 // completes, or if nothing is cached, tapping a link does nothing.
                 if (initResponse != null) {
                     DeepEngine.getInstance().navigate(UserManager.getInstance().getCurrentActivity(), initResponse

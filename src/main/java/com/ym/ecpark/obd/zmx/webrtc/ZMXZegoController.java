@@ -1,3 +1,4 @@
+// Stand-in for the Zego play engine (not served): the signaling (register, startCam) runs for real; the started stream goes to an empty TextureView, nothing is decoded.
 package com.ym.ecpark.obd.zmx.webrtc;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import com.ym.ecpark.obd.zmx.webrtc.code.ZMXDeviceInfo;
 import com.ym.ecpark.obd.zmx.webrtc.view.ZMXPreviewErrorComponent;
 import com.ym.ecpark.obd.zmx.webrtc.view.ZMXVideoView;
 
-// Stand-in for the Zego play engine (not served): the signaling (register, startCam) runs for real; the started stream goes to an empty TextureView, nothing is decoded.
 /**
  * 实时画面控制：点开始后连接信令服务器注册并请求设备推流，成功显示画面，出错回到空闲并弹出错误提示
  */
