@@ -46,6 +46,7 @@ public class BroadcastJobsTest {
         BackendStandin.answer("upgrade", "{\"apkVersion\":{\"os\":\"android\",\"versionnostr\":\"9.9.0\",\"isCompulsionStatus\":0,"
                 + "\"updateMode\":1,\"upgradeUrl\":\"http://127.0.0.1:1/czh.apk\",\"remarks\":\"新版本\"}}");
         AboutActivity about = open(AboutActivity.class);
+        assertEquals("9.99.99", UserSteps.text(about, R.id.activity_sets_about_version)); // the installed version
         click(about, R.id.sets_about_chack_updata_rlayout);
         waitFor(() -> about.findViewById(R.id.tvDialogVersionBtnConfirm) != null);
         click(about, R.id.tvDialogVersionBtnConfirm); // the update is downloaded by DownloadManager
