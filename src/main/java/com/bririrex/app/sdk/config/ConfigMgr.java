@@ -45,6 +45,7 @@ public class ConfigMgr extends MessageService {
         catch (Exception e) {
             VLog.e("ConfigMgr", e);
         }
+        SdkManager.getInstance().phoneAbilityManager.setDeviceStore(config);
     }
     
     @Override

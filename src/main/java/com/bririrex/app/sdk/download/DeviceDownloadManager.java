@@ -570,6 +570,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             VLog.v("DeviceDownloadMgr", "onDownOk video down finish, setSuperDownloadEnable false.");
             SdkManager.getInstance().deviceConnectManager.setSuperDownload(device, false);
         }
+        SdkManager.getInstance().phoneAbilityManager.netChecker.isConnectedToDevice();
     }
 
     public void removeIfRetriedTooOften(VBaseFile file) {

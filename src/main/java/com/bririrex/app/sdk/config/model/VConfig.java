@@ -58,6 +58,8 @@ public class VConfig {
     /** 适配小米路由器的wifi连接方式 */
     public boolean isAdptMiWifi;
 
+    public String sdkKey;
+
     public VConfig() {
         id = -1;
         language = null;

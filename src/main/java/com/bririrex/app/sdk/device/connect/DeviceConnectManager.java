@@ -645,8 +645,9 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.connecting = true;
         dev.loginLevel = sessionLevel;
         dev.connectError = 0;
+        deviceSyncHelper.prepare(dev);
         // A device that is already connected and asked for a session level above 0 returns 0 here,
-        // after the error was cleared, but with no login.
+        // after the error was cleared and log sync prepared, but with no login.
         if (sessionLevel > 0 && dev.isConnected) {
             return 0;
         }

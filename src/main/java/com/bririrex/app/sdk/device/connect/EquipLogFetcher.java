@@ -45,6 +45,12 @@ public class EquipLogFetcher implements MsgArrivalListener {
     }
     public void onLogResult(DeviceInfo dev,String line){
     }
+
+    /** 连接前准备日志同步: 建好日志目录 */
+    public void prepare(DeviceInfo dev) {
+        FileUtils.createIfNoExists(StoragePaths.equipLogDir);
+        FileUtils.createIfNoExists(StoragePaths.camerasLogDir);
+    }
     
     /**
      * 下载设备的日志文件，取日志中最新事件的时间更新到设备表。

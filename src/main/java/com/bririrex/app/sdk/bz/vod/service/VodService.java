@@ -903,6 +903,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     device.model = devJson.optString("model");
                     device.version = devJson.optString("version");
                     device.lastUseDate = devJson.optLong("lastUseDate");
+                    device.sdkKey = SdkManager.getInstance().configMgr.config.sdkKey;
 
                     //序列号
                     device.serialNo = devJson.optString("sn");
