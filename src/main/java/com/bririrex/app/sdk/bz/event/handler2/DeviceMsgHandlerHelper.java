@@ -441,8 +441,10 @@ public class DeviceMsgHandlerHelper {
 		StorageStats storage = dev.deviceInfoCache;
 		// Snapshot counters are cleared only when snapshots are enabled. edogVersion is emptied,
 		// and the device is saved.
-		if (storage.hasStorage()) {
-			storage.resetCounters();
+		if (storage.isUseNewStatis) {
+			storage.records.clear();
+			storage.playbackFileNum = 0;
+			storage.imageNum = 0;
 		}
 		dev.eDogVersion = "";
 		deviceManager.deviceDao.updateById(dev);
