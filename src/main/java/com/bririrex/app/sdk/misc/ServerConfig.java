@@ -25,46 +25,23 @@ public class ServerConfig {
     public static final boolean USE_IP_FALLBACK = false;
     public static final boolean USE_ALT_SERVER = false;
 
-    public static String mapKey;
-    public static String transAppId;
-    public static String transSecret;
-    public static String cognitoPoolId;
-    public static String uploadPrePath;
-    public static String bucketNames;
-    public static String region;
-    public static String appCode;
-    public static String videoDownPre;
-    public static String otherDownPre;
-    public static String shareUrl;
-    public static String shoppingUrl;
-    public static boolean abroad;
-
     /** 系统属性设置时返回它, 否则返回url */
     private static String override(String url) {
         String server = System.getProperty(SERVER_OVERRIDE_PROPERTY);
         return StringUtils.isEmpty(server) ? url : server;
     }
 
+    /** 以下四项设置的值, SDK中无人读取 */
     public static void setAppCredentials(String mapKey, String transAppId, String transSecret) {
-        ServerConfig.mapKey = mapKey;
-        ServerConfig.transAppId = transAppId;
-        ServerConfig.transSecret = transSecret;
     }
 
     public static void setIdentityConfig(String cognitoPoolId, String uploadPrePath, String bucketNames, String region) {
-        ServerConfig.cognitoPoolId = cognitoPoolId;
-        ServerConfig.uploadPrePath = uploadPrePath;
-        ServerConfig.bucketNames = bucketNames;
-        ServerConfig.region = region;
     }
 
     public static void setAppCode(String appCode) {
-        ServerConfig.appCode = appCode;
     }
 
     public static void setVideoUrls(String videoDownPre, String otherDownPre) {
-        ServerConfig.videoDownPre = override(videoDownPre);
-        ServerConfig.otherDownPre = override(otherDownPre);
     }
 
     /** 固件更新服务器: 正式与测试 */
@@ -75,10 +52,7 @@ public class ServerConfig {
     /** 应用服务器: 正式与测试地址, 按 ApiEnvironment 的规则生效 */
     public static void setServerUrls(String releaseHttp, String releaseHttps, String shareHttps, String shoppingHttp,
                                      boolean releaseAbroad, String betaHttp, String betaHttps, boolean betaAbroad) {
-        shareUrl = override(shareHttps);
-        shoppingUrl = override(shoppingHttp);
         boolean test = ApiEnvironment.isTestApi;
-        abroad = test ? betaAbroad : releaseAbroad;
         String http = override(test ? betaHttp : releaseHttp);
         String https = override(test ? betaHttps : releaseHttps);
         ApiEnvironment.setApiPrefix(http, https, null, null, null, null, ApiEnvironment.isCustomApi, test);

@@ -249,25 +249,8 @@ public class SceneStatusManager extends StatusBase {
 		}
 	}
 
-	/** Media jobs (frame extraction, re-encoding) running per file, see {@link #getOperatingNum}. */
-	private final java.util.Map<String, Integer> operatingFiles = new java.util.HashMap<>();
-
-	/** How many media jobs are running on this file now; at two or more a new one is refused. */
-	public synchronized int getOperatingNum(String path) {
-		Integer n = operatingFiles.get(path);
-		return n == null ? 0 : n;
-	}
-
-	public synchronized void startOperating(String path) {
-		operatingFiles.put(path, getOperatingNum(path) + 1);
-	}
-
-	public synchronized void stopOperating(String path) {
-		int n = getOperatingNum(path) - 1;
-		if (n <= 0) {
-			operatingFiles.remove(path);
-		} else {
-			operatingFiles.put(path, n);
-		}
+	/** 该文件上正在进行的媒体操作数; 没有登记操作的地方, 故为0 */
+	public int getOperatingNum(String path) {
+		return 0;
 	}
 }

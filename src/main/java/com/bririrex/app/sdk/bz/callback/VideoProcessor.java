@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.network.SceneStatusManager;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
@@ -175,13 +174,7 @@ public class VideoProcessor extends MessageService {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
             // Seconds are converted to microseconds: a time of 1.5 gives 1,500,000.
-            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
-            reporter.startOperating(inputFile);
-            try {
-                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
-            } finally {
-                reporter.stopOperating(inputFile);
-            }
+            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {
@@ -237,13 +230,7 @@ public class VideoProcessor extends MessageService {
         if (isMcSupported(inputFile)) {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
-            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
-            reporter.startOperating(inputFile);
-            try {
-                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
-            } finally {
-                reporter.stopOperating(inputFile);
-            }
+            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {

@@ -783,10 +783,10 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 }
                 VLog.d(TAG, "----checkDevUpdate---info.version:"+info.version
                         +" SdkManager.getInstance().appVer:" 
-                        + SdkManager.getInstance().appVer 
+                        + SdkManager.getInstance().processName 
                         +"  SdkManager.getInstance().appVer.equalsIgnoreCase(info.version):"
-                        +SdkManager.getInstance().appVer.equalsIgnoreCase(info.version));
-                dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer,dbInfo.version);
+                        +SdkManager.getInstance().processName.equalsIgnoreCase(info.version));
+                dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName,dbInfo.version);
                 if (dbInfo.isNeedUpdate) {
                     needDownInfos.add(dbInfo);
                     File file = new File(dbInfo.localFilePath);
@@ -798,7 +798,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         
                     }
                 }
-                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().processName 
                         + " server.info:" + info);
             }
             else if (info.updateType == UPDATE_TYPE_DEVICE
@@ -953,7 +953,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = infoDao.queryByModel(SdkConfig.appType.getModel());
         if (appInfo == null) {
             appInfo = new UpdateInfo();
-            appInfo.version = SdkManager.getInstance().appVer;
+            appInfo.version = SdkManager.getInstance().processName;
             appInfo.updateType = UPDATE_TYPE_APP;
             appInfo.model = SdkConfig.appType.getModel();
             infoDao.insert(appInfo);
@@ -971,7 +971,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 }
             }
         }
-        appInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, appInfo.version);
+        appInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName, appInfo.version);
         return appInfo;
     }
 
@@ -988,10 +988,10 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 if(! current.model.equals(SdkConfig.appType.getModel())){
                     continue;
                 }
-                if (current.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, current.version)) {
+                if (current.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName, current.version)) {
                     allNeedDownInfos.add(current);
                 }
-                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().processName 
                         + " database.info:" + current);
                 
             }
@@ -1136,14 +1136,14 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = new UpdateInfo();
         appInfo.updateType = UPDATE_TYPE_APP;
         appInfo.model = SdkConfig.appType.getModel();
-        appInfo.version = SdkManager.getInstance().appVer;
+        appInfo.version = SdkManager.getInstance().processName;
         infos.add(appInfo);
         
         if(SdkConfig.isDualApp){
             UpdateInfo appInfo2 = new UpdateInfo();
             appInfo2.updateType = UPDATE_TYPE_APP;
             appInfo2.model = SdkConfig.appType.getSubModel();
-            appInfo2.version = SdkManager.getInstance().appVer;
+            appInfo2.version = SdkManager.getInstance().processName;
             infos.add(appInfo2);
         }
         
