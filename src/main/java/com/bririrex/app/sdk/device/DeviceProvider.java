@@ -107,7 +107,7 @@ public class DeviceProvider extends BaseDao{
 				device.ssid = cursor.getString(cursor.getColumnIndex("dev_wifi_ssid"));
 				device.wifiPwd = cursor.getString(cursor.getColumnIndex("dev_wifi_pwd"));
 				device.lastAccessDate = cursor.getLong(cursor.getColumnIndex("lastAccessDate"));
-				device.vendor = cursor.getString(cursor.getColumnIndex("dev_vendor"));
+				device.vendor = cursor.getString(cursor.getColumnIndex(""));
 				device.model2 = cursor.getString(cursor.getColumnIndex("model"));
 				device.macAddr = cursor.getString(cursor.getColumnIndex("mac_addr"));
 				device.remoteFileNum = cursor.getInt(cursor.getColumnIndex("need_down_num"));
@@ -140,7 +140,7 @@ public class DeviceProvider extends BaseDao{
 				device.testDate= cursor.getLong(cursor.getColumnIndex("test_Date"));
 				device.capacity.networkType = cursor.getInt(cursor.getColumnIndex("dev_network_type"));
 				device.capacity.networkMode = cursor.getInt(cursor.getColumnIndex("dev_network_mode"));
-				device.cid = cursor.getString(cursor.getColumnIndex("_id"));
+				device.cid = cursor.getString(cursor.getColumnIndex(""));
 				device.params.directDataVolume=cursor.getLong(cursor.getColumnIndex("dev_direct_data_volume"));
 				device.params.undirectDataVolume=cursor.getLong(cursor.getColumnIndex("dev_undirect_data_volume"));
 				device.simCardInfo.lifeState= cursor.getString(cursor.getColumnIndex("dev_sim_life_state"));
@@ -248,7 +248,7 @@ public class DeviceProvider extends BaseDao{
 	    values.put("dev_wifi_ssid", device.ssid);
 	    values.put("dev_wifi_pwd", device.wifiPwd);
 	    values.put("lastAccessDate", device.lastAccessDate);
-	    values.put("dev_vendor", device.vendor);
+	    values.put("", device.vendor);
 	    values.put("model", device.model2);
 	    values.put("mac_addr", device.macAddr);
 	    values.put("need_down_num", device.remoteFileNum);
@@ -274,7 +274,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", device.testDate);
 		values.put("dev_network_type", device.capacity.networkType);
 		values.put("dev_network_mode", device.capacity.networkMode);
-		values.put("dev_cid", device.cid);
+		values.put("", device.cid);
 		values.put("dev_direct_data_volume", device.params.directDataVolume);
 		values.put("dev_undirect_data_volume", device.params.undirectDataVolume);
 		values.put("dev_sim_life_state", device.simCardInfo.lifeState);
@@ -350,7 +350,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_wifi_ssid", camera.ssid);
 		values.put("dev_wifi_pwd", camera.wifiPwd);
 		values.put("lastAccessDate", camera.lastAccessDate);
-		values.put("dev_vendor", camera.vendor);
+		values.put("", camera.vendor);
 		values.put("model", camera.model2);
 		values.put("mac_addr", camera.macAddr);
 		values.put("need_down_num", camera.remoteFileNum);
@@ -376,7 +376,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("dev_cid", camera.cid);
+		values.put("", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);
@@ -446,7 +446,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("dev_wifi_ssid", camera.ssid);
 		values.put("dev_wifi_pwd", camera.wifiPwd);
 		values.put("lastAccessDate", camera.lastAccessDate);
-		values.put("dev_vendor", camera.vendor);
+		values.put("", camera.vendor);
 		values.put("model", camera.model2);
 		values.put("mac_addr", camera.macAddr);
 		values.put("need_down_num", camera.remoteFileNum);
@@ -472,7 +472,7 @@ public class DeviceProvider extends BaseDao{
 		values.put("test_Date", camera.testDate);
 		values.put("dev_network_type", camera.capacity.networkType);
 		values.put("dev_network_mode", camera.capacity.networkMode);
-		values.put("dev_cid", camera.cid);
+		values.put("", camera.cid);
 		values.put("dev_direct_data_volume", camera.params.directDataVolume);
 		values.put("dev_undirect_data_volume", camera.params.undirectDataVolume);
 		values.put("dev_sim_life_state", camera.simCardInfo.lifeState);

@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\"third_logon_name\" TEXT, \"third_logon_pwd\" TEXT, \"third_logon_bssid\" TEXT, \"version\" TEXT, " +
                 "\"dev_uuid\" TEXT, \"p2p_uuid\" TEXT, \"dev_name\" TEXT, \"ip_addr\" TEXT, \"dev_type\" INTEGER, " +
                 "\"dev_wifi_bssid\" TEXT, \"dev_wifi_ssid\" TEXT, \"dev_wifi_pwd\" TEXT, \"lastAccessDate\" INTEGER, " +
-                "\"dev_vendor\" TEXT, \"model\" TEXT, \"mac_addr\" TEXT, \"need_down_num\" INTEGER, " +
+                "\"\" TEXT, \"model\" TEXT, \"mac_addr\" TEXT, \"need_down_num\" INTEGER, " +
                 "\"dev_cover_path\" TEXT, \"dev_binded_phone_imei\" TEXT, \"last_login\" INTEGER, " +
                 "\"total_run_time\" INTEGER, \"dev_update_url\" TEXT, \"dev_track_total_time\" INTEGER, " +
                 "\"dev_track_total_mileage\" INTEGER, \"dev_track_avg_speed\" INTEGER, " +
@@ -46,8 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\"dev_auto_report_status\" INTEGER, \"dev_upload_to_server\" INTEGER, " +
                 "\"dev_is_authority_by_user\" INTEGER, \"dev_last_remote_link_time\" INTEGER, " +
                 "\"dev_working_status\" INTEGER, \"dev_association_type\" INTEGER, " +
-                "\"dev_gps_refresh_time\" INTEGER, \"dev_gsensor_refresh_time\" INTEGER, \"dev_sn\" TEXT, " +
-                "\"dev_cid\" TEXT");
+                "\"dev_gps_refresh_time\" INTEGER, \"dev_gsensor_refresh_time\" INTEGER, \"dev_sn\" TEXT");
         TABLES.put("valbum",
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, \"album_name\" TEXT, \"device_name\" TEXT, " +
                 "\"create_date\" INTEGER");
@@ -108,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, \"uuid\" TEXT, \"bindmac\" TEXT, \"status\" INTEGER");
         TABLES.put("feedback",
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, \"userId\" INTEGER, \"userLoginName\" TEXT, " +
-                "\"feedbackDes\" TEXT, \"msgCommitTime\" INTEGER, \"status\" TEXT, \"faq_link\" TEXT, " +
+                "\"feedbackDes\" TEXT, \"msgCommitTime\" INTEGER, \"status\" TEXT, \"\" TEXT, " +
                 "\"msgCount\" INTEGER, \"feedbackId\" INTEGER, \"type\" INTEGER");
         TABLES.put("feedbackmsg",
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, \"msgId\" INTEGER, \"themeId\" INTEGER, " +

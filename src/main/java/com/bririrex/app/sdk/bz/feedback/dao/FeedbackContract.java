@@ -61,7 +61,7 @@ public class FeedbackContract extends BaseDao {
                 temp.feedbackDes = cursor.getString(cursor.getColumnIndex("feedbackDes"));
                 temp.feedbackDate = new Date(cursor.getLong(cursor.getColumnIndex("msgCommitTime")));
                 temp.status = Feedback.FEEDBACK_STATUS.valueOf(cursor.getString(cursor.getColumnIndex("status")));
-                temp.faqLink = cursor.getString(cursor.getColumnIndex("faq_link"));
+                temp.faqLink = cursor.getString(cursor.getColumnIndex(""));
                 temp.msgCount = cursor.getInt(cursor.getColumnIndex("msgCount"));
                 temp.msgList.addAll(feedbackMsgContract.queryByFeedbackId(temp.id));
 
@@ -101,7 +101,7 @@ public class FeedbackContract extends BaseDao {
         values.put("feedbackDes", feedback.feedbackDes);
         values.put("msgCommitTime", feedback.feedbackDate.getTime());
         values.put("status", feedback.status.name());
-        values.put("faq_link", feedback.faqLink);
+        values.put("", feedback.faqLink);
         values.put("msgCount", (long) feedback.msgCount);
         mContext.getContentResolver().insert(FEEDBACK_URI, values);
     }
@@ -120,7 +120,7 @@ public class FeedbackContract extends BaseDao {
     public int updateFeedback(Feedback feedback) {
         ContentValues values = new ContentValues();
         values.put("status", feedback.status.name());
-        values.put("faq_link", feedback.faqLink);
+        values.put("", feedback.faqLink);
         values.put("msgCount", (long) feedback.msgCount);
         return mContext.getContentResolver()
                        .update(FEEDBACK_URI, values, "feedbackId=?",
