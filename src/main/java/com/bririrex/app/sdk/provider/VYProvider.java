@@ -458,6 +458,8 @@ public class VYProvider extends ContentProvider{
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
+		// a column name the code leaves blank can't be named in SQL: its value stays out of the write (README, Known limits)
+		values.remove("");
 		final Uri uriOut;
 		long rowId = -1;
 		// Only collection codes insert, so an item URI such as vvideo/3 throws. insertOrThrow
@@ -605,6 +607,8 @@ public class VYProvider extends ContentProvider{
 	public int update(Uri uri, ContentValues values, String where,
 			String[] args) {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
+		// a column name the code leaves blank can't be named in SQL: its value stays out of the write (README, Known limits)
+		values.remove("");
 		QueryBuilder2 builder = buildTableQuery(uri);
 		builder = builder.where(where, args);
 		int updateCount = 0;
