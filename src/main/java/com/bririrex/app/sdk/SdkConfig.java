@@ -66,6 +66,8 @@ public class SdkConfig {
     public static boolean defaultAutoDownOnWifi = false;
     public static boolean httpStatsEnabled = false;
     public static boolean isDualApp = false;
+    /** 默认合作方(非定制)版本: 相册页标题栏才用主题色 */
+    public static boolean isDefaultPartner = false;
     public static boolean useBackupServer = false;
     public static boolean useDefaultServer = true;
     public static boolean isTestServer = false;

@@ -177,7 +177,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
     };
 
     private void applyMenuBackground() {
-        if (SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if (SdkConfig.isEnabled() && SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }

@@ -1030,7 +1030,8 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         selectCompleteText.setOnClickListener(this);
         titleText.setOnClickListener(this);
         // The theme color is applied only for the default partner of this app type.
-        if(SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if(SdkConfig.isDefaultPartner &&
+           SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }
