@@ -851,7 +851,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 finish();
             }
         });
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.autoDismiss = true;
         dialog.show();
     }
 

@@ -412,7 +412,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     });
                 }
             });
-            dialog.setCancelVisible(true);
+            dialog.showCancelButton = true;
             dialog.show();
         }
 

@@ -655,7 +655,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void showDownloadDialog(String title) {
         downloadProgressDialog = new ProgressDialog(x);
-        downloadProgressDialog.setCanceledOnTouchOutside(true);
+        downloadProgressDialog.cancelOutside = true;
         downloadProgressDialog.setMaxProgress(100);
         downloadProgressDialog.setTitle(title);
         downloadProgressDialog.setCallback(new VCallBack() {
@@ -2463,7 +2463,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void confirmDeleteDialog(){
         final TwoButtonDialog dialog = DialogFactory.createMessageDialog(x, x.getString(R.string.album_con_confirm_delete_file));
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.cancelOutside = true;
         dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,6 +32,8 @@ public class BaseDialog extends AbsDialog {
     protected String tag;
     /** 返回键可关闭 */
     public boolean cancelable;
+    /** 点击对话框外部可关闭 */
+    public boolean cancelOutside;
 
     private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutDismiss = new Runnable() {
@@ -68,6 +70,14 @@ public class BaseDialog extends AbsDialog {
     public void dismiss() {
         timeoutHandler.removeCallbacks(timeoutDismiss);
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (cancelOutside) {
+            setCanceledOnTouchOutside(true);
+        }
     }
 
     @Override

@@ -30,6 +30,10 @@ public class TwoButtonDialog extends BaseDialog {
     private boolean cancelled;
     /** 确认模式: 返回键按取消处理 */
     public boolean confirmMode;
+    /** 显示取消按钮 */
+    public boolean showCancelButton;
+    /** 点击对话框外部自动关闭 */
+    public boolean autoDismiss;
 
     /**
      * 注册回调
@@ -310,6 +314,17 @@ public class TwoButtonDialog extends BaseDialog {
                 callback.onResult(null);
             }
             dismiss();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (showCancelButton) {
+            setCancelVisible(true);
+        }
+        if (autoDismiss) {
+            setCanceledOnTouchOutside(true);
         }
     }
 
