@@ -359,12 +359,17 @@ public class PhoneAbilityManager extends MessageService {
         queryAbility();
     }
 
-    public String getDeviceId() {
+    public String init() {
         // The id is generated on the first call and reused for the rest of this instance.
         if (null == deviceId) {
             deviceId = generateDeviceId();
         }
         return deviceId;
+    }
+
+    /** 手机的设备标识, 同init() */
+    public String getDeviceId() {
+        return init();
     }
 
     public String generateDeviceId() {

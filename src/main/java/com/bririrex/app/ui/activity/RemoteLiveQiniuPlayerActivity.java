@@ -491,7 +491,7 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                 } else
                     loadingDialog.setMessage(getString(R.string.remote_camera_link_tip));
                 loadingDialog.setCancelEnabled(true);
-                loadingDialog.showWithTimeout(180);
+                loadingDialog.dismissWithCode(180);
 
             }
 

@@ -352,7 +352,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 return;
             filterPopup.setIcon(R.drawable.content_icon_sel_picture);
             filterPopup.setMessage(getString(R.string.share_video_filtered_onpen_quality_text));
-            filterPopup.showWithTimeout(1);
+            filterPopup.cancel(1);
         } else {
             qualitySettingStatusIcon.setImageResource(R.drawable.content_icon_nor_picture);
             qualitySettingStatusText.setTextColor(getResources().getColor(R.color.gray_80));
@@ -360,7 +360,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 return;
             filterPopup.setIcon(R.drawable.content_icon_nor_picture_show);
             filterPopup.setMessage(getString(R.string.share_video_filtered_close_quality_text));
-            filterPopup.showWithTimeout(1);
+            filterPopup.cancel(1);
         }
     }
 

@@ -238,7 +238,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
             toast.setIcon(R.drawable.share_sr_video_close);
             toast.setMessage(getString(R.string.share_video_sr_close_succeed));
             if (showIcon) {
-                toast.showWithTimeout(Toast.LENGTH_LONG);
+                toast.cancel(Toast.LENGTH_LONG);
             }
             superResEnabled = false;
         } else {
@@ -248,7 +248,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
             toast.setIcon(R.drawable.share_sr_video_open);
             toast.setMessage(getString(R.string.share_video_sr_open_succeed));
             if (showIcon) {
-                toast.showWithTimeout(Toast.LENGTH_LONG);
+                toast.cancel(Toast.LENGTH_LONG);
             }
             superResEnabled = true;
             addOverlay = true;
@@ -732,7 +732,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                         ensureToast();
                         toast.setIcon(R.drawable.share_video_filtered_save_img);
                         toast.setMessage(getString(R.string.share_video_filtered_text));
-                        toast.showWithTimeout(Toast.LENGTH_LONG);
+                        toast.cancel(Toast.LENGTH_LONG);
                         if(!shareMode){
                             // Outside share mode the compress folder is emptied, except .nomedia,
                             // before the result goes to the editor.
@@ -909,14 +909,14 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
             ensureToast();
             toast.setIcon(R.drawable.share_video_voice_close);
             toast.setMessage(getString(R.string.share_video_music_close_succeed));
-            toast.showWithTimeout(Toast.LENGTH_LONG);
+            toast.cancel(Toast.LENGTH_LONG);
         } else {
             muteIcon.setImageResource(R.drawable.content_icon_nor_voice);
             if (!showIcon) return;
             ensureToast();
             toast.setIcon(R.drawable.share_video_voice_open);
             toast.setMessage(getString(R.string.share_video_music_open_succeed));
-            toast.showWithTimeout(Toast.LENGTH_LONG);
+            toast.cancel(Toast.LENGTH_LONG);
         }
     }
 
@@ -938,7 +938,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
         prepareZip();
         progressDialog = WaitingDialog.show(this,
                 String.format(getString(R.string.share_video_compressing), ""));
-        progressDialog.showWithTimeout(600);
+        progressDialog.cancel(600);
         if (sportHandler != null) {
             // This static flag is set for every later resample, not only for this activity.
             VideoResampler.isForceEncoderH264 = true;

@@ -471,7 +471,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
         super.onPreExecute();
         remotePreviewDialog = new WaitingCancelDialog(activity, getStringRes(R.string.remote_camera_link_tip));
         remotePreviewDialog.setCancelEnabled(true);
-        remotePreviewDialog.showWithTimeout(180);
+        remotePreviewDialog.dismissWithCode(180);
       }
 
       @Override
@@ -564,7 +564,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
                 BaseDialog.dismissAll();
                 String message = getString(R.string.comm_con_wait_internet_switch);
                 WaitingDialog dialog = WaitingDialog.show(activity, message);
-                dialog.showWithTimeout(30);
+                dialog.dismissWithCode(30);
               }
               return preConnNet;
             }

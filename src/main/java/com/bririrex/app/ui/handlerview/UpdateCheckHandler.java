@@ -302,7 +302,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
             updateDialog.setSize(width, height);
         }
         if(countDowm>0){
-            updateDialog.showWithTimeout(20);
+            updateDialog.cancel(20);
         }else{
             updateDialog.show();
         }

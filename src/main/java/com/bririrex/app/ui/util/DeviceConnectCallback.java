@@ -50,7 +50,7 @@ final class DeviceConnectCallback extends ConnectCallback {
             String msg = context.getString(R.string.comm_con_wait_camera_network_switch);
             if (cancelable) {
                 dialog = new WaitingCancelDialog(context, msg);
-                dialog.showWithTimeout(40);
+                dialog.dismissWithCode(40);
             }
             else {
                 WaitingDialog dialog = WaitingDialog.show(context, msg);

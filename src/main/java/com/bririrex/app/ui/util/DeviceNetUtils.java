@@ -82,7 +82,7 @@ public class DeviceNetUtils {
                         String msg = context.getString(R.string.comm_con_wait_camera_network_switch);
                         if (cancelable) {
                             dialog = new WaitingCancelDialog(context, msg);
-                            dialog.showWithTimeout(40);
+                            dialog.dismissWithCode(40);
                         }
                         else {
                             // This local hides the field, so in the non-cancelable case the field

@@ -66,6 +66,16 @@ public class BaseDialog extends AbsDialog {
         timeoutHandler.postDelayed(timeoutDismiss, seconds * 1000L);
     }
 
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void cancel(int seconds) {
+        showWithTimeout(seconds);
+    }
+
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void dismissWithCode(int seconds) {
+        showWithTimeout(seconds);
+    }
+
     @Override
     public void dismiss() {
         timeoutHandler.removeCallbacks(timeoutDismiss);

@@ -65,7 +65,7 @@ public class InfoEditDialog extends BaseDialog {
 					break;
 				case 4:
 					logDialog("waiting_cancel_dlg");
-					InfoEditDialog.super.showWithTimeout(msg.arg1);
+					InfoEditDialog.super.cancel(msg.arg1);
 					break;
 				default:
 					break;
@@ -170,10 +170,10 @@ public class InfoEditDialog extends BaseDialog {
 	}
 
 	@Override
-	public void showWithTimeout(int cancelType) {
+	public void cancel(int cancelType) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			logDialog("waiting_cancel_dlg");
-			super.showWithTimeout(cancelType);
+			super.cancel(cancelType);
 		}else {
 			Message msg = handler.obtainMessage(4);
 			msg.arg1 = cancelType;

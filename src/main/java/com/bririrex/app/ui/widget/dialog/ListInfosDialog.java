@@ -54,7 +54,7 @@ public class ListInfosDialog extends BaseDialog {
 					break;
 				case 4:
 					logDialog("waiting_cancel_dlg");
-					ListInfosDialog.super.showWithTimeout(msg.arg1);
+					ListInfosDialog.super.cancel(msg.arg1);
 					break;
 				default:
 					break;
@@ -142,10 +142,10 @@ public class ListInfosDialog extends BaseDialog {
 	}
 
 	@Override
-	public void showWithTimeout(int cancelType) {
+	public void cancel(int cancelType) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			logDialog("waiting_cancel_dlg");
-			super.showWithTimeout(cancelType);
+			super.cancel(cancelType);
 		}else {
 			Message msg = handler.obtainMessage(4);
 			msg.arg1 = cancelType;

@@ -20,7 +20,7 @@ public class ProgressDialog2 extends BaseDialog {
     private TextView descText;
     private DismissTimer dismissTimer;
     /**
-     * complete passes this to BaseDialog.showWithTimeout as the seconds shown.
+     * complete passes this to BaseDialog.cancel as the seconds shown.
      */
     private int progress = 100;
     private int timeoutSeconds = 1;
@@ -63,7 +63,7 @@ public class ProgressDialog2 extends BaseDialog {
     }
 	
     public void complete(){
-    	super.showWithTimeout(progress);
+    	super.cancel(progress);
     }
     
     public void setSize(int width,int height){

@@ -16,7 +16,7 @@ public class ToastDialog extends BaseDialog {
 	private int width;
 	private int height;
 	/**
-	 * show passes this to BaseDialog.showWithTimeout as the seconds shown.
+	 * show passes this to BaseDialog.cancel as the seconds shown.
 	 */
 	private int displayType = 3;
 	
@@ -42,8 +42,8 @@ public class ToastDialog extends BaseDialog {
 	}
 
 	@Override
-	public void showWithTimeout(int cancelType) {
-		super.showWithTimeout(cancelType);
+	public void cancel(int cancelType) {
+		super.cancel(cancelType);
 	}
 	
 	/**
@@ -62,8 +62,8 @@ public class ToastDialog extends BaseDialog {
 	
 	@Override
 	public void show(){
-		// show never calls super.show. Display is left entirely to BaseDialog.showWithTimeout with
+		// show never calls super.show. Display is left entirely to BaseDialog.cancel with
 		// displayType.
-		showWithTimeout(displayType);
+		cancel(displayType);
 	}
 }

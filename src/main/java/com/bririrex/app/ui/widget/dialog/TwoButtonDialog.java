@@ -64,7 +64,7 @@ public class TwoButtonDialog extends BaseDialog {
                         break;
                     case 4:
                         logDialog("waiting_cancel_dlg");
-                        TwoButtonDialog.super.showWithTimeout(msg.arg1);
+                        TwoButtonDialog.super.cancel(msg.arg1);
                         break;
                     default:
                         break;
@@ -218,10 +218,10 @@ public class TwoButtonDialog extends BaseDialog {
     }
 
     @Override
-    public void showWithTimeout(int cancelType) {
+    public void cancel(int cancelType) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             logDialog("waiting_cancel_dlg");
-            super.showWithTimeout(cancelType);
+            super.cancel(cancelType);
         } else {
             Message msg = handler.obtainMessage(4);
             msg.arg1 = cancelType;

@@ -46,8 +46,8 @@ public class WaitingCancelDialog extends BaseDialog {
                     break;
                 case 4:
                     dismissOthers("waiting_cancel_dlg");
-                    // The seconds travel in arg1, set by showWithTimeout.
-                    WaitingCancelDialog.super.showWithTimeout(msg.arg1);
+                    // The exit code travels in arg1, set by dismissWithCode.
+                    WaitingCancelDialog.super.dismissWithCode(msg.arg1);
                     break;
             }
         }
@@ -94,10 +94,10 @@ public class WaitingCancelDialog extends BaseDialog {
     }
 
     @Override
-    public void showWithTimeout(int exitCode) {
+    public void dismissWithCode(int exitCode) {
         if(Looper.myLooper() == Looper.getMainLooper()) {
             dismissOthers("waiting_cancel_dlg");
-            super.showWithTimeout(exitCode);
+            super.dismissWithCode(exitCode);
         }else{
             // Off the main thread the exit code is passed in arg1 and handled as case 4.
             Message msg = handler.obtainMessage(4);
