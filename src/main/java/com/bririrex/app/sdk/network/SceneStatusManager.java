@@ -216,6 +216,17 @@ public class SceneStatusManager extends StatusBase {
 	public boolean isAppForeground() {
 		return isProcessActive(true, null);
 	}
+
+	/** 当前运行场景状态(notifyRunSceneChanged最近一次的结果) */
+	public boolean getState() {
+		return appForeground;
+	}
+
+	/** 设置运行场景状态并立即通知 */
+	public void setState(boolean state) {
+		appForeground = state;
+		dispatcher.sendMessage(131075, !appForeground, false);
+	}
 	
 	
 	/**

@@ -567,7 +567,7 @@ public class SplashActivity extends AbsDftActivity {
 		}
 		SdkManager.getInstance().processName = appVerName;
 		SdkManager.getInstance().initAll();
-		SdkManager.getInstance().phoneAbilityManager.abilityReporter.notifyRunSceneChanged();
+		SdkManager.getInstance().phoneAbilityManager.abilityReporter.setState(SdkManager.getInstance().phoneAbilityManager.abilityReporter.getState());
 		VideoOperateMgr.initCdnClient();
 		CacheHolder.init();
 		// This must stay after the SDK setup above: it is the signal the splash wait loop polls
