@@ -53,6 +53,8 @@ public class PhoneAbilityManager extends MessageService {
     public static int LEVEL_UNKNOWN = -1;
     public static int LEVEL_SOFT = 2;
     public static int LEVEL_ENABLED = 1;
+    /** 受限模式: 不提供录像模式设置 */
+    public static boolean isLimitedMode;
 
     private static boolean uploaded;
 

@@ -395,7 +395,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		        findViewById(R.id.setting_img_fetch_video_layout_2).setVisibility(View.GONE);
 		        findViewById(R.id.setting_advanced_layout).setVisibility(View.GONE);
 		    }
-			if(DeviceFeatures.getModelType(device.model) == 1){
+			if(DeviceFeatures.getModelType(device.model) == 1
+					|| PhoneAbilityManager.isLimitedMode){
 				findViewById(R.id.setting_video_mode_layout).setVisibility(View.GONE);
 			}
 		}else{
@@ -1593,7 +1594,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 								List<DeviceInfo> children = new ArrayList<>();
 								children.addAll(current.childDevices);
 								for (DeviceInfo child : children) {
-									if (child.hasParentLink()) {
+									if (child.isPaired) {
+										child.isPaired = false;
 										deviceManager.sendMessage(265219, current.getParentDevice());
 									}
 									if (child.isConnected) {

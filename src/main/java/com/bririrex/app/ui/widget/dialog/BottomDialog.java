@@ -14,7 +14,6 @@ import com.bririrex.app.sdk.handler.WeakHandler;
 import com.bririrex.app.sdk.utils.VLog;
 
 public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissListener{
-    private int navBarHeight;
     private View contentView;
     private boolean dimBackground = false;
     private boolean alphaEnabled = true;
@@ -40,7 +39,7 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
                         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         // Calls the superclass directly because this class's showAtLocation
                         // override only posts 6688 again and would loop.
-                        BottomDialog.super.showAtLocation(parent, Gravity.BOTTOM, 0, navBarHeight);
+                        BottomDialog.super.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                         break;
                     }
                 }
@@ -92,12 +91,13 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
         activity.getWindow().setAttributes(lp);
     }
 
-    // 通过handler在主线程显示
-    /** 显示在导航栏之上: 距屏幕底部navBarHeight像素 */
+    /** 内容显示在导航栏之上: 底部留出navBarHeight像素 */
     public void setNavBarHeight(int navBarHeight) {
-        this.navBarHeight = navBarHeight;
+        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(),
+                contentView.getPaddingRight(), navBarHeight);
     }
 
+    // 通过handler在主线程显示
     public void scheduleShow() {
         handler.sendEmptyMessage(6688);
     }
