@@ -53,6 +53,8 @@ public class PhoneAbilityManager extends MessageService {
     public static int LEVEL_UNKNOWN = -1;
     public static int LEVEL_SOFT = 2;
     public static int LEVEL_ENABLED = 1;
+    /** 受限模式: 不提供录像模式设置 */
+    public static boolean isLimitedMode;
 
     private static boolean uploaded;
 
@@ -359,12 +361,17 @@ public class PhoneAbilityManager extends MessageService {
         queryAbility();
     }
 
-    public String getDeviceId() {
+    public String init() {
         // The id is generated on the first call and reused for the rest of this instance.
         if (null == deviceId) {
             deviceId = generateDeviceId();
         }
         return deviceId;
+    }
+
+    /** 手机的设备标识, 同init() */
+    public String getDeviceId() {
+        return init();
     }
 
     public String generateDeviceId() {

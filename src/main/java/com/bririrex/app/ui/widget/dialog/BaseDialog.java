@@ -32,6 +32,8 @@ public class BaseDialog extends AbsDialog {
     protected String tag;
     /** 返回键可关闭 */
     public boolean cancelable;
+    /** 点击对话框外部可关闭 */
+    public boolean cancelOutside;
 
     private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutDismiss = new Runnable() {
@@ -64,10 +66,28 @@ public class BaseDialog extends AbsDialog {
         timeoutHandler.postDelayed(timeoutDismiss, seconds * 1000L);
     }
 
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void cancel(int seconds) {
+        showWithTimeout(seconds);
+    }
+
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void dismissWithCode(int seconds) {
+        showWithTimeout(seconds);
+    }
+
     @Override
     public void dismiss() {
         timeoutHandler.removeCallbacks(timeoutDismiss);
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (cancelOutside) {
+            setCanceledOnTouchOutside(true);
+        }
     }
 
     @Override

@@ -30,6 +30,10 @@ public class TwoButtonDialog extends BaseDialog {
     private boolean cancelled;
     /** 确认模式: 返回键按取消处理 */
     public boolean confirmMode;
+    /** 显示取消按钮 */
+    public boolean showCancelButton;
+    /** 点击对话框外部自动关闭 */
+    public boolean autoDismiss;
 
     /**
      * 注册回调
@@ -60,7 +64,7 @@ public class TwoButtonDialog extends BaseDialog {
                         break;
                     case 4:
                         logDialog("waiting_cancel_dlg");
-                        TwoButtonDialog.super.showWithTimeout(msg.arg1);
+                        TwoButtonDialog.super.cancel(msg.arg1);
                         break;
                     default:
                         break;
@@ -214,10 +218,10 @@ public class TwoButtonDialog extends BaseDialog {
     }
 
     @Override
-    public void showWithTimeout(int cancelType) {
+    public void cancel(int cancelType) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             logDialog("waiting_cancel_dlg");
-            super.showWithTimeout(cancelType);
+            super.cancel(cancelType);
         } else {
             Message msg = handler.obtainMessage(4);
             msg.arg1 = cancelType;
@@ -310,6 +314,17 @@ public class TwoButtonDialog extends BaseDialog {
                 callback.onResult(null);
             }
             dismiss();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (showCancelButton) {
+            setCancelVisible(true);
+        }
+        if (autoDismiss) {
+            setCanceledOnTouchOutside(true);
         }
     }
 
