@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.remind;
 
 import static com.ym.ecpark.obd.activity.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class RemindJobsTest {
         Intent warningIntent = shadowOf(safe).getNextStartedActivityForResult().intent;
 
         ShakeSensWarningActivity warning = open(ShakeSensWarningActivity.class, warningIntent);
+        assertFalse(warning.findViewById(R.id.btn_remind_safe_shakesens_warning_open).isEnabled());
         click(warning, R.id.cb_remind_safe_sensitivity_warning);
         click(warning, R.id.btn_remind_safe_shakesens_warning_open);
         assertEquals(Activity.RESULT_OK, shadowOf(warning).getResultCode());

@@ -12,6 +12,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static com.ym.ecpark.obd.activity.UserSteps.type;
 import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,9 @@ public class TrafficReportJobsTest {
         TrafficReportLaunchActivity launch = open(TrafficReportLaunchActivity.class);
         waitFor(() -> request("zmx/violation/join-status") != null
                 && launch.findViewById(R.id.rlActTrafficReportJoinContainer).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, launch.findViewById(R.id.rlActTrafficReportJoinContainer).getVisibility());
+        assertTrue(launch.findViewById(R.id.tvActTrafficReportJoin).isShown());
+        assertFalse(launch.findViewById(R.id.llActTrafficReportLaunchMyReport).isShown());
+        assertFalse(launch.findViewById(R.id.llActTrafficReportLaunchRealInfo).isShown());
 
         // the protocol opens from the link; agreeing there ticks the box
         clickLink(launch);
@@ -97,6 +100,10 @@ public class TrafficReportJobsTest {
         BackendStandin.answer("zmx/violation/user-info-get", "{\"userName\":\"张三\",\"userMobile\":\"13800000000\",\"userIdCard\":\"1101**002X\"}");
         TrafficReportLaunchActivity launch = open(TrafficReportLaunchActivity.class);
         waitFor(() -> launch.findViewById(R.id.clActTrafficReportMainContainer).getVisibility() == View.VISIBLE);
+        assertTrue(launch.findViewById(R.id.llActTrafficReportLaunchMyReport).isShown());
+        assertTrue(launch.findViewById(R.id.llActTrafficReportLaunchRealInfo).isShown());
+        assertFalse(launch.findViewById(R.id.tvActTrafficReportLaunchChoose).isShown());
+        assertFalse(launch.findViewById(R.id.tvActTrafficReportJoin).isShown());
 
         click(launch, R.id.llActTrafficReportLaunchMyReport);
         TrafficReportMineActivity mine = next(TrafficReportMineActivity.class);
