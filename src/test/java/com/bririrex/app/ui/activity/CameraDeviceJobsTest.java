@@ -1,7 +1,6 @@
 package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.camera.CameraStandIn;
 
@@ -79,7 +79,7 @@ public class CameraDeviceJobsTest {
         EditText password = search.findViewById(R.id.pwd_input);
         password.setText("1234");
         search.findViewById(R.id.confirm_button).performClick();
-        assertNotNull(password.getError());
+        assertTrue(password.getError().toString().contains("8"));
 
         StandInCamera.joinWifi();
         password.setText("1234567890");
@@ -106,11 +106,14 @@ public class CameraDeviceJobsTest {
     }
 
     @Test
+    @Config(shadows = CameraPlayerJobsTest.ValidSurface.class)
     public void theH265PreviewPlaysTheSampleAndReturnsTheChoice() throws Exception {
         StandInCamera.startModule();
         H265PreviewActivity preview = Robolectric.buildActivity(H265PreviewActivity.class).setup().get();
         PlaySurfaceView player = preview.findViewById(R.id.play_surface_view);
         assertTrue(player.getPlayingUrl().endsWith("h265.mp4"));
+        // the module's start copied the sample out of the assets
+        assertTrue(new java.io.File(player.getPlayingUrl()).length() > 0);
         preview.findViewById(R.id.btn_open_h265).performClick();
         assertTrue(preview.isFinishing());
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("key_open_h265", false));
