@@ -177,9 +177,9 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     device = device.getFirstChildDevice();
                     if (null != device) {
                         if (device.isConnected) {
-                            onConnected(device);
-                        } else {
                             onDisconnected(device);
+                        } else {
+                            onConnected(device);
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     @Override
-    public void onConnected(DeviceInfo di) {
+    public void onDisconnected(DeviceInfo di) {
         // Creates an album for a device that has none, then its directories and its manager in
         // mediaNotifier.
         VAlbum album = VAlbum.findByFile(di);
@@ -722,7 +722,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     @Override
-    public void onDisconnected(DeviceInfo di) {
+    public void onConnected(DeviceInfo di) {
         mediaNotifier.removeDeviceMgr(di);
     }
 

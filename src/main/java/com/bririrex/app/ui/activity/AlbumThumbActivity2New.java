@@ -119,7 +119,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 		super.onCreate(savedInstanceState);
 		albumListDisplay= new AlbumListDisplay(this);
 		setContentView(albumListDisplay);
-		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
 		Bundle playVideo = getIntent().getExtras();
 		if(playVideo != null){
 			// Delete mode depends only on the key being present, not its value.
@@ -167,7 +167,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	    albumListDisplay.onDestroy();
 	    // Matches the register calls in onCreate. Both listeners are removed only here.
 	    SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
-	    SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
+	    SdkManager.getInstance().deviceConnectManager.removeDeviceListener(this);
 	}
 	
 	@Override

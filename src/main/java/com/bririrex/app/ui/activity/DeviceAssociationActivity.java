@@ -51,12 +51,12 @@ public abstract class DeviceAssociationActivity extends AbsActionbarActivity imp
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the listener covers the activity's
         // whole lifetime.
-        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener((EventListener2) this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener((EventListener2) this);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener((EventListener2) this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener((EventListener2) this);
     }
 }

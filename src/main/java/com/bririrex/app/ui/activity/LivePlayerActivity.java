@@ -553,7 +553,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
 
         };
-        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(devStateListener);
 
         // Record status is enabled only in special mode with the record switch on.
         if (dev.getTopOnlineDevice() != null && dev.getTopOnlineDevice().isConnected) {
@@ -865,7 +865,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         stopWaitViewTimer();
         upDateChildMediaPlayDev(true);
         SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(devStateListener);
         SdkManager.getInstance().mediaCacheManager.unregisterListener(198145, this);
         SdkManager.getInstance().trackService.unregisterListener(this);
         SdkManager.getInstance().liveVideoService.unregisterListener(this);
@@ -1059,7 +1059,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
         SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
         SdkManager.getInstance().trackService.unregisterListener(this);
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(devStateListener);
         netMgr.removeListener(swihListener);
         SdkManager.getInstance().liveVideoService.unregisterListener(this);
         SdkManager.getInstance().vodService.unregisterListener(this);

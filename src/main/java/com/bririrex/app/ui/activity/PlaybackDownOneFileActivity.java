@@ -427,7 +427,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 * 退出本界面前需要释放所有注册的监听器、Handler等资源，防止内存泄漏。
 	 */
     private void releaseResources() {
-		SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
+		SdkManager.getInstance().deviceConnectManager.removeDeviceListener(this);
 		SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(cameraWifiListener);
 		// This method can run twice: from onStop when finishing, then again from onDestroy.
 		// Nulling vlcEventHandler keeps its removal to a single time.
@@ -830,7 +830,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
         controller.setMenuListener(controllerMenuListener);
 		vlcEventHandler =  EventHandler.getInstance();
 		vlcEventHandler.addHandler(uiHandler);
-		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(PlaybackDownOneFileActivity.this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceListener(PlaybackDownOneFileActivity.this);
 		snapshotImage.setOnClickListener(this);
 	    cameraWifiListener = new ConnectListener() {
 			@Override

@@ -49,7 +49,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
 
     private void registerListeners(){
         SdkManager.getInstance().mediaCacheManager.registerListener(197635, this);
-        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
         Bundle bundle = getIntent().getExtras(); //得到传过来的bundle
         if(bundle != null) {
             String uuid = bundle.getString("extra_uuid");
@@ -136,7 +136,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
         // Undoes every registration made in registerListeners before super.onDestroy runs.
         albumList.onDestroy();
         SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(this);
         if(cameraDevice != null) {
             SdkManager.getInstance().liveVideoService.removeListener(cameraDevice.bssid.hashCode());
         }

@@ -156,8 +156,9 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.lastAccessDate = System.currentTimeMillis();
         deviceDao.update(dev);
         dev.isConnected = true;
+        // 设备监听者(EventListener2)按其实现: onDisconnected 处理连上, onConnected 处理断开
         for (EventListener2 l : deviceListeners) {
-            l.onConnected(dev);
+            l.onDisconnected(dev);
         }
         // A fresh StorageStats drops any cached storage figures from an earlier session.
         // getStorageInfo returns this object.
@@ -939,7 +940,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         deviceDao.update(device);
         queryRecordStatus(device);
         if (!connectDev) {
-            SdkManager.getInstance().mediaCacheManager.onConnected(device);
+            SdkManager.getInstance().mediaCacheManager.onDisconnected(device);
             notifyConnectEvent(device);
             queryWifiNetworkInfo(device);
         }
@@ -1274,7 +1275,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         dev.loginStatus = 0;
         dev.params.sessionState = 0;
         for (EventListener2 l : deviceListeners) {
-            l.onDisconnected(dev);
+            l.onConnected(dev);
         }
         // Children are marked offline with needReconnect false, and each one's parent gets 265220.
         for (DeviceInfo devChild : dev.childDevices) {
