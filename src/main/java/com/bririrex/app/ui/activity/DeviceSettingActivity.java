@@ -273,7 +273,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		deviceManager.registerListener(1114115, this);
 		deviceManager.registerListener(263171, this);
 		deviceManager.registerListener(263170, this);
-		deviceManager.addDeviceStateListener(this);
+		deviceManager.addDeviceListener(this);
 		refreshDeviceSettings();
 		bindClickListeners();
 		loadDeviceSettings();
@@ -1831,7 +1831,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			device.ipAddrValid = false;
 		}
 		deviceManager.unregisterListener(this);
-		deviceManager.removeDeviceStateListener(this);
+		deviceManager.removeDeviceListener(this);
 		deviceManager.relationChecked = false;
 		uiHandler.destroy();
 	}

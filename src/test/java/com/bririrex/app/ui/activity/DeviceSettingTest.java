@@ -2,7 +2,9 @@ package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.model.JsonResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
 import com.cam.ami_app.R;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.MessageFormat;
 
 import stubs.camera.CameraStandIn;
 
@@ -56,5 +62,30 @@ public class DeviceSettingTest {
         assertEquals(0, saved.faultNo);
         assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_before_time"));
         assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_after_time"));
+    }
+
+    @Test
+    public void staysOpenWhileTheCameraConnectsAndClosesWhenItDrops() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndFind();
+        DeviceConnectManager devices = SdkManager.getInstance().deviceConnectManager;
+        // the screen opens as soon as the camera is added and connected; once the SDK has announced the
+        // connect (the track service has started on it) the screen is still open
+        new Thread(() -> devices.addDevice(camera)).start();
+        StandInCamera.waitFor(() -> camera.isConnected);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
+        assertTrue(SdkManager.getInstance().trackService.connected);
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // the camera stops answering: the screen says so and goes back to the home screen
+        devices.disconnectDevice(camera);
+        StandInCamera.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageFormat.format(screen.getString(R.string.device_msg_disconncet), camera.getName()),
+                ShadowToast.getTextOfLatestToast());
     }
 }

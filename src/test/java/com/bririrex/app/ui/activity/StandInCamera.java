@@ -61,6 +61,13 @@ final class StandInCamera {
 
     /** Opens the camera module as the car app does, then finds the camera on its Wi-Fi and adds it. */
     static DeviceInfo openAndConnect() throws Exception {
+        DeviceInfo camera = openAndFind();
+        SdkManager.getInstance().deviceConnectManager.addDevice(camera);
+        return camera;
+    }
+
+    /** Opens the camera module as the car app does and finds the camera on its Wi-Fi, not yet added. */
+    static DeviceInfo openAndFind() throws Exception {
         startModule();
         showInWifiScan();
         NetworkMgr net = SdkManager.getInstance().phoneAbilityManager.netChecker;
@@ -68,7 +75,6 @@ final class StandInCamera {
         DeviceInfo camera = net.searchDevice(false, network).get(0);
         camera.macAddr = camera.bssid = network.bssid;
         camera.ssid = network.ssid;
-        SdkManager.getInstance().deviceConnectManager.addDevice(camera);
         return camera;
     }
 
