@@ -16,7 +16,7 @@ public class Device {
     /**
      * Both ports start at the shared constants. SendMessage(Device) sends to defaultPort.
      */
-    public int defaultPort = Constants.cameraPort();
+    public int defaultPort = Constants.DEFAULT_PORT;
     public int backupPort = Constants.BACKUP_PORT;
 
     public InetAddress getAddress() {

@@ -514,7 +514,7 @@ public class NetworkMgr extends StatusBase {
             if (TextUtils.isEmpty(hostAddr)) return false;
             // Connect timeout 350 ms plus read timeout 150 ms, so a reply must come within about
             // half a second. Any exception or non-200 response gives false.
-            URL url = new URL(String.format("http://%s:%d/?query_devinfo", hostAddr, Constants.cameraPort()));
+            URL url = new URL(String.format("http://%s/?query_devinfo", hostAddr));
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
             // 连接超时
             huc.setConnectTimeout(350);

@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.download.MediaCacheManager;
+import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -27,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import stubs.camera.CameraStandIn;
 
 /** The camera's files on the phone: the album downloads them, shows and edits pictures; the playback and event lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +177,13 @@ public class CameraMediaJobsTest {
         recording.performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(VIDEO, play.getStringExtra("key_playback_name"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup().get();
         PlaySurfaceView picture = player.findViewById(R.id.play_surface_view);
-        assertTrue(picture.getPlayingUrl().endsWith(VIDEO));
+        // the recording streams from the camera's card, at the address the stand-in serves
+        assertEquals("http://127.0.0.1:" + System.getProperty(CameraStandIn.PORT) + "/" + VIDEO, picture.getPlayingUrl());
+        StandInCamera.waitFor(() -> picture.getMediaPlayer().getState() == AbsMediaPlayer.PlayerState.PLAYER_PREPARED);
+        assertEquals(AbsMediaPlayer.PlayerState.PLAYER_PREPARED, picture.getMediaPlayer().getState());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.bririrex.app.sdk.callback.AbstractCallback;
 import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.callback.UploadListener;
 import com.bririrex.app.sdk.transport.exception.DownloadError;
-import com.bririrex.app.sdk.transport.config.Constants;
 import com.bririrex.app.sdk.model.Result;
 import com.bririrex.app.sdk.http.FileUploader;
 import com.bririrex.app.sdk.download.parallel.ParallelDownloader;
@@ -350,8 +349,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         }
                     }
                     if (result.faultNo == 0) {
-                        String url = String.format("http://%s%s/UploadFile", device.ipAddrStr,
-                                Constants.cameraPort() == 80 ? "" : ":" + Constants.cameraPort());
+                        String url = String.format("http://%s/UploadFile", device.ipAddrStr);
                         if(SdkConfig.appType == AppType.Custom_DOD) {
                             Result r = RemoteOperator.sendCommand(device, CommandType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
                             if(r.faultNo == 0) {

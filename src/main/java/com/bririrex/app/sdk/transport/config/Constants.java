@@ -4,18 +4,17 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 /**
- * 连接常量. 记录仪的地址与http端口可由系统属性 bririrex.camera.host / bririrex.camera.port 设置.
+ * 连接常量. 记录仪的地址可由系统属性 bririrex.camera.host / bririrex.camera.port 设置.
  */
 public class Constants {
 
-    /** 记录仪http命令端口 (系统属性 bririrex.camera.port, 默认 80) */
-    public static int cameraPort() {
-        return Integer.getInteger("bririrex.camera.port", 80);
-    }
+    /** 记录仪http命令端口: 0 即地址自带的端口, 否则http默认端口 */
+    public static final int DEFAULT_PORT = 0;
 
-    /** 记录仪在其热点上的地址 (系统属性 bririrex.camera.host) */
+    /** 记录仪在其热点上的地址 (系统属性 bririrex.camera.host, 设了 bririrex.camera.port 时为 host:port) */
     public static String cameraHost() {
-        return System.getProperty("bririrex.camera.host", "193.168.0.1");
+        String port = System.getProperty("bririrex.camera.port");
+        return System.getProperty("bririrex.camera.host", "193.168.0.1") + (port == null ? "" : ":" + port);
     }
     public static final int BACKUP_PORT = 8080;
     /** 快速传输(tcp)端口 */

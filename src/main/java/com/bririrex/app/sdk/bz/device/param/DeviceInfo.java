@@ -454,7 +454,7 @@ public class DeviceInfo extends Device {
                 HttpConnInfo obj = new HttpConnInfo();
                 obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
                 obj.host = ipAddrStr;
-                obj.port = Constants.cameraPort();
+                obj.port = Constants.DEFAULT_PORT;
                 target.init(obj);
             } else if (type == TYPE_RECORDER) {
                 target = ConnectorFactory.create(TYPE_RECORDER);
@@ -485,7 +485,7 @@ public class DeviceInfo extends Device {
             HttpConnInfo obj = new HttpConnInfo();
             obj.basePath = MessageServiceFactory.getInstance().getCmdPrefix(this.type);
             obj.host = ipAddrStr;
-            obj.port = Constants.cameraPort();
+            obj.port = Constants.DEFAULT_PORT;
             target.init(obj);
         }
     }
@@ -1128,7 +1128,7 @@ public class DeviceInfo extends Device {
 
     /** 下载地址: 与播放地址相同, 但总是取原始文件 */
     public String buildDownloadUrl(String fileName) {
-        return "http://" + this.ipAddrStr + (Constants.cameraPort() == 80 ? "" : ":" + Constants.cameraPort()) + "/" + fileName;
+        return "http://" + this.ipAddrStr + "/" + fileName;
     }
 
 }
