@@ -15,7 +15,6 @@ import com.cam.ami_app.R;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.misc.PreferenceHelper;
 import com.bririrex.app.sdk.bz.alarm.manager.JacAlarmManager;
 import com.bririrex.app.sdk.bz.alarm.model.Alarm;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
@@ -346,7 +345,7 @@ public class UiMsgHandler implements MsgArrivalListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                PreferenceHelper.putValue("track_allow_collect_tagboolean", Boolean.TRUE);
+                SdkManager.getInstance().trackService.setAllowCollect(true);
             }
         });
         // The flag is set before the dialog is shown, so the prompt appears at most once per
@@ -492,7 +491,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                 // this device and tips are enabled in the config.
                 if(!deviceManager.getCurConnectDev().trackCollectEnabled) break;
                 if (!FeatureChecker.isRecording(null)) break;
-                if ((Boolean) PreferenceHelper.getValue("track_allow_collect_tagboolean", Boolean.FALSE)) break;
+                if (SdkManager.getInstance().trackService.isAllowCollect()) break;
                 if (!deviceManager.getCurConnectDev().collectTipShown && SdkConfig.isCollectTipEnabled()) {
                     VApplication.getInstance().mainHandler.post(new Runnable() {
                         @Override

@@ -79,6 +79,7 @@ public class TrackService extends MessageService implements EventListener2 {
 
     public FrameInfo                    trackBuffer;           // 轨迹缓存
     public boolean                      connected         = false;
+    private boolean                     allowCollect      = false;
 
     public TrackService(Context context) {
         super(context);
@@ -103,6 +104,15 @@ public class TrackService extends MessageService implements EventListener2 {
     public void setSplitTime(int time) {
         splitTimeSec = time;
         PreferenceHelper.putValue("track_split_time_tagint", time);
+    }
+
+    /** 用户是否已允许收集轨迹数据 */
+    public boolean isAllowCollect() {
+        return allowCollect;
+    }
+
+    public void setAllowCollect(boolean allow) {
+        allowCollect = allow;
     }
 
     @Override
