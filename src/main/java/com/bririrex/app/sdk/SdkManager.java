@@ -70,6 +70,8 @@ public class SdkManager {
     public ConfigMgr configMgr;
     public JacAlarmManager alarmManager;
     public PhoneAbilityManager phoneAbilityManager;
+    /** 接收加载好的配置 */
+    public PhoneAbilityManager configHandler;
     public DeviceConnectManager deviceConnectManager;
     public CacheManager cacheManager;
     public CloudManager cloudManager;
@@ -187,6 +189,7 @@ public class SdkManager {
         services.add(alarmManager = new JacAlarmManager(context));
         services.add(configMgr = new ConfigMgr(context));
         services.add(phoneAbilityManager = new PhoneAbilityManager(context));
+        configHandler = phoneAbilityManager;
         services.add(deviceConnectManager = new DeviceConnectManager(context));
         services.add(liveVideoService = new LiveVideoService(context));
         services.add(mediaCacheManager = new MediaCacheManager(context));

@@ -45,7 +45,7 @@ public class ConfigMgr extends MessageService {
         catch (Exception e) {
             VLog.e("ConfigMgr", e);
         }
-        SdkManager.getInstance().phoneAbilityManager.setDeviceStore(config);
+        SdkManager.getInstance().configHandler.onConfigLoaded(config);
     }
     
     @Override
@@ -91,6 +91,25 @@ public class ConfigMgr extends MessageService {
         
     }
     
+    public VConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * 设置配置, 并且记录起来
+     */
+    public void setConfig(VConfig cfg) {
+        config = cfg;
+        configDb.update(cfg);
+    }
+
+    /**
+     * 两次分享之间至少间隔的秒数
+     */
+    public long getShareInterval() {
+        return 60;
+    }
+
     /**
      * 是否允许下载文件
      */

@@ -282,6 +282,11 @@ public class PhoneAbilityManager extends MessageService {
         }
     }
 
+    /** 配置加载完成 */
+    public void onConfigLoaded(VConfig cfg) {
+        setDeviceStore(cfg);
+    }
+
     public void setDeviceStore(VConfig cfg) {
         if (cfg != null) {
             this.deviceStore = cfg;

@@ -501,7 +501,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         // different overlay views.
         frameVerShow.updateRotation(dev.getTopOnlineDevice().params.rotation);
         ((LiveMediaController) mediaCtrl).setRotation(dev.getTopOnlineDevice().params.rotation);
-        SdkManager.getInstance().configMgr.configDb.update(SdkManager.getInstance().configMgr.config);
+        SdkManager.getInstance().configMgr.setConfig(SdkManager.getInstance().configMgr.getConfig());
         int orientation = newConfig.orientation;
         updateH265Warn();
         updatePlaybackH265();

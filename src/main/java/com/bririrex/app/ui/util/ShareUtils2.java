@@ -394,13 +394,10 @@ public class ShareUtils2 implements MsgArrivalListener {
         Collections.sort(appInfoList);
     }
     
-	/** 两次分享路况之间至少间隔的秒数 */
-	private static final long ONROAD_SHARE_INTERVAL_SEC = 60;
-
 	public static boolean checkShareInterval(Activity activity, LoginGuard.LoginCallback callback) {
 		// 短时间内不允许分享
 		long pastSec = (System.currentTimeMillis() - (Long)PreferenceHelper.getValue("onroad_share_last_time_taglong", 0l)) / 1000;
-		long shareTimeSpan = ONROAD_SHARE_INTERVAL_SEC;
+		long shareTimeSpan = SdkManager.getInstance().configMgr.getShareInterval();
 		if (pastSec < shareTimeSpan) {
 			ToastUtils.showShort(String.format(VApplication.getAppContext().getString(R.string.onroad_msg_share_timespan_hint), TimeUtils.formatDurationTime((shareTimeSpan - pastSec)*1000)));
 			return false;
