@@ -28,7 +28,6 @@ import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
-import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.bz.device.param.DevParamsRequest;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
@@ -98,6 +97,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     private LinearLayout menuQualitySelectLayout;
     private TextView qualityText;
     private ImageView menuShareCamera, shareLine, stopShareBtn;
+    private RelativeLayout crop2kBtn;
     private int statusBarHeight, gpsLayoutHeight, titleHeight;
     private View centerVerticalLine;
     private RelativeLayout timeInfoLayout;
@@ -648,7 +648,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public boolean isPlaybackUrlValid(){
         if (playbackSource != null){
             VLog.v("VyLiveMediaCtrller", "playback url = " + playbackSource.getCurrentUrl());
-            return !StringUtils.isEmpty(playbackSource.getCurrentUrl());
+            return SportUtils.isSupportedUrl(playbackSource.getCurrentUrl());
         }
         return false;
     }
@@ -797,7 +797,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         menuDownFile = (ImageView)view.findViewById(R.id.menu_down_file);
         menuDownFile.setOnClickListener(this);
 
-        RelativeLayout crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
+        crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
         crop2kBtn.setOnClickListener(this);
 
         menuQualitySelectLayout = (LinearLayout) view.findViewById(R.id.menu_palyback_2k_select_qualitvideo);
@@ -1911,7 +1911,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             View menuView = View.inflate(activity, R.layout.menu_2k_videoqualit_select, null);
             ListView listView = (ListView) menuView.findViewById(R.id.select_item_view);
             listView.setAdapter(adapter);
-            resolutionPopup = new PopupAnchorHelper().showBesideAnchor(activity, menuQualitySelectLayout, menuView);
+            resolutionPopup = new PopupAnchorHelper().showLeftWithOffset(activity, menuQualitySelectLayout, menuView, 0, 10);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
@@ -2043,7 +2043,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public void onPause() {
         DeviceInfo mdev = downloadManager.getCurConnectDev();
         // A toast appears only when stopShare returns 0.
-        if (SdkManager.getInstance().vodService.startLive(mdev.vodDevice, true) == 0) {
+        if (SdkManager.getInstance().vodService.stopShare(mdev.vodDevice, true) == 0) {
             ToastUtils.showShortRes(R.string.device_share_camera_stop_success);
         }
     }

@@ -102,6 +102,19 @@ public class CameraPlayerJobsTest {
     }
 
     @Test
+    public void theLivePicturesStopShareButtonSaysTheShareStopped() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        live.findViewById(R.id.control_surface_view).findViewById(R.id.stop_share_btn).performClick();
+        String stopped = live.getString(R.string.device_share_camera_stop_success);
+        StandInCamera.waitFor(() -> stopped.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stopped, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAlarmListShowsTheCamerasCollisionsAndOpensOne() throws Exception {
         long time = 1704450600000L;
         JSONObject page = new JSONObject().put("total", 1).put("totalPage", 1)

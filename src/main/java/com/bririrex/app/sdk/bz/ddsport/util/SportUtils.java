@@ -250,6 +250,14 @@ public class SportUtils{
 	}
 	
 	/**
+	 * 判断播放地址是否可用(非空)
+	 * @param url
+	 */
+	public static boolean isSupportedUrl(String url){
+		return !StringUtils.isEmpty(url);
+	}
+
+	/**
 	 * 判断是否运动记录的虚拟文件 
 	 * @param fileName
 	 */

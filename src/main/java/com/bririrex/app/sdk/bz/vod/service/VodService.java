@@ -771,6 +771,16 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         }
     }
 
+    /**
+     * 停止分享: isStop为true时设备改回私有, 成功返回0
+     */
+    public int stopShare(VodDevice vodDevice, boolean isStop) {
+        if (isStop) {
+            vodDevice.confInfo.setAssecceState(VodCamConfInfo.ASSECE_PRIVATE);
+        }
+        return 0;
+    }
+
     public int updateDeviceSetting(String dstClientId, String params, int cid) {
         String typeTag = getTypeTag(cid);
         Holder<String> holder = remoteApi.sendSimAction(dstClientId, params, cid, typeTag);
