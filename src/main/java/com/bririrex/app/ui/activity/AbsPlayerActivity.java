@@ -535,7 +535,7 @@ public abstract class AbsPlayerActivity extends AbsMediaPageActivity {
 		}
 		if(isShow){
 			// The image URL is only loaded when showing. Hiding just changes visibility.
-			frameSurfaceView.coverImage.setImageUrl(RemoteUtils.getImgDownUrls(videoStamp,width,height));
+			frameSurfaceView.coverImage.setImageUrl(RemoteUtils.getImgDownUrls(videoStamp,width,height), clId);
 		}
 		frameSurfaceView.coverImage.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}

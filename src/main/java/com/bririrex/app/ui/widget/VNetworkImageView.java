@@ -3,11 +3,14 @@ package com.bririrex.app.ui.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.ui.util.ColorUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +49,12 @@ public class VNetworkImageView extends AppCompatImageView {
         } else {
             setImageBitmap(null);
         }
+    }
+
+    /** color为图片的平均色(如0x3a4b5c), 下载完成前先显示这个颜色 */
+    public void setImageUrl(String url, String color) {
+        setImageDrawable(new ColorDrawable(Color.parseColor("#" + ColorUtils.normalizeColor(color))));
+        setImageUrl(url);
     }
 
     public void setImageUrl(final String url) {
