@@ -20,6 +20,8 @@ public class SdkConfig {
         public final String[] languageTags = {"zh_CN", "en_US"};
         /** 设备型号前缀 (小写); "*" 表示其余型号不带前缀 */
         public final String[] prefixes = {"*"};
+        /** 渠道名, 应用名与标记 (预览版为 "ami_app_prew") */
+        public String channelName = name(), appName = name(), tag = name();
 
         /** 应用更新信息中的型号 */
         public String getModel() {

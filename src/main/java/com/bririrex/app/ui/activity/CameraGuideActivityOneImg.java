@@ -112,7 +112,7 @@ public class CameraGuideActivityOneImg extends AbsDftActivity implements View.On
 
 			// This check runs after the branch above, so for this app name it overrides image,
 			// text and password in both cases.
-			if (SdkConfig.appType.name().equals("ami_app_prew")){
+			if (SdkConfig.appType.appName.equals("ami_app_prew")){
 				bgImage.setBackgroundResource(R.drawable.guide_img_bg_dvr);
 
 				tipSmall2.setText("在WiFi列表中选择CZH-DVR-XXXXXX进行连接");

@@ -229,7 +229,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		gsensorSpinner = (Spinner) findViewById(R.id.gsensor_spinner_model);
 		gsensorSpinner.setAdapter(lightRateAdapter);
 
-		if(SdkConfig.appType.name().equals("ami_app_prew")){
+		if(SdkConfig.appType.channelName.equals("ami_app_prew")){
 			//预览版隐藏陀螺仪
 			gsensorLayout.setVisibility(View.GONE);
 		}
@@ -382,7 +382,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		findViewById(R.id.setting_delete_layout).setVisibility(View.GONE);
 		findViewById(R.id.setting_edog_layout).setVisibility(devParams.edogStatus > 0 ? View.VISIBLE : View.GONE);
 		if(SdkConfig.appType == SdkConfig.AppType.Custom_ami_app &&
-				!SdkConfig.appType.name().equals("ami_app_prew")) {
+				!SdkConfig.appType.channelName.equals("ami_app_prew")) {
 			findViewById(R.id.obd_use_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_setting_iov_bind).setVisibility(View.VISIBLE);
 		}
@@ -619,7 +619,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			parkingPowerSpinner.setSelection(devParams.parkingPower);
 		}
 
-		if(devParams.powerGuardValue < 0 || SdkConfig.appType.name().equals("ami_app_prew")){
+		if(devParams.powerGuardValue < 0 || SdkConfig.appType.channelName.equals("ami_app_prew")){
 			powerGuardLayout.setVisibility(View.GONE);//电瓶保护
 		}else{
 			powerGuardLayout.setVisibility(View.VISIBLE);//电瓶保护

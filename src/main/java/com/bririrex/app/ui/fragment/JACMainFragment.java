@@ -350,7 +350,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       refreshStatus();
     } else {
       if (SdkConfig.appType == SdkConfig.AppType.Custom_ami_app) {
-        if (!SdkConfig.appType.name().equals("ami_app_prew")) {
+        if (!SdkConfig.appType.tag.equals("ami_app_prew")) {
           adView.setVisibility(View.VISIBLE);
         }
       }
