@@ -155,7 +155,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         @Override
         public void onPageSelected(int page) {
             // Tab taps and swipes both go through showSnapshotPage/showUrgentPage. Those guard on
-            // currentPage, so the tab -> setCurrentPage -> onPageSelected round trip calls onHide
+            // currentPage, so the tab -> setCurrentPage -> onPageSelected round trip calls onShow
             // only once.
             switch (page) {
                 case 0:
@@ -357,12 +357,12 @@ public class DeviceEventActivity extends DeviceAssociationActivity
 
     private void showSnapshotPage() {
         // currentPage is set before setCurrentPage(). The onPageSelected callback this triggers
-        // then sees no change and returns. currentPage starts at 0, so the snapshot page's onHide
+        // then sees no change and returns. currentPage starts at 0, so the snapshot page's onShow
         // is not called through here at startup.
         if (currentPage != 0) {
             currentPage = 0;
             setCurrentPage(0);
-            snapshotEventView.onHide();
+            snapshotEventView.onShow();
         }
     }
 
@@ -370,7 +370,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         if (currentPage != 1) {
             currentPage = 1;
             setCurrentPage(1);
-            urgentEventView.onHide();
+            urgentEventView.onShow();
         }
     }
 

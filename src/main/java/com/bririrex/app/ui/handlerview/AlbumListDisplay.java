@@ -871,6 +871,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         refreshFiles(false);
     }
 
+    /** 页面切换到前台时刷新文件 */
+    public void onShow() {
+        refreshFiles(false);
+    }
+
     public void applyIntent(Intent arguments) {
         if (arguments == null) {
             return;
