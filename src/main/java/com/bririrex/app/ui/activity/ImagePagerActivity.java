@@ -883,7 +883,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
                     downloadHdPicture();
                 }else {
                     BaseDialog.dismissAll();
-                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).showWithTimeout(5);
+                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).dismissDelayed(5 * 1000);
                 }
                 return connect;
             }

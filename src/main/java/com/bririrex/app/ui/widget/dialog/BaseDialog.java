@@ -66,6 +66,13 @@ public class BaseDialog extends AbsDialog {
         timeoutHandler.postDelayed(timeoutDismiss, seconds * 1000L);
     }
 
+    /** 显示, delayMs毫秒后自动关闭 */
+    public void dismissDelayed(long delayMs) {
+        timeoutHandler.removeCallbacks(timeoutDismiss);
+        super.show();
+        timeoutHandler.postDelayed(timeoutDismiss, delayMs);
+    }
+
     /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
     public void cancel(int seconds) {
         showWithTimeout(seconds);
