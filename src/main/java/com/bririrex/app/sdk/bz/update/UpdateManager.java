@@ -307,7 +307,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     if(isEdog){
                         info = infoDao.queryByModel(device.extraInfo);
                     }else{
-                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.model2:device.model2);
+                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.model:device.model2);
                     }
                     if (info == null) { return; }
                     File updateFile;
@@ -782,9 +782,9 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     dbInfo = info;
                 }
                 VLog.d(TAG, "----checkDevUpdate---info.version:"+info.version
-                        +" SdkManager.getInstance().appVer:" 
+                        +" AppLib.getInstance().appVer:" 
                         + SdkManager.getInstance().processName 
-                        +"  SdkManager.getInstance().appVer.equalsIgnoreCase(info.version):"
+                        +"  AppLib.getInstance().appVer.equalsIgnoreCase(info.version):"
                         +SdkManager.getInstance().processName.equalsIgnoreCase(info.version));
                 dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName,dbInfo.version);
                 if (dbInfo.isNeedUpdate) {
@@ -1003,7 +1003,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                     
                     if(SdkConfig.appType == AppType.Custom_DOD){
-                        if(current.model.equalsIgnoreCase(dev.model2)){
+                        if(current.model.equalsIgnoreCase(dev.model)){
                           if (isLowerVersion(dev.version, current.version)) {
                                 current.isNeedUpdate = true;
                                 allNeedDownInfos.add(current);
@@ -1109,7 +1109,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             return false;
         }
         if(!dev.isUpgradeAllowed())return false;
-        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.model2:dev.model2);
+        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.model:dev.model2);
         if (info != null && isLowerVersion( dev.version,info.version)) {
             if (!StringUtils.isEmpty(info.partVersion) && !isLowerVersion( dev.version, info.partVersion)) {
                 if (!isLowerVersion( dev.version, info.partVersion)
