@@ -20,6 +20,8 @@ public class SdkConfig {
         public final String[] languageTags = {"zh_CN", "en_US"};
         /** 设备型号前缀 (小写); "*" 表示其余型号不带前缀 */
         public final String[] prefixes = {"*"};
+        /** 渠道名, 应用名与标记 (预览版为 "ami_app_prew") */
+        public String channelName = name(), appName = name(), tag = name();
 
         /** 应用更新信息中的型号 */
         public String getModel() {
@@ -66,6 +68,8 @@ public class SdkConfig {
     public static boolean defaultAutoDownOnWifi = false;
     public static boolean httpStatsEnabled = false;
     public static boolean isDualApp = false;
+    /** 默认合作方(非定制)版本: 相册页标题栏才用主题色 */
+    public static boolean isDefaultPartner = false;
     public static boolean useBackupServer = false;
     public static boolean useDefaultServer = true;
     public static boolean isTestServer = false;

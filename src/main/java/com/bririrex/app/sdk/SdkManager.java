@@ -67,11 +67,11 @@ public class SdkManager {
      * 进程名称
      */
     public String processName = "";
-    /** 宿主应用的版本号, 用于检查应用更新 */
-    public String appVer = "";
     public ConfigMgr configMgr;
     public JacAlarmManager alarmManager;
     public PhoneAbilityManager phoneAbilityManager;
+    /** 接收加载好的配置 */
+    public PhoneAbilityManager configHandler;
     public DeviceConnectManager deviceConnectManager;
     public CacheManager cacheManager;
     public CloudManager cloudManager;
@@ -183,17 +183,13 @@ public class SdkManager {
         final ArrayList<MessageService> services = new ArrayList<MessageService>();
         ArrayList<InitStep> steps = new ArrayList<SdkManager.InitStep>();
         long t = System.currentTimeMillis();
-        try {
-            appVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            VLog.e("SdkManager", e);
-        }
         // The camera's date format (sent with the time sync) is read before any service talks to it.
         TimeFormat.init(context);
         // List order sets start order within each phase, not finish order.
         services.add(alarmManager = new JacAlarmManager(context));
         services.add(configMgr = new ConfigMgr(context));
         services.add(phoneAbilityManager = new PhoneAbilityManager(context));
+        configHandler = phoneAbilityManager;
         services.add(deviceConnectManager = new DeviceConnectManager(context));
         services.add(liveVideoService = new LiveVideoService(context));
         services.add(mediaCacheManager = new MediaCacheManager(context));

@@ -229,7 +229,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		gsensorSpinner = (Spinner) findViewById(R.id.gsensor_spinner_model);
 		gsensorSpinner.setAdapter(lightRateAdapter);
 
-		if(SdkConfig.appType.name().equals("ami_app_prew")){
+		if(SdkConfig.appType.channelName.equals("ami_app_prew")){
 			//预览版隐藏陀螺仪
 			gsensorLayout.setVisibility(View.GONE);
 		}
@@ -273,7 +273,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		deviceManager.registerListener(1114115, this);
 		deviceManager.registerListener(263171, this);
 		deviceManager.registerListener(263170, this);
-		deviceManager.addDeviceStateListener(this);
+		deviceManager.addDeviceListener(this);
 		refreshDeviceSettings();
 		bindClickListeners();
 		loadDeviceSettings();
@@ -382,7 +382,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		findViewById(R.id.setting_delete_layout).setVisibility(View.GONE);
 		findViewById(R.id.setting_edog_layout).setVisibility(devParams.edogStatus > 0 ? View.VISIBLE : View.GONE);
 		if(SdkConfig.appType == SdkConfig.AppType.Custom_ami_app &&
-				!SdkConfig.appType.name().equals("ami_app_prew")) {
+				!SdkConfig.appType.channelName.equals("ami_app_prew")) {
 			findViewById(R.id.obd_use_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_setting_iov_bind).setVisibility(View.VISIBLE);
 		}
@@ -395,7 +395,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		        findViewById(R.id.setting_img_fetch_video_layout_2).setVisibility(View.GONE);
 		        findViewById(R.id.setting_advanced_layout).setVisibility(View.GONE);
 		    }
-			if(DeviceFeatures.getModelType(device.model) == 1){
+			if(DeviceFeatures.getModelType(device.model) == 1
+					|| PhoneAbilityManager.isLimitedMode){
 				findViewById(R.id.setting_video_mode_layout).setVisibility(View.GONE);
 			}
 		}else{
@@ -618,7 +619,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			parkingPowerSpinner.setSelection(devParams.parkingPower);
 		}
 
-		if(devParams.powerGuardValue < 0 || SdkConfig.appType.name().equals("ami_app_prew")){
+		if(devParams.powerGuardValue < 0 || SdkConfig.appType.channelName.equals("ami_app_prew")){
 			powerGuardLayout.setVisibility(View.GONE);//电瓶保护
 		}else{
 			powerGuardLayout.setVisibility(View.VISIBLE);//电瓶保护
@@ -1593,7 +1594,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 								List<DeviceInfo> children = new ArrayList<>();
 								children.addAll(current.childDevices);
 								for (DeviceInfo child : children) {
-									if (child.hasParentLink()) {
+									if (child.isPaired) {
+										child.isPaired = false;
 										deviceManager.sendMessage(265219, current.getParentDevice());
 									}
 									if (child.isConnected) {
@@ -1831,7 +1833,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			device.ipAddrValid = false;
 		}
 		deviceManager.unregisterListener(this);
-		deviceManager.removeDeviceStateListener(this);
+		deviceManager.removeDeviceListener(this);
 		deviceManager.relationChecked = false;
 		uiHandler.destroy();
 	}

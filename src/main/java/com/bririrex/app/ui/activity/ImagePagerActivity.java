@@ -177,7 +177,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
     };
 
     private void applyMenuBackground() {
-        if (SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if (SdkConfig.isEnabled() && SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }
@@ -883,7 +883,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
                     downloadHdPicture();
                 }else {
                     BaseDialog.dismissAll();
-                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).showWithTimeout(5);
+                    WaitingDialog.show(ImagePagerActivity.this, getString(R.string.comm_con_wait_internet_switch)).dismissDelayed(5 * 1000);
                 }
                 return connect;
             }

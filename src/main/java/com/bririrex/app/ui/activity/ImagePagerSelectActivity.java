@@ -460,6 +460,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         if(editDialog == null) {
         	String text = currentRes.des;
             editDialog = DialogFactory.createInfoDialog(this, text);
+            editDialog.showKeyboard = true;
             editDialog.setConfirmClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -1029,7 +1030,8 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
         selectCompleteText.setOnClickListener(this);
         titleText.setOnClickListener(this);
         // The theme color is applied only for the default partner of this app type.
-        if(SdkConfig.appType == SdkConfig.AppType.DDPai) {
+        if(SdkConfig.isDefaultPartner &&
+           SdkConfig.appType == SdkConfig.AppType.DDPai) {
             actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.theme_menu_color));
         }
     }

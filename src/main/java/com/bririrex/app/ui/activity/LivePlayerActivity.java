@@ -390,6 +390,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 mStatusView.setWarnInfo(true, getString(R.string.dev_battery_exhausted));
                 break;
             case 265221:
+                mediaCtrl.switchDevice();
                 break;
             case 327936:
                 if(frameSurfaceView!=null){
@@ -496,9 +497,11 @@ public class LivePlayerActivity extends AbsPlayerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The H.265 indicators are reapplied because portrait and landscape use
+        // Rotation and the H.265 indicators are reapplied because portrait and landscape use
         // different overlay views.
-        SdkManager.getInstance().configMgr.configDb.update(SdkManager.getInstance().configMgr.config);
+        frameVerShow.updateRotation(dev.getTopOnlineDevice().params.rotation);
+        ((LiveMediaController) mediaCtrl).setRotation(dev.getTopOnlineDevice().params.rotation);
+        SdkManager.getInstance().configMgr.setConfig(SdkManager.getInstance().configMgr.getConfig());
         int orientation = newConfig.orientation;
         updateH265Warn();
         updatePlaybackH265();
@@ -537,6 +540,10 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                 if(isFinish){
                     return;
                 }
+                // Does nothing when the device manager has already handled the disconnect.
+                if (SdkManager.getInstance().deviceConnectManager.relationChecked) {
+                    return;
+                }
                 // Stops playback and finishes when the reported device is the one shown (uuid
                 // compared ignoring case), and only if mLib exists.
                 if (dev!=null&&device.devUuid.equalsIgnoreCase(dev.devUuid)) {
@@ -553,7 +560,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }
 
         };
-        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.addDeviceListener(devStateListener);
 
         // Record status is enabled only in special mode with the record switch on.
         if (dev.getTopOnlineDevice() != null && dev.getTopOnlineDevice().isConnected) {
@@ -865,7 +872,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         stopWaitViewTimer();
         upDateChildMediaPlayDev(true);
         SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(devStateListener);
         SdkManager.getInstance().mediaCacheManager.unregisterListener(198145, this);
         SdkManager.getInstance().trackService.unregisterListener(this);
         SdkManager.getInstance().liveVideoService.unregisterListener(this);
@@ -1059,7 +1066,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         SdkManager.getInstance().deviceConnectManager.unregisterListener(this);
         SdkManager.getInstance().mediaCacheManager.unregisterListener(this);
         SdkManager.getInstance().trackService.unregisterListener(this);
-        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(devStateListener);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(devStateListener);
         netMgr.removeListener(swihListener);
         SdkManager.getInstance().liveVideoService.unregisterListener(this);
         SdkManager.getInstance().vodService.unregisterListener(this);
@@ -1129,7 +1136,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         // 2147483647000 ms is the value onMsg treats as live, so this finds the track being
         // recorded now.
         playTrack = trackMgr.findTrackByTime(2147483647000L);
-
+        frameMapView.onPlayerEvent(trackMgr.getCurrentRoute());
         frameMapView.setStateListener(playTrack);
         frameSurfaceView.updatePlayInfo(playTrack);
         new VRunnable("live_map_init_thread") {

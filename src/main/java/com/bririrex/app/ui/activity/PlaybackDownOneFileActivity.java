@@ -416,8 +416,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 			protected void onPreExecute() {
 				String timeString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 				// This runs on the main thread before doInBackground, so the background step and
-				// onPostExecute both see this path. Example: a host that reports isSubDevice gives
-				// B_, then the 14-digit time, then .jpg.
+				// onPostExecute both see this path. Example: a root online device that reports
+				// isChildOfParent gives B_, then the 14-digit time, then .jpg.
 				path = StoragePaths.buildCameraTypedDir(albumDevice, 0) + preFix + timeString + ".jpg";
 			}
 		});
@@ -427,7 +427,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	 * 退出本界面前需要释放所有注册的监听器、Handler等资源，防止内存泄漏。
 	 */
     private void releaseResources() {
-		SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
+		SdkManager.getInstance().deviceConnectManager.removeDeviceListener(this);
 		SdkManager.getInstance().phoneAbilityManager.netChecker.removeListener(cameraWifiListener);
 		// This method can run twice: from onStop when finishing, then again from onDestroy.
 		// Nulling vlcEventHandler keeps its removal to a single time.
@@ -701,8 +701,8 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 				session.stopDownload();
 			}
 			if(device.hasRelatedDevice()) {
-				// When the host reports isSubDevice, this device itself is used; otherwise its sub
-				// device is.
+				// When the root online device reports isChildOfParent, this device itself is used;
+				// otherwise its first child device is.
 				session = SdkManager.getInstance().liveVideoService.getSession(device.getRootOnlineDevice().isChildOfParent() ? device : device.getFirstChildDevice());
 				if(session != null) {
 					session.stopDownload();
@@ -830,7 +830,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
         controller.setMenuListener(controllerMenuListener);
 		vlcEventHandler =  EventHandler.getInstance();
 		vlcEventHandler.addHandler(uiHandler);
-		SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(PlaybackDownOneFileActivity.this);
+		SdkManager.getInstance().deviceConnectManager.addDeviceListener(PlaybackDownOneFileActivity.this);
 		snapshotImage.setOnClickListener(this);
 	    cameraWifiListener = new ConnectListener() {
 			@Override

@@ -352,7 +352,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 return;
             filterPopup.setIcon(R.drawable.content_icon_sel_picture);
             filterPopup.setMessage(getString(R.string.share_video_filtered_onpen_quality_text));
-            filterPopup.showWithTimeout(1);
+            filterPopup.cancel(1);
         } else {
             qualitySettingStatusIcon.setImageResource(R.drawable.content_icon_nor_picture);
             qualitySettingStatusText.setTextColor(getResources().getColor(R.color.gray_80));
@@ -360,7 +360,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 return;
             filterPopup.setIcon(R.drawable.content_icon_nor_picture_show);
             filterPopup.setMessage(getString(R.string.share_video_filtered_close_quality_text));
-            filterPopup.showWithTimeout(1);
+            filterPopup.cancel(1);
         }
     }
 
@@ -589,8 +589,12 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     private void initMediaAndActions(){
         actionBar = getSupportActionBar();
         videoCropper = SdkManager.getInstance().videoProcessor;
+        //在点击剪切的时候，需要暂停掉正在播放的视频
+        if (VideoOperateMgr.getInstance().getPlayer() != null) {
+            VideoOperateMgr.getInstance().getPlayer().stop();
+        }
         // Set up for the temp directory of the original video, before any crop or thumbnail work.
-        VideoProcessor.getTempDir(videoPath);
+        videoCropper.putListener(VideoProcessor.getTempDir(videoPath));
 
         nextButton = findViewById(R.id.share_video_next);
         nextButton.setOnClickListener(this);

@@ -164,7 +164,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     private String bssid;
     /**
      * Stays -1000 until init finds an associated root device. Every query for that second album is
-     * gated by VAlbum.isValidAlbumId.
+     * gated by VAlbum.hasAlbumId.
      */
     private int associatedAlbumId = -1000;
     private int fileType = -1000;
@@ -655,7 +655,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void showDownloadDialog(String title) {
         downloadProgressDialog = new ProgressDialog(x);
-        downloadProgressDialog.setCanceledOnTouchOutside(true);
+        downloadProgressDialog.cancelOutside = true;
         downloadProgressDialog.setMaxProgress(100);
         downloadProgressDialog.setTitle(title);
         downloadProgressDialog.setCallback(new VCallBack() {
@@ -871,6 +871,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         refreshFiles(false);
     }
 
+    /** 页面切换到前台时刷新文件 */
+    public void onShow() {
+        refreshFiles(false);
+    }
+
     public void applyIntent(Intent arguments) {
         if (arguments == null) {
             return;
@@ -914,7 +919,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         if (mediaCacheManager != null) {
             ThumbnailerUtils thumbnailer = mediaCacheManager.thumbnailer;
             if (thumbnailer != null) {
-                // Thumbnail work is stopped while selecting. exitSelectMode calls resetThumbnailer
+                // Thumbnail work is stopped while selecting. exitSelectMode calls redoThumbnails
                 // in return.
                 thumbnailer.stop();
             }
@@ -2463,7 +2468,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     private void confirmDeleteDialog(){
         final TwoButtonDialog dialog = DialogFactory.createMessageDialog(x, x.getString(R.string.album_con_confirm_delete_file));
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.cancelOutside = true;
         dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,6 @@ import com.cam.ami_app.R;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
-import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.bz.device.param.DevParamsRequest;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.device.param.DeviceParamInfo;
@@ -98,6 +97,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     private LinearLayout menuQualitySelectLayout;
     private TextView qualityText;
     private ImageView menuShareCamera, shareLine, stopShareBtn;
+    private RelativeLayout crop2kBtn;
     private int statusBarHeight, gpsLayoutHeight, titleHeight;
     private View centerVerticalLine;
     private RelativeLayout timeInfoLayout;
@@ -648,7 +648,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public boolean isPlaybackUrlValid(){
         if (playbackSource != null){
             VLog.v("VyLiveMediaCtrller", "playback url = " + playbackSource.getCurrentUrl());
-            return !StringUtils.isEmpty(playbackSource.getCurrentUrl());
+            return SportUtils.isSupportedUrl(playbackSource.getCurrentUrl());
         }
         return false;
     }
@@ -797,7 +797,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
         menuDownFile = (ImageView)view.findViewById(R.id.menu_down_file);
         menuDownFile.setOnClickListener(this);
 
-        RelativeLayout crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
+        crop2kBtn = (RelativeLayout) view.findViewById(R.id.menu_palyback_2k_crop_btn);
         crop2kBtn.setOnClickListener(this);
 
         menuQualitySelectLayout = (LinearLayout) view.findViewById(R.id.menu_palyback_2k_select_qualitvideo);
@@ -967,7 +967,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
                         menuVideoQuality.setImageResource(resId);
                     } else if (cmd == 14) {
                         // After a successful command 14 the local event times are flipped to 5/5
-                        // or 0/0, based on eventBeforeTime, rather than read back from the device.
+                        // or 0/0, based on eventBefore, rather than read back from the device.
                         if (deviceConfig.eventBefore == 0) {
                             deviceConfig.eventAfter = 5;
                             deviceConfig.eventBefore = 5;
@@ -1270,6 +1270,13 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     public void setFrameVerShow(FrameVerticalShowView verticalShowView) {
         this.verticalShowView = verticalShowView;
+    }
+
+    /** 设备画面的旋转角度: 横屏截图预览按它旋转(竖屏的由FrameVerticalShowView旋转) */
+    public void setRotation(int rotation) {
+        if (frameLayout != null && frameLayout.surfaceView != null) {
+            frameLayout.surfaceView.findViewById(R.id.sanpshot_img_show).setRotation(rotation);
+        }
     }
 
     @Override
@@ -1904,7 +1911,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             View menuView = View.inflate(activity, R.layout.menu_2k_videoqualit_select, null);
             ListView listView = (ListView) menuView.findViewById(R.id.select_item_view);
             listView.setAdapter(adapter);
-            resolutionPopup = new PopupAnchorHelper().showBesideAnchor(activity, menuQualitySelectLayout, menuView);
+            resolutionPopup = new PopupAnchorHelper().showLeftWithOffset(activity, menuQualitySelectLayout, menuView, 0, 10);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
@@ -2036,7 +2043,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
     public void onPause() {
         DeviceInfo mdev = downloadManager.getCurConnectDev();
         // A toast appears only when stopShare returns 0.
-        if (SdkManager.getInstance().vodService.startLive(mdev.vodDevice, true) == 0) {
+        if (SdkManager.getInstance().vodService.stopShare(mdev.vodDevice, true) == 0) {
             ToastUtils.showShortRes(R.string.device_share_camera_stop_success);
         }
     }

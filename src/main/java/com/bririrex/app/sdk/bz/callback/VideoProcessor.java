@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.network.SceneStatusManager;
 import com.bririrex.app.sdk.connect.PhoneAbilityManager;
 import com.bririrex.app.sdk.network.StoragePaths;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
@@ -84,6 +83,32 @@ public class VideoProcessor extends MessageService {
             return;
         }
         listeners4.put(path, listener);
+    }
+
+    /**
+     * Registers the path with no listener yet; the two-argument form keeps ignoring a null
+     * listener, so nothing is stored.
+     */
+    public void putListener(String path) {
+        putListener(path, null);
+    }
+
+    /**
+     * Queues a job for the path (status 0). Type 2, the only one queued, is the cover-frame job
+     * that startTask runs.
+     */
+    public void addTask(String path, int type) {
+        statuses.put(path, 0);
+    }
+
+    /**
+     * Runs a queued job. Type 2 extracts the path's ten cover frames through getVideoThumb, a
+     * tenth of the duration apart.
+     */
+    public void startTask(String path, int type) {
+        if (type == 2) {
+            getVideoThumb(getVideoDuration(path) / 10000.0f, path, null, null);
+        }
     }
 
     public void stopMcConvert() {
@@ -175,13 +200,7 @@ public class VideoProcessor extends MessageService {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
             // Seconds are converted to microseconds: a time of 1.5 gives 1,500,000.
-            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
-            reporter.startOperating(inputFile);
-            try {
-                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
-            } finally {
-                reporter.stopOperating(inputFile);
-            }
+            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {
@@ -237,13 +256,7 @@ public class VideoProcessor extends MessageService {
         if (isMcSupported(inputFile)) {
             VLog.i(TAG, "isMclicGetThumbPara start:mdec out of service");
 
-            SceneStatusManager reporter = SdkManager.getInstance().phoneAbilityManager.abilityReporter;
-            reporter.startOperating(inputFile);
-            try {
-                rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
-            } finally {
-                reporter.stopOperating(inputFile);
-            }
+            rst = VideoMcLib.getImgFromVideo(inputFile, targetPath, (long) ((time * 1000) * 1000));
             if (0 == rst) {
                 return rst;
             } else if (-3 == rst) {

@@ -23,7 +23,6 @@ import com.bririrex.app.sdk.callback.AbstractCallback;
 import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.callback.UploadListener;
 import com.bririrex.app.sdk.transport.exception.DownloadError;
-import com.bririrex.app.sdk.transport.config.Constants;
 import com.bririrex.app.sdk.model.Result;
 import com.bririrex.app.sdk.http.FileUploader;
 import com.bririrex.app.sdk.download.parallel.ParallelDownloader;
@@ -307,7 +306,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     if(isEdog){
                         info = infoDao.queryByModel(device.extraInfo);
                     }else{
-                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.model2:device.model2);
+                        info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?device.model:device.model2);
                     }
                     if (info == null) { return; }
                     File updateFile;
@@ -350,8 +349,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         }
                     }
                     if (result.faultNo == 0) {
-                        String url = String.format("http://%s%s/UploadFile", device.ipAddrStr,
-                                Constants.cameraPort() == 80 ? "" : ":" + Constants.cameraPort());
+                        String url = String.format("http://%s/UploadFile", device.ipAddrStr);
                         if(SdkConfig.appType == AppType.Custom_DOD) {
                             Result r = RemoteOperator.sendCommand(device, CommandType.DEV_QUERY_UPDATE_UPLOAD_URL, null);
                             if(r.faultNo == 0) {
@@ -782,11 +780,11 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     dbInfo = info;
                 }
                 VLog.d(TAG, "----checkDevUpdate---info.version:"+info.version
-                        +" SdkManager.getInstance().appVer:" 
-                        + SdkManager.getInstance().appVer 
-                        +"  SdkManager.getInstance().appVer.equalsIgnoreCase(info.version):"
-                        +SdkManager.getInstance().appVer.equalsIgnoreCase(info.version));
-                dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer,dbInfo.version);
+                        +" AppLib.getInstance().appVer:" 
+                        + SdkManager.getInstance().processName 
+                        +"  AppLib.getInstance().appVer.equalsIgnoreCase(info.version):"
+                        +SdkManager.getInstance().processName.equalsIgnoreCase(info.version));
+                dbInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName,dbInfo.version);
                 if (dbInfo.isNeedUpdate) {
                     needDownInfos.add(dbInfo);
                     File file = new File(dbInfo.localFilePath);
@@ -798,7 +796,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                         
                     }
                 }
-                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().processName 
                         + " server.info:" + info);
             }
             else if (info.updateType == UPDATE_TYPE_DEVICE
@@ -953,7 +951,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = infoDao.queryByModel(SdkConfig.appType.getModel());
         if (appInfo == null) {
             appInfo = new UpdateInfo();
-            appInfo.version = SdkManager.getInstance().appVer;
+            appInfo.version = SdkManager.getInstance().processName;
             appInfo.updateType = UPDATE_TYPE_APP;
             appInfo.model = SdkConfig.appType.getModel();
             infoDao.insert(appInfo);
@@ -971,7 +969,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 }
             }
         }
-        appInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, appInfo.version);
+        appInfo.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName, appInfo.version);
         return appInfo;
     }
 
@@ -988,10 +986,10 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                 if(! current.model.equals(SdkConfig.appType.getModel())){
                     continue;
                 }
-                if (current.isNeedUpdate = isLowerVersion(SdkManager.getInstance().appVer, current.version)) {
+                if (current.isNeedUpdate = isLowerVersion(SdkManager.getInstance().processName, current.version)) {
                     allNeedDownInfos.add(current);
                 }
-                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().appVer 
+                VLog.v(TAG, "current.app.version:"+SdkManager.getInstance().processName 
                         + " database.info:" + current);
                 
             }
@@ -1003,7 +1001,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
                     }
                     
                     if(SdkConfig.appType == AppType.Custom_DOD){
-                        if(current.model.equalsIgnoreCase(dev.model2)){
+                        if(current.model.equalsIgnoreCase(dev.model)){
                           if (isLowerVersion(dev.version, current.version)) {
                                 current.isNeedUpdate = true;
                                 allNeedDownInfos.add(current);
@@ -1109,7 +1107,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
             return false;
         }
         if(!dev.isUpgradeAllowed())return false;
-        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.model2:dev.model2);
+        UpdateInfo info = infoDao.queryByModel(SdkConfig.appType==AppType.Custom_DOD?dev.model:dev.model2);
         if (info != null && isLowerVersion( dev.version,info.version)) {
             if (!StringUtils.isEmpty(info.partVersion) && !isLowerVersion( dev.version, info.partVersion)) {
                 if (!isLowerVersion( dev.version, info.partVersion)
@@ -1136,14 +1134,14 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         UpdateInfo appInfo = new UpdateInfo();
         appInfo.updateType = UPDATE_TYPE_APP;
         appInfo.model = SdkConfig.appType.getModel();
-        appInfo.version = SdkManager.getInstance().appVer;
+        appInfo.version = SdkManager.getInstance().processName;
         infos.add(appInfo);
         
         if(SdkConfig.isDualApp){
             UpdateInfo appInfo2 = new UpdateInfo();
             appInfo2.updateType = UPDATE_TYPE_APP;
             appInfo2.model = SdkConfig.appType.getSubModel();
-            appInfo2.version = SdkManager.getInstance().appVer;
+            appInfo2.version = SdkManager.getInstance().processName;
             infos.add(appInfo2);
         }
         

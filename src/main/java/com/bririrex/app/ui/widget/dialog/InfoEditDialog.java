@@ -29,7 +29,9 @@ public class InfoEditDialog extends BaseDialog {
 	private String wordNumHint;
 	private int width, height;
 	private DisplayMetrics metrics;
-	private boolean confirmed, showKeyboard = false;
+	private boolean confirmed;
+	/** 再次编辑: 显示时弹出键盘 */
+	public boolean showKeyboard = false;
 	
 	/**
 	 * Handler() with no Looper binds to the looper of the thread that constructs the dialog. The
@@ -63,7 +65,7 @@ public class InfoEditDialog extends BaseDialog {
 					break;
 				case 4:
 					logDialog("waiting_cancel_dlg");
-					InfoEditDialog.super.showWithTimeout(msg.arg1);
+					InfoEditDialog.super.cancel(msg.arg1);
 					break;
 				default:
 					break;
@@ -168,10 +170,10 @@ public class InfoEditDialog extends BaseDialog {
 	}
 
 	@Override
-	public void showWithTimeout(int cancelType) {
+	public void cancel(int cancelType) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			logDialog("waiting_cancel_dlg");
-			super.showWithTimeout(cancelType);
+			super.cancel(cancelType);
 		}else {
 			Message msg = handler.obtainMessage(4);
 			msg.arg1 = cancelType;
