@@ -13,6 +13,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.syrotro.sdk.activity.WebPermissionActivity;
 import com.syrotro.sdk.activity.WoYunWebActivity;
@@ -31,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
 
 /** The web SDK: its page opened by RouteUtil, the host's token for a login page, and the permission screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,26 @@ public class WoYunSDKTest {
 
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "车主服务");
         assertEquals("车主服务", text(page, R.id.title));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheErrorPage() throws Exception {
+        WoYunWebActivity page = openPage();
+        ProgressWebView web = page.findViewById(R.id.web_view);
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PAGE); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        page.getAssets().open("error.html").close();
     }
 
     @Test

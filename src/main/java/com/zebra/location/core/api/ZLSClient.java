@@ -108,8 +108,8 @@ public class ZLSClient {
         if (!SdkServiceManager.getInstance().isValid()) {
             if (callback != null) {
                 callback.onResult(ZLSResult.createFailed("SDK服务已过期！"));
-                return;
             }
+            return;
         }
 
         // The uuid is checked before any network request. An invalid uuid always ends the call

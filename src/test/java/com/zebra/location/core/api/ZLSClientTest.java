@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.ym.ecpark.obd.JobsSupport;
 import com.zebra.location.commons.utils.UuidStore;
 
 import org.junit.Test;
@@ -31,7 +32,9 @@ public class ZLSClientTest {
     };
 
     @Test
-    public void loginIsRefusedWhileExpiredAndLogoutClearsTheStoredUid() {
+    public void loginIsRefusedWhileExpiredAndLogoutClearsTheStoredUid() throws Exception {
+        JobsSupport.backend();
+        System.setProperty("zebra.server", System.getProperty("obd.server"));
         Application app = RuntimeEnvironment.getApplication();
         ZLSClient client = ZLSClient.getInstance();
         client.init(app, "app1", true);
@@ -43,6 +46,11 @@ public class ZLSClientTest {
         assertEquals("SDK服务已过期！", last.getErrMsg());
         client.login("bad uid!", callback);
         assertFalse(last.isSuccess());
+        // without a callback too: nothing is sent and no uid is stored
+        client.login("driver_3", null);
+        JobsSupport.settle();
+        assertNull(JobsSupport.request("login"));
+        assertEquals("", UuidStore.getUuid(app));
 
         // a uid kept by an earlier login
         UuidStore.saveUuid("driver_0", app);

@@ -208,7 +208,7 @@ public class CoCleanBindingActivity extends CommonActivity implements View.OnCli
                     mBindDeviceRespone = bindRsp;
                     /** 当前已绑定该设备 */
                     if (CoCleanManager.getInstance().getCurrentBindDevice() != null
-                            && CoCleanManager.getInstance().getCurrentBindDevice().getDeviceId().equals(mBindDeviceRespone.getDeviceId())) {
+                            && mBindDeviceRespone.getDeviceId().equals(CoCleanManager.getInstance().getCurrentBindDevice().getDeviceId())) {
                         // If the scanned device is already the current one, this goes straight to
                         // the main screen without querying the bound list.
                         CoCleanUtil.startCoCleanMainActivity(mContext);
@@ -224,7 +224,7 @@ public class CoCleanBindingActivity extends CommonActivity implements View.OnCli
                             CoCleanDeviceInfo info = null;
                             if (data != null && !data.isEmpty()) {
                                 for (CoCleanDeviceInfo cInfo : data) {
-                                    if (cInfo.getDeviceId().equals(mBindDeviceRespone.getDeviceId())) {
+                                    if (mBindDeviceRespone.getDeviceId().equals(cInfo.getDeviceId())) {
                                         info = cInfo;
                                         break;
                                     }

@@ -105,6 +105,23 @@ public class CoCleanJobsTest {
     }
 
     @Test
+    public void qrBindAfterABluetoothConnectOpensTheHome() throws Exception {
+        // a cleaner connected over Bluetooth is stored as CoCleanConnectActivity.onDeviceConnect stores it: no device id
+        CoCleanDeviceInfo ble = new CoCleanDeviceInfo();
+        ble.setBleMac("11:22:33:44:55:66");
+        ble.setConnectMode(ConnectMode.BlueTooth);
+        CoCleanManager.getInstance().insertCoCleanDevice(ble);
+        waitFor(() -> CoCleanManager.getInstance().getCurrentBindDevice() != null);
+        BackendStandin.answer("ucleanse/getDeviceInfo", "{\"deviceId\":\"D3\",\"bindStatus\":1,\"onlineStatus\":1}");
+        CoCleanBindingActivity binding = open(CoCleanBindingActivity.class);
+        click(binding, R.id.btn_ok);
+        Intent scan = shadowOf(binding).getNextStartedActivityForResult().intent;
+        shadowOf(binding).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "QR3"));
+        waitFor(binding::isFinishing);
+        next(CoCleanMainActivity.class);
+    }
+
+    @Test
     public void homeShowsTheReadingsThenStatisticsAndRename() throws Exception {
         CoCleanDeviceInfo cleaner = new CoCleanDeviceInfo();
         cleaner.setConnectMode(ConnectMode.WIFI);
