@@ -488,12 +488,12 @@ public class DownloadHandler2 {
                         // download connection.
                         if (file.type == 3) {
                             if(DeviceFeatures.supportsMultiDownload(config)){
-                                String url = "http://" + config.ipAddrStr + ":80/"+ file.getDisplayName();
+                                String url = "http://" + config.ipAddrStr + "/"+ file.getDisplayName();
                                 VLog.v("DownloadHandler", "Multi tread Download: " + url);
                                 new ParallelDownloader(url, videoFile, Constants.SEGMENT_THREADS).download(transferListener);
                             }else{
                                 StringBuilder httpUrl = new StringBuilder();
-                                httpUrl.append("http://").append(config.ipAddrStr).append(":80/").append(file.getDisplayName());
+                                httpUrl.append("http://").append(config.ipAddrStr).append("/").append(file.getDisplayName());
                                 VLog.v("DownloadHandler", "Single tread download: " + httpUrl);
                                 HttpDownloader downloader = new HttpDownloader();
                                 downloader.bufferSizeLevel = 1;

@@ -16,6 +16,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
+import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
@@ -184,6 +185,23 @@ public class CameraMediaJobsTest {
         assertEquals("http://127.0.0.1:" + System.getProperty(CameraStandIn.PORT) + "/" + VIDEO, picture.getPlayingUrl());
         StandInCamera.waitFor(() -> picture.getMediaPlayer().getState() == AbsMediaPlayer.PlayerState.PLAYER_PREPARED);
         assertEquals(AbsMediaPlayer.PlayerState.PLAYER_PREPARED, picture.getMediaPlayer().getState());
+    }
+
+    @Test
+    public void theOneFilePlaybackDownloadsTheRecording() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackDownOneFileActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        intent.putExtra("key_playback_name", VIDEO);
+        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, intent).setup().get();
+        player.findViewById(R.id.down_layout).performClick();
+        // the file goes over HTTP to the camera's address (the stand-in's port)
+        File local = new File(new VVideo(VIDEO, camera).localUrl);
+        StandInCamera.waitFor(() -> local.length() == 4096);
+        assertEquals(4096, local.length());
     }
 
     @Test
