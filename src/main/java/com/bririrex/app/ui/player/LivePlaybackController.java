@@ -644,7 +644,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         if (cropEnabled && cropSeekBar != null) {
             refreshLiveMax();
             cropSeekBar.setVisibility(View.INVISIBLE);
-            progressLayout.setVisibility(View.VISIBLE);
+            if (progressLayout != null) progressLayout.setVisibility(View.VISIBLE);
             dismissPreviews();
         }
     }
