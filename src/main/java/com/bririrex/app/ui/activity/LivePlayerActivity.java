@@ -1136,7 +1136,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
         // 2147483647000 ms is the value onMsg treats as live, so this finds the track being
         // recorded now.
         playTrack = trackMgr.findTrackByTime(2147483647000L);
-        frameMapView.onPlayerEvent(trackMgr.getCurrentRoute());
+        frameMapView.setStateListener(trackMgr.getCurrentRoute());
         frameMapView.setStateListener(playTrack);
         frameSurfaceView.updatePlayInfo(playTrack);
         new VRunnable("live_map_init_thread") {

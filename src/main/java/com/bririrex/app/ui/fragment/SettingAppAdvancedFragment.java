@@ -499,8 +499,8 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                     BaseDialog.dismissAll();
                     final WaitingDialog waitingDialog = WaitingDialog.show(getContext(),
                             getString(R.string.comm_con_wait_internet_switch));
-                    // Timeout of 10 s.
-                    waitingDialog.showWithTimeout(10);
+                    // Timeout of 10000 ms, which is 10 s.
+                    waitingDialog.setTimeout(10000);
                 }
 
                 return sentHeartbeat;

@@ -328,6 +328,11 @@ public class FrameMapView extends AbsFrameView<View> {
     public void setStateListener(GpsTrack listener) {
         stateListener = listener;
     }
+
+    /** 当前位置: 同onPlayerEvent */
+    public void setStateListener(GpsRmcInfo route) {
+        onPlayerEvent(route);
+    }
     
     @Override
     public void onBeforeModeChange() {

@@ -309,7 +309,7 @@ public class TwoButtonDialog extends BaseDialog {
 
     @Override
     public void onBackPressed() {
-        if (cancelable || confirmMode) {
+        if (cancelable) {
             if (callback != null) {
                 callback.onResult(null);
             }
@@ -320,6 +320,9 @@ public class TwoButtonDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (confirmMode) {
+            cancelable = true;
+        }
         if (showCancelButton) {
             setCancelVisible(true);
         }
