@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * {@code {"errcode":N,"data":"<json>"}}. API_RequestSessionID opens a session; every other command must carry it
  * in the {@code sessionid} header, else errcode 1996488773 (session invalid). API_GetBaseInfo /
  * API_RequestCertificate give the camera's identity, API_GetStorageInfo the card (the folder's file system),
- * API_GeneralQuery / API_GeneralSave read and keep settings ({@code {"keys":[..]}} /
+ * API_GeneralQuery / API_GeneralSave read and keep settings (record_status starts "on": the camera records; {@code {"keys":[..]}} /
  * {@code {"int_params":[{key,value}],"string_params":[..]}}), APP_PlaybackListReq lists the recordings
  * ({@code {"num":N,"file":[{name,starttime,endtime,matchval}]}}), APP_EventListReq the files as events
  * ({@code {"num":N,"event":[{imgname,imgsize}|{bvideoname,bstarttime,bendtime,bvideosize}]}}), APP_DeleteEvent
@@ -73,6 +73,9 @@ public final class CameraStandIn {
 
     private static volatile String session;
     private static final Map<String, Object> settings = new LinkedHashMap<>();
+    static {
+        settings.put("record_status", "on");
+    }
     /** Card files the app has been told of (by a listing or the mailbox). */
     private static final java.util.Set<String> reported = new java.util.HashSet<>();
 

@@ -147,12 +147,14 @@ public class SdkConfig {
         return false;
     }
 
+    /** 轨迹数据收集: 本应用开启连接后的征询提示 */
     public static boolean isCollectTipEnabled() {
-        return false;
+        return true;
     }
 
+    /** 轨迹数据收集: 本应用开启设置项 */
     public static boolean isCollectDataSupported() {
-        return false;
+        return true;
     }
 
     public static boolean isShareSquareSupported() {

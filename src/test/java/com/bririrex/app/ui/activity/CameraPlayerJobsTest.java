@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.alarm.model.EventRecord;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +94,8 @@ public class CameraPlayerJobsTest {
         assertEquals(main.getString(R.string.jac_into_device), connect.getText().toString());
         connect.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        LivePlayerActivity live = screen.get();
         assertEquals(View.VISIBLE, live.findViewById(R.id.video_loading).getVisibility());
         // the stand-in serves no live stream: the screen closes with the reason (the player's error on the waiting
         // view, or a toast when the camera refuses the stream, the wait times out or the link drops first)
@@ -99,6 +103,25 @@ public class CameraPlayerJobsTest {
         assertTrue(live.isFinishing());
         assertTrue(live.getString(R.string.player_playing_err).equals(((TextView) live.findViewById(R.id.waitting_text)).getText().toString())
                 || ShadowToast.getTextOfLatestToast() != null);
+        // the system then stops and destroys it
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLivePictureAsksToCollectTrackDataAndKeepsTheChoice() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        String ask = main.getString(R.string.track_data_allow_collect_tip);
+        View[] prompt = new View[1];
+        StandInCamera.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> (prompt[0] = d.findViewById(R.id.info_text)) != null
+                && ask.contentEquals(((TextView) prompt[0]).getText())));
+        prompt[0].getRootView().findViewById(R.id.confirm_btn).performClick();
+        // the module started again keeps the choice
+        StandInCamera.startModule();
+        assertTrue(SdkManager.getInstance().trackService.isAllowCollect());
     }
 
     @Test

@@ -992,7 +992,8 @@ public class DeviceInfo extends Device {
     public boolean skipScan;
     public boolean skipMailboxRecover;
     public boolean collectTipShown;
-    public boolean trackCollectEnabled;
+    /** 轨迹数据收集: SDK开启该项时每台设备都收集 */
+    public boolean trackCollectEnabled = SdkConfig.isCollectDataSupported();
     public boolean gpsActive;
     public boolean featureSupport;
     public boolean downloadStopped;

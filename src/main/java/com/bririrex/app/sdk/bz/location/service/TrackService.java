@@ -89,6 +89,7 @@ public class TrackService extends MessageService implements EventListener2 {
     public void onCreate() {
         // A stored preference overrides the default of 900 seconds.
         splitTimeSec = (Integer) PreferenceHelper.getValue("track_split_time_tagint", splitTimeSec);
+        allowCollect = (Boolean) PreferenceHelper.getValue("track_allow_collect_tagboolean", Boolean.FALSE);
         zipLock = new Object();
         tracks = new ArrayList<>();
         trackBuffer = new FrameInfo();
@@ -113,6 +114,7 @@ public class TrackService extends MessageService implements EventListener2 {
 
     public void setAllowCollect(boolean allow) {
         allowCollect = allow;
+        PreferenceHelper.putValue("track_allow_collect_tagboolean", allow);
     }
 
     @Override
