@@ -113,13 +113,14 @@ public class CameraPlayerJobsTest {
         StandInCamera.joinWifi();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
         main.findViewById(R.id.tv_jac_device_connect).performClick();
-        Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<LivePlayerActivity> live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         String ask = main.getString(R.string.track_data_allow_collect_tip);
         View[] prompt = new View[1];
         StandInCamera.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> (prompt[0] = d.findViewById(R.id.info_text)) != null
                 && ask.contentEquals(((TextView) prompt[0]).getText())));
         prompt[0].getRootView().findViewById(R.id.confirm_btn).performClick();
-        // the module started again keeps the choice
+        // the user leaves; the module started again keeps the choice
+        live.pause().stop().destroy();
         StandInCamera.startModule();
         assertTrue(SdkManager.getInstance().trackService.isAllowCollect());
     }
