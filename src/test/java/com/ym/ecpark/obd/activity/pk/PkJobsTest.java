@@ -61,11 +61,13 @@ public class PkJobsTest {
         BackendStandin.answer("drive/versus/person/info", "{\"userId\":\"10001\",\"win\":3,\"draw\":1,\"lose\":2}");
         PkMainActivity main = open(PkMainActivity.class, null);
         View guide = main.findViewById(R.id.flBootRoot).findViewById(R.id.ivActMainGuideImage);
+        TextView win = main.findViewById(R.id.tvActPkMainAchievementWin);
+        assertTrue(guide.isShown() && !win.isShown());
         for (int page = 0; page < 4; page++) {
             guide.performClick();
         }
         assertEquals(View.GONE, main.findViewById(R.id.flBootRoot).getVisibility());
-        TextView win = main.findViewById(R.id.tvActPkMainAchievementWin);
+        assertTrue(win.isShown());
         waitFor(() -> win.getText().length() > 0);
         assertEquals("3胜", win.getText().toString());
         assertEquals("2负", ((TextView) main.findViewById(R.id.tvActPkMainAchievementLose)).getText().toString());
