@@ -80,6 +80,8 @@ public class SdkManager {
     public AccountService accountService;
     public LocationController locationController;
     public TrackService trackService;
+    /** 轨迹数据收集: 同trackService */
+    public TrackService collectService;
     public FeedbackService feedbackService;
     public VideoProcessor videoProcessor;
     public VodService vodService;
@@ -196,6 +198,7 @@ public class SdkManager {
         services.add(accountService = new AccountService(context));
         services.add(locationController = new LocationController(context));
         services.add(trackService = new TrackService(context));
+        collectService = trackService;
         services.add(trackManager = TrackManager.getInstance(context));
         services.add(feedbackService = new FeedbackService(context));
         services.add(videoProcessor = new VideoProcessor(context));

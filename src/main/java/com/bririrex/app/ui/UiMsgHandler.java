@@ -345,7 +345,7 @@ public class UiMsgHandler implements MsgArrivalListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SdkManager.getInstance().trackService.setAllowCollect(true);
+                SdkManager.getInstance().collectService.setAllowCollect(true);
             }
         });
         // The flag is set before the dialog is shown, so the prompt appears at most once per
@@ -491,7 +491,7 @@ public class UiMsgHandler implements MsgArrivalListener {
                 // this device and tips are enabled in the config.
                 if(!deviceManager.getCurConnectDev().trackCollectEnabled) break;
                 if (!FeatureChecker.isRecording(null)) break;
-                if (SdkManager.getInstance().trackService.isAllowCollect()) break;
+                if (SdkManager.getInstance().collectService.isAllowCollect()) break;
                 if (!deviceManager.getCurConnectDev().collectTipShown && SdkConfig.isCollectTipEnabled()) {
                     VApplication.getInstance().mainHandler.post(new Runnable() {
                         @Override

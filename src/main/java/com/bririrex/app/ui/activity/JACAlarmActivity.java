@@ -70,7 +70,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
     private void showLoading(boolean showLoading) {
         if (showLoading) {
             loadingDialog = WaitingDialog.show(this.getContext(), getString(R.string.comm_loading));
-            loadingDialog.showWithTimeout(20);
+            loadingDialog.setTimeout(20);
         }
     }
 
@@ -197,7 +197,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                 // timeout of 5, while the one from showLoading gets 20.
                 if (showLoading && loadingDialog == null) {
                     loadingDialog = WaitingDialog.show(getContext(), getString(R.string.comm_loading));
-                    loadingDialog.showWithTimeout(5);
+                    loadingDialog.setTimeout(5);
                 }
             }
         };

@@ -1979,7 +1979,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		// 提示等待
 		loadingDialog = WaitingDialog.show(activity, activity
 				.getString(R.string.play_live_save_crop_video));
-		loadingDialog.showWithTimeout(60);
+		loadingDialog.setTimeout(60);
 		waitingStop = true;
 		
 		// 保存文件

@@ -457,7 +457,7 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
                     tips = getString(R.string.comm_con_wait_internet_switch);
                 }
                 BaseDialog.dismissAll();
-                WaitingDialog.show(context, tips).showWithTimeout(180);
+                WaitingDialog.show(context, tips).dismissAfter(180);
                 return wifiConnected;
             }
 

@@ -54,7 +54,7 @@ final class DeviceConnectCallback extends ConnectCallback {
             }
             else {
                 WaitingDialog dialog = WaitingDialog.show(context, msg);
-                dialog.showWithTimeout(40);
+                dialog.setTimeout(40);
             }
         }
         else {

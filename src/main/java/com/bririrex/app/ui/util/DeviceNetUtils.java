@@ -89,7 +89,7 @@ public class DeviceNetUtils {
                             // stays null and doPost closes the dialog through
                             // WaitingDialog.dismissCurrent.
                             WaitingDialog dialog = WaitingDialog.show(context, msg);
-                            dialog.showWithTimeout(40);
+                            dialog.setTimeout(40);
                         }
                     }
 

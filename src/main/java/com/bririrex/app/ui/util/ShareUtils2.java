@@ -204,7 +204,7 @@ public class ShareUtils2 implements MsgArrivalListener {
                                                 String.format(VApplication.getInstance().currentActivity.getString(R.string.share_video_compressing), ""));
                                         // A long timeout, because the dialog must stay up for the
                                         // whole transcode.
-                                        progressDialog.showWithTimeout(600);
+                                        progressDialog.setTimeout(600);
                                     }
                                 });
                             }
@@ -548,7 +548,7 @@ public class ShareUtils2 implements MsgArrivalListener {
                 if (!isOnLine) {
                     String msg = context.getString(R.string.comm_con_wait_internet_switch);
                     // The waiting dialog is closed by onConnectResult or by its own 25 timeout.
-                    WaitingDialog.show(context, msg).showWithTimeout(25);
+                    WaitingDialog.show(context, msg).setTimeout(25);
                     return isOnLine;
                 }
                 oks.show(appContext);
@@ -823,7 +823,7 @@ public class ShareUtils2 implements MsgArrivalListener {
             public boolean onPreConn(boolean prevFlag, boolean isOnLine) {
                 if (!isOnLine) {
                     String msg = context.getString(R.string.comm_con_wait_internet_switch);
-                    WaitingDialog.show(context, msg).showWithTimeout(25);
+                    WaitingDialog.show(context, msg).setTimeout(25);
                     return isOnLine;
                 }
                 oks.show(appContext);
@@ -879,7 +879,7 @@ public class ShareUtils2 implements MsgArrivalListener {
                                 VLog.v("ShareUtils", "onStart");
                                 progressDialog = WaitingDialog.show(VApplication.getInstance().currentActivity,
                                         String.format(VApplication.getInstance().currentActivity.getString(R.string.share_video_compressing), ""));
-                                progressDialog.showWithTimeout(600);
+                                progressDialog.setTimeout(600);
                             }
                         });
                     }

@@ -74,6 +74,16 @@ public class BaseDialog extends AbsDialog {
     }
 
     /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void setTimeout(int seconds) {
+        showWithTimeout(seconds);
+    }
+
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
+    public void dismissAfter(int seconds) {
+        showWithTimeout(seconds);
+    }
+
+    /** 同showWithTimeout: 显示, seconds秒后自动关闭 */
     public void cancel(int seconds) {
         showWithTimeout(seconds);
     }

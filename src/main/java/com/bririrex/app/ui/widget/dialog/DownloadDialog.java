@@ -101,7 +101,7 @@ public class DownloadDialog extends ProgressBarDialog {
      * 下载文件，下载完成后调用file callback接口
      */
     public void download(final String url, final String filePath, final boolean fromFind, final DeviceInfo device) {
-        showWithTimeout(180);
+        setTimeout(180);
         final HttpDownloader downloader = new HttpDownloader(true, 25);
         downloader.bufferSizeLevel = threadCount;
         final String fileName = FileUtils.getFileName(filePath);

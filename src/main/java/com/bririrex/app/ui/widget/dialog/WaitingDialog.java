@@ -87,11 +87,6 @@ public class WaitingDialog extends BaseDialog {
         messageText.setText(message);
     }
 
-    /** 显示, delayMs毫秒后自动关闭 (同dismissDelayed) */
-    public void setTimeout(int delayMs) {
-        dismissDelayed(delayMs);
-    }
-
     public void setProgressVisible(boolean visible){
         progressBar.setVisibility(visible? View.VISIBLE : View.GONE);
     }
