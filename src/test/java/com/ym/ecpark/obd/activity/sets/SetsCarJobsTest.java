@@ -167,6 +167,7 @@ public class SetsCarJobsTest {
         BackendStandin.answer("main/check", "{\"currTotalMileage\":12000}");
         TotalMileageNewActivity total = open(TotalMileageNewActivity.class, mileage);
         waitFor(() -> text(total, R.id.tvActMileageCurrentValue).equals("12000KM"));
+        assertTrue(shows(total, "12000KM"));
         click(total, R.id.rlActMileageCurrent);
         typeInDialog(total, "15000");
         clickText(total, total.getString(R.string.comm_alert_btn));
