@@ -629,7 +629,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         // A database file counts as present if it was reported by the device now or is already
         // tracked. Files found in neither place lose their local file and their row. In the first
-        // pass, files still present and downloadable are instead deleted from the device.
+        // pass (the files already on the phone), files still present and downloadable are instead
+        // deleted from the device.
         HashSet<VBaseFile> allFileSet = new HashSet<>();
         synchronized (listLock) {
             allFileSet.addAll(allFiles);
@@ -639,8 +640,8 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         boolean found = false;
         List<VBaseFile> allDbFiles = new ArrayList<VBaseFile>();
-        allDbFiles.addAll(manager.videoDao.listByAlbumVisible(deviceId));
-        allDbFiles.addAll(manager.photoDao.listByAlbumId((long) deviceId));
+        allDbFiles.addAll(manager.videoDao.queryFiles(deviceId));
+        allDbFiles.addAll(manager.photoDao.queryFiles((long) deviceId));
         for (VBaseFile dbFile : allDbFiles) {
             if (!allFileSet.contains(dbFile)) {
                 dbFile.deleteFile();

@@ -943,7 +943,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         for (EventWorker worker : workers) {
             worker.refresh();
         }
-        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
+        SdkManager.getInstance().deviceConnectManager.unregisterListener((EventListener2) this);
     }
 
     /**

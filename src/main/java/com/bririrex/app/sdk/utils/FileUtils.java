@@ -117,8 +117,9 @@ public class FileUtils {
         if (path == null) {
             return false;
         }
+        // 手机上没有的文件算作已删除
         File f = new File(path);
-        return f.exists() && f.delete();
+        return !f.exists() || f.delete();
     }
 
     /**

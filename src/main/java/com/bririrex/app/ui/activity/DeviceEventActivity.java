@@ -262,7 +262,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
         tabLayout.setOnTabSelectListener(onTabSelectListener);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         // This listener is removed again in onDestroy.
-        SdkManager.getInstance().deviceConnectManager.addDeviceListener(this);
+        SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
     }
 
     /**
@@ -414,7 +414,7 @@ public class DeviceEventActivity extends DeviceAssociationActivity
     protected void onDestroy() {
         super.onDestroy();
         // The device listener is unregistered before the page views are released.
-        SdkManager.getInstance().deviceConnectManager.removeDeviceListener(this);
+        SdkManager.getInstance().deviceConnectManager.removeDeviceStateListener(this);
         if (snapshotEventView != null) {
             snapshotEventView.onDestroy();
             snapshotEventView = null;

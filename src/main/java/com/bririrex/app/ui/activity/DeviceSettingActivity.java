@@ -273,7 +273,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 		deviceManager.registerListener(1114115, this);
 		deviceManager.registerListener(263171, this);
 		deviceManager.registerListener(263170, this);
-		deviceManager.addDeviceListener(this);
+		deviceManager.addDeviceStateListener(this);
 		refreshDeviceSettings();
 		bindClickListeners();
 		loadDeviceSettings();
@@ -1833,7 +1833,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 			device.ipAddrValid = false;
 		}
 		deviceManager.unregisterListener(this);
-		deviceManager.removeDeviceListener(this);
+		deviceManager.removeDeviceStateListener(this);
 		deviceManager.relationChecked = false;
 		uiHandler.destroy();
 	}

@@ -365,7 +365,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
     // range with remote enabled shows "into remote device" and the nearby hint. Out of range with
     // remote disabled leaves the label as it was.
     if (!networkMgr.isCameraWifiConnected(currentDevice)) {
-      if (currentDevice.isConnected) {
+      if (currentDevice.online) {
         connectButton.setText(getStringRes(R.string.jac_into_device));
         nearbyView.setVisibility(View.GONE);
         return;
@@ -753,7 +753,7 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       refreshDeviceList();
       return;
     }
-    currentDevice.isConnected = false;
+    currentDevice.online = false;
     // With wifi off, the scan list is emptied so the device is always reported offline.
     if (!networkMgr.wifiController.isWifiEnabled()) {
       currentNetworks.clear();
@@ -763,11 +763,11 @@ public class JACMainFragment extends AbsTabFragment implements EventListener2, M
       // the scan results.
       if ((!StringUtils.isEmpty(currentDevice.bssid) && currentDevice.bssid.equals(cn.bssid))
           || (!StringUtils.isEmpty(currentDevice.thirdDeviceBssid) && currentDevice.thirdDeviceBssid.equals(cn.bssid))) {
-        currentDevice.isConnected = true;
+        currentDevice.online = true;
         break;
       }
     }
-    VLog.v("JACMainFragment","updateStatus isOnLine:" + currentDevice.isConnected + " isConnected:" + currentDevice.isConnected + " " + currentNetworks);
+    VLog.v("JACMainFragment","updateStatus isOnLine:" + currentDevice.online + " isConnected:" + currentDevice.isConnected + " " + currentNetworks);
     updateConnectButton();
   }
 

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -90,6 +92,23 @@ public class CameraDeviceJobsTest {
         DeviceInfo camera = SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
         assertEquals(CameraStandIn.SERIAL, camera.serialNo);
         assertEquals("1234567890", camera.wifiPwd);
+    }
+
+    @Test
+    public void afterADropTheDeviceTabConnectsTheCameraBeforeOpeningItsLiveScreen() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        DeviceConnectManager devices = SdkManager.getInstance().deviceConnectManager;
+        devices.disconnectDevice(camera);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        TextView connect = main.findViewById(R.id.tv_jac_device_connect);
+        assertEquals(main.getString(R.string.jac_into_device), connect.getText().toString());
+        connect.performClick();
+        String[] live = new String[1];
+        StandInCamera.waitFor(() -> (live[0] = started(main)) != null);
+        assertEquals(LivePlayerActivity.class.getName(), live[0]);
+        assertTrue(camera.isConnected);
+        assertSame(camera, devices.getCurConnectDev());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +201,51 @@ public class CameraMediaJobsTest {
         tabs.getChildAt(1).performClick();
         StandInCamera.waitFor(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theEventScreenOpenedOnceConnectedClosesOnceWhenTheCameraDrops() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEventActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        DeviceEventActivity events = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup().get();
+        assertFalse(events.isFinishing());
+        SdkManager.getInstance().deviceConnectManager.disconnectDevice(camera);
+        StandInCamera.waitFor(events::isFinishing);
+        assertTrue(events.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRestartAndReconnectKeepsTheFilesOnTheCard() throws Exception {
+        openCameraAlbum();
+        // the app starts again and reconnects; nothing was downloaded, so nothing leaves the card
+        StandInCamera.openAndConnect();
+        File video = new File(CameraStandIn.card(), VIDEO);
+        File photo = new File(CameraStandIn.card(), PHOTO);
+        StandInCamera.waitFor(() -> !video.exists() || !photo.exists());
+        assertTrue(video.exists());
+        assertTrue(photo.exists());
+    }
+
+    @Test
+    public void deletingAPictureThatIsOnlyOnTheCameraDeletesItFromTheCard() throws Exception {
+        AlbumThumbActivity2New album = openCameraAlbum();
+        View photo = cell(album.findViewById(R.id.gridview), PHOTO, false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        photo.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_delete_btn_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        File onCard = new File(CameraStandIn.card(), PHOTO);
+        StandInCamera.waitFor(() -> !onCard.exists());
+        assertFalse(onCard.exists());
+        // the card gets the picture back for the other tests of this class
+        Files.write(onCard.toPath(), new byte[2048]);
     }
 
     @Test

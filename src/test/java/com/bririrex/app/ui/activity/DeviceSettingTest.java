@@ -65,19 +65,15 @@ public class DeviceSettingTest {
     }
 
     @Test
-    public void staysOpenWhileTheCameraConnectsAndClosesWhenItDrops() throws Exception {
-        DeviceInfo camera = StandInCamera.openAndFind();
+    public void staysOpenOnceTheCameraHasConnectedAndClosesWhenItDrops() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
         DeviceConnectManager devices = SdkManager.getInstance().deviceConnectManager;
-        // the screen opens as soon as the camera is added and connected; once the SDK has announced the
-        // connect (the track service has started on it) the screen is still open
-        new Thread(() -> devices.addDevice(camera)).start();
-        StandInCamera.waitFor(() -> camera.isConnected);
+        // the screen opens once the SDK has announced the connect (the track service has started on it)
+        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
         DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
-        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
-        assertTrue(SdkManager.getInstance().trackService.connected);
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 

@@ -179,6 +179,8 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             }
             setCurConnectDev(dev);
             dev.isActive = true;
+            // 相册服务接手连上的设备, 与 reconnectDevice 相同(连接不经过 reconnectDevice)
+            SdkManager.getInstance().mediaCacheManager.onDisconnected(dev);
             if (deviceStateListener != null) {
                 deviceStateListener.onConnected(dev);
             }
@@ -356,7 +358,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                     try {
                         listener.onConnected(dev);
                     } catch (Exception e) {
-                        VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " EventListener2.connected()\n" + dev, e);
+                        VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " IDeviceStateListener.connected()\n" + dev, e);
                     }
                 }
             }
@@ -635,8 +637,8 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     /**
      * Re-entry guard: while a connect is in progress for this device, further calls return 0 at
-     * once. The connecting flag is set below and is cleared in this class only for auth fault
-     * 1996488784, so success and other failures leave it set.
+     * once. The connecting flag is set below and cleared where this call returns, and where the
+     * device drops (disconnectDevice).
      */
     public int connectWithSession(DeviceInfo dev, int sessionLevel, boolean needSession, boolean button4qic, boolean connDevice) {
         if (dev.isConnecting()) {
@@ -650,6 +652,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         // A device that is already connected and asked for a session level above 0 returns 0 here,
         // after the error was cleared and log sync prepared, but with no login.
         if (sessionLevel > 0 && dev.isConnected) {
+            dev.connecting = false;
             return 0;
         }
         // Only one top-level device stays connected. The current one is disconnected first, unless
@@ -670,6 +673,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                     sendMessage(262148, dev);
                 }
                 dev.connectError = 131330;
+                dev.connecting = false;
                 return fault;
             }
         }
@@ -692,6 +696,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             }
             dev.connectError = 131332;
         }
+        dev.connecting = false;
         return fault;
     }
 
@@ -1049,6 +1054,16 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         }
     }
 
+    /**
+     * 移除设备监听者(以 EventListener2 传入时); 同时是消息监听者的对象不转型时仍由
+     * unregisterListener(MsgArrivalListener) 移除消息注册
+     */
+    public void unregisterListener(Object listener) {
+        if (listener instanceof EventListener2) {
+            removeDeviceListener((EventListener2) listener);
+        }
+    }
+
     public void removeDeviceListener(EventListener2 listener) {
         if (listener == null)
             return;
@@ -1273,6 +1288,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
             logoutDevice(dev);
         }
         dev.isConnected = false;
+        dev.connecting = false;
         dev.loginStatus = 0;
         dev.params.sessionState = 0;
         for (EventListener2 l : deviceListeners) {
@@ -1303,7 +1319,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
                 try {
                     listener.onDisconnected(dev);
                 } catch (Exception e) {
-                    VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " EventListener2.disconnected()\n" + dev, e);
+                    VLog.e(tag, "============Must repair==================" + listener.getClass().getSimpleName() + " IDeviceStateListener.disconnected()\n" + dev, e);
                 }
             }
         }

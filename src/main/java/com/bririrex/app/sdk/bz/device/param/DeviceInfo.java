@@ -977,6 +977,8 @@ public class DeviceInfo extends Device {
     public boolean supportGps;
     public boolean upgradeSupported = true;
     public boolean connecting;
+    /** 设备在手机的WiFi扫描范围内(不表示已连接) */
+    public boolean online;
     public boolean needReconnect;
     public boolean firstAdded;
     public boolean isActive;

@@ -383,6 +383,12 @@ public class VImageDao extends BaseDao {
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and album_id=?", strArr, "create_date desc"), false);
     }
 
+    /** 相册内已下载到手机的文件(本地文件存在) */
+    public List<VImage> queryFiles(int i) {
+        String[] strArr = {"1", String.valueOf(i)};
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and album_id=?", strArr, "create_date desc"));
+    }
+
     public List<VImage> listByAlbumFinishedNotDeleted(int i) {
         String[] strArr = {"0", "0", String.valueOf(i)};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=?", strArr, "create_date desc"), false);

@@ -317,6 +317,21 @@ public class VideoDao extends BaseDao {
         return parseCursor(c, false);
     }
 
+    /**
+     * 相册内已下载到手机的文件(本地文件存在)
+     */
+    public List<VVideo> queryFiles(long id) {
+        String where = "is_down_finish=? and album_id=?";
+        String[] whereArgs = new String[]{"1", id + ""};
+        Cursor c = mContext.getContentResolver().query(
+                videoUri,
+                null,
+                where,
+                whereArgs,
+                "create_date desc");
+        return parseCursor(c);
+    }
+
     public List<VVideo> listAll(boolean equalString) {
         Cursor c = mContext.getContentResolver().query(
                 videoUri,
