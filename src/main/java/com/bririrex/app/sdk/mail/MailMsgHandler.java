@@ -43,7 +43,7 @@ public class MailMsgHandler implements CommandExecutor {
 		    {
 		    	case 1996488770:
 		    	case 1996488765:
-		    		((DeviceInfo)result.device).isConnected = false;
+		    		((DeviceInfo)result.device).online = false;
 		    		break;
 		    }
 			return;

@@ -316,7 +316,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
     			if(currentDevice.linkMode == DeviceInfo.MODE_CHILD) return;
                 for(DeviceInfo assdev : currentDevice.childDevices){
 
-                    VLog.v(TAG, "assdev.isConnected = " + assdev.isConnected + ", assdev.isConnected = " + assdev.isConnected);
+                    VLog.v(TAG, "assdev.isConnected = " + assdev.isConnected + ", assdev.isOnLine = " + assdev.online);
                     if(assdev.isConnected) {
                         //判断连接是否正常
                         rs = RemoteOperator.sendCommand(assdev, CommandType.MAIL_CMD, null);
@@ -349,7 +349,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                         failCounts.put(assdev, 0);
                     }else{
                         //尝试重新登录
-                        if(assdev.isConnected) {
+                        if(assdev.online) {
                             SdkManager.getInstance().deviceConnectManager.reconnectDevice(assdev,
                                 currentDevice.loginLevel, true);
                         }

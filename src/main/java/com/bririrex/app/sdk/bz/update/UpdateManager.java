@@ -915,7 +915,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
         updateInfos.addAll(needDownInfos);
         for (UpdateInfo info : updateInfos) {
-            if (info.model.equals(dev.model2) && dev.upgradeSupported && dev.isConnected
+            if (info.model.equals(dev.model2) && dev.upgradeSupported && dev.online
                     && isLowerVersion(dev.version, info.version) && dev.isUpgradeAllowed()) {
                 return true;
             }
@@ -938,7 +938,7 @@ public class UpdateManager extends MessageService implements EventListener2,Even
         List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
         updateInfos.addAll(needDownInfos);
         for (UpdateInfo info : updateInfos) {
-            if (info.model.equals(dev.extraInfo) && dev.isConnected && isLowerVersion(dev.eDogVersion, info.version)
+            if (info.model.equals(dev.extraInfo) && dev.online && isLowerVersion(dev.eDogVersion, info.version)
                     && !isDownloadUrlEmpty(info) && dev.isUpgradeAllowed()) {
                 return true;
             }

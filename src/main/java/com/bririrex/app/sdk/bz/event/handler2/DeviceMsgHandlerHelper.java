@@ -751,7 +751,7 @@ public class DeviceMsgHandlerHelper {
 					262145, dev);
 			deviceManager.disconnectDevice(dev);
 		} else {
-			VLog.v("DeviceMsgHandlerHepler", "dev.isOnLine = " + dev.isConnected + ", dev.isConnected = " + dev.isConnected);
+			VLog.v("DeviceMsgHandlerHepler", "dev.isOnLine = " + dev.online + ", dev.isConnected = " + dev.isConnected);
 			handleDevOnlineChange(dev, false);
 		}
 	}
@@ -846,11 +846,11 @@ public class DeviceMsgHandlerHelper {
 
 		// This is a no-op when the state is unchanged. The flag is set before any work, so an
 		// early return on a failed model query leaves online true.
-		if (dev.isConnected == isOnline) {
+		if (dev.online == isOnline) {
 			return;
 		}
 		
-		dev.isConnected = isOnline;
+		dev.online = isOnline;
 		int code = 0;
 		if (isOnline) {
 			if (dev.isRelayDevice()) {
