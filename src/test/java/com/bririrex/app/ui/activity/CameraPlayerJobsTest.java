@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -105,6 +106,22 @@ public class CameraPlayerJobsTest {
                 || ShadowToast.getTextOfLatestToast() != null);
         // the system then stops and destroys it
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLivePictureTurnsToLandscapeAndBack() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        ActivityController<LivePlayerActivity> live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        live.configurationChange();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, live.get().getResources().getConfiguration().orientation);
+        assertFalse(live.get().getSupportActionBar().isShowing());
+        RuntimeEnvironment.setQualifiers("+port");
+        live.configurationChange();
+        assertTrue(live.get().getSupportActionBar().isShowing());
     }
 
     @Test
