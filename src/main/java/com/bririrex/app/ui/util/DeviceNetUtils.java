@@ -116,8 +116,8 @@ public class DeviceNetUtils {
                     @Override
                     protected void doPost(Object object) {
                         connecting = false;
-                        // A user cancel reports -1 and false. Otherwise the device's resultValue
-                        // is reported with true, whatever connect returned.
+                        // A user cancel reports -1 and false. Otherwise connect's result (the
+                        // device's resultValue) is reported with true.
                         if (dialog != null && dialog.isCancelled()) {
                             if (resultCallback != null) {
                                 resultCallback.onResult(-1, false);

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.camera.CameraStandIn;
 
@@ -109,6 +111,19 @@ public class CameraDeviceJobsTest {
         assertEquals(LivePlayerActivity.class.getName(), live[0]);
         assertTrue(camera.isConnected);
         assertSame(camera, devices.getCurConnectDev());
+    }
+
+    @Test
+    public void afterARestartAFailedConnectOfTheDeviceTabOpensNoLiveScreen() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        // the app starts again: the stored camera loads with no address, so its connect fails
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        String failed = main.getString(R.string.camera_connect_fail);
+        StandInCamera.waitFor(() -> ShadowToast.showedToast(failed));
+        assertTrue(ShadowToast.showedToast(failed));
+        assertNull(started(main));
     }
 
     @Test

@@ -630,6 +630,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
         synchronized (dev) {
             SdkManager.getInstance().functionCountService.countFunction("link");
             int fault = connectWithSession(dev, sessionLevel, true, true, connDevice);
+            dev.resultValue = fault;
             sendConnectBroadcast(fault == 0);
             return fault;
         }

@@ -949,7 +949,7 @@ public class DeviceInfo extends Device {
     public int deviceId;
     /** 连接失败的错误码 */
     public int connectError;
-    /** 连接成功时交给回调的结果值 */
+    /** 上次连接(connect)的结果值，交给回调 */
     public int resultValue;
     public String wifiPwd;
     public String coverPath;
