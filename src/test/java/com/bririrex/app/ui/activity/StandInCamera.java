@@ -3,6 +3,7 @@ package com.bririrex.app.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
@@ -129,6 +131,18 @@ final class StandInCamera {
         shadowOf(joined).setBSSID(CameraStandIn.MAC);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(joined);
+    }
+
+    /**
+     * The user leaves the screen with the back key; once it closes (or the wait runs out) the system pauses, stops and
+     * destroys it, so that nothing of it acts in the next test.
+     */
+    static void leave(ActivityController<? extends Activity> screen) throws InterruptedException {
+        Activity activity = screen.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(activity::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     /** Runs the main looper and waits (the SDK works on its own threads) until the condition holds, at most 10 s. */
