@@ -90,7 +90,8 @@ public class CameraPlayerJobsTest {
     public void theDeviceTabOpensTheLivePictureWhichWaitsForTheStream() throws Exception {
         StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
         TextView connect = main.findViewById(R.id.tv_jac_device_connect);
         assertEquals(main.getString(R.string.jac_into_device), connect.getText().toString());
         connect.performClick();
@@ -104,15 +105,17 @@ public class CameraPlayerJobsTest {
         assertTrue(live.isFinishing());
         assertTrue(live.getString(R.string.player_playing_err).equals(((TextView) live.findViewById(R.id.waitting_text)).getText().toString())
                 || ShadowToast.getTextOfLatestToast() != null);
-        // the system then stops and destroys it
+        // the system then stops and destroys it; the user leaves the home screen
         screen.pause().stop().destroy();
+        StandInCamera.leave(home);
     }
 
     @Test
     public void theLivePictureTurnsToLandscapeAndBack() throws Exception {
         StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.tv_jac_device_connect).performClick();
         ActivityController<LivePlayerActivity> live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RuntimeEnvironment.setQualifiers("+land");
@@ -122,13 +125,17 @@ public class CameraPlayerJobsTest {
         RuntimeEnvironment.setQualifiers("+port");
         live.configurationChange();
         assertTrue(live.get().getSupportActionBar().isShowing());
+        // the user leaves the live picture and the home screen
+        StandInCamera.leave(live);
+        StandInCamera.leave(home);
     }
 
     @Test
     public void theLivePictureAsksToCollectTrackDataAndKeepsTheChoice() throws Exception {
         StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.tv_jac_device_connect).performClick();
         ActivityController<LivePlayerActivity> live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         String ask = main.getString(R.string.track_data_allow_collect_tip);
@@ -136,8 +143,9 @@ public class CameraPlayerJobsTest {
         StandInCamera.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> (prompt[0] = d.findViewById(R.id.info_text)) != null
                 && ask.contentEquals(((TextView) prompt[0]).getText())));
         prompt[0].getRootView().findViewById(R.id.confirm_btn).performClick();
-        // the user leaves; the module started again keeps the choice
-        live.pause().stop().destroy();
+        // the user leaves the live picture and the home screen; the module started again keeps the choice
+        StandInCamera.leave(live);
+        StandInCamera.leave(home);
         StandInCamera.startModule();
         assertTrue(SdkManager.getInstance().trackService.isAllowCollect());
     }
@@ -146,13 +154,18 @@ public class CameraPlayerJobsTest {
     public void theLivePicturesStopShareButtonSaysTheShareStopped() throws Exception {
         StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.tv_jac_device_connect).performClick();
-        LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LivePlayerActivity live = screen.get();
         live.findViewById(R.id.control_surface_view).findViewById(R.id.stop_share_btn).performClick();
         String stopped = live.getString(R.string.device_share_camera_stop_success);
         StandInCamera.waitFor(() -> stopped.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(stopped, ShadowToast.getTextOfLatestToast());
+        // the user leaves the live picture and the home screen
+        StandInCamera.leave(screen);
+        StandInCamera.leave(home);
     }
 
     @Test
@@ -164,7 +177,8 @@ public class CameraPlayerJobsTest {
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), new JSONObject().put("error_info", page.toString()).toString().getBytes(StandardCharsets.UTF_8));
         StandInCamera.openAndConnect();
-        JACAlarmActivity list = Robolectric.buildActivity(JACAlarmActivity.class).setup().get();
+        ActivityController<JACAlarmActivity> screen = Robolectric.buildActivity(JACAlarmActivity.class).setup();
+        JACAlarmActivity list = screen.get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.jac_alarm_pull_refresh_list)).getRefreshableView();
         StandInCamera.waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount());
@@ -175,6 +189,8 @@ public class CameraPlayerJobsTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(JACAlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(time, ((EventRecord) detail.getSerializableExtra("jac_alarm_detail")).getTime());
+        // the user leaves the list (it asks the backend through the SDK)
+        StandInCamera.leave(screen);
     }
 
     @Test
@@ -188,7 +204,8 @@ public class CameraPlayerJobsTest {
 
         detail.findViewById(R.id.rl_jac_alarm_detail_video).performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
-        NetworkPlayerActivity player = Robolectric.buildActivity(NetworkPlayerActivity.class, play).setup().get();
+        ActivityController<NetworkPlayerActivity> screen = Robolectric.buildActivity(NetworkPlayerActivity.class, play).setup();
+        NetworkPlayerActivity player = screen.get();
         StandInCamera.waitFor(() -> player.mLib.getState() == AbsMediaPlayer.PlayerState.PLAYER_PREPARED);
         assertEquals(AbsMediaPlayer.PlayerState.PLAYER_PREPARED, player.mLib.getState());
         boolean fetched = false;
@@ -196,6 +213,8 @@ public class CameraPlayerJobsTest {
             fetched |= "alarm/clip.mp4".equals(request.getProperty("path"));
         }
         assertTrue(fetched);
+        // the user leaves the player (its proxy stream and player events stop)
+        StandInCamera.leave(screen);
     }
 
     @Test
@@ -204,11 +223,14 @@ public class CameraPlayerJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteLiveQiniuPlayerActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        RemoteLiveQiniuPlayerActivity remote = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).setup().get();
+        ActivityController<RemoteLiveQiniuPlayerActivity> screen = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).setup();
+        RemoteLiveQiniuPlayerActivity remote = screen.get();
         String failed = remote.getString(R.string.g4_dev_qiniu_remote_livevideo_failed);
         StandInCamera.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, remote.findViewById(R.id.retry_ly).getVisibility());
         assertFalse(remote.isFinishing());
+        // the user leaves the remote picture
+        StandInCamera.leave(screen);
     }
 }
