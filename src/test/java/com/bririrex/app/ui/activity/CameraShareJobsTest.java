@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -76,7 +79,8 @@ public class CameraShareJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
         intent.putExtra("file_list_key", albumId);
         intent.putExtra("title_key", camera.ssid);
-        AlbumThumbActivity2New album = Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup().get();
+        ActivityController<AlbumThumbActivity2New> albumScreen = Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup();
+        AlbumThumbActivity2New album = albumScreen.get();
         View remote = cell(album.findViewById(R.id.gridview), false);
         album.findViewById(R.id.custom_select_cancel).performClick();
         remote.performClick();
@@ -92,12 +96,14 @@ public class CameraShareJobsTest {
         play.putExtra("extra_uuid", camera.devUuid);
         play.putExtra("extra_bssid", camera.bssid);
         play.putExtra("key_playback_name", VIDEO);
-        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup().get();
+        ActivityController<PlaybackDownOneFileActivity> playerScreen = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup();
+        PlaybackDownOneFileActivity player = playerScreen.get();
         player.findViewById(R.id.iv_more_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.more_menu_filter_layout).performClick();
         Intent cropIntent = shadowOf(player).getNextStartedActivity();
-        ShareVideoCropActivity crop = Robolectric.buildActivity(ShareVideoCropActivity.class, cropIntent).setup().get();
+        ActivityController<ShareVideoCropActivity> cropScreen = Robolectric.buildActivity(ShareVideoCropActivity.class, cropIntent).setup();
+        ShareVideoCropActivity crop = cropScreen.get();
         // the stopped converter lets the screen prepare the video, which enables "next"
         StandInCamera.waitFor(() -> crop.nextButton.isEnabled());
         crop.nextButton.performClick();
@@ -105,11 +111,23 @@ public class CameraShareJobsTest {
         assertEquals(local, filterIntent.getStringExtra("share_filter_videopath"));
         assertEquals(60000, filterIntent.getLongExtra("extra_video_duration", 0));
 
-        ShareVideoFilterActivity filter = Robolectric.buildActivity(ShareVideoFilterActivity.class, filterIntent).setup().get();
+        ActivityController<ShareVideoFilterActivity> filterScreen = Robolectric.buildActivity(ShareVideoFilterActivity.class, filterIntent).setup();
+        ShareVideoFilterActivity filter = filterScreen.get();
         assertEquals(View.VISIBLE, filter.findViewById(R.id.share_video_save_bt).getVisibility());
         ImageView mute = filter.findViewById(R.id.share_video_mute_iv);
         mute.performClick();
         assertEquals(R.drawable.content_icon_sel_voice, shadowOf(mute.getDrawable()).getCreatedFromResId());
+
+        // "next" closed the crop screen: the system destroys it
+        cropScreen.pause().stop().destroy();
+        // the user leaves the filter with back and confirms dropping the edit, then leaves the player and the album
+        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        StandInCamera.waitFor(filter::isFinishing);
+        filterScreen.pause().stop().destroy();
+        StandInCamera.leave(playerScreen);
+        StandInCamera.leave(albumScreen);
     }
 
     @Test
@@ -118,11 +136,14 @@ public class CameraShareJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerSelectActivity.class);
         intent.putExtra("all_res_list", new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"});
         intent.putExtra("start_position", 1);
-        ImagePagerSelectActivity picker = Robolectric.buildActivity(ImagePagerSelectActivity.class, intent).setup().get();
+        ActivityController<ImagePagerSelectActivity> pickerScreen = Robolectric.buildActivity(ImagePagerSelectActivity.class, intent).setup();
+        ImagePagerSelectActivity picker = pickerScreen.get();
         picker.findViewById(R.id.select_tag_ly).performClick();
         picker.findViewById(R.id.select_complete_text).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertArrayEquals(new String[]{"/sdcard/b.jpg"}, shadowOf(picker).getResultIntent().getStringArrayExtra("select_result_list"));
+        // the choice closed the picker: the system destroys it
+        pickerScreen.pause().stop().destroy();
     }
 }
