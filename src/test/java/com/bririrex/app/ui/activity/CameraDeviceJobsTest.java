@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,8 @@ public class CameraDeviceJobsTest {
 
     @Test
     public void withoutACameraTheDeviceTabOpensTheGuideAndTheGuideTheSearch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup();
+        MainActivity main = home.get();
         TextView connect = main.findViewById(R.id.tv_jac_device_connect);
         assertEquals(main.getString(R.string.update_lable_status_connect_camera), connect.getText().toString());
         connect.performClick();
@@ -58,6 +60,7 @@ public class CameraDeviceJobsTest {
         guide.findViewById(R.id.start_button).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), started(guide));
         assertTrue(guide.isFinishing());
+        StandInCamera.leave(home);
     }
 
     @Test
@@ -75,7 +78,8 @@ public class CameraDeviceJobsTest {
     public void theSearchListsTheCameraAndAddsItWithThePassword() throws Exception {
         StandInCamera.startModule();
         StandInCamera.showInWifiScan();
-        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        ActivityController<DeviceSearchActivity> searching = Robolectric.buildActivity(DeviceSearchActivity.class).setup();
+        DeviceSearchActivity search = searching.get();
         TextView current = search.findViewById(R.id.curr_dev_text);
         StandInCamera.waitFor(() -> StandInCamera.SSID.contentEquals(current.getText()));
         assertEquals(StandInCamera.SSID, current.getText().toString());
@@ -94,6 +98,7 @@ public class CameraDeviceJobsTest {
         DeviceInfo camera = SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
         assertEquals(CameraStandIn.SERIAL, camera.serialNo);
         assertEquals("1234567890", camera.wifiPwd);
+        StandInCamera.leave(searching);
     }
 
     @Test
@@ -102,7 +107,8 @@ public class CameraDeviceJobsTest {
         StandInCamera.joinWifi();
         DeviceConnectManager devices = SdkManager.getInstance().deviceConnectManager;
         devices.disconnectDevice(camera);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
         TextView connect = main.findViewById(R.id.tv_jac_device_connect);
         assertEquals(main.getString(R.string.jac_into_device), connect.getText().toString());
         connect.performClick();
@@ -111,6 +117,7 @@ public class CameraDeviceJobsTest {
         assertEquals(LivePlayerActivity.class.getName(), live[0]);
         assertTrue(camera.isConnected);
         assertSame(camera, devices.getCurConnectDev());
+        StandInCamera.leave(home);
     }
 
     @Test
@@ -118,12 +125,14 @@ public class CameraDeviceJobsTest {
         StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
         // the app starts again: the stored camera loads with no address, so its connect fails
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.tv_jac_device_connect).performClick();
         String failed = main.getString(R.string.camera_connect_fail);
         StandInCamera.waitFor(() -> ShadowToast.showedToast(failed));
         assertTrue(ShadowToast.showedToast(failed));
         assertNull(started(main));
+        StandInCamera.leave(home);
     }
 
     @Test
@@ -132,18 +141,21 @@ public class CameraDeviceJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        ActivityController<DeviceSettingActivity> setting = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        DeviceSettingActivity settings = setting.get();
         settings.findViewById(R.id.setting_info_layout).performClick();
         Intent info = shadowOf(settings).getNextStartedActivity();
         DeviceInfoActivity details = Robolectric.buildActivity(DeviceInfoActivity.class, info).setup().get();
         assertEquals(CameraStandIn.VERSION, ((TextView) details.findViewById(R.id.device_software_version_text)).getText().toString());
+        StandInCamera.leave(setting);
     }
 
     @Test
     @Config(shadows = CameraPlayerJobsTest.ValidSurface.class)
     public void theH265PreviewPlaysTheSampleAndReturnsTheChoice() throws Exception {
         StandInCamera.startModule();
-        H265PreviewActivity preview = Robolectric.buildActivity(H265PreviewActivity.class).setup().get();
+        ActivityController<H265PreviewActivity> previewing = Robolectric.buildActivity(H265PreviewActivity.class).setup();
+        H265PreviewActivity preview = previewing.get();
         PlaySurfaceView player = preview.findViewById(R.id.play_surface_view);
         assertTrue(player.getPlayingUrl().endsWith("h265.mp4"));
         // the module's start copied the sample out of the assets
@@ -151,16 +163,19 @@ public class CameraDeviceJobsTest {
         preview.findViewById(R.id.btn_open_h265).performClick();
         assertTrue(preview.isFinishing());
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("key_open_h265", false));
+        StandInCamera.leave(previewing);
     }
 
     @Test
     public void theSearchsHelpOpensTheConnectionGuidePage() throws Exception {
         StandInCamera.startModule();
-        DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+        ActivityController<DeviceSearchActivity> searching = Robolectric.buildActivity(DeviceSearchActivity.class).setup();
+        DeviceSearchActivity search = searching.get();
         search.findViewById(R.id.device_connect_help_layout).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(page.getString(R.string.device_connect_url), shadowOf(web).getLastLoadedUrl());
+        StandInCamera.leave(searching);
     }
 }

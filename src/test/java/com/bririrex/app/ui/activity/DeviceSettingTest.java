@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.MessageFormat;
@@ -45,7 +46,8 @@ public class DeviceSettingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        DeviceSettingActivity screen = settings.get();
         TextView version = screen.findViewById(R.id.tv_device_version);
         StandInCamera.waitFor(() -> CameraStandIn.VERSION.contentEquals(version.getText()));
         assertEquals(CameraStandIn.VERSION, version.getText().toString());
@@ -62,6 +64,7 @@ public class DeviceSettingTest {
         assertEquals(0, saved.faultNo);
         assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_before_time"));
         assertEquals(5, JsonUtils.unpackGeneralRes2Comm(saved.json).optInt("event_after_time"));
+        StandInCamera.leave(settings);
     }
 
     @Test
@@ -73,7 +76,8 @@ public class DeviceSettingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        DeviceSettingActivity screen = settings.get();
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -83,5 +87,7 @@ public class DeviceSettingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MessageFormat.format(screen.getString(R.string.device_msg_disconncet), camera.getName()),
                 ShadowToast.getTextOfLatestToast());
+        // the home screen it went back to (CLEAR_TOP) closes it: the system pauses, stops and destroys it
+        settings.pause().stop().destroy();
     }
 }
