@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
+import com.bririrex.app.ui.fragment.JACMainFragment;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,8 +83,23 @@ public class CameraMediaJobsTest {
         return null;
     }
 
+    /** Whether the home's device tab still has work under way: a task queued on the main looper, or its Wi-Fi status refresh on an SDK thread. */
+    private static boolean homeTabBusy() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(JACMainFragment.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The camera is connected and its card listed; its album is opened as the album list opens it. */
-    private static AlbumThumbActivity2New openCameraAlbum() throws Exception {
+    private static ActivityController<AlbumThumbActivity2New> openCameraAlbum() throws Exception {
         DeviceInfo camera = StandInCamera.openAndConnect();
         StandInCamera.joinWifi();
         MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
@@ -90,12 +108,13 @@ public class CameraMediaJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
         intent.putExtra("file_list_key", album);
         intent.putExtra("title_key", camera.ssid);
-        return Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup().get();
+        return Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup();
     }
 
     @Test
     public void theAlbumDownloadsAPictureWhichOpensFiltersAndShares() throws Exception {
-        AlbumThumbActivity2New album = openCameraAlbum();
+        ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
+        AlbumThumbActivity2New album = albumScreen.get();
         AdapterView<?> grid = album.findViewById(R.id.gridview);
         View photo = cell(grid, PHOTO, false);
         album.findViewById(R.id.custom_select_cancel).performClick();
@@ -112,7 +131,8 @@ public class CameraMediaJobsTest {
         Intent pager = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
         pager.putExtra("imgs_extr", new String[]{local});
         pager.putExtra("img_pos", 0);
-        ImagePagerActivity photos = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+        ActivityController<ImagePagerActivity> photosScreen = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup();
+        ImagePagerActivity photos = photosScreen.get();
         photos.findViewById(R.id.file_filter_btn_lay).performClick();
         Intent filterIntent = shadowOf(photos).getNextStartedActivity();
         assertEquals(local, filterIntent.getStringExtra("img_url"));
@@ -126,7 +146,8 @@ public class CameraMediaJobsTest {
         File saved = new File(doneIntent.getStringExtra("save_img_url"));
         assertTrue(saved.length() > 0);
 
-        ImgFilterDoneActivity done = Robolectric.buildActivity(ImgFilterDoneActivity.class, doneIntent).setup().get();
+        ActivityController<ImgFilterDoneActivity> doneScreen = Robolectric.buildActivity(ImgFilterDoneActivity.class, doneIntent).setup();
+        ImgFilterDoneActivity done = doneScreen.get();
         done.findViewById(R.id.btn_share).performClick();
         // the phone is on the camera's Wi-Fi, which has no internet: sharing says so
         String offline = done.getString(R.string.comm_msg_net_connected_fail);
@@ -134,11 +155,15 @@ public class CameraMediaJobsTest {
         assertEquals(offline, ShadowToast.getTextOfLatestToast());
         done.findViewById(R.id.btn_back_album).performClick();
         assertTrue(done.isFinishing());
+        StandInCamera.leave(doneScreen);
+        StandInCamera.leave(photosScreen);
+        StandInCamera.leave(albumScreen);
     }
 
     @Test
     public void aDownloadedRecordingStaysInTheAlbumOnThePhoneAndOpensInTheCrop() throws Exception {
-        AlbumThumbActivity2New album = openCameraAlbum();
+        ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
+        AlbumThumbActivity2New album = albumScreen.get();
         View recording = cell(album.findViewById(R.id.gridview), VIDEO, false);
         album.findViewById(R.id.custom_select_cancel).performClick();
         recording.performClick();
@@ -150,7 +175,8 @@ public class CameraMediaJobsTest {
         String local = media.photoDao.listCompleted().get(0).localUrl;
 
         // reopened, the album shows the recording on the phone; its crop button opens the crop screen on it
-        AlbumThumbActivity2New again = Robolectric.buildActivity(AlbumThumbActivity2New.class, album.getIntent()).setup().get();
+        ActivityController<AlbumThumbActivity2New> againScreen = Robolectric.buildActivity(AlbumThumbActivity2New.class, album.getIntent()).setup();
+        AlbumThumbActivity2New again = againScreen.get();
         View onPhone = cell(again.findViewById(R.id.gridview), VIDEO, true);
         again.findViewById(R.id.custom_select_cancel).performClick();
         onPhone.performClick();
@@ -160,6 +186,8 @@ public class CameraMediaJobsTest {
         Intent crop = shadowOf(again).getNextStartedActivity();
         assertEquals(ShareVideoCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(local, crop.getStringArrayExtra("all_res_list")[0]);
+        StandInCamera.leave(againScreen);
+        StandInCamera.leave(albumScreen);
     }
 
     @Test
@@ -171,7 +199,8 @@ public class CameraMediaJobsTest {
         intent.putExtra("extra_bssid", camera.bssid);
         intent.putExtra("file_list_key", VAlbum.getAlbumIdByFile(camera));
         intent.putExtra("is_special_config_cam", true);
-        PlaybackVideoListActivity list = Robolectric.buildActivity(PlaybackVideoListActivity.class, intent).setup().get();
+        ActivityController<PlaybackVideoListActivity> listScreen = Robolectric.buildActivity(PlaybackVideoListActivity.class, intent).setup();
+        PlaybackVideoListActivity list = listScreen.get();
         View recording = cell(list.findViewById(R.id.gridview), VIDEO, false);
         TextView length = recording.findViewById(R.id.video_durationg_txt);
         StandInCamera.waitFor(() -> "01:00".contentEquals(length.getText()));
@@ -181,12 +210,15 @@ public class CameraMediaJobsTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(VIDEO, play.getStringExtra("key_playback_name"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup().get();
+        ActivityController<PlaybackDownOneFileActivity> playerScreen = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, play).setup();
+        PlaybackDownOneFileActivity player = playerScreen.get();
         PlaySurfaceView picture = player.findViewById(R.id.play_surface_view);
         // the recording streams from the camera's card, at the address the stand-in serves
         assertEquals("http://127.0.0.1:" + System.getProperty(CameraStandIn.PORT) + "/" + VIDEO, picture.getPlayingUrl());
         StandInCamera.waitFor(() -> picture.getMediaPlayer().getState() == AbsMediaPlayer.PlayerState.PLAYER_PREPARED);
         assertEquals(AbsMediaPlayer.PlayerState.PLAYER_PREPARED, picture.getMediaPlayer().getState());
+        StandInCamera.leave(playerScreen);
+        StandInCamera.leave(listScreen);
     }
 
     @Test
@@ -198,12 +230,14 @@ public class CameraMediaJobsTest {
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
         intent.putExtra("key_playback_name", VIDEO);
-        PlaybackDownOneFileActivity player = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, intent).setup().get();
+        ActivityController<PlaybackDownOneFileActivity> playerScreen = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, intent).setup();
+        PlaybackDownOneFileActivity player = playerScreen.get();
         player.findViewById(R.id.down_layout).performClick();
         // the file goes over HTTP to the camera's address (the stand-in's port)
         File local = new File(new VVideo(VIDEO, camera).localUrl);
         StandInCamera.waitFor(() -> local.length() == 4096);
         assertEquals(4096, local.length());
+        StandInCamera.leave(playerScreen);
     }
 
     @Test
@@ -212,13 +246,15 @@ public class CameraMediaJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEventActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        DeviceEventActivity events = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup().get();
+        ActivityController<DeviceEventActivity> eventsScreen = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup();
+        DeviceEventActivity events = eventsScreen.get();
         ViewPager pages = events.findViewById(R.id.event_view_pager);
         assertEquals(2, pages.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) events.findViewById(R.id.event_tab_layout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         StandInCamera.waitFor(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
+        StandInCamera.leave(eventsScreen);
     }
 
     @Test
@@ -229,18 +265,20 @@ public class CameraMediaJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEventActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
-        DeviceEventActivity events = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup().get();
+        ActivityController<DeviceEventActivity> eventsScreen = Robolectric.buildActivity(DeviceEventActivity.class, intent).setup();
+        DeviceEventActivity events = eventsScreen.get();
         assertFalse(events.isFinishing());
         SdkManager.getInstance().deviceConnectManager.disconnectDevice(camera);
         StandInCamera.waitFor(events::isFinishing);
         assertTrue(events.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+        StandInCamera.leave(eventsScreen);
     }
 
     @Test
     public void aRestartAndReconnectKeepsTheFilesOnTheCard() throws Exception {
-        openCameraAlbum();
-        // the app starts again and reconnects; nothing was downloaded, so nothing leaves the card
+        StandInCamera.leave(openCameraAlbum());
+        // the user has left the album; the app starts again and reconnects; nothing was downloaded, so nothing leaves the card
         StandInCamera.openAndConnect();
         File video = new File(CameraStandIn.card(), VIDEO);
         File photo = new File(CameraStandIn.card(), PHOTO);
@@ -251,7 +289,8 @@ public class CameraMediaJobsTest {
 
     @Test
     public void deletingAPictureThatIsOnlyOnTheCameraDeletesItFromTheCard() throws Exception {
-        AlbumThumbActivity2New album = openCameraAlbum();
+        ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
+        AlbumThumbActivity2New album = albumScreen.get();
         View photo = cell(album.findViewById(R.id.gridview), PHOTO, false);
         album.findViewById(R.id.custom_select_cancel).performClick();
         photo.performClick();
@@ -262,21 +301,32 @@ public class CameraMediaJobsTest {
         File onCard = new File(CameraStandIn.card(), PHOTO);
         StandInCamera.waitFor(() -> !onCard.exists());
         assertFalse(onCard.exists());
+        // once the delete is done the album is out of select mode (its back button shows again) and is left
+        StandInCamera.waitFor(() -> album.findViewById(R.id.album_back_lay).getVisibility() == View.VISIBLE);
+        StandInCamera.leave(albumScreen);
         // the card gets the picture back for the other tests of this class
         Files.write(onCard.toPath(), new byte[2048]);
     }
 
     @Test
     public void theAlbumTabOpensThePictureMap() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, StandInCamera.startModule()).setup();
+        MainActivity main = mainScreen.get();
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         tabBar.getChildAt(1).performClick();
         assertEquals(1, main.getCurrentTab());
         main.findViewById(R.id.custom_map_img).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AlbumMapModeActivity map = Robolectric.buildActivity(AlbumMapModeActivity.class, intent).setup().get();
+        ActivityController<AlbumMapModeActivity> mapScreen = Robolectric.buildActivity(AlbumMapModeActivity.class, intent).setup();
+        AlbumMapModeActivity map = mapScreen.get();
         assertEquals(map.getString(R.string.album_btn_custom_map), map.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, map.findViewById(R.id.hlist_view_layout).getVisibility());
+        StandInCamera.leave(mapScreen);
+        // the device tab's Wi-Fi status refresh (a scan of up to 15 s, no camera in range) comes back before the user leaves home
+        for (int i = 0; i < 2 && homeTabBusy(); i++) {
+            StandInCamera.waitFor(() -> !homeTabBusy());
+        }
+        StandInCamera.leave(mainScreen);
     }
 
     @Test
@@ -289,10 +339,12 @@ public class CameraMediaJobsTest {
         intent.putExtra("extra_bssid", camera.bssid);
         long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
         intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
-        VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
+        ActivityController<VideoCropActivity> cropScreen = Robolectric.buildActivity(VideoCropActivity.class, intent).setup();
+        VideoCropActivity crop = cropScreen.get();
         PlaySurfaceView picture = crop.findViewById(R.id.corpvideoView);
         assertEquals(camera.buildDownloadUrl(VIDEO), picture.getPlayingUrl());
         crop.findViewById(R.id.crop_back_btn).performClick();
         assertTrue(crop.isFinishing());
+        StandInCamera.leave(cropScreen);
     }
 }
