@@ -60,7 +60,7 @@ public class CameraDeviceJobsTest {
         guide.findViewById(R.id.start_button).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), started(guide));
         assertTrue(guide.isFinishing());
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class CameraDeviceJobsTest {
         assertEquals(LivePlayerActivity.class.getName(), live[0]);
         assertTrue(camera.isConnected);
         assertSame(camera, devices.getCurConnectDev());
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class CameraDeviceJobsTest {
         StandInCamera.waitFor(() -> ShadowToast.showedToast(failed));
         assertTrue(ShadowToast.showedToast(failed));
         assertNull(started(main));
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test

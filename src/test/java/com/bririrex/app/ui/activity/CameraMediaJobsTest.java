@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
-import com.bririrex.app.ui.fragment.JACMainFragment;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -81,21 +79,6 @@ public class CameraMediaJobsTest {
             }
         }
         return null;
-    }
-
-    /** Whether the home's device tab still has work under way: a task queued on the main looper, or its Wi-Fi status refresh on an SDK thread. */
-    private static boolean homeTabBusy() {
-        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-            return true;
-        }
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith(JACMainFragment.class.getName() + "$")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The camera is connected and its card listed; its album is opened as the album list opens it. */
@@ -322,11 +305,7 @@ public class CameraMediaJobsTest {
         assertEquals(map.getString(R.string.album_btn_custom_map), map.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, map.findViewById(R.id.hlist_view_layout).getVisibility());
         StandInCamera.leave(mapScreen);
-        // the device tab's Wi-Fi status refresh (a scan of up to 15 s, no camera in range) comes back before the user leaves home
-        for (int i = 0; i < 2 && homeTabBusy(); i++) {
-            StandInCamera.waitFor(() -> !homeTabBusy());
-        }
-        StandInCamera.leave(mainScreen);
+        StandInCamera.leaveHome(mainScreen);
     }
 
     @Test

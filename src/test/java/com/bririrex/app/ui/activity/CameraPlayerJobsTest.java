@@ -107,7 +107,7 @@ public class CameraPlayerJobsTest {
                 || ShadowToast.getTextOfLatestToast() != null);
         // the system then stops and destroys it; the user leaves the home screen
         screen.pause().stop().destroy();
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class CameraPlayerJobsTest {
         assertTrue(live.get().getSupportActionBar().isShowing());
         // the user leaves the live picture and the home screen
         StandInCamera.leave(live);
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class CameraPlayerJobsTest {
         prompt[0].getRootView().findViewById(R.id.confirm_btn).performClick();
         // the user leaves the live picture and the home screen; the module started again keeps the choice
         StandInCamera.leave(live);
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
         StandInCamera.startModule();
         assertTrue(SdkManager.getInstance().trackService.isAllowCollect());
     }
@@ -165,7 +165,7 @@ public class CameraPlayerJobsTest {
         assertEquals(stopped, ShadowToast.getTextOfLatestToast());
         // the user leaves the live picture and the home screen
         StandInCamera.leave(screen);
-        StandInCamera.leave(home);
+        StandInCamera.leaveHome(home);
     }
 
     @Test

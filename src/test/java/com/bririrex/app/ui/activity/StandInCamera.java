@@ -21,6 +21,7 @@ import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.message.MessageServiceFactory;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
+import com.bririrex.app.ui.fragment.JACMainFragment;
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.commons.utils.UCameraUtils;
 
@@ -143,6 +144,32 @@ final class StandInCamera {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(activity::isFinishing);
         screen.pause().stop().destroy();
+    }
+
+    /**
+     * The user leaves the home screen once its device tab shows the Wi-Fi status: its refresh scans on an SDK thread for
+     * up to 15 s when no camera is in range, and would come back to the tab after it is gone.
+     */
+    static void leaveHome(ActivityController<MainActivity> home) throws InterruptedException {
+        for (int i = 0; i < 2 && homeTabBusy(); i++) {
+            waitFor(() -> !homeTabBusy());
+        }
+        leave(home);
+    }
+
+    /** Whether the home's device tab still has work under way: a task queued on the main looper, or its Wi-Fi status refresh on an SDK thread. */
+    private static boolean homeTabBusy() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(JACMainFragment.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper and waits (the SDK works on its own threads) until the condition holds, at most 10 s. */
