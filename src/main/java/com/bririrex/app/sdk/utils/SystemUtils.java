@@ -12,9 +12,9 @@ import android.os.PowerManager;
  */
 public class SystemUtils {
 
-    /** 在线程池上并发执行AsyncTask */
+    /** 在线程池上并发执行AsyncTask; an empty Void[] (also an Object[]) suits tasks with Void or Object params */
     public static void asyncTaskExec(AsyncTask task) {
-        VasyncTaskUtil.asyncTaskExec(task);
+        task.executeOnExecutor(VasyncTaskUtil.executor, new Void[0]);
     }
 
     public static boolean isInMainThread() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
+import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -147,6 +149,11 @@ public class CameraDeviceJobsTest {
         Intent info = shadowOf(settings).getNextStartedActivity();
         DeviceInfoActivity details = Robolectric.buildActivity(DeviceInfoActivity.class, info).setup().get();
         assertEquals(CameraStandIn.VERSION, ((TextView) details.findViewById(R.id.device_software_version_text)).getText().toString());
+        // the logon list and run time load on a worker; the run time shows what the camera answered
+        TextView runningTime = details.findViewById(R.id.system_runing_time);
+        StandInCamera.waitFor(() -> runningTime.length() > 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.logon_area).getVisibility());
+        assertEquals(TimeUtils.formatDurationTime(camera.params.devRunTime * 1000), runningTime.getText().toString());
         StandInCamera.leave(setting);
     }
 
