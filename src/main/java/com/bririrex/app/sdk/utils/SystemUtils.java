@@ -12,9 +12,9 @@ import android.os.PowerManager;
  */
 public class SystemUtils {
 
-    /** 在线程池上并发执行AsyncTask; an empty Void[] (also an Object[]) suits tasks with Void or Object params */
+    /** 在线程池上并发执行AsyncTask */
     public static void asyncTaskExec(AsyncTask task) {
-        task.executeOnExecutor(VasyncTaskUtil.executor, new Void[0]);
+        VasyncTaskUtil.asyncTaskExec(task);
     }
 
     public static boolean isInMainThread() {

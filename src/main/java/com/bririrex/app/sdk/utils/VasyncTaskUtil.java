@@ -18,7 +18,7 @@ public class VasyncTaskUtil {
 
     @SuppressLint("NewApi")
     public static void asyncTaskExec(AsyncTask task) {
-        task.executeOnExecutor(executor);
+        task.executeOnExecutor(executor, (Object[]) null);
     }
 
     @SuppressLint("NewApi")
