@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,5 +234,25 @@ public class CameraPlayerJobsTest {
         assertFalse(remote.isFinishing());
         // the user leaves the remote picture
         StandInCamera.leave(screen);
+    }
+
+    @Test
+    public void theRemotePictureShowsTheShareIconOfTheBackendsPlayInfo() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        // the backend's play info for this camera: shared with friends, not public
+        File info = new File(BackendStandin.dir(), "files/api/v1/yaccount/camara/sfORsp/" + camera.devUuid);
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "{\"isShare\":1,\"isPublic\":0}".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteLiveQiniuPlayerActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        ActivityController<RemoteLiveQiniuPlayerActivity> screen = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).setup();
+        ImageView share = screen.get().findViewById(R.id.control_surface_view).findViewById(R.id.menu_share);
+        StandInCamera.waitFor(() -> share.getDrawable() != null);
+        assertNotNull(share.getDrawable());
+        assertEquals(R.drawable.player_sel_share_friends, shadowOf(share.getDrawable()).getCreatedFromResId());
+        // the user leaves the remote picture
+        StandInCamera.leave(screen);
+        info.delete();
     }
 }
