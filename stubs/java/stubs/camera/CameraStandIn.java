@@ -36,8 +36,11 @@ import org.json.JSONObject;
  * {@code {"errcode":N,"data":"<json>"}}. API_RequestSessionID opens a session; every other command must carry it
  * in the {@code sessionid} header, else errcode 1996488773 (session invalid). API_GetBaseInfo /
  * API_RequestCertificate give the camera's identity, API_GetStorageInfo the card (the folder's file system),
- * API_GeneralQuery / API_GeneralSave read and keep settings (record_status starts "on": the camera records; {@code {"keys":[..]}} /
- * {@code {"int_params":[{key,value}],"string_params":[..]}}), APP_PlaybackListReq lists the recordings
+ * API_GeneralQuery / API_GeneralSave read and keep settings (record_status starts "on": the camera records;
+ * system_run_time is the whole seconds since {@link #start()}; {@code {"keys":[..]}} /
+ * {@code {"int_params":[{key,value}],"string_params":[..]}}), API_SetLogonInfo records a phone's logon
+ * ({@code {device_name,imei,logon_time,postion}}) and API_GetLogonRecord lists the recorded logons, newest first
+ * ({@code {"num":N}} asked, {@code {"info":[..]}} answered, at most N), APP_PlaybackListReq lists the recordings
  * ({@code {"num":N,"file":[{name,starttime,endtime,matchval}]}}), APP_EventListReq the files as events
  * ({@code {"num":N,"event":[{imgname,imgsize}|{bvideoname,bstarttime,bendtime,bvideosize}]}}), APP_DeleteEvent
  * deletes them, API_GetMailboxData reports each file that came to the card after the last listing as
@@ -76,6 +79,10 @@ public final class CameraStandIn {
     static {
         settings.put("record_status", "on");
     }
+    /** When {@link #start()} started the camera, in ms. */
+    private static volatile long started;
+    /** The logons the phones sent (API_SetLogonInfo), newest first. */
+    private static final List<JSONObject> logons = new ArrayList<>();
     /** Card files the app has been told of (by a listing or the mailbox). */
     private static final java.util.Set<String> reported = new java.util.HashSet<>();
 
@@ -115,6 +122,7 @@ public final class CameraStandIn {
             }, "camera-standin");
             acceptor.setDaemon(true);
             acceptor.start();
+            started = System.currentTimeMillis();
             System.setProperty(RUNNING, "true");
         }
         return card();
@@ -216,6 +224,13 @@ public final class CameraStandIn {
                 saveSettings(request.optJSONArray("int_params"));
                 saveSettings(request.optJSONArray("string_params"));
                 return envelope(0, null);
+            case "API_SetLogonInfo":
+                synchronized (logons) {
+                    logons.add(0, request);
+                }
+                return envelope(0, null);
+            case "API_GetLogonRecord":
+                return envelope(0, logonRecord(request.optInt("num")));
             case "APP_PlaybackListReq":
                 return envelope(0, playbackList());
             case "APP_EventListReq":
@@ -267,7 +282,8 @@ public final class CameraStandIn {
         synchronized (settings) {
             for (int i = 0; keys != null && i < keys.length(); i++) {
                 String key = keys.optString(i);
-                Object value = settings.get(key);
+                Object value = "system_run_time".equals(key)
+                        ? (int) ((System.currentTimeMillis() - started) / 1000) : settings.get(key);
                 if (value instanceof Integer) {
                     ints.put(new JSONObject().put("key", key).put("value", value));
                 } else if (value != null) {
@@ -287,6 +303,17 @@ public final class CameraStandIn {
                 }
             }
         }
+    }
+
+    /** The last {@code num} logons, newest first. */
+    private static JSONObject logonRecord(int num) throws JSONException {
+        JSONArray info = new JSONArray();
+        synchronized (logons) {
+            for (int i = 0; i < num && i < logons.size(); i++) {
+                info.put(logons.get(i));
+            }
+        }
+        return new JSONObject().put("info", info);
     }
 
     private static JSONObject playbackList() throws JSONException {

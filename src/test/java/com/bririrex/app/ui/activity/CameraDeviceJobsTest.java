@@ -12,15 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.device.param.LogonInfo;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
+import com.bririrex.app.sdk.transport.impl.http.HttpRequest2;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,7 +143,10 @@ public class CameraDeviceJobsTest {
 
     @Test
     public void theSettingsOpenTheCamerasDetails() throws Exception {
+        logOnFromAnotherPhone("Other Phone", "other-phone");
         DeviceInfo camera = StandInCamera.openAndConnect();
+        // the connect's follow-up queries (this phone's logon, then the recording state) are through
+        StandInCamera.waitFor(() -> camera.recordState.recordOn);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("extra_uuid", camera.devUuid);
         intent.putExtra("extra_bssid", camera.bssid);
@@ -154,7 +161,22 @@ public class CameraDeviceJobsTest {
         StandInCamera.waitFor(() -> runningTime.length() > 0);
         assertEquals(View.VISIBLE, details.findViewById(R.id.logon_area).getVisibility());
         assertEquals(TimeUtils.formatDurationTime(camera.params.devRunTime * 1000), runningTime.getText().toString());
+        assertTrue(camera.params.devRunTime > 0);
+        // the list leaves out this phone's own logon: the other phone's comes first, with the login-conflict warning
+        ListView logons = details.findViewById(R.id.logon_list);
+        assertEquals("Other Phone", ((LogonInfo) logons.getItemAtPosition(logons.getHeaderViewsCount())).deviceName);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.warn_area).getVisibility());
         StandInCamera.leave(setting);
+    }
+
+    /** Another phone logs on to the camera as the app does on connect: a session, then its logon. */
+    private static void logOnFromAnotherPhone(String name, String imei) throws Exception {
+        String cmd = "http://127.0.0.1:" + System.getProperty(CameraStandIn.PORT) + "/vcam/cmd.cgi?cmd=";
+        String session = new JSONObject(new JSONObject(HttpRequest2.post(cmd + "API_RequestSessionID").header("sessionid", "")
+                .send("").body()).getString("data")).getString("acSessionId");
+        HttpRequest2.post(cmd + "API_SetLogonInfo").header("sessionid", session).send(new JSONObject().put("device_name", name)
+                .put("imei", imei).put("logon_time", TimeUtils.formatFull(System.currentTimeMillis(), true)).put("postion", "")
+                .toString()).code();
     }
 
     @Test
