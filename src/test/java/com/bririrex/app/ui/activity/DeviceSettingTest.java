@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,7 +21,11 @@ import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.model.JsonResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
+import com.bririrex.app.ui.util.weaktool.AlarmNavigator;
+import com.bririrex.app.ui.widget.dialog.ProgressDialog2;
+import com.bririrex.app.ui.widget.dialog.TwoButtonDialog;
 import com.cam.ami_app.R;
+import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 
+import stubs.backend.BackendStandin;
 import stubs.camera.CameraStandIn;
 
 /** The connected camera's settings screen shows what the camera reports and saves a change on the camera. */
@@ -89,5 +103,56 @@ public class DeviceSettingTest {
                 ShadowToast.getTextOfLatestToast());
         // the home screen it went back to (CLEAR_TOP) closes it: the system pauses, stops and destroys it
         settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void theObdSwitchMovesTheCameraOntoTheCarBoxWifi() throws Exception {
+        // the user has a car box with Wi-Fi (module 3) bound; the backend gives its network when the module opens
+        String boxSsid = "OBD_WIFI_0001";
+        UserSharePreferenceUtil.getInstance().setIsBindObd(true);
+        UserSharePreferenceUtil.getInstance().setDeviceModules(8);
+        BackendStandin.answer("ushi/api/device/auth/getObdWifiPwd", "{\"wifiName\":\"" + boxSsid + "\",\"wifiPwd\":\"12345678\"}");
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.waitFor(() -> boxSsid.equals(AlarmNavigator.sessionKey));
+        // the car box's network is in range beside the camera's
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ScanResult box = new ScanResult();
+        box.SSID = boxSsid;
+        box.BSSID = "02:0b:d0:00:00:01";
+        List<ScanResult> scans = new ArrayList<>(wifi.getScanResults());
+        scans.add(box);
+        shadowOf(wifi).setScanResults(scans);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        DeviceSettingActivity screen = settings.get();
+
+        Switch obd = screen.findViewById(R.id.switch_setting_iov_bind);
+        assertFalse(obd.isChecked());
+        obd.performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_btn).performClick();
+        ProgressDialog2 progress = (ProgressDialog2) ShadowDialog.getLatestDialog();
+        // the camera has taken the bind command: the app asks the phone onto the box's network, and the phone joins it
+        StandInCamera.waitFor(() -> joining(wifi, boxSsid));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(boxSsid);
+        shadowOf(joined).setBSSID(box.BSSID);
+        shadowOf(wifi).setConnectionInfo(joined);
+        TextView desc = progress.findViewById(R.id.progress_desc);
+        StandInCamera.waitFor(() -> screen.getString(R.string.obd_connected).contentEquals(desc.getText()));
+        assertEquals(screen.getString(R.string.obd_connected), desc.getText().toString());
+        assertTrue(obd.isChecked());
+        StandInCamera.leave(settings);
+    }
+
+    /** Whether the app has asked the phone onto the network. */
+    private static boolean joining(WifiManager wifi, String ssid) {
+        for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
+            if (("\"" + ssid + "\"").equals(config.SSID) || ssid.equals(config.SSID)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
