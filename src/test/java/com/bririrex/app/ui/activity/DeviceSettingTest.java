@@ -109,9 +109,10 @@ public class DeviceSettingTest {
     public void theObdSwitchMovesTheCameraOntoTheCarBoxWifi() throws Exception {
         // the user has a car box with Wi-Fi (module 3) bound; the backend gives its network when the module opens
         String boxSsid = "OBD_WIFI_0001";
+        String boxPassword = "box-pass-9";
         UserSharePreferenceUtil.getInstance().setIsBindObd(true);
         UserSharePreferenceUtil.getInstance().setDeviceModules(8);
-        BackendStandin.answer("ushi/api/device/auth/getObdWifiPwd", "{\"wifiName\":\"" + boxSsid + "\",\"wifiPwd\":\"12345678\"}");
+        BackendStandin.answer("ushi/api/device/auth/getObdWifiPwd", "{\"wifiName\":\"" + boxSsid + "\",\"wifiPwd\":\"" + boxPassword + "\"}");
         DeviceInfo camera = StandInCamera.openAndConnect();
         StandInCamera.waitFor(() -> boxSsid.equals(AlarmNavigator.sessionKey));
         // the car box's network is in range beside the camera's
@@ -134,7 +135,8 @@ public class DeviceSettingTest {
         ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_btn).performClick();
         ProgressDialog2 progress = (ProgressDialog2) ShadowDialog.getLatestDialog();
         // the camera has taken the bind command: the app asks the phone onto the box's network, and the phone joins it
-        StandInCamera.waitFor(() -> joining(wifi, boxSsid));
+        StandInCamera.waitFor(() -> joining(wifi, boxSsid) != null);
+        assertEquals("\"" + boxPassword + "\"", joining(wifi, boxSsid).preSharedKey);
         WifiInfo joined = ShadowWifiInfo.newInstance();
         shadowOf(joined).setSSID(boxSsid);
         shadowOf(joined).setBSSID(box.BSSID);
@@ -146,13 +148,13 @@ public class DeviceSettingTest {
         StandInCamera.leave(settings);
     }
 
-    /** Whether the app has asked the phone onto the network. */
-    private static boolean joining(WifiManager wifi, String ssid) {
+    /** The network the app has asked the phone onto, or null. */
+    private static WifiConfiguration joining(WifiManager wifi, String ssid) {
         for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
             if (("\"" + ssid + "\"").equals(config.SSID) || ssid.equals(config.SSID)) {
-                return true;
+                return config;
             }
         }
-        return false;
+        return null;
     }
 }

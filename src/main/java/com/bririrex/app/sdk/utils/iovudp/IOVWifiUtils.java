@@ -38,6 +38,9 @@ public class IOVWifiUtils {
         String bssid = device.bssid;
         device.bssid = device.thirdDeviceBssid;
         device.thirdDeviceBssid = bssid;
+        String password = device.wifiPwd;
+        device.wifiPwd = device.thirdDevicePassword;
+        device.thirdDevicePassword = password;
     }
 
     /** 扫描结果中有记录仪或车机的热点 */
