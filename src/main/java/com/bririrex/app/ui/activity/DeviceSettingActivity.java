@@ -1398,6 +1398,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 						loadingDialog.setDescRes(R.string.obd_disconnected);
 					}else {
 						PreferenceHelper.putValue("connect_mode_tagint", 1);
+						SdkConfig.iovConnected = true;
 						iovBindSwitch.setChecked(true);
                         loadingDialog.setCloseVisible(true);
 						loadingDialog.setDescRes(R.string.obd_connected);

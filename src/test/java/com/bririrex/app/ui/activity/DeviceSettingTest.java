@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -107,6 +110,37 @@ public class DeviceSettingTest {
 
     @Test
     public void theObdSwitchMovesTheCameraOntoTheCarBoxWifi() throws Exception {
+        bindTheCarBox();
+    }
+
+    @Test
+    public void theReopenedSettingsShowTheObdSwitchOnAndUnbindTheCarBox() throws Exception {
+        DeviceInfo camera = bindTheCarBox();
+        // the camera home opens the settings of the device, which it now reaches through the car box
+        ActivityController<DeviceSettingActivity> settings = openSettings(camera);
+        DeviceSettingActivity screen = settings.get();
+        Switch obd = screen.findViewById(R.id.switch_setting_iov_bind);
+        assertTrue(obd.isChecked());
+
+        obd.performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_btn).performClick();
+        ProgressDialog2 progress = (ProgressDialog2) ShadowDialog.getLatestDialog();
+        // the camera has taken the unbind command and is on its own network again: the phone joins it
+        StandInCamera.waitFor(() -> StandInCamera.SSID.equals(camera.ssid));
+        StandInCamera.joinWifi();
+        ConnectivityManager net = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TextView desc = progress.findViewById(R.id.progress_desc);
+        StandInCamera.waitFor(() -> screen.getString(R.string.obd_disconnected).contentEquals(desc.getText()));
+        assertEquals(screen.getString(R.string.obd_disconnected), desc.getText().toString());
+        assertFalse(obd.isChecked());
+        assertEquals(StandInCamera.SSID, camera.ssid);
+        StandInCamera.leave(settings);
+    }
+
+    /** The user binds the car box with the camera settings' OBD switch, and leaves the settings; returns the camera. */
+    private static DeviceInfo bindTheCarBox() throws Exception {
         // the user has a car box with Wi-Fi (module 3) bound; the backend gives its network when the module opens
         String boxSsid = "OBD_WIFI_0001";
         String boxPassword = "box-pass-9";
@@ -123,10 +157,7 @@ public class DeviceSettingTest {
         List<ScanResult> scans = new ArrayList<>(wifi.getScanResults());
         scans.add(box);
         shadowOf(wifi).setScanResults(scans);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
-        intent.putExtra("extra_uuid", camera.devUuid);
-        intent.putExtra("extra_bssid", camera.bssid);
-        ActivityController<DeviceSettingActivity> settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        ActivityController<DeviceSettingActivity> settings = openSettings(camera);
         DeviceSettingActivity screen = settings.get();
 
         Switch obd = screen.findViewById(R.id.switch_setting_iov_bind);
@@ -146,6 +177,15 @@ public class DeviceSettingTest {
         assertEquals(screen.getString(R.string.obd_connected), desc.getText().toString());
         assertTrue(obd.isChecked());
         StandInCamera.leave(settings);
+        return camera;
+    }
+
+    /** Opens the settings of the device as the camera home does. */
+    private static ActivityController<DeviceSettingActivity> openSettings(DeviceInfo camera) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        return Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
     }
 
     /** The network the app has asked the phone onto, or null. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
@@ -83,8 +84,9 @@ final class StandInCamera {
 
     /**
      * Opens the camera module as the car app does, in a fresh process: the module's process-wide state left by an
-     * earlier test of this JVM (its singletons, which hold that test's application) is dropped first. The splash
-     * initialises the SDK and, once it has moved on to the home screen, is destroyed as the system does.
+     * earlier test of this JVM (its singletons, which hold that test's application, and the car box bind) is dropped
+     * first. The splash initialises the SDK and, once it has moved on to the home screen, is destroyed as the system
+     * does.
      * Returns the intent of the home screen it opened.
      */
     static Intent startModule() throws Exception {
@@ -100,6 +102,7 @@ final class StandInCamera {
         defaultAlbum.setAccessible(true);
         defaultAlbum.set(null, null);
         MessageServiceFactory.getInstance().serviceCache.clear();
+        SdkConfig.iovConnected = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
