@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 
@@ -39,8 +40,9 @@ public abstract class Md5Utils {
     }
 
     public static String md5File(File file) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             DigestInputStream dis = new DigestInputStream(fis, md5);
             //256k
@@ -54,6 +56,13 @@ public abstract class Md5Utils {
             return toHex(md5.digest());
         } catch (Throwable ignore) {
             throw sneakyThrow(ignore);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
