@@ -108,6 +108,7 @@ public final class ViewVisibleMonitor implements ViewTreeObserver.OnGlobalLayout
                             showPending = true;
                             delayHandler = null;
                             checkVisibility();
+                            showPending = false;
                         }
                     };
                 }
@@ -122,6 +123,11 @@ public final class ViewVisibleMonitor implements ViewTreeObserver.OnGlobalLayout
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
     public final void unregister() {
+        if (delayHandler != null) {
+            delayHandler.removeMessages(10);
+            delayHandler = null;
+        }
+        showPending = false;
         if (view != null) {
             // Cleared so a later register and start can report a show again.
             adShown = false;
