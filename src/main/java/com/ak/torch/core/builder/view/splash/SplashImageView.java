@@ -19,6 +19,7 @@ public final class SplashImageView extends ImageView implements View.OnClickList
 
     protected SplashImageView() {
         super(null);
+        super.setOnClickListener(this);
     }
 
     @Override
