@@ -17,13 +17,11 @@ public final class FloatAdContentView extends BaseNativeAdView {
         container.startAnimation(alphaAnimation);
 
         container.setVisibility(VISIBLE); // 添加了显示广告才可见
-        throw null;
     }
 
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        throw null;
     }
 
     @Override
