@@ -62,14 +62,15 @@ public final class RewardAdCardView extends RelativeLayout {
 		// The button is not clickable, so taps fall through to the card and its parents.
 		button.setClickable(false);
 		button.setId(button.hashCode());
-		// At 240dp the button takes most of the width. On a 360dp screen with the button on the
-		// right, 360 - 30 - 60 - 240 - 16 leaves about 14dp for the title and description.
+		// Under the icon the button is 240dp wide. On the right it wraps its text, so the title
+		// and description keep the rest of the width.
 		RelativeLayout.LayoutParams buttonLayoutParams = new LayoutParams(DensityUtils.dpToPx(240), DensityUtils.dpToPx(50));
 		button.setTextColor(Color.WHITE);
 		button.setTextSize(22);
 		// On the right the button is vertically centered. Otherwise it sits centered under the
 		// icon with 30dp above and 15dp below.
 		if (this.isButtonOnRight()) {
+			buttonLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			buttonLayoutParams.addRule(ALIGN_PARENT_RIGHT);
 			buttonLayoutParams.addRule(CENTER_VERTICAL);
 		} else {
