@@ -23,12 +23,14 @@ public final class BannerLoader implements BannerEventListener {
     private long lastRequestTime;
     private BannerAdView bannerView;
     private AdRequest adRequest;
+    private TorchAdViewLoaderListener loaderListener;
 
     private ScheduledTask refreshTask = null;
 
     public BannerLoader(Activity activity, FrameLayout container, TorchAdViewLoaderListener loaderListener, int animStyle) {
         this.activity = activity;
         this.container = container;
+        this.loaderListener = loaderListener;
         this.animStyle = animStyle;
     }
 
@@ -58,7 +60,7 @@ public final class BannerLoader implements BannerEventListener {
         // A new view is built only while refreshing is on; after stopRefresh or a close the old
         // banner just goes away.
         if (refreshTask != null) {
-            bannerView = new BannerAdView(activity, container, torchNativeAd, null, animStyle, this);
+            bannerView = new BannerAdView(activity, container, torchNativeAd, loaderListener, animStyle, this);
         }
     }
 
