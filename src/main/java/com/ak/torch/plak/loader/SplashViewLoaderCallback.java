@@ -49,7 +49,7 @@ final class SplashViewLoaderCallback implements AdRequestListener {
 
             ((TorchNativeAd) ((List) result.data).get(0)).getKey();
             // 展示监听未被保存，始终为空
-            throw new NullPointerException();
+            return;
         }
 
         AdCollection adCollection = new AdCollection(new LoaderCallbackAdapter(this));
@@ -105,7 +105,7 @@ final class SplashViewLoaderCallback implements AdRequestListener {
                     .setFlag(0).report();
 
             // 展示监听未被保存，始终为空
-            throw new NullPointerException();
+            return;
         }
 
         // Refresh is stopped before the failure is forwarded.
