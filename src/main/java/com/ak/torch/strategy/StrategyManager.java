@@ -32,6 +32,7 @@ public final class StrategyManager implements AdStrategyProvider {
     public final PlatformResult getPlatform(String str, List platforms) {
         // requestCount counts results handed out, and callers return one with releaseRequest. Once
         // the count reaches maxRequests (3), null comes back without consulting the strategy.
+        int skipped = 0;
         while (this.requestCount < this.maxRequests) {
             if (this.selector == null) {
                 // Created on the first call from that call's id and reused afterwards.
@@ -70,6 +71,9 @@ public final class StrategyManager implements AdStrategyProvider {
                 return result;
             }
             Logger2.debug("忽略。。。去下一家");
+            if (this.selector.isProportion() && ++skipped >= this.configStore.getAds(str).size()) {
+                return null;
+            }
         }
         Logger2.debug("策略模块请求次数超过限制:" + this.maxRequests);
         return null;
