@@ -33,7 +33,7 @@ final class ConfigResponseListener implements RequestListener {
     @Override
     public final void onResponse(int statusCode, byte[] bytes) {
         // Only status 200 with code 10000 reaches clearCache. Every other response is logged
-        // without calling clearCache or onLoadFailed.
+        // and reported through onLoadFailed without calling clearCache.
         if (statusCode == 200) {
             try {
                 // Uses the platform default charset, which is UTF-8 on Android.
@@ -43,11 +43,15 @@ final class ConfigResponseListener implements RequestListener {
                 jSONObject.optString("message");
                 if (jSONObject.optInt("code") == 10000) {
                     loader.configStore.clearCache(jSONObject.optString("data"));
+                } else {
+                    loader.onLoadFailed();
                 }
             } catch (JSONException e) {
+                loader.onLoadFailed();
                 Logger2.debug("配置文件数据解析异常");
             }
         } else {
+            loader.onLoadFailed();
             Logger2.debug("配置文件数据解析异常");
         }
     }
