@@ -120,7 +120,7 @@ public class VApplication {
         long lastTick = System.currentTimeMillis();
         String threadName;
         Thread mainThread;
-        boolean idle = true;
+        volatile boolean idle = true;
         int busyThresholdMs = 200;
         int checkIntervalMs = 30;
         long lastReportTime;
