@@ -58,7 +58,7 @@ public class SdkManager {
      */
     private static class InitStep {
         int step;
-        boolean done;
+        volatile boolean done;
         InitStep(int step) {
             this.step = step;
         }
@@ -115,30 +115,32 @@ public class SdkManager {
         new VRunnable("doInitOnThread_" + step.step + "_" + service.tag) {
             protected void onEnd() {
                 super.onEnd();
-                // Outside debug, done is set in onEnd. In debug it is set only after the call
-                // returns inside vrun, so a call that throws there leaves the step undone and
-                // waitForSteps keeps polling.
+                // Outside debug, done is set in onEnd. In debug it is set inside vrun once the
+                // call finishes, whether it returns or throws.
                 if (!SdkConfig.debugMode) {
                     step.done = true;
                 }
             }
             public void vrun() {
-                switch (step.step) {
-                    case 1:
-                        service.onCreate();
-                        break;
-                    case 2:
-                        service.onStart2();
-                        break;
-                    case 3:
-                        service.onDestroy();
-                        break;
-                    // Unknown phases run nothing but are still marked done.
-                    default:
-                        break;
-                }
-                if (SdkConfig.debugMode) {
-                    step.done = true;
+                try {
+                    switch (step.step) {
+                        case 1:
+                            service.onCreate();
+                            break;
+                        case 2:
+                            service.onStart2();
+                            break;
+                        case 3:
+                            service.onDestroy();
+                            break;
+                        // Unknown phases run nothing but are still marked done.
+                        default:
+                            break;
+                    }
+                } finally {
+                    if (SdkConfig.debugMode) {
+                        step.done = true;
+                    }
                 }
             }
         }.start();
