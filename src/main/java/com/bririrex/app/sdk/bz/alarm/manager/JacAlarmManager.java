@@ -92,9 +92,9 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 					eventInfo.setEventType(obj.optInt("eventType"));
 					eventInfo.setUuid(obj.optString("uuid"));
 					eventInfo.setLongitude(obj.optDouble("longitude"));
-					// An entry without detail throws here, which ends the loop and returns the
-					// records parsed so far.
+					// An entry without detail keeps the default values for the detail fields.
 					JSONObject detail = obj.optJSONObject("detail");
+					if (detail == null) detail = new JSONObject();
 					eventInfo.setVideoUrl(detail.optString("videourl"));
 					eventInfo.setHdUrl(detail.optString("hdurl"));
 					eventInfo.setThumbnailUrl(detail.optString("thumbnailurl"));
@@ -160,14 +160,14 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 			return;
 		} 
 		// Calls super so the Boolean flag bypasses the Alarm check above.
-		super.sendMessage(i, isEnabled);
+		super.sendMessage(i, isEnabled, true);
 	}
 	
 	@Override
 	public void onConnected(DeviceInfo connectedDev) {
 		// Drops every stored type-1281 alarm, so hasType(1281) is false afterwards.
 		removeType(1281);
-		sendMessage(327936, true);
+		super.sendMessage(327936, true, true);
 	}
 
 	public boolean hasType(int type) {
@@ -211,7 +211,7 @@ public class JacAlarmManager extends MessageService implements EventListener2, M
 	@Override
 	public void onDisconnected(DeviceInfo device) {
 		// Rebroadcasts the type-1281 flag without clearing any alarms.
-		super.sendMessage(327936, !hasType(1281));
+		super.sendMessage(327936, !hasType(1281), true);
 	}
 	
 	/**
