@@ -95,7 +95,7 @@ public class ResourceCache {
 
         public int compareTimestamp(ResourceCache.ResourceEntry r) {
             // An earlier timestamp orders first; a null argument gives 1.
-            return r != null && this.timestamp < r.timestamp?(this.timestamp < r.timestamp?-1:0):1;
+            return r != null?(this.timestamp < r.timestamp?-1:(this.timestamp == r.timestamp?0:1)):1;
         }
 
         @Override
