@@ -506,6 +506,8 @@ public class VideoProcessor extends MessageService {
                 l = instance.listeners4.get(path);
             }
             if (l != null && (l).isCancelled()) {
+                isExtractingImags = false;
+                isForceStopExtractingImgs = false;
                 throw new Exception("extractImgsFromVideo end failed.");
             }
             String outPutFile = tempCoverImgPath + "0" + i + ".jpeg";
@@ -544,20 +546,21 @@ public class VideoProcessor extends MessageService {
         File file = new File(dirPath);
         if ((file.exists()) && (file.isDirectory())) {
             String[] files = file.list();
+            List<String> framePaths = new ArrayList<>();
             boolean isExist = false;
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     // 取出所有符合条件的文件名称
                     if ((!files[i].contains("_temp_cover.jpeg"))
                             && ((files[i].endsWith(".jpeg")))) {
-                        files[i] = (dirPath + "/" + files[i]);
+                        framePaths.add(dirPath + "/" + files[i]);
                         isExist = true;
                     }
                 }
             }
 
             if (isExist) {
-                return files;
+                return framePaths.toArray(new String[0]);
             } else {
                 return null;
             }
@@ -581,20 +584,21 @@ public class VideoProcessor extends MessageService {
         File file = new File(dirPath);
         if ((file.exists()) && (file.isDirectory())) {
             String[] files = file.list();
+            List<String> framePaths = new ArrayList<>();
             boolean isExist = false;
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     // 取出所有符合条件的文件名称
                     if ((!files[i].contains("_temp_cover.jpeg"))
                             && ((files[i].endsWith(".jpeg")))) {
-                        files[i] = (dirPath + "/" + files[i]);
+                        framePaths.add(dirPath + "/" + files[i]);
                         isExist = true;
                     }
                 }
             }
 
             if (isExist) {
-                return files;
+                return framePaths.toArray(new String[0]);
             } else {
                 return null;
             }
@@ -1136,6 +1140,7 @@ public class VideoProcessor extends MessageService {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
                                 lis.onError(zipOutputFile, -1, null);
+                                listeners4.remove(zipOutputFile);
 
                                 return;
                             }
@@ -1227,6 +1232,7 @@ public class VideoProcessor extends MessageService {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
                                 lis.onError(zipOutputFile, -1, null);
+                                listeners4.remove(zipOutputFile);
 
                                 return;
                             }
@@ -1329,6 +1335,7 @@ public class VideoProcessor extends MessageService {
                                 if (isAddOverlay) {
                                     statuses.put(outPutFile, 3);
                                     lis.onError(outPutFile, -1, null);
+                                    listeners4.remove(outPutFile);
 
                                     return;
                                 }
@@ -1420,6 +1427,7 @@ public class VideoProcessor extends MessageService {
                             if (isAddOverlay) {
                                 statuses.put(zipOutputFile, 3);
                                 lis.onError(zipOutputFile, -1, null);
+                                listeners4.remove(zipOutputFile);
 
                                 return;
                             }
@@ -1515,6 +1523,7 @@ public class VideoProcessor extends MessageService {
                             if (isAddOverlay) {
                                 statuses.put(outPutFile, 3);
                                 lis.onError(outPutFile, -1, null);
+                                listeners4.remove(outPutFile);
 
                                 return;
                             }
@@ -1641,12 +1650,14 @@ public class VideoProcessor extends MessageService {
                 || (resolutionLevel(resolution) < 4 && !isAddOverlay)) {
             if (FileUtils.copyFile(inputFile, zipOutputFile)) {
                 setStatus(zipOutputFile, 2);
+                if (null != l) {
+                    l.onFinish(zipOutputFile);
+                }
             } else {
                 setStatus(zipOutputFile, 3);
-            }
-
-            if (null != l) {
-                l.onFinish(zipOutputFile);
+                if (null != l) {
+                    l.onError(zipOutputFile, -1, null);
+                }
             }
             return;
         }
@@ -1687,6 +1698,7 @@ public class VideoProcessor extends MessageService {
                         if (isAddOverlay) {
                             statuses.put(zipOutputFile, 3);
                             lis.onError(zipOutputFile, -1, null);
+                            listeners4.remove(zipOutputFile);
 
                             return;
                         }
@@ -1788,6 +1800,7 @@ public class VideoProcessor extends MessageService {
                                 if (isAddOverlay) {
                                     statuses.put(outPutFile, 3);
                                     lis.onError(outPutFile, -1, null);
+                                    listeners4.remove(outPutFile);
 
                                     return;
                                 }
