@@ -168,7 +168,7 @@ public class StorageStats {
         // singleVideoSize is 0. Old mode takes used space minus the emergency-video size.
         if (isUseNewStatis) {
             if (singleVideoSize == 0) {
-                return playbackFileNum * 150L * 1024L ;
+                return playbackFileNum * 150L * 1024L * 1024L ;
             }else {
                 return playbackFileNum * singleVideoSize ;
             }
