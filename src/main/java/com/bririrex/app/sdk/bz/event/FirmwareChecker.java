@@ -44,6 +44,6 @@ public class FirmwareChecker {
 
         String baseVer = devicesSupportedFirmware.get(device.model2);
         // The device's version goes first and the listed version second.
-        return UpdateManager.isLowerVersion(device.version, baseVer);
+        return !UpdateManager.isLowerVersion(device.version, baseVer);
     }
 }
