@@ -101,9 +101,9 @@ public class ResMsgHandlerHelper {
         }
         // 存视频
         fileName = json.optString("bvideoname");
-        fileDevice = VBaseFile.isRearCamFile(fileName) && rearFileDevice != null ? rearFileDevice : fileDevice;
         if (StringUtils.isEmpty(fileName)) {
         } else {
+            fileDevice = VBaseFile.isRearCamFile(fileName) && rearFileDevice != null ? rearFileDevice : device;
             VVideo video = new VVideo(fileName, fileDevice);
             video.startTime = json.optLong("bstarttime");
             video.endTime = json.optLong("bendtime");
