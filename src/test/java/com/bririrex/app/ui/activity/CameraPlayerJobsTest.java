@@ -205,6 +205,8 @@ public class CameraPlayerJobsTest {
         assertEquals("行车碰撞", ((TextView) detail.findViewById(R.id.tv_jac_alarm_detail_event_type)).getText().toString());
 
         detail.findViewById(R.id.rl_jac_alarm_detail_video).performClick();
+        // the phone is on mobile data: the user agrees to play the clip over it
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
         ActivityController<NetworkPlayerActivity> screen = Robolectric.buildActivity(NetworkPlayerActivity.class, play).setup();
         NetworkPlayerActivity player = screen.get();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FlowControlService extends MessageService{
     public interface FlowListener{
@@ -190,7 +191,7 @@ public class FlowControlService extends MessageService{
 
     @Override
     public void onCreate(){
-        listeners2 = new ArrayList<>();
+        listeners2 = new CopyOnWriteArrayList<>();
     }
 
     public void setLevel(long levelBytes){
@@ -217,7 +218,7 @@ public class FlowControlService extends MessageService{
 
     /**
      * Returns false for empty or non-network URLs, for URLs already in the video cache, and when
-     * the network is not ready or is metered. Otherwise it reminds when the first-remind flag is
+     * the network is not ready or is not metered. Otherwise it reminds when the first-remind flag is
      * set or a new level has been crossed.
      */
     public boolean shouldRemind(String url){
@@ -229,7 +230,7 @@ public class FlowControlService extends MessageService{
         boolean is = SdkManager.getInstance().phoneAbilityManager.netChecker.isNetworkConnected();
         if (!is) return false;
         boolean isMetered = SdkManager.getInstance().phoneAbilityManager.netChecker.isMetered();
-        if (isMetered) return false;
+        if (!isMetered) return false;
         boolean tag = init();
         if (tag) return true;
         // Passing false here checks the level without advancing lastRemindLevel.
