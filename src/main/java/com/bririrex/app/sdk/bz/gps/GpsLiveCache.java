@@ -29,8 +29,12 @@ public class GpsLiveCache {
 		peakSpeed = 0;
 		avgSpeed = 0;
 		mileage = 0;
-		points = new ArrayList<GpsRmcInfo>();
-		trackPoints = new ArrayList<>();
+		synchronized(lock) {
+			points = new ArrayList<GpsRmcInfo>();
+		}
+		synchronized(trackPoints) {
+			trackPoints.clear();
+		}
 	}
 
 	/**
@@ -56,20 +60,15 @@ public class GpsLiveCache {
 	}
 
 	/**
-	 * 添加路线点到开头，并移除开头处早于该时间1秒以上的点
+	 * 添加路线点到开头，并移除末尾处早于该时间1秒以上的点
 	 * @param point
 	 * @param time
 	 */
 	public void addPointLimited(GpsRmcInfo point, long time) {
 		synchronized(lock) {
 			long base = time - 1000;
-			for ( Iterator<GpsRmcInfo> it = points.iterator(); it.hasNext();) {
-				GpsRmcInfo p = it.next();
-				if(p.time < base) {
-					it.remove();
-				} else {
-					break;
-				}
+			while (!points.isEmpty() && points.get(points.size() - 1).time < base) {
+				points.remove(points.size() - 1);
 			}
 
 			points.add(0, point);
@@ -127,6 +126,7 @@ public class GpsLiveCache {
 	
 	@Override
 	public String toString() {
+		synchronized(lock) {
 		int size = size();
 		if(size == 0) {
 			return "GpsLiveCacheTrackcache is empty.";
@@ -136,5 +136,6 @@ public class GpsLiveCache {
 		
 		// Shows timeStr of the first and last cached point.
 		return "cache.size:" + size + " " + points.get(0). timeStr + " " + points.get(size - 1). timeStr;
+		}
 	}
 }
