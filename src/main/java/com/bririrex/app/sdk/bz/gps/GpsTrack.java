@@ -206,7 +206,8 @@ public class GpsTrack {
 			duration = Math.max(alreadyTime, duration);
 			String newTrackFolder = MapUtils.formatCameraTimeStr(start, false) + "_" + duration / 1000;
 			if(!trackFolderName.equals(newTrackFolder)) {
-				new File(rootPath + trackFolderName + "/").renameTo(new File(rootPath + newTrackFolder + "/"));
+				if(!new File(rootPath + trackFolderName + "/").renameTo(new File(rootPath + newTrackFolder + "/")))
+					return false;
 				trackFolderName = newTrackFolder;
 				return true;
 			}
@@ -259,9 +260,10 @@ public class GpsTrack {
 			Matcher matcher = gpspattern.matcher(files[i].getName());
 			if(matcher.matches()) {
 				long time = Integer.parseInt(matcher.group(2)) * 1000;
-				int evt = Integer.parseInt(matcher.group(4));
-				int take = Integer.parseInt(matcher.group(5));
-				if((trackFileName == null) || (time >= alreadyTime) || (evt >= alreadyEvt) || (take >= alreadyTake)) {
+				int evt = matcher.group(4) == null ? 0 : Integer.parseInt(matcher.group(4));
+				int take = matcher.group(5) == null ? 0 : Integer.parseInt(matcher.group(5));
+				if((trackFileName == null) || (time > alreadyTime)
+						|| (time == alreadyTime && (evt > alreadyEvt || (evt == alreadyEvt && take >= alreadyTake)))) {
 					trackFileName = files[i].getName();
 					
 					alreadyTime = time;
