@@ -82,7 +82,7 @@ public class LocationInfo {
             if (!StringUtils.isEmpty(province)) {
                 // Prepending makes the result read from smallest to largest: "street, district,
                 // city, province, country".
-                address = province + ", " + address;
+                address = StringUtils.isEmpty(address) ? province : province + ", " + address;
                 len += 1;
                 if (lv <= len) {
                     return address;
