@@ -85,6 +85,7 @@ public class GpsUtils {
                     if (hasDataGps.get(i).time / 1000 * 1000 >= createTime / 1000 * 1000) {
                         fistHasDataGps = hasDataGps.get(i);
                         k = i;
+                        padFront = padFront || fistHasDataGps.time / 1000 * 1000 > createTime / 1000 * 1000;
                         break;
                     }
                 }
