@@ -53,7 +53,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
      * Raised by each download worker when it starts; cleared by onStateChanged and by message
      * 263169. Download loops check it between files and stop early once it is false.
      */
-    private boolean active = false;
+    private volatile boolean active = false;
     private Object lock = new Object();
     private Context context;
     private TrackService trackStore;
@@ -61,7 +61,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
     /**
      * Keeps a second current.gpx download from starting until the running one reaches onEnd.
      */
-    private boolean liveCacheActive = false;
+    private volatile boolean liveCacheActive = false;
 
     public TrackDownManager(Context context, TrackService trackDownCallBack) {
         this.context = context;
@@ -164,6 +164,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
                         lastInfo = info;
                         continue;
                     }
+                    lastInfo = null;
                 }
                 if (lastInfo != allPoints.get(allPoints.size() - 1)) {
                     resultPoints.add(allPoints.get(allPoints.size() - 1));
@@ -397,14 +398,6 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
                             msg = pointData.originalFlag + LINE_SEPARATOR;
                             fileWriter.append(msg);
                         }
-                        tempTake++;
-                        fileWriter.append(info.getRmcSentence() + LINE_SEPARATOR);
-                        if (info.getGgaSentence() != null) {
-                            fileWriter.append(info.getGgaSentence() + LINE_SEPARATOR);
-                        }
-                        if (info.sensor != null && info.sensor.raw != null) {
-                            fileWriter.append(info.sensor.raw + LINE_SEPARATOR);
-                        }
                     }
                     tempTake++;
                     fileWriter.append(info.getRmcSentence() + LINE_SEPARATOR);
@@ -494,7 +487,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
                 return null;
             }
 
-            if (gpsTrack.endPoint != null) {
+            if (gpsTrack.endPoint == null) {
                 gpsTrack.endPoint = startPoint;
             }
             gpsTrack.startPoint = lastInfo;
@@ -671,10 +664,12 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
         if (deviceInfo == null || !deviceInfo.isConnected) {
             return;
         }
-        if (liveCacheActive) {
-            return;
+        synchronized (this) {
+            if (liveCacheActive) {
+                return;
+            }
+            liveCacheActive = true;
         }
-        liveCacheActive = true;
         new VRunnable("do_download_live_cachecurrent.gpx") {
             @Override
             public void vrun() {
