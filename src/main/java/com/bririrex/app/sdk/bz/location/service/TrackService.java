@@ -244,7 +244,9 @@ public class TrackService extends MessageService implements EventListener2 {
             track.createTrack2();
             track.addTrackFile(file);
             track.needInsertDb = needInsert;
-            tracks.add(track);
+            synchronized (tracks) {
+                tracks.add(track);
+            }
         }
     }
 
@@ -460,7 +462,10 @@ public class TrackService extends MessageService implements EventListener2 {
         }
         if (trackPoint != null) {
             flag++;
-            towPoints.add(trackPoint);
+            LinkedList<TrackPointData> points = towPoints;
+            synchronized (points) {
+                points.add(trackPoint);
+            }
             stats.addTrackPoint(trackPoint);
         }
         if (flag > 0) {
@@ -719,9 +724,17 @@ public class TrackService extends MessageService implements EventListener2 {
     }
 
     private void flushPendingPoints() {
-        while (!towPoints.isEmpty()) {
-            // Drains queued points in arrival order; each one is sent once.
-            sendMessage(721157, towPoints.removeFirst());
+        LinkedList<TrackPointData> points = towPoints;
+        while (true) {
+            TrackPointData point;
+            synchronized (points) {
+                if (points.isEmpty()) {
+                    break;
+                }
+                // Drains queued points in arrival order; each one is sent once.
+                point = points.removeFirst();
+            }
+            sendMessage(721157, point);
         }
     }
 
