@@ -275,7 +275,7 @@ public class VVideo extends VBaseFile {
         if (!FileUtils.deleteFile(localUrl)) {
             return false;
         } else {
-            FileUtils.deleteFile(thumbVideo);
+            FileUtils.deleteFile(getThumbVideo());
             return true;
         }
     }
