@@ -53,7 +53,7 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
      * Set only while a worker runs uploadPendingFiles, so triggers that arrive in the meantime are
      * dropped.
      */
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
 
     public TrackUploader(Context context, AccountService accountService) {
         super(context);
@@ -253,10 +253,12 @@ public class TrackUploader extends MessageService implements MsgArrivalListener 
 
                 @Override
                 public void vrun() {
-                    if (uploading) {
-                        return;
+                    synchronized (TrackUploader.this) {
+                        if (uploading) {
+                            return;
+                        }
+                        uploading = true;
                     }
-                    uploading = true;
                     try {
                         uploadPendingFiles();
                     } catch (Exception e) {
