@@ -119,7 +119,7 @@ public class ThemeResourceManager extends MessageService {
             // The value is parsed to an int, written back as hex and prefixed with "#". Example:
             // "0xFF3366" becomes 16724838, then "ff3366", then "#ff3366".
             int parseColor = parseHexColor(rgb);
-            String parseRGB = formatColor(Integer.toHexString(parseColor));
+            String parseRGB = formatColor(String.format("%06x", parseColor));
             color = Color.parseColor(parseRGB);
         } else if(rgb.startsWith("#")){
             color = Color.parseColor(rgb);
