@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
 
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 /**
  * Counts how often each feature is used. Each count is a long under its own key in the
@@ -45,16 +46,21 @@ public class FunctionCountDao extends BaseService {
 		}.start();
 	}
 
-	public void increment(String key) {
-		// Any key is counted, but only the keys read in toJson are sent. clear() then removes the
-		// others as well.
+	public synchronized void increment(String key) {
+		// Any key is counted, but only the keys read in toJson are sent. A successful upload then
+		// removes the others as well.
 		long code = prefs.getLong(key, 0) + 1;
 		editor.putLong(key, code).commit();
 		VLog.i("FunctionCountDao", prefs.getAll().toString());
 	}
 
 	public int upload() {
-		String json = toJson();
+		String json;
+		final Map<String, ?> sent;
+		synchronized (this) {
+			sent = prefs.getAll();
+			json = toJson();
+		}
 		try {
 			String url = ApiUrls.functionStatsFrequencyUrl;
 			HttpRequest2 r = HttpRequest2.post((CharSequence)url);
@@ -69,7 +75,7 @@ public class FunctionCountDao extends BaseService {
 				ServerUtils.checkError(resultMsg);
 				return -1;
 			}else{
-				this.clear();
+				this.clearSent(sent);
 			}
 		} catch (Exception e) {
 			VLog.e("FunctionCountDao", e);
@@ -77,8 +83,23 @@ public class FunctionCountDao extends BaseService {
 		return 0;
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		editor.clear().commit();
+	}
+
+	private synchronized void clearSent(Map<String, ?> sent) {
+		for (Map.Entry<String, ?> e : sent.entrySet()) {
+			String key = e.getKey();
+			if (e.getValue() instanceof Long) {
+				long left = prefs.getLong(key, 0) - (Long) e.getValue();
+				if (left > 0) {
+					editor.putLong(key, left);
+					continue;
+				}
+			}
+			editor.remove(key);
+		}
+		editor.commit();
 	}
 
 	public String toJson() {
