@@ -230,7 +230,7 @@ public class ApiUrls extends ApiEnvironment {
     public static final String yaccountCamaraPublicStatusUrl = ApiUrls.apiV1Url + "yaccount/camara/publicStatus/%s/%s";
     public static final String yaccountLivePersonsUrl = ApiUrls.apiV1Url + "yaccount/livePersons/%s";
     public static final String yaccountTotalWatchersUrl = ApiUrls.apiV1Url + "yaccount/totalWatchers/%s";
-    public static final String yaccountGpsUrl = ApiUrls.apiV1Url + "/yaccount/gps";
+    public static final String yaccountGpsUrl = ApiUrls.apiV1Url + "yaccount/gps";
     public static final String yaccountLiveUrl = ApiUrls.apiV1Url + "yaccount/liveUrl/%s";
     public static final String yaccountAddWatcherUrl = ApiUrls.apiV1Url + "yaccount/addWatcher";
     public static final String yaccountLeaveWatcherUrl = ApiUrls.apiV1Url + "yaccount/leaveWatcher";
