@@ -80,7 +80,7 @@ public class TaskNao extends BaseService {
 		try {
 			int rsp = request.code();;
 			String rbody = request.body();
-			VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", ApiUrls.gradeRulesUrl, rsp,
+			VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", url, rsp,
 					rbody));
 
 			if (rsp == HttpURLConnection.HTTP_OK) {
