@@ -232,7 +232,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
                 VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s", url, lu.loginName, rsp));
                 // 登录失败
                 if (rsp != 200) {
-                    return 0;
+                    return 65541;
                 }
                 // 解析响应
                 try {
@@ -371,7 +371,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
                 user.roles = list;
             }
             JSONObject pointsObj = jo.optJSONObject("pointsObj");
-            parsePoints(pointsObj, user);
+            if (pointsObj != null) parsePoints(pointsObj, user);
             if(jo.has("grade")) {
                 JSONObject gradeObj = jo.optJSONObject("grade");
                 if(gradeObj != null) {
@@ -396,7 +396,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
         new VRunnable("GradeService_initData") {
             @Override
             public void vrun() {
-                paiyouManager.onDestroy();
+                gradeService.onDestroy();
             }
         }.start();
     }
@@ -412,7 +412,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
      * @return Session有效期
      */
     public long getSessionTimeout() {
-        return defaultTimeout;
+        return sessionTimeoutMs / 1000;
     }
 
     /**
