@@ -40,6 +40,6 @@ public class CloudDevice {
     }
 
     private static boolean eq(String a, String b) {
-        return a == null ? b == null || b.isEmpty() : a.equals(b);
+        return a == null || a.isEmpty() ? b == null || b.isEmpty() : a.equals(b);
     }
 }
