@@ -117,7 +117,7 @@ public class SimCardParamInfo {
                         + simNetworkState + ", dataTotalTraffic=" + dataTotalTraffic
                         + ", dataUsedTraffic=" + dataUsedTraffic + ", dataRemainTraffic="
                         + dataRemainTraffic + ", dateAlarmThreashold=" + dateAlarmThreashold
-                        + ", flowAlarmThreshold=" + flowAlarmThreshold + freeRatePlan
+                        + ", flowAlarmThreshold=" + flowAlarmThreshold + ", freeRatePlan=" + freeRatePlan
                         + ", freeMonths=" + freeMonths
                         + ",simCardType=" + simCardType + '}';
     }
