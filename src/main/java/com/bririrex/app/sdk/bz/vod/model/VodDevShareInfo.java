@@ -70,6 +70,7 @@ public class VodDevShareInfo {
         LocalScanTimeDura = 0;
         currentUsed = 0;
         watchedTotalNum = 0;
+        watchingNum = 0;
         sharing = false;
         shareUserList.clear();
     }
