@@ -410,10 +410,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
      * 更新定时器
      */
     private void updateCallbackTimer() {
-        if (pendingRequests.isEmpty()) {
-            stopCallbackTimer();
-        } else {
-            startCallbackTimer();
+        synchronized (pendingRequests) {
+            if (pendingRequests.isEmpty()) {
+                stopCallbackTimer();
+            } else {
+                startCallbackTimer();
+            }
         }
     }
 
@@ -429,18 +431,20 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             @Override
             public void run() {
                 long curtime = System.currentTimeMillis();
-                Iterator<TimedRequest> i = pendingRequests.values().iterator();
-                while (i.hasNext()) {
-                    TimedRequest request = i.next();
-                    if ((curtime - request.startTime) < request.timeoutMillis) {
-                        continue;
+                synchronized (pendingRequests) {
+                    Iterator<TimedRequest> i = pendingRequests.values().iterator();
+                    while (i.hasNext()) {
+                        TimedRequest request = i.next();
+                        if ((curtime - request.startTime) < request.timeoutMillis) {
+                            continue;
+                        }
+                        // Remove the response regardless of callback results.
+                        i.remove();
+                        request.listener.onTimeOut();
+                        // This is the end of the request, so recheck the timeout
+                        // timer.
+                        updateCallbackTimer();
                     }
-                    // Remove the response regardless of callback results.
-                    i.remove();
-                    request.listener.onTimeOut();
-                    // This is the end of the request, so recheck the timeout
-                    // timer.
-                    updateCallbackTimer();
                 }
             }
         }, 0, 1000);
@@ -988,6 +992,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         if (queryStatusTimer == null || !isHeartRuning) {
             if (queryStatusTimer != null) {
                 stopQueryRemoteDevStatus(null);
+                queryDevices.add(devInfo.vodDevice);
             }
 
             isHeartRuning = true;
@@ -1192,7 +1197,9 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         TimedRequest request = new TimedRequest(listener, timeoutMillis);
         request.startTime = System.currentTimeMillis();
         request.retryCount = retryCount;
-        pendingRequests.put(msgid, request);
+        synchronized (pendingRequests) {
+            pendingRequests.put(msgid, request);
+        }
         updateCallbackTimer();
     }
 
@@ -1309,6 +1316,16 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         org.eclipse.paho.client.mqttv3.persist.MemoryPersistence persistence = new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence();
         try {
             VLog.v("VodService", "clientId = " + clientId);
+            if (VodService.this.mqttClient != null) {
+                try {
+                    if (VodService.this.mqttClient.isConnected()) {
+                        VodService.this.mqttClient.disconnect();
+                    }
+                    VodService.this.mqttClient.close();
+                } catch (MqttException closeEx) {
+                    VLog.e("VodService", closeEx.toString());
+                }
+            }
             VodService.this.mqttClient = new MqttClient(serverURI, clientId, persistence);
             VodService.this.connectOptions = new MqttConnectOptions();
 
@@ -1393,19 +1410,21 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     public void handleMsgResponse(String msgId, String msg, boolean e, boolean isfinished) {
-        TimedRequest request = pendingRequests.get(msgId);
-        VLog.d("VodService", "msgid:" + msgId + " resp:" + msg + " isError:" + e);
-        if (request != null) {
-            request.attempts++;
-            if (e) {
-                request.listener.onError();
-            } else if (isfinished) {
-                request.listener.onTimeOut();
-            } else {
-                request.listener.onResponse(msg);
-            }
-            if (request.attempts >= request.retryCount) {
-                pendingRequests.remove(msgId);
+        synchronized (pendingRequests) {
+            TimedRequest request = pendingRequests.get(msgId);
+            VLog.d("VodService", "msgid:" + msgId + " resp:" + msg + " isError:" + e);
+            if (request != null) {
+                request.attempts++;
+                if (e) {
+                    request.listener.onError();
+                } else if (isfinished) {
+                    request.listener.onTimeOut();
+                } else {
+                    request.listener.onResponse(msg);
+                }
+                if (request.attempts >= request.retryCount) {
+                    pendingRequests.remove(msgId);
+                }
             }
         }
         updateCallbackTimer();
@@ -1538,6 +1557,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
             connectMqttBroker(username, password, "tcp://" + ip + ":" + tcpPort, isRemote);
         } catch (Exception e) {
             VLog.e("VodService", e);
+            return -1;
         }
         return 0;
     }
