@@ -68,7 +68,7 @@ public class StorageInfo {
         // Stats are refreshed first. Both sides are then in whole MB, truncated by integer
         // division.
         refresh();
-        return requiredSizeInMb >= getAvailableBytes() / 1024 / 1024;
+        return requiredSizeInMb <= getAvailableBytes() / 1024 / 1024;
     }
 
     public void refresh() {

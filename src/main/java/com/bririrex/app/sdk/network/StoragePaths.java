@@ -769,11 +769,11 @@ public class StoragePaths extends BaseStorage{
     }
 
     /**
-     * Returns hasEnoughSpace unchanged. isCacheDirty returns its negation, and refreshCacheState
-     * reports the same value as isCacheDirty.
+     * Returns the negation of hasEnoughSpace, as isCacheDirty does; refreshCacheState reports
+     * hasEnoughSpace itself.
      */
     public boolean isExpired(long storageThreshold){
-    	return mCacheManager.hasEnoughSpace(storageThreshold);
+    	return !mCacheManager.hasEnoughSpace(storageThreshold);
     }
 
     /**
