@@ -142,9 +142,11 @@ public class BlockDownloadLoader {
         running = false;
         
         long writenNum = 0;
-        for (RangeTask task : tasks) {
-            task.setRunning(false);
-            writenNum += task.getWrittenBytes();
+        synchronized (this) {
+            for (RangeTask task : tasks) {
+                task.setRunning(false);
+                writenNum += task.getWrittenBytes();
+            }
         }
         VLog.i("FileBlockDownloadLoader", "stop writenNum : " + writenNum);
         if (null == saveDir)
@@ -437,7 +439,7 @@ public class BlockDownloadLoader {
                 
                 // A missing or zero Content-Length is treated like an error status: progress
                 // reports onStart and the completion callback fires.
-                if((currentLength<=0)||(200!=responseCode && 206!=responseCode)){
+                if((currentLength<=0)||(200!=responseCode && 206!=responseCode)||(200==responseCode && start>0)){
                     setRunning(false);
                     if (progressListener != null) {
                         progressListener.onStart(getUrl());
@@ -538,11 +540,14 @@ public class BlockDownloadLoader {
                             setRunning(false);
                             areaComplete = true;
                         }
-                        // downloadedBytes is shared by all tasks and updated without a lock.
-                        downloadedBytes += addedBytes;
+                        // downloadedBytes is shared by all tasks and updated under the loader lock.
+                        synchronized (BlockDownloadLoader.this) {
+                            downloadedBytes += addedBytes;
+                        }
                         // 通知进度
-                        if (progressListener != null)
-                            progressListener.onUpdate(getUrl(), downloadedBytes);
+                        EventListener2 updateListener = progressListener;
+                        if (updateListener != null)
+                            updateListener.onUpdate(getUrl(), downloadedBytes);
                         if(areaComplete)
                             break;
                     }
@@ -685,9 +690,9 @@ public class BlockDownloadLoader {
         for (Iterator<RangeTask> iterator = tasks.iterator(); iterator.hasNext(); ) {
             RangeTask task = iterator.next();
             VLog.v("FileBlockDownloadLoader", "checkFileCache :  ["+task.getStart()+"--"+task.getEnd()+"]");
-            // Empty ranges are dropped so they cannot make a gap look filled; an empty list means
-            // not complete.
-            if(task.getWrittenBytes()<=0){
+            // Stopped empty ranges are dropped so they cannot make a gap look filled; an empty list
+            // means not complete.
+            if(!task.isRunning2() && task.getWrittenBytes()<=0){
                 iterator.remove();
             }
         }
@@ -718,7 +723,7 @@ public class BlockDownloadLoader {
         // The requested window is [position+range, +nowLength), clipped to the file size. Returns
         // true only when that window can be served locally now.
         long positionEnd = positionStart+nowLength;
-        if(positionEnd>getFileSize())
+        if(getFileSize()>0 && positionEnd>getFileSize())
             positionEnd=getFileSize();
         if(PlayerConfig.hwDecodeEnabled)
             Log.v("FileBlockDownloadLoader", "positionFileStart="+positionStart+",positionFileEnd="+positionEnd);
