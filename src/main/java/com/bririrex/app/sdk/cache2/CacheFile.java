@@ -78,6 +78,7 @@ public class CacheFile {
      */
     private Object fileLock = new Object();
     private Object downloadLock = new Object();
+    private Object splitsLock = new Object();
     /**
      * Limits the next-file pre-download to one request per streamToSocket call; it is reset when
      * that call ends.
@@ -183,6 +184,7 @@ public class CacheFile {
      * an end of 30480, which is not ready unless 30000 is fileSize.
      */
     private boolean isDataReady(long startPos, int reqSize) {
+        synchronized (splitsLock) {
         logSplits(splits);
         int idx = 0;
         for (Split split : splits) {
@@ -210,6 +212,7 @@ public class CacheFile {
             Log.v("CacheFile","false :-----startPos:"+startPos+",end:"+(startPos+reqSize));
             return false;
         }
+        }
     }
 
     /**
@@ -226,7 +229,7 @@ public class CacheFile {
                 newSplit.start = startPos;
                 newSplit.position = newSplit.start;
                 newSplit.end = split.start;
-                splits.add(i,newSplit);        
+                synchronized (splitsLock) { splits.add(i,newSplit); }
                 return newSplit;
             }else if(startPos < split.end){
                 // The split holding startPos already reaches the file end, so nothing after it is
@@ -253,14 +256,14 @@ public class CacheFile {
         newSplit.start = startPos;
         newSplit.position = newSplit.start;
         newSplit.end = fileSize;
-        splits.add(newSplit);
+        synchronized (splitsLock) { splits.add(newSplit); }
         return newSplit;
     }
     
     private boolean isComplete(){
         
-        // Complete only when the merges have left a single split that reaches fileSize.
-        if(splits.size()==1 && splits.get(0).end == fileSize){
+        // Complete only when the merges have left a single split that runs from 0 to fileSize.
+        if(splits.size()==1 && splits.get(0).start == 0 && splits.get(0).end == fileSize){
             return true;
         }
         
@@ -268,6 +271,7 @@ public class CacheFile {
     }
     
     private void mergeSplits() {
+        synchronized (splitsLock) {
         // sort the splits
         Collections.sort(splits);
         // merge the splits that end or start at the same position
@@ -291,6 +295,7 @@ public class CacheFile {
         }
         
         downloadComplete = isComplete();
+        }
     }
 
     private boolean isPositionDownloaded(long position) {
@@ -372,10 +377,16 @@ public class CacheFile {
                 conn.setRequestProperty("Range", "bytes=" + mStartPos + "-" + (endPos - 1));
                 conn.setRequestProperty("Connection", "keep-alive");
                 Log.d("CacheFile","download http input stream.");
+                if (!(mStartPos == 0 && endPos == fileSize)
+                        && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("partial content expected, code:" + conn.getResponseCode());
+                }
                 InputStream is = conn.getInputStream();
                 downloadStream(is,split);
             } catch (Exception e) {
                 VLog.e("CacheFile", e);
+                split.end = split.position;
+                mergeSplits();
             } finally {
                 // Runs after downloadStream returns, including any nested downloads it started.
                 downloading = false;
@@ -416,8 +427,8 @@ public class CacheFile {
         try {
             // Waits at most 15 s for downloadStream to signal. If the file is still missing, the
             // open below throws and the call ends.
-            if (!cacheFile.exists()) {
-                synchronized (fileLock) {
+            synchronized (fileLock) {
+                if (!cacheFile.exists()) {
                     try {
                         fileLock.wait(15000);
                     } catch (InterruptedException e) {
