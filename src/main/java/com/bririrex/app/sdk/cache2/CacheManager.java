@@ -150,6 +150,9 @@ public class CacheManager {
 		if (cacheFile == null) {
 			// If not found, switch to a new cache.
 			cacheFile = this.switchCurrentFile(url, filesize);
+			if (cacheFile == null) {
+				return null;
+			}
 			cacheFiles.add(cacheFile);
 		}
 		// Holds the manager lock for as long as stopDownload waits, up to about 5.5 s.
@@ -199,7 +202,7 @@ public class CacheManager {
 	                // This makes the next file current and stops the previous current file's
 	                // download.
 	                CacheFile nextFile = getOrCreateCacheFile(url, nextFileSize);
-	                if(!nextFile.downloading){
+	                if(nextFile != null && !nextFile.downloading){
 	                    nextFile.startDownload(startPos);
 	                }
 	            }
@@ -230,14 +233,14 @@ public class CacheManager {
 	    if(currentFile!=null){
 	        currentFile.stopDownload();
 	    }
-		try {
-			for (CacheFile f : cacheFiles) {
+		for (CacheFile f : cacheFiles) {
+			try {
 				FileUtils.deleteFile(f.cacheFile.getCanonicalPath());
+			} catch (Exception e) {
+			    VLog.e("HttpMediaFileCacheMgr", e);
 			}
-		} catch (Exception e) {
-		    VLog.e("HttpMediaFileCacheMgr", e);
 		}
-		// The set is emptied even when a deletion above threw and left later files on disk.
+		// The set is emptied after every file has been tried, even when a deletion above threw.
 		cacheFiles.clear();
 	}
 
