@@ -71,6 +71,7 @@ public class QuickMsgHandler implements DataHandler {
             try {
                 msgParser.dispatchMessage(msg, device);
             } catch (Exception e) {
+                VLog.e("QuickMsgHandler", e);
             }
         }
     }
