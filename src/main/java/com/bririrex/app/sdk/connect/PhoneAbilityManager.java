@@ -386,10 +386,10 @@ public class PhoneAbilityManager extends MessageService {
             VLog.v("PhoneMgr", "StringUtils.isEmpty(imei) || imei.length() < 3 imei = " + randomId);
             imei = (String) PreferenceHelper.getValue("phone_id_tagstring", null);
             if (StringUtils.isEmpty(imei)) {
-                // The stored value carries the "randomImei" prefix but this call returns the bare
-                // id; later calls that read the preference get the prefixed form.
-                imei = randomId;
-                PreferenceHelper.putValue("phone_id_tagstring", "randomImei" + imei);
+                // The stored value carries the "randomImei" prefix, and this call returns the
+                // same prefixed form that later calls read from the preference.
+                imei = "randomImei" + randomId;
+                PreferenceHelper.putValue("phone_id_tagstring", imei);
             }
         }
         return imei;
