@@ -127,15 +127,19 @@ public class TimeFormat {
 				}
 			}
 		} else {
+			TimeFormat match = null;
 			for (TimeFormat tf : formats) {
-				// A manual choice matches by suffix on fullFormat and stores that fullFormat as
-				// the tag.
-				if (fmt.endsWith(tf.fullFormat)) {
-					current = tf;
-					PreferenceHelper.putValue(prefCurForamtTag, tf.fullFormat);
-					VLog.i("VTimeFormat.setDefault()", "set manual success");
-					return true;
+				// A manual choice matches by suffix on fullFormat, the longest such fullFormat
+				// winning, and stores that fullFormat as the tag.
+				if (fmt.endsWith(tf.fullFormat) && (match == null || tf.fullFormat.length() > match.fullFormat.length())) {
+					match = tf;
 				}
+			}
+			if (match != null) {
+				current = match;
+				PreferenceHelper.putValue(prefCurForamtTag, match.fullFormat);
+				VLog.i("VTimeFormat.setDefault()", "set manual success");
+				return true;
 			}
 		}
 		// When nothing matches, the current format is kept, or the first format is used if none is
