@@ -417,14 +417,14 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
     }
 
     /**
-     * Each device is sent the reboot again until it answers fault 0, so this returns only after
-     * every device accepted. The result is always true.
+     * Each device is sent the reboot once. Returns false at the first device that does not answer
+     * fault 0, and true when every device accepted.
      */
     private boolean rebootDevices(List<DeviceInfo> devices) {
         for (DeviceInfo dev : devices) {
             Result r = rebootDevice(dev);
-            while (r.faultNo != 0) {
-                r = rebootDevice(dev);
+            if (r.faultNo != 0) {
+                return false;
             }
         }
         return true;
@@ -873,7 +873,7 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public boolean setSuperDownload(DeviceInfo dev, boolean supDown) {
         Result result = RemoteOperator.sendCommand(dev, CommandType.DEV_SUPER_DOWNLOAD, Boolean.valueOf(supDown));
-        return result.faultNo != 0;
+        return result.faultNo == 0;
     }
 
     public boolean allDevicesMatchType(String type, List<DeviceInfo> deviceList) {
@@ -1086,13 +1086,13 @@ public class DeviceConnectManager extends MessageService implements MsgArrivalLi
 
     public boolean setMasterDevice(List<DeviceInfo> devices, DeviceInfo dev) {
         if (dev == null || devices == null || devices.size() == 0) return false;
-        for (DeviceInfo device : deviceList) {
+        for (DeviceInfo device : devices) {
             Result result = setWifiRelationship(device, dev.equals(device) ? "master" : "slave");
             if (result.faultNo != 0) {
                 return false;
             }
         }
-        Set<String> sets = (Set<String>) PreferenceHelper.getValue("associated_device_front_tagset", null);
+        Set<String> sets = (Set<String>) PreferenceHelper.getValue("associated_device_main_tagset", null);
         if (sets == null) sets = new HashSet<String>();
         sets.add(dev.bssid);
         VLog.v(tag, "sets:" + sets.toString());
