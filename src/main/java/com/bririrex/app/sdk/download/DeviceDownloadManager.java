@@ -116,7 +116,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     // delete one by one
                     for (VBaseFile f : files2) {
                         if (RemoteOperator.sendCommand(device, CommandType.RES_EVENT_DEL, f).faultNo == 0) {
-                            removeFiles(files2, true);
+                            removeFiles(Collections.singletonList(f), true);
                         }
                     }
                 }
@@ -217,10 +217,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                 if (imageDownloading || imageQueue.isEmpty()) {
                     VLog.v("DeviceDownloadMgr", "miniOne start download video 22222");
                     /*-判断若当前已经在下载视频中，则不再出发视频下载，若未在下载，则开启下载线程--*/
-                    if (isOtherDeviceDownloading() || videoDownloading || (videoQueue.isEmpty() && priorityVideoQueue.isEmpty())) {
+                    if (!claimVideoWorker()) {
                         continue;
                     }
-                    videoDownloading = true;
                     new VRunnable("doAutoDownload_video_thread") {
                         @Override
                         protected void onEnd() {
@@ -291,8 +290,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                             // When the image worker ends, it chains a video worker if none is
                             // running and no other device's video worker is active. Videos
                             // therefore follow images even after the round loop has exited.
-                            if (!isOtherDeviceDownloading() && !videoDownloading && (!videoQueue.isEmpty() || !priorityVideoQueue.isEmpty())) {
-                                videoDownloading = true;
+                            if (claimVideoWorker()) {
                                 new VRunnable("doAutoDownload_video_thread") {
                                     @Override
                                     protected void onEnd() {
@@ -381,10 +379,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
                     VLog.v("DeviceDownloadMgr", "start download video 22222------->>>>>");
                     /*--判断若当前已经在下载视频中，则不再出发视频下载，若未在下载，则开启下载线程--*/
-                    if (isOtherDeviceDownloading() || videoDownloading || (videoQueue.isEmpty() && priorityVideoQueue.isEmpty())) {
+                    if (!claimVideoWorker()) {
                         continue;
                     }
-                    videoDownloading = true;
                     new VRunnable("doAutoDownload_video_thread") {
                         @Override
                         protected void onEnd() {
@@ -444,8 +441,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
                             /*-----图片下载完成触发视频下载线程-----*/
                             VLog.v("DeviceDownloadMgr", "start download video------->>>>>");
-                            if (!isOtherDeviceDownloading() && !videoDownloading && (!videoQueue.isEmpty() || !priorityVideoQueue.isEmpty())) {
-                                videoDownloading = true;
+                            if (claimVideoWorker()) {
                                 new VRunnable("doAutoDownload_video_thread") {
                                     @Override
                                     protected void onEnd() {
@@ -539,6 +535,16 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             }
         }
         return false;
+    }
+
+    private boolean claimVideoWorker() {
+        synchronized (startLock) {
+            if (isOtherDeviceDownloading() || videoDownloading || (videoQueue.isEmpty() && priorityVideoQueue.isEmpty())) {
+                return false;
+            }
+            videoDownloading = true;
+            return true;
+        }
     }
 
     public void unregister() {
@@ -887,7 +893,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
                 }
 
-                startDownloadThread2(null, startNow ? 0 : 5000);
+                if (!videoLocked) {
+                    startDownloadThread2(null, startNow ? 0 : 5000);
+                }
             } else {
                 // processOrder.
                 for (VBaseFile file : allFiles) {
@@ -982,10 +990,10 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
      * with their rotation reset.
      */
     public void reloadQueues() {
-        videoQueue.clear();
-        priorityVideoQueue.clear();
-        imageQueue.clear();
         synchronized (listLock) {
+            videoQueue.clear();
+            priorityVideoQueue.clear();
+            imageQueue.clear();
             for (VBaseFile file : allFiles) {
                 if (excludedFiles.contains(file)) {
                     file.isCheck = false;
@@ -1094,7 +1102,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
      */
     public void stop() {
         synchronized (listLock) {
-            removeFiles(allFiles, true);
+            removeFiles(new ArrayList<VBaseFile>(allFiles), true);
             setNeedDownload(false);
             handler.thumbQueueEnabled = false;
             handler.photoStopped = false;
