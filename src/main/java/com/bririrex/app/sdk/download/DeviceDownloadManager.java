@@ -1107,7 +1107,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
             handler.thumbQueueEnabled = false;
             handler.photoStopped = false;
             handler.videoStopped = false;
-            handler.pendingThumbs.clear();
+            synchronized (handler.pendingThumbs) {
+                handler.pendingThumbs.clear();
+            }
         }
     }
 

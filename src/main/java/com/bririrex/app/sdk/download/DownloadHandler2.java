@@ -531,23 +531,25 @@ public class DownloadHandler2 {
      */
     public void downloadThumbs(Collection<VBaseFile> newlyAddFiles){
 
-        if(newlyAddFiles != null){
-            for (VBaseFile tmpFile : newlyAddFiles) {
-                pendingThumbs.add(FileUtils.getUrlFileName(tmpFile.localUrl));
+        synchronized (pendingThumbs) {
+            if(newlyAddFiles != null){
+                for (VBaseFile tmpFile : newlyAddFiles) {
+                    pendingThumbs.add(FileUtils.getUrlFileName(tmpFile.localUrl));
+                }
             }
-        }
 
-        if(pendingThumbs.isEmpty()){
-            return;
-        }
+            if(pendingThumbs.isEmpty()){
+                return;
+            }
 
-        // Set even when a worker is running, so the worker keeps looping.
-        thumbQueueEnabled = true;
-        if(thumbWorkerRunning){
-            return;
-        }
+            // Set even when a worker is running, so the worker keeps looping.
+            thumbQueueEnabled = true;
+            if(thumbWorkerRunning){
+                return;
+            }
 
-        thumbWorkerRunning = true;
+            thumbWorkerRunning = true;
+        }
         VRunnable runnable = new VRunnable("res_down_thumb") {
             long thumbSize;
             TransferCallback transCallback = new TransferCallback() {
@@ -586,9 +588,15 @@ public class DownloadHandler2 {
             public void vrun() {
                 // Stops when the queue is empty or thumbQueueEnabled is cleared. Any names still
                 // queued remain for the next call.
-                while ((!pendingThumbs.isEmpty())
-                        && thumbQueueEnabled) {
-                    String tmpFileName = pendingThumbs.remove(0);
+                while (true) {
+                    String tmpFileName;
+                    synchronized (pendingThumbs) {
+                        if (pendingThumbs.isEmpty() || !thumbQueueEnabled) {
+                            thumbWorkerRunning = false;
+                            break;
+                        }
+                        tmpFileName = pendingThumbs.remove(0);
+                    }
                         // The name "X" is fetched as remote "X_T.jpg" and stored locally as
                         // "<thumb dir>X_thumb.JPG".
                         String fileName = StoragePaths.getThumbDirForCamera(config, 0) + tmpFileName + "_thumb.JPG";
@@ -617,7 +625,6 @@ public class DownloadHandler2 {
                 }
                 // The flag is cleared before notifying, so a later downloadThumbs call starts a
                 // new worker.
-                thumbWorkerRunning = false;
                 manager.sendMessage(197635, (Object) null);
             }
         };
