@@ -477,18 +477,24 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     VLog.v(tag, "copy: " + assetsFiles[i]);
                     FileUtils.deleteFile(StoragePaths.musicDir + assetsFiles[i]);
                     InputStream inputStream = assetManager.open("music/" + assetsFiles[i]);
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(StoragePaths.musicDir + assetsFiles[i]));
-                    byte[] buffer = new byte[1024];
-                    // read returns -1 at end of stream; each pass writes up to 1024 bytes.
-                    while (true) {
-                        int len = inputStream.read(buffer);
-                        if (len == -1) {
-                            break;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(new File(StoragePaths.musicDir + assetsFiles[i]));
+                        byte[] buffer = new byte[1024];
+                        // read returns -1 at end of stream; each pass writes up to 1024 bytes.
+                        while (true) {
+                            int len = inputStream.read(buffer);
+                            if (len == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, len);
                         }
-                        fileOutputStream.write(buffer, 0, len);
+                    } finally {
+                        inputStream.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
                     }
-                    inputStream.close();
-                    fileOutputStream.close();
                 }
             }
             for (int i = 0; i < files.length; i++) {
@@ -519,7 +525,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
             String[] files = dir.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
-                    if (FileUtils.isAudio(filename)) {
+                    if (new File(dir, filename).isFile() && !filename.startsWith(".")) {
                         return true;
                     }
                     return false;
@@ -550,17 +556,23 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     VLog.v(tag, "copy: " + assetsFiles[i]);
                     FileUtils.deleteFile(StoragePaths.waterDefaultDir + assetsFiles[i]);
                     InputStream inputStream = assetManager.open("waterdefault/" + assetsFiles[i]);
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(StoragePaths.waterDefaultDir + assetsFiles[i]));
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int len = inputStream.read(buffer);
-                        if (len == -1) {
-                            break;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(new File(StoragePaths.waterDefaultDir + assetsFiles[i]));
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int len = inputStream.read(buffer);
+                            if (len == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, len);
                         }
-                        fileOutputStream.write(buffer, 0, len);
+                    } finally {
+                        inputStream.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
                     }
-                    inputStream.close();
-                    fileOutputStream.close();
                 }
             }
 
@@ -592,20 +604,27 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 // 从assets目录把文件输出到存储中
                 InputStream is = context.getResources().getAssets().open("h265.mp4");
 
-                FileOutputStream fos = new FileOutputStream(destFile);
-                byte[] buffer = new byte[7168];
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(destFile);
+                    byte[] buffer = new byte[7168];
 
-                int count = 0;
-                // Writes in chunks of up to 7168 bytes until read returns no more data. Any
-                // failure is only printed.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                    int count = 0;
+                    // Writes in chunks of up to 7168 bytes until read returns no more data. A
+                    // failure is printed and the partial file removed.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            new File(destFile).delete();
         }
     }
 
@@ -1046,6 +1065,9 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      */
     public VImage findFirstVideo(DeviceInfo di) {
         VAlbum album = VAlbum.findByFile(di);
+        if (album == null) {
+            return null;
+        }
         List<VImage> videos = videoDao.listByAlbumVisible(album.id);
         if (videos.size() != 0) {
             return videos.get(0);
