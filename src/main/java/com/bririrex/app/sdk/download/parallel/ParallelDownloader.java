@@ -30,7 +30,7 @@ public class ParallelDownloader {
 
     private String url;
     private File targetFile;
-    private long downloadedBytes = 0;
+    private volatile long downloadedBytes = 0;
     private SegmentDownloadThread[] segmentThreads;
     private int retryCount = 0;
     /**
