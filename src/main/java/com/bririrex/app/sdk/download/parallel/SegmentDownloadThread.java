@@ -52,13 +52,13 @@ public class SegmentDownloadThread extends Thread {
      */
     public volatile boolean failed = false;
 
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     /**
      * 该对象表示文件下载器，类ParallelDownloader用于控制所有的下载线程
      */
     private ParallelDownloader downloader;
 
-    public boolean ended = false;
+    public volatile boolean ended = false;
 
     public SegmentDownloadThread(ParallelDownloader downloader, URL url, File targetFile, long segmentSize, long position,
             int threadIndex, long totalSize) {
@@ -150,11 +150,13 @@ public class SegmentDownloadThread extends Thread {
                     downloader.addDownloadedBytes(hasRead);
                 }
 
-                // End of stream marks the segment complete however many bytes arrived.
+                // End of stream marks the segment complete only when the whole range has arrived.
                 if (stopRequested) {
                     cancelled = true;
-                } else {
+                } else if ((threadIndex - 1) * segmentLength + position > end) {
                     completed = true;
+                } else {
+                    failed = true;
                 }
 
             } catch (Exception e) {
