@@ -36,8 +36,10 @@ public abstract class WeakHandler<T> extends Handler {
 	public void cancelAll() {
 		// The what value 0 is removed even if it was never recorded.
 		removeMessages(0);
-		for (Integer type : messageTypes) {
-			removeMessages(type);
+		synchronized (messageTypes) {
+			for (Integer type : messageTypes) {
+				removeMessages(type);
+			}
 		}
 	}
 	
@@ -55,13 +57,17 @@ public abstract class WeakHandler<T> extends Handler {
 
 	@Override
 	public void dispatchMessage(Message msg) {
-		messageTypes.add(msg.what);
+		synchronized (messageTypes) {
+			messageTypes.add(msg.what);
+		}
 		super.dispatchMessage(msg);
 	}
 	
 	@Override
 	public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-		messageTypes.add(msg.what);
+		synchronized (messageTypes) {
+			messageTypes.add(msg.what);
+		}
 		return super.sendMessageAtTime(msg, uptimeMillis);
 	}
 	
