@@ -94,7 +94,7 @@ public class FileUploader{
             
             // Fixed-length streaming needs the exact body size up front: part header plus file
             // plus closing boundary. This lets the body stream without being buffered in memory.
-            int contentLen = strBuf.length() + (int)uploadFile.length() + endBuf.length();
+            int contentLen = strBuf.toString().getBytes().length + (int)uploadFile.length() + endBuf.toString().getBytes().length;
             conn.setFixedLengthStreamingMode(contentLen);
             conn.connect();
             
@@ -143,6 +143,7 @@ public class FileUploader{
                 if (200 != rspCode && 201 != rspCode) {
                     // 4112: 上传响应码异常
                     listener.onUploadError(new DownloadError("conn.getResponseCode()" + conn.getResponseCode(), 4112));
+                    return false;
                 }
                 listener.onFinish(uploadFile.getCanonicalPath());
             }
@@ -157,6 +158,9 @@ public class FileUploader{
             IoUtils.closeSilently(os);
             IoUtils.closeSilently(is);
             IoUtils.closeSilently(reader);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return true;
         
