@@ -156,7 +156,13 @@ public class HttpDownloader{
         
        HttpConnectionTask task = openConnection2(url);
        URLConnection connection = task.connection;
-       InputStream  in = connection.getInputStream();
+       InputStream  in;
+       try {
+           in = connection.getInputStream();
+       } catch (IOException e) {
+           closeConnection(task);
+           throw e;
+       }
        int contentLength = connection.getContentLength();
        VLog.v("HttpDownloader",url+"::content Length--:"+contentLength);
         // A non-positive length is rejected with 4098 before the output file is opened, so dest is
@@ -180,7 +186,7 @@ public class HttpDownloader{
             resultCode = copyStream(task, bin, bout, contentLength, buffSize, dest, listener);
             // Streams are closed before the outcome callbacks so the file is flushed when
             // onMessage reports its path. The finally block closes them again.
-            IoUtils.closeSilently(bout);
+            bout.close();
             IoUtils.closeSilently(bin);
              // A cancel reports through onFileName, throws nothing and leaves the partial file in
              // place.
