@@ -192,14 +192,6 @@ public class LiveMsgHelper {
                 if (devFileInfo.type == DevFileInfo.TYPE_DOWNLOAD) {
                 	isNeedLive = true; 
                 } 
-                // The first file only seeds the current segment.
-                if(isFirstFile) {
-                	isFirstFile = false;
-                	t_eTime = eTime;
-                	t_sTime = sTime;
-                	t_ratio = ratio;
-                	continue;
-                }
                 //设备缓存
                 if (!isVsOverSeven) {
                     long duration = eTime - sTime;
@@ -208,6 +200,14 @@ public class LiveMsgHelper {
                         dev.deviceInfoCache.records.add(new PlaybackFileInfo(fileName, sTime, eTime, duration, ratio,
                                 devCacheKey));
                     }
+                }
+                // The first file only seeds the current segment.
+                if(isFirstFile) {
+                	isFirstFile = false;
+                	t_eTime = eTime;
+                	t_sTime = sTime;
+                	t_ratio = ratio;
+                	continue;
                 }
                 //SDK播放器内存保存新增列表数据
                 if(sTime >= t_eTime){
@@ -321,6 +321,7 @@ public class LiveMsgHelper {
 		devFileInfo.endTime = eTime;
 		devFileInfo.name = msgJson.optString("name");
         devFileInfo.ratio = ratio;
+        devFileInfo.type = matchVal;
         SdkManager.getInstance().liveVideoService.updateDevVideoFile(cacheDev, devFileInfo, isDel);
     }
     
