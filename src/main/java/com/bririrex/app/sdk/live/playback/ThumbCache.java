@@ -110,7 +110,7 @@ public class ThumbCache {
         try {
             int total = allInfos.size();
             PlaybackFileInfo thumbGroup = allInfos.get(total - 1);
-            int group = 0;
+            int group = total - 1;
             // 如果播放时间不为最大值，就要在所有列表中先定位到时间所属的组
             if (time != Long.MAX_VALUE) {
                 group = total - 1;
@@ -157,11 +157,11 @@ public class ThumbCache {
                 else if (after_downName == null) {
                     return before_downName;
                 }
-                String time2FileName = formatTime(time);
-                // Both names are fixed-width time strings, so String.compareTo gives their order
-                // around the play time. The after name wins only when its comparison value is
-                // smaller; a tie goes to the before name.
-                if (time2FileName.compareTo(before_downName) > after_downName.compareTo(time2FileName)) {
+                long beforeDiff = Math.abs(time - parseFileTime(before_downName.replace("_A", "")) / 1000);
+                long afterDiff = Math.abs(parseFileTime(after_downName.replace("_A", "")) / 1000 - time);
+                // Both names are read back as times, and the one nearer the play time in seconds
+                // wins; a tie goes to the before name.
+                if (afterDiff < beforeDiff) {
                     return after_downName;
                 }
                 else {
@@ -328,8 +328,7 @@ public class ThumbCache {
      * 输出异常包的内容
      */
     private void logErrorTar(String filePath){
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)))) {
             String line = null;
             while((line = reader.readLine()) != null){
                 VLog.v(ThumbCache.LOG_TAG, "contentErrorTar = " + line);
@@ -359,6 +358,7 @@ public class ThumbCache {
 
                 }catch (TransportException e){
                     VLog.e(LOG_TAG,e);
+                    downloading = false;
                     return;
                 }
                 TransferCallback listener = new TransferCallback() {
@@ -419,7 +419,7 @@ public class ThumbCache {
                 // both the loop and any transfer in progress.
                 while ((currentKey = downName) != null && !stopRequested) {
                     if (!deviceInfo.isConnected) {
-                        return;
+                        break;
                     }
                     
                     // In per-file mode the device is asked for the file's base name plus "_T.jpg",
@@ -533,6 +533,7 @@ public class ThumbCache {
                     c = deviceInfo.getConnection(DeviceInfo.TYPE_CAMERA);
                 }catch (TransportException e){
                     VLog.e(LOG_TAG,e);
+                    downloading = false;
                     return;
                 }
                 TransferCallback listener = new TransferCallback() {
@@ -595,7 +596,7 @@ public class ThumbCache {
                 String downName = findNoDownThumbByTime(deviceInfo, getMaxTime(), getFailedNames());
                 while ((currentKey = downName) != null && !stopRequested) {
                     if (!deviceInfo.isConnected) {
-                        return;
+                        break;
                     }
                     c.download(downName, new File(rootPath + downName), listener, deviceInfo.isCropSupported());
                     // 准备下一个包
