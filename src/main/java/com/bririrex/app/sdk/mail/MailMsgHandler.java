@@ -68,7 +68,11 @@ public class MailMsgHandler implements CommandExecutor {
 				}
 				 
 				 for (JSONObject msg : messages) {
-					dispatchMessage(msg, result.device);
+					try {
+						dispatchMessage(msg, result.device);
+					} catch (Exception e) {
+						VLog.e("MailMsgHandler", e);
+					}
 				}
 			} catch (Throwable e) {
 				VLog.e("MailMsgHandler", e);
