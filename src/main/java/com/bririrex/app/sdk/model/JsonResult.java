@@ -13,7 +13,7 @@ public class JsonResult extends Result {
 
     @Override
     public String toString() {
-        // Throws NullPointerException if json was never set.
-        return "faultNo:" + this.faultNo + ",json:" + this.json.toString();
+        // Prints null if json was never set.
+        return "faultNo:" + this.faultNo + ",json:" + this.json;
     }
 }
