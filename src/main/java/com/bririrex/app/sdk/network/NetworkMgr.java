@@ -516,13 +516,17 @@ public class NetworkMgr extends StatusBase {
             // half a second. Any exception or non-200 response gives false.
             URL url = new URL(String.format("http://%s/?query_devinfo", hostAddr));
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-            // 连接超时
-            huc.setConnectTimeout(350);
-            // 读数据超时
-            huc.setReadTimeout(150);
-            int responseCode = huc.getResponseCode();
-            VLog.v("NetworkMgr", "pingHostByQueryInfo:" + responseCode);
-            return responseCode == HttpURLConnection.HTTP_OK;
+            try {
+                // 连接超时
+                huc.setConnectTimeout(350);
+                // 读数据超时
+                huc.setReadTimeout(150);
+                int responseCode = huc.getResponseCode();
+                VLog.v("NetworkMgr", "pingHostByQueryInfo:" + responseCode);
+                return responseCode == HttpURLConnection.HTTP_OK;
+            } finally {
+                huc.disconnect();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -818,12 +822,16 @@ public class NetworkMgr extends StatusBase {
             try {
                 URL url = new URL(this.url);
                 HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-                // 连接超时
-                huc.setConnectTimeout(500);
-                // 读数据超时
-                huc.setReadTimeout(500);
-                int code = huc.getResponseCode();
-                setResponseCode(code);
+                try {
+                    // 连接超时
+                    huc.setConnectTimeout(500);
+                    // 读数据超时
+                    huc.setReadTimeout(500);
+                    int code = huc.getResponseCode();
+                    setResponseCode(code);
+                } finally {
+                    huc.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
