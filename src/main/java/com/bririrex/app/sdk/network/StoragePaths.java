@@ -528,6 +528,9 @@ public class StoragePaths extends BaseStorage{
             boolean flag = bitmap.compress(format, 50, fos);
             VLog.d("", "localFile:"+localFile+" flag:"+flag);
         }
+        IoUtils.closeSilently(fos);
+        IoUtils.closeSilently(bufferedInputStream);
+        IoUtils.closeSilently(is);
 
         return localFile;
     }
@@ -781,11 +784,11 @@ public class StoragePaths extends BaseStorage{
      */
 	public void init() {
 		// Uses the static paths current now; if updatePathsForPackage has not run, the
-		// data-directory defaults apply. The cache is cleared when hasEnoughSpace returns true,
+		// data-directory defaults apply. The cache is cleared when hasEnoughSpace returns false,
 		// and host.deviceStore must be set.
 		createDirectories();
 		mCacheManager = new StorageInfo();
-		if (mCacheManager.hasEnoughSpace(host.deviceStore.appStorageSize))
+		if (!mCacheManager.hasEnoughSpace(host.deviceStore.appStorageSize))
 			// 缓存不足则首先删除缓存
 			clearCache();
 	}
@@ -937,12 +940,13 @@ public class StoragePaths extends BaseStorage{
 
 	/**
 	 * Deleting cacheDir also removes cache/video/, which prepareVideoCache handed to the player.
-	 * Only cacheDir itself is recreated here.
+	 * cacheDir and the video cache folder are recreated here.
 	 */
 	public void clearCache() {
 		FileUtils.DeleteFolder(cacheDir, null);
 		File cacheFile = new File(cacheDir);
 		cacheFile.mkdirs();
+		FileUtils.createIfNoExists(videoCacheDir);
 		SingleFileCache.initDir();
 	}
 
