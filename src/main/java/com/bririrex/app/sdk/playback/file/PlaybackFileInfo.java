@@ -171,7 +171,7 @@ public class PlaybackFileInfo implements Cloneable, Comparable {
 
 			List<Long> mergeList = new ArrayList<Long>();
 
-			ite = mergeList.iterator();
+			ite = splitTimeList == null ? mergeList.iterator() : splitTimeList.iterator();
 			while (ite.hasNext()) {
 				Long time = ite.next();
 				if (time >= endTime) {
@@ -184,6 +184,9 @@ public class PlaybackFileInfo implements Cloneable, Comparable {
 
 			if (mergeList.size() > 0) {
 				splitDb.splitTimeList = mergeList;
+			}
+			if (splitTimeList != null && splitTimeList.size() == 0) {
+				splitTimeList = null;
 			}
 		}
 
