@@ -47,12 +47,14 @@ public class AudioPlayer {
         } catch (Exception e) {
             VLog.e(TAG, e);
             // A failure releases the player, creates a new one and retries recursively. There are
-            // at most three attempts in all, and retryCount is cleared only on success.
+            // at most three attempts in all, and retryCount is cleared on success or when they run out.
             if (++retryCount < 3) {
                 VLog.e(TAG, ":replay again");
                 release();
                 mediaPlayer = new MediaPlayer();
                 play(url, loop);
+            } else {
+                retryCount = 0;
             }
         }
     }
