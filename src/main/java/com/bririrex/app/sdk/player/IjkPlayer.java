@@ -245,10 +245,10 @@ public class IjkPlayer extends AbsMediaPlayer {
             return;
         }
         // With caching on and no seek, an http source starts paused and the buffering listener
-        // starts it. Loopback with no cache time, or a known duration below 3, starts at once.
+        // starts it. Loopback with no cache time, or a known duration below 3000 ms, starts at once.
         if (cacheEnabled && !seekTo && mediaPath.startsWith("http")) {
             if((cacheTimeMillis <= 0 && mediaPath.startsWith("http://127.0.0.1")) ||
-                    (mediaPlayer.getDuration() != 0 && mediaPlayer.getDuration() < 3))  {
+                    (mediaPlayer.getDuration() != 0 && mediaPlayer.getDuration() < 3000))  {
                 VLog.v("IjkMediaPlayerLib", "playStart start");
                 mediaPlayer.start();
             }else {
@@ -427,7 +427,7 @@ public class IjkPlayer extends AbsMediaPlayer {
             // reported as an event.
             if (applyDisplayMode(percent)) {
                 sendBufferingEvent(100, percent);
-                if (cacheEnabled && !pauseRequested) {
+                if (cacheEnabled && !pauseRequested && state != PlayerState.PLAYER_PAUSE) {
                     if (mp != null && !mp.isPlaying()) {
                         mp.start();
                     }
@@ -503,7 +503,7 @@ public class IjkPlayer extends AbsMediaPlayer {
             VLog.v("IjkMediaPlayerLib", "player --onCompletioned--");
             if (completionListener != null) {
                 stop();
-                completionListener.onCompletion(mediaPlayer);
+                completionListener.onCompletion(mp);
             } else {
                 // When looping, restart with applyPlayState(true), which always calls start. The
                 // end event with the file name is still posted.
