@@ -49,7 +49,8 @@ public class NativeMediaPlayer extends AbsMediaPlayer {
 
     @SuppressLint("DefaultLocale")
     private boolean isHttpUrl(String filePath) {
-        if (filePath.toLowerCase().startsWith("http://")) {
+        if (filePath.toLowerCase().startsWith("http://")
+                || filePath.toLowerCase().startsWith("https://")) {
             return true;
         }
         return false;
@@ -161,14 +162,14 @@ public class NativeMediaPlayer extends AbsMediaPlayer {
             }
             videoSizeKnown = true;
             requestLayout();
-            if (readyToPlay && videoSizeKnown) {
+            // Starting only from the prepared state keeps a later size change from calling start
+            // again.
+            if (readyToPlay && videoSizeKnown && state == PlayerState.PLAYER_PREPARED) {
                 mediaPlayer.start();
                 VLog.v(TAG, "player start...");
                 state = PlayerState.PLAYER_PLAYING;
                 EventHandler.getInstance().callback(260,
                         null);
-                // Clearing the flag keeps a later size change from calling start again.
-                readyToPlay = false;
             }
         }
     };
@@ -185,7 +186,7 @@ public class NativeMediaPlayer extends AbsMediaPlayer {
             // listener is told.
             if (null != completionListener) {
                 stop();
-                completionListener.onCompletion(mediaPlayer);
+                completionListener.onCompletion(mp);
             } else {
                 EventHandler.getInstance().callback(
                         265, null);
