@@ -38,7 +38,7 @@ public class PlayerConfig {
     /** Consecutive playback errors; a successful start resets it. */
     public static int errorCount = 0;
     private static boolean logEnabled = true;
-    private static String dataPath = Environment.getDataDirectory().getAbsolutePath() + "/Android/data/com.example.cameraclient/tmp/";//tmp路径
+    private static String dataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.example.cameraclient/tmp/";//tmp路径
     /**
      * Built from dataPath once, at class load.
      */
