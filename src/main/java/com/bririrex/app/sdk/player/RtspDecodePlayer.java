@@ -44,8 +44,8 @@ public class RtspDecodePlayer extends AbsMediaPlayer implements SegmentListener,
     public boolean isLive = true;//true表示是直播流
 
     /**
-     * The constructor reads this at its initial value, so setting it later does not start the
-     * proxy server.
+     * The constructor reads this at its initial value; when it is set later, the first proxied
+     * playback starts the proxy server.
      */
     public boolean useProxy = false;
     /**
@@ -107,6 +107,11 @@ public class RtspDecodePlayer extends AbsMediaPlayer implements SegmentListener,
                 currentUrl=playbackUrl;//原始回放地址
             }
             if (useProxy && !playbackUrl.startsWith(localPrefix)) {//开启缓存
+                if (proxyServer == null) {
+                    proxyServer = new MediaProxyServer();
+                    proxyServer.openServerSocket();
+                    proxyServer.start2();
+                }
                 String fileName = FileUtils.getFileName(playbackUrl);
                 proxyServer.setHost(hostName);
                 playbackUrl = String.format("http://127.0.0.1:%s/%s", proxyServer.getPort(), "---" + fileName);
@@ -122,6 +127,15 @@ public class RtspDecodePlayer extends AbsMediaPlayer implements SegmentListener,
         VLog.v(TAG, "playback switch to softdecode?" + isSoft);
         playbackPlayer.release();
         playbackPlayer = new IjkPlayer(surfaceView, this.context);
+        playbackPlayer.setSizeLocked(true);
+        // No error listener: the retry is made once, and a further error is reported by the
+        // player itself (4097).
+        playbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer formatter) {
+                onDone();
+            }
+        });
         // Hiding and then showing the SurfaceView makes Android recreate its surface for the new
         // player.
         surfaceView.setVisibility(View.GONE);

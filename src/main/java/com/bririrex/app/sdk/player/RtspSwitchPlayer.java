@@ -46,8 +46,8 @@ public class RtspSwitchPlayer extends AbsMediaPlayer implements SegmentListener,
     public boolean isLive = true;//true表示是直播流
 
     /**
-     * The constructor reads this while it still has its initial value, so setting it afterwards
-     * does not start the proxy server.
+     * The constructor reads this while it still has its initial value; when it is set afterwards,
+     * the first proxied playback starts the proxy server.
      */
     public boolean useProxy = false;
     /**
@@ -129,6 +129,11 @@ public class RtspSwitchPlayer extends AbsMediaPlayer implements SegmentListener,
                 currentUrl=playbackUrl;//原始回放地址
             }
             if (useProxy && !playbackUrl.startsWith(localPrefix)) {//开启缓存
+                if (proxyServer == null) {
+                    proxyServer = new MediaProxyServer();
+                    proxyServer.openServerSocket();
+                    proxyServer.start2();
+                }
                 String fileName = FileUtils.getFileName(playbackUrl);
                 proxyServer.setHost(hostName);
                 // Only the file name reaches the proxy. Its host is set just before.
