@@ -166,7 +166,7 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayer implements IDecoderLis
 	@Override
 	public void play() {
 		VLog.v(TAG, "play");
-		if(null != decoderHandle) {
+		if(null != decoderHandle && null == refreshThread) {
 		    refreshThread=new RefreshFrameThread("frame_refresh");
             // Priority 8 is above Thread.NORM_PRIORITY (5).
             refreshThread.setPriority(8);
