@@ -150,11 +150,27 @@ public class RtspSwitchPlayer extends AbsMediaPlayer implements SegmentListener,
         VLog.v(TAG, "playback switch to softdecode?" + isSoft);
         playbackPlayer.release();
         playbackPlayer = new IjkPlayer(surfaceView, this.context);
+        playbackPlayer.setSizeLocked(true);
+        attachPlaybackListeners((IjkPlayer) playbackPlayer);
         // Hiding and then showing the SurfaceView makes Android destroy and recreate its surface,
         // so the new player attaches to a fresh one.
         surfaceView.setVisibility(View.GONE);
         refreshSurface();
         surfaceView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * No error listener: the retry is made once, and a further error is reported by the player
+     * itself (4097).
+     */
+    private void attachPlaybackListeners(IjkPlayer player) {
+        player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer formatter) {
+                VLog.v(TAG,"player --onCompletioned--");
+                onDone();
+            }
+        });
     }
 
     private void retryPlayback() {
@@ -214,7 +230,7 @@ public class RtspSwitchPlayer extends AbsMediaPlayer implements SegmentListener,
                     if(useProxy) {
                         CacheManager.getInstance().clearCache();//清理缓存
                     }
-                    livePlayer.release();
+                    playbackPlayer.release();
                 }
                 // Removing both callbacks keeps the old players from reacting to the surface
                 // recreation below.
