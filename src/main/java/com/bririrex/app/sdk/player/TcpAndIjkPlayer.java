@@ -119,6 +119,11 @@ public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, 
             }
 
             if (proxyEnabled && !path.startsWith(localUrlPrefix)) {
+                if (proxy == null) {
+                    proxy = new MediaProxyServer();
+                    proxy.openServerSocket();
+                    proxy.start2();
+                }
                 String fileName = FileUtils.getFileName(path);
                 proxy.setHost(hostAddress);
                 path = String.format("http://127.0.0.1:%s/%s", proxy.getPort(), "---" + fileName);
@@ -134,7 +139,17 @@ public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, 
     private void switchDecoder(boolean softDecode) {
         VLog.v("TcpAndIjkPlayerLib", "playback switch to softdecode?" + softDecode);
         player.release();
-        player = new IjkPlayer(surfaceView, context);
+        IjkPlayer ijkPlayer = new IjkPlayer(surfaceView, context);
+        ijkPlayer.setSizeLocked(true);
+        // No error listener: the retry is made once, and a further error is reported by the
+        // player itself (4097).
+        ijkPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer iMediaPlayer) {
+                onDone();
+            }
+        });
+        player = ijkPlayer;
         surfaceView.setVisibility(View.GONE);
         refreshSurface();
         surfaceView.setVisibility(View.VISIBLE);
@@ -170,8 +185,8 @@ public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, 
         // play type 0 is live
         final boolean tempLive = (0 == type) ? true : false;
         // A switch is needed when the mode changes, or when a live URL was recorded and path is
-        // not that same String object. Teardown then runs off the calling thread.
-        if (live != tempLive || (!TextUtils.isEmpty(lastLiveUrl.trim()) && lastLiveUrl != path)) {
+        // not equal to it. Teardown then runs off the calling thread.
+        if (live != tempLive || (!TextUtils.isEmpty(lastLiveUrl.trim()) && !lastLiveUrl.equals(path))) {
             VasyncTaskUtil.asyncTaskExec(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -237,8 +252,8 @@ public class TcpAndIjkPlayer extends AbsMediaPlayer implements SegmentListener, 
 
             });
         } else {
-            // Same mode with no recorded live URL. Playback is restarted in place; live goes
-            // straight to hwPlayer.
+            // Same mode with no recorded live URL, or with the same one. Playback is restarted in
+            // place; live goes straight to hwPlayer.
             if (!live) {
                 if (proxyEnabled) {
                     // The cache gets the current segment list before it is cleared.

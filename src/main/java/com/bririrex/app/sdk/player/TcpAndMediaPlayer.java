@@ -107,6 +107,11 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener
             }
 
             if (proxyEnabled && !path.startsWith(localUrlPrefix)) {
+                if (proxy == null) {
+                    proxy = new MediaProxyServer();
+                    proxy.openServerSocket();
+                    proxy.start2();
+                }
                 String fileName = FileUtils.getFileName(path);
                 proxy.setHost(hostAddress);
                 path = String.format("http://127.0.0.1:%s/%s", proxy.getPort(), "---" + fileName);
