@@ -36,6 +36,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener
     public  boolean live = true;
     AbsMediaPlayer player;
     TcpDirectMediaPlayer hwPlayer;
+    private MediaPlayer.OnCompletionListener completionListener;
     private List<? extends MediaInfo> playlist;
     private MediaProxyServer proxy;
     public boolean proxyEnabled = false;
@@ -54,7 +55,7 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener
         super(view, context);
         hwPlayer = new TcpDirectMediaPlayer(view, context, true);
         player = new NativeMediaPlayer(view, context);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 onDone();
@@ -128,6 +129,9 @@ public class TcpAndMediaPlayer extends AbsMediaPlayer implements SegmentListener
         VLog.v("TcpAndMediaPlayerLib", "playback switch to softdecode?" + softDecode);
         player.release();
         player = new NativeMediaPlayer(surfaceView, context);
+        // No error listener: the retry is made once, and a further error is reported by the
+        // player itself (4097).
+        player.setOnCompletionListener(completionListener);
         surfaceView.setVisibility(View.GONE);
         refreshSurface();
         surfaceView.setVisibility(View.VISIBLE);
