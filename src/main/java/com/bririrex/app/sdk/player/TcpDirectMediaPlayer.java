@@ -312,7 +312,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayer implements IDecoderList
 
     @Override
     public boolean isPrepared(){
-        return state == PlayerState.PLAYER_PAUSE;
+        return state == PlayerState.PLAYER_PLAYING || state == PlayerState.PLAYER_PAUSE;
     }
     
     @Override
