@@ -352,7 +352,7 @@ public class VYProvider extends ContentProvider{
 	
 	@Override
 	public int delete(Uri uri, String where, String[] args) {
-		if (uri == ProviderContract.CONTENT_URI) {
+		if (ProviderContract.CONTENT_URI.equals(uri)) {
 			return 1;
 		}
 		
