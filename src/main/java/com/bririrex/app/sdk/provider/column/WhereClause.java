@@ -20,7 +20,7 @@ public class WhereClause {
             if (value instanceof Integer || value instanceof Long || value instanceof Double) {
                 this.value = String.valueOf(value);
             } else {
-                this.value = "'" + value + "'";
+                this.value = "'" + value.toString().replace("'", "''") + "'";
             }
         }
     }
