@@ -152,8 +152,15 @@ public class DownloadManager2 {
 
             @Override
             public void vrun() {
-                while (!thumbNames.isEmpty()) {
-                    String filename = thumbNames.remove(0);
+                while (true) {
+                    String filename;
+                    synchronized (queueLock) {
+                        if (thumbNames.isEmpty()) {
+                            thumbRunning = false;
+                            break;
+                        }
+                        filename = thumbNames.remove(0);
+                    }
                     // The local thumbnail is stored as name + "_thumb.JPG" and fetched from the
                     // device as name + "_T.jpg". An existing local file is skipped.
                     String path = StoragePaths.getThumbDirForCamera(device, 0) + filename
@@ -177,7 +184,6 @@ public class DownloadManager2 {
                         VLog.e("DownloadMgr", e);
                     }
                 }
-                thumbRunning = false;
             }
         });
     }
@@ -296,17 +302,19 @@ public class DownloadManager2 {
         }
     }
 
-    private synchronized void clearQueues() {
-        for (VBaseFile media : videoQueue) {
-            // isCheck is cleared before the queues are emptied, so dropped files no longer count
-            // as selected.
-            media.isCheck = false;
+    private void clearQueues() {
+        synchronized (queueLock) {
+            for (VBaseFile media : videoQueue) {
+                // isCheck is cleared before the queues are emptied, so dropped files no longer count
+                // as selected.
+                media.isCheck = false;
+            }
+            for (VBaseFile media : imageQueue) {
+                media.isCheck = false;
+            }
+            videoQueue.clear();
+            imageQueue.clear();
         }
-        for (VBaseFile media : imageQueue) {
-            media.isCheck = false;
-        }
-        videoQueue.clear();
-        imageQueue.clear();
     }
 
     //可以进行自动下载后，真正开始自动下载
@@ -469,6 +477,7 @@ public class DownloadManager2 {
             // A file that already exists locally is not fetched again. It is treated as finished,
             // is taken off the queue, and is reported with both sizes set to its length.
             if (!localFile.exists()) {
+                final int tries = media.rotation;
                 try {
                     if (device.linkMode == 0) {
                         device.getConnection(DeviceInfo.TYPE_CAMERA).download(
@@ -483,10 +492,14 @@ public class DownloadManager2 {
                                 localFile, callback, false);
                     }
                 } catch (Exception e) {
-                    // Errors thrown by the transfer are not passed on. The partial file is deleted
-                    // so the next try starts from an empty file.
+                    // Errors thrown by the transfer count as one failed try, unless the transfer
+                    // already reported them. The partial file is deleted so the next try starts
+                    // from an empty file.
                     if (localFile.exists()) {
                         localFile.delete();
+                    }
+                    if (media.rotation == tries) {
+                        callback.onError(null);
                     }
                 }
             } else {
@@ -612,6 +625,7 @@ public class DownloadManager2 {
             };
 
             if (!localFile.exists()) {
+                final int tries = media.rotation;
                 try {
                     if (device.linkMode == 0) {
                         device.getConnection(DeviceInfo.TYPE_CAMERA).download(
@@ -625,6 +639,9 @@ public class DownloadManager2 {
                 } catch (Exception e) {
                     if (localFile.exists()) {
                         localFile.delete();
+                    }
+                    if (media.rotation == tries) {
+                        callback.onError(null);
                     }
                 }
             } else {
