@@ -26,9 +26,9 @@ import java.util.concurrent.BlockingQueue;
  */
 public class TcpReceiverThread extends Thread
 {
-	protected boolean stopRequested = false;
+	protected volatile boolean stopRequested = false;
 
-	protected boolean running = false;
+	protected volatile boolean running = false;
 
 	boolean started = false;
 
@@ -70,9 +70,10 @@ public class TcpReceiverThread extends Thread
 
 	private UdpPacket buildPacket(byte[] buf, int length)
 	{
+		Socket s = socket != null ? socket : socketChannel.socket();
 		VLog.v("TCPReceiverThread", "[receive data size]:" + length + ",from "
-				+ socket.getInetAddress().getHostAddress());
-		return new TcpPacket(buf, length, socket.getInetAddress(), socket.getPort());
+				+ s.getInetAddress().getHostAddress());
+		return new TcpPacket(buf, length, s.getInetAddress(), s.getPort());
 	}
 
 	/**
@@ -222,13 +223,16 @@ public class TcpReceiverThread extends Thread
 									Log.v("TCPReceiverThread", "cost:" + (System.currentTimeMillis() - l));
 								}
 							} else {
+								bb.get(buf, 0, length);
 								UdpPacket packet = buildPacket(buf, length);
 								receiveQueue.put(packet);
 								VLog.v("TCPReceiverThread", "rspQueue size:" + receiveQueue.size() + ",data num: "
 										+ length);
 							}
+						} catch (IOException e) {
+							throw e;
 						} catch (Exception e) {
-							// A failure in one read or hand-off is logged and the loop goes on.
+							// A failure in one hand-off is logged and the loop goes on.
 							VLog.w("TCPReceiverThread", e.getMessage());
 						}
 					} else {
