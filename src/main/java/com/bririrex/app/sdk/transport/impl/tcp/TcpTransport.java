@@ -180,7 +180,11 @@ public class TcpTransport extends AbstractConnector implements ConnectionListene
 						);
 			}
 		} catch (IOException e) {
+			closeConnection();
 			throw new TransportException("create receive socket failed.", e);
+		} catch (RuntimeException e) {
+			closeConnection();
+			throw e;
 		}
 
 		receiveThread.setPriority(threadPriority);
@@ -201,6 +205,19 @@ public class TcpTransport extends AbstractConnector implements ConnectionListene
 			} catch (InterruptedException e) {
 				break;
 			}
+		}
+	}
+
+	private void closeConnection()
+	{
+		try {
+			if (!useNio) {
+				socket.close();
+			} else {
+				socketChannel.close();
+			}
+		} catch (IOException e) {
+			VLog.v("TcpTransport", "close socket failed.");
 		}
 	}
 
