@@ -17,8 +17,8 @@ public class UdpReceiveThread extends Thread {
     private DataHandler dataHandler;
     protected BlockingQueue<UdpPacket> queue;
     protected DatagramSocket socket;
-    protected boolean stopRequested = false;
-    protected boolean running = false;
+    protected volatile boolean stopRequested = false;
+    protected volatile boolean running = false;
 
     public UdpReceiveThread(String name, BlockingQueue<UdpPacket> queue, DatagramSocket socket) throws SocketException {
         super(name);
@@ -68,6 +68,9 @@ public class UdpReceiveThread extends Thread {
                     Thread.sleep(2L);
                 } catch (Exception e) {
                     VLog.w("UdpReceiverThread", e);
+                    if (this.socket.isClosed()) {
+                        break;
+                    }
                 }
 
             }

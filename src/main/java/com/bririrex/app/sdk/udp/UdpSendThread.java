@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class UdpSendThread extends Thread {
     protected DatagramSocket socket;
     protected DelayQueue<SendMessage> sendQueue;
-    protected boolean stopRequested = false;
-    protected boolean running = false;
+    protected volatile boolean stopRequested = false;
+    protected volatile boolean running = false;
 
     public UdpSendThread(String name, DelayQueue<SendMessage> queue, DatagramSocket socket) {
         super(name);
