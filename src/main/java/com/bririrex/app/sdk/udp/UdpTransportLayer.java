@@ -43,10 +43,10 @@ public class UdpTransportLayer extends AbstractConnector {
         Log.v("UdpTransportLayer", "message = " + sendMessage + ", blockUntilSent = " + blockUntilSent);
         this.sendQueue.add(sendMessage);
         if (blockUntilSent) {
-            while (!this.sendQueue.isEmpty()) {
-                // The sender notifies after every send, so the queue is rechecked once per sent
-                // message.
-                synchronized (this.sender) {
+            synchronized (this.sender) {
+                while (!this.sendQueue.isEmpty()) {
+                    // The sender notifies after every send, so the queue is rechecked once per sent
+                    // message.
                     try {
                         this.sender.wait();
                     } catch (InterruptedException e) {
@@ -72,8 +72,10 @@ public class UdpTransportLayer extends AbstractConnector {
     public void init(ConnInfo connInfo) {
         try {
             this.connInfo = connInfo;
+            MulticastSocket socket = null;
+            boolean opened = false;
             try {
-                MulticastSocket socket = new MulticastSocket(this.connInfo.port);
+                socket = new MulticastSocket(this.connInfo.port);
                 VLog.v("UdpTransportLayer", "connInfo.port = " + this.connInfo.port);
                 // On the multicast port, the socket must really hold that port and join the group,
                 // or init fails.
@@ -93,8 +95,13 @@ public class UdpTransportLayer extends AbstractConnector {
                 // thread.
                 this.receiver = new UdpReceiveThread("udp rec thread", this.receiveQueue, socket, this.dataHandler);
                 this.isInited = true;
+                opened = true;
             } catch (IOException e) {
                 throw new TransportException("Unable to open main socket." + e.getLocalizedMessage(), e);
+            } finally {
+                if (!opened && socket != null) {
+                    socket.close();
+                }
             }
             try {
                 // An unresolvable host is only logged, and address stays null.
@@ -145,11 +152,11 @@ public class UdpTransportLayer extends AbstractConnector {
             return;
         }
         // "stop" goes out before the threads are asked to stop; the loop below waits until the
-        // queue is empty.
+        // queue is empty or the send thread has ended.
         sendMessage(new SendMessage(this.address, this.connInfo.port, "stop"), false);
         try {
-            while (!this.sendQueue.isEmpty()) {
-                synchronized (this.sender) {
+            synchronized (this.sender) {
+                while (!this.sendQueue.isEmpty() && this.sender.isRunning()) {
                     try {
                         this.sender.wait();
                     } catch (InterruptedException e) {
