@@ -126,7 +126,7 @@ public class CommonUtil {
             ZipEntry e;
             while ((e = zis.getNextEntry()) != null) {
                 File out = new File(dest, e.getName());
-                if (!out.getCanonicalPath().startsWith(destCanon)) {
+                if (!out.getCanonicalPath().startsWith(destCanon + File.separator) && !out.getCanonicalPath().equals(destCanon)) {
                     continue;
                 }
                 if (e.isDirectory()) {
@@ -192,7 +192,7 @@ public class CommonUtil {
             long size = parseOctal(header, 124, 12);
             char type = (char) header[156];
             File out = new File(dest, name);
-            boolean inside = out.getCanonicalPath().startsWith(destCanon);
+            boolean inside = out.getCanonicalPath().startsWith(destCanon + File.separator) || out.getCanonicalPath().equals(destCanon);
             if (type == '5') {
                 if (inside) {
                     out.mkdirs();
