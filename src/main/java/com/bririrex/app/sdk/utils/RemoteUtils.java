@@ -13,6 +13,9 @@ public class RemoteUtils {
             return path;
         }
         String pre = ApiEnvironment.apiFileHttpPre;
+        if (pre.endsWith("/") && path.startsWith("/")) {
+            return pre + path.substring(1);
+        }
         if (pre.endsWith("/") || path.startsWith("/")) {
             return pre + path;
         }
