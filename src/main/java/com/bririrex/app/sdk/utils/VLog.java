@@ -34,7 +34,7 @@ public class VLog {
     
     public static String progressName = "[UI]";
     
-    public static String FolderPath = Environment.getDataDirectory().getAbsolutePath() + "/Android/data/com.bririrex.vcameraclient/log/";
+    public static String FolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.bririrex.vcameraclient/log/";
     public static String LogName = "/vlog_";
     
     public static String SYS_LOG_PATH = FolderPath+"/vyou_sys.txt";
@@ -156,6 +156,7 @@ public class VLog {
         try {
             // getLogFile may rotate first, so consecutive entries can land in different files.
             File file = new File(getLogFile());
+            file.getParentFile().mkdirs();
             writer = new FileWriter(file, true);
             writer.append(info);
         } catch (IOException e) {
@@ -339,7 +340,7 @@ public class VLog {
      * first missing index becomes current. If all ten exist, current is the slot just before the
      * oldest: for example, oldest vlog_4 gives logIndex 3.
      */
-    public static String getLogFile() {
+    public synchronized static String getLogFile() {
         boolean fi = false;
         // 按大小分日志
         if (1 == logIndex) {
