@@ -136,8 +136,11 @@ public abstract class VStepRunnable implements Runnable {
             VLog.println(Log.ERROR, name,"runnable is Exception " + e.getMessage() + "\n" + VLog.getStackTraceString(e));
         }
         VLog.println(Log.VERBOSE, name, "runnable is end...");
-        // Set on every exit, including after an exception, so resume can restart the worker.
-        stopped = true;
+        // Set on every exit of the current worker, including after an exception, so resume can
+        // restart it. A replaced worker leaves the flag to its successor.
+        if (Thread.currentThread().equals(thread)) {
+            stopped = true;
+        }
     }
 
     public void setExecutor(ExecutorService executor) {
