@@ -20,6 +20,9 @@ public class VTaskMgr {
     }
     public void cancelTask(VTask task) {
         VTask obtained = obtainTask(Integer.class, List.class);
+        if (obtained == null) {
+            return;
+        }
         obtained.getParams();
         obtained.getResult();
     }
