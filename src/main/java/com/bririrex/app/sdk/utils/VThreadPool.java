@@ -166,6 +166,7 @@ public class VThreadPool {
 			final ThreadPoolExecutor oldPool = getInstance().threadPool;
 
 			getInstance().createThreadPool();
+			oldPool.shutdown();
 			VLog.setExecutor(getInstance().getThreadPool());
 			getInstance().threadPool.submit(run);
 
