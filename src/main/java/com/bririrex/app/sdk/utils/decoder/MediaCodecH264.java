@@ -22,10 +22,11 @@ public class MediaCodecH264 extends AbsH264Decoder {
     private MediaCodec decoder;
     private static int maxBufferSize = 5 * 1024 * 1024;
     /**
-     * Both buffers are static, so growing them in parseFrames() replaces them for every instance.
+     * Each instance owns both buffers, so growing them in parseFrames() replaces them for this
+     * instance only.
      */
-    private static byte[] frameBuffer = new byte[8192 * 16];
-    private static byte[] pendingBuffer = new byte[8192 * 8];
+    private byte[] frameBuffer = new byte[8192 * 16];
+    private byte[] pendingBuffer = new byte[8192 * 8];
     /**
      * Header layout: bytes 0-2 are the marker 0x0a 0x0b 0x0c, byte 3 is the priority, bytes 4-7
      * are the big-endian payload length; the payload follows.
@@ -72,6 +73,7 @@ public class MediaCodecH264 extends AbsH264Decoder {
             // the next marker.
             if(bufferPos+pendingLength>frameBuffer.length){
                 pendingLength=bufferPos=0;
+                lock.notify();
                 return;
             }
             System.arraycopy(pendingBuffer,0,frameBuffer,bufferPos,pendingLength);
@@ -146,6 +148,7 @@ public class MediaCodecH264 extends AbsH264Decoder {
                 // buffers grow (pending ×2, frame ×4 of the computed size) and keep their
                 // contents.
                 if(frameLength+HEAD_LENGTH>pendingBuffer.length){
+                    synchronized (lock) {
                     int bufferSize=computeBufferSize(frameLength+HEAD_LENGTH,8192*4);
                     byte[] pendingNewBuf=new byte[bufferSize*2];
                     byte[] frameNewBuffer=new byte[bufferSize*4];
@@ -153,6 +156,7 @@ public class MediaCodecH264 extends AbsH264Decoder {
                     System.arraycopy(pendingBuffer,0,pendingNewBuf,0,pendingBuffer.length);
                     frameBuffer=frameNewBuffer;
                     pendingBuffer=pendingNewBuf;
+                    }
                 }
                 break;
             }else{
@@ -175,6 +179,8 @@ public class MediaCodecH264 extends AbsH264Decoder {
         int decodeBufLeng=pos-offSet;
         int inIndex = decoder.dequeueInputBuffer(10000);
         while (inIndex<0&&!stopped) {
+            int outIndex = decoder.dequeueOutputBuffer(bufferInfo, 0);
+            if (outIndex >= 0) decoder.releaseOutputBuffer(outIndex, true);
             inIndex = decoder.dequeueInputBuffer(10000);
         }
         if (inIndex >= 0) {
@@ -211,20 +217,28 @@ public class MediaCodecH264 extends AbsH264Decoder {
 
     /**
      * pos is a byte count copied from buffer[0]. When appending would fill pendingBuffer, this
-     * waits until parseFrames() drains it. The copy then proceeds, also after an interrupt.
+     * waits until parseFrames() drains it. The copy then proceeds in parts; an interrupt drops the
+     * bytes not yet copied and keeps the interrupt status.
      */
     public void add2buffer(byte[] buffer,int pos){
         synchronized (lock) {
-            if(pendingLength+pos>=pendingBuffer.length){
-                if(PlayerConfig.debugLog)Log.v("MediaCodecH264","sectmpBuf is full:"+(pendingLength+pos));
+            int off=0;
+            while(pos-off>0){
+            while(pendingLength>0&&pendingLength+pos-off>=pendingBuffer.length){
+                if(PlayerConfig.debugLog)Log.v("MediaCodecH264","sectmpBuf is full:"+(pendingLength+pos-off));
                 try {
                     dropFrames=true;
                     lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
-            System.arraycopy(buffer,0,pendingBuffer,pendingLength,pos);
-            pendingLength+=pos;
+            int n=Math.min(pos-off,pendingBuffer.length-pendingLength);
+            System.arraycopy(buffer,off,pendingBuffer,pendingLength,n);
+            pendingLength+=n;
+            off+=n;
+            }
         }
     }
 
