@@ -115,9 +115,10 @@ public class RtspDecoderHandle extends AbsH264Decoder {
         }
         CacheBitmap cmap = getFreeCacheBitmap();
         if (cmap != null) {
-            // Each slot's bitmap is created once, at the size of the first frame it receives, and
-            // then reused.
-            if (cmap.bitmap == null) {
+            // Each slot's bitmap is created at the size of the frame it receives, and reused until
+            // the frame size changes.
+            if (cmap.bitmap == null || cmap.bitmap.getWidth() != (int) width
+                    || cmap.bitmap.getHeight() != (int) height) {
                 cmap.bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
             }
             Bitmap bitmap = cmap.bitmap;
@@ -290,6 +291,9 @@ public class RtspDecoderHandle extends AbsH264Decoder {
                     dropCacheBitmap = shrotBitmap;
                     shrotBitmap = cacheBitmap;
                     continue;
+                }
+                if (dropCacheBitmap == null || cacheBitmap.dts < dropCacheBitmap.dts) {
+                    dropCacheBitmap = cacheBitmap;
                 }
             } else {
                 shrotBitmap = cacheBitmap;
