@@ -116,7 +116,9 @@ public class UiMsgHandler implements MsgArrivalListener {
 
             @Override
             protected void onPostExecute(Object result) {
-                new ShareStopDialog(context, deviceInfo).show();
+                if (Boolean.TRUE.equals(result)) {
+                    new ShareStopDialog(context, deviceInfo).show();
+                }
             }
         });
     }
@@ -162,13 +164,14 @@ public class UiMsgHandler implements MsgArrivalListener {
             public void onClick(View v) {
                 VLog.v("UiMsgHandler", "onClick agreeView");
                 synchronized (pendingLock) {
+                    final List<CallRequestMsg> answered = new ArrayList<>(pendingCallRequests);
                     SystemUtils.asyncTaskExec(new AsyncTask() {
                         @Override
                         protected Integer doInBackground(Object[] senders) {
                             int ret = -1;
                             // Agreeing answers every queued request, not just the one shown in the
                             // dialog.
-                            for (CallRequestMsg msg : pendingCallRequests) {
+                            for (CallRequestMsg msg : answered) {
                                 int tmpRet = SdkManager.getInstance().vodService.replyCall(msg, true);
                                 // The result is 0 if at least one answer succeeded. With an empty
                                 // queue it stays -1, which shows the failure toast.
@@ -185,9 +188,9 @@ public class UiMsgHandler implements MsgArrivalListener {
                             if (ret != 0) {
                                 ToastUtils.showLongRes(R.string.comm_msg_set_failed);
                             }
-                            // dismiss() also empties the queue, so each queued request is answered
-                            // once per click.
-                            liveBroadcastDialog.dismiss();
+                            // Requests queued after the click stay queued and get a new dialog, so
+                            // each queued request is answered once.
+                            finishCallReply(answered);
                         }
                     });
                 }
@@ -198,12 +201,13 @@ public class UiMsgHandler implements MsgArrivalListener {
             public void onClick(View v) {
                 VLog.v("UiMsgHandler", "onClick rejectView");
                 synchronized (pendingLock) {
+                    final List<CallRequestMsg> answered = new ArrayList<>(pendingCallRequests);
                     SystemUtils.asyncTaskExec(new AsyncTask() {
                         @Override
                         protected Integer doInBackground(Object[] senders) {
                             int ret = -1;
                             // Rejecting declines every queued request, not just the one shown.
-                            for (CallRequestMsg msg : pendingCallRequests) {
+                            for (CallRequestMsg msg : answered) {
                                 int tmpRet = SdkManager.getInstance().vodService.replyCall(msg, false);
                                 if (tmpRet == 0) {
                                     ret = 0;
@@ -218,12 +222,25 @@ public class UiMsgHandler implements MsgArrivalListener {
                             if (ret != 0) {
                                 ToastUtils.showLongRes(R.string.comm_msg_set_failed);
                             }
-                            liveBroadcastDialog.dismiss();
+                            finishCallReply(answered);
                         }
                     });
                 }
             }
         });
+    }
+
+    private void finishCallReply(List<CallRequestMsg> answered) {
+        synchronized (pendingLock) {
+            pendingCallRequests.removeAll(answered);
+            List<CallRequestMsg> rest = new ArrayList<>(pendingCallRequests);
+            liveBroadcastDialog.dismiss();
+            pendingCallRequests.addAll(rest);
+            if (!rest.isEmpty()) {
+                showCallRequestDialog(rest.get(0));
+                showLiveBroadcastDialog(answerView);
+            }
+        }
     }
 
     class LiveBroadcastDialog extends BaseDialog {
@@ -243,7 +260,9 @@ public class UiMsgHandler implements MsgArrivalListener {
         @Override
         public void dismiss() {
             super.dismiss();
-            pendingCallRequests.clear();
+            synchronized (pendingLock) {
+                pendingCallRequests.clear();
+            }
         }
     }
 
@@ -463,13 +482,15 @@ public class UiMsgHandler implements MsgArrivalListener {
                 // The request is queued before the dialog check. If the dialog is already showing,
                 // the request waits in the queue and is answered together with the others when the
                 // user taps agree or reject.
-                pendingCallRequests.add((CallRequestMsg) obj);
-                VLog.v("UiMsgHandler", "GlobalMsgID.VOD_CALL_REQUEST");
-                // The dialog is built only when none is on screen, so the text and avatar show the
-                // first request in a batch.
-                if (liveBroadcastDialog == null || !liveBroadcastDialog.isShowing()) {
-                    showCallRequestDialog((CallRequestMsg) obj);
-                    showLiveBroadcastDialog(answerView);
+                synchronized (pendingLock) {
+                    pendingCallRequests.add((CallRequestMsg) obj);
+                    VLog.v("UiMsgHandler", "GlobalMsgID.VOD_CALL_REQUEST");
+                    // The dialog is built only when none is on screen, so the text and avatar show the
+                    // first request in a batch.
+                    if (liveBroadcastDialog == null || !liveBroadcastDialog.isShowing()) {
+                        showCallRequestDialog((CallRequestMsg) obj);
+                        showLiveBroadcastDialog(answerView);
+                    }
                 }
                 break;
             case 1114122:
