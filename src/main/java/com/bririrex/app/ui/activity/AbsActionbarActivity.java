@@ -293,9 +293,8 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         // not granted.
         Boolean isAllow = (Boolean) PreferenceHelper.getValue("is_allow_system_setting_tagboolean", Boolean.FALSE);
         if (isAllow) return;
-        // Set before the dialog opens. It keeps onStop from restoring the default network while
-        // the user is in the settings screen.
-        isInOpenWriteSettingPermission = true;
+        // Set when the settings screen is started. It keeps onStop from restoring the default
+        // network while the user is in the settings screen.
         confirmDlg.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,8 +305,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + AbsActionbarActivity.this.getPackageName()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        isInOpenWriteSettingPermission = true;
                         startActivityForResult(intent, requestCode);
                     } catch (ActivityNotFoundException e) {
+                        isInOpenWriteSettingPermission = false;
                         VLog.e(TAG, e.toString());
                     }
                 }
@@ -494,7 +495,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             }
             if(TouchUtils.isHorizontalSwipeByAngle(firstEvent, secondEvent, 30)) {
                 int offsetY = (int) (firstEvent.getY() - secondEvent.getY());
-                if (Math.abs(velocityX) > 0 && Math.abs(offsetY) >= 80) {
+                if (Math.abs(velocityY) > 0 && Math.abs(offsetY) >= 80) {
                     // The flag is true when the finger ended lower than it started.
                     handled = onVerticalSlide(offsetY >= 0 ? false : true, Math.abs(offsetY));
                     return handled;
