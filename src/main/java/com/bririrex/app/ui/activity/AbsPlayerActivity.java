@@ -515,6 +515,7 @@ public abstract class AbsPlayerActivity extends AbsMediaPageActivity {
     				getResources().getDimensionPixelSize(R.dimen.capture_thumb_width),
     				getResources().getDimensionPixelSize(R.dimen.capture_thumb_width)));
     		if(uiHandler != null){
+    		    uiHandler.removeMessages(CMD_CAPTURE_GONE);
     		    uiHandler.sendEmptyMessageDelayed(CMD_CAPTURE_GONE, 5000);
     		}
 	    }
