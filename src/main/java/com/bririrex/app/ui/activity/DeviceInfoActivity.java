@@ -199,10 +199,12 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
                 }
             }
 
+            private List<LogonInfo> queried;
+
             @Override
             protected Void doInBackground(Void... params) {
                 if (device.isConnected) {
-                    logonList = connectManager.getLogonInfoList(device);
+                    queried = connectManager.getLogonInfoList(device);
                     connectManager.queryRunTime(device);
                 }
                 return null;
@@ -211,7 +213,8 @@ public class DeviceInfoActivity extends AbsActionbarActivity {
             @Override
             protected void onPostExecute(Void result) {
                 // A null or empty result leaves the list, adapter and warning area as they were.
-                if (logonList != null && logonList.size() > 0) {
+                if (queried != null && queried.size() > 0) {
+                    logonList = queried;
                     ViewGroup.LayoutParams lp = logonListView.getLayoutParams();
                     // 每行高度乘以行数(含表头)，再加上每行 1px 的分割线
                     lp.height = getResources().getDimensionPixelSize(
