@@ -309,6 +309,7 @@ public class DeviceSearchActivity extends AbsActionbarActivity {
                         showMsg = getString(R.string.device_add_unsupport);
                     } else if (result == 65794) {
                         showMsg = getString(R.string.wifi_pwd_error);
+                        showPwdError(showMsg);
                         return;
                     } else if(result == 131332){
                         showMsg = getString(R.string.device_msg_login_rejectee);
