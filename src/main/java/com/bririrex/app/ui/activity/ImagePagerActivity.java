@@ -548,6 +548,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
         outState.putStringArray(STATE_URLS, imageUrls);
     }
