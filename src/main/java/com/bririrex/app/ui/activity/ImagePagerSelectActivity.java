@@ -172,7 +172,8 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
             selectMaxNum = savedInstanceState.getInt("select_max_num", selectMaxNum);
             notVisibleSelectList = savedInstanceState.getParcelableArrayList("external_select_list");
             startPosition = savedInstanceState.getInt("start_position", 0);
-            selectInterEditPage = args.getBoolean("select_inter_editpage", false);
+            if (args != null)
+                selectInterEditPage = args.getBoolean("select_inter_editpage", false);
         }
         
         // A list restored from saved state wins over the intent extras. Otherwise the paths in
@@ -523,7 +524,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
     }
     
     private void updateDescText() {
-        imageDescEdit.setText(currentRes.des);
+        imageDescEdit.setText(currentRes == null ? "" : currentRes.des);
     }
     
     /**
