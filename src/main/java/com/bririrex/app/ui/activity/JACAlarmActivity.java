@@ -99,6 +99,9 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                             if (!isNetworkOk) {
                                 ToastUtils.showLongRes(R.string.svr_network_err);
                                 // On failure the screen is closed and the pull indicator is reset.
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
+                                }
                                 finish();
                                 refreshListView.onRefreshComplete();
                             } else {
@@ -180,12 +183,12 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                 refreshListView.onRefreshComplete();
                 // A null or empty result keeps the current list and only ends the refresh.
                 if (result != null && result.size() > 0) {
-                    updatePageCount();
                     // The order comes from EventRecord's natural ordering. The list is replaced,
                     // not merged.
                     Collections.sort(result);
                     alarmList.clear();
                     alarmList.addAll(result);
+                    updatePageCount();
                     adapter.notifyDataSetInvalidated();
                 }
             }
@@ -225,6 +228,9 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
             protected List<EventRecord> loadAlarms(Object param) {
                 // Asks for the page after pageCount. With 40 alarms loaded pageCount is 2, so page
                 // 3 is requested.
+                if (SdkManager.getInstance().deviceConnectManager.getDeviceList().size() == 0) {
+                    return null;
+                }
                 return SdkManager.getInstance().alarmManager.queryJacAlarms((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList()
                         .get(0), pageCount + 1, 20);
             }
