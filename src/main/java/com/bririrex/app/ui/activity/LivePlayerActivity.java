@@ -290,6 +290,10 @@ public class LivePlayerActivity extends AbsPlayerActivity {
                         upDateChildMediaPlayDev(true);
                     }
                     if (changeUrl) {
+                        if (mLib != null) {
+                            mLib.stop();
+                            mLib.release();
+                        }
                         mLib = PlayerFactory.createPlayer(mSurfaceView, LivePlayerActivity.this, 6, true);
                         mLib.refreshSurface();
                         mLib.setDecodeMode(dev.getTopOnlineDevice().backupPort);
@@ -934,7 +938,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             }else{
                 if(frameMapView!=null){
                     frameMapView.setShareUserListVisibility(false);
-                    stopWaitViewTimer();
+                    stopShaTimeCountTimer();
                 }
             }
             if (playerWaitView.getVisibility() == View.VISIBLE) {
