@@ -58,7 +58,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
     private PopupWindow             h265Popup;
 
     private int                     retryCount;
-    private boolean                 guideShowing      = true;
+    private volatile boolean        guideShowing      = true;
     private SportHandlerMgr         sportController;
 
     private boolean homeKeyPressed;
