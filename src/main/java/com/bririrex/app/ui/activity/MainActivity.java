@@ -41,19 +41,27 @@ public class MainActivity extends AbsActionbarActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.tabcontent);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout tabBar = new LinearLayout(this);
         root.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
-        tabs[TAB_DEVICE] = new JACMainFragment();
-        tabs[TAB_ALBUM] = new AlbumFragment2New();
+        tabs[TAB_DEVICE] = (AbsTabFragment) getSupportFragmentManager().findFragmentByTag("tab" + TAB_DEVICE);
+        if (tabs[TAB_DEVICE] == null) {
+            tabs[TAB_DEVICE] = new JACMainFragment();
+        }
+        tabs[TAB_ALBUM] = (AbsTabFragment) getSupportFragmentManager().findFragmentByTag("tab" + TAB_ALBUM);
+        if (tabs[TAB_ALBUM] == null) {
+            tabs[TAB_ALBUM] = new AlbumFragment2New();
+        }
         String[] titles = {getString(R.string.main_fragment_device), getString(R.string.main_fragment_album)};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
-            transaction.add(container.getId(), tabs[i]);
+            if (!tabs[i].isAdded()) {
+                transaction.add(container.getId(), tabs[i], "tab" + i);
+            }
             transaction.hide(tabs[i]);
             final int index = i;
             tabButtons[i] = new TextView(this);
