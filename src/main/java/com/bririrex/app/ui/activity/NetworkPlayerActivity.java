@@ -173,14 +173,16 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
                             }
 
                             try{
-                                // The flag is set before the URL is built, so a failure here still
-                                // blocks any later retry.
+                                // The flag is set before the URL is built and cleared again if
+                                // starting fails, so a later callback can still start playback.
                                 started = true;
                                 playUrl = String.format("http://127.0.0.1:%s/%s", downloadTask.getPort(), url);
                                 // Compressed videos get 3000 and others 4000.
                                 int delay = compressed ? 3000 : 4000;
                                 mediaCtrl.playUrlRange(playUrl, 3, delay);
                             } catch (Exception e){
+                                started = false;
+                                VLog.e("NetworkPlayerActivity", e);
                             }
                         }
                     }
@@ -204,6 +206,8 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
                                     int delay = compressed ? 3000 : 4000;
                                     mediaCtrl.playUrlRange(playUrl, 3, delay);
                                 } catch (Exception e){
+                                    started = false;
+                                    VLog.e("NetworkPlayerActivity", e);
                                 }
                             }
                             return true;
@@ -236,6 +240,8 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
                 int delay = compressed ? 3000 : 4000;
                 mediaCtrl.playUrlRange(playUrl, 3, delay);
             } catch (Exception e){
+                started = false;
+                VLog.e("NetworkPlayerActivity", e);
             }
             }
 
