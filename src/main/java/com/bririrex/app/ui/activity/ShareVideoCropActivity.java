@@ -380,7 +380,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
                 int ret = VideoProcessor.cutVideo(startSeconds, endSeconds, duration, getCurrentPath(), outputPath, true);
                 if (ret == 0){
                     coverPath = VideoProcessor.getCoverPath(outputPath);
-                    ret = VideoProcessor.extractThumbSized(outputPath, coverPath,
+                    VideoProcessor.extractThumbSized(outputPath, coverPath,
                             videoLayoutParams.width, videoLayoutParams.height, 0);
 
                     VVideo vVideo = new VVideo(FileUtils.getFileName(outputPath), FileUtils.getFileUrlNoName(outputPath) + "/");
