@@ -1300,7 +1300,7 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                     // callbacks return early until onResume clears it.
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {//表示按了home键,程序到了后台
                         VLog.v(TAG, "homeReceiver on down ok");
-                        homePressed = true;
+                        homePressed |= addOverlay;
                         if (SdkManager.getInstance().videoProcessor != null) {
                             if (addOverlay) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
