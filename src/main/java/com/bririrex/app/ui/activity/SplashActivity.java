@@ -65,6 +65,7 @@ public class SplashActivity extends AbsDftActivity {
 	private static final int MSG_SVR_USER_FORCE_BIND_PHONE = 655620;
 	
 	private static boolean launched;
+	private boolean ownsLaunch;
 
 	// 判断是否从推送消息进入
 	private boolean fromPushMsg;
@@ -689,6 +690,7 @@ public class SplashActivity extends AbsDftActivity {
 		waitDialog.dismiss();
 		waitDialog.show();
 		launched = true;
+		ownsLaunch = true;
 		startTime = System.currentTimeMillis();
 		// The context must be set before initCacheManagers and checkScreenRatio, which read it.
 		SdkManager.getInstance().context = VApplication.getAppContext();
@@ -731,8 +733,13 @@ public class SplashActivity extends AbsDftActivity {
 		}
 		if (userManager != null)
 			userManager.unregisterListener(bindPhoneListener);
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+		}
 		super.onDestroy();
 		// Cleared after teardown so a later launch can create a new splash.
-		launched = false;
+		if (ownsLaunch) {
+			launched = false;
+		}
 	}
 }
