@@ -689,14 +689,14 @@ public class UpdateActivity extends AbsActionbarActivity implements View.OnClick
 
     /**
      * An empty partVersion counts as needing an update. Otherwise the result is true when
-     * currentDevice.version is lower than partVersion. If there is no UpdateInfo for the model, it
+     * deviceInfo.version is lower than partVersion. If there is no UpdateInfo for the model, it
      * returns false.
      */
     private boolean isNeedUpdate(DeviceInfo deviceInfo) {
         UpdateInfo updateInfo = updateManager.infoDao.queryByModel(deviceInfo.model2);
         if (updateInfo != null) {
             if (StringUtils.isEmpty(updateInfo.partVersion) || (UpdateManager.isLowerVersion(
-                    currentDevice.version, updateInfo.partVersion))) {
+                    deviceInfo.version, updateInfo.partVersion))) {
                 return true;
             }
         }
