@@ -833,6 +833,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					// 保存失败时还原开关状态
 					if (item == 18) {
 						h265Switch.setChecked(!h265Switch.isChecked());
+						devParams.videoCodec = h265Switch.isChecked() ? 1 : 2;
 					} else if (item == 14) {
 						parkingSwitch.setChecked(!parkingSwitch.isChecked());
 					}

@@ -198,6 +198,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
                         parkingSwitch.setChecked(!parkingSwitch.isChecked());
                     } else if (updateWhat == 19) {
                         h265Switch.setChecked(!h265Switch.isChecked());
+                        deviceSettings.videoCodec = h265Switch.isChecked() ? 1 : 2;
                     } else if (updateWhat == 13) {
                         onekeyTrafficReportSwitch.setChecked(!onekeyTrafficReportSwitch.isChecked());
                     } else if (updateWhat == 8) {
@@ -929,7 +930,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements MsgArr
         }
         // This writes the shared params object before the request is sent, so the cache already
         // holds the requested codec. On success applySetting writes the same value again. On
-        // failure applySetting flips the switch back but leaves this field as written here.
+        // failure applySetting flips the switch back and resets this field to match it.
         device.params.videoCodec = h265Switch.isChecked()?1:2;
         DevParamsRequest request = new DevParamsRequest();
         request.stringParams.put("video_codec", h265Switch.isChecked() ? "h265" : "h264");
