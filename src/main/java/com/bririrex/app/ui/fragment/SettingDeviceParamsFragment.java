@@ -28,6 +28,7 @@ public class SettingDeviceParamsFragment extends AbsFragment {
     private DeviceInfo device;
     private int type;
     private ListView optionList;
+    private SeekBar voiceBar;
     private int savedIndex;
 
     public void init(DeviceInfo device, int type) {
@@ -81,6 +82,7 @@ public class SettingDeviceParamsFragment extends AbsFragment {
         final SeekBar seekBar = new SeekBar(getActivity());
         seekBar.setMax(100);
         seekBar.setProgress(params.sound);
+        voiceBar = seekBar;
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -189,6 +191,8 @@ public class SettingDeviceParamsFragment extends AbsFragment {
                     ToastUtils.showShortRes(R.string.comm_msg_save_failed);
                     if (optionList != null) {
                         optionList.setItemChecked(savedIndex, true);
+                    } else if (voiceBar != null) {
+                        voiceBar.setProgress(device.params.sound);
                     }
                 }
             }
