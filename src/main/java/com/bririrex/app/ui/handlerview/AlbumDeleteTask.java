@@ -41,7 +41,7 @@ class AlbumDeleteTask extends VTask {
     */
    protected void refreshAfterDelete(Void unused) {
       this.display.dayListAdapter.notifyDataSetInvalidated();
-      for (VBaseFile file : this.display.selectedFiles) {
+      for (VBaseFile file : this.selectedItems) {
          this.display.fileList.remove(file);
       }
       this.display.dayListAdapter.notifyDataSetChanged();
