@@ -508,25 +508,25 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     }
 
     private void onDownloadCancelled(TransferTask task) {
+        // Counts cancellations towards cancelDownloadSize. Reaching it zeroes both counters,
+        // which ends the wait loop in DownloadWaitTask.
+        if(device != null && device.autoDownEnabled){
+            if(batchDownloading) {
+                int currentCancelDownloadSize = cancelDownloadSize;
+                if(currentCancelDownloadSize != 0) {
+                    cancelDownloadCount++;
+                    if(cancelDownloadCount >= currentCancelDownloadSize) {
+                        cancelDownloadCount = 0;
+                        cancelDownloadSize = 0;
+                    }
+                    VLog.v(TAG, "currentCancelDownloadSize = " + cancelDownloadCount + ", cancelDownloadSize = " +cancelDownloadSize);
+                }
+            }
+        }
+
         List<GridItemHolder> holderList = dayListAdapter.copyHolders();
         for (int i = 0; i < holderList.size(); i++) {
             GridItemHolder holder = holderList.get(i);
-
-            // Counts cancellations towards cancelDownloadSize. Reaching it zeroes both counters,
-            // which ends the wait loop in DownloadWaitTask.
-            if(device != null && device.autoDownEnabled){
-                if(batchDownloading) {
-                    int currentCancelDownloadSize = cancelDownloadSize;
-                    if(currentCancelDownloadSize != 0) {
-                        cancelDownloadCount++;
-                        if(cancelDownloadCount >= currentCancelDownloadSize) {
-                            cancelDownloadCount = 0;
-                            cancelDownloadSize = 0;
-                        }
-                        VLog.v(TAG, "currentCancelDownloadSize = " + cancelDownloadCount + ", cancelDownloadSize = " +cancelDownloadSize);
-                    }
-                }
-            }
 
             if (holder.file == null) {
                 continue;
@@ -1215,7 +1215,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             this.groupName = groupName;
         }
 
-        private VItemTask<VVideo, String> durationTask = new VItemTask(groupName) {
+        private VItemTask<VVideo, String> durationTask = new VItemTask(taskGroupName) {
 
             protected String loadDuration(VVideo vVideo) {
                 long duration;
@@ -1248,7 +1248,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
         };
 
-        private VItemTask<VBaseFile, String> coverTask = new VItemTask(groupName) {
+        private VItemTask<VBaseFile, String> coverTask = new VItemTask(taskGroupName) {
 
             protected String loadCover(VBaseFile file) {
                 if (file == null || file.localUrl == null) {
@@ -1257,7 +1257,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 // Playback list: use cacheImgUrl if that file exists, else rebuild the path with
                 // the "S_" prefix restored. Null when neither exists.
                 if (specialConfigCam) {
-                    if (new File(file.cacheImgUrl).exists()) {
+                    if (file.cacheImgUrl != null && new File(file.cacheImgUrl).exists()) {
                         return file.cacheImgUrl;
                     }
 
@@ -1314,7 +1314,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
         };
 
-        private VItemTask<VVideo, VVideo> srCheckTask = new VItemTask(groupName) {
+        private VItemTask<VVideo, VVideo> srCheckTask = new VItemTask(taskGroupName) {
             protected void showSrMark(VVideo vVideo) {
                 if(vVideo == null) {
                     return;
@@ -1333,7 +1333,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 if(video == null) {
                     return null;
                 }
-                if (sportDataMap.containsKey(video.localUrl) && sportDataMap.get(video.localUrl)) {
+                boolean cached;
+                synchronized (sportDataMap) {
+                    cached = Boolean.TRUE.equals(sportDataMap.get(video.localUrl));
+                }
+                if (cached) {
                     video.isUploaded = true;
                 } else {
                     // A status of 0 or above counts as having track data.
@@ -1348,7 +1352,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     return;
                 }
                 if (vVideo.isUploaded) {
-                    sportDataMap.put(vVideo.localUrl, true);
+                    synchronized (sportDataMap) {
+                        sportDataMap.put(vVideo.localUrl, true);
+                    }
                 }
                 videoTagImage.setVisibility(vVideo.isUploaded ? View.VISIBLE : View.INVISIBLE);
             }
@@ -1397,7 +1403,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         }
 
         for (VBaseFile f : fileList) {
-            selectedFiles.add(f);
+            if (!selectedFiles.add(f)) {
+                continue;
+            }
             if (f.isVideo()) {
                 selectedVideoCount++;
             } else {
@@ -2489,6 +2497,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
         for (VBaseFile file : files) {
             if (!file.isSynced) {
+                continue;
+            }
+            if (!file.isVideo()) {
                 continue;
             }
             vUris.add(VVideo.toFileUrl(file.localUrl).replace("file://", ""));
