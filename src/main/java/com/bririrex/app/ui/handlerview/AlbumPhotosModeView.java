@@ -122,10 +122,10 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
                     if(clickBusy) {
                         return;
                     }
-                    clickBusy = true;
                     
                     // Folder -50 opens no thumbnail screen here.
                     if(holder.folder.albumId != -50){
+                        clickBusy = true;
                         Intent intent = new Intent();
                         intent.putExtra("file_list_key", holder.folder.albumId);
                         // Folders -20, -10, -40 and -30 get a fixed label as the title. Positive
@@ -155,7 +155,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 		@Override
         public boolean onLongClick(View v) {
 			startSelectMode(v);
-            return false;
+            return true;
         }  
 	};
 	
@@ -251,9 +251,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 	    List deleteList = new ArrayList();
 	    for (VFolder folder : folders) {
             if(folder.albumId == -20){
-                deleteList.addAll(albumManager.photoDao.listCompleted());
-            }else if(folder.albumId == -10){
                 deleteList.addAll(albumManager.videoDao.listFinishedVisible());
+            }else if(folder.albumId == -10){
+                deleteList.addAll(albumManager.photoDao.listCompleted());
             }else if(folder.albumId == -30){
                 deleteList.addAll(albumManager.videoDao.listFinishedOfType(0));
                 deleteList.addAll(albumManager.photoDao.listByType(0));
