@@ -623,6 +623,8 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				if (localFile.exists()) {
 					// An existing file counts as saved and is played as it is, with no database
 					// update.
+					saveUrl = xvideo.localUrl;
+					savedFile = xvideo;
 					return true;
 				}
 				// 移动视频到本地目录
@@ -649,7 +651,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 						new StatisticCountInfo(
 								StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_DOWNLOAD_VIDEO_END));
 				// 统计添加 视频下载时长统计
-				reportDownDuration(videoDuration);
+				reportDownDuration(videoDuration / 1000);
 				xvideo.duration = videoDuration;
 				saveUrl = xvideo.localUrl;
 				// db
