@@ -264,6 +264,8 @@ public class SportHandHelper {
         int pathType = 0;
         if (state == 1 || state == 5) {
             pathType = 1;
+        } else if (state == 2 || state == 6) {
+            pathType = 2;
         }
 
         //状态小于3取sport目录，否则取tmp目录
@@ -462,6 +464,9 @@ public class SportHandHelper {
         }
 
         DeviceInfo deviceInfo = SdkManager.getInstance().deviceConnectManager.deviceDao.queryByWifiBssid(album.devName);
+        if(deviceInfo == null) {
+            return null;
+        }
 
         MotionTrack sensorTrack = SdkManager.getInstance().trackManager.trackDb.findByDeviceAndTime(album.devName, SportUtils.parseFileTime(SportUtils.getSportBaseName(videoFile.localUrl)));
         if(sensorTrack == null || StringUtils.isEmpty(sensorTrack.gpsDataPath) || !new File(sensorTrack.gpsDataPath).exists()) {
