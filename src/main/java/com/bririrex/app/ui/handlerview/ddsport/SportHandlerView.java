@@ -51,6 +51,8 @@ public class SportHandlerView extends RelativeLayout{
     private final static String TAG = "SportHandlerView";
     private float DesignWidth=1920;
     private float maxWScale=1;
+    private float appliedWScale=1;
+    private float layoutScale=1;
     protected View root_view;
 
     public SportPicthAngleView pitchAngleView;
@@ -91,6 +93,7 @@ public class SportHandlerView extends RelativeLayout{
     private long mCreateTime;
     private int turnLeftCount,turnRightCount,shiftLeftCount,shiftRightCount,speedUpCount,speedDownCount;
     private boolean mSRDataReady;
+    private int srDataGeneration;
 
     private ImageView speedUpImg1,speedUpImg2,speedUpImg3,speedUpImg4,speedDownImg1,speedDownImg2,speedDownImg3,speedDownImg4;
     private int speedUpIndex=-1,speedUpNum,speedDownIndex=-1,speedDownNum;
@@ -286,25 +289,25 @@ public class SportHandlerView extends RelativeLayout{
 
     private void setViewRelativeLayoutParams(View v) {
         RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) v.getLayoutParams());
-        // This multiplies the values the params hold now, so each further call applies maxWScale
-        // on top of the previous result.
-        params.leftMargin = (int) (params.leftMargin * maxWScale);
-        params.rightMargin = (int) (params.rightMargin * maxWScale);
-        params.topMargin = (int) (params.topMargin * maxWScale);
-        params.bottomMargin = (int) (params.bottomMargin * maxWScale);
-        params.width= (int) (params.width * maxWScale);
-        params.height = (int) (params.height * maxWScale);
+        // This multiplies the values the params hold now by the change in scale since the last
+        // pass, so repeated calls do not compound.
+        params.leftMargin = (int) (params.leftMargin * layoutScale);
+        params.rightMargin = (int) (params.rightMargin * layoutScale);
+        params.topMargin = (int) (params.topMargin * layoutScale);
+        params.bottomMargin = (int) (params.bottomMargin * layoutScale);
+        params.width= (int) (params.width * layoutScale);
+        params.height = (int) (params.height * layoutScale);
         v.setLayoutParams(params);
     }
 
     private void setViewLinearLayoutParams(View v) {
         LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) v.getLayoutParams());
-        params.leftMargin = (int) (params.leftMargin * maxWScale);
-        params.rightMargin = (int) (params.rightMargin * maxWScale);
-        params.topMargin = (int) (params.topMargin * maxWScale);
-        params.bottomMargin = (int) (params.bottomMargin * maxWScale);
-        params.width= (int) (params.width * maxWScale);
-        params.height = (int) (params.height * maxWScale);
+        params.leftMargin = (int) (params.leftMargin * layoutScale);
+        params.rightMargin = (int) (params.rightMargin * layoutScale);
+        params.topMargin = (int) (params.topMargin * layoutScale);
+        params.bottomMargin = (int) (params.bottomMargin * layoutScale);
+        params.width= (int) (params.width * layoutScale);
+        params.height = (int) (params.height * layoutScale);
         v.setLayoutParams(params);
     }
 
@@ -313,7 +316,7 @@ public class SportHandlerView extends RelativeLayout{
         int pTop = v.getPaddingTop();
         int pRight = v.getPaddingRight();
         int pBottom = v.getPaddingBottom();
-        v.setPadding((int) (pLeft * maxWScale), (int) (pTop * maxWScale), (int) (pRight * maxWScale), (int) (pBottom * maxWScale));
+        v.setPadding((int) (pLeft * layoutScale), (int) (pTop * layoutScale), (int) (pRight * layoutScale), (int) (pBottom * layoutScale));
         VLog.v(TAG,"pleft:"+pLeft+" ptop:"+pTop+" pright:"+pRight+" pbuttom:"+pBottom+" maxWScale:"+maxWScale);
     }
 
@@ -321,7 +324,7 @@ public class SportHandlerView extends RelativeLayout{
         float textSize = v.getTextSize();//以px为单位
         // getTextSize is in pixels, so the size is set back with COMPLEX_UNIT_PX. The one-argument
         // setTextSize would read the number as sp.
-        v.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*maxWScale);
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*layoutScale);
     }
 
     /**
@@ -485,7 +488,8 @@ public class SportHandlerView extends RelativeLayout{
         for(int i=1;i<tempList.size();i++){
             SR_S_RES_INFO currentEventInfo=tempList.get(i);
             // Events are merged when they start less than mergeDelay (1500 ms) after preEventInfo.
-            // preEventInfo moves on only when such a gap is at least mergeDelay. Within a window,
+            // preEventInfo moves on when such a gap is at least mergeDelay, or when it loses to the
+            // current event. Within a window,
             // a lane change (7, 8) beats a turn (3, 4), and a turn beats a speed change (1, 2).
             // Example: speed-up at 1000 ms and right turn at 2000 ms gives 1000 < 1500, so the
             // speed-up is marked.
@@ -500,6 +504,7 @@ public class SportHandlerView extends RelativeLayout{
                         ||currentEventInfo.type==3)))){
                     //不显示pre 显示current，删除pre
                     tempRemoveList.add(preEventInfo);
+                    preEventInfo=currentEventInfo;
                 } else {
                     tempRemoveList.add(currentEventInfo);
                 }
@@ -594,6 +599,8 @@ public class SportHandlerView extends RelativeLayout{
     }
 
     private void scaleJ3CLayout(){
+        layoutScale=maxWScale/appliedWScale;
+        appliedWScale=maxWScale;
         // The root stays GONE from init until the first accepted size reaches this point.
         root_view.setVisibility(View.VISIBLE);
         gsensorView.setMaxWScale(maxWScale);
@@ -917,9 +924,10 @@ public class SportHandlerView extends RelativeLayout{
         }
         VLog.v(TAG, "setSrData:" + feaInfo.length);
         // Cleared before the async rebuild so updateFrame ignores frames until the new lists and
-        // views are in place. The counters are zeroed here and incremented again in the background
-        // task.
+        // views are in place. The counters are zeroed here and incremented again when the result
+        // is applied.
         mSRDataReady = false;
+        final int generation=++srDataGeneration;
         // A createTime of 0 keeps the previous mCreateTime. setViewWidthAndHight relies on this
         // when it replays the stored data.
         if (createTime != 0) {
@@ -963,12 +971,16 @@ public class SportHandlerView extends RelativeLayout{
                 //设置事件
                 mSrFeatureInfo= feaInfo;
 
-                getAllEventPoints(listEventLeft,listEventRight,listEventShiftLeft,listEventShiftRight,listEventSpeedUp,listEventSpeedDown);
-
                 return 0;
             }
 
             protected void applyResult(Integer integer) {
+                if(generation!=srDataGeneration){
+                    return;
+                }
+                if(mSrFeatureInfo!=null){
+                    getAllEventPoints(listEventLeft,listEventRight,listEventShiftLeft,listEventShiftRight,listEventSpeedUp,listEventSpeedDown);
+                }
                 trackView.setTrackData(trackPoints, true);
                 totalTrackView.setTrackData(trackPoints, false);
                 pitchAngleView.setPointList(pitchPoints);
@@ -1000,8 +1012,11 @@ public class SportHandlerView extends RelativeLayout{
     public void setNormalData(List<GpsRmcInfo> gpsRmcInfoList){
         if(normalDataList==null){
             normalDataList=new ArrayList<>();
-        } else {
+        } else if(normalDataList!=gpsRmcInfoList){
             normalDataList.clear();
+        }
+        if(gpsRmcInfoList!=null && gpsRmcInfoList!=normalDataList){
+            normalDataList.addAll(gpsRmcInfoList);
         }
         setSportType(0);
     }
