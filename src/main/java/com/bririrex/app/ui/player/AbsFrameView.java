@@ -197,9 +197,7 @@ public abstract class AbsFrameView<T extends View> extends RelativeLayout implem
     if (mode == ContentMode.hide) {
       pullBar.setVisibility(View.VISIBLE);
       pullBar.setImageResource(R.drawable.pull_point_left);
-    }
-
-    if (mode == ContentMode.small_right_top) {
+    } else if (mode == ContentMode.small_right_top) {
       pullBar.setVisibility(View.VISIBLE);
       pullBar.setImageResource(R.drawable.pull_point_right);
     } else {
