@@ -95,8 +95,8 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
           sensorDialView.setVisibility(View.GONE);
         }
         // The switch shows only in replay, meaning a controller is set and not live, with a
-        // related device. cameraState is dereferenced without a null check here.
-        mediaSwitchBtn.setVisibility(isReplay && cameraState.hasRelatedDevice() ? View.VISIBLE : View.GONE);
+        // related device. A null cameraState counts as having no related device.
+        mediaSwitchBtn.setVisibility(isReplay && cameraState != null && cameraState.hasRelatedDevice() ? View.VISIBLE : View.GONE);
         updateMediaSwitch();
         // The whole view shows only while both the map flag and the state flag allow it.
         setVisibility(mapVisible && stateVisible ? View.VISIBLE : View.GONE);
@@ -349,7 +349,7 @@ public class FrameHorizontalShowView extends RelativeLayout implements View.OnCl
           public void run() {
             PlayerMediaController mediaCtrl = FrameHorizontalShowView.this.mediaCtrl;
             boolean isReplay = mediaCtrl != null && !mediaCtrl.isLive();
-            mediaSwitchBtn.setVisibility(isReplay && cameraState.hasRelatedDevice() ? View.VISIBLE : View.GONE);
+            mediaSwitchBtn.setVisibility(isReplay && cameraState != null && cameraState.hasRelatedDevice() ? View.VISIBLE : View.GONE);
             updateMediaSwitch();
           }
         });
