@@ -341,6 +341,8 @@ public class FrameMapView extends AbsFrameView<View> {
     
     @Override
     public void release() {
+        cancelTipTimer();
+        handler.removeCallbacksAndMessages(null);
         super.release();
     }
     
