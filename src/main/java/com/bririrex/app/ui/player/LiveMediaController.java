@@ -529,7 +529,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
 
     public void loadDeviceTag() {
         if (device.vodDevice.isSharing()) {
-            stopShareBtn.setVisibility(View.GONE);
+            stopShareBtn.setVisibility(View.VISIBLE);
         } else {
             stopShareBtn.setVisibility(View.GONE);
         }
@@ -1265,7 +1265,6 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             hasPlaybackData = true;
         }
         postThumbRefresh(false);
-        super.onPlayerStateChanged(state);
     }
 
     public void setFrameVerShow(FrameVerticalShowView verticalShowView) {
@@ -1782,7 +1781,7 @@ public class LiveMediaController extends LivePlaybackController implements Thumb
             if (hideWithCallback(true, null)
                     || (playMode != 2 || device.params.videoCodec != 1
                     || PhoneAbilityManager.decodeLevel != PhoneAbilityManager.supportFlag || !isPlaybackUrlValid())
-                    && (device.params.videoCodec != 1 || PhoneAbilityManager.decodeLevel != PhoneAbilityManager.supportFlag)) {
+                    || (device.params.videoCodec != 1 || PhoneAbilityManager.decodeLevel != PhoneAbilityManager.supportFlag)) {
                 return;
             }
             // In portrait the hint is shown in the vertical view instead of the popup.
