@@ -322,6 +322,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                         setHeartbeat(Integer.MAX_VALUE,0);
                         LivePlaybackController.this.playMode2 = 1;
                     }
+                    return succ;
                 }else{
                     long playTime = switchTime;
                     // This local switchTime hides the field and holds the caller's seekTime; -1
@@ -341,8 +342,8 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                         setHeartbeat(playTime,point.offset);
                         LivePlaybackController.this.playMode2 = 2;
                     }
+                    return point != null;
                 }
-                return true;
             }
             
             @Override
