@@ -160,7 +160,7 @@ public class NetworkMediaController extends PlayerMediaController {
                 ToastUtils.showLong(
                     activity.getString(R.string.download_msg_video_lock_already_down));
             } else {
-                if(remotePath != null){
+                if(remotePath != null && ddsController != null){
                     ddsController.exportSportFile(remotePath, currentUrl);
                 }
                 // A cached copy is copied locally instead of downloaded again. The file is
