@@ -109,6 +109,7 @@ public class PlaySwitcherProxy {
             if (!SdkManager.getInstance().liveVideoService.switchPlaybackType(recordFile.getTopOnlineDevice(),
                     2, String.valueOf(seekTime)))
                 return null;
+            currentUrl = recordFile.getTopOnlineDevice().getRtspUrl();
             player.stop();
             try {
                 player.getOption(recordFile.getTopOnlineDevice().getRtspUrl(), 1);
