@@ -139,7 +139,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
                         // the choice survives restarts.
                         if (PhoneAbilityManager.abilityChecked && fullScreenButton != null) {
                             // A height of 0 makes this ratio NaN (0/0) or infinite. setFullScreen
-                            // replaces NaN, zero or negative values with 16:9.
+                            // replaces NaN, infinite, zero or negative values with 16:9.
                             aspectRatio = (float) (owner.callback.getVideoWidth()) / (float) (owner.callback.getVideoHeight());
 
                             fullScreenButton.setVisibility(View.VISIBLE);
@@ -238,6 +238,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
                         break;
                     case 5:
                         // hint shown, hide it later
+                        this.removeMessages(4);
                         this.sendEmptyMessageDelayed(4, 3000L);
                         break;
                     case 2:
@@ -348,9 +349,10 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
         long tickMillis = 1000 / ticksPerSecond;
         long ticks = elapsed / tickMillis;
         int tick = (int) ticks;
-        // Once ticking has begun, a forward jump of more than 5 ticks is dropped without updating
-        // lastSecond.
+        // Once ticking has begun, a forward jump of more than 5 ticks is dropped, and lastSecond
+        // moves to the new tick.
         if (lastSecond != 0 && tick - lastSecond > 5) {
+            lastSecond = tick;
             return;
         }
         // Only strictly later ticks are reported, so a backward move produces nothing until the
@@ -685,8 +687,8 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
             return;
         }
 
-        // The button stays disabled until a player state event or onPlayerStateChanged enables it
-        // again.
+        // The button stays disabled until a player state event, onPlayerStateChanged or a failed
+        // restart enables it again.
         playPauseButton.setEnabled(false);
         if (callback.getState() == PlayerState.PLAYER_PLAYING) {
             callback.pause();
@@ -703,6 +705,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
                     callback.getOption(currentUrl,getPlayMode());
                 } catch (PlayerException e1) {
                     VLog.e("VMediaController", e1);
+                    playPauseButton.setEnabled(true);
                 }
             }
             userPaused = false;
@@ -916,7 +919,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
 
         int navigationBarHeight = ScreenUtils.getNavBarHeight((Context) activity, true);
         DisplayMetrics displayMetrics = ScreenUtils.getRealDisplayMetrics(activity);
-        if (!(aspectRatio > 0.0f)) {
+        if (!(aspectRatio > 0.0f) || Float.isInfinite(aspectRatio)) {
             aspectRatio = 1.777777778f;
         }
 
