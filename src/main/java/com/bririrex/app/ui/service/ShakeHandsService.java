@@ -78,6 +78,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 		// mode, its children. A child-mode dvc breaks out on the first child, so no child is
 		// handled.
 		busy = true;
+		synchronized (deviceHandlers) {
 	    updateDeviceHandler(dvc);
 	    for(DeviceInfo assdev :dvc.childDevices){
             if(dvc.linkMode == DeviceInfo.MODE_CHILD) break;
@@ -103,6 +104,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
             }
             deviceHandlers.remove(dev);
         }
+		}
        busy = false;
 	}
 
@@ -186,8 +188,10 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
             beatHeartTimer = null;
             VLog.v(TAG, "stop ipc beatheart Timer .");
         }
-        setQuickTransportEnable(false);
-        deviceHandlers.clear();
+        synchronized (deviceHandlers) {
+            setQuickTransportEnable(false);
+            deviceHandlers.clear();
+        }
 		mailboxActive = false;
 	}
 	
@@ -233,6 +237,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
 		}
         try {
             if (deviceHandlers == null || deviceHandlers.isEmpty()) return;
+            synchronized (deviceHandlers) {
             for (DeviceInfo dvc : deviceHandlers.keySet()) {
                 TcpTransport handler = deviceHandlers.get(dvc);
                 if (handler == null) continue;
@@ -251,6 +256,7 @@ public class ShakeHandsService extends Service implements ConnectListener, MsgAr
                         handler.stop(true);
                     }
                 }
+            }
             }
         }catch (Exception e){
             // Failures are logged and never passed to the caller.
