@@ -152,7 +152,7 @@ public class ScreenUtils {
 
     public static void setKeepScreenOn(Activity activity, boolean keepOn) {
         int flag = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        activity.getWindow().setFlags(flag, flag);
+        activity.getWindow().setFlags(keepOn ? flag : 0, flag);
     }
     public static boolean hasTelephony() {
         VApplication.getInstance();
