@@ -15,10 +15,10 @@ public class WhiteBalanceFilter extends GPUImageWhiteBalanceFilter{
 	public void setTemperature(float value) {
 		if(value>=0){
 			// 0 gives 6504 and 100 gives 23000. Below 0 the range runs from 2000 at -100 up toward
-			// 6204.
+			// 6504.
 			value = (value/100)*16496+6504;
 		}else{
-			value = ((value+100)/100)*4204+2000;
+			value = ((value+100)/100)*4504+2000;
 		}
 		super.setTemperature(value);
 	}
