@@ -61,10 +61,9 @@ public class AlarmNavigator {
             collisionDetail.setEventType(json.optInt("eventType"));
             collisionDetail.setUuid(json.optString("uuid"));
             collisionDetail.setLongitude(json.optDouble("longitude"));
-            // A "detail" object is required. Without it optJSONObject returns null, and the
-            // resulting NullPointerException leaves this method because only JSONException is
-            // caught.
-            JSONObject detail = json.optJSONObject("detail");
+            // A "detail" object is required. Without it getJSONObject throws JSONException, which
+            // is caught and logged below.
+            JSONObject detail = json.getJSONObject("detail");
             collisionDetail.setVideoUrl(detail.optString("videourl"));
             collisionDetail.setHdUrl(detail.optString("hdurl"));
             collisionDetail.setThumbnailUrl(detail.optString("thumbnailurl"));
