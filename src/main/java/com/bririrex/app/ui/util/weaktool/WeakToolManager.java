@@ -39,10 +39,9 @@ public class WeakToolManager implements WeakToolHost {
 					// 忽略单个工具取消时的异常
 				}
 			}
+			// Cleared inside the lock; released is already set, so later adds are refused.
+			weakTools.clear();
 		}
-		// Clearing outside the lock is acceptable here because released is already set, so new
-		// adds are refused.
-		weakTools.clear();
 	}
 
 	@Override
@@ -51,7 +50,9 @@ public class WeakToolManager implements WeakToolHost {
 			return;
 		}
 		synchronized (weakTools) {
-			weakTools.add(tool);
+			if (!released) {
+				weakTools.add(tool);
+			}
 		}
 	}
 
