@@ -218,6 +218,7 @@ public class VideoOperateMgr {
                             player.getOption(String.format("http://127.0.0.1:%s/%s", task.getPort(), path),
                                 3, quality);
                         } catch (Exception e) {
+                            VLog.e(TAG, e);
                         }
                     }
                 }
@@ -234,6 +235,7 @@ public class VideoOperateMgr {
                                 player.getOption(String.format("http://127.0.0.1:%s/%s", task.getPort(), path),
                                     3, quality);
                             } catch (Exception e) {
+                                VLog.e(TAG, e);
                             }
                             return true;
                         } else {
@@ -409,8 +411,8 @@ public class VideoOperateMgr {
             // Assigned before the branch because setMediaPath reports cache progress through
             // currentBean.
             currentBean = videoOperateBean;
-            // Same bean: resume at timeSeek without reloading the source.
-            if (playingBean == videoOperateBean) {
+            // Same bean and URL: resume at timeSeek without reloading the source.
+            if (playingBean == videoOperateBean && videoOperateBean.videoUrl.equals(currentPath)) {
                 VLog.v(TAG, "videoOperateBean:" + videoOperateBean.videoUrl + ",seekTime:" + timeSeek);
                 EventHandler.getInstance().addHandler(playerHandler);
                 videoOperateBean.videoView.setSurfaceViewEnable(true);
@@ -511,13 +513,14 @@ public class VideoOperateMgr {
         }
 
         bean = currentBean;
-        // The shared player is released only when the last current bean belonged to this activity.
+        // The shared player is released and replaced only when the last current bean belonged to this activity.
         if (bean != null && bean.activity == activity) {
             currentBean = null;
 
             if (player != null) {
                 player.release();
                 player.setSurfaceView(null);
+                player = PlayerFactory.createPlayer(null, VApplication.getAppContext(), 4, false);
             }
         }
 
