@@ -171,6 +171,7 @@ public class CircleChartView extends View {
         int rignt = viewWidth / 2 + innerRadius + ringWidth / 2;
         int bottom = viewHeight / 2 + innerRadius + ringWidth / 2;
         RectF outerRect = new RectF(left, top, rignt, bottom);
+        int arcRadius = innerRadius + ringWidth / 2;
 
         paint.setStyle(Paint.Style.STROKE);
         // The stroke is narrower than the ring by outerStrokeWidth, so the outline circles stay
@@ -191,14 +192,20 @@ public class CircleChartView extends View {
         if (progress != 0) {
             //当前进度点的坐标
             int x1, y1;
-            // A point is computed only for 1..180 degrees. Any other value leaves the dot and
+            // A point is computed only for 1..360 degrees. Any other value leaves the dot and
             // label at (0,0).
             if (progress > 0 && progress <= 90) {
-                x1 = (int) (innerRadius + left + viewHeight / 2 * Math.sin(Math.toRadians(progress)));
-                y1 = (int) (innerRadius + top - innerRadius * Math.cos(Math.toRadians(progress)));
+                x1 = (int) (arcRadius + left + arcRadius * Math.sin(Math.toRadians(progress)));
+                y1 = (int) (arcRadius + top - arcRadius * Math.cos(Math.toRadians(progress)));
             } else if (progress > 90 && progress <= 180) {
-                x1 = (int) (innerRadius + left + viewHeight / 2 * Math.sin(Math.toRadians(180 - (progress))));
-                y1 = (int) (innerRadius + top + innerRadius * Math.cos(Math.toRadians(180 - (progress))));
+                x1 = (int) (arcRadius + left + arcRadius * Math.sin(Math.toRadians(180 - (progress))));
+                y1 = (int) (arcRadius + top + arcRadius * Math.cos(Math.toRadians(180 - (progress))));
+            } else if (progress > 180 && progress <= 270) {
+                x1 = (int) (arcRadius + left - arcRadius * Math.sin(Math.toRadians(progress - 180)));
+                y1 = (int) (arcRadius + top + arcRadius * Math.cos(Math.toRadians(progress - 180)));
+            } else if (progress > 270 && progress <= 360) {
+                x1 = (int) (arcRadius + left - arcRadius * Math.sin(Math.toRadians(360 - progress)));
+                y1 = (int) (arcRadius + top - arcRadius * Math.cos(Math.toRadians(360 - progress)));
             } else {
                 x1 = 0;
                 y1 = 0;
@@ -230,17 +237,17 @@ public class CircleChartView extends View {
             int x2, y2;
             //判断弧度
             if (progress + secondProgress > 0 && progress + secondProgress <= 90) {
-                x2 = (int) (innerRadius + left + viewHeight / 2 * Math.sin(Math.toRadians(progress + secondProgress)));
-                y2 = (int) (innerRadius + top - innerRadius * Math.cos(Math.toRadians(progress + secondProgress)));
+                x2 = (int) (arcRadius + left + arcRadius * Math.sin(Math.toRadians(progress + secondProgress)));
+                y2 = (int) (arcRadius + top - arcRadius * Math.cos(Math.toRadians(progress + secondProgress)));
             } else if (progress + secondProgress > 90 && progress + secondProgress <= 180) {
-                x2 = (int) (innerRadius + left + viewHeight / 2 * Math.sin(Math.toRadians(180 - (progress + secondProgress))));
-                y2 = (int) (innerRadius + top + innerRadius * Math.cos(Math.toRadians(180 - (progress + secondProgress))));
+                x2 = (int) (arcRadius + left + arcRadius * Math.sin(Math.toRadians(180 - (progress + secondProgress))));
+                y2 = (int) (arcRadius + top + arcRadius * Math.cos(Math.toRadians(180 - (progress + secondProgress))));
             } else if (progress + secondProgress > 180 && progress + secondProgress <= 270) {
-                x2 = (int) (innerRadius + left - viewHeight / 2 * Math.sin(Math.toRadians((progress + secondProgress) - 180)));
-                y2 = (int) (innerRadius + top + innerRadius * Math.cos(Math.toRadians((progress + secondProgress) - 180)));
+                x2 = (int) (arcRadius + left - arcRadius * Math.sin(Math.toRadians((progress + secondProgress) - 180)));
+                y2 = (int) (arcRadius + top + arcRadius * Math.cos(Math.toRadians((progress + secondProgress) - 180)));
             } else if (progress + secondProgress > 270 && progress + secondProgress <= 360) {
-                x2 = (int) (innerRadius + left - viewHeight / 2 * Math.sin(Math.toRadians(360 - (progress + secondProgress))));
-                y2 = (int) (innerRadius + top - innerRadius * Math.cos(Math.toRadians(360 - (progress + secondProgress))));
+                x2 = (int) (arcRadius + left - arcRadius * Math.sin(Math.toRadians(360 - (progress + secondProgress))));
+                y2 = (int) (arcRadius + top - arcRadius * Math.cos(Math.toRadians(360 - (progress + secondProgress))));
             } else {
                 x2 = 0;
                 y2 = 0;
