@@ -71,11 +71,13 @@ public class CircleNetworkImageView extends VNetworkImageView {
 
     public CircleNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readAttributes(context, attrs);
     }
 
     /**
      * Null gives null. A BitmapDrawable returns its own bitmap. A ColorDrawable is rendered at
-     * 1x1, and other drawables at their intrinsic size. Running out of memory gives null.
+     * 1x1, and other drawables at their intrinsic size. Running out of memory, or a drawable
+     * without an intrinsic size, gives null.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -97,6 +99,8 @@ public class CircleNetworkImageView extends VNetworkImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
@@ -201,11 +205,7 @@ public class CircleNetworkImageView extends VNetworkImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the pixels on detach and drops the reference.
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+        // The bitmap is kept on detach because the drawable may still show it after reattaching.
     }
 
     @Override
