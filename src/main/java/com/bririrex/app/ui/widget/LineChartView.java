@@ -249,7 +249,7 @@ public class LineChartView extends View {
             //设置x坐标
             point.x = paddingLeft + xStep*i;
             //设置y坐标，最大值位于图表顶部
-            point.y = (int)(paddingTop + ((double) maxValue - showInfos.get(i).size) / maxValue * chartHeight);
+            point.y = maxValue == 0 ? paddingTop + chartHeight : (int)(paddingTop + ((double) maxValue - showInfos.get(i).size) / maxValue * chartHeight);
 
             points[i] = point;
         }
