@@ -28,6 +28,7 @@ public class ProgressWebChromeClient extends WebChromeClient{
 	public boolean onJsBeforeUnload(WebView view, String url, String message,
 			JsResult result) {
 		System.out.println("");
+		result.confirm();
 		return true;
 	}
 	@Override
