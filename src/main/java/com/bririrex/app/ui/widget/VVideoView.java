@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -300,7 +301,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener{
             	osdHandler.removeMessages(OSD_ACTION);
         		refreshCount++;
             	if (isOsdShowing()) {
-            		updatePlayButton(player.getState());
+            		if (player != null) updatePlayButton(player.getState());
 	        		// With the default 500 ms delay, 11 ticks without input (about 5.5 s) hide the
 	        		// OSD.
 	        		if (refreshCount > 10) {
@@ -310,7 +311,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener{
 	        		}
 	            	// When the player is not playing, the tick is rescheduled here. When it is
 	            	// playing, refreshProgress reschedules it.
-	            	if (player != null && player.getState() != PlayerState.PLAYER_PLAYING){
+	            	if (player == null || player.getState() != PlayerState.PLAYER_PLAYING){
 		        		osdHandler.sendEmptyMessageDelayed(OSD_ACTION, osdDelay);
 	            	}else{
 	            		refreshProgress();
@@ -521,7 +522,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener{
 			return;
 		float viewWidthHeightRatio = (float)viewWidth/(float)viewHeight;
 		float widthHeightRatio = (float)width/(float)height;
-		LayoutParams params = (LayoutParams) surfaceView.getLayoutParams();
+		ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 		// This fits the video inside the view and keeps its aspect ratio. For a 1920x1080 view,
 		// 4:3 video becomes 1440x1080, and 21:9 video becomes 1920x822.
 		if(viewWidthHeightRatio > widthHeightRatio){
