@@ -27,7 +27,7 @@ public class WaveBallView extends FrameLayout {
 	private int innerCircleColor;
 	private Paint fillPaint = new Paint();
 	private Paint strokePaint = new Paint();
-	private String flowDataStr;
+	private String flowDataStr = "";
 	private String topText;
 
 	private float titleTextSize;
