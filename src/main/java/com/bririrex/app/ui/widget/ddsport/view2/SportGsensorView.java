@@ -36,6 +36,9 @@ public class SportGsensorView
   private int titleTextSize = 10;
   private int valueTextSize = 14;
   private int unitTextSize = 12;
+  private final int baseTitleTextSize = titleTextSize;
+  private final int baseValueTextSize = valueTextSize;
+  private final int baseUnitTextSize = unitTextSize;
   private int strokeWidth = 2;
   
   private Paint strokePaint;
@@ -250,13 +253,13 @@ public class SportGsensorView
 		// bottom padding. The centre is then (radius, radius).
 		this.radius = (Math.min(getWidth() - getPaddingRight(), getHeight() - getPaddingBottom()) / 2);
 		this.strokePaint.setStrokeWidth(this.strokeWidth * this.scale);
-		// The text size fields are overwritten with scaled values, so each later size change
-		// scales them again: with scale 1.5, 10 becomes 15, then 22.
-		this.titleTextSize = ((int)(this.titleTextSize * this.scale));
+		// The text size fields are recomputed from their base sizes, so repeated size changes
+		// do not compound the scale.
+		this.titleTextSize = ((int)(this.baseTitleTextSize * this.scale));
 		this.labelPaint.setTextSize(ScreenUtils.dpToPx(getContext(), this.titleTextSize));
-		this.valueTextSize = ((int)(this.valueTextSize * this.scale));
+		this.valueTextSize = ((int)(this.baseValueTextSize * this.scale));
 		this.bottomTextPaint.setTextSize(ScreenUtils.dpToPx(getContext(), this.valueTextSize));
-		this.unitTextSize = ((int)(this.unitTextSize * this.scale));
+		this.unitTextSize = ((int)(this.baseUnitTextSize * this.scale));
 		this.unitPaint.setTextSize(ScreenUtils.dpToPx(getContext(), this.unitTextSize));
 		this.baseRadius = (this.radius / 2.0F);
 		this.centerX = this.radius;
