@@ -88,6 +88,7 @@ public class SportTrackView extends View{
      * 比例
      */
     private float scale = 1;
+    private float appliedScale = 1;
     /**
      * 是否需要显示轨迹
      */
@@ -425,16 +426,18 @@ public class SportTrackView extends View{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Multiplies the current sizes by scale, so setMaxWScale must be called before the size is
-        // first set for it to take effect. Each later size change applies it again.
-        ringRadius = (int) (ringRadius*scale);
-        markerRadius = (int) (markerRadius*scale);
-        padding = (int) (padding*scale);
+        // Multiplies the current sizes by the change in scale since the last size change, so a
+        // scale set by setMaxWScale takes effect at the next size change and is not applied twice.
+        float change = scale/appliedScale;
+        appliedScale = scale;
+        ringRadius = (int) (ringRadius*change);
+        markerRadius = (int) (markerRadius*change);
+        padding = (int) (padding*change);
 
-        strokeWidth = (int) (strokeWidth*scale);
+        strokeWidth = (int) (strokeWidth*change);
         trackPaint.setStrokeWidth(strokeWidth);
 
-        ringStrokeWidth = (int)(ringStrokeWidth*scale);
+        ringStrokeWidth = (int)(ringStrokeWidth*change);
         ringPaint.setStrokeWidth(ringStrokeWidth);
 
         shadowPaint.setStrokeWidth(strokeWidth*0.8f);
@@ -517,7 +520,7 @@ public class SportTrackView extends View{
         }
         // Data arriving before the first layout is dropped, not queued; it has to be set again
         // once the view has a size.
-        if(viewWidth == 0 || viewHeight == 0) {
+        if(viewWidth == 0 || viewHeight == 0 || pointList.size() < 2) {
             return;
         }
         //用作重置
