@@ -64,6 +64,9 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements MsgAr
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    synchronized (DrivePlayerTrackPointShowView.this) {
+                        if (accelerateCountdown > 0) break;
+                    }
                     cancelAccelerateTimer();
                     trackPointLayout.removeView(accelerateView);
                     accelerateView = null;
@@ -200,10 +203,12 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements MsgAr
             public void run() {
                 // This runs on the timer's thread, so removal is sent through handler and the view
                 // is changed on the handler's thread.
-                if(accelerateCountdown <= 0) {
-                    handler.sendEmptyMessage(0);
-                } else {
-                    --accelerateCountdown;
+                synchronized (DrivePlayerTrackPointShowView.this) {
+                    if(accelerateCountdown <= 0) {
+                        handler.sendEmptyMessage(0);
+                    } else {
+                        --accelerateCountdown;
+                    }
                 }
             }
         }, 0, 1000);
