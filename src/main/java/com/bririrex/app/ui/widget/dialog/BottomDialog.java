@@ -19,7 +19,7 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
     private boolean alphaEnabled = true;
     private float backgroundAlpha = 0.5f;
     private Activity activity;
-    private int gravity;
+    private int gravity = Gravity.BOTTOM;
     /**
      * Message 6688 does the real show on the handler's thread; a request that arrives while
      * already showing is ignored.
@@ -39,11 +39,14 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
                         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         // Calls the superclass directly because this class's showAtLocation
                         // override only posts 6688 again and would loop.
-                        BottomDialog.super.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+                        BottomDialog.super.showAtLocation(parent, gravity, 0, 0);
                         break;
                     }
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                VLog.v("BottomDialog", "show failed: " + e);
+                if (dimBackground) setBackgroundAlpha(1f);
+            }
         }
     };
     private ShowDismissListener listener;
