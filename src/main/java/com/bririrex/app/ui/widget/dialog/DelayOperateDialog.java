@@ -22,8 +22,8 @@ public abstract class DelayOperateDialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 6688: {
-                    if (remainingSeconds < 0) return; //等待取消
-                    onTick(remainingSeconds);
+                    if (msg.arg1 < 0) return; //等待取消
+                    onTick(msg.arg1);
                     break;
                 }
             }
@@ -41,15 +41,18 @@ public abstract class DelayOperateDialog {
             @Override
             public void run() {
                 // cancelAndDismiss nulls the timer, so a tick that is already running stops here.
-                if (countdownTimer == null) return;
+                VTimer timer = countdownTimer;
+                if (timer == null) return;
                 if (remainingSeconds < 0) {
-                    countdownTimer.cancel();
+                    timer.cancel();
                 } else {
-                    handler.sendEmptyMessage(6688);
+                    Message msg = Message.obtain();
+                    msg.what = 6688;
+                    msg.arg1 = remainingSeconds;
+                    handler.sendMessage(msg);
                 }
-                // The decrement happens right after posting, and the handler reads the field when
-                // it runs. The value passed to onTick can therefore already be one lower than when
-                // the tick was sent.
+                // The decrement happens right after posting; the value for onTick travels in the
+                // message, so it is the value at the time the tick was sent.
                 remainingSeconds -= 1;
             }
         }, 1000, 1000);
