@@ -180,10 +180,9 @@ public class DownloadDialog extends ProgressBarDialog {
 
             private void finishDownload(Boolean result) {
                 dismiss();
-                // Because && binds tighter than ||, this reads (failed and under 1000 bytes) or
-                // length mismatch. A mismatched file is deleted even when download returned
-                // normally.
-                if (result == false && totalSize < 1000L
+                // This reads failed or length mismatch. A mismatched file is deleted even when
+                // download returned normally.
+                if (result == false
                         || (file.exists() && file.length()!= totalSize)) {
                     file.delete();
                     ToastUtils.showLong(MessageFormat.format(context.getString(R.string.down_remote_file_failed), fileName));
