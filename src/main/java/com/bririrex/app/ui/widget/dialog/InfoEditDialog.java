@@ -104,8 +104,7 @@ public class InfoEditDialog extends BaseDialog {
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				confirmed = true;
-				onConfirmed();
+				confirmed = false;
 				dismiss();
 			}
 		});
