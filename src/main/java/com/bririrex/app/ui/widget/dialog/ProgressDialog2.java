@@ -49,13 +49,13 @@ public class ProgressDialog2 extends BaseDialog {
     /**
      * The field is cleared after cancelling so a later start creates a fresh timer.
      */
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
 		if (dismissTimer != null) {
 			dismissTimer.cancel();
 			dismissTimer = null;
 		}
 	}
-	private void startDismissTimer(int delaySeconds) {
+	private synchronized void startDismissTimer(int delaySeconds) {
         // Any pending timer is cancelled first, so only the most recent start can dismiss.
         cancelTimer();
         dismissTimer = new DismissTimer("dismiss_timer");
@@ -90,7 +90,12 @@ public class ProgressDialog2 extends BaseDialog {
             schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    cancelTimer();
+                    synchronized (ProgressDialog2.this) {
+                        if (dismissTimer != DismissTimer.this) {
+                            return;
+                        }
+                        cancelTimer();
+                    }
                     dismiss();
                 }
             }, delaySeconds*1000);
