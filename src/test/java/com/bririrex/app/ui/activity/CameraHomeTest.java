@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,5 +50,24 @@ public class CameraHomeTest {
         JACMainFragment deviceTab = (JACMainFragment) main.getSupportFragmentManager().getFragments().get(0);
         assertTrue(deviceTab.isResumed());
         assertFalse(deviceTab.isHidden());
+    }
+
+    @Test
+    public void theSplashOpenedAgainWhileOneRunsClosesAtOnce() throws Exception {
+        CommSharePreferenceUtil.getInstance().setIsLogin(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        UCameraUtils.startUCameraModel(RuntimeEnvironment.getApplication());
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SplashActivity> running = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        // the module is opened twice more while a splash runs: each new splash closes at once
+        for (int i = 0; i < 2; i++) {
+            ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+            assertTrue(again.get().isFinishing());
+            again.pause().stop().destroy();
+        }
+        StandInCamera.waitFor(() -> running.get().isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        running.pause().stop().destroy();
     }
 }
