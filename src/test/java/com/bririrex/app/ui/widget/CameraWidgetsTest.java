@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
 import com.bririrex.app.ui.widget.dialog.BaseDialog;
+import com.bririrex.app.ui.widget.dialog.InfoEditDialog;
+import com.cam.ami_app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +68,23 @@ public class CameraWidgetsTest {
         BaseDialog.dismissAll();
         assertFalse(dialog.isShowing());
         assertNull(BaseDialog.findByTag("general_single_button_dlg"));
+    }
+
+    @Test
+    public void editDialogsCancelButtonClosesItWithoutConfirming() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] confirmed = {false};
+        InfoEditDialog dialog = new InfoEditDialog(activity, "note", 600, ViewGroup.LayoutParams.WRAP_CONTENT) {
+            @Override
+            public void onConfirmed() {
+                confirmed[0] = true;
+            }
+        };
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(confirmed[0]);
     }
 }
