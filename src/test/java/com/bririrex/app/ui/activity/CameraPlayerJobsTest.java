@@ -21,6 +21,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.alarm.model.EventRecord;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
+import com.bririrex.app.ui.player.LiveMediaController;
 import com.bririrex.app.ui.util.DDPaiSDK;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.cam.ami_app.R;
@@ -165,6 +166,30 @@ public class CameraPlayerJobsTest {
         String stopped = live.getString(R.string.device_share_camera_stop_success);
         StandInCamera.waitFor(() -> stopped.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(stopped, ShadowToast.getTextOfLatestToast());
+        // the user leaves the live picture and the home screen
+        StandInCamera.leave(screen);
+        StandInCamera.leaveHome(home);
+    }
+
+    @Test
+    public void theLivePictureOffersItsStopShareButtonWhileTheCameraShares() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LivePlayerActivity live = screen.get();
+        View stop = live.findViewById(R.id.control_surface_view).findViewById(R.id.stop_share_btn);
+        LiveMediaController control = (LiveMediaController) live.getMediaCtrl();
+        // on each share state change of the camera the live picture reloads its device tag: first not sharing
+        control.device.vodDevice.status = 0;
+        control.loadDeviceTag();
+        assertEquals(View.GONE, stop.getVisibility());
+        // then sharing its live picture
+        control.device.vodDevice.status = 1;
+        control.loadDeviceTag();
+        assertEquals(View.VISIBLE, stop.getVisibility());
         // the user leaves the live picture and the home screen
         StandInCamera.leave(screen);
         StandInCamera.leaveHome(home);
