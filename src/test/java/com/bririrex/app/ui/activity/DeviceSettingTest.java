@@ -14,6 +14,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -178,6 +179,17 @@ public class DeviceSettingTest {
         assertTrue(obd.isChecked());
         StandInCamera.leave(settings);
         return camera;
+    }
+
+    @Test
+    public void aPhoneWithoutASystemIdKeepsItsIdWhenTheModuleOpensAgain() throws Exception {
+        // the phone gives no usable system id: the module makes one up on its first run (the camera's default user
+        // and bound phone are this id) and a later run must give the same one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        StandInCamera.startModule();
+        String firstRun = SdkManager.getInstance().phoneAbilityManager.getDeviceId();
+        StandInCamera.startModule();
+        assertEquals(firstRun, SdkManager.getInstance().phoneAbilityManager.getDeviceId());
     }
 
     /** Opens the settings of the device as the camera home does. */
