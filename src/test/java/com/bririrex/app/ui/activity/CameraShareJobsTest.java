@@ -146,4 +146,11 @@ public class CameraShareJobsTest {
         // the choice closed the picker: the system destroys it
         pickerScreen.pause().stop().destroy();
     }
+
+    @Test
+    public void aCameraWithNoAlbumYetSharesTheDefaultPicture() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndFind();
+        // the share dialog of the camera's live picture asks for its share picture (ShareCameraDialog.bindTexts)
+        assertTrue(camera.getLoginUsername().endsWith("default_share_camear_icon.jpg"));
+    }
 }
