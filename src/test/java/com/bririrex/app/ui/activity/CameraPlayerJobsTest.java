@@ -221,6 +221,26 @@ public class CameraPlayerJobsTest {
     }
 
     @Test
+    public void theAlarmListKeepsACollisionThatCameWithoutItsClipDetail() throws Exception {
+        long time = 1704450600000L;
+        JSONObject bare = new JSONObject(alarm(time + 60000, "")).put("id", 6);
+        bare.remove("detail");
+        JSONObject page = new JSONObject().put("total", 2).put("totalPage", 1)
+                .put("data", new JSONArray().put(bare).put(new JSONObject(alarm(time, ""))).toString());
+        File answer = new File(BackendStandin.dir(), "files/device/api/v2/device2c/queryDeviceEventByUuidAndType");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), new JSONObject().put("error_info", page.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        StandInCamera.openAndConnect();
+        ActivityController<JACAlarmActivity> screen = Robolectric.buildActivity(JACAlarmActivity.class).setup();
+        ListView rows = ((PullToRefreshListView) screen.get().findViewById(R.id.jac_alarm_pull_refresh_list)).getRefreshableView();
+        // both collisions are listed (below the list's header row)
+        StandInCamera.waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals(3, rows.getAdapter().getCount());
+        // the user leaves the list
+        StandInCamera.leave(screen);
+    }
+
+    @Test
     public void theAlarmDetailPlaysItsClipInTheNetworkPlayer() throws Exception {
         StandInCamera.startModule();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
