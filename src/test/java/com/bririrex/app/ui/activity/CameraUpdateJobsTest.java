@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.event.FirmwareChecker;
 import com.bririrex.app.sdk.bz.update.UpdateManager;
 import com.bririrex.app.sdk.config.ConfigMgr;
 import com.bririrex.app.sdk.sync.BgProcessService;
@@ -103,6 +105,19 @@ public class CameraUpdateJobsTest {
         assertEquals(update.getString(R.string.update_lable_status_wait_camera_reboot),
                 ((TextView) update.findViewById(R.id.update_run_flag_text)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** A camera on its model's listed firmware, or a later one, counts as supported; one on an earlier firmware not. */
+    @Test
+    public void aCameraOnItsModelsListedFirmwareOrLaterIsSupported() {
+        DeviceInfo m6 = new DeviceInfo();
+        m6.model2 = "DDPai M6";
+        m6.version = "v3.1.6.0";
+        assertTrue(FirmwareChecker.isVersionSupported(m6));
+        m6.version = "v3.2.0.0";
+        assertTrue(FirmwareChecker.isVersionSupported(m6));
+        m6.version = "v3.0.9.9";
+        assertFalse(FirmwareChecker.isVersionSupported(m6));
     }
 
     @Test
