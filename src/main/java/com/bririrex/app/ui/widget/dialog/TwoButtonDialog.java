@@ -82,7 +82,7 @@ public class TwoButtonDialog extends BaseDialog {
 
         // The car layout is chosen only in this constructor. The other constructors always use the
         // standard layout.
-        View contentView = View.inflate(context, SdkConfig.isCarVersion() ? R.layout.info_dialog_two_btn_car :
+        contentView = View.inflate(context, SdkConfig.isCarVersion() ? R.layout.info_dialog_two_btn_car :
                 R.layout.info_dialog_two_btn, null);
         this.setContentView(contentView, new ViewGroup.LayoutParams(width, height));
 
