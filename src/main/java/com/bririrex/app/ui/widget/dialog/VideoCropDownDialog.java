@@ -116,7 +116,7 @@ public class VideoCropDownDialog extends BaseDialog {
         fhdDurationText.setText(HBDownTime);
 
         /*标清大小计算*/
-        long mLBDownSize = ((video.duration / 1000L) * device.params.lbBitrate)/10L;
+        long mLBDownSize = ((video.duration / 1000L) * device.params.lbBitrate)/8L;
         String LBSize = StringUtils.convertFlowDataToStr(mLBDownSize);
         ndSizeText.setText(LBSize);
           /*标清下载时间计算*/
