@@ -60,6 +60,9 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (!zoomable) {
+                    return false;
+                }
                 if (getUserScale() > 1f) {
                     userMatrix.reset();
                 } else {
