@@ -314,7 +314,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
     private void showBigCtrlPopup() {
         if (ctrlEnabled == false) return;
         if (ctrlPopupEnabled == false) {
-            dismissPopup(normalCtrlPopup);
+            dismissPopup(bigCtrlPopup);
             return;
         }
 
@@ -714,7 +714,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             gestureDetector.onTouchEvent(event);
             return true; //return true才能获取到action_move
         } if(event.getAction() == MotionEvent.ACTION_MOVE) {
-            if(!popupEnabled) {
+            if(!popupEnabled && selectLayoutParams != null && touchMode != TouchMode.total && touchMode != TouchMode.idle) {
                 // Without bubbles, each move event at an end of the bar shifts time by one step.
                 // The direction comes from the finger's position relative to where it went down.
                 // This keeps scrolling after the selection can go no further.
@@ -725,7 +725,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
                     shiftTime(true);
                 }
             }
-        } if (event.getAction() == MotionEvent.ACTION_UP) {
+        } if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touching = false;
             dismissPopup(leftTimePopup);
             dismissPopup(rightTimePopup);
@@ -846,11 +846,11 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
         if (this.progress == progress && seekListener != null) {
             seekListener.onSeekProgress(this, progress, false);
         }
-        this.progress = progress;
         totalScaleView.setProgress(progress);
-        if(seekListener != null) {
+        if(seekListener != null && this.progress != progress) {
             seekListener.onSeekProgress(this, progress, false);
         }
+        this.progress = progress;
         if (!popupEnabled) {
             // The thumb margin is read after totalScaleView.setProgress, so the area follows
             // wherever that call left the thumb.
