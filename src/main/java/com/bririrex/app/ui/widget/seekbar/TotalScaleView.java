@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Full-length bar. Progress is the thumb's center in pixels from this view's left edge, and each
+ * Full-length bar. Progress is the thumb's left offset in pixels inside this view, and each
  * segment owns the inclusive pixel range [scaleLevel, scaleMode], sized by its duration.
  */
 public class TotalScaleView extends View {
@@ -270,7 +270,7 @@ public class TotalScaleView extends View {
         int[] location = new int[2];
         thumbView.getLocationInWindow(location);
         // Equals the thumb's left offset inside this view. thumbView must be set.
-        return location[0] + thumbWidth / 2 - windowLocation[0];
+        return location[0] - windowLocation[0];
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TotalScaleView extends View {
         long startTime = 0;
 
         for (String key : sortedKeys) {
-            xPos = (int)startTime / scaleTime + thumbWidth / 2;
+            xPos = (int)(startTime / scaleTime) + thumbWidth / 2;
             canvas.drawLine(xPos, 0, xPos, viewHeight, dialPaint);
 
             long duration = durationByKey.get(key) * 1000;
