@@ -533,7 +533,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
             //限制频率，通知监听器进度变化
             long currentTime = System.currentTimeMillis();
             // Listeners get at most one update per 40 ms. A move inside that window is only stored
-            // in progress, and the next qualifying move reports it.
+            // in progress, and the next qualifying move or the release reports it.
             if (currentTime - lastUpdateTime >= 40) {
                 lastUpdateTime = currentTime;
                 messageHandler.post(progressUpdater);
@@ -563,6 +563,9 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
             return true;
         } else if (this.seekListener != null && event.getAction() == MotionEvent.ACTION_UP) {
             boolean rel = gestureDetector.onTouchEvent(event);
+            if (touchState == TouchState.select && seekEnabled) {
+                progressUpdater.run();
+            }
             seekListener.onSeekStop(this);
             return rel;
         } else {
