@@ -124,13 +124,23 @@ public class DialogManager {
         }
         // Removed before the dismiss animation starts, so a second disMiss during the animation
         // returns early at the check above.
+        boolean wasShowing = ((DialogQueueWrapper) mDialogQueue.get(dismissDialog.getAttchActivity()))
+                .mCurrentShowDialogs.contains(dismissDialog);
         removeComponentDialog(dismissDialog);
+        if (!wasShowing) {
+            return;
+        }
         if (dismissDialog.getDialogAnimation() != null) {
             dismissDialog.getDialogAnimation().onDismissAnimation(dismissDialog);
             // The view stays attached until the animation's stated dismiss duration has passed.
             dismissDialog.getDialogView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    DialogQueueWrapper mWrapper = (DialogQueueWrapper) mDialogQueue
+                            .get(dismissDialog.getAttchActivity());
+                    if (mWrapper != null && mWrapper.mCurrentShowDialogs.contains(dismissDialog)) {
+                        return;
+                    }
                     dismissDialogIner(dismissDialog);
                 }
             }, dismissDialog.getDialogAnimation().getDimissAnimationDuration());
@@ -147,7 +157,9 @@ public class DialogManager {
         ViewGroup decorView = (ViewGroup) dialog.getAttchActivity().getWindow().getDecorView();
         // 将dialog view add到ViewTree的根视图上
         if (decorView != null) {
-            decorView.addView(dialog.getDialogView());
+            if (dialog.getDialogView().getParent() != decorView) {
+                decorView.addView(dialog.getDialogView());
+            }
             ComponentDialogListener mComponentDialogListener = dialog.getComponentDialogListener();
             if (mComponentDialogListener != null) {
                 mComponentDialogListener.onDialogShow();
