@@ -51,8 +51,8 @@ public class AlphaDialogAnimation implements DialogAnimation {
     private AlphaAnimation getDismissAlphaAnimation() {
         if (mDismissAlphaAnimation == null) {
             mDismissAlphaAnimation = new AlphaAnimation(1.0f, 0f);
-            // The fade-out uses the show duration (200 ms), not getDimissAnimationDuration.
-            mDismissAlphaAnimation.setDuration(getShowAnimationDuration());
+            // The fade-out uses getDimissAnimationDuration, matching the view removal delay.
+            mDismissAlphaAnimation.setDuration(getDimissAnimationDuration());
         }
         return mDismissAlphaAnimation;
     }
