@@ -35,7 +35,11 @@ public class ButtonComponent extends DialogBaseComponent implements View.OnClick
     /**
      * 取消按钮
      */
-    private int cancelID = 0x00000002;
+    private int cancelID = 0x00000003;
+    /**
+     * 确认按钮
+     */
+    private int okID = 0x00000004;
     private OnButtonClickListener mOnButtonClickListener;
 
     private View btnDivideLine;
@@ -138,7 +142,7 @@ public class ButtonComponent extends DialogBaseComponent implements View.OnClick
 
         // 确认
         mOkBtn = new TextView(context);
-        mOkBtn.setId(cancelID);
+        mOkBtn.setId(okID);
         mOkBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // Pairs with states below: a disabled button uses the grey color, and anything else falls
         // through to black.
