@@ -13,7 +13,7 @@ public abstract class NavigationBarUtils {
         if (activity == null) return false;
         try {
             int id = activity.getResources().getIdentifier("navigationBarBackground", "id", "android");
-            if (id == -1) {
+            if (id == 0) {
                 return false;
             }
             View theView = activity.getWindow().getDecorView().findViewById(id);
