@@ -293,7 +293,7 @@ public class ComponentDialog implements Comparable<ComponentDialog> {
     }
 
     /**
-     * Higher priority orders first. Equal priorities give 1, never 0. Any dialog orders before
+     * Higher priority orders first. Equal priorities give 0. Any dialog orders before
      * null.
      */
     @Override
@@ -301,6 +301,6 @@ public class ComponentDialog implements Comparable<ComponentDialog> {
         if (o == null) {
             return -1;
         }
-        return (getPriority()<=o.getPriority()) ? 1 : -1;
+        return Integer.compare(o.getPriority(), getPriority());
     }
 }
