@@ -55,7 +55,12 @@ public class WebPermissionActivity extends Activity implements ActivityCompat.On
                     }
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, needRequest.get(0))) {
-                        new AlertDialog.Builder(this).setMessage("该应用需要赋予相关的权限，不开启将无法正常工作！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(this).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                noneRequest();
+                            }
+                        }).setMessage("该应用需要赋予相关的权限，不开启将无法正常工作！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 request();
