@@ -73,8 +73,9 @@ public class WoYunWebActivity extends Activity {
                     clickExit2onPass();
                 }
             });
+        } else {
+            finish();
         }
-        finish();
     }
 
     private void clickExit2onPass() {
@@ -187,9 +188,11 @@ public class WoYunWebActivity extends Activity {
             if (error.getErrorCode() == ERROR_UNSUPPORTED_SCHEME) {
                 KLog.e("onReceivedError: ","true");
             }
-            view.stopLoading();
-            String url="file:///android_asset/error.html";
-            view.loadUrl(url);
+            if (request.isForMainFrame()) {
+                view.stopLoading();
+                String url="file:///android_asset/error.html";
+                view.loadUrl(url);
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -370,7 +373,6 @@ public class WoYunWebActivity extends Activity {
 
     private void initData() {
         mUrl = getIntent().getStringExtra("mUrl");
-        mTitle = getIntent().getStringExtra("mTitle");
         webView.loadUrl(mUrl, WoYunWebHelper.getWebInterceptor().getWebViewHeaderMap());
     }
 
@@ -378,6 +380,7 @@ public class WoYunWebActivity extends Activity {
         webView = (ProgressWebView) findViewById(R.id.web_view);
         titleView = (TextView) findViewById(R.id.title);
         barView = findViewById(R.id.bar);
+        mTitle = getIntent().getStringExtra("mTitle");
         if (!TextUtils.isEmpty(mTitle)) {
             titleView.setText(mTitle);
         }
