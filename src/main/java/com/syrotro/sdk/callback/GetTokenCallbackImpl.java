@@ -41,7 +41,10 @@ public class GetTokenCallbackImpl implements GetTokenCallback {
                 @Override
                 public void run() {
                     KLog.e("授权后URL:" + url);
-                    mWebView.get().loadUrl(finalUrl, WoYunWebHelper.getWebInterceptor().getWebViewHeaderMap());
+                    WebView webView = mWebView.get();
+                    if (webView != null) {
+                        webView.loadUrl(finalUrl, WoYunWebHelper.getWebInterceptor().getWebViewHeaderMap());
+                    }
                 }
             });
         }
