@@ -19,6 +19,7 @@ public class LocationUtils {
 
     static Activity scontext;              //上下文
     static OnGetLocation sOnGetLocation;    //获取地理位置的接口
+    static LocationListener sListener;      //当前注册的位置监听
 
 
     /**
@@ -56,16 +57,27 @@ public class LocationUtils {
         //3.判断是否有获取定位权限
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         //4.更新显示
         updateShow(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8,
-                new LocationListener() {
+        if (sListener != null) {
+            lm.removeUpdates(sListener);
+        }
+        sListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
+                        if (context.isFinishing()) {
+                            lm.removeUpdates(this);
+                            if (sListener == this) {
+                                sListener = null;
+                                scontext = null;
+                                sOnGetLocation = null;
+                            }
+                            return;
+                        }
                         updateShow(location);
                     }
 
@@ -84,7 +96,8 @@ public class LocationUtils {
                     public void onProviderDisabled(String provider) {
 
                     }
-                });
+                };
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 8, sListener);
     }
 
 
