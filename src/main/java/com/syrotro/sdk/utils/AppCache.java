@@ -20,7 +20,7 @@ public class AppCache {
     public static final int TOKEN_TIMES = 1 * 2 * 3600 * 1000 - 120000;
 
     /** 唯一实例 */
-    private static AppCache mInstance;
+    private static volatile AppCache mInstance;
     private SharedPreferences cacheData;
     private final String LIMIT = "_limit";
     private final String DATA = "_data";
@@ -133,6 +133,10 @@ public class AppCache {
             long limit = System.currentTimeMillis() + LivingTime;
             SharedPreferences.Editor editor = cacheData.edit();
             editor.putLong(key + LIMIT, limit);
+            SharedPreferencesCompat.apply(editor);
+        } else {
+            SharedPreferences.Editor editor = cacheData.edit();
+            editor.remove(key + LIMIT);
             SharedPreferencesCompat.apply(editor);
         }
         setCache(key, value);
