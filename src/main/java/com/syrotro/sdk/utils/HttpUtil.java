@@ -57,10 +57,14 @@ public class HttpUtil {
                 StringBuffer sb = new StringBuffer();
                 String readLine;
                 BufferedReader responseReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                while ((readLine = responseReader.readLine()) != null) {
-                    sb.append(readLine).append("\n");
+                try {
+                    while ((readLine = responseReader.readLine()) != null) {
+                        sb.append(readLine).append("\n");
+                    }
+                } finally {
+                    responseReader.close();
+                    conn.disconnect();
                 }
-                responseReader.close();
                 String content = sb.toString();
                 KLog.json("sendPost,response:", content);
                 return content;
