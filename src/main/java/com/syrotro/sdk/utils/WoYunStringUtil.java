@@ -12,6 +12,7 @@ import com.syrotro.sdk.log.KLog;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,6 +109,13 @@ public class WoYunStringUtil {
                 postfix = splits[1];
             }
             Map<String, String> queryMap = changeQuery2Map(query);
+            for (Map.Entry<String, String> entry : queryMap.entrySet()) {
+                try {
+                    entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             queryMap.putAll(params);
             return url + ("?" + buildQuery(queryMap)) + (postfix.equals("") ? "" : ("#" + postfix));
         }
@@ -172,8 +180,11 @@ public class WoYunStringUtil {
     public static boolean isValidUrl(String url){
         ArrayList<String> whiteList = WoYunWebHelper.getWebInterceptor().getWhiteList();
         if(whiteList.isEmpty()) return true;
+        String host = Uri.parse(url).getHost();
         for (String item : whiteList) {
-            if (url.contains(item)) return true;
+            String itemHost = Uri.parse(item.contains("://") ? item : "http://" + item).getHost();
+            if (host != null && itemHost != null && (host.equalsIgnoreCase(itemHost)
+                    || host.toLowerCase().endsWith("." + itemHost.toLowerCase()))) return true;
         }
         KLog.e("webview 拦截！！！", url);
         return false;
