@@ -127,7 +127,8 @@ public class ProgressWebView extends WebView {
             // Requires the view's context to be an Activity.
             final Activity activity = (Activity) getContext();
             if (PermissionUtils.checkPermission_GPS(activity)) {
-                //已经开启权限
+                //尚未获得定位权限
+                callback.invoke(origin, false, false);
             } else {
                 final LocationManager locationManager = (LocationManager) getContext()
                         .getSystemService(Context.LOCATION_SERVICE);
@@ -202,6 +203,9 @@ public class ProgressWebView extends WebView {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (PermissionUtils.checkPermission(activity)) {
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                    }
                     return true;
                 }
             }
@@ -222,7 +226,6 @@ public class ProgressWebView extends WebView {
             WoYunWebHelper.openFileChooser(ProgressWebView.this, uploadMsg);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String
                 acceptType, String capture) {
             KLog.debug("openFileChooser,4", uploadMsg, acceptType, capture);
