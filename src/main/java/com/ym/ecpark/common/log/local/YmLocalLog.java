@@ -47,10 +47,11 @@ public class YmLocalLog implements ILocalLog {
     public void writeLog(final String tag, final String message) {
         // mHandler is null until start() and again after stop(), so entries arriving then are
         // discarded, not queued.
-        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(message) || mHandler == null) {
+        Handler handler = mHandler;
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(message) || handler == null) {
             return;
         }
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 writeLocalLog(tag, message);
@@ -217,11 +218,14 @@ public class YmLocalLog implements ILocalLog {
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(file, true);
-            byte[] bytes = message.getBytes("UTF-8");
-            outputStream.write(bytes);
-            //因为此处是一条一条写的，所以一定要close()
-            //否则部分数据会乱码
-            outputStream.close();
+            try {
+                byte[] bytes = message.getBytes("UTF-8");
+                outputStream.write(bytes);
+            } finally {
+                //因为此处是一条一条写的，所以一定要close()
+                //否则部分数据会乱码
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -271,10 +275,11 @@ public class YmLocalLog implements ILocalLog {
     @Override
     public void clearOverdueLog(final OnLogClearListener listener) {
         // Runs on the log thread, so clean-up is serialized with pending writes.
-        if (mHandler == null) {
+        Handler handler = mHandler;
+        if (handler == null) {
             return;
         }
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 LogConfig config = LogHelper.getInstance().getConfig();
@@ -374,9 +379,11 @@ public class YmLocalLog implements ILocalLog {
         // Creates a thread only when none is set; repeated calls keep the existing one.
         if (mHandlerThread == null || mHandler == null) {
             synchronized (YmLocalLog.class) {
-                mHandlerThread = new HandlerThread("logThread");
-                mHandlerThread.start();
-                mHandler = new Handler(mHandlerThread.getLooper());
+                if (mHandlerThread == null || mHandler == null) {
+                    mHandlerThread = new HandlerThread("logThread");
+                    mHandlerThread.start();
+                    mHandler = new Handler(mHandlerThread.getLooper());
+                }
             }
         }
     }
