@@ -38,6 +38,10 @@ public class LogHelper {
      * Passing null clears the config, turning later logging calls into no-ops.
      */
     public void init(LogConfig config) {
+        ILocalLog oldLocalLog = mConfig == null ? null : mConfig.getLocalLog();
+        if (oldLocalLog != null && (config == null || config.getLocalLog() != oldLocalLog)) {
+            oldLocalLog.stop();
+        }
         this.mConfig = config;
         if (config == null) {
             return;
