@@ -9,7 +9,7 @@ public class YmStatHelper {
 
     private Context mContext;
     private YmStatConfig mConfig;
-    private static YmStatHelper sInstance;
+    private static volatile YmStatHelper sInstance;
     private YmStatImpl mImpl = new YmStatImpl();
 
     private YmStatHelper() {
