@@ -381,6 +381,7 @@ public class YmStatImpl {
                 if (response.code() != 200) {
                     StatLogUtil.e("YmStatImpl upload onResponse code = " + response.code() + " message = " + response.message());
                     notifyUploadFailedListener(response.code(), response.message(), listener);
+                    response.close();
                     return;
                 }
                 ResponseBody responseBody = response.body();
