@@ -10,7 +10,7 @@ import android.text.TextUtils;
  *  @Des: 网络帮助类
  */
 public class StatNetworkHelper {
-    private static StatNetworkHelper   sInstance;
+    private static volatile StatNetworkHelper   sInstance;
     /**
      * Refreshes the cached type on each CONNECTIVITY_ACTION broadcast and ignores other actions.
      */
