@@ -35,14 +35,15 @@ public class InputFilterMinMax implements InputFilter {
             if (dest.toString().contains(".")) {
                 int index = dest.toString().indexOf(".");
                 String mlen = dest.toString().substring(index);
-                // Stops input once two digits follow the point. For example, dest "3.14" gives
+                // Stops input after the point once two digits follow it. For example, dest "3.14" gives
                 // ".14", which has length 3.
-                if (mlen.length() == 3) {
+                if (mlen.length() == 3 && dstart > index) {
                     return "";
                 }
             }
             // Text that fails to parse throws and falls through to rejection.
-            float input = Float.valueOf(dest.toString() + source.toString());
+            String result = dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
+            float input = Float.valueOf(result);
             if (isInRange(min, max, input)) {
                 return null;
             }
