@@ -10,8 +10,8 @@ import com.ym.ecpark.obd.R;
  * exitThread is called.
  */
 public class RecordSoundAnim extends Thread{
-    private boolean isExit = false;
-    private ImageView recordVolume;
+    private volatile boolean isExit = false;
+    private volatile ImageView recordVolume;
 
     public RecordSoundAnim(ImageView imageView) {
         recordVolume = imageView;
@@ -34,8 +34,11 @@ public class RecordSoundAnim extends Thread{
         }
 
         while (!isExit) {
-
-            recordVolume.post(new Runnable() {
+            ImageView view = recordVolume;
+            if (view == null) {
+                break;
+            }
+            view.post(new Runnable() {
                 @Override
                 public void run() {
                     int iVoiceValue = RecordSoundUtils.getMicStatus();
