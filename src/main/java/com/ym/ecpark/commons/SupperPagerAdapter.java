@@ -38,6 +38,12 @@ public abstract class SupperPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = mData.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         T item = getItem(position);
         if (mBindViewListener != null) {
