@@ -317,7 +317,9 @@ public class BleManager {
                 return;
             }
             synchronized (mConnections) {
-                mConnections.remove(connection.device.getMac());
+                if (mConnections.get(connection.device.getMac()) == connection) {
+                    mConnections.remove(connection.device.getMac());
+                }
             }
             gatt.close();
             final boolean wasConnected = connection.connected;
@@ -357,7 +359,10 @@ public class BleManager {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            final BleNotifyCallback callback = connection.notifyCallbacks.get(characteristic.getUuid());
+            final BleNotifyCallback callback;
+            synchronized (connection.notifyCallbacks) {
+                callback = connection.notifyCallbacks.get(characteristic.getUuid());
+            }
             final byte[] value = characteristic.getValue();
             if (callback != null) {
                 mMainHandler.post(new Runnable() {
@@ -427,11 +432,15 @@ public class BleManager {
                 if (!connection.gatt.setCharacteristicNotification(characteristic, true)) {
                     error = new OtherException("setCharacteristicNotification failed");
                 } else {
-                    connection.notifyCallbacks.put(characteristic.getUuid(), callback);
+                    synchronized (connection.notifyCallbacks) {
+                        connection.notifyCallbacks.put(characteristic.getUuid(), callback);
+                    }
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
                     if (descriptor != null) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        connection.gatt.writeDescriptor(descriptor);
+                        if (!connection.gatt.writeDescriptor(descriptor)) {
+                            error = new OtherException("writeDescriptor failed");
+                        }
                     }
                 }
             } catch (SecurityException e) {
