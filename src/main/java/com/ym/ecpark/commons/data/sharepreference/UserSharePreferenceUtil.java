@@ -284,10 +284,10 @@ public class UserSharePreferenceUtil {
             long cacheTime = userPre.getLong(USER_TYPE_TIME, 0);
             result = userPre.getInt(USER_TYPE, 0);
             if (3 == result) {
-                // This check reads the same value as the line above, so type 3 comes back whether
-                // or not the time is within 86400000 ms (24 h).
-                if (cacheTime != 0 && ((System.currentTimeMillis() - cacheTime <= 86400000L))) {
-                    result = userPre.getInt(USER_TYPE, 0);
+                // Type 3 is kept only while its time is set and within 86400000 ms (24 h);
+                // otherwise 0 is returned.
+                if (cacheTime == 0 || ((System.currentTimeMillis() - cacheTime > 86400000L))) {
+                    result = 0;
                 }
             }
         } catch (Exception e) {
