@@ -35,7 +35,7 @@ public class WhereBuilder {
             mArgs.add(String.valueOf(Array.get(value, 1)));
         } else {
             mSql.append(op).append(" ?");
-            mArgs.add(String.valueOf(value));
+            mArgs.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
         }
         return this;
     }
