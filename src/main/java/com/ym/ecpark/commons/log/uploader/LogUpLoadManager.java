@@ -104,7 +104,7 @@ public class LogUpLoadManager {
         upload(appContext);
     }
 
-    private void upload(final Context context) {
+    private synchronized void upload(final Context context) {
         // 如果当前没有可用的网络就不进行上传,等重新获取到可用的网络的广播再重启上传
         if (!NetworkUtil.isWifiAvailable(context)) {
             LogHelper.getInstance().i("LogUpLoadManager:", "当前环境wifi不可用，不上传日志");
@@ -116,6 +116,7 @@ public class LogUpLoadManager {
             return;
         }
 
+        isUploadIng = true;
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -212,8 +213,9 @@ public class LogUpLoadManager {
                     }
                 }
                 //开始使用断点分片续传的方式上传文件
+                BufferedInputStream bis = null;
                 try {
-                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(uploadStatInfo.getFilePath()));
+                    bis = new BufferedInputStream(new FileInputStream(uploadStatInfo.getFilePath()));
                     //bufferSize是根据分片大小决定的
                     byte[] buffer = new byte[524288];
                     int partLen = -1;
@@ -243,7 +245,8 @@ public class LogUpLoadManager {
                                 localCache.saveSync(uploadStatInfo);
 
                                 LogHelper.getInstance().i("LogUpLoadManager:", "分片上传成功:" + slice.data);
-                                // A non-empty "path" in a response marks the whole file as done.
+                                // A non-empty "path" in a response, or code 413 on the last part,
+                                // marks the whole file as done.
                                 // Only then are the file and the record deleted.
                                 if(slice.data != null && !TextUtils.isEmpty(slice.data.optString("path"))) {
                                     isPartSuccess = true;
@@ -263,6 +266,9 @@ public class LogUpLoadManager {
                                 //如果返回413的话，说明分片已经存在了
                                 uploadStatInfo.setPartId(uploadStatInfo.getPartId() + 1);
                                 localCache.saveSync(uploadStatInfo);
+                                if (bis.available() == 0) {
+                                    isPartSuccess = true;
+                                }
                                 LogHelper.getInstance().i("LogUpLoadManager:", "分片已存在，不做上传了");
                             } else {
                                 // Only unexpected codes count toward this limit. The saved record
@@ -290,8 +296,8 @@ public class LogUpLoadManager {
 
                     LogHelper.getInstance().i("LogUpLoadManager:", "上传结束！！！！！！");
 
-                    // Without a "path" response, the file and record remain, and the next run
-                    // resumes from the saved partId.
+                    // Without a "path" response or a 413 on the last part, the file and record
+                    // remain, and the next run resumes from the saved partId.
                     if(isPartSuccess) {
                         //删除文件和本地记录的缓存
                         LogHelper.getInstance().i("LogUpLoadManager:", "上传结束完整结束了，删除本地上传文件，并且，删除断点记录");
@@ -308,6 +314,14 @@ public class LogUpLoadManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogHelper.getInstance().i("LogUpLoadManager:", "io异常,请确认异常");
+                } finally {
+                    if (bis != null) {
+                        try {
+                            bis.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Reached after the read loop ends or after an IO failure. The early returns clear
                 // the flag themselves.
@@ -429,7 +443,15 @@ public class LogUpLoadManager {
         }
         File zipFile = new File(zipFilePath);
         if (zipFile.exists()) {
+            File[] children = zipFile.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             zipFile.delete();
+            // 断点记录指向的zip已删除，记录一并删除
+            new LocalCache(UploadStatInfo.class).remove();
         }
     }
 
