@@ -105,6 +105,13 @@ public class QETag {
             return etag;
         } catch (Exception e) {
             throw sneakyThrow(e);
+        } finally {
+            if (file_IS != null) {
+                try {
+                    file_IS.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
