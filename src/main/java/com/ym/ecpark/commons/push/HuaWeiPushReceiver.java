@@ -53,9 +53,9 @@ public class HuaWeiPushReceiver extends PushReceiver {
             PushData obj = PushMessageParser.getInstance().parse(content);
             PushNotificationHandler.handle(context, obj);
             
-            // Only in debug mode, and only with a current activity, does this message type also
+            // Only in the foreground, and only with a current activity, does this message type also
             // run PushActionHandler.
-            if (obj != null && AppContext.debugMode) {
+            if (obj != null && AppContext.isForeground) {
                 if ("2002302".equals(obj.getType())) {
                     if (UserManager.getInstance().getCurrentActivity() != null) {
                         PushActionHandler.handle(UserManager.getInstance().getCurrentActivity());
