@@ -280,7 +280,7 @@ public class PushManager {
             bean.setUrl(url);
 
             // The scheme and host are stored beside the full url, along with the param.
-            Uri uri = Uri.parse(url);
+            Uri uri = url != null ? Uri.parse(url) : null;
             if (uri != null) {
                 bean.setScheme(uri.getScheme());
                 bean.setHost(uri.getHost());
@@ -435,7 +435,7 @@ public class PushManager {
             DeepEngine.getInstance().navigate(context, url, null, params);
         } else {
             Intent intent = launchToActivity(context, target);
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {
                 context.startActivity(intent);
             }
         }
