@@ -53,14 +53,18 @@ public abstract class PushUtil {
     public static String getFirstPushToken() {
         // Returns the token stored under the first registered system code. It returns "" when no
         // token has been stored or no first code is set.
-        return null != sTokenMap && !sTokenMap.isEmpty() && !TextUtils.isEmpty(sFirstSystemCode) ?
-                (String) sTokenMap.get(sFirstSystemCode) : "";
+        synchronized (PushUtil.class) {
+            return null != sTokenMap && !sTokenMap.isEmpty() && !TextUtils.isEmpty(sFirstSystemCode) ?
+                    (String) sTokenMap.get(sFirstSystemCode) : "";
+        }
     }
 
     public static String getPushToken(int type) {
         // The key is the decimal string of the type, as stored by sendPushMessage. Returns null
         // when that type has no token.
-        return (String) sTokenMap.get(String.valueOf(type));
+        synchronized (PushUtil.class) {
+            return (String) sTokenMap.get(String.valueOf(type));
+        }
     }
 
     public static String getFirstSystemCode() {
