@@ -209,9 +209,9 @@ public abstract class CollisionStatusRequest {
             collisionDialogComponent.setSendSmsClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only closes the dialog. The timer and handler are left as they are.
+                    // Closes the dialog and stops the countdown through release(true).
                     sendCollisionSms(finalActivity, collisionId, "1");
-                    dismissConfirmCollisionDialog();
+                    release(true);
                 }
             });
 
@@ -255,8 +255,9 @@ public abstract class CollisionStatusRequest {
                 public void run() {
                     Message message = new Message();
                     message.what = 1;
-                    if (handler != null) {
-                        handler.sendMessage(message);
+                    Handler currentHandler = handler;
+                    if (currentHandler != null) {
+                        currentHandler.sendMessage(message);
                     }
                 }
             };
