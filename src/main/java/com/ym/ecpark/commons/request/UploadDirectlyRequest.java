@@ -50,6 +50,7 @@ public class UploadDirectlyRequest {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, info == null ? 100 : info.compressQuality, out);
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
                 file = null;
             }
         } else if (info != null && !TextUtils.isEmpty(info.path)) {
@@ -57,19 +58,30 @@ public class UploadDirectlyRequest {
         }
         InitResponse init = new SpLocalCache<>(InitResponse.class).read();
         String endpoint = init == null ? null : init.URL_UPLOAD_HEADPHOTO;
+        final File uploadFile = file;
+        final boolean temporary = bitmap != null;
         if (file == null || !file.exists() || TextUtils.isEmpty(endpoint)) {
+            if (temporary && file != null) {
+                file.delete();
+            }
             deliver(callBack, null);
             return;
         }
         HttpUploader.getInstance(endpoint).upload(file, new Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
+                if (temporary) {
+                    uploadFile.delete();
+                }
                 UploadResponse body = response.body();
                 deliver(callBack, body != null && "200".equals(body.status) ? body.url : null);
             }
 
             @Override
             public void onFailure(Call<UploadResponse> call, Throwable t) {
+                if (temporary) {
+                    uploadFile.delete();
+                }
                 deliver(callBack, null);
             }
         });
