@@ -38,6 +38,7 @@ public abstract class AACPlayerUtils {
     private static int mChannel = AudioFormat.CHANNEL_OUT_MONO;
     private static int mSamplingBit = AudioFormat.ENCODING_PCM_16BIT;
     private static IPlayEndListener listener;
+    private static final long DEQUEUE_TIMEOUT_US = 100000;
 
     /**
      * 根据配置参数，得到最小缓冲区
@@ -63,7 +64,7 @@ public abstract class AACPlayerUtils {
             audioTrack.play();
 
             mediaDecode = MediaCodec.createDecoderByType("audio/mp4a-latm");
-            MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", mFrequency, mChannel);
+            MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", mFrequency, 1);
             mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 512 * 1024);
             mediaFormat.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             // Input is expected to carry ADTS headers on each frame.
@@ -142,14 +143,14 @@ public abstract class AACPlayerUtils {
             int outputBufferIndex = -1;
             //尝试多次 是否有解码好的pcm数据输出，都没有则为-1
             for (int i = 0; i < 3; i++) {
-                int index = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, -1);//超时时间为-1则无限等待
+                int index = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, DEQUEUE_TIMEOUT_US);//等待有限时间，超时则返回负值
                 if (index >= 0) {
                     outputBufferIndex = index;
                     break;
                 }
             }
             System.out.println("==> outputBufferIndex = " + outputBufferIndex);
-            // Later polls use timeout 0, so the loop ends as soon as no output is ready.
+            // Later polls wait a bounded time, so the loop ends once no output arrives within it.
             while (outputBufferIndex >= 0) {//循环解码，直到数据全部解码完成
                 ByteBuffer outputBuffer = codecOutputBuffers[outputBufferIndex];//拿到用于存放PCM数据的Buffer
                 int playSize = decodeBufferInfo.size;
@@ -162,7 +163,7 @@ public abstract class AACPlayerUtils {
                 playAudioTrack(dst);
                 // Each output buffer must be returned, or the codec runs out of them.
                 mediaDecode.releaseOutputBuffer(outputBufferIndex, false);
-                outputBufferIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, 0);//再次获取数据，如果没有数据输出则返回负值，循环结束
+                outputBufferIndex = mediaDecode.dequeueOutputBuffer(decodeBufferInfo, DEQUEUE_TIMEOUT_US);//再次获取数据，如果超时仍没有数据输出则返回负值，循环结束
             }
         } catch (Exception e) {
             e.printStackTrace();
