@@ -142,6 +142,12 @@ public class AppUpdateUtil {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                ThreadManager.post(2, () -> {
+                    if (mContext != null) {
+                        SweetAlertDialogs.getInstance().dialogCancel(mContext);
+                    }
+                    ToastUtil.toastNetWorkError();
+                });
             }
         });
     }
