@@ -87,6 +87,8 @@ public class BDMapPaintingTrackUtil {
     private DrivingRouteResult mResult;
     private WalkingRouteResult wResult;
 
+    private RoutePlanSearch mRoutePlanSearch;
+
     /**
      * The search starts inside the constructor, so the listener has to be ready before this object
      * is created.
@@ -104,6 +106,7 @@ public class BDMapPaintingTrackUtil {
 
     private void getRoutePlan(LatLng startPoint, LatLng endPoint) {
         RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        mRoutePlanSearch = routePlanSearch;
         routePlanSearch.setOnGetRoutePlanResultListener(getRoutePlanResultListener);
         PlanNode start = PlanNode.withLocation(startPoint);
         PlanNode end = PlanNode.withLocation(endPoint);
@@ -135,6 +138,7 @@ public class BDMapPaintingTrackUtil {
     private OnGetRoutePlanResultListener getRoutePlanResultListener = new OnGetRoutePlanResultListener() {
         @Override
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
+            releaseSearch();
             if (walkingRouteResult == null ||
                     walkingRouteResult.error !=
                             SearchResult.ERRORNO.NO_ERROR) {
@@ -156,6 +160,7 @@ public class BDMapPaintingTrackUtil {
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+            releaseSearch();
             if (drivingRouteResult != null &&
                     drivingRouteResult.error ==
                             SearchResult.ERRORNO.NO_ERROR) {
@@ -247,6 +252,13 @@ public class BDMapPaintingTrackUtil {
         myWalkingOverlay = null;
         mResult = null;
         wResult = null;
+    }
+
+    private void releaseSearch() {
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+            mRoutePlanSearch = null;
+        }
     }
 
     private void runGetPoints(boolean isDriving) {
