@@ -14,7 +14,7 @@ import com.ym.ecpark.obd.AppContext;
  * A lazy singleton that initialises the map SDK once, on the first getInstance call.
  */
 public class BaiduMapHelper {
-    private static BaiduMapHelper sInstance;
+    private static volatile BaiduMapHelper sInstance;
     private Context mContext;
 
     /**
@@ -32,16 +32,16 @@ public class BaiduMapHelper {
         }
         try {
             // The privacy agreement is set before initialize. Any exception is swallowed, and
-            // isInit still reports true.
+            // isInit then reports false.
             SDKInitializer.setAgreePrivacy(this.mContext, true);
             SDKInitializer.initialize(mContext);
         } catch (Exception e) {
-
+            this.mContext = null;
         }
     }
 
     /**
-     * This only tells whether a context was obtained, not whether the SDK initialised.
+     * This tells whether a context was obtained and the SDK initialised without an exception.
      */
     private boolean isInit() {
         return mContext != null;
