@@ -252,15 +252,23 @@ public abstract class BitmapUtils{
 			}
 			os = new FileOutputStream(file);
 			bos = new BufferedOutputStream(os);
-			// The image is always PNG, whatever fileName says. Only an IOException returns false;
-			// other exceptions reach the caller.
-			pBitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
+			// The image is always PNG, whatever fileName says. Only an IOException or a failed
+			// compression returns false; other exceptions reach the caller.
+			boolean saved = pBitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
 			bos.flush();
 			bos.close();
+			return saved;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		return true;
 	}
 }
