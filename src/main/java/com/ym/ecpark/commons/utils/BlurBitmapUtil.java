@@ -23,14 +23,30 @@ public abstract class BlurBitmapUtil {
                     Math.round(bitmap.getWidth() * 0.4f), Math.round(bitmap.getHeight() * 0.4f), false);
             Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
             RenderScript rs = RenderScript.create(context);
-            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation iAlloc = Allocation.createFromBitmap(rs, inputBitmap);
-            Allocation oAlloc = Allocation.createFromBitmap(rs, outputBitmap);
-            blurScript.setRadius(radius);
-            blurScript.setInput(iAlloc);
-            blurScript.forEach(oAlloc);
-            oAlloc.copyTo(outputBitmap);
-            return outputBitmap;
+            ScriptIntrinsicBlur blurScript = null;
+            Allocation iAlloc = null;
+            Allocation oAlloc = null;
+            try {
+                blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                iAlloc = Allocation.createFromBitmap(rs, inputBitmap);
+                oAlloc = Allocation.createFromBitmap(rs, outputBitmap);
+                blurScript.setRadius(radius);
+                blurScript.setInput(iAlloc);
+                blurScript.forEach(oAlloc);
+                oAlloc.copyTo(outputBitmap);
+                return outputBitmap;
+            } finally {
+                if (oAlloc != null) {
+                    oAlloc.destroy();
+                }
+                if (iAlloc != null) {
+                    iAlloc.destroy();
+                }
+                if (blurScript != null) {
+                    blurScript.destroy();
+                }
+                rs.destroy();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
