@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ym.ecpark.obd.R;
 
@@ -111,6 +112,10 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The view is attached when the dialog is first shown, not at build time.
         setContentView(view);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        if (width != 0) lp.width = width;
+        if (height != 0) lp.height = height;
+        getWindow().setAttributes(lp);
         this.setCanceledOnTouchOutside(cancelTouchOut);
         this.setCancelable(cancelable);
     }
