@@ -69,7 +69,7 @@ public abstract class DateUtil {
         // field the pattern lacks. With "yyyy-MM-dd" both sides become midnight, and equals
         // compares days only.
         Date thisDate = getDate(getToday(format), format);
-        return tmpDateDate.equals(thisDate);
+        return tmpDateDate != null && tmpDateDate.equals(thisDate);
     }
 
     /**
@@ -300,6 +300,7 @@ public abstract class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
         // month is 1-based, and the result is always yyyy-MM-dd.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month-1);
         cal.set(Calendar.DAY_OF_MONTH,cal.getActualMaximum(Calendar.DATE));
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -566,7 +567,7 @@ public abstract class DateUtil {
                     builder.append("分钟");
                 }
             }else {
-                builder.append(seconds);
+                builder.append(stopTime / 1000);
                 builder.append("秒");
             }
         }catch (Exception e){
