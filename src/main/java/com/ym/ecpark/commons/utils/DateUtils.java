@@ -167,7 +167,12 @@ public abstract class DateUtils {
     }
 
     public static boolean isSameHour(long millis1, long millis2) {
-        return isSameDay(millis1, millis2) && millis1 / 3600000L == millis2 / 3600000L;
+        Calendar c1 = Calendar.getInstance();
+        c1.setTimeInMillis(millis1);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(millis2);
+        return isSameDay(millis1, millis2)
+                && c1.get(Calendar.HOUR_OF_DAY) == c2.get(Calendar.HOUR_OF_DAY);
     }
 
     /** 以周一为一周开始。 */
