@@ -181,6 +181,9 @@ public class DriverTimer {
 
     private void firstSetGps(){
         if (driveHomeResponse == null || driveHomeResponse.getMemberInfoViews() == null){
+            if (driverHandler != null) {
+                driverHandler.postDelayed(delayedRun, 1000 * 30);
+            }
             return;
         }
         for (int i = 0; i < driveHomeResponse.getMemberInfoViews().size(); i++) {
@@ -291,6 +294,7 @@ public class DriverTimer {
             userMaxOffset = gson.toJson(memberList);
         }
         curIndex = 0;
+        curLen = 0;
         this.followId = followId;
         this.maxOffset = maxOffset;
         this.sessionId = sessionId;
@@ -306,6 +310,9 @@ public class DriverTimer {
 
     private void noFirstSetGps(){
         if (driveHomeResponse == null || driveHomeResponse.getMemberInfoViews() == null){
+            if (driverHandler != null) {
+                driverHandler.postDelayed(delayedRun, 1000 * 30);
+            }
             return;
         }
         // preUidList receives the previous members so that members missing from this response can
@@ -396,13 +403,13 @@ public class DriverTimer {
                                         maxOffset = memberInfoView.getMaxOffset();
                                         driverFollow = new DriverEvent.DriverFollow();
                                         driverFollow.isAllGps = memberInfoView.getIsAllGps();
-                                        driverFollow.sessionId = memberInfoView.getSessionId();
+                                        driverFollow.sessionId = memberInfoView.getSessionId() == null ? 0 : memberInfoView.getSessionId();
                                         sessionId = driverFollow.sessionId;
                                         // Only the newest minLen points of the followed member are
                                         // replayed, and older ones go to needShapeGps. With 8
                                         // points, the first 3 move to needShapeGps and the last 5
                                         // stay.
-                                        if (memberInfoView.getGps().size() > minLen) {
+                                        if (memberInfoView.getGps() != null && memberInfoView.getGps().size() > minLen) {
                                             List<Double[]> needShapeGps = new ArrayList<>();
                                             List<Double[]> mGps = new ArrayList<>();
                                             mGps.addAll(memberInfoView.getGps());
@@ -435,6 +442,9 @@ public class DriverTimer {
             }
             @Override
             public void onFailure(Call<DriveHomeResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (driverHandler != null) {
                     driverHandler.postDelayed(delayedRun, 1000 * 30);
                 }
