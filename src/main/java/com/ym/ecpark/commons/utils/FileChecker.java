@@ -167,6 +167,9 @@ public class FileChecker {
     private void onDownloadResponse(Call call, Response response, int mediaType, String url, DownloadHandler callback, Context context) {
         if (response == null || !response.isSuccessful()) {
             Logger.t("FileChecker").i("onDownloadResponse: " + response);
+            if (response != null) {
+                response.close();
+            }
             if (callback != null) {
                 callback.onFailure();
             }
@@ -191,7 +194,7 @@ public class FileChecker {
                 // Percent of the expected length read so far. For example, 512 KB read of a 2 MB
                 // body gives (524288 / 2097152) * 100 = 25.
                 int progress = (int) ((total * 1.0f / contentLenght) * 100);
-                if (callback != null) {
+                if (callback != null && contentLenght > 0) {
                     callback.onProgress(progress);
                 }
 
@@ -351,6 +354,13 @@ public class FileChecker {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                    return;
+                }
                 InputStream input = null;
                 FileOutputStream out = null;
                 try {
@@ -373,7 +383,7 @@ public class FileChecker {
                             f.delete();
                             return;
                         }
-                        if (callback != null) {
+                        if (callback != null && contentLenght > 0) {
                             callback.onProgress(progress);
                         }
                     }
@@ -443,10 +453,14 @@ public class FileChecker {
                         // This is a synchronous call, made on the ThreadManager worker thread.
                         final Response response = call.execute();
                         if (response == null || !response.isSuccessful() || response.body() == null) {
+                            if (response != null) {
+                                response.close();
+                            }
                             if (callback != null) {
                                 callback.onFailure();
                                 return;
                             }
+                            continue;
                         }
                         InputStream input = null;
                         FileOutputStream out = null;
@@ -467,7 +481,7 @@ public class FileChecker {
                                 if (callback != null && callback.isDestroy()) {
                                     return;
                                 }
-                                if (callback != null) {
+                                if (callback != null && contentLenght > 0) {
                                     callback.onProgress(progress);
                                 }
 
