@@ -1,5 +1,6 @@
 package com.ym.ecpark.commons.utils;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,8 +56,10 @@ public abstract class GetAvatarFromPhotoUtil {
         if (sImageUri == null) {
             newImageFile();
         }
+        Uri output = FileProvider.getUriForFile(AppContext.getInstance(), AUTHORITY, sImageFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(source, "image/*");
+        // 拍照的照片就是 sImageFile，同样经 FileProvider 交给裁剪应用读取
+        intent.setDataAndType(sImageUri.equals(source) ? output : source, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -64,7 +67,8 @@ public abstract class GetAvatarFromPhotoUtil {
         intent.putExtra("outputY", height);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, sImageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
         intent.putExtra("outputFormat", "JPEG");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
