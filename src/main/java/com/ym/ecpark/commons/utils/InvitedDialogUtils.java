@@ -135,6 +135,7 @@ public class InvitedDialogUtils {
         if (mInvitedDialog == null || mDialog == null || ActivityUtils.isActivityUnavailable(mDialog.getAttchActivity())) {
             init(context, callback);
         }
+        mCallback = callback;
         try {
             // curType is set before showing so the click handler reads the type that is on screen.
             curType = type;
@@ -149,6 +150,7 @@ public class InvitedDialogUtils {
         if (mInvitedDialog == null || mDialog == null || ActivityUtils.isActivityUnavailable(mDialog.getAttchActivity())) {
             init(context, callback);
         }
+        mCallback = callback;
         try {
             curType = type;
             mInvitedDialog.setInfo(title, des, type);
