@@ -185,9 +185,9 @@ public abstract class JsonUtil {
 			String message = jsonObject.optString("msg");
 			JSONObject obj = new JSONObject();
 			// Re-parses the data text into a value. {"code":"0","data":{"a":1},"msg":"ok"} becomes
-			// {"result":{"a":1},"code":"0","message":"ok"}. Missing data gives "" and throws, so
-			// the input comes back unchanged. String data such as "true" becomes a Boolean.
-			Object json = new JSONTokener(result).nextValue();
+			// {"result":{"a":1},"code":"0","message":"ok"}. Missing data gives an empty-string
+			// result. String data such as "true" becomes a Boolean.
+			Object json = TextUtils.isEmpty(result) ? "" : new JSONTokener(result).nextValue();
 			obj.put("result", json);
 			obj.put("code", code);
 			obj.put("message", message);
