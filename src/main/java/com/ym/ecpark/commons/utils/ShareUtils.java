@@ -84,6 +84,7 @@ public class ShareUtils {
                 // A destroyed Activity cannot show a dialog or start a share, so the response is
                 // dropped.
                 if (context != null && context instanceof Activity && ((Activity) context).isDestroyed()) {
+                    isShowDialog = false;
                     return;
                 }
                 if (ymShareResponse != null && ymShareResponse.isSuccess()) {
