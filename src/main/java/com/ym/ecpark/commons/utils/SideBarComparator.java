@@ -18,7 +18,9 @@ public class SideBarComparator implements Comparator<String> {
         }
 
         //@排在最前面  #排在最后面
-        if (o1.equals("@") || o2.equals("#")) {
+        if (o1.equals(o2)) {
+            return 0;
+        } else if (o1.equals("@") || o2.equals("#")) {
             return -1;
         } else if (o1.equals("#") || o2.equals("@")) {
             return 1;
