@@ -522,7 +522,7 @@ public abstract class SystemUtil {
 		Intent intent = new Intent(context, WelcomeActivity.class);
 		// The alarm must be set before System.exit. WelcomeActivity starts about 500 ms after the
 		// process dies.
-		PendingIntent restartIntent = PendingIntent.getActivity(context, 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent restartIntent = PendingIntent.getActivity(context, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 500, restartIntent); // 0.5秒后重启应用
 		System.exit(0);

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -235,7 +236,7 @@ public class TestCheckNetworkActivity extends CommonActivity {
 
     private void restartApp() {
         Intent intent = new Intent(this, WelcomeActivity.class);
-        PendingIntent restartIntent = PendingIntent.getActivity(this, 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent restartIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The alarm is set for the current time, so it fires right away. The system holds it, so
         // WelcomeActivity still opens after the process exits below.
