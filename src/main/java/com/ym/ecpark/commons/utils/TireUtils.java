@@ -56,7 +56,7 @@ public abstract class TireUtils {
      * @return isMatch
      */
     public static boolean isMatching(String bindCode, String sensorNam, boolean isToodAble) {
-        Log.d("TireUtils", bindCode);
+        Log.d("TireUtils", String.valueOf(bindCode));
         if (!StringUtil.isNotEmpty(bindCode) || bindCode.length() != 10) {
             if (isToodAble) {
                 ToastUtil.toastShow("绑定码有误");
