@@ -72,7 +72,8 @@ public abstract class YmPermissionUtils {
                     public void onGrant(Map<String, GrantResult> result) {
                         if (listener != null) {
                             listener.onGrant(Manifest.permission.ACCESS_FINE_LOCATION,
-                                    result != null && result.get(Manifest.permission.ACCESS_FINE_LOCATION) == GrantResult.GRANT);
+                                    result != null && (result.get(Manifest.permission.ACCESS_FINE_LOCATION) == GrantResult.GRANT
+                                            || result.get(Manifest.permission.ACCESS_COARSE_LOCATION) == GrantResult.GRANT));
                         }
                     }
 
