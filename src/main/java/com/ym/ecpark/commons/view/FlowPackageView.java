@@ -253,6 +253,8 @@ public class FlowPackageView extends LinearLayout {
                             // entry.
                             comboList.get(0).isSelect = true;
                             mCurrentSelectIndex = 0;
+                        } else {
+                            mCurrentSelectIndex = -1;
                         }
                         // The option adapter now holds the tapped category's own list, so later
                         // option taps mark items inside that category.
