@@ -115,21 +115,32 @@ public abstract class WeChatShareUtil {
             @Override
             protected Bitmap doInBackground(String... params) {
                 Bitmap bm = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // The 5-second limit applies to connecting only.
                     conn.setConnectTimeout(5 * 1000);
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     bm = BitmapFactory.decodeStream(is);
-                    is.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     // Any failure, including a null or malformed URL, leaves bm null, which
                     // selects the icon fallback.
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return bm;
             }
