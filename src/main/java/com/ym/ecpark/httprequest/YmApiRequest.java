@@ -97,7 +97,7 @@ public class YmApiRequest {
 	 */
 	public final static long READ_TIMEOUT_SECOND = 30;
 
-	private static YmApiRequest instance;
+	private static volatile YmApiRequest instance;
 
 	private OkHttpClient mDefaultOkHttpClient;
 	private OkHttpClient mWebHttpClient;
@@ -624,7 +624,7 @@ public class YmApiRequest {
 		URI uri = URI.create(url);
 		String schema = uri.getScheme();
 		String host = uri.getHost();
-		String baseUrl = schema + "://" + host + "/";
+		String baseUrl = schema + "://" + host + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + "/";
 		ApiWeb apiWeb = createWeb(ApiWeb.class, baseUrl);
 		String apiUrl = "";
 		if (baseUrl.length() < url.length()) {
@@ -671,7 +671,7 @@ public class YmApiRequest {
 	/**
 	 * 刷新token
 	 */
-	private void refreshToken() {
+	private synchronized void refreshToken() {
 		// The timestamp is set before the request goes out, so several expired responses arriving
 		// within 2000 ms start a single refresh. A failed response, or one with an empty token,
 		// keeps the stored token.
