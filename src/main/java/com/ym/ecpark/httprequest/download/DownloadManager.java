@@ -74,7 +74,11 @@ public class DownloadManager {
     // request in createDownInfo. If the URL is already in downCalls, the filter passes nothing and
     // the observer gets onComplete with no progress events.
     Observable.just(url)
-        .filter(s -> !downCalls.containsKey(s))
+        .filter(s -> {
+          synchronized (downCalls) {
+            return !downCalls.containsKey(s);
+          }
+        })
         .flatMap((Function<String, ObservableSource<DownloadInfo>>) s -> Observable.just(createDownInfo(s, fileName)))
         .map(new Function<DownloadInfo, DownloadInfo>() {
           @Override
@@ -96,12 +100,14 @@ public class DownloadManager {
   public void cancel(String url) {
     // Any thread may call this. Cancelling makes the running execute/read throw, and
     // Observable.create turns that into onError for the observer.
-    Call call = downCalls.get(url);
-    if (call != null) {
-      call.cancel();//取消
+    synchronized (downCalls) {
+      Call call = downCalls.get(url);
+      if (call != null) {
+        call.cancel();//取消
+      }
+      // Removed even when there was no call, so the same URL can be downloaded again.
+      downCalls.remove(url);
     }
-    // Removed even when there was no call, so the same URL can be downloaded again.
-    downCalls.remove(url);
   }
 
 
@@ -132,23 +138,38 @@ public class DownloadManager {
       // For example, progress 400 and total 1000 gives "bytes=400-1000".
       Request request = new Request.Builder()
           //确定下载的范围,添加此头,则服务器就可以跳过已经下载好的部分
-          .addHeader("RANGE", "bytes=" + downloadLength + "-" + contentLength)
+          .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength > 0 ? String.valueOf(contentLength) : ""))
           .url(url)
           .build();
       // The call goes through the instrumentation wrapper when the client is an OkHttpClient. It
       // is registered before execute so that cancel() can reach it while the call blocks.
       Call call = !(mClient instanceof OkHttpClient) ? mClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) mClient, request);
-      downCalls.put(url, call);//把这个请求添加到downCalls里,方便取消
-      final Response response = call.execute();
+      synchronized (downCalls) {
+        if (downCalls.containsKey(url)) {
+          e.onComplete();
+          return;
+        }
+        downCalls.put(url, call);//把这个请求添加到downCalls里,方便取消
+      }
 
       File file = new File(temName);
       InputStream is = null;
       FileOutputStream fos = null;
       try {
+        final Response response = call.execute();
+        if (!response.isSuccessful()) {
+          response.close();
+          throw new IOException("Unexpected response code " + response.code());
+        }
+        // A 206 reply carries only the requested range; any other reply carries the whole body.
+        boolean append = response.code() == 206;
+        if (!append) {
+          downloadLength = 0;
+        }
         is = response.body().byteStream();
         // Append mode, so a resumed download extends the partial temp file instead of overwriting
         // it.
-        fos = new FileOutputStream(file, true);
+        fos = new FileOutputStream(file, append);
         // 8194-byte buffer; each read may return fewer bytes, and only len bytes are written.
         byte[] buffer = new byte[1024 * 8 + 2];//缓冲数组
         int len;
@@ -159,17 +180,23 @@ public class DownloadManager {
           e.onNext(downloadInfo);
         }
         fos.flush();
-        //下载完成
-        downCalls.remove(url);
       } finally {
+        //下载完成
+        synchronized (downCalls) {
+          if (downCalls.get(url) == call) {
+            downCalls.remove(url);
+          }
+        }
         //关闭IO流
         IOUtil.closeAll(is, fos);
       }
       //重命名
       if (file.renameTo(new File(downloadInfo.getFileName()))){
         // onComplete is sent only if the temp file is renamed to the final name. If the rename
-        // fails, the stream ends with no terminal event.
+        // fails, the stream ends with an error.
         e.onComplete();//完成
+      } else {
+        throw new IOException("Could not rename " + file + " to " + downloadInfo.getFileName());
       }
     }
   }
@@ -204,6 +231,7 @@ public class DownloadManager {
       }
       File newFile = new File(AppContext.getInstance().getFilesDir(), fileNameOther);
       downloadLength = newFile.length();
+      downloadInfo.setFileName(fileNameOther);
       i++;
     }
     //设置已下载的长度
@@ -238,6 +266,8 @@ public class DownloadManager {
         long contentLength = response.body().contentLength();
         response.close();
         return contentLength == 0 ? -1 : contentLength;
+      } else if (response != null) {
+        response.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
