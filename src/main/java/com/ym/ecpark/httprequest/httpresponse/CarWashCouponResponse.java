@@ -38,7 +38,7 @@ public class CarWashCouponResponse extends BaseResponse {
 			// the coupons parsed so far.
 			this.couponLists = new ArrayList<CarWashCoupon>();
 			JSONArray array = json.optJSONArray("coupons");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				CarWashCoupon carWashCoupon = new CarWashCoupon();
 				JSONObject couponObj = array.getJSONObject(i);
 				String cpId = couponObj.optString("cpId");
