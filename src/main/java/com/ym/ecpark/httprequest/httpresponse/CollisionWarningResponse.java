@@ -19,10 +19,10 @@ public class CollisionWarningResponse extends BaseResponse {
 	public String toString() {
 		return "CollisionWarningResponse{" +
 			"collisionLevelStatus=" + collisionLevelStatus +
-			"collisionStatus=" + collisionStatus +
-			"ecNumber=" + ecNumber +
-			"ecNumber2=" + ecNumber2 +
-			"ecNumber3=" + ecNumber3 +
+			", collisionStatus=" + collisionStatus +
+			", ecNumber=" + ecNumber +
+			", ecNumber2=" + ecNumber2 +
+			", ecNumber3=" + ecNumber3 +
 			"}";
 	}
 }
