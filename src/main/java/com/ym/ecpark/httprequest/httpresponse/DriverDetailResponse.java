@@ -27,8 +27,8 @@ public class DriverDetailResponse extends BaseResponse {
 	}
 
 	/**
-	 * Null or empty text leaves detail as it was. Any parse error is caught and printed, never
-	 * passed to the caller; detail then keeps whatever was set before the failure.
+	 * Null or empty text leaves detail as it was. Any parse error is printed and then passed to
+	 * the caller; detail then keeps whatever was set before the failure.
 	 */
 	@Override
 	public void setResponseResult(String responseText) throws Exception {
@@ -97,6 +97,7 @@ public class DriverDetailResponse extends BaseResponse {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
