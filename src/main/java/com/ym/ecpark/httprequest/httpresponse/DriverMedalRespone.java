@@ -48,7 +48,7 @@ public class DriverMedalRespone extends BaseResponse {
      */
     @Override
     public void setResponseResult(String response) throws Exception {
-        // Exceptions are swallowed here without being logged or rethrown.
+        // Exceptions are passed on to the caller.
         try {
             if (StringUtils.isNotEmpty(response)) {
                 JSONArray jsonArray = NBSJSONArrayInstrumentation.init(response);
@@ -72,7 +72,7 @@ public class DriverMedalRespone extends BaseResponse {
                 }
             }
         } catch (Exception e) {
-
+            throw e;
         }
     }
 
