@@ -31,8 +31,8 @@ public class DriverMedalResponse extends BaseResponse {
 
     @Override
     public void setResponseResult(String result) throws Exception {
-        // No parse error reaches the caller. A malformed result leaves medalList null or only
-        // partly filled.
+        // A parse error is passed on to the caller. A malformed result may leave medalList null
+        // or only partly filled.
         try {
             if(StringUtil.isNotEmpty(result)){
                 JSONArray berryJsonArray = new JSONArray(result);
@@ -64,7 +64,7 @@ public class DriverMedalResponse extends BaseResponse {
                 }
             }
         }catch (Exception e){
-            //do nothing
+            throw e;
         }
     }
 }
