@@ -58,8 +58,9 @@ public class DriverRecordResponse extends BaseResponse {
                 }
             }
         }catch (Exception e){
-            // Parse errors are printed, not rethrown, and recordList may be left partly filled.
+            // Parse errors are printed and then rethrown to the caller.
             e.printStackTrace();
+            throw e;
         }
     }
 }
