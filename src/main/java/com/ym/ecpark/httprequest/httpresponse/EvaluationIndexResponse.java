@@ -77,7 +77,7 @@ public class EvaluationIndexResponse extends BaseResponse {
                 // User attributes are parsed before the month values. An exception in the month
                 // block leaves userExtendAttr already replaced and evaluationOfMonth unchanged. An
                 // exception in this block skips the month block entirely. Either way, the
-                // exception is printed rather than thrown.
+                // exception is printed and then rethrown to the caller.
                 if (StringUtils.isNotEmpty(JsonUserIndex)) {
                     JSONObject jsonuserIndex = NBSJSONObjectInstrumentation.init(JsonUserIndex);
                     userExtendAttr = new UserExtendAttr();
@@ -124,6 +124,7 @@ public class EvaluationIndexResponse extends BaseResponse {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
