@@ -35,6 +35,9 @@ public class IllegalCityResponse extends BaseResponse {
                     cityList = new ArrayList<IllegalCity>();
                     for (int i = 0; i < cityJsonArray.length(); i++) {
                         JSONObject cityItemJsonObject = cityJsonArray.optJSONObject(i);
+                        if (cityItemJsonObject == null) {
+                            continue;
+                        }
                         IllegalCity city = new IllegalCity();
                         // optString gives an empty string for any missing key, so every city field
                         // is non-null.
