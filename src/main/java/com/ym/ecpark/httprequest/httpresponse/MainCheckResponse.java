@@ -320,8 +320,8 @@ public class MainCheckResponse extends BaseResponse {
                 // the key is present, and an empty array still yields an empty list. When the key
                 // is absent the old moduleList is kept, not cleared.
                 String modularInfoList = jsonObject.optString("moduleList");
-                if (StringUtil.isNotEmpty(modularInfoList)) {
-                    JSONArray modularInfoListJSonArray = jsonObject.optJSONArray("moduleList");
+                JSONArray modularInfoListJSonArray = jsonObject.optJSONArray("moduleList");
+                if (StringUtil.isNotEmpty(modularInfoList) && modularInfoListJSonArray != null) {
                     moduleList = new ArrayList<>();
                     for (int m = 0; m < modularInfoListJSonArray.length(); m++) {
                         Modular modular = new Modular();
