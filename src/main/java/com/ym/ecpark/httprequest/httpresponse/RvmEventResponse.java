@@ -244,7 +244,7 @@ public class RvmEventResponse extends BaseResponse {
                 JSONArray jsonArray = jsonObject.optJSONArray("msgData");
                 // list is created only when msgData has entries. With an empty array it keeps its
                 // earlier value, which is null on a fresh object.
-                if (jsonArray.length() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
