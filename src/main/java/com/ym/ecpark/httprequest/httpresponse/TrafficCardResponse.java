@@ -59,6 +59,7 @@ public class TrafficCardResponse extends BaseResponse{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
