@@ -4,8 +4,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TrafficJamTraceDetailResponse extends BaseResponse{
@@ -147,14 +149,18 @@ public class TrafficJamTraceDetailResponse extends BaseResponse{
 
 	/**
 	 * Runs the base parser first, then replaces jsmGps with the array under "jamGps". If that key
-	 * is missing or not an array, optJSONArray returns null and toString throws
-	 * NullPointerException out of this method.
+	 * is missing or not an array, jsmGps is left as an empty list.
 	 */
 	@Override
 	public void setResponseResult(String resultJson) throws Exception {
 		super.setResponseResult(resultJson);
 		JSONObject object = new JSONObject(resultJson);
-		jsmGps = new GsonBuilder().create().fromJson(object.optJSONArray("jamGps").toString(),
+		JSONArray jamGpsArray = object.optJSONArray("jamGps");
+		if (jamGpsArray == null) {
+			jsmGps = new ArrayList<TrafficJamGps>();
+			return;
+		}
+		jsmGps = new GsonBuilder().create().fromJson(jamGpsArray.toString(),
 				new TypeToken<List<TrafficJamGps>>() {
 		}.getType());
 		
