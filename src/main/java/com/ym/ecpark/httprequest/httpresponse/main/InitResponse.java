@@ -177,8 +177,8 @@ public class InitResponse extends BaseResponse {
                 ", MEMBER_PROMOTION_STATE_H5='" + MEMBER_PROMOTION_STATE_H5 + '\'' +
                 ", CZH_REGOLAMENT_DEL_PROTOCOLLO='" + CZH_REGOLAMENT_DEL_PROTOCOLLO + '\'' +
                 ", CZH_MOBILE_PUSH_CONFIG='" + CZH_MOBILE_PUSH_CONFIG + '\'' +
-                ", accessToken='" + accessToken + '\'' +
-                ", refreshToken='" + refreshToken + '\'' +
+                ", accessToken='" + (accessToken == null || accessToken.isEmpty() ? "" : "***") + '\'' +
+                ", refreshToken='" + (refreshToken == null || refreshToken.isEmpty() ? "" : "***") + '\'' +
                 ", expiresIn=" + expiresIn +
                 '}';
     }
