@@ -140,7 +140,7 @@ public class HttpURLConnectionUtil {
             conn.setConnectTimeout(DEFAULT_HTTP_CONNECT_TIME_OUT);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setUseCaches(false);
             conn.connect();
             // 请求结果
