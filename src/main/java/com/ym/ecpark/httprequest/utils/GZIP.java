@@ -81,6 +81,14 @@ public class GZIP {
             return out.toString(encode);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ungzip != null) {
+                try {
+                    ungzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
