@@ -100,8 +100,8 @@ public class HttpUploader {
 
 	public void upload(final File file, final Callback<UploadResponse> callback) {
 		// A token placeholder in the path means a token URL is fetched first and the upload starts
-		// from its callback. On a request failure or a non-success body, the callback is never
-		// invoked.
+		// from its callback. On a request failure or a non-success body, the callback's onFailure
+		// is invoked.
 		if (mPath.contains("{[ssotoken]}") || mPath.contains("__ssotoken__")) {//走托管流程
 			retrofit2.Call<GetTokenResponse> call = YmApiRequest.getInstance().create(ApiGetToken.class)
 					.getToken(new YmRequestParameters(AppContext.getInstance().getApplicationContext(), ApiGetToken.GET_TOKEN, mPath).toString(), InterfaceParameters.TRANS_PARAM_V);
@@ -112,8 +112,9 @@ public class HttpUploader {
 					if (result != null && result.isSuccess()) {
 						mPath = result.token;
 						mToken = UrlUtil.getQueryParameter(mPath, "ssotoken");
-						String[] temp = mPath.replace("http://", "").split("/");
-						mHost = "http://" + temp[0];
+						String scheme = mPath.startsWith("https://") ? "https://" : "http://";
+						String[] temp = mPath.replace(scheme, "").split("/");
+						mHost = scheme + temp[0];
 						mPath = "";
 						for (int i=1; i<temp.length; i++){
 							if (i == 1){
@@ -122,16 +123,18 @@ public class HttpUploader {
 								mPath +=("/"+temp[i]);
 							}
 						}
-						if (mPath.contains("ssotoken")){
-							mPath = mPath.substring(0,mPath.indexOf("?ssotoken"));
+						if (mPath.contains("ssotoken") && mPath.contains("?")){
+							mPath = mPath.substring(0,mPath.indexOf("?"));
 						}
 						upload2(file, callback);
+					} else {
+						callback.onFailure(null, new IOException("get token failed"));
 					}
 				}
 
 				@Override
 				public void onFailure(retrofit2.Call<GetTokenResponse> call, Throwable t) {
-
+					callback.onFailure(null, t);
 				}
 			});
 		} else {
