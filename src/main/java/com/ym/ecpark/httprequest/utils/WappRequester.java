@@ -289,10 +289,10 @@ public class WappRequester {
                     // Unchecked cast, so callers must declare Call<String>.
                     return (T) resp;
                 } catch (Exception e) {
-                    // Any exception yields a null body, so callers get onResponse with a null body
-                    // rather than onFailure.
+                    // Any exception is rethrown as an IOException, so callers get onFailure
+                    // rather than onResponse with a null body.
                     e.printStackTrace();
-                    return null;
+                    throw new IOException(e);
                 }
             }
         }
