@@ -113,12 +113,12 @@ public enum SafetyDetectEnum {
 		if(StringUtils.isNotEmpty(value)){
 			boolean isVoltage=SafetyDetectEnum.dianping.getTitle().equals(this.title); 
 			try{
-				// Only voltage keeps a fraction; for the other items, a value such as "90.5" fails
-				// to parse and becomes 0.
+				// Only voltage keeps a fraction; for the other items, a value such as "90.5" is
+				// truncated to 90.
 				if(isVoltage){
 					valueFloat=Float.parseFloat(value);
 				}else{
-					valueFloat=Integer.parseInt(value);
+					valueFloat=(int)Float.parseFloat(value);
 				}
 			}catch(Exception e){
 				
@@ -151,7 +151,7 @@ public enum SafetyDetectEnum {
 				// (90-80)/20 = 0.5. When min equals max, max becomes the divisor instead.
 				int diffMax = maxValue-minValue;
 				int diff = diffMax==0 ? maxValue : diffMax;
-				this.arrowPercentage = ((float)valueFloat-minValue)/diff;
+				this.arrowPercentage = diff==0 ? 0 : ((float)valueFloat-minValue)/diff;
 			}
 		}else{
 			// With all three empty, the colour and arrow keep their earlier values and only the
