@@ -237,12 +237,12 @@ public abstract class BaseTrafficRestrictionActivity<T extends BaseDateData> ext
             pageViewList.add(recyclerView);
         }
         // Sets the first arrow state from the page count, assuming the first page is shown: one
-        // page hides both arrows, two pages hides only the previous arrow, and three or more show
-        // both. onPageSelected sets them again from the actual page.
+        // page hides both arrows, and two or more pages hide only the previous arrow.
+        // onPageSelected sets them again from the actual page.
         int size = list.size();
         switch (size) {
             default:
-                mIvActTrafficRestLastMonth.setVisibility(View.VISIBLE);
+                mIvActTrafficRestLastMonth.setVisibility(View.GONE);
                 mIvActTrafficRestNextMonth.setVisibility(View.VISIBLE);
                 break;
             case 2:
