@@ -43,6 +43,7 @@ import com.ym.ecpark.obd.manager.ThreadManager;
 import com.ym.ecpark.obd.widget.RoundTextView;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -219,11 +220,16 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
             public void run() {
                 try {
                     boolean useLocalData = false;
-                    Response<BaseResponse> response = YmApiRequest.getInstance().create(ApiTrafficRestriction.class)
-                            .getGZLimitInfo(new YmRequestParameters(null, ApiTrafficRestriction.PARAMS_GET_GZ_LIMIT_INFO
-                                            , mCurrentPlateNumber, "30", DateUtil.getToday(DateUtil.COMMON_DATE_PATTERN))
-                                            .toString(),
-                                    InterfaceParameters.TRANS_PARAM_V).execute();
+                    Response<BaseResponse> response = null;
+                    try {
+                        response = YmApiRequest.getInstance().create(ApiTrafficRestriction.class)
+                                .getGZLimitInfo(new YmRequestParameters(null, ApiTrafficRestriction.PARAMS_GET_GZ_LIMIT_INFO
+                                                , mCurrentPlateNumber, "30", DateUtil.getToday(DateUtil.COMMON_DATE_PATTERN))
+                                                .toString(),
+                                        InterfaceParameters.TRANS_PARAM_V).execute();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     // A transport failure, a server error or empty data all fall back to the last
                     // payload cached for the current city code.
@@ -257,20 +263,19 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
 
                     // The user-action set is not cleared here. loadLocalCacheSync adds the cached
                     // marks into it below.
-                    mdrivingActioniList.clear();
-                    mAllGZDateData.clear();
-                    mEventDataMap.clear();
+                    final HashSet drivingActioniList = new HashSet();
+                    final HashMap<String, GZEventData> eventDataMap = new HashMap();
                     JSONObject object = new JSONObject(cacheData);
-                    mUserSyncStatus = object.optInt("userSyncStatus", -1) == 1;
+                    final boolean userSyncStatus = object.optInt("userSyncStatus", -1) == 1;
                     // Server driving records are ignored while sync is off, so only hand marks
                     // count then.
-                    if (mUserSyncStatus) {
+                    if (userSyncStatus) {
                         JSONArray beforeDayList = object.optJSONArray("beforeDayList");
                         if (beforeDayList != null && beforeDayList.length() > 0) {
                             for (int i = 0; i < beforeDayList.length(); i++) {
                                 JSONObject data = beforeDayList.getJSONObject(i);
                                 if (!TextUtils.isEmpty(data.optString("recordDate"))) {
-                                    mdrivingActioniList.add(data.optString("recordDate"));
+                                    drivingActioniList.add(data.optString("recordDate"));
                                 }
                             }
                         }
@@ -285,7 +290,7 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
                                 eventData.eventDate = data.optString("eventDate");
                                 eventData.eventType = data.optInt("eventType");
                                 eventData.eventName = data.optString("eventName");
-                                mEventDataMap.put(eventData.eventDate, eventData);
+                                eventDataMap.put(eventData.eventDate, eventData);
                             }
                         }
                     }
@@ -317,6 +322,12 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
                     ThreadManager.post(2, new Runnable() {
                         @Override
                         public void run() {
+                            mUserSyncStatus = userSyncStatus;
+                            mdrivingActioniList.clear();
+                            mdrivingActioniList.addAll(drivingActioniList);
+                            mAllGZDateData.clear();
+                            mEventDataMap.clear();
+                            mEventDataMap.putAll(eventDataMap);
                             updateUserSyncDataBtnStyle();
                             createCalendarDateData();
                             calculateCalendarData();
@@ -431,6 +442,7 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
      */
     public void createCalendarDateData() {
         mAllGZDateData.clear();
+        mgzCalendarDateAdapters.clear();
 
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
@@ -456,7 +468,7 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
         final CalendarPageData currentPageData = new CalendarPageData();
         currentPageData.year = currentYear;
         currentPageData.month = currentMonth;
-        currentPageData.dayOfWeek = currentYear + "年 " + DateUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK), DateUtil.sWeeks_);
+        currentPageData.dayOfWeek = currentYear + "年 " + DateUtil.getWeekName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), DateUtil.sWeeks_);
         currentPageData.dateList.addAll(baseCurrentDate);
         calendarPageDataList.add(currentPageData);
         ThreadManager.post(2, new Runnable() {
@@ -708,7 +720,7 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
     @Override
     public AbstractCalendarDateAdapter createCalendarDateAdapter(CalendarPageData calendarPageData) {
         GZCalendarDateAdapter gzCalendarDateAdapter = new GZCalendarDateAdapter(R.layout.item_activity_traffic_restr_gz, calendarPageData);
-        // Kept so calculateCalendarData can refresh every page. Entries are only ever added.
+        // Kept so calculateCalendarData can refresh every page. The list is cleared when the pages are rebuilt.
         mgzCalendarDateAdapters.add(gzCalendarDateAdapter);
         return gzCalendarDateAdapter;
     }
@@ -789,8 +801,10 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
                 // Only "1" marks the day as driven; any other type clears it.
                 if ("1".equals(type)) {
                     gzDateData.hasSyncDrivingData = true;
+                    mdrivingActioniList.add(gzDateData.getDate());
                 } else {
                     gzDateData.hasSyncDrivingData = false;
+                    mdrivingActioniList.remove(gzDateData.getDate());
                 }
                 calculateCalendarData();
             }
@@ -895,6 +909,7 @@ public class GZTrafficRestriActivity extends BaseTrafficRestrictionActivity<GZDa
         }
 
         private void handleCalendarStyle(BaseViewHolder helper, GZDateData gzDateData) {
+            helper.setGone(R.id.rtvTrafficRestTodayDot, false);
 
             // With no record, the event decides the style first, then the ban flag.
             if (!gzDateData.hasUserAction && !gzDateData.hasSyncDrivingData) { //没有手动操作
