@@ -38,6 +38,7 @@ import com.ym.ecpark.obd.TrafficRestriction.data.UserLimitStatusData;
 import com.ym.ecpark.obd.TrafficRestriction.map.MapLoader;
 import com.ym.ecpark.obd.manager.ThreadManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -111,15 +112,20 @@ public class NGZTrafficRestriActivity extends BaseTrafficRestrictionActivity<Nor
             try {
 
                 // 1.请求消息
-                Response<BaseResponse> response = YmApiRequest.getInstance().create(ApiTrafficRestriction.class).
-                        getTrafficRestr(new YmRequestParameters(null,
-                                ApiTrafficRestriction.QUERY_TRAFFIC,
-                                new String[]{mCurrentPlateNumber,
-                                CommSharePreferenceUtil.getInstance().getString("key_traffic_restriction_city_code"),
-                                DateUtil.getToday(DateUtil.COMMON_DATE_PATTERN),
-                                "30",
-                                "0"}).toString()
-                                , InterfaceParameters.TRANS_PARAM_V).execute();
+                Response<BaseResponse> response = null;
+                try {
+                    response = YmApiRequest.getInstance().create(ApiTrafficRestriction.class).
+                            getTrafficRestr(new YmRequestParameters(null,
+                                    ApiTrafficRestriction.QUERY_TRAFFIC,
+                                    new String[]{mCurrentPlateNumber,
+                                    CommSharePreferenceUtil.getInstance().getString("key_traffic_restriction_city_code"),
+                                    DateUtil.getToday(DateUtil.COMMON_DATE_PATTERN),
+                                    "30",
+                                    "0"}).toString()
+                                    , InterfaceParameters.TRANS_PARAM_V).execute();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 // Starts true so every failure path falls back to the cache. Only a successful
                 // HTTP response with a body clears it, and the two checks below can set it back.
@@ -129,12 +135,12 @@ public class NGZTrafficRestriActivity extends BaseTrafficRestrictionActivity<Nor
                 } else {
                     useLocalCache = false;
                 }
-                BaseResponse body = response.body();
-                if (!body.isSuccess()) {
+                BaseResponse body = response == null ? null : response.body();
+                if (!useLocalCache && !body.isSuccess()) {
                     ToastUtil.toastShow(body.getMsg());
                     useLocalCache = true;
                 }
-                if (TextUtils.isEmpty(body.getData())) {
+                if (!useLocalCache && TextUtils.isEmpty(body.getData())) {
                     ToastUtil.toastNetWorkError();
                     useLocalCache = true;
                 }
@@ -331,6 +337,9 @@ public class NGZTrafficRestriActivity extends BaseTrafficRestrictionActivity<Nor
 
                             setCalendarPageData(calendarPageDataList);
                             setCityLimitRuleData(cityLimitRuleDataList);
+                            if (todayUserLimitStatusData == null) {
+                                return;
+                            }
                             setCityEventLimitRuleData(todayUserLimitStatusData.cityLimitEventList);
                             /**
                              * 根据今天是否限行设置限行状态图标
