@@ -178,14 +178,13 @@ public class TrafficRestrSettingActivity extends CommonActivity {
                 // The request runs once per init, so the lists start empty.
                 options1Items = dataRes.infoList;
                 for (TrafficRestrCityList.ProvinceInfo provinceInfo : dataRes.infoList) {
-                    List<TrafficRestrCityList.CityInfo> cityList = provinceInfo.city;
-                    if (cityList != null && !cityList.isEmpty()) {
-                        options2Items.add(provinceInfo.city);
-                    }
+                    List<TrafficRestrCityList.CityInfo> cityList = provinceInfo.city != null
+                            ? provinceInfo.city : new ArrayList<TrafficRestrCityList.CityInfo>();
+                    options2Items.add(cityList);
                     // Holds one entry per city, in city order, so picker position options2 points
                     // at the same city in both levels.
                     List<List<TrafficRestrCityList.AreaInfo>> districtLists = new ArrayList<>();
-                    for (TrafficRestrCityList.CityInfo cityInfo : provinceInfo.city) {
+                    for (TrafficRestrCityList.CityInfo cityInfo : cityList) {
                         List<TrafficRestrCityList.AreaInfo> districtList = cityInfo.districts;
                         if (districtList != null && !districtList.isEmpty()) {
                             districtLists.add(cityInfo.districts);
@@ -195,9 +194,7 @@ public class TrafficRestrSettingActivity extends CommonActivity {
                             districtLists.add(list);
                         }
                     }
-                    if (!districtLists.isEmpty()) {
-                        options3Items.add(districtLists);
-                    }
+                    options3Items.add(districtLists);
                 }
             }
 
@@ -228,11 +225,10 @@ public class TrafficRestrSettingActivity extends CommonActivity {
                 // Only remindStatus 1 counts as reminder on. The flag is only used to decide
                 // whether save shows the special-city dialog.
                 isOpenRemind = dataRes.remindStatus == 1;
-                // Set even when the server plate is empty. In that case the unchanged check
-                // compares against an empty or null value, and hasPlateNum keeps its earlier
-                // value.
-                mOriginPlateNum = dataRes.plateNumber;
+                // Set only when the server returns a plate. Otherwise the earlier plate and
+                // hasPlateNum keep their values.
                 if (StringUtil.isNotEmpty(dataRes.plateNumber)) {
+                    mOriginPlateNum = dataRes.plateNumber;
                     hasPlateNum = true;
                     mProvinceCode = mOriginPlateNum.substring(0, 1);
                     mPlateNum = mOriginPlateNum.replace(mProvinceCode, "");
