@@ -32,7 +32,7 @@ public class MapInfo implements Serializable {
         @Override
         public int compareTo(ShapeInfo o) {
             // Sorts higher shapeType first: circle (2), then polygon (1), then line (0).
-            return this.shapeType < o.shapeType ? 1 : -1;
+            return Integer.compare(o.shapeType, this.shapeType);
         }
     }
 
