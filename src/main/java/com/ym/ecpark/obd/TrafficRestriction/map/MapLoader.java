@@ -105,7 +105,9 @@ public class MapLoader {
             protected void onSuccess(TrafficRestrMapRespone data) {
                 // A response with an empty ruleId or no map is neither cached nor drawn.
                 if (!TextUtils.isEmpty(data.ruleId) && data.map != null) {
-                    mMapResponeMap.put(data.ruleId, data);
+                    synchronized (MapLoader.this) {
+                        mMapResponeMap.put(data.ruleId, data);
+                    }
                     drawMapView(mapView, data);
 
                     // The disk write runs on another thread. It stores every response held in
@@ -115,7 +117,11 @@ public class MapLoader {
                         public void run() {
                             Log.i("MapLoader", "开始缓存地图信息数据到本地");
                             // 缓存 5 天
-                            mLocalCache.put(KEY, new ArrayList<>(mMapResponeMap.values()), 432000);
+                            final ArrayList<Object> snapshot;
+                            synchronized (MapLoader.this) {
+                                snapshot = new ArrayList<>(mMapResponeMap.values());
+                            }
+                            mLocalCache.put(KEY, snapshot, 432000);
                         }
                     });
                 }
