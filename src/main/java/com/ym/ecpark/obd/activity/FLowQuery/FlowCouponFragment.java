@@ -137,19 +137,21 @@ public class FlowCouponFragment extends BaseFragment implements SwipeRefreshLayo
         // The view field is null before binding and after unbind, so no refresh is started then.
         if (isShow && mSwipyRefreshLayout != null) {
             mSwipyRefreshLayout.setRefreshing(true);
+            mPageSize = 1;
             refreshData();
         }
     }
     //刷新  异步加载
     private void refreshData() {
         // The request sends mType, the current page number and a page size of 10.
+        final int requestPage = mPageSize;
         final String params = new YmRequestParameters(null, ApiFlow.FLOW_COUPON_TYPE, "0", String.valueOf(mType), String.valueOf(mPageSize), "10").toString();
         mApiFlow.getFlowCouponList(params, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<FlowCouponResponse>() {
             @Override
             protected void onSuccess(FlowCouponResponse flowCouponResponse) {
                 // A page above 1 means this is a load-more reply. An empty or null list ends
                 // paging, and anything else is appended.
-                if (mPageSize > 1) {//分页
+                if (requestPage > 1) {//分页
                     if (flowCouponResponse.couponList != null && !flowCouponResponse.couponList.isEmpty()) {
                         mFlowCouponAdapter.addData(flowCouponResponse.couponList);
                         mFlowCouponAdapter.loadMoreComplete();
