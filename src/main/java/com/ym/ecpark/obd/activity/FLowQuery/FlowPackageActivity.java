@@ -174,6 +174,7 @@ public class FlowPackageActivity extends CommonActivity {
                         setupPackageList();
                     }
                 } catch (Exception ex) {
+                    ToastUtil.toastNetWorkError();
                 }
             }
 
@@ -220,6 +221,8 @@ public class FlowPackageActivity extends CommonActivity {
 
                             ((FlowPackageInfo.PackageItem) packageItems.get(0)).isSelect = true;
                             mCurrentSelectIndex = 0;
+                        } else {
+                            mCurrentSelectIndex = -1;
                         }
 
                         // The duration list now shows the chosen type's own comboList. Selection
