@@ -62,7 +62,7 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
         view.findViewById(R.id.tvFlowQueryConfirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnPayClickListener != null) {
+                if(mOnPayClickListener != null && mItem != null) {
                     // Amounts are sent as String.valueOf of doubles, so 6.5 arrives without a
                     // second decimal. The coin count is a whole number.
                     mOnPayClickListener.onPayClick(mItem.id, String.valueOf(mItem.getActualPrice()), String.valueOf(mMemberDiscountPrice), String.valueOf(mCostCoin), String.valueOf(mFinalPayPrice));
@@ -159,7 +159,7 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
             // Coins are worth one hundredth of the currency unit and may cover at most what
             // remains after the member discount. For example, 30.00 − 6.00 = 24.00 allows up to
             // 2400 coins, or fewer if the user holds fewer.
-            mMaxCoinCanUse = (int) Math.min(mCoin, tmpInt * 100);
+            mMaxCoinCanUse = (int) Math.min(mCoin, Math.round(tmpInt * 100));
             textView = view.findViewById(R.id.tvDialogFlowPackageMemberDiscount);
             textView.setText("-\u00a5" + formatNumber(mMemberDiscountPrice));
             textView = view.findViewById(R.id.tvDialogFlowPackageRemainingCoin);
