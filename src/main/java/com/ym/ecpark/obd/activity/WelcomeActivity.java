@@ -609,7 +609,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         String phoneSDKInt = AppContext.sdkInt + "";
         String density = AppContext.getInstance().getResources().getDisplayMetrics().density + "";
         String cid = DeviceInfoUtils.getCid(AppContext.getInstance());
-        String mobileManufacturers = DeviceInfoUtils.getVersionCode();
+        String mobileManufacturers = android.os.Build.MANUFACTURER;
         if (initApi == null) {
             initApi = YmApiRequest.getInstance().create(ApiInitData.class);
         }
@@ -720,12 +720,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // enterNextScreen needs this flag, so it is set only after the response has been
             // stored.
             this.activity.initSucceeded = true;
-            // The version name is stored only on first launch. updateCacheVersion compares against
-            // it, and until it exists every launch counts as a first install.
-            if (this.activity.firstLaunch) {
-                String ver = AppUtils.getVersionName(AppContext.getInstance());
-                NativeLibrary.getInstance().putString("cache_version_name", ver);
-            }
+            // The version name is stored after every successful init. updateCacheVersion compares
+            // against it, and until it exists every launch counts as a first install.
+            String ver = AppUtils.getVersionName(AppContext.getInstance());
+            NativeLibrary.getInstance().putString("cache_version_name", ver);
             this.activity.loadBackground();
             if (NativeLibrary.getInstance().isLogin()) {
                 this.activity.loadUserInfo();
