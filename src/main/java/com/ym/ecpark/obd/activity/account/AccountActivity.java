@@ -177,7 +177,7 @@ public class AccountActivity extends CommonActivity {
                                 .first();
                         info1.setState(1);
                         EasySql.getDefault().curd(AccountInfo.class).update(info1);
-                        // curPosition was set by requestSwitchAccount before the request.
+                        // curPosition was set by requestSwitchAccount once the switch succeeded.
                         mData.get(curPosition).setState(1);
                         mData.get(prePosition).setState(0);
                         prePosition = curPosition;
@@ -206,6 +206,7 @@ public class AccountActivity extends CommonActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvNavigationRightBtn:
+                if (mData == null) break;
                 // The label shows the action a tap will take, so it is the opposite of the current
                 // mode.
                 if (curCode.equals("finish")) {
@@ -292,9 +293,6 @@ public class AccountActivity extends CommonActivity {
     private void requestSwitchAccount(int position) {
         if (mData == null) return;
         if (position >= mData.size()) return;
-        // Recorded before the request so the login event that follows knows which row became
-        // current.
-        curPosition = position;
         SweetAlertDialogs.getInstance().dialogShow(AccountActivity.this);
         if (apiMember == null) {
             apiMember = YmApiRequest.getInstance().create(ApiMember.class);
@@ -316,7 +314,7 @@ public class AccountActivity extends CommonActivity {
                     @Override
                     public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                         SweetAlertDialogs.getInstance().dialogCancel(AccountActivity.this);
-                        if (null != response.body() && response.body().isSuccess()) {
+                        if (null != response.body()) {
                             AccountResponse loginResponse = response.body();
                             if (loginResponse == null) {
                                 ToastUtil.toastNetWorkError();
@@ -328,6 +326,9 @@ public class AccountActivity extends CommonActivity {
                                     // Must be set before USER_LOGIN_EVENT is posted, which
                                     // onLoginEvent reads.
                                     isChangeId = true;
+                                    // Recorded so the login event that follows knows which row
+                                    // became current.
+                                    curPosition = position;
                                     if (UserManager.getInstance().getUserInfo() != null) {
                                         SystemUtil.clearLoginInfo(mContext, AccountActivity.class.getName(), true, null);
                                     }
