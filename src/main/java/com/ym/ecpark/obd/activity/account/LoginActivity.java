@@ -317,6 +317,11 @@ public class LoginActivity extends CommonActivity {
                 handler.sendMessage(message);
             }
         };
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeMessages(1);
+        recordTimer = 0;
         mTimer = new Timer();
         // First tick after 1 s, then every second, on the Timer's own thread. UI work is handed to
         // the handler below.
@@ -357,6 +362,10 @@ public class LoginActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (mNeedStartMainActivity && !AppManager.getInstance().isHasActivity(MainActivity.class)) {
             launch(MainActivity.class);
         }
