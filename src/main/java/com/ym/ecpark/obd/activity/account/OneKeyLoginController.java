@@ -88,18 +88,7 @@ public class OneKeyLoginController {
             new SpLocalCache(InitResponse.class).read(o -> initResponse = (InitResponse) o);
         }
 
-        // Phone info is fetched only while one-key login is still allowed and no earlier fetch
-        // succeeded. Code 1022 marks success. openLoginPage and gotoSetNewPwd clear the flag, so
-        // the next attempt fetches again.
-        if(!isReachedMax && !isGetPhoneSuccess){
-            //1022
-            OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
-                Logger.t("OneKeyLogin").i("getPhoneInfo():" + code + " data: " + result);
-                isGetPhoneSuccess = code == 1022;
-                parserPhoneInfo(result);
-            });
-        }
-
+        Runnable checkCount = () -> {
         // Once the limit has been reached, the count check is skipped and the normal login page
         // opens directly. A failed count check also falls back to that page.
         if (isReachedMax) {
@@ -119,6 +108,22 @@ public class OneKeyLoginController {
                             openLoginPage();
                         }
                     });
+        }
+        };
+
+        // Phone info is fetched only while one-key login is still allowed and no earlier fetch
+        // succeeded. Code 1022 marks success. openLoginPage and gotoSetNewPwd clear the flag, so
+        // the next attempt fetches again. The count check starts once the fetch has completed.
+        if(!isReachedMax && !isGetPhoneSuccess){
+            //1022
+            OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
+                Logger.t("OneKeyLogin").i("getPhoneInfo():" + code + " data: " + result);
+                isGetPhoneSuccess = code == 1022;
+                parserPhoneInfo(result);
+                checkCount.run();
+            });
+        } else {
+            checkCount.run();
         }
     }
 
