@@ -407,6 +407,11 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
                 countdownHandler.sendMessage(message);
             }
         };
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeMessages(1);
+        countdownSeconds = 0;
         countdownTimer = new Timer();
         // 延迟1000ms后执行，1000ms间隔。
         countdownTimer.schedule(timerTask, 1000, 1000);
@@ -529,6 +534,16 @@ public class RegisterActivity extends CommonActivity implements TraceFieldInterf
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeMessages(1);
+        if (verifyCodeCall != null) {
+            verifyCodeCall.cancel();
+        }
+        if (registerCall != null) {
+            registerCall.cancel();
+        }
         // Unless the user left through the login button, closing this screen opens MainActivity
         // when UserManager has none open. This includes closing after a successful registration.
         if (returnToMainOnDestroy && !UserManager.getInstance().containsActivity(MainActivity.class)) {
