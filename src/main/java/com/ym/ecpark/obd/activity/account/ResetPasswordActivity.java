@@ -242,10 +242,16 @@ public class ResetPasswordActivity extends CommonActivity {
             mRecordTimer++;
             mCountdownTv.setText(l + "s");
             mCountdownTv.setTextColor(getResources().getColor(R.color.main_home_text_dark));
-            // Reposts itself, so the chain ends only through the l == 0 branch.
+            // Reposts itself, so the chain ends through the l == 0 branch or when the screen is destroyed.
             mHandler.postDelayed(this, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRecordRunnable);
+        super.onDestroy();
+    }
 
     /**
      * 获取验证码
