@@ -154,6 +154,8 @@ public class VerificationCodeActivity extends CommonActivity {
                             } else {
                                 ToastUtil.toastShow(rsp.getMsg());
                             }
+                        } else {
+                            ToastUtil.toastShow(rsp.getMsg());
                         }
                     }
 
