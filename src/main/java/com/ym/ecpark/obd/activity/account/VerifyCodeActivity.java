@@ -290,6 +290,12 @@ public class VerifyCodeActivity extends CommonActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRecordRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean hasActionBar() {
         return true;
     }
