@@ -142,6 +142,7 @@ public class ForceNoticeActivity extends CommonActivity {
         } else {
             mCountdownTv.setClickable(true);
             mCountdownTv.setText(getString(R.string.comm_close));
+            isRead();
         }
 
         if (StringUtil.isNotEmpty(mForceTitle)) {
