@@ -199,6 +199,7 @@ public class PoiActivity extends CommonActivity {
                 // The first POI name becomes the address, which is also the keyword for paged
                 // nearby searches.
                 poiModel.setAddress((result.getPoiList().get(0)).name);
+                pageIndex = 0;
                 poiListFragment.initListData(result.getPoiList());
             }
         }
