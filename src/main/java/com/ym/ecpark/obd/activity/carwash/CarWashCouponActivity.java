@@ -116,7 +116,7 @@ public class CarWashCouponActivity extends CommonActivity {
                         if (totals > pageNum * 10 && !isLoading) {
                             pageNum++;
                             getCarWashCouponList();
-                        }else {
+                        }else if (!isLoading) {
                             contentLv.removeFooterView(loadMoreView);
                         }
                     }
