@@ -335,6 +335,7 @@ public class CoCleanConnectActivity extends CommonActivity implements View.OnCli
         if (CoCleanManager.getInstance().getCurrentBindDevice() != null &&
                 CoCleanManager.getInstance().getCurrentBindDevice().getBleMac().equals(bleDevice.getMac())) {
 
+            SweetAlertDialogs.getInstance().dialogCancel(CoCleanConnectActivity.this);
             CoCleanUtil.startCoCleanMainActivity(AppContext.getInstance());
             finish();
 
@@ -353,6 +354,7 @@ public class CoCleanConnectActivity extends CommonActivity implements View.OnCli
                         for (CoCleanDeviceInfo cocBluetoothBindDeviceInfo : coCleanDeviceInfoList) {
                             if (bleDevice.getMac().equals(cocBluetoothBindDeviceInfo.getBleMac())) {
 
+                                SweetAlertDialogs.getInstance().dialogCancel(CoCleanConnectActivity.this);
                                 CoCleanManager.getInstance().switchDevice(cocBluetoothBindDeviceInfo);
                                 CoCleanUtil.startCoCleanMainActivity(mContext);
                                 finish();
