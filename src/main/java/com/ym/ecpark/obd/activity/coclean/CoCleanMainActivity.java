@@ -1105,6 +1105,15 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
                         return;
                     }
                     updateDeviceListLayout();
+                    // 释放当前设备的连接
+                    if (mDeviceInfo != null && mDeviceInfo.getConnectMode() == ConnectMode.BlueTooth
+                            && !CoCleanUtil.isSameDevice(CoCleanManager.getInstance().getCurrentBindDevice(), mDeviceInfo)) {
+                        if (CoCleanManager.getInstance().getCocLeanBluetoothConnecter() != null) {
+                            CoCleanManager.getInstance().getCocLeanBluetoothConnecter().unRegisterDeviceListener(mBleDeviceListener);
+                            CoCleanManager.getInstance().getCocLeanBluetoothConnecter().disConnect();
+                        }
+                        unregisterBluetoothReceiver();
+                    }
                     // After an unbind, the manager's current device may have changed, so it is
                     // loaded again.
                     initCurrentDevice();
