@@ -144,11 +144,18 @@ public class ConversionCenterActivity extends CommonActivity implements SwipeRef
             mApiMember = YmApiRequest.getInstance().create(ApiMember.class);
         }
         String params = new YmRequestParameters(this, ApiMember.GET_RECOMMEND_PARAMS, String.valueOf(type), page + "", pageSize).toString();
+        final int requestPage = page;
+        final int requestType = type;
 
         mApiMember.getRecommendList(params, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<ConversionRecommendResponse>() {
             @Override
             public void onResponse(Call<ConversionRecommendResponse> call, Response<ConversionRecommendResponse> response) {
-                // The spinner is stopped on every outcome, whether success, error or failure.
+                // A response for a page or tab that is no longer current is ignored.
+                if (requestPage != page || requestType != type) {
+                    return;
+                }
+                // For the current request, the spinner is stopped on every outcome, whether
+                // success, error or failure.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -185,6 +192,9 @@ public class ConversionCenterActivity extends CommonActivity implements SwipeRef
 
             @Override
             public void onFailure(Call<ConversionRecommendResponse> call, Throwable t) {
+                if (requestPage != page || requestType != type) {
+                    return;
+                }
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
