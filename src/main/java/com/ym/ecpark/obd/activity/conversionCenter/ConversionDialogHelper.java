@@ -156,6 +156,9 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
                         // Replies that arrive after onDestroy are dropped here, with the same
                         // toast as a failed request.
                         if (response.body() == null || !((AddressListResponse) response.body()).isSuccess() || isDestroy) {
+                            if (mActivity != null) {
+                                SweetAlertDialogs.getInstance().dialogCancel(mActivity);
+                            }
                             ToastUtil.toastNetWorkError();
                             isRunning = false;
                             return;
@@ -627,7 +630,11 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
                         }
                         isRequesting = false;
                         if (isDestroy) return;
-                        if (response.body() == null) return;
+                        if (response.body() == null) {
+                            ToastUtil.toastNetWorkError();
+                            if (callback != null) callback.callBack(false);
+                            return;
+                        }
                         if (response.body().isSuccess()) {
                             // A new address makes the cached list stale, so the next
                             // getAddressList refetches. addr is cleared so that a later confirm
