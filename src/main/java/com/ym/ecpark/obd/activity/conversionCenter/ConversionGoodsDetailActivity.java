@@ -256,14 +256,15 @@ public class ConversionGoodsDetailActivity extends CommonActivity implements Vie
                             tvActConversionGoodsConvertDescription.setText(spanned);
                         }
                     }
+                    if (!goodsDetailResponse.isSuccess()) return;
                     // Creates the item when the screen was opened with only an id. From here on,
                     // enableConvertButton, the convert button and convert() all have data to work
                     // with.
                     if (recommendItem == null) {
                         recommendItem = new ConversionRecommendResponse.Recommend();
                     }
-                    // These fields are copied whenever a body arrives, whether or not isSuccess is
-                    // true. Only the description above depends on isSuccess.
+                    // These fields are copied only when isSuccess is true, like the description
+                    // above.
                     recommendItem.setGoodsName(goodsDetailResponse.goodsName);
                     recommendItem.setValue(goodsDetailResponse.value);
                     recommendItem.setType(goodsDetailResponse.type);
