@@ -402,7 +402,7 @@ public class DetectChartActivity extends CommonActivity {
                     + "strokeColor : 'rgba(255,255,255,0)',"
                     + "pointColor : 'rgba(220,220,220,0)',"
                     + "pointHighlightFill: '#fff'," +
-                    "data : [jp20.0,,,,,,,,,,,,,,,,,,,,,,,,,,,,,jp20.0]"
+                    "data : [20.0,,,,,,,,,,,,,,,,,,,,,,,,,,,,,20.0]"
                     + "},"
                     + "{label: '" + "实际线" + "',"
                     + "fillColor : 'rgba(220,220,220,0)',"
