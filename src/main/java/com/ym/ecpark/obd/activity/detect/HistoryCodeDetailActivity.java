@@ -129,6 +129,7 @@ public class HistoryCodeDetailActivity extends CommonActivity implements SwipeRe
                 // drops below 1.
                 if (page > 1) {
                     page -= 1;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
