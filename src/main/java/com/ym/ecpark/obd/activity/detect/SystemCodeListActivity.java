@@ -39,7 +39,7 @@ public class SystemCodeListActivity extends CommonActivity {
     TextView mTitle;
     private DetectDTCListAdapter mAdapter;
     /**
-     * Row of the last clicked item, read when the remind update succeeds. It is -1 until a row is
+     * Row of the last clicked item, read when the remind update is sent. It is -1 until a row is
      * clicked.
      */
     private int mPosition = -1;
@@ -106,6 +106,7 @@ public class SystemCodeListActivity extends CommonActivity {
     };
 
     private void updateRemindStatus(final String id) {
+        final int position = mPosition;
         String token = new YmRequestParameters(this, ApiDetect.PARAM_UPDATE_REMIND, id).toString();
         Call<BaseResponse> call = mApiDetect.updateRemind(token, InterfaceParameters.TRANS_PARAM_V);
         call.enqueue(new Callback<BaseResponse>() {
@@ -119,7 +120,7 @@ public class SystemCodeListActivity extends CommonActivity {
                     return;
                 }
                 if (ubr.isSuccess()) {
-                    ((DTCDetail) mAdapter.getAllCodeList().get(mPosition)).setPushStatus(1);
+                    ((DTCDetail) mAdapter.getAllCodeList().get(position)).setPushStatus(1);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // The server message is shown only when it is non-empty.
