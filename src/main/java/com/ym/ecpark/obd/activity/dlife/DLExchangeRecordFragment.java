@@ -136,6 +136,7 @@ public class DLExchangeRecordFragment extends BaseRecyclerFragment<ConversionRec
                     protected void onFailure(String code, String msg) {
                         // Reverts the increment made before the request.
                         --mPage;
+                        mAdapter.loadMoreFail();
                     }
                 });
     }
@@ -201,14 +202,14 @@ public class DLExchangeRecordFragment extends BaseRecyclerFragment<ConversionRec
             @Override
             protected void onSuccess(BaseResponse response) {
                 try {
-                    // Missing keys give empty strings through optString. A parse failure escapes
-                    // unchecked instead of being handled here.
+                    // Missing keys give empty strings through optString. A parse failure is
+                    // handled here and no dialog is shown.
                     JSONObject jsonObject = new JSONObject(response.getData());
                     if (helper != null) {
                         helper.showLogisticsDialog(jsonObject.optString("expressName"), jsonObject.optString("expressOrderNo"));
                     }
-                } catch (Throwable t) {
-                    throw sneakyThrow(t);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
