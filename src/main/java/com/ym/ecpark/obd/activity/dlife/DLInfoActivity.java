@@ -486,8 +486,9 @@ public class DLInfoActivity extends CommonActivity {
     }
 
     private void showFollowDialog(RecommFriendResponse response) {
-        // An empty or missing list shows no dialog, and navigateToDl is not called from this path.
+        // An empty or missing list shows no dialog and goes straight to navigateToDl.
         if (response.recommendFriend == null || response.recommendFriend.isEmpty()) {
+            navigateToDl();
             return;
         }
 
@@ -702,6 +703,7 @@ public class DLInfoActivity extends CommonActivity {
         HttpUploader.getInstance(imageUrl).upload(file, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                ToastUtil.toastShow("上传头像出错");
             }
 
             @Override
