@@ -211,7 +211,7 @@ public class DLMainActivity extends CommonActivity {
                 llDlScore.setOnClickListener(v -> dialog.disMiss());
                 tvDlScore.setText(String.valueOf(drivingScore));
             }
-        }, drivingScore == -1 ? 2000L : 1500L);
+        }, hasDriving == -1 ? 2000L : 1500L);
     }
 
     @Override
