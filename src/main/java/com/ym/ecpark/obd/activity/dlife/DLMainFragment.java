@@ -821,7 +821,7 @@ public class DLMainFragment extends BaseFragment implements MultiRadioGroup.OnCh
      */
     private void onBubbleDisappearAnimatorEnd(int totalCoin, Integer addCoin) {
         if (!ANIMATOR_LIST.isEmpty()) {
-            for (Animator animator : ANIMATOR_LIST) {
+            for (Animator animator : new ArrayList<>(ANIMATOR_LIST)) {
                 animator.pause();
                 animator.cancel();
             }
