@@ -124,10 +124,12 @@ public class DLMedalDetailActivity extends CommonActivity implements View.OnClic
         // star 3 shows progress instead of gain time.
         starLayout.setOnClickListener(view -> {
             final int index = (int) view.getTag();
-            for (DLMedalDetailResponse.DLMedalLevel level : list) {
-                if (index == level.level) {
-                    currentLevel = level;
-                    break;
+            if (list != null) {
+                for (DLMedalDetailResponse.DLMedalLevel level : list) {
+                    if (index == level.level) {
+                        currentLevel = level;
+                        break;
+                    }
                 }
             }
             refreshMedalUI(medalId, img, userMedalLevel >= index, currentValue, medalName, currentLevel);
