@@ -184,9 +184,8 @@ public class DLOthersFragment extends BaseFragment implements CallBack {
      */
     private DLMainViewModel getViewModel() {
         if (viewModel == null) {
-            DLMainActivity activity = (DLMainActivity) getActivity();
-            if (activity != null) {
-                viewModel = activity.viewModel;
+            if (getActivity() instanceof DLMainActivity) {
+                viewModel = ((DLMainActivity) getActivity()).viewModel;
             }
         }
         if (viewModel == null) {
