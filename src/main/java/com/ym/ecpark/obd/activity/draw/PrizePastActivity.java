@@ -70,9 +70,8 @@ public class PrizePastActivity extends CommonActivity {
         pastAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number advances before the request is sent. Each load-more therefore
-                // asks for the page after the last one requested, whatever that request's outcome
-                // was.
+                // The page number advances before the request is sent. A failed request steps it
+                // back, so the retry asks for the same page again.
                 currentPage++;
                 initData();
             }
@@ -114,7 +113,13 @@ public class PrizePastActivity extends CommonActivity {
                         } else {
                             pastAdapter.setNewData(pastEntity.getList());
                         }
+                    } else {
+                        if (currentPage > 1) currentPage--;
+                        pastAdapter.loadMoreFail();
                     }
+                } else {
+                    if (currentPage > 1) currentPage--;
+                    pastAdapter.loadMoreFail();
                 }
                 // Also runs after an unsuccessful or unparsable response, so the empty state
                 // follows whatever data the adapter already holds.
@@ -129,7 +134,12 @@ public class PrizePastActivity extends CommonActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 ToastUtil.toastNetWorkError();
-                ViewUtil.setViewVisible(mPrizeHistoryNullLayout, View.VISIBLE);
+                PrizePastAdapter pastAdapter = (PrizePastAdapter) mRvDrawPastList.getAdapter();
+                if (currentPage > 1) currentPage--;
+                pastAdapter.loadMoreFail();
+                if (pastAdapter.getData().isEmpty()) {
+                    ViewUtil.setViewVisible(mPrizeHistoryNullLayout, View.VISIBLE);
+                }
                 dismissLoadingDialog();
             }
         });
