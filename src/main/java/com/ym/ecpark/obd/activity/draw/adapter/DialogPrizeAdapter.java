@@ -23,6 +23,8 @@ public class DialogPrizeAdapter extends BaseQuickAdapter<String, BaseViewHolder>
      */
     private int halfHeight = 0;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     /**
      * 初始化adapter
      */
@@ -42,7 +44,8 @@ public class DialogPrizeAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         // Threshold for snapping, computed on each attach as half of the pixel value returned for
         // 80. For example, a return of 160 gives a halfHeight of 80.
         halfHeight = DisplayUtils.dip2px(recyclerView.getContext(), 80) / 2;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener == null) {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -82,7 +85,18 @@ public class DialogPrizeAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 // Accumulates signed travel across all scroll events until the list goes idle.
                 countDy += dy;
             }
-        });
+        };
+        }
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
     }
 
     /**
