@@ -60,6 +60,7 @@ public class PrizePastAdapter extends BaseQuickAdapter<PrizePastEntity.ListEntit
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (isRunning) return;
                 PrizePastEntity.ListEntity entity = getData().get(position);
                 showHistoryPrize(entity);
             }
