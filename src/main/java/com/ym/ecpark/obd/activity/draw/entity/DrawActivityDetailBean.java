@@ -113,7 +113,7 @@ public class DrawActivityDetailBean implements Serializable {
         return drawStartTime;
     }
 
-    public void setDrawStartTime(int drawStartTime) {
+    public void setDrawStartTime(long drawStartTime) {
         this.drawStartTime = drawStartTime;
     }
 
@@ -121,7 +121,7 @@ public class DrawActivityDetailBean implements Serializable {
         return drawEndTime;
     }
 
-    public void setDrawEndTime(int drawEndTime) {
+    public void setDrawEndTime(long drawEndTime) {
         this.drawEndTime = drawEndTime;
     }
 
