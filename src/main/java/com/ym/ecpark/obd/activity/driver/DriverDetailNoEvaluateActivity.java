@@ -130,7 +130,7 @@ public class DriverDetailNoEvaluateActivity extends CommonActivity {
 		if (log == null)
 			return;
 		
-		String startTime = null;
+		String startTime = "";
 		if (StringUtil.isNotEmpty(log.getStartTime())) {
 			// Starts empty so that any failure inside the try, such as a short string or a null
 			// end time, leaves only the duration text.
