@@ -350,6 +350,14 @@ public class DriverEvaluateActivity extends CommonActivity
                 // present.
                 mShareBtn.setVisibility(View.VISIBLE);
                 mRecordLy.setVisibility(View.VISIBLE);
+                mNodataImg.setVisibility(View.GONE);
+                mDrawView.setVisibility(View.VISIBLE);
+                mHotCarLy.setVisibility(View.VISIBLE);
+                mIdleLy.setVisibility(View.VISIBLE);
+                mUrgentThrottleLy.setVisibility(View.VISIBLE);
+                mEmergencyBrakesLy.setVisibility(View.VISIBLE);
+                mEvaluatingContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.driver_evaluating_last_month_tv).setVisibility(View.VISIBLE);
             }
             else
             {
