@@ -154,9 +154,11 @@ public class DriverTipsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<YmShareResponse> call, Response<YmShareResponse> response) {
                 YmShareResponse body = response.body();
-                // A missing body (empty or unsuccessful HTTP response) ends here silently, without
-                // a toast.
+                // A missing body (empty or unsuccessful HTTP response) shows a network error and
+                // closes the dialog.
                 if (null == body) {
+                    ToastUtil.toastNetWorkError();
+                    mShareDialog.dismiss();
                     return;
                 }
                 switch (target) {
@@ -177,7 +179,10 @@ public class DriverTipsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<YmShareResponse> call, Throwable t) {}
+            public void onFailure(Call<YmShareResponse> call, Throwable t) {
+                ToastUtil.toastNetWorkError();
+                mShareDialog.dismiss();
+            }
         });
     }
 
