@@ -287,6 +287,10 @@ public class EDogActivity extends BaseActivity implements View.OnClickListener, 
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else if (aMapNavi == null) {
+                initNavi();
+                initLocation();
+                GpsUtil.getInstance().startListenGpsStatus(EDogActivity.this);
             }
         }
         mapView.onResume();
