@@ -60,7 +60,7 @@ public class EmergencyCarInfoActivity extends CommonActivity {
             // the edit field. Plates of two characters or fewer leave both views unfilled.
             if (StringUtil.isNotEmpty(plateNo) && plateNo.length() > 2) {
                 String plateStr = plateNo.substring(0, 2);
-                String plateNotStr = plateNo.replace(plateStr, "");
+                String plateNotStr = plateNo.substring(2);
                 mPlateTv.setText(plateStr);
                 mPlateNoEt.setText(plateNotStr);
             }

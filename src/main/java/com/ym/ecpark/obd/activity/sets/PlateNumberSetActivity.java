@@ -81,7 +81,7 @@ public class PlateNumberSetActivity extends CommonActivity {
             // The first character is taken as the province code. The rest goes into the edit
             // field, for example "京A12345" gives "京" and "A12345".
             provinceCode = plateNumber.substring(0, 1);
-            plateNumber = plateNumber.replace(provinceCode, "");
+            plateNumber = plateNumber.substring(1);
             tvProvinceCode.setText(provinceCode);
             edtPlateNum.setText(plateNumber);
         }
