@@ -144,7 +144,7 @@ public class EmergencyEvaluateActivity extends CommonActivity {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-
+                    ToastUtil.toastNetWorkError();
                 }
             });
         }
