@@ -349,6 +349,7 @@ public class EmergencyPoiActivity extends CommonActivity implements OnGetPoiSear
     protected void onDestroy() {
         mMapView.onDestroy();
         mPoiSearch.destroy();
+        geoCoder.destroy();
         mLocationClient.stop();
         super.onDestroy();
     }

@@ -128,6 +128,7 @@ public class EmergencyPoiSearchActivity extends CommonActivity implements OnGetP
     protected void onDestroy() {
         super.onDestroy();
         mPoiSearch.destroy();
+        geoCoder.destroy();
     }
 
     @Override
@@ -149,7 +150,7 @@ public class EmergencyPoiSearchActivity extends CommonActivity implements OnGetP
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
             searchFragment.getAdapter().setEnableLoadMore(false);
         }
-        List<PoiInfo> lstPoiInfo = result.getAllPoi();
+        List<PoiInfo> lstPoiInfo = result == null ? null : result.getAllPoi();
         if (lstPoiInfo != null && !lstPoiInfo.isEmpty()) {
             // On page 0 only the first entry is checked for a missing address and dropped. If that
             // empties the page, the next page is requested straight away.
