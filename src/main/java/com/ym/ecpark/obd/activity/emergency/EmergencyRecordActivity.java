@@ -74,7 +74,9 @@ public class EmergencyRecordActivity extends CommonActivity {
 
 			@Override
 			public void onFailure(Call<SosRecordResponse> call, Throwable t) {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}
