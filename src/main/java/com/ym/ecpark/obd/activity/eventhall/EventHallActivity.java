@@ -237,7 +237,7 @@ public class EventHallActivity extends CommonActivity {
         int left = (int) ((index) * screenWidth / 3);
         int top = 0;
         int right = (int) ((index + 1) * screenWidth / 3);
-        int bottom = bottomLine.getWidth();
+        int bottom = bottomLine.getHeight();
         bottomLine.layout(left, top, right, bottom);
     }
 
