@@ -253,10 +253,15 @@ public class EventHallFragment extends Fragment implements SwipyRefreshLayout.On
                                 updateInviteCount(requestResponse);
                                 if (requestResponse.list != null && requestResponse.list.size() > 0) {
                                     // mPage counts pages that returned items, so the next
-                                    // upDate(mPage + 1) asks for the following page. An empty page
-                                    // leaves both mPage and the list unchanged.
+                                    // upDate(mPage + 1) asks for the following page. An empty later
+                                    // page leaves both mPage and the list unchanged; an empty first
+                                    // page clears the list.
                                     mPage++;
                                     addList(requestResponse);
+                                } else if (mPage == 0) {
+                                    mData.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                    mEmptyLayout.setVisibility(View.VISIBLE);
                                 }
                             } else if (StringUtil.isNotEmpty(requestResponse.getMsg())) {
                                 ToastUtil.toastShow(requestResponse.getMsg());

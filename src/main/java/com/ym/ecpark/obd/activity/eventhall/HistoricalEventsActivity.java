@@ -152,6 +152,11 @@ public class HistoricalEventsActivity extends CommonActivity implements SwipyRef
                                             mPage++;
                                             addList(eventListResponse);
                                         } else {
+                                            if (mPage == 0) {
+                                                mData.clear();
+                                                mAdapter.notifyDataSetChanged();
+                                                mEmptyLayout.setVisibility(View.VISIBLE);
+                                            }
                                             swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                                         }
 
