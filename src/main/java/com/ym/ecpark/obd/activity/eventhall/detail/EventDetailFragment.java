@@ -71,10 +71,10 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
             case R.id.tv_fragment_event_detail_myposition:
                 // Turns a 1-based ranking into a 1-based page of ten. Ranking 23 gives (22)/10+1 =
                 // 3, ranking 10 gives page 1 and ranking 11 gives page 2.
-                list.add((mResponse.point.ranking - 1)/10+1);
-                list.add((mResponse.mileage.ranking - 1)/10+1);
-                list.add((mResponse.fuelAvg.ranking - 1)/10+1);
-                list.add((mResponse.slamBreaks.ranking - 1)/10+1);
+                list.add(mResponse.point == null ? 1 : (mResponse.point.ranking - 1)/10+1);
+                list.add(mResponse.mileage == null ? 1 : (mResponse.mileage.ranking - 1)/10+1);
+                list.add(mResponse.fuelAvg == null ? 1 : (mResponse.fuelAvg.ranking - 1)/10+1);
+                list.add(mResponse.slamBreaks == null ? 1 : (mResponse.slamBreaks.ranking - 1)/10+1);
                 break;
             case R.id.ll_fragment_event_detail_ranking:
                 // Tapping the list itself opens every tab at its first page.
@@ -165,8 +165,9 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
         if(honorRoll.list == null){
             return;
         }
-        // The condition i <= 4 caps the list at five rows. Rows are appended to the views already
-        // in lyContainer.
+        // The condition i <= 4 caps the list at five rows. Rows replace the views already in
+        // lyContainer.
+        lyContainer.removeAllViews();
         for(int i = 0;i < honorRoll.list.size() && i <= 4;i ++){
             View view = View.inflate(getActivity(), R.layout.item_event_detail, null);
             initRankingItem(view, honorRoll.list.get(i));
