@@ -206,7 +206,7 @@ public class EventDetailActivity extends CommonActivity {
         if (description != null) detailTvContent.setText(description);
         if (beginTime != null) detailStarttimeTv.setText(beginTime);
         if (endTime != null) detailEndtimeTv.setText(endTime);
-        detailSocoreRuleTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        detailSocoreRuleTv.getPaint().setFlags(detailSocoreRuleTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // With four pages, a limit of 3 keeps every page attached at once, so no page is torn down
         // and rebuilt while swiping.
         detailViewPager.setOffscreenPageLimit(3);

@@ -232,8 +232,8 @@ public class EventRankingActivity extends CommonActivity {
     }
 
     private void initTextView(){
-        // setFlags replaces the paint's whole flag set with the underline flag alone.
-        childDetailScoreRuleTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag to the paint's existing flags.
+        childDetailScoreRuleTv.getPaint().setFlags(childDetailScoreRuleTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
