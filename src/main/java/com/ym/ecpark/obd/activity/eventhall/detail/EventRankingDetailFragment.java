@@ -107,10 +107,10 @@ public class EventRankingDetailFragment extends Fragment implements SwipyRefresh
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            // mStartPage drops below 1 once page 1 has been loaded by a TOP pull. Pulling again
+            // mStartPage drops below 1 once page 1 has been loaded by a TOP pull. Every TOP pull
             // restarts at page 1 with page 2 next, re-enables bottom loading and clears the end
             // state. updateUi then clears the list because mStartPage is 1.
-            if (mStartPage < 1) {
+            if (mStartPage <= 1) {
                 mStartPage = 1;
                 mEndPage = 2;
                 swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
@@ -201,7 +201,9 @@ public class EventRankingDetailFragment extends Fragment implements SwipyRefresh
                         showEnd();
                     }
                 } else {
-                    StringUtil.isNotEmpty(dataInfo.getMsg());
+                    if (StringUtil.isNotEmpty(dataInfo.getMsg())) {
+                        ToastUtil.toastShow(dataInfo.getMsg());
+                    }
                 }
             } else {
                 ToastUtil.toastNetWorkError();
