@@ -139,9 +139,17 @@ public class EventRankingFragment extends Fragment implements SwipyRefreshLayout
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
+            // With no rows yet, the opened page is requested again and bottom loading re-enabled.
+            if (mData.isEmpty()) {
+                mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
+                mRefreshDirection = 0;
+                isRequestAllow = true;
+                doRquest(mPage);
+                return;
+            }
             // With page 1 opened, mStartPage starts at 0, so the first TOP pull lands here. It
             // reloads page 1 with page 2 next and re-enables bottom loading, and updateUi clears
-            // the list first since mStartPage is 1.
+            // the list first since mEndPage is then mStartPage + 1.
             if (mStartPage < 1) {
                 mStartPage = 1;
                 mEndPage = 2;
@@ -230,9 +238,10 @@ public class EventRankingFragment extends Fragment implements SwipyRefreshLayout
             if (null != dataInfo) {
                 if (dataInfo.isSuccess()) {
                     updateUi(dataInfo);
-                    // On the last page bottom pulling is turned off and the footer shown.
-                    // Otherwise the footer is removed so an earlier end marker does not linger.
-                    if (dataInfo.page >= dataInfo.totalPages) {
+                    // When the list ends on the last page bottom pulling is turned off and the
+                    // footer shown. Otherwise the footer is removed so an earlier end marker does
+                    // not linger.
+                    if (mEndPage - 1 >= dataInfo.totalPages) {
                         mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                         showEnd();
                     } else {
@@ -294,11 +303,11 @@ public class EventRankingFragment extends Fragment implements SwipyRefreshLayout
         // change only after a successful response carrying a list.
         switch (mRefreshDirection) {
             case 89:
-                // Page 1 replaces the whole list, and other pages are prepended ahead of later
-                // ones. Example: opened at page 3, a TOP pull puts page 2 in front and mStartPage
-                // drops to 1. The next pull loads page 1 and, since mStartPage is 1, replaces the
-                // list with it.
-                if (mStartPage <= 1) {
+                // A reload, where mEndPage is mStartPage + 1, replaces the whole list, and other
+                // pages are prepended ahead of later ones. Example: opened at page 3, a TOP pull
+                // puts page 2 in front and mStartPage drops to 1. The next pull loads page 1 and
+                // puts it in front as well.
+                if (mEndPage <= mStartPage + 1) {
                     mData.clear();
                 }
                 mData.addAll(0, dataInfo.list);
