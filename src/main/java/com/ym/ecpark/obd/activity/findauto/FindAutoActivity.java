@@ -536,7 +536,7 @@ public class FindAutoActivity extends CommonActivity {
             exception.printStackTrace();
         }
         if (resp.getLastGps() != null && resp.getLastGps().length > 0) {
-            if (resp.getLastGps()[0] > 0 && resp.getLastGps()[1] > 0) {
+            if (resp.getLastGps().length > 1 && resp.getLastGps()[0] > 0 && resp.getLastGps()[1] > 0) {
                 final LatLng point = new LatLng(resp.getLastGps()[1],
                         resp.getLastGps()[0]);
                 mGeoCoder.reverseGeoCode((new ReverseGeoCodeOption())
@@ -611,7 +611,7 @@ public class FindAutoActivity extends CommonActivity {
         // 当前位置和车辆位置都有效时才规划路线
         if (mLocation == null || mLocation.getLatitude() == 0
                 || mLocation.getLongitude() == 0
-                || resp.getLastGps() == null || resp.getLastGps().length <= 0)
+                || resp.getLastGps() == null || resp.getLastGps().length <= 1)
             return;
         LatLng startLng = new LatLng(mLocation.getLatitude(),
                 mLocation.getLongitude());
@@ -1105,6 +1105,10 @@ public class FindAutoActivity extends CommonActivity {
                     public void onConfirmClick(ComponentDialog dialog, View v) {
                         dialog.disMiss();
                         // Retry builds and starts a new location client.
+                        if (mLocClient != null) {
+                            mLocClient.unRegisterLocationListener(myListener);
+                            mLocClient.stop();
+                        }
                         initLocation();
                     }
                 }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
