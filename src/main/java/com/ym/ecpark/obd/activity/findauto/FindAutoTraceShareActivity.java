@@ -303,7 +303,7 @@ public class FindAutoTraceShareActivity extends CommonActivity {
                 componentDialog.disMiss();
                 Call call = YmApiRequest.getInstance()
                         .create(ApiCarTraceShare.class)
-                        .stopShare(new YmRequestParameters(this, null).toString(), InterfaceParameters.TRANS_PARAM_V);
+                        .stopShare(new YmRequestParameters(FindAutoTraceShareActivity.this, null).toString(), InterfaceParameters.TRANS_PARAM_V);
                 SweetAlertDialogs.getInstance().dialogShow(FindAutoTraceShareActivity.this);
                 call.enqueue(new Callback<BaseResponse>() {
                     @Override
