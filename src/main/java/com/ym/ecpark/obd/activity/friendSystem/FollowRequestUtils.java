@@ -19,14 +19,12 @@ import retrofit2.Response;
 
 /**
  * Holds one shared instance so every screen reuses the same lazily created API proxy. The unfollow
- * confirmation dialog is kept in a field.
+ * confirmation dialog is held only while it is being shown.
  */
 public class FollowRequestUtils {
     
     private static FollowRequestUtils instance;
     private ApiFriendSystem           friendSystemApi;
-    
-    private ComponentDialog unFollowDialog;
     
     /**
      * In follow(), error() fires only from the handler's failure path. In unFollowRequest(), it
@@ -96,8 +94,8 @@ public class FollowRequestUtils {
                         attentionUserId).toString();
                 unFollowRequest(activity, postParam, callback);
             });
-            // Each call replaces the stored dialog with a new one.
-            unFollowDialog = YmDialogBuilder
+            // Each call creates a new dialog held only in a local variable.
+            final ComponentDialog unFollowDialog = YmDialogBuilder
                     .builder(activity)
                     .setContent(activity.getResources().getString(R.string.friend_system_un_follow_msg))
                     .setButtonListener(clickListener)
