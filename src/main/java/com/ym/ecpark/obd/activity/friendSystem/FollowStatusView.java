@@ -120,6 +120,10 @@ public class FollowStatusView extends RelativeLayout {
                 startBgAndTextAnim(followStatus, gender);
                 break;
             case UNFOLLOW:
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                    mAnimator = null;
+                }
                 ivFollowStatus.removeAllAnimatorListeners();
                 ivFollowStatus.clearAnimation();
                 setFollowStatus(followStatus, gender);
