@@ -108,6 +108,9 @@ public class FriendSysFollowSearchActivity extends CommonActivity {
                 super.afterTextChanged(s);
                 // Clearing the field returns to the init tip without sending a request.
                 if (s.length() <= 0) {
+                    if (mLastRequestCall != null) {
+                        mLastRequestCall.cancel();
+                    }
                     changeShowView(TYPE_SHOW_INIT_VIEW);
                 } else {
                     // Resetting the cursor makes the reply replace the list instead of appending
