@@ -179,6 +179,7 @@ public class FriendSysUserSearchActivity extends CommonActivity {
         // The adapter's list decides how the reply is used: empty means first page, otherwise
         // load-more.
         final List<CarUserInfo> data = mFriendSearchUserListAdapter.getData();
+        final int requestPage = page;
 
         String requestParams = new YmRequestParameters(null, ApiFriendSystem.PARAMS_SEARCH_USER, String.valueOf(page), "10", searchText).toString();
         mLastRequestCall = mApiFriendSystem.searchUser(requestParams, InterfaceParameters.TRANS_PARAM_V);
@@ -217,6 +218,9 @@ public class FriendSysUserSearchActivity extends CommonActivity {
                 // Only load-more failures mark the footer as failed. A first-page failure gets
                 // just the base handler.
                 if (data != null && !data.isEmpty()) {
+                    if (page == requestPage) {
+                        page--;
+                    }
                     mFriendSearchUserListAdapter.loadMoreFail();
                 }
             }
