@@ -185,9 +185,8 @@ public class FriendSystemActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume. Once items are loaded, each resume requests the next page
-        // after the last followTime instead of reloading from the start.
-        refreshFollowData();
+        // This runs on every resume and reloads the follow list from the start.
+        reloadFollowData();
         ContactsManager.getInstance().tryRequestContacts(this);
     }
 
@@ -241,12 +240,12 @@ public class FriendSystemActivity extends CommonActivity {
                                 FriendSystemActivity.this, response.recommendFriend, new RecommendGalleryAdapter.OnFollowStatusChangeListener() {
                             @Override
                             public void onFollowSuccess() {
-                                refreshFollowData();
+                                reloadFollowData();
                             }
 
                             @Override
                             public void onUnFollowSuccess() {
-                                refreshFollowData();
+                                reloadFollowData();
                             }
                         });
 
@@ -272,6 +271,11 @@ public class FriendSystemActivity extends CommonActivity {
                     }
                 }
         );
+    }
+
+    private void reloadFollowData() {
+        mFriendFollowListAdapter.setNewData(null);
+        refreshFollowData();
     }
 
     private void refreshFollowData() {
