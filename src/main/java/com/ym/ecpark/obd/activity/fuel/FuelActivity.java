@@ -391,7 +391,7 @@ public class FuelActivity extends CommonActivity {
                     double otherAverageFuel = fuelAnalysisOhter.getAvgOilConsume();
                     otherAverageFuelTv.setText(otherAverageFuel + "");
                     // Lower average consumption wins. On a tie both markers are hidden and winImg
-                    // keeps its previous value.
+                    // is cleared.
                     if (myAverageFuel < otherAverageFuel) {
                         // Only the marker is chosen here. It becomes visible after both bars of
                         // each metric finish animating.
@@ -401,14 +401,17 @@ public class FuelActivity extends CommonActivity {
                         winImg = otherWinsImg;
                         iWinsImg.setVisibility(View.GONE);
                     } else {
+                        winImg = null;
                         iWinsImg.setVisibility(View.GONE);
                         otherWinsImg.setVisibility(View.GONE);
                     }
 
-                    // Idle minutes are written only when positive. Otherwise the label keeps its
-                    // earlier text.
+                    // Idle minutes are written only when positive. Otherwise the label is
+                    // cleared.
                     if (fuelAnalysisMy.getIdleTime() > 0) {
                         myIdlingTimeTv.setText("(" + fuelAnalysisMy.getIdleTime() + "分钟)");
+                    } else {
+                        myIdlingTimeTv.setText("");
                     }
 
                     myIdling = fuelAnalysisMy.getIdlePercent();
@@ -518,8 +521,8 @@ public class FuelActivity extends CommonActivity {
 
             public void onAnimationEnd(Animation animation) {
                 otherTv.setVisibility(View.VISIBLE);
-                // winImg is null until some response picks a winner. Each metric call restarts the
-                // marker animation once its pair of bars is done.
+                // winImg is null unless the latest comparison picked a winner. Each metric call
+                // restarts the marker animation once its pair of bars is done.
                 if (winImg != null) {
                     winImg.startAnimation(winScaleAnimation(500, false));
                     winImg.setVisibility(View.VISIBLE);
