@@ -292,8 +292,8 @@ public class FuelAddRecordActivity extends CommonActivity implements KeyboardWat
                 finish();
                 break;
             case R.id.btnActFuelAddSave:
-                // Blocks repeat taps while the request runs. Only onFailure makes the button
-                // clickable again, and a successful response finishes the screen.
+                // Blocks repeat taps while the request runs. onFailure, or a rejected record,
+                // makes the button clickable again, and a successful response finishes the screen.
                 btnActFuelAddSave.setClickable(false);
                 // Stat events are sent only when editing an existing record.
                 if (!isNewAdd) {
@@ -413,8 +413,10 @@ public class FuelAddRecordActivity extends CommonActivity implements KeyboardWat
                             if (response.body() != null && response.body().isSuccess()) {
                                 setResult(RESULT_OK);
                                 finish();
-                            } else
+                            } else {
                                 ToastUtil.toastShow(response.body() != null ? response.body().getMsg() : getString(R.string.toast_network_error));
+                                btnActFuelAddSave.setClickable(true);
+                            }
                         }
 
                         @Override
@@ -433,8 +435,10 @@ public class FuelAddRecordActivity extends CommonActivity implements KeyboardWat
                             if (response.body() != null && response.body().isSuccess()) {
                                 setResult(RESULT_OK);
                                 finish();
-                            } else
+                            } else {
                                 ToastUtil.toastShow(response.body() != null ? response.body().getMsg() : getString(R.string.toast_network_error));
+                                btnActFuelAddSave.setClickable(true);
+                            }
                         }
 
                         @Override
