@@ -128,17 +128,34 @@ public class FuelOilRecordFragment extends BaseCustomListFragment<FuelRecordResp
         requestData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void requestData() {
         // The page size of 10 here must match the size check on isEnd below.
         String param = new YmRequestParameters(ApiFuel.FUEL_LIST_PARAMS, String.valueOf(10), String.valueOf(mPage)).toString();
+        if (mCall != null) {
+            mCall.cancel();
+        }
         mCall = YmApiRequest.getInstance().create(ApiFuel.class).getFuelRecordList(param, InterfaceParameters.TRANS_PARAM_V);
         mCall.enqueue(new Callback<FuelRecordResponse>() {
             @Override
             public void onResponse(Call<FuelRecordResponse> call, Response<FuelRecordResponse> response) {
+                if (call != mCall || call.isCanceled()) {
+                    return;
+                }
                 if (response == null || !response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
                     // This undoes the increment from loadMore. The FAB is hidden only while the
                     // adapter holds no rows.
                     mPage--;
+                    if (getAdapter() != null) {
+                        getAdapter().loadMoreFail();
+                    }
                     if (getActivity() != null) {
                         ((FuelNewActivity) getActivity()).setFabGone(getAdapter() != null && getAdapter().getData().isEmpty(), true);
                     }
@@ -180,7 +197,13 @@ public class FuelOilRecordFragment extends BaseCustomListFragment<FuelRecordResp
 
             @Override
             public void onFailure(Call<FuelRecordResponse> call, Throwable t) {
+                if (call != mCall || call.isCanceled()) {
+                    return;
+                }
                 mPage--;
+                if (getAdapter() != null) {
+                    getAdapter().loadMoreFail();
+                }
                 if (getActivity() != null) {
                     ((FuelNewActivity) getActivity()).setFabGone(getAdapter() != null && getAdapter().getData().isEmpty(), true);
                 }
