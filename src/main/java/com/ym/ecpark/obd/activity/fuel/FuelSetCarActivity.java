@@ -226,6 +226,7 @@ public class FuelSetCarActivity extends CommonActivity implements CompoundButton
                                 // and "0" ends empty.
                                 if (temp.startsWith("0")) {
                                     etDialogFuelOil.setText(temp.substring(1));
+                                    return;
                                 }
                                 // Confirm is clickable and accent-coloured only while the entry is
                                 // non-empty.
@@ -344,7 +345,7 @@ public class FuelSetCarActivity extends CommonActivity implements CompoundButton
                         // starts as "", the first such reload reports any non-empty size as a
                         // change.
                         if (!isFirst) {
-                            if (!tempOilSize.equals(data.oilSize)) {
+                            if (!TextUtils.equals(tempOilSize, data.oilSize)) {
                                 tempOilSize = data.oilSize;
                                 // 油箱容量变化，通知调用页面
                                 setResult(Activity.RESULT_OK);
