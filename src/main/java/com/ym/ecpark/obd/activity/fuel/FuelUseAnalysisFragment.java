@@ -107,6 +107,9 @@ public class FuelUseAnalysisFragment extends BaseCustomListFragment<FuelAnalysis
         if (!isAdded()) {
             return;
         }
+        if (mCall != null) {
+            mCall.cancel();
+        }
         mPage = 1;
         requestData();
     }
@@ -125,6 +128,7 @@ public class FuelUseAnalysisFragment extends BaseCustomListFragment<FuelAnalysis
                     // Undoes the increment made by loadMore, so the next load-more asks for the
                     // same page again.
                     mPage--;
+                    getAdapter().loadMoreFail();
                     return;
                 }
                 List<FuelAnalysisResponse.FuelAnalysisInfo> temp = ((FuelAnalysisResponse) response.body()).list;
@@ -162,7 +166,11 @@ public class FuelUseAnalysisFragment extends BaseCustomListFragment<FuelAnalysis
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 mPage--;
+                getAdapter().loadMoreFail();
             }
         });
     }
