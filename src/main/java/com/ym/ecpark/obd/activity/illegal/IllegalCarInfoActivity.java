@@ -52,8 +52,8 @@ public class IllegalCarInfoActivity extends CommonActivity {
     private String[] plateTypeArray;
     private String[] plateTypeNoArray;
     /**
-     * Plate type code sent with the query. It starts as "02", changes only when a plate type is
-     * picked in the dialog, and falls back to "02" if it becomes empty.
+     * Plate type code sent with the query. It starts as "02", changes when car info carries a plate
+     * type or a plate type is picked in the dialog, and falls back to "02" if it becomes empty.
      */
     private String plateTypeNo = "02";
     private PlateTypeMapping mPlateTypeMapping;
@@ -151,7 +151,7 @@ public class IllegalCarInfoActivity extends CommonActivity {
             // example, "京A12345" gives "京A" and "12345".
             if (isItemSet(mData.plateNumber)) {
                 String provinceCode = mData.plateNumber.substring(0, 2);
-                String postfix = mData.plateNumber.replace(provinceCode, "");
+                String postfix = mData.plateNumber.substring(2);
                 provinceCodeTv.setText(provinceCode);
                 plateNumberEt.setText(postfix);
             }
@@ -163,6 +163,7 @@ public class IllegalCarInfoActivity extends CommonActivity {
             }
             if (isItemSet(mData.plateType)) {
                 plateTypeTv.setText(mPlateTypeMapping.getPlateType(mData.plateType));
+                plateTypeNo = mData.plateType;
             }
         }
     }
