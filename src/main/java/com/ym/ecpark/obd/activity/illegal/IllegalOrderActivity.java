@@ -155,7 +155,7 @@ public class IllegalOrderActivity extends CommonActivity implements CompoundButt
 
                 // 100 coins are worth one yuan. For example, 250 coins give 2.50 off, and a 203.00
                 // fee becomes 200.50.
-                float discount = inputValue / 100f;
+                float discount = ((int) inputValue) / 100f;
                 float calc = calculateFirstValue - discount;
                 // On either error only a toast is shown. The discount, coin balance and totals
                 // keep their previous text.
@@ -168,7 +168,7 @@ public class IllegalOrderActivity extends CommonActivity implements CompoundButt
                     return;
                 }
                 // The cast drops any fraction, so 12.7 typed coins leave the balance lower by 12.
-                int leftOilCoin = (int) (originalOilCoin - inputValue);
+                int leftOilCoin = originalOilCoin - (int) inputValue;
 
                 tvActIllegalOrderDiscount.setText("-￥" + DoubleUtil.formatDouble(discount));
                 tvActIllegalOrderOilCoin.setText(getString(R.string.illegal_order_left_oil_coin, leftOilCoin));
