@@ -80,6 +80,7 @@ public class IllegalOrderListFragment extends BaseFragment implements SwipeRefre
     }
 
     private void getData() {
+        final int requestPage = page;
         // Arguments are queryType, page and page size 10, as strings; page 3 asks for rows 21 to
         // 30.
         YmApiRequest.getInstance().create(ApiIllegalRemind.class)
@@ -90,7 +91,7 @@ public class IllegalOrderListFragment extends BaseFragment implements SwipeRefre
                 List<IllegalOrderListResponse.OrderInfo> list = data.orderList;
                 // Page 1 replaces the whole list, even with null; later pages only append non-null
                 // results.
-                if (page == 1) {
+                if (requestPage == 1) {
                     adapter.setNewData(list);
                 } else {
                     if (list != null) {
@@ -98,9 +99,10 @@ public class IllegalOrderListFragment extends BaseFragment implements SwipeRefre
                     }
                 }
                 adapter.loadMoreComplete();
-                // The enable flag set on the next line decides whether loading continues after
-                // this end marker.
-                adapter.loadMoreEnd();
+                // The end marker is shown only when a short or null page came back.
+                if (list == null || list.size() < 10) {
+                    adapter.loadMoreEnd();
+                }
                 // Load-more stays on only when a full page of 10 came back; a shorter or null list
                 // means there are no further pages.
                 adapter.setEnableLoadMore(list != null && list.size() >= 10);
