@@ -407,12 +407,13 @@ public class IllegalOrderPayActivity extends CommonActivity implements View.OnCl
         if (optionPickerUtil == null) {
             optionPickerUtil = new OptionPickerUtil();
         }
-        if (mDate == null) {
+        Date initDate = mDate;
+        if (initDate == null) {
             // The picker opens on the last chosen date, or on the current time if none has been
             // chosen yet.
-            mDate = new Date(System.currentTimeMillis());
+            initDate = new Date(System.currentTimeMillis());
         }
-        optionPickerUtil.showTimePickerView(true, this, view, mDate, getString(R.string.simple_pick_date),
+        optionPickerUtil.showTimePickerView(true, this, view, initDate, getString(R.string.simple_pick_date),
                 (date, v) -> {
                     mDate = date;
                     tvActIllegalPayPublishDateContent.setText(DateUtils.formatTime(date.getTime(), "yyyy年MM月dd日"));
