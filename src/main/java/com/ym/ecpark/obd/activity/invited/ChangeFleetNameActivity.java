@@ -103,6 +103,14 @@ public class ChangeFleetNameActivity extends CommonActivity {
         setFleetName(fleetName);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (baseResponseCall != null) {
+            baseResponseCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 车队昵称
      */
@@ -119,16 +127,16 @@ public class ChangeFleetNameActivity extends CommonActivity {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
                 BaseResponse baseResponse = response.body();
-                // A null body shows nothing. Any body posts the event and its message even when
-                // isSuccess() is false. Only success closes the screen.
+                // A null body shows nothing. Any body shows its message. Only success posts the
+                // event and closes the screen.
                 if (baseResponse != null) {
-                    DriverEvent driverEvent = new DriverEvent("change_fleet_name");
-                    // The event carries the value that was sent, not the field, which may have
-                    // changed since.
-                    driverEvent.setFleetName(fleetName);
-                    EventBus.getDefault().post(driverEvent);
                     ToastUtil.toastShow(baseResponse.getMsg());
                     if (baseResponse.isSuccess()) {
+                        DriverEvent driverEvent = new DriverEvent("change_fleet_name");
+                        // The event carries the value that was sent, not the field, which may have
+                        // changed since.
+                        driverEvent.setFleetName(fleetName);
+                        EventBus.getDefault().post(driverEvent);
                         finish();
                     }
                 }
@@ -136,6 +144,9 @@ public class ChangeFleetNameActivity extends CommonActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
                 ToastUtil.toastNetWorkError();
             }
