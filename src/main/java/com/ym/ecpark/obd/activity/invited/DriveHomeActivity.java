@@ -43,6 +43,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -745,6 +746,7 @@ public class DriveHomeActivity extends CommonActivity {
                 // send-fail title; otherwise the banner is hidden.
                 if (isHasMsgSendFail) {
                     sendMsgErrorTitle.setText(R.string.title_msg_send_fail);
+                    isHasMsgSendFail = false;
                 } else {
                     noNetworkLayout.setVisibility(View.GONE);
                 }
@@ -1086,8 +1088,7 @@ public class DriveHomeActivity extends CommonActivity {
                     if (curSelectMarker != null && iconDescriptor != null) {
                         curSelectMarker.setIcon(iconDescriptor);
                         curSelectMarker.setToTop();
-                        MapStatusUpdateFactory.zoomTo(mMaxZoom);
-                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(finalLocation));
+                        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(finalLocation).zoom(mMaxZoom).build()));
                         showBaiduPop(finalMemberInfoView, finalLocation);
                     }
                 }
@@ -1130,7 +1131,7 @@ public class DriveHomeActivity extends CommonActivity {
             });
         }
 
-        MapStatusUpdateFactory.zoomTo(mMaxZoom);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(mMaxZoom));
         hideFleetMembers();
         showMembersImg.setImageDrawable(getResources().getDrawable(R.drawable.map_side_overview_disabled));
         showBaiduPop(mySelfMemberInfoView, curUserLatLng);
@@ -1331,8 +1332,7 @@ public class DriveHomeActivity extends CommonActivity {
                     if (curSelectMarker != null) {
                         curSelectMarker.setToTop();
                     }
-                    MapStatusUpdateFactory.zoomTo(mMaxZoom);
-                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(curUserLatLng));
+                    mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(curUserLatLng).zoom(mMaxZoom).build()));
                 }
             }
         }
@@ -1412,11 +1412,12 @@ public class DriveHomeActivity extends CommonActivity {
             // When switching to another member, the old marker's icon is reverted before
             // selectMember runs.
             if (selectItem != curSelectIndex && curSelectMarker != null) {
+                final Marker oldSelectMarker = curSelectMarker;
                 InviteDriveBaiduMapMark.createMarkView(AppManager.getInstance().currentActivity(), (DriveHomeResponse.MemberInfoView) memberInfoList.get(curSelectIndex), false, new InviteDriveBaiduMapMark.AvatarLoadCallback() {
                     @Override
                     public void update(String userId, BitmapDescriptor iconDescriptor) {
-                        if (curSelectMarker != null && iconDescriptor != null) {
-                            curSelectMarker.setIcon(iconDescriptor);
+                        if (oldSelectMarker != null && iconDescriptor != null) {
+                            oldSelectMarker.setIcon(iconDescriptor);
                         }
                     }
                 });
@@ -1455,7 +1456,7 @@ public class DriveHomeActivity extends CommonActivity {
             bundle.putString("targetUserId", "0203" + (Integer.parseInt(memberView.getUserId()) + 9527));
             bundle.putString("title", memberView.getNickName());
             bundle.putString("otherPartyHeadUrl", memberView.getAvatar());
-            bundle.putString("myHeadUrl", mySelfMemberInfoView.getAvatar());
+            bundle.putString("myHeadUrl", mySelfMemberInfoView != null ? mySelfMemberInfoView.getAvatar() : null);
             launch(MineMsgActivity.class, bundle);
         }
 
