@@ -169,8 +169,8 @@ public class InvitedHomeActivity extends CommonActivity implements InvitedDialog
     /**
      * Fades the logo out and moves the intro, create button and input up to minus the logo height.
      * With homeCar 200px tall, each ends at translationY -200. The input starts 100ms later but
-     * all finish at 500ms (100+400 and 200+300). The dismiss listener adds the height back to the
-     * current offset, so views return to 0 when this slide has completed.
+     * all finish at 500ms (100+400 and 200+300). The dismiss listener stops this slide and moves
+     * the views back to 0 from wherever they are.
      */
     private void showKeyboardAnimation() {
         inA1 = AnimationUtils.loadAnimation(this, R.anim.invited_home_logo_out);
@@ -238,26 +238,29 @@ public class InvitedHomeActivity extends CommonActivity implements InvitedDialog
             keyboardPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    // Reverses the slide: each view moves down by the logo height from its current
-                    // offset over 300ms. The input starts at once, while the others wait 100ms.
+                    // Reverses the slide: each view moves from its current offset back to 0 over
+                    // 300ms. The input starts at once, while the others wait 100ms.
+                    objectAnimator.cancel();
+                    objectAnimator1.cancel();
+                    objectAnimator2.cancel();
                     outA1 = AnimationUtils.loadAnimation(InvitedHomeActivity.this, R.anim.invited_home_logo_in);
                     homeCar.startAnimation(outA1);
                     objectAnimator1 = ObjectAnimator.ofFloat(homeIntroduce, "TranslationY",
-                            homeIntroduce.getTranslationY(), homeIntroduce.getTranslationY() + homeCar.getHeight());
+                            homeIntroduce.getTranslationY(), 0f);
                     objectAnimator1.setInterpolator(new DecelerateInterpolator());
                     objectAnimator1.setDuration(300);
                     objectAnimator1.setStartDelay(100);
                     objectAnimator1.start();
 
                     objectAnimator2 = ObjectAnimator.ofFloat(carTeamCreateBtn, "TranslationY",
-                            carTeamCreateBtn.getTranslationY(), carTeamCreateBtn.getTranslationY() + homeCar.getHeight());
+                            carTeamCreateBtn.getTranslationY(), 0f);
                     objectAnimator2.setInterpolator(new DecelerateInterpolator());
                     objectAnimator2.setDuration(300);
                     objectAnimator2.setStartDelay(100);
                     objectAnimator2.start();
 
                     ObjectAnimator inputAnimator = ObjectAnimator.ofFloat(commandInputTv, "TranslationY",
-                            commandInputTv.getTranslationY(), commandInputTv.getTranslationY() + homeCar.getHeight());
+                            commandInputTv.getTranslationY(), 0f);
                     inputAnimator.setInterpolator(new DecelerateInterpolator());
                     inputAnimator.setDuration(300);
                     inputAnimator.start();
