@@ -61,7 +61,7 @@ public class RankingsActivity extends CommonActivity {
                 if (arg2 != 0) {
                     int startPos = (int) ((arg0 + arg1) * screenWidth / 2.0F);
                     int endPos = (int) ((arg0 + 1 + arg1) * screenWidth / 2.0F);
-                    bottomLine.layout(startPos, 0, endPos, bottomLine.getWidth());
+                    bottomLine.layout(startPos, 0, endPos, bottomLine.getHeight());
                 } else {
                     // At rest the line snaps to the half that belongs to the current page.
                     changeIndex(arg0);
@@ -111,7 +111,7 @@ public class RankingsActivity extends CommonActivity {
     private void changeIndex(int position) {
         int startPos = position * screenWidth / 2;
         int endPos = (position + 1) * screenWidth / 2;
-        bottomLine.layout(startPos, 0, endPos, bottomLine.getWidth());
+        bottomLine.layout(startPos, 0, endPos, bottomLine.getHeight());
     }
 
     @OnClick({R.id.tv_total_list,R.id.tv_activities_list})
