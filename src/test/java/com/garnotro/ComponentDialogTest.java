@@ -82,4 +82,17 @@ public class ComponentDialogTest {
         assertNull(first.getDialogView().getParent());
         assertEquals(activity.getWindow().getDecorView(), second.getDialogView().getParent());
     }
+
+    @Test
+    public void aDialogOpenedAgainWhileItFadesOutStaysOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentDialog dialog = YmDialogBuilder.builder(activity).setContent("停止下载？").create();
+        dialog.show();
+        dialog.disMiss();
+        // opened again before the fade-out has ended
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(activity.getWindow().getDecorView(), dialog.getDialogView().getParent());
+        assertTrue(DialogManager.getInstance().isDialogShowingOrWaiting(dialog));
+    }
 }
