@@ -77,6 +77,15 @@ public class PushJobsTest {
     }
 
     @Test
+    public void tappingAPushWithoutALinkStartsTheApp() {
+        PushData data = new PushData();
+        data.setMsgId("h2");
+        data.setType("1");
+        PushManager.getInstance().clickNotification(app, data, 1003);
+        assertEquals(WelcomeActivity.class.getName(), nextStarted());
+    }
+
+    @Test
     public void xiaomiRegistrationUploadsTheToken() {
         MiPushClient.registerPush(app, "MI_PUSH_APP_ID_PLACEHOLDER", "MI_PUSH_APP_KEY_PLACEHOLDER");
         JobsSupport.settle();
