@@ -98,6 +98,25 @@ public class WoYunSDKTest {
     }
 
     @Test
+    public void anImageThatFailsToLoadLeavesThePageShown() {
+        WoYunWebActivity page = openPage();
+        ProgressWebView web = page.findViewById(R.id.web_view);
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://h5.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void loginPageReloadsWithTheHostsToken() {
         WoYunWebActivity page = openPage();
         ProgressWebView web = page.findViewById(R.id.web_view);
