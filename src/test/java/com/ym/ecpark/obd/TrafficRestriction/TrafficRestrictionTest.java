@@ -65,4 +65,29 @@ public class TrafficRestrictionTest {
         assertEquals("traffic-restriction/query-restriction-list", sent.getProperty("path"));
         assertEquals("京A12345", new JSONObject(sent.getProperty("field.parameters")).getString("plateNumber"));
     }
+
+    @Test
+    public void ruleShowsWhenTodayHasNoStatus() throws Exception {
+        BackendStandin.reset();
+        // the city has rules, but the backend lists no restriction status for today
+        BackendStandin.answer("traffic-restriction/query-restriction-list", new JSONObject()
+                .put("cityLimitRuleStatus", 1)
+                .put("cityLimitRuleList", new JSONArray().put(new JSONObject()
+                        .put("ruleId", "r1").put("limitTime", "7:00-20:00").put("limitRule", "尾号限行").put("area", "五环内")))
+                .toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NGZTrafficRestriActivity.class)
+                .putExtra("plateNum", "京A12345");
+        NGZTrafficRestriActivity screen = Robolectric.buildActivity(NGZTrafficRestriActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && screen.mTvActTrafficRestLimitRuleDesc.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("尾号限行", screen.mTvActTrafficRestLimitRuleDesc.getText().toString());
+        assertEquals(View.VISIBLE, screen.mLlActTrafficRestrCalendarContainer.getVisibility());
+    }
 }
