@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.TrafficRestriction;
 
 import static com.ym.ecpark.obd.activity.UserSteps.click;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
+import static com.ym.ecpark.obd.activity.UserSteps.request;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.signIn;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
@@ -9,6 +10,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static com.ym.ecpark.obd.activity.UserSteps.type;
 import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
+import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.router.DeepEngine;
 
@@ -62,5 +66,24 @@ public class TrafficRestrictionJobsTest {
         assertEquals("开四停四", text(gz, R.id.tvActTrafficRestLimitRuleDesc));
         assertEquals(View.VISIBLE, gz.mLlActTrafficRestrCalendarContainer.getVisibility());
         assertEquals("京A12345", new JSONObject(sent("traffic-restriction/gz/query-drive-record")).getString("plateNumber"));
+    }
+
+    @Test
+    public void thePagesPlateIsKeptWhenTheServerHasNone() throws Exception {
+        signIn();
+        CommSharePreferenceUtil.getInstance().putString("key_traffic_restriction_city_name", "北京市");
+        CommSharePreferenceUtil.getInstance().putString("key_traffic_restriction_city_code", "010");
+        BackendStandin.answer("traffic-restriction/user-info/get", "{\"cityName\":\"北京市\",\"cityCode\":\"010\",\"plateNumber\":\"\"}");
+        // the restriction page opens the settings with the plate it shows
+        TrafficRestrSettingActivity settings = open(TrafficRestrSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrafficRestrSettingActivity.class)
+                        .putExtra("plateNum", "京A12345").putExtra("needJump", true));
+        waitFor(() -> request("traffic-restriction/user-info/get") != null);
+        JobsSupport.settle();
+        assertEquals("京A12345", text(settings, R.id.edtActTrfficRestPlate));
+
+        click(settings, R.id.tvNavigationRightBtn); // nothing changed: the screen just closes
+        waitFor(settings::isFinishing);
+        assertTrue(settings.isFinishing());
     }
 }
