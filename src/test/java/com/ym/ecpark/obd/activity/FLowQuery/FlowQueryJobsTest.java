@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ym.ecpark.obd.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,21 @@ public class FlowQueryJobsTest {
         coupons.mCouponTabLayout.getTabAt(0).select();
         waitFor(() -> shows(coupons, "5G流量券"));
         assertTrue(shows(coupons, "5G流量券"));
+    }
+
+    @Test
+    public void coinsCanCoverTheWholePrice() throws Exception {
+        BackendStandin.answer("new-traffic/get-combo", "{\"coin\":5000,\"discount\":10,\"endTime\":\"2030-01-01\",\"comboList\":[{\"type\":\"月卡\","
+                + "\"list\":[{\"id\":\"c4\",\"actualPrice\":\"1990\",\"originalPrice\":\"2500\",\"duration\":1,\"durationUnit\":2}]}]}");
+        FlowPackageActivity packages = open(FlowPackageActivity.class);
+        waitFor(() -> shows(packages, "¥19.9"));
+        click(packages, R.id.btnActFlowQueryBugBtn);
+        clickText(packages, packages.getString(R.string.flow_info_confirm_buy));
+        click(packages, R.id.cbDialogFlowPackageUseCoin);
+        type(packages, R.id.edtDialogFlowPackageCoin, "5000"); // more than the price: the field keeps what can be used
+        assertEquals("1990", text(packages, R.id.edtDialogFlowPackageCoin));
+        click(packages, R.id.tvFlowQueryConfirmBtn);
+        JSONObject order = new JSONObject(sent("new-traffic/take-order"));
+        assertEquals("1990", order.getString("coin"));
     }
 }
