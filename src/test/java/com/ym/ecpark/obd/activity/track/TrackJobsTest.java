@@ -89,4 +89,13 @@ public class TrackJobsTest {
         assertEquals("天河", text(detail, R.id.driver_driverdetail_startaddr_tv));
         assertEquals("42", new JSONObject(sent("evaluation/detail")).getString("evaluationId"));
     }
+
+    @Test
+    public void aOneMinuteDriveReadsSixtySeconds() throws Exception {
+        BackendStandin.answer("evaluation/detail", "{\"startAddress\":\"天河\",\"endAddress\":\"番禺\",\"drivingTime\":60}");
+        TrackDetailActivity detail = open(TrackDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TrackDetailActivity.class).putExtra("evaluation_id", 43L));
+        waitFor(() -> "天河".equals(text(detail, R.id.driver_driverdetail_startaddr_tv)));
+        assertEquals("-- ~ -- 全程约60秒", text(detail, R.id.driver_driverdetail_totaldes_time_tv));
+    }
 }
