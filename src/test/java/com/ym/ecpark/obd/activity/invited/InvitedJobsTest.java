@@ -16,10 +16,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.ym.ecpark.commons.utils.DriverTimer;
 import com.ym.ecpark.httprequest.httpresponse.invited.DriveSettingResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
+import com.ym.ecpark.obd.event.DriverEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendStandin;
 
@@ -82,6 +88,44 @@ public class InvitedJobsTest {
         click(remove, R.id.tvNavigationRightBtn);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(sent("appointDrive/kick").contains("20002"));
+    }
+
+    @Test
+    public void followingAMemberWhoseReplyHasNoPositionsKeepsTheMapGoing() throws Exception {
+        BackendStandin.answer("appointDrive/index", "{\"fleetName\":\"周末自驾\",\"memberNum\":3,\"memberInfoViews\":"
+                + MEMBERS.replace("\"role\":\"1\"", "\"role\":\"1\",\"gps\":[[113.93,22.54]]")
+                        .replace("\"role\":\"0\"}", "\"role\":\"0\",\"sessionId\":5,\"gps\":null}") + "}");
+        Steps steps = new Steps();
+        EventBus.getDefault().register(steps);
+        // as the fleet page drives it: the whole fleet first, then the user follows 张三 (20002)
+        HashMap markers = new HashMap();
+        DriverTimer timer = new DriverTimer();
+        timer.requestIndexInfo(markers, "", "0", 0);
+        play(() -> steps.of(markers).size() > 0);
+        timer.restartRequestIndex("20002", "0", 0);
+        play(() -> steps.of(markers).stream().anyMatch(e -> e.driverFollow != null));
+        timer.destroy();
+        EventBus.getDefault().unregister(steps);
+        assertEquals(5, steps.of(markers).stream().filter(e -> e.driverFollow != null).findFirst().get().driverFollow.sessionId);
+    }
+
+    public static class Steps {
+        final List<DriverEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(DriverEvent event) {
+            events.add(event);
+        }
+
+        List<DriverEvent> of(Map markers) {
+            List<DriverEvent> mine = new ArrayList<>();
+            for (DriverEvent event : new ArrayList<>(events)) {
+                if (event.mMarkerItems == markers) {
+                    mine.add(event);
+                }
+            }
+            return mine;
+        }
     }
 
     @Test
