@@ -3,12 +3,14 @@ package com.ym.ecpark.obd.activity.fuel;
 import static com.ym.ecpark.obd.activity.ListSteps.linked;
 import static com.ym.ecpark.obd.activity.ListSteps.play;
 import static com.ym.ecpark.obd.activity.UserSteps.click;
+import static com.ym.ecpark.obd.activity.UserSteps.idle;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
 import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static com.ym.ecpark.obd.activity.UserSteps.type;
+import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +23,10 @@ import com.ym.ecpark.router.DeepEngine;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendStandin;
 
@@ -91,5 +95,28 @@ public class FuelJobsTest {
         FuelConsumpReasonActivity reason = open(FuelConsumpReasonActivity.class, started());
         play(() -> shows(reason, "水温偏低时油耗升高"));
         assertTrue(sent("fuelexpert/get/result").contains("\"type\":\"5\""));
+    }
+
+    @Test
+    public void shareWorksAgainAfterLeavingBeforeTheFirstOneAnswered() throws Exception {
+        ActivityController<FuelActivity> first = Robolectric.buildActivity(FuelActivity.class).setup().visible();
+        idle();
+        // the user taps share and leaves the screen before the answer arrives
+        first.get().findViewById(R.id.tvNavigationRightBtn).performClick();
+        first.pause().stop().destroy();
+        waitFor(() -> shareRequests() == 1);
+
+        FuelActivity again = open(FuelActivity.class);
+        click(again, R.id.tvNavigationRightBtn);
+        waitFor(() -> shareRequests() == 2);
+        assertEquals(2, shareRequests());
+    }
+
+    private static long shareRequests() {
+        try {
+            return BackendStandin.requests().stream().filter(r -> "share/get".equals(r.getProperty("path"))).count();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }
