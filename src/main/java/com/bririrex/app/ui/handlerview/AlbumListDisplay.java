@@ -2022,7 +2022,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         });
 
         selectedCountFormat = x.getString(R.string.comm_title_choice_nums);
-        intoAlbumButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        intoAlbumButton.getPaint().setFlags(intoAlbumButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         intoAlbumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -42,9 +42,9 @@ public class CommissionAdapter extends BaseQuickAdapter {
                 .setBackgroundRes(R.id.item_commission_order_status, getStatusIcon(processOrder.getOrderStatus()));
 
         TextView tvOrderPay = holder.getView(R.id.item_commission_order_pay);
-        // setFlags replaces all paint flags with strike-through alone, marking the original price
-        // against the real pay.
-        tvOrderPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flags, marking the original price against
+        // the real pay.
+        tvOrderPay.getPaint().setFlags(tvOrderPay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         final LinearLayout container = holder.getView(R.id.item_commission_order_expand);
         final LinearLayout detailContainer = holder.getView(R.id.item_commission_order_detail_container);

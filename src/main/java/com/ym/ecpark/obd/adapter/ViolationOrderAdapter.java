@@ -34,7 +34,8 @@ public class ViolationOrderAdapter extends BaseQuickAdapter<ViolatinOrderRespons
                 .setText(R.id.item_commission_order_real_pay, item.getRealPay())
                 .setText(R.id.item_commission_order_status, getOrderStatus(item.getOrderStatus()))
                 .setTextColor(R.id.item_commission_order_status, getOrderStatusColor(item.getOrderStatus()));
-        ((TextView) helper.getView(R.id.item_commission_order_pay)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView orderPayTv = helper.getView(R.id.item_commission_order_pay);
+        orderPayTv.getPaint().setFlags(orderPayTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         LinearLayout description = helper.getView(R.id.item_commission_order_expand);
         LinearLayout lineContainer = helper.getView(R.id.item_commission_order_detail_container);

@@ -79,7 +79,7 @@ public class ObdWifiSettingChildActivity extends CommonActivity implements Clien
 
     private void initView() {
         wifiName.setText(getIntent().getStringExtra("wifiName"));
-        unableNetworkTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        unableNetworkTv.getPaint().setFlags(unableNetworkTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void initBroadcastReceiver() {

@@ -68,8 +68,8 @@ public class ExtraProjectAdapter extends BaseQuickAdapter<MaintainInfoResponse.E
         holder.setText(R.id.tv_project_name, item.getItemName());
         holder.setText(R.id.tv_original_price, "\u00A5 " + String.valueOf(item.getPrice()));
         TextView tvSalePrice = (TextView) holder.getView(R.id.tv_original_price);
-        // setFlags replaces all of the paint's flags with the strike-through flag alone.
-        tvSalePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//改变字体中间显示一条直线
+        // Adds the strike-through flag to the paint's existing flags.
+        tvSalePrice.getPaint().setFlags(tvSalePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//改变字体中间显示一条直线
         holder.setText(R.id.tv_package_price, "\u00A5 " + String.valueOf(item.getReducedPrice()));
         CheckBox cb = (CheckBox) holder.getView(R.id.cb_project_select);
         // The item is stored as the tag, so the listener reads whichever item this checkbox is
