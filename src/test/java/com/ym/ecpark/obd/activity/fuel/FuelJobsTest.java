@@ -12,6 +12,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static com.ym.ecpark.obd.activity.UserSteps.type;
 import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +80,23 @@ public class FuelJobsTest {
         assertEquals("300", text(add, R.id.etActFuelAddYuan));
         click(add, R.id.btnActFuelAddSave);
         assertTrue(sent("fuelexpert/add/refueling").contains("\"totalPrice\":\"300\""));
+        play(add::isFinishing);
+    }
+
+    @Test
+    public void aRefusedRecordCanBeSavedAgain() throws Exception {
+        BackendStandin.answer("fuelexpert/add/refueling", "{\"code\":\"50001\",\"msg\":\"加油量有误\"}");
+        FuelAddRecordActivity add = open(FuelAddRecordActivity.class);
+        type(add, R.id.etActFuelAddUnit, "7.5");
+        type(add, R.id.etActFuelAddAmount, "40");
+        add.findViewById(R.id.etActFuelAddYuan).requestFocus();
+        click(add, R.id.btnActFuelAddSave);
+        sent("fuelexpert/add/refueling");
+        play(() -> add.findViewById(R.id.btnActFuelAddSave).isClickable());
+        assertFalse(add.isFinishing());
+
+        BackendStandin.answer("fuelexpert/add/refueling", "{}");
+        click(add, R.id.btnActFuelAddSave);
         play(add::isFinishing);
     }
 
