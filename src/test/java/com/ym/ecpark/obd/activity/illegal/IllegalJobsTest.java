@@ -70,6 +70,19 @@ public class IllegalJobsTest {
     }
 
     @Test
+    public void reminderIsOpenedWithTheCarsPlateType() throws Exception {
+        BackendStandin.answer("setting/get", "{\"plateNumber\":\"粤B12345\",\"plateVin\":\"LVIN0000000000001\","
+                + "\"plateEnginno\":\"E123456\",\"plateType\":\"01\"}");
+        IllegalCarInfoActivity car = open(IllegalCarInfoActivity.class);
+        play(() -> "大型汽车".equals(text(car, R.id.illegal_remindcarinfo_platetype_tv)));
+
+        click(car, R.id.illegal_remindcarinfo_open_illegal_btn);
+        ConfirmPromptActivity confirm = open(ConfirmPromptActivity.class, started());
+        click(confirm, R.id.illegal_confimprompt_submit_btn);
+        assertTrue(sent("illegal/remind/open").contains("\"plateType\":\"01\""));
+    }
+
+    @Test
     public void ticketIsFoundAndPaidPartlyWithOilCoins() throws Exception {
         BackendStandin.answer("violation/ticket/search", TICKET);
         BackendStandin.answer("violation/ticket/take-order", "{\"cashierUrl\":\"czh://cashier?order=9\"}");
