@@ -3,6 +3,7 @@ package com.ym.ecpark.obd.activity.eventhall;
 import static com.ym.ecpark.obd.activity.ListSteps.clickRow;
 import static com.ym.ecpark.obd.activity.ListSteps.play;
 import static com.ym.ecpark.obd.activity.UserSteps.click;
+import static com.ym.ecpark.obd.activity.UserSteps.clickText;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.backend.BackendStandin;
 
@@ -70,6 +72,23 @@ public class EventHallJobsTest {
         assertTrue(shows(results, "粤B1"));
         play(() -> shows(results, "05-02"));
         assertTrue(sent("activity/user/detail").contains("u2"));
+    }
+
+    @Test
+    public void myPlaceOpensTheRankingAtItsPage() throws Exception {
+        BackendStandin.answer("activity/list", EVENTS);
+        BackendStandin.answer("activity/detail", "{\"isMore\":\"0\",\"point\":{\"ranking\":13,\"list\":[{\"id\":\"1\","
+                + "\"nickname\":\"张三\",\"numerical\":\"98\"}]}}");
+        EventHallActivity hall = open(EventHallActivity.class);
+        play(() -> shows(hall, "五一节油赛"));
+        ArrayList<View> title = new ArrayList<>();
+        hall.getWindow().getDecorView().findViewsWithText(title, "五一节油赛", View.FIND_VIEWS_WITH_TEXT);
+        ((View) title.get(0).getParent()).findViewById(R.id.item_event_hall_bg_iv).performClick();
+
+        EventDetailActivity detail = open(EventDetailActivity.class, started());
+        play(() -> shows(detail, "您在第13位"));
+        clickText(detail, "您在第13位");
+        assertEquals(Arrays.asList(2, 1, 1, 1), started().getIntegerArrayListExtra(AppConstant.KEY_ACTIVITY_RANKING_PAGE));
     }
 
     @Test
