@@ -22,8 +22,10 @@ import com.ym.ecpark.obd.activity.UserSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -49,6 +51,19 @@ public class FriendSystemJobsTest {
         type(search, R.id.cetActFollow, "张");
         play(() -> shows(search, "张三"));
         assertTrue(sent("socialContact/follow-list").contains("\"searchParam\":\"张\""));
+    }
+
+    @Test
+    public void followedFriendsAreCurrentOnReturn() throws Exception {
+        BackendStandin.answer("socialContact/follow-list", "{\"followFriend\":[{\"userId\":\"u1\",\"nickName\":\"张三\",\"attentionType\":1}]}");
+        ActivityController<FriendSystemActivity> screen = Robolectric.buildActivity(FriendSystemActivity.class).setup().visible();
+        FriendSystemActivity friends = screen.get();
+        play(() -> shows(friends, "张三"));
+
+        BackendStandin.answer("socialContact/follow-list", "{\"followFriend\":[{\"userId\":\"u6\",\"nickName\":\"孙八\",\"attentionType\":1}]}");
+        screen.pause().resume();
+        play(() -> shows(friends, "孙八"));
+        assertFalse(shows(friends, "张三"));
     }
 
     @Test
