@@ -843,14 +843,11 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
 
     public void setProgress(int progress) {
         VLog.v("TimeCropSeekBar", "progress="+progress);
-        if (this.progress == progress && seekListener != null) {
-            seekListener.onSeekProgress(this, progress, false);
-        }
-        totalScaleView.setProgress(progress);
-        if(seekListener != null && this.progress != progress) {
-            seekListener.onSeekProgress(this, progress, false);
-        }
         this.progress = progress;
+        totalScaleView.setProgress(progress);
+        if(seekListener != null) {
+            seekListener.onSeekProgress(this, progress, false);
+        }
         if (!popupEnabled) {
             // The thumb margin is read after totalScaleView.setProgress, so the area follows
             // wherever that call left the thumb.
