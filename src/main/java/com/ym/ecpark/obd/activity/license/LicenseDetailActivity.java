@@ -121,7 +121,7 @@ public class LicenseDetailActivity extends CommonActivity {
                 SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
                 LicenseJudgeResponse judge = (LicenseJudgeResponse) response.body();
                 if (judge != null) {
-                    // When isSuccess is false, nothing is shown to the user.
+                    // When isSuccess is false, the server message is shown to the user.
                     if (judge.isSuccess()) {
                         //没问题的时候 直接显示信息弹框
                         showQueryLicenseDialog(judge.getRemind(), judge.getUserCredit(), judge.getCreditRemind(), judge.getStatus());
@@ -129,6 +129,8 @@ public class LicenseDetailActivity extends CommonActivity {
                         // be tapped, so the link is ready when OK opens it.
                         mUrl = judge.getLinkUrl();
 
+                    } else {
+                        ToastUtil.toastShow(judge.getMsg());
                     }
                 } else {
                     ToastUtil.toastNetWorkError();
