@@ -133,6 +133,10 @@ public class LivingExpenseActivity extends CommonActivity {
                                     // the add text.
                                     mRvActLivingExpenseElectricity.setVisibility(View.GONE);
                                     mEleManagerBtn.setText(getResources().getString(R.string.living_expense_home_add_account));
+                                    if(mEleAccountAdapter != null){
+                                        mEleAccountAdapter.setEditMode(false);
+                                        mEleAccountAdapter.setNewData(info.accountList);
+                                    }
                                 }
                                 break;
                             case 2: //水
@@ -150,6 +154,10 @@ public class LivingExpenseActivity extends CommonActivity {
                                 } else {
                                     mRvActLivingExpenseWater.setVisibility(View.GONE);
                                     mWaterManagerBtn.setText(getResources().getString(R.string.living_expense_home_add_account));
+                                    if(mWaterAccountAdapter != null){
+                                        mWaterAccountAdapter.setEditMode(false);
+                                        mWaterAccountAdapter.setNewData(info.accountList);
+                                    }
                                 }
                                 break;
                             case 3: //气
@@ -167,6 +175,10 @@ public class LivingExpenseActivity extends CommonActivity {
                                 } else {
                                     mRvActLivingExpenseGas.setVisibility(View.GONE);
                                     mGasManagerBtn.setText(getResources().getString(R.string.living_expense_home_add_account));
+                                    if(mGasAccountAdapter != null){
+                                        mGasAccountAdapter.setEditMode(false);
+                                        mGasAccountAdapter.setNewData(info.accountList);
+                                    }
                                 }
                                 break;
                         }
@@ -381,7 +393,7 @@ public class LivingExpenseActivity extends CommonActivity {
                 mApiLivingExpense.checkAccountBill(params, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<LivingExpenseCheckAccountBillResponse>() {
                     @Override
                     protected void onSuccess(LivingExpenseCheckAccountBillResponse response) {
-                        SweetAlertDialogs.getInstance().dialogShow(LivingExpenseActivity.this);
+                        SweetAlertDialogs.getInstance().dialogCancel(LivingExpenseActivity.this);
                         // A searchResultType of 2 opens the add-account screen, prefilled with the
                         // returned bussCode as the payment unit and the existing account id. Any
                         // other value opens the bill screen with the whole response passed as a
