@@ -121,7 +121,7 @@ public class LivingExpensePayCompoment extends DialogBaseComponent {
                 }
                 // Fractional input is cut to a whole coin count here.
                 mCostCoin = (int) (inputCoin);
-                mCoinDiscountPrice = inputCoin / 100;
+                mCoinDiscountPrice = mCostCoin / 100.0;
                 // new BigDecimal(double) keeps the binary value exactly. Rounding to two places
                 // HALF_UP gives the shown discount.
                 BigDecimal bigDecimal = new BigDecimal(mCoinDiscountPrice);
@@ -160,7 +160,7 @@ public class LivingExpensePayCompoment extends DialogBaseComponent {
         // The bill converted to coins caps the member limit, so the discount cannot exceed the
         // bill. Example: arrears 12.5 gives 1250. With memberCoinLimit 1000 that becomes 1000, and
         // userCoin 800 then gives 800 usable coins.
-        double coinLimit = Math.min(mCheckAccountBillResponse.memberCoinLimit, bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue() * 100);
+        double coinLimit = Math.min(mCheckAccountBillResponse.memberCoinLimit, bigDecimal.setScale(2, RoundingMode.HALF_UP).movePointRight(2).doubleValue());
         //剩余金币和会员限制金币的最小值，就是实际可用金币数
         mMaxCoinCanUse = (int) Math.min(coinLimit, mCheckAccountBillResponse.userCoin);
         ((TextView) view.findViewById(R.id.tvLivingExpensRemainingCoin)).setText(String.format(getContext().getResources().getString(R.string.flow_info_package_coin_left), mCheckAccountBillResponse.userCoin + ""));
@@ -203,7 +203,7 @@ public class LivingExpensePayCompoment extends DialogBaseComponent {
             mEdtText.setEnabled(true);
             mEdtText.setText("");
             mCoinDiscountPrice = 0;
-            mCoinDiscountView.setText("-¥" + mCoinDiscountPrice);
+            mCoinDiscountView.setText("-¥" + formatNumber(mCoinDiscountPrice));
         } else {
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.WHITE); //设置填充颜色
@@ -214,7 +214,7 @@ public class LivingExpensePayCompoment extends DialogBaseComponent {
             mEdtText.setEnabled(false);
             mEdtText.setText("");
             mCoinDiscountPrice = 0;
-            mCoinDiscountView.setText("-¥" + mCoinDiscountPrice);
+            mCoinDiscountView.setText("-¥" + formatNumber(mCoinDiscountPrice));
         }
     }
 
