@@ -98,6 +98,7 @@ public class LivingExpenseRecordFragment extends BaseFragment implements SwipeRe
         if (showChanged) {
             if (mSwipyRefreshLayout != null) {
                 mSwipyRefreshLayout.setRefreshing(true);
+                mPageSize = 1;
                 refreshData();
             }
         }
@@ -134,6 +135,7 @@ public class LivingExpenseRecordFragment extends BaseFragment implements SwipeRe
                 // Only the part of the UI that started the request is reset: either the load-more
                 // footer shows its failed state or the spinner stops.
                 if (mPageSize > 1) {
+                    mPageSize--;
                     mLivingExpenseRecordAdapter.loadMoreFail();
                 } else {
                     mSwipyRefreshLayout.setRefreshing(false);
