@@ -220,7 +220,7 @@ public class SelectSupportCityActivity extends CommonActivity {
 
             int position = helper.getAdapterPosition();
             helper.setText(R.id.item_rv_all_city_tv_city, item.cityName);
-            if (position == getPositionForSection(item.firstLetter.charAt(0))) {
+            if (!TextUtils.isEmpty(item.firstLetter) && position == getPositionForSection(item.firstLetter.toUpperCase().charAt(0))) {
                 // In BaseQuickAdapter a second argument of true makes the view visible, and false
                 // makes it gone.
                 helper.setGone(R.id.item_rv_all_city_tv_title, true);
@@ -238,6 +238,7 @@ public class SelectSupportCityActivity extends CommonActivity {
             List<LivingExpenseCityResponse.CityInfo> sb = getData();
             for (int i = 0; i < sb.size(); i++) {
                 String sortStr = sb.get(i).firstLetter;
+                if (TextUtils.isEmpty(sortStr)) continue;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
@@ -255,7 +256,7 @@ public class SelectSupportCityActivity extends CommonActivity {
 
         /**
          * "@" sorts first and "#" sorts last; other letters use String.compareTo, so "A" vs "C"
-         * gives -2. If either letter is null or blank, the pair compares as equal.
+         * gives -2. Null or blank letters sort after all others and compare equal to each other.
          */
         @Override
         public int compare(LivingExpenseCityResponse.CityInfo o1, LivingExpenseCityResponse.CityInfo o2) {
@@ -264,7 +265,9 @@ public class SelectSupportCityActivity extends CommonActivity {
             String str2 = o2.firstLetter;
             int flag;
             if (!isEmpty(str1) && !isEmpty(str2)) {
-                if (str1.equals("@") || str2.equals("#")) {
+                if (str1.equals(str2)) {
+                    return 0;
+                } else if (str1.equals("@") || str2.equals("#")) {
                     return -1;
                 } else if (str1.equals("#") || str2.equals("@")) {
                     return 1;
@@ -272,7 +275,7 @@ public class SelectSupportCityActivity extends CommonActivity {
                     flag = str1.compareTo(str2);
                 }
             } else {
-                flag = 0;
+                flag = Boolean.compare(isEmpty(str1), isEmpty(str2));
             }
             return flag;
         }
