@@ -168,6 +168,7 @@ public class LockActivity extends Activity {
             if (pattern.size() < 4) {
                 // 少于4个点，提示图案过短
                 ToastUtil.toastShow(getResources().getString(R.string.login_lock_too_short));
+                return;
             }
 
             mPwdPattern = CommSharePreferenceUtil.getInstance().getLockPattern();
