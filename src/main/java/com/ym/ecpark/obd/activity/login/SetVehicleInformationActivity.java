@@ -198,13 +198,16 @@ public class SetVehicleInformationActivity extends CommonActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back exits the app rather than returning to the previous screen. Every key event is
-        // consumed.
+        // Back exits the app rather than returning to the previous screen. Back key events are
+        // consumed; other keys go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
             // 退出程序
             exitAPP();
         }
-        return true; // 拦截事件
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true; // 拦截事件
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
