@@ -114,6 +114,9 @@ public class CzhFragmentController {
         // re-show all the views it needs. An unknown status leaves the header blank but is still
         // stored.
         clearState();
+        // The status is stored before the switch, so the traffic-restriction check run by
+        // updateTopCarInfo inside a case sees the new status.
+        mCurrentTopStatus = status;
 
         switch (status) {
             case 1:
@@ -157,11 +160,6 @@ public class CzhFragmentController {
 
         }
 
-        // The status is stored only after the switch, so the traffic-restriction check run by
-        // updateTopCarInfo inside a case still sees the old status. Going from 1 to 2, the check
-        // sees 1 and keeps the restriction hidden even when trafficControll is 1, until the next
-        // switch or traffic response.
-        mCurrentTopStatus = status;
     }
 
     private void showCarStateView() {
@@ -337,6 +335,9 @@ public class CzhFragmentController {
         headerView.mXiaohuiView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {//一轮动画结束后，三秒后开始播放灰萨动画
+                if (headerView != null) {
+                    headerView.mXiaohuiView.removeAnimatorListener(this);
+                }
 
                 ThreadManager.postDelayed(2, new Runnable() {
                     @Override
