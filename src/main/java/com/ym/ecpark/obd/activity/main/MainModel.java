@@ -90,6 +90,7 @@ public class MainModel {
 
 			@Override
 			public void onFailure(Call call, Throwable t) {
+				userInfoListener.onFailure(t.getMessage());
 			}
 		});
 	}
