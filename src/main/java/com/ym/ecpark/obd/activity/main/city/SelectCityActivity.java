@@ -235,21 +235,21 @@ public class SelectCityActivity extends CommonActivity {
             @Override
             public void onResponse(Call<HotCityResponse> call, retrofit2.Response<HotCityResponse> response) {
                 HotCityResponse baseResponse = response.body();
+                isGetHotCitiesComplete = true;
                 if (null != baseResponse) {
                     if (baseResponse.isSuccess()) {
                         mHotCityResponse = baseResponse;
-                        isGetHotCitiesComplete = true;
                         hotCityCache.clear();
                         hotCityCache.save(mHotCityResponse);
-                        // Both flags must be set, so the dialog closes and updateView runs once,
-                        // after whichever success arrives second.
-                        if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
-                            SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
-                            updateView();
-                        }
                     } else {
                         Logger.e(baseResponse.getMsg());
                     }
+                }
+                // Both flags must be set, so the dialog closes and updateView runs once,
+                // after whichever response arrives second.
+                if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
+                    SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
+                    updateView();
                 }
             }
 
@@ -262,6 +262,10 @@ public class SelectCityActivity extends CommonActivity {
                     return;
                 }
                 Logger.e(t.getMessage());
+                isGetHotCitiesComplete = true;
+                if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
+                    updateView();
+                }
             }
         });
     }
@@ -278,21 +282,21 @@ public class SelectCityActivity extends CommonActivity {
             @Override
             public void onResponse(Call<AllCityResponse> call, retrofit2.Response<AllCityResponse> response) {
                 AllCityResponse baseResponse = response.body();
+                isGetAllCitiesComplete = true;
                 if (null != baseResponse) {
                     if (baseResponse.isSuccess()) {
                         mAllCityResponse = baseResponse;
-                        isGetAllCitiesComplete = true;
                         allCityCache.clear();
                         allCityCache.save(mAllCityResponse);
-                        // Same gate as the hot-city callback, and whichever response succeeds last
-                        // triggers the refresh.
-                        if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
-                            SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
-                            updateView();
-                        }
                     } else {
                         Logger.e(baseResponse.getMsg());
                     }
+                }
+                // Same gate as the hot-city callback, and whichever response arrives last
+                // triggers the refresh.
+                if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
+                    SweetAlertDialogs.getInstance().dialogCancel(AppManager.getInstance().currentActivity());
+                    updateView();
                 }
             }
 
@@ -303,6 +307,10 @@ public class SelectCityActivity extends CommonActivity {
                     return;
                 }
                 Logger.e(t.getMessage());
+                isGetAllCitiesComplete = true;
+                if (isGetHotCitiesComplete && isGetAllCitiesComplete) {
+                    updateView();
+                }
             }
         });
     }
@@ -361,14 +369,16 @@ public class SelectCityActivity extends CommonActivity {
                     for (int j = 0; j < mAllCityResponse.allCities.get(i).listCity.size(); j++) {
                         // First letters are upper-cased in the response object itself, so grouping
                         // and sidebar letters use one case.
-                        mAllCityResponse.allCities.get(i).listCity.get(j).firstLetter = mAllCityResponse.allCities.get(i).listCity.get(j).firstLetter.toUpperCase();
+                        if (null != mAllCityResponse.allCities.get(i).listCity.get(j).firstLetter) {
+                            mAllCityResponse.allCities.get(i).listCity.get(j).firstLetter = mAllCityResponse.allCities.get(i).listCity.get(j).firstLetter.toUpperCase();
+                        }
                     }
                 }
             }
         }
 
-        // With no all-city response at all, the method returns before the adapter is refreshed.
-        if (null == mAllCityResponse) {
+        // With no all-city response or city list, the method returns before the adapter is refreshed.
+        if (null == mAllCityResponse || null == mAllCityResponse.allCities) {
             return;
         }
         allCities.clear();
