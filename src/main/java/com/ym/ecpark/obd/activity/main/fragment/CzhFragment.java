@@ -550,12 +550,12 @@ public class CzhFragment extends BaseMainFragment implements OnRefreshListener, 
 
     @Override
     public void onGetCzhModule(CzhModuleResponse response) {
-        // Stored before the success check, so the more/less click always rebuilds from the latest
-        // response. A null response makes that rebuild a no-op.
-        moduleResponse = response;
+        // Stored after the success check, so the more/less click rebuilds from the last
+        // successful response.
         if (response == null || !response.isSuccess()) {
             return;
         }
+        moduleResponse = response;
         convertModuleList(response, false);
     }
 
@@ -631,7 +631,7 @@ public class CzhFragment extends BaseMainFragment implements OnRefreshListener, 
             // On a 64-bit os.arch, module "173" is taken out of the "硬件周边" group. The removal
             // changes the response's own list, so it stays removed when the list is rebuilt for
             // more or less.
-            if (is64BitInstallation() && module.getTitle().equals("硬件周边")) {
+            if (submoduleList != null && is64BitInstallation() && module.getTitle().equals("硬件周边")) {
                 // 64位环境下移除模块 173
                 Iterator<CoreModule> i = submoduleList.iterator();
                 while (i.hasNext()) {
