@@ -264,8 +264,8 @@ public class HomeListFragment extends FrameFragment {
                 // The divider appears only after scrolling past half the top bar's height.
                 viewFmMainHomeLine.setVisibility(scrollY > (llFmMainHomeTopBar.getHeight() / 2) ? View.VISIBLE : View.GONE);
             }
-            // Once the head container has scrolled out, the sticky tabs replace the top bar.
-            if (scrollY >= mHomeHeadContainer.getHeight()) {
+            // Once the head container has scrolled out, the sticky tabs replace the top bar when the tab row is shown.
+            if (scrollY >= mHomeHeadContainer.getHeight() && tabRadioLayout.getVisibility() == View.VISIBLE) {
                 stickyTabRadioLayout.setVisibility(View.VISIBLE);
                 llFmMainHomeTopBar.setVisibility(View.GONE);
             } else {
@@ -862,6 +862,8 @@ public class HomeListFragment extends FrameFragment {
 
     private boolean isHasPagerListener = false;
 
+    private ViewPager.OnPageChangeListener mBannerExposureListener;
+
     private AdvertisementResponse mBannerResponse;
 
     public void setBanner(AdvertisementResponse response) {
@@ -891,7 +893,7 @@ public class HomeListFragment extends FrameFragment {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != mBannerResponse.getBanners().size() - 1) {
-                params.setMargins(0, 0, DisplayUtils.px2dip(getContext(), 20), 0);
+                params.setMargins(0, 0, DisplayUtils.dip2px(getContext(), 20), 0);
             }
             imageView.setLayoutParams(params);
             if (i == 0) {
@@ -913,10 +915,13 @@ public class HomeListFragment extends FrameFragment {
         // Starts in the middle of the adapter so the pager can move in both directions; a single
         // page starts at 0.
         mBannerViewPager.setCurrentItem(mBannerLoopAdapter.getCount() > 1 ? mBannerLoopAdapter.getCount() / 2 : 0);
-        // The exposure listener is added only on the first setBanner call and is not added again
-        // on later calls.
+        // The exposure listener is replaced on each setBanner call so it reads the current lists.
+        if (mBannerExposureListener != null) {
+            mBannerViewPager.removeOnPageChangeListener(mBannerExposureListener);
+            isHasPagerListener = false;
+        }
         if (!isHasPagerListener) {
-            mBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mBannerExposureListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -948,7 +953,8 @@ public class HomeListFragment extends FrameFragment {
                         YmStatHelper.getInstance().addCommonEvent(resId, "icon", "Appear", stringObjectMap);
                     }
                 }
-            });
+            };
+            mBannerViewPager.addOnPageChangeListener(mBannerExposureListener);
             isHasPagerListener = true;
         }
     }
