@@ -62,7 +62,9 @@ public class MineModel extends BaseModel {
                 case "USER_PROPERTY":
                     // Held in memory for getUserPropertyResponse. The same response feeds both the
                     // property callback and the gift point callback.
+                    mUserPropertyResponseLocalCache.remove();
                     mUserPropertyResponse = (UserPropertyResponse) response;
+                    mUserPropertyResponseLocalCache.save(mUserPropertyResponse);
                     mineModelListener.onUserProperty(mUserPropertyResponse);
                     mineModelListener.onGetGiftPoint(mUserPropertyResponse);
                     break;
