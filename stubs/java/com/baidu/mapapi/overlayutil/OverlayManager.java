@@ -36,7 +36,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
 		}
 	}
 
-	private void removeFromMap() {
+	public final void removeFromMap() {
 		for (Overlay overlay : mOverlayList) {
 			overlay.remove();
 		}

@@ -214,6 +214,14 @@ public class Maintain4SNearbyActivity extends CommonActivity implements BDLocati
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This applies only on return from the permission settings screen. If location permission
@@ -224,6 +232,8 @@ public class Maintain4SNearbyActivity extends CommonActivity implements BDLocati
                 // 跳转到授权管理界面 但是没有授权成功 finish();
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic();
             }
         }
     }
@@ -443,6 +453,9 @@ public class Maintain4SNearbyActivity extends CommonActivity implements BDLocati
             // null.
             mAdapter.setData(null);
         } else {
+            if (mPoiOverlay != null) {
+                mPoiOverlay.removeFromMap();
+            }
             mPoiOverlay = new NearbyPoiOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(mPoiOverlay);
             mPoiOverlay.setData(poiResult);
@@ -617,11 +630,13 @@ public class Maintain4SNearbyActivity extends CommonActivity implements BDLocati
 
         @Override
         public List getOverlayOptions() {
-            List<PoiInfo> poiInfoList = mListResult.getAllPoi();
-            updateInfoItem(poiInfoList.get(0));
             if (mListResult == null
                     || mListResult.getAllPoi() == null) {
                 return null;
+            }
+            List<PoiInfo> poiInfoList = mListResult.getAllPoi();
+            if (!poiInfoList.isEmpty()) {
+                updateInfoItem(poiInfoList.get(0));
             }
             mOverlays.clear();
             for (int i = 0; i < mListResult.getAllPoi().size(); i++) {
