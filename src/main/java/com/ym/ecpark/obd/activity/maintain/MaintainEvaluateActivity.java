@@ -140,7 +140,7 @@ public class MaintainEvaluateActivity extends CommonActivity {
 
     /**
      * Toasts only the first unrated bar, checked in this order. The return value is what gates
-     * submission, and it needs every bar above zero.
+     * submission, and it needs every bar at half a star or more.
      */
     private boolean canSubmit() {
         if (shopRatingBar.getStarStep() < 0.5) {
@@ -156,6 +156,6 @@ public class MaintainEvaluateActivity extends CommonActivity {
         } else if (ospEfficiency.getStarStep() < 0.5) {
             ToastUtil.toastShow(getString(R.string.evaluation_aging) + "还没评星!");
         }
-        return shopRatingBar.getStarStep() > 0 && ospQuality.getStarStep() > 0 && ospAttitude.getStarStep() > 0 && ospEfficiency.getStarStep() > 0 && shopAging.getStarStep() > 0 && shopQualit.getStarStep() > 0;
+        return shopRatingBar.getStarStep() >= 0.5 && ospQuality.getStarStep() >= 0.5 && ospAttitude.getStarStep() >= 0.5 && ospEfficiency.getStarStep() >= 0.5 && shopAging.getStarStep() >= 0.5 && shopQualit.getStarStep() >= 0.5;
     }
 }
