@@ -154,6 +154,7 @@ public class MaintainExpertActivity extends CommonActivity implements ViewTreeOb
                     public void onResponse(Call<MaintainExpertResponse> call, Response<MaintainExpertResponse> response) {
                         MaintainExpertResponse result = response.body();
                         if (result == null) {
+                            mAdapter.showHeader(false);
                             isRequesting = false;
                             return;
                         }
