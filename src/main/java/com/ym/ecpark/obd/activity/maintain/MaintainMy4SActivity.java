@@ -198,7 +198,7 @@ public class MaintainMy4SActivity extends CommonActivity implements BDLocationLi
      * 导航去指定地点
      */
     private void onBtnNavigationClicked() {
-        if (mResponse == null) {
+        if (mResponse == null || mResponse.agent == null) {
             ToastUtil.toastShow("未知地址");
             return;
         }
