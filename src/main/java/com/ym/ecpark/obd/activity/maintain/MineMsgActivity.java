@@ -395,7 +395,11 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
         // Parámetros recibidos desde un enlace profundo
         if (mDeepLinkUri != null && mDeepLinkUri.getScheme().equals("czh")) {
             myOspId = mDeepLinkUri.getQueryParameter("myOspId");
-            mLimit = Integer.parseInt(mDeepLinkUri.getQueryParameter("mLimit"));
+            try {
+                mLimit = Integer.parseInt(mDeepLinkUri.getQueryParameter("mLimit"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             serviceId = mDeepLinkUri.getQueryParameter("serviceId");
         }
         //Inicializar registro de conversaciones
@@ -572,15 +576,25 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
                 String[] pro = {MediaStore.Images.Media.DATA};
                 //Con el URI, usar el ContentProvider para obtener la ruta del archivo
                 Cursor cursor = getContentResolver().query(originalUri, pro, null, null, null);
-                cursor.moveToFirst();
-                String imgUrl = cursor.getString(cursor.getColumnIndex(pro[0]));
-                cursor.close();
+                String imgUrl = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(pro[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            imgUrl = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
-                String fixUrl = AppConstant.FIX_PHOTO_PATH + System.currentTimeMillis() + ".jpg";
-                BitmapUtils.compress(imgUrl, fixUrl, 50);
-                Logger.d("==> \u9009\u62e9\u597d\u7684\u56fe\u7247url = " + imgUrl);
+                if (imgUrl != null) {
+                    String fixUrl = AppConstant.FIX_PHOTO_PATH + System.currentTimeMillis() + ".jpg";
+                    BitmapUtils.compress(imgUrl, fixUrl, 50);
+                    Logger.d("==> \u9009\u62e9\u597d\u7684\u56fe\u7247url = " + imgUrl);
 
-                sendImageMeg(fixUrl);
+                    sendImageMeg(fixUrl);
+                }
             }
         } else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             String fixUrl = AppConstant.FIX_PHOTO_PATH + System.currentTimeMillis() + ".jpg";
@@ -656,6 +670,7 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
             receiveList.add(loginUserName);
 
             createConversation();
+            return;
         } else if (StringUtil.isNotEmpty(imId)) {// Usar el imId obtenido del servicio
             mConversation = mClient.getConversation(imId);
 
@@ -749,8 +764,8 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
                         return;
                     }
 
-                    int dataSize = ospMsgAdapter.getData().size() - 1;
                     ospMsgAdapter.replaceData(list);
+                    int dataSize = ospMsgAdapter.getData().size() - 1;
                     recyclerView.scrollToPosition(dataSize);
                 } else {
                     e.printStackTrace();
@@ -851,6 +866,9 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
     private void saveIMId() {
         String exUserId = loginUserName.substring(2, 4);
         String params = new YmRequestParameters(this, ApiMaintenance.PARAMS_CTC, imId, myOspId, exUserId).toString();
+        if (null == api) {
+            api = YmApiRequest.getInstance().create(ApiMaintenance.class);
+        }
         api.bindOspImId(params, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -1063,7 +1081,7 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
                     String originUrl = avimFileMessage.getAVFile().getUrl();
 
                     item.setThumbnailUrl(previewUrl);
-                    item.setAudioPath(originUrl);
+                    item.setContent(originUrl);
                 } else if (message instanceof AVIMTextMessage) {
                     item.setFullTime(((AVIMTextMessage) message).getTimestamp());
                 }
@@ -1153,7 +1171,9 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
         attr.put("nickName", UserSharePreferenceUtil.getInstance().getNickname());
 
         // Quitar el elemento provisional de la grabación.
-        ChatMessageResponse item = ospMsgAdapter.getData().remove(ospMsgAdapter.getData().size() - 1);
+        int lastIndex = ospMsgAdapter.getData().size() - 1;
+        ChatMessageResponse item = ospMsgAdapter.getData().get(lastIndex);
+        ospMsgAdapter.remove(lastIndex);
 
         try {
             AVIMAudioMessage msg = new AVIMAudioMessage(filePath);
