@@ -115,6 +115,10 @@ public class OspListActivity extends CommonActivity implements BaseQuickAdapter.
             @Override
             public void onFailure(Call<OspListResponse> call, Throwable t) {
                 ToastUtil.toastNetWorkError();
+                if (null != ospAdapter) {
+                    page--;
+                    ospAdapter.loadMoreFail();
+                }
             }
         });
     }
