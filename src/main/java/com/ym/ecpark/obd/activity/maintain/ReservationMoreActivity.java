@@ -135,7 +135,10 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads from page 1.
+        if (isEditMode) {
+            return;
+        }
+        // Every resume outside edit mode reloads from page 1.
         isAppendAll = false;
         page = 1;
         // After a delete the list was already reloaded in the delete callback, so one resume skips
@@ -161,6 +164,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                 // list is left unchanged.
                 if (resp == null || !resp.isSuccess()) {
                     ToastUtil.toastNetWorkError();
+                    onLoadMoreFailed();
                 } else {
                     initAdapter(resp);
                 }
@@ -171,10 +175,18 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
             @Override
             public void onFailure(Call<ReservationResponse> call, Throwable t) {
                 ToastUtil.toastNetWorkError();
+                onLoadMoreFailed();
                 SweetAlertDialogs.getInstance().dialogCancel(ReservationMoreActivity.this);
                 refreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    private void onLoadMoreFailed() {
+        if (isAppendAll) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void initAdapter(ReservationResponse data) {
@@ -183,7 +195,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
         if (isFirst) {
             isFirst = false;
             mList.setLayoutManager(new LinearLayoutManager(ReservationMoreActivity.this));
-            this.data = data.getReserveRecords();
+            this.data = data.getReserveRecords() != null ? data.getReserveRecords() : new ArrayList<MaintenanceHomeResponse.ReserveRecords>();
             mAdapter = new ReservationAdapter(this, R.layout.item_reservation_more, this.data);
             mAdapter.setCheckReceiveResult(builder);
             mAdapter.setLoadMoreView(new CustomLoadMoreView());
@@ -225,15 +237,6 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
             TextView emptyTv = emptyView.findViewById(R.id.view_maintenance_tv);
             emptyTv.setText("暂无预约记录");
             mAdapter.setEmptyView(emptyView);
-
-            // 检查是否存在预约记录
-            if (this.data == null || this.data.size() == 0) {
-                mEditBtn.setEnabled(false);
-                mEditBtn.setTextColor(Color.GRAY);
-            } else {
-                mEditBtn.setEnabled(true);
-                mEditBtn.setTextColor(getResources().getColor(R.color.main_color_blue));
-            }
         } else {
             // A null record list leaves the current rows unchanged.
             if (data.getReserveRecords() != null) {
@@ -243,9 +246,21 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                     mAdapter.replaceData(data.getReserveRecords());
                 }
             }
-            // Each later response completes the pending load-more and then marks loading as ended.
+            // Each later response completes the pending load-more, and an empty page marks loading
+            // as ended.
             mAdapter.loadMoreComplete();
-            mAdapter.loadMoreEnd(false);
+            if (data.getReserveRecords() == null || data.getReserveRecords().size() == 0) {
+                mAdapter.loadMoreEnd(false);
+            }
+        }
+
+        // 检查是否存在预约记录
+        if (this.data == null || this.data.size() == 0) {
+            mEditBtn.setEnabled(false);
+            mEditBtn.setTextColor(Color.GRAY);
+        } else {
+            mEditBtn.setEnabled(true);
+            mEditBtn.setTextColor(getResources().getColor(R.color.main_color_blue));
         }
     }
 
@@ -270,8 +285,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                             public void onConfirmClick(ComponentDialog componentDialog, View view) {
                                 componentDialog.disMiss();
                                 // Drops the last character of the id string before sending it.
-                                builder.delete(builder.length() - 1, builder.length());
-                                String reservationIds = builder.toString();
+                                String reservationIds = builder.substring(0, builder.length() - 1);
                                 Logger.i("==> send reservationIds = " + reservationIds);
                                 Logger.d(reservationIds);
                                 YmApiRequest.getInstance().create(ApiMaintenance.class).deleteRecord(new YmRequestParameters(ReservationMoreActivity.this, ApiMaintenance.PARMAS_REMOVE, reservationIds).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<SimpleResponse>() {
@@ -279,7 +293,12 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                     @Override
                                     public void onResponse(Call<SimpleResponse> call,
                                                            Response<SimpleResponse> response) {
-                                        // On any HTTP response, edit mode is left and the list is
+                                        SimpleResponse resp = response.body();
+                                        if (resp == null || !resp.isSuccess()) {
+                                            ToastUtil.toastShow(R.string.sets_security_delete_failed);
+                                            return;
+                                        }
+                                        // On a successful response, edit mode is left and the list is
                                         // reloaded from page 1. isDel makes the following resume
                                         // skip a second reload.
                                         editModeOut();
