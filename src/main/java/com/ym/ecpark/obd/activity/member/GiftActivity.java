@@ -207,6 +207,7 @@ public class GiftActivity extends CommonActivity implements RadioGroup.OnChecked
      * 显示兑换码弹窗
      */
     private void showGiftDialog() {
+        isExchangeSuccess = false;
         giftDialog = new GiftExChangeDialog(this, v -> {
             // Second press after a successful exchange: clear the flag, close the dialog and open
             // the detail page for the stored giftId instead of sending another request.
