@@ -269,6 +269,12 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
                     }
 
                     @Override
+                    protected void onFailure(String requestId, String msg) {
+                        super.onFailure(requestId, msg);
+                        srfActMineVipList.setRefreshing(false);
+                    }
+
+                    @Override
                     protected boolean isDestroy() {
                         // Gives the handler the activity's destroyed state.
                         return isDestroyed();
@@ -301,9 +307,10 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
     }
 
     /**
-     * Estimates scroll as position * height of the first visible item minus its top. This is exact
-     * only while that item is at position 0, the header. For example, a header with top -100 gives
-     * 100. Returns 0 when no child is laid out yet.
+     * Estimates scroll as the header height, once the header is off screen, minus the top of the
+     * first visible item. This is exact only while that item is at position 0, the header; past it
+     * the result is a lower bound. For example, a header with top -100 gives 100. Returns 0 when no
+     * child is laid out yet.
      */
     private int getScrollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvActMineVipList.getLayoutManager();
@@ -312,8 +319,8 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
         if (firstVisiableChildView == null) {
             return 0;
         }
-        int itemHeight = firstVisiableChildView.getHeight();
-        return (position) * itemHeight - firstVisiableChildView.getTop();
+        int headerHeight = position == 0 ? 0 : mVipHeaderView.getHeight();
+        return headerHeight - firstVisiableChildView.getTop();
     }
 
     private void getWelfareData() {
@@ -349,7 +356,7 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
                 } else if (mWelfareAdapter != null) {
                     // Undoes the increment from onLoadMoreRequested, so the next load-more asks
                     // for the same page again.
-                    page--;
+                    if (page > 1) page--;
                     mWelfareAdapter.loadMoreFail();
                 }
             }
@@ -358,7 +365,7 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
             public void onFailure(Call<WelfareResponse> call, Throwable throwable) {
                 srfActMineVipList.setRefreshing(false);
                 if (mWelfareAdapter != null) {
-                    page--;
+                    if (page > 1) page--;
                     mWelfareAdapter.loadMoreFail();
                 }
             }
@@ -407,12 +414,14 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
                     } else {
                         ToastUtil.toastShow(response.body().getMsg());
                     }
+                } else {
+                    ToastUtil.toastNetWorkError();
                 }
             }
 
             @Override
             public void onFailure(Call<ReceiveLuckyBagResponse> call, Throwable throwable) {
-
+                ToastUtil.toastNetWorkError();
             }
         });
     }
