@@ -180,7 +180,7 @@ public class PrizeCollectionDialog extends DialogBaseComponent {
             }
             List<ExchangePack> data = getData();
             for (ExchangePack exchangePack : data) {
-                if (mCurrentSelectId.equals(exchangePack.id)) {
+                if (mCurrentSelectId != null && mCurrentSelectId.equals(exchangePack.id)) {
                     return exchangePack;
                 }
             }
