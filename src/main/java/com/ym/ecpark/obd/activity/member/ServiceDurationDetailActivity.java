@@ -49,8 +49,8 @@ public class ServiceDurationDetailActivity extends CommonActivity implements Bas
 
     private ServiceDurationDetailAdapter mAdapter;
     /**
-     * 1-based page number sent as pageNum. It is advanced before the request is made and stays
-     * advanced if the request fails.
+     * 1-based page number sent as pageNum. It is advanced before the request is made and stepped
+     * back if a load-more request fails.
      */
     private int page = 1;
     /**
@@ -159,6 +159,10 @@ public class ServiceDurationDetailActivity extends CommonActivity implements Bas
                     hasMore = null != listData && listData.size() >= 10;
                 } else {
                     ToastUtil.toastNetWorkError();
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -166,6 +170,10 @@ public class ServiceDurationDetailActivity extends CommonActivity implements Bas
             public void onFailure(Call call, Throwable t) {
                 isRequesting = false;
                 ToastUtil.toastNetWorkError();
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
