@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.member;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -165,6 +166,10 @@ public class SignRewardRecordActivity extends CommonActivity implements BaseQuic
             @Override
             protected void onFailure(String errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
+                if (mPageSize > 1) {
+                    mPageSize--;
+                    mRewardRecordAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -202,7 +207,7 @@ public class SignRewardRecordActivity extends CommonActivity implements BaseQuic
                         }
                     });
                 } catch (Exception e) {
-
+                    Log.e("SignRewardRecordActivity", "getExchangeList handle data error", e);
                 }
             }
 
@@ -216,7 +221,7 @@ public class SignRewardRecordActivity extends CommonActivity implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request and is not rolled back on failure.
+        // The page is advanced before the request and is rolled back on failure.
         mPageSize++;
         getData();
     }
