@@ -78,6 +78,7 @@ public class TaskActivity extends CommonActivity {
         mApiMember = YmApiRequest.getInstance().create(ApiMember.class);
         // The page number goes out as a string, e.g. after two loadMore calls page is 3 and "3" is
         // sent with pageSize "20".
+        final int requestPage = page;
         String params = new YmRequestParameters(this, ApiMember.PARAMS_GET_TASK_LIST, "" + 0, "" + page, pageSize).toString();
         mApiMember.getTaskList(params, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<TaskResponse>() {
             @Override
@@ -103,11 +104,18 @@ public class TaskActivity extends CommonActivity {
                             mTaskFragment.upDateList(response.body().getTaskList());
                         }
                     }
+                } else if (page == requestPage && requestPage > 1) {
+                    page--;
+                    mTaskFragment.getAdapter().loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<TaskResponse> call, Throwable t) {
+                if (page == requestPage && requestPage > 1) {
+                    page--;
+                    mTaskFragment.getAdapter().loadMoreFail();
+                }
                 ToastUtil.toastNetWorkError();
             }
         });
