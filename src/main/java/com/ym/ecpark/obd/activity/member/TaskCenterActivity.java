@@ -609,13 +609,13 @@ public class TaskCenterActivity extends BaseScrollActivity implements AutoSizeAd
                             return;
                         }
                         if (response.body() != null && response.body().isSuccess()) {
-                            // Status 0 opens the task's deep link. Any non-zero status is treated
-                            // as claimable: the row is set to 1 and the claim prompt is shown.
+                            // Status 0 opens the task's deep link. Status 1 is claimable: the row
+                            // is set to 1 and the claim prompt is shown.
                             if (response.body().getStatus() == 0) {
                                 navigate(e.getData().getDeepLinkUrl());
                                 YmStatWrapper.addClickEvent("czh://vip_center", "300020012",
                                         "去完成", "任务列表", e.getData().getTaskId());
-                            } else {
+                            } else if (response.body().getStatus() == 1) {
                                 TaskResponse.Task task = e.getData();
                                 task.setStatus(1);
                                 mTaskCenterFragment.setData(e.getPosition(),
