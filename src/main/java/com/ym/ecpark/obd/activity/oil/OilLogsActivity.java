@@ -103,6 +103,17 @@ public class OilLogsActivity extends CommonActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (oilPointLogsResponseCall != null) {
+            oilPointLogsResponseCall.cancel();
+        }
+        if (oilCoinLogsResponseCall != null) {
+            oilCoinLogsResponseCall.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initTitle() {
         if(mDeepLinkUri != null) {
             // A deep link with another scheme returns before setTitle, so no title is set on that
@@ -177,6 +188,9 @@ public class OilLogsActivity extends CommonActivity {
                 mSwipeRefreshLayout.setEnabled(true);
                 mAdapter.setEnableLoadMore(true);
                 OilPointLogsResponse oilPointLogsResponse = (OilPointLogsResponse) response.body();
+                if (oilPointLogsResponse == null || !oilPointLogsResponse.isSuccess()) {
+                    mAdapter.loadMoreFail();
+                }
                 if (oilPointLogsResponse != null) {
                     // A non-success body changes no data, but load-more has already been
                     // re-enabled above.
@@ -249,6 +263,9 @@ public class OilLogsActivity extends CommonActivity {
                 mSwipeRefreshLayout.setEnabled(true);
                 mAdapter.setEnableLoadMore(true);
                 OilCoinLogsResponse oilCoinLogsResponse = (OilCoinLogsResponse) response.body();
+                if (oilCoinLogsResponse == null || !oilCoinLogsResponse.isSuccess()) {
+                    mAdapter.loadMoreFail();
+                }
                 if (oilCoinLogsResponse != null) {
                     if(oilCoinLogsResponse.isSuccess()){
                         if(oilCoinLogsResponse.getLogs().isEmpty()){//没有记录
