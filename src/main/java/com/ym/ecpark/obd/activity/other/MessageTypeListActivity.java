@@ -69,7 +69,7 @@ public class MessageTypeListActivity extends CommonActivity {
     private int msgType;
     /**
      * Page for the next list request. It starts at 1, goes up after each response that carries a
-     * list, and goes back to 1 on pull-to-refresh. initFragment replaces the list on page 1 and
+     * list, and goes back to 1 on pull-to-refresh and on resume. initFragment replaces the list on page 1 and
      * appends on any other page.
      */
     private int mPage = 1;
@@ -142,7 +142,8 @@ public class MessageTypeListActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume with whatever mPage currently holds.
+        // Reloads page 1 on every resume, so the list is replaced rather than appended.
+        mPage = 1;
         getData();
     }
 
