@@ -84,7 +84,7 @@ public class OrderThreeDegressSettingActivity extends CommonActivity {
     String newStatus = isChecked ? "1" : "0";
     YmApiRequest.getInstance().create(ApiMall.class)
         .setOrderThreeDegreeSwitich(new YmRequestParameters(ApiMall.PARAM_SET_SWITCH, newStatus).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
-      // Neither callback changes the checkbox; both only close the loading dialog.
+      // Both callbacks close the loading dialog; a failure also restores the previous checkbox state.
       @Override
       protected void onSuccess(BaseResponse baseResponse) {
         SweetAlertDialogs.getInstance().dialogCancel(OrderThreeDegressSettingActivity.this);
@@ -94,6 +94,7 @@ public class OrderThreeDegressSettingActivity extends CommonActivity {
       protected void onFailure(String code, String msg) {
         super.onFailure(code, msg);
         SweetAlertDialogs.getInstance().dialogCancel(OrderThreeDegressSettingActivity.this);
+        mCbOrderThreeDegreeSetting.setCheckOnlyState(!isChecked);
       }
     });
   }
