@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -69,6 +70,9 @@ public class ShowImageActivity extends BaseActivity {
     private ProgressBar progressLoad = null;
     private ImageView ivPreview = null;
     private int placeholderRes;
+    private boolean pagerTapPending;
+    private float pagerDownX;
+    private float pagerDownY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,11 +143,25 @@ public class ShowImageActivity extends BaseActivity {
         }
 
         viewPager = (ViewPagerFixed) findViewById(R.id.other_show_image_vpf);
-        // Any touch on the pager closes the screen. Returning false still passes the event on.
+        // A tap on the pager closes the screen, while a swipe does not. Returning false still passes the event on.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onBackPressed();
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    pagerTapPending = true;
+                    pagerDownX = event.getX();
+                    pagerDownY = event.getY();
+                } else if (action == MotionEvent.ACTION_UP) {
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (pagerTapPending && Math.abs(event.getX() - pagerDownX) < slop
+                            && Math.abs(event.getY() - pagerDownY) < slop) {
+                        onBackPressed();
+                    }
+                    pagerTapPending = false;
+                } else if (action == MotionEvent.ACTION_CANCEL) {
+                    pagerTapPending = false;
+                }
                 return false;
             }
         });
