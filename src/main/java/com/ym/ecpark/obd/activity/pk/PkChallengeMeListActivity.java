@@ -83,6 +83,13 @@ public class PkChallengeMeListActivity extends CommonActivity {
         getChallengeMeList(true);
     }
 
+    private void onLoadMoreFailed() {
+        if (mAdapter.isLoading()) {
+            mPageCount--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
     /**
      * needProgress is true only for the first load. Load-more and the reload after accepting run
      * without the blocking dialog.
@@ -106,12 +113,15 @@ public class PkChallengeMeListActivity extends CommonActivity {
                         if (challengeMeListResponse.isSuccess()) {
                             handleChallengeMeResponse(challengeMeListResponse);
                         } else {
+                            onLoadMoreFailed();
                             ToastUtil.toastShow(challengeMeListResponse.getMsg());
                         }
                     } else {
+                        onLoadMoreFailed();
                         ToastUtil.toastNetWorkError();
                     }
                 } else {
+                    onLoadMoreFailed();
                     ToastUtil.toastNetWorkError();
                 }
             }
@@ -122,6 +132,7 @@ public class PkChallengeMeListActivity extends CommonActivity {
                 if (needProgress) {
                     SweetAlertDialogs.getInstance().dialogCancel(mContext);
                 }
+                onLoadMoreFailed();
             }
         });
     }
