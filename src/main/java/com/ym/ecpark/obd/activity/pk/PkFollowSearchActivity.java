@@ -287,10 +287,10 @@ public class PkFollowSearchActivity extends CommonActivity implements View.OnCli
             // setGone's flag means visible in this adapter library, so true shows the letter on
             // the first row of its section. An empty initial is treated as "#" both here and in
             // the lookup.
-            boolean gone = position == getPositionForSection(initial.charAt(0));
+            boolean gone = position == getPositionForSection(initial.toUpperCase().charAt(0));
             if (gone) {
                 helper.setGone(R.id.tvItemLetter, true);
-                helper.setText(R.id.tvItemLetter, item.initial);
+                helper.setText(R.id.tvItemLetter, initial);
             } else {
                 helper.setGone(R.id.tvItemLetter, false);
             }
@@ -355,7 +355,7 @@ public class PkFollowSearchActivity extends CommonActivity implements View.OnCli
                     );
                     // Stepping by one lets overlapping matches each get a span, e.g. "aa" in "aaa"
                     // at 0 and 1.
-                    index = originalText.indexOf(mCurrentSearchText, index + 1);
+                    index = originalText.toLowerCase().indexOf(mCurrentSearchText.toLowerCase(), index + 1);
                 }
             } catch (Exception ex) {
                 //do nothing
