@@ -491,6 +491,8 @@ public class PkGroupLaunchActivity extends CommonActivity implements View.OnClic
         } else {
           helper.setGone(R.id.tvItemLetter, false);
         }
+      } else {
+        helper.setGone(R.id.tvItemLetter, false);
       }
     }
 
