@@ -84,6 +84,7 @@ public class PkGroupListActivity extends CommonActivity {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         SweetAlertDialogs.getInstance().dialogCancel(mContext);
+                        ToastUtil.toastNetWorkError();
                     }
                 });
 
