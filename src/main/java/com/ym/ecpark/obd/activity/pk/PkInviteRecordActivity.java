@@ -181,9 +181,15 @@ public class PkInviteRecordActivity extends CommonActivity implements View.OnCli
                         handleData(rsp);
                     } else {
                         ToastUtil.toastShow(rsp.getMsg());
+                        if (mInfoList != null && !mInfoList.isEmpty()) {
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 } else {
                     ToastUtil.toastNetWorkError();
+                    if (mInfoList != null && !mInfoList.isEmpty()) {
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
 
