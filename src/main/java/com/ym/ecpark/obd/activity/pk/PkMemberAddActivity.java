@@ -212,6 +212,7 @@ public class PkMemberAddActivity extends CommonActivity implements View.OnClickL
         Collections.sort(mList, new CarUserInfoComparator());
         setSideBarData(mList);
         mListAdapter.notifyDataSetChanged();
+        updateSelectedSizeTextView();
     }
 
     /**
@@ -435,9 +436,9 @@ public class PkMemberAddActivity extends CommonActivity implements View.OnClickL
                 llItemParent.setOnClickListener(null);
             }
 
-            // The letter header shows only on the first row with this initial. The initial must be
-            // non-empty.
-            if (helper.getAdapterPosition() == getPositionForSection(item.initial.charAt(0))) {
+            // The letter header shows only on the first row with this initial. Rows with an empty
+            // initial show no header.
+            if (!TextUtils.isEmpty(item.initial) && helper.getAdapterPosition() == getPositionForSection(Character.toUpperCase(item.initial.charAt(0)))) {
                 helper.setGone(R.id.tvItemLetter, true);
                 helper.setText(R.id.tvItemLetter, item.initial);
             } else {
@@ -452,6 +453,7 @@ public class PkMemberAddActivity extends CommonActivity implements View.OnClickL
             List list = getData();
             for (int i = 0, len = list.size(); i < len; i++) {
                 String sortStr = ((CarUserInfo) list.get(i)).initial;
+                if (TextUtils.isEmpty(sortStr)) continue;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
@@ -541,7 +543,7 @@ public class PkMemberAddActivity extends CommonActivity implements View.OnClickL
 
             if (mListAdapter == null) return;
             // The touched letter must be a non-empty string.
-            int position = mListAdapter.getPositionForSection(s.charAt(0));
+            int position = mListAdapter.getPositionForSection(Character.toUpperCase(s.charAt(0)));
             if (position == -1) return;
             mContactView.scrollToPosition(position);
         }
