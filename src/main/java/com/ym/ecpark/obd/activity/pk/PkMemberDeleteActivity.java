@@ -164,7 +164,7 @@ public class PkMemberDeleteActivity extends CommonActivity implements View.OnCli
                     }
                     // Jumps to the first member whose initial starts with the touched letter. A
                     // result of -1 means no member has it, so the list stays where it is.
-                    int position = mListAdapter.getPositionForSection(s.charAt(0));
+                    int position = mListAdapter.getPositionForSection(Character.toUpperCase(s.charAt(0)));
                     if (position != -1) {
                         mContactView.scrollToPosition(position);
                     }
@@ -406,12 +406,14 @@ public class PkMemberDeleteActivity extends CommonActivity implements View.OnCli
             if (!TextUtils.isEmpty(item.getInitial())) {
                 // The letter header appears only on the first row of each initial. For example,
                 // rows with initials A, A, B show headers at positions 0 and 2.
-                if (helper.getAdapterPosition() == getPositionForSection(item.getInitial().charAt(0))) {
+                if (helper.getAdapterPosition() == getPositionForSection(Character.toUpperCase(item.getInitial().charAt(0)))) {
                     helper.setGone(R.id.tvItemLetter, true);
                     helper.setText(R.id.tvItemLetter, item.getInitial());
                 } else {
                     helper.setGone(R.id.tvItemLetter, false);
                 }
+            } else {
+                helper.setGone(R.id.tvItemLetter, false);
             }
         }
 
@@ -424,6 +426,9 @@ public class PkMemberDeleteActivity extends CommonActivity implements View.OnCli
             for (int i = 0; i < list.size(); i++) {
                 PkMemberInfo member = list.get(i);
                 String sortStr = member.getInitial();
+                if (TextUtils.isEmpty(sortStr)) {
+                    continue;
+                }
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
