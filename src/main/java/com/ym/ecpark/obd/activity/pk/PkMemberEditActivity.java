@@ -70,6 +70,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
     private LinearLayoutManager mLinearLayoutManager;
     private ApiFriendSystem mApiFriendSystem;
     private String mCurrentSearchText;
+    private List<CarUserInfo> mFollowFriends = new ArrayList<>();
 
     @Override
     protected int getLayout() {
@@ -98,7 +99,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
         mContactView.setAdapter(mListAdapter);
 
         // Keeps the side bar's highlighted letter in step with the top visible row. Positions are
-        // looked up in mList, so the empty check prevents a get() on an empty list.
+        // looked up in the adapter's current data, so the empty check prevents a get() on an empty list.
         mContactView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -108,11 +109,11 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (mList == null || mList.isEmpty()) {
+                if (mListAdapter.getData().isEmpty()) {
                     return;
                 }
                 int firstCompletelyVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();//第一行
-                CarUserInfo carUserInfo = (CarUserInfo) mList.get(firstCompletelyVisibleItemPosition);
+                CarUserInfo carUserInfo = (CarUserInfo) mListAdapter.getData().get(firstCompletelyVisibleItemPosition);
                 if (carUserInfo != null && !TextUtils.isEmpty(carUserInfo.initial)) {
                     mSideBar.setChoose(carUserInfo.initial);
                 }
@@ -130,7 +131,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
                 mCenterTipView.setText(s);
                 mSideBar.setTextView(mCenterTipView);
                 if (mListAdapter == null) return;
-                int position = mListAdapter.getPositionForSection(s.charAt(0));
+                int position = mListAdapter.getPositionForSection(Character.toUpperCase(s.charAt(0)));
                 if (position != -1) {
                     mContactView.scrollToPosition(position);
                 }
@@ -219,7 +220,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
 
     /**
      * Orders by initial. "@" sorts before everything and "#" after everything; other initials
-     * compare as plain strings. Any blank or null initial compares equal to anything.
+     * compare as plain strings. Blank or null initials sort after all others.
      */
     private class PinyinComparator implements Comparator<CarUserInfo> {
         @Override
@@ -227,9 +228,11 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             String py1 = o1.initial;
             String py2 = o2.initial;
             // 判断是否为空""
-            if (isEmpty(py1) || isEmpty(py2)) return 0;
+            if (isEmpty(py1) || isEmpty(py2)) return isEmpty(py1) == isEmpty(py2) ? 0 : (isEmpty(py1) ? 1 : -1);
             // 判断是否为特殊符号
-            if (py1.equals("@") || py2.equals("#")) {
+            if (py1.equals(py2)) {
+                return 0;
+            } else if (py1.equals("@") || py2.equals("#")) {
                 return -1;
             } else if (py1.equals("#") || py2.equals("@")) {
                 return 1;
@@ -270,8 +273,8 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
                 }
             });
             // The letter header is shown only on the first row of its initial group. setGone with
-            // true makes the view visible. An item with a null or empty initial fails here.
-            int selection = getPositionForSection(item.initial.charAt(0));
+            // true makes the view visible. An item with a null or empty initial gets no header.
+            int selection = TextUtils.isEmpty(item.initial) ? -1 : getPositionForSection(Character.toUpperCase(item.initial.charAt(0)));
             int position = helper.getAdapterPosition();
             if (position == selection) {
                 helper.setGone(R.id.tvItemLetter, true);
@@ -290,6 +293,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             List<CarUserInfo> data = getData();
             for (int i = 0; i < data.size(); i++) {
                 String sortStr = data.get(i).initial;
+                if (TextUtils.isEmpty(sortStr)) continue;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
@@ -325,7 +329,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
                 while (startIndex != -1 && startIndex <= end) {
                     ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary)),
                             startIndex, startIndex + mCurrentSearchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex = subCharSequence.indexOf(mCurrentSearchText, startIndex + 1);
+                    startIndex = subCharSequence.toLowerCase().indexOf(mCurrentSearchText.toLowerCase(), startIndex + 1);
                 }
             } catch (Exception e) {
             }
@@ -396,12 +400,14 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
     }
 
     /**
-     * Results are appended to mList and the whole list is re-sorted. The side bar is rebuilt so
+     * Results replace the previous response's entries in mList and the whole list is re-sorted. The side bar is rebuilt so
      * its letters include the new initials. An empty or null result leaves everything as it was.
      */
     private void handleData(FollowListAllResponse followListAllResponse) {
         List<CarUserInfo> followFriends = followListAllResponse.followFriends;
         if (followFriends != null && !followFriends.isEmpty()) {
+            mList.removeAll(mFollowFriends);
+            mFollowFriends = followFriends;
             mList.addAll(followListAllResponse.followFriends);
             Collections.sort(mList, new PinyinComparator());
             setSideBarData(mList);
