@@ -171,7 +171,7 @@ public class PkOfficialGroupSettingActivity extends CommonActivity implements Vi
 
                        @Override
                        public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                           ToastUtil.toastNetWorkError();
                        }
                    });
     }
