@@ -595,11 +595,11 @@ public class PkPersonalGroupActivity extends CommonActivity implements View.OnCl
     // position of the own item in the list, which starts after the top three
     rank -= 4;
     // Once the header is fully collapsed the layout manager's positions are used. The bar shows
-    // only while the own row lies below the last visible row.
+    // only while the own row lies above the first or below the last visible row.
     if (mTopVerticalOffset >= mTotalScrollRange) {
       int firstPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
       int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-      if (rank > lastPosition) {
+      if (rank < firstPosition || rank > lastPosition) {
         ViewUtil.setViewVisible(rlActPkPersonGroupSelfRankParent, View.VISIBLE);
       } else {
         ViewUtil.setViewVisible(rlActPkPersonGroupSelfRankParent, View.GONE);
@@ -649,10 +649,12 @@ public class PkPersonalGroupActivity extends CommonActivity implements View.OnCl
         }
         if (!response.isSuccessful()) {
           ToastUtil.toastNetWorkError();
+          onLoadMoreFailed(dialogShow);
           return;
         }
         if (response.body() == null) {
           ToastUtil.toastNetWorkError();
+          onLoadMoreFailed(dialogShow);
           return;
         }
         PkPersonalGroupRankResponse rankResponse = response.body();
@@ -660,6 +662,7 @@ public class PkPersonalGroupActivity extends CommonActivity implements View.OnCl
           handlePersonGroupCurWeekRank(rankResponse);
         } else {
           ToastUtil.toastShow(rankResponse.getMsg());
+          onLoadMoreFailed(dialogShow);
         }
       }
 
@@ -669,8 +672,16 @@ public class PkPersonalGroupActivity extends CommonActivity implements View.OnCl
           SweetAlertDialogs.getInstance().dialogCancel(mContext);
         }
         ToastUtil.toastNetWorkError();
+        onLoadMoreFailed(dialogShow);
       }
     });
+  }
+
+  private void onLoadMoreFailed(boolean dialogShow) {
+    if (!dialogShow) {
+      mPageCount--;
+      mAdapter.loadMoreFail();
+    }
   }
 
   /**
