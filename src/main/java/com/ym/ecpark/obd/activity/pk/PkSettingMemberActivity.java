@@ -126,7 +126,7 @@ public class PkSettingMemberActivity extends CommonActivity {
                     if (response.body().isSuccess()) {
                         handleData(response.body());
                     } else {
-                        ToastUtil.toastShow(response.message());
+                        ToastUtil.toastShow(response.body().getMsg());
                     }
                 }
             }
