@@ -243,6 +243,7 @@ public class PkSoloSettingActivity extends CommonActivity implements View.OnClic
                 break;
             case R.id.tvPopLawDay:
                 popDismiss(popupWindow1);
+                workWeekDay = null;
                 tvActPkSoloSettingDate.setText(R.string.comm_every_day);
                 openAutoMath(1, 0, "");
                 break;
