@@ -780,10 +780,10 @@ public class PkTomorrowSoloActivity extends CommonActivity implements View
         // field. A later challenger reply then also sees it.
         mOpenAutoMatch = resp.getOpenAutoMatch();
 
-        // The hint text and the daily dialog apply only when auto match is off (0). For any other
-        // value the text is left as the challenger handler set it.
+        // The text is refreshed for every value. The daily dialog applies only when auto match is
+        // off (0).
+        updateMatchResultText();
         if (resp.getOpenAutoMatch() == 0) {
-            updateMatchResultText();
 
             //弹窗提示，之后每天弹窗
             String userId = UserSharePreferenceUtil.getInstance().getUserId();
@@ -823,6 +823,7 @@ public class PkTomorrowSoloActivity extends CommonActivity implements View
             } else {
                 tvActPkTomorrowSoloMatchResult.setText(R.string.no_match_challenge);
                 tvActPkTomorrowSoloMatchResult.setTextSize(10f);
+                tvActPkTomorrowSoloMatchResult.setPadding(paddingH, paddingV, paddingH, paddingV);
             }
         }
     }
@@ -844,6 +845,7 @@ public class PkTomorrowSoloActivity extends CommonActivity implements View
                     @Override
                     public void onConfirmClick(ComponentDialog dialog, View view) {
                         dialog.disMiss();
+                        mResumeNeedRefresh = true;
                         launch(PkSoloSettingActivity.class);
                     }
                 })
