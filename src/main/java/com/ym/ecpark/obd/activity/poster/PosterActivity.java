@@ -98,13 +98,14 @@ public class PosterActivity extends CommonActivity implements View.OnClickListen
         mImgScale = getBundle().getFloat("share_img_scale", 0);
         //titlebar
         setTitle(R.string.poster_title);
-        // Unlike btnPosterRefresh, this reload leaves isError as it is. Once an error has been
-        // seen, onPageFinished keeps showing the error view.
+        // Like btnPosterRefresh, this reload clears isError so onPageFinished can show the
+        // bottom bar again if the page now loads.
         setNavBarImgBtn(103, R.drawable.ic_navbar_refresh, new NavigationBarBuilder.OnButtonClickListener() {
             @Override
             public void onClick(View view) {
                 ViewUtil.setViewVisible(layoutPosterError, View.GONE);
                 ViewUtil.setViewVisible(layoutPosterLoading, View.VISIBLE);
+                isError = false; //将异常状态重置
                 mWebPoster.reload();//重新加载
             }
         });
@@ -148,6 +149,9 @@ public class PosterActivity extends CommonActivity implements View.OnClickListen
             public void onReceivedError(com.tencent.smtt.sdk.WebView webView, WebResourceRequest webResourceRequest,
                                         WebResourceError webResourceError) {
                 // h5 页面加载出错时显示错误界面
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 isError = true;
                 ViewUtil.setViewVisible(layoutPosterLoading, View.GONE);
                 ViewUtil.setViewVisible(layoutPosterError, View.VISIBLE);
@@ -234,8 +238,8 @@ public class PosterActivity extends CommonActivity implements View.OnClickListen
                     if (SHARE_CODE_SHOP.equals(mType)) {
                         // Keeps the top part, width wide and width times 1.5 tall; for example,
                         // 810 px wide gives 1215 px tall. If the capture is shorter than that,
-                        // createBitmap throws, the catch only prints it, and nothing is shared.
-                        Bitmap cropBitmap = Bitmap.createBitmap(result, 0, 0, result.getWidth(), (int) (result.getWidth() * 1.5),
+                        // its full height is kept.
+                        Bitmap cropBitmap = Bitmap.createBitmap(result, 0, 0, result.getWidth(), Math.min(result.getHeight(), (int) (result.getWidth() * 1.5)),
                                 null, false);
                         new WeChatHelper().sendImageReqToFriend("", "", cropBitmap);
                     } else {
@@ -268,8 +272,8 @@ public class PosterActivity extends CommonActivity implements View.OnClickListen
                 try {
                     if (SHARE_CODE_SHOP.equals(mType)) {
                         // Same crop rule as the chat share: a capture shorter than width times 1.5
-                        // throws and nothing is sent.
-                        Bitmap cropBitmap = Bitmap.createBitmap(result, 0, 0, result.getWidth(), (int) (result.getWidth() * 1.5),
+                        // keeps its full height.
+                        Bitmap cropBitmap = Bitmap.createBitmap(result, 0, 0, result.getWidth(), Math.min(result.getHeight(), (int) (result.getWidth() * 1.5)),
                                 null, false);
                         new WeChatHelper().sendImageReqToMoments("", "", cropBitmap);
                     } else {
