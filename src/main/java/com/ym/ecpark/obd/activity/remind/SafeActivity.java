@@ -655,6 +655,7 @@ public class SafeActivity extends CommonActivity {
         // The decision uses the last known server state in mResponse, not the box, which the tap
         // has already toggled.
         if (mResponse.collisionStatus == 1) {
+            mCheckBox.setChecked(true);
             closeEmergencyHelp();
         } else {
             // Switching on needs the warning screen first (request 88). The box stays unchecked
@@ -709,6 +710,10 @@ public class SafeActivity extends CommonActivity {
         if (getIsSet(Integer.parseInt(string)) == 0) {
             intent.setClass(this, DeleteEmergencyContactActivity.class);
             intent.putExtra("lxrNo", string);
+            // Every slot is read from its label; an empty slot goes as "".
+            if (getIsSet(1) == 1) mobileNo1 = "";
+            if (getIsSet(2) == 1) mobileNo2 = "";
+            if (getIsSet(3) == 1) mobileNo3 = "";
             intent.putExtra("mobileNo1", mobileNo1);
             intent.putExtra("mobileNo2", mobileNo2);
             intent.putExtra("mobileNo3", mobileNo3);
@@ -846,6 +851,7 @@ public class SafeActivity extends CommonActivity {
                 BaseResponse res = (BaseResponse) response.body();
                 if (null != res) {
                     if (res.isSuccess()) {
+                        UserSharePreferenceUtil.getInstance().setCollisionStatus(1);
                         mResponse.collisionStatus = 1;
                         updateCollisionUI(mResponse);
                     }
