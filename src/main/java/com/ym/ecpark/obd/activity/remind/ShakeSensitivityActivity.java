@@ -205,7 +205,7 @@ public class ShakeSensitivityActivity extends CommonActivity {
      * the code sent and the code saved differ.
      */
     private void onItemSensitivityLowClicked() {
-        if(sensitivity.equals("2")) return;
+        if("2".equals(sensitivity)) return;
         mApiSafe.edtShakeSensitivity(new YmRequestParameters(this,new String[]{"status"},"2").toString(), InterfaceParameters.TRANS_PARAM_V)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
@@ -264,7 +264,7 @@ public class ShakeSensitivityActivity extends CommonActivity {
      * High sends status "1" and stores "3". Init's switch maps both to the high marker.
      */
     private void onItemSensitivityHighClicked() {
-        if(sensitivity.equals("1")) return;
+        if("1".equals(sensitivity)) return;
         mApiSafe.edtShakeSensitivity(new YmRequestParameters(this,new String[]{"status"},"1").toString(), InterfaceParameters.TRANS_PARAM_V)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
@@ -316,7 +316,7 @@ public class ShakeSensitivityActivity extends CommonActivity {
      * Middle sends status "5" and stores "6". Init's switch maps both to the middle marker.
      */
     private void onItemSensitivityMiddleClicked() {
-        if(sensitivity.equals("5")) return;
+        if("5".equals(sensitivity)) return;
         mApiSafe.edtShakeSensitivity(new YmRequestParameters(this,new String[]{"status"},"5").toString(), InterfaceParameters.TRANS_PARAM_V)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
