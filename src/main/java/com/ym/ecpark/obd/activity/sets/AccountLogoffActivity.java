@@ -127,8 +127,7 @@ public class AccountLogoffActivity extends CommonActivity {
         .enqueue(new Callback() {
           @Override
           public void onResponse(Call call, Response response) {
-            // A null body shows no message, and onFailure is silent too, so a failed request gives
-            // the user no feedback.
+            // A null body shows no message.
             if (response.body() != null) {
               if (((BaseResponse) response.body()).isSuccess()) {
                 if (logoffDialog != null) {
@@ -148,7 +147,7 @@ public class AccountLogoffActivity extends CommonActivity {
 
           @Override
           public void onFailure(Call call, Throwable t) {
-
+            ToastUtil.toastNetWorkError();
           }
         });
   }
