@@ -260,6 +260,7 @@ public class AddCarActivity extends CommonActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                ToastUtil.toastNetWorkError();
             }
         });
     }
