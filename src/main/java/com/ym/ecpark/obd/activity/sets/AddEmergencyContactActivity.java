@@ -116,18 +116,20 @@ public class AddEmergencyContactActivity extends CommonActivity {
                                     // current is dropped. No toast, cache write or setResult then
                                     // reaches a screen that is not in front.
                                     if (!AppManager.getInstance().isCurrent(AddEmergencyContactActivity.this)) return;
+                                    SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
                                     BaseResponse entity = response.body();
                                     if (entity != null) {
                                         if (entity.getMsg() != null)
-                                            ToastUtil.toastShow(getResources().getString(R.string.sets_security_add_success));
+                                            ToastUtil.toastShow(entity.isSuccess() ? getResources().getString(R.string.sets_security_add_success) : entity.getMsg());
                                         if (entity.isSuccess()) {
-                                            SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
                                             // The first slot maps to ecNumber, with no suffix, and
                                             // the second and third to ecNumber2 and ecNumber3. The
-                                            // cached copy is saved so it matches the numbers just
-                                            // sent.
-                                            eResponse.ecNumber = mobileNo;
-                                            cache.save(eResponse);
+                                            // cached copy, when present, is saved so it matches the
+                                            // numbers just sent.
+                                            if (eResponse != null) {
+                                                eResponse.ecNumber = mobileNo;
+                                                cache.save(eResponse);
+                                            }
                                             // The caller gets back both the slot and the new
                                             // number, so it can update the matching row without
                                             // refetching.
@@ -156,14 +158,16 @@ public class AddEmergencyContactActivity extends CommonActivity {
                                 @Override
                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                     if (!AppManager.getInstance().isCurrent(AddEmergencyContactActivity.this)) return;
+                                    SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
                                     BaseResponse entity = response.body();
                                     if (entity != null) {
                                         if (entity.getMsg() != null)
-                                            ToastUtil.toastShow(getResources().getString(R.string.sets_security_add_success));
+                                            ToastUtil.toastShow(entity.isSuccess() ? getResources().getString(R.string.sets_security_add_success) : entity.getMsg());
                                         if (entity.isSuccess()) {
-                                            SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
-                                            eResponse.ecNumber2 = mobileNo;
-                                            cache.save(eResponse);
+                                            if (eResponse != null) {
+                                                eResponse.ecNumber2 = mobileNo;
+                                                cache.save(eResponse);
+                                            }
                                             Intent intent = new Intent();
                                             intent.putExtra("lxrNo", lxrNumber);
                                             intent.putExtra("mobileNo", mobileNo);
@@ -187,14 +191,16 @@ public class AddEmergencyContactActivity extends CommonActivity {
                                 @Override
                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                     if (!AppManager.getInstance().isCurrent(AddEmergencyContactActivity.this)) return;
+                                    SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
                                     BaseResponse entity = response.body();
                                     if (entity != null) {
                                         if (entity.getMsg() != null)
-                                            ToastUtil.toastShow(getResources().getString(R.string.sets_security_add_success));
+                                            ToastUtil.toastShow(entity.isSuccess() ? getResources().getString(R.string.sets_security_add_success) : entity.getMsg());
                                         if (entity.isSuccess()) {
-                                            SweetAlertDialogs.getInstance().dialogCancel(AddEmergencyContactActivity.this);
-                                            eResponse.ecNumber3 = mobileNo;
-                                            cache.save(eResponse);
+                                            if (eResponse != null) {
+                                                eResponse.ecNumber3 = mobileNo;
+                                                cache.save(eResponse);
+                                            }
                                             Intent intent = new Intent();
                                             intent.putExtra("lxrNo", lxrNumber);
                                             intent.putExtra("mobileNo", mobileNo);
