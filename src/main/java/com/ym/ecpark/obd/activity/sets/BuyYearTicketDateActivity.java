@@ -140,11 +140,10 @@ public class BuyYearTicketDateActivity extends CommonActivity {
 		call.enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				// Responses that arrive after this screen stops being current are ignored.
-				if (!AppManager.getInstance().isCurrent(BuyYearTicketDateActivity.this)) {
-					return;
-				}
 				SweetAlertDialogs.getInstance().dialogCancel(BuyYearTicketDateActivity.this);
+				// Responses that arrive after this screen stops being current still return the
+				// saved date, but show no toast.
+				boolean isCurrent = AppManager.getInstance().isCurrent(BuyYearTicketDateActivity.this);
 				// A null body, which Retrofit returns for non-2xx replies, shows the network-error
 				// toast.
 				BaseResponse result = (BaseResponse) response.body();
@@ -158,11 +157,11 @@ public class BuyYearTicketDateActivity extends CommonActivity {
 						finish();
 					}
 					// The server message is shown on success and on failure alike.
-					if (StringUtil.isNotEmpty(result.getMsg())) {
+					if (isCurrent && StringUtil.isNotEmpty(result.getMsg())) {
 						ToastUtil.toastShow(result.getMsg());
 					}
 
-				} else {
+				} else if (isCurrent) {
 					ToastUtil.toastNetWorkError();
 				}
 			}
