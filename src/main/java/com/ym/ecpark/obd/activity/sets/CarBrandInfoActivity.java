@@ -75,6 +75,7 @@ public class CarBrandInfoActivity extends CommonActivity {
             if (v.getId() == R.id.rtvActCarBrandSearchBtn) {
                 //车型搜索
                 Intent intent = new Intent(CarBrandInfoActivity.this, CarBrandSearchActivity.class);
+                mLogoUrl = "";
                 startActivityForResult(intent, 14627);
             }
         }
@@ -164,8 +165,9 @@ public class CarBrandInfoActivity extends CommonActivity {
                 }
 
                 mLastVisableItem = firstVisibleItem;
-                if (mCarBrands != null && !mCarBrands.isEmpty()) {
-                    NewCarBrandResponse.Brand brand = (NewCarBrandResponse.Brand) mCarBrands.get(mLastVisableItem);
+                int index = firstVisibleItem - mListView.getHeaderViewsCount();
+                if (mCarBrands != null && index >= 0 && index < mCarBrands.size()) {
+                    NewCarBrandResponse.Brand brand = (NewCarBrandResponse.Brand) mCarBrands.get(index);
                     if (brand != null && !TextUtils.isEmpty(brand.firstLetter)) {
                         mSideBar.setChoose(brand.firstLetter);
                     }
@@ -338,7 +340,7 @@ public class CarBrandInfoActivity extends CommonActivity {
         }
         switch (requestCode) {
             // The search screen and the sub-brand screen share this request code, so both take
-            // this path. mLogoUrl holds the brand last opened here, or "" if none.
+            // this path. mLogoUrl holds the brand last opened here, or "" after a search.
             case 14627:
                 Intent intent = data;
                 intent.putExtra("brand_logo_url", mLogoUrl);
