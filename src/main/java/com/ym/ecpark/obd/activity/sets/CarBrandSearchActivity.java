@@ -90,6 +90,10 @@ public class CarBrandSearchActivity extends CommonActivity implements CarManager
                 // The KeyEvent is null for IME actions, so it is checked before use. The search
                 // action alone is enough to trigger a search.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A key press delivers both down and up events; only the down runs the search.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     String name = mEdtActCarSearch.getText().toString();
                     getSearchResult(name);
 
