@@ -206,6 +206,7 @@ public class CarBrandSelectActivity extends CommonActivity {
 
                     @Override
                     public void onFailure(Call<NewCarBrandResponse> call, Throwable t) {
+                        ToastUtil.toastNetWorkError();
                     }
                 });
     }
@@ -406,6 +407,8 @@ public class CarBrandSelectActivity extends CommonActivity {
             // equal items only the first one's index is found.
             if (null != this.getData() && this.getData().indexOf(item) == this.getData().size() - 1) {
                 helper.setVisible(R.id.vItCarBrandListLine, false);
+            } else {
+                helper.setVisible(R.id.vItCarBrandListLine, true);
             }
         }
     }
