@@ -541,6 +541,15 @@ public class ChangeBindObdActivity extends CommonActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Built while the activity is constructed, so it is bound to the main looper, and the
      * countdown updates the views on the UI thread. The countdown shows 60 down to 0, because
