@@ -121,7 +121,9 @@ public class CollisionDetectionTypeActivity extends CommonActivity {
                         if (response1.isSuccess()) {
                             // The local copy changes only after the server accepts, so a failed
                             // request returns nothing and leaves the caller unchanged.
-                            mResponse.collisionLevelStatus = mLevel;
+                            if (mResponse != null) {
+                                mResponse.collisionLevelStatus = mLevel;
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("CollisionWarningResponse", mResponse);
                             setResult(RESULT_OK, intent);
