@@ -79,11 +79,14 @@ public class CollisionWarningActivity extends CommonActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.sets_security_emergencyhelp_cb:
-                    // The CheckBox has already toggled itself when onClick runs. Enabled (1) sends
-                    // a disable request, and updateUI() then redraws from the result. Disabled is
-                    // unchecked again at once; it becomes checked only after code 88 returns OK
-                    // and the server accepts.
-                    if (mResponse.collisionStatus == 1) {
+                    // The CheckBox has already toggled itself when onClick runs. Enabled (1) stays
+                    // checked and sends a disable request, and updateUI() then redraws from the
+                    // result. Disabled is unchecked again at once; it becomes checked only after
+                    // code 88 returns OK and the server accepts.
+                    if (mResponse == null) {
+                        mCheckBox.setChecked(false);
+                    } else if (mResponse.collisionStatus == 1) {
+                        mCheckBox.setChecked(true);
                         closeEmergencyHelp();
                     } else {
                         showEmergencyHelp();
@@ -170,6 +173,10 @@ public class CollisionWarningActivity extends CommonActivity {
         if (getIsSet(Integer.parseInt(lxrNo)) == 0) {
             intent.setClass(this, DeleteEmergencyContactActivity.class);
             intent.putExtra("lxrNo", lxrNo);
+            // Every slot is read from its label; an empty slot goes as "".
+            if (getIsSet(1) == 1) mobileNo1 = "";
+            if (getIsSet(2) == 1) mobileNo2 = "";
+            if (getIsSet(3) == 1) mobileNo3 = "";
             intent.putExtra("mobileNo1", mobileNo1);
             intent.putExtra("mobileNo2", mobileNo2);
             intent.putExtra("mobileNo3", mobileNo3);
@@ -225,13 +232,14 @@ public class CollisionWarningActivity extends CommonActivity {
 
     private void openEmergencyHelp() {
         mProgressBar.setVisibility(View.VISIBLE);
-        // Sends 1. On success only the in-memory response changes before redrawing.
+        // Sends 1. On success it also writes 1 to the user preferences before redrawing.
         mApiCollision.setCollision(new YmRequestParameters(this, ApiCollision.SET_COLLISION, 1 + "").toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse response1 = response.body();
                 if (response1 != null) {
                     if (response1.isSuccess()) {
+                        UserSharePreferenceUtil.getInstance().setCollisionStatus(1);
                         mResponse.collisionStatus = 1;
                         updateUI(mResponse);
                     } else {
