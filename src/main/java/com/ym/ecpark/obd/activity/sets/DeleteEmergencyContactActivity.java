@@ -123,6 +123,7 @@ public class DeleteEmergencyContactActivity extends CommonActivity {
                                     if (!AppManager.getInstance().isCurrent(DeleteEmergencyContactActivity.this)) {
                                         return;
                                     }
+                                    SweetAlertDialogs.getInstance().dialogCancel(DeleteEmergencyContactActivity.this);
                                     BaseResponse baseResponse = (BaseResponse) response.body();
                                     if (baseResponse != null) {
                                         if (baseResponse.getMsg() != null) {
@@ -180,12 +181,13 @@ public class DeleteEmergencyContactActivity extends CommonActivity {
                                 if (!AppManager.getInstance().isCurrent(DeleteEmergencyContactActivity.this)) {
                                     return;
                                 }
+                                SweetAlertDialogs.getInstance().dialogCancel(DeleteEmergencyContactActivity.this);
                                 BaseResponse baseResponse = (BaseResponse) response.body();
                                 if (baseResponse != null) {
                                     if (baseResponse.getMsg() != null) {
-                                        // Whenever the server sends a message, the fixed
-                                        // delete-success text is shown in its place.
-                                        ToastUtil.toastShow(getResources().getString(R.string.sets_security_delete_success));
+                                        // On success the fixed delete-success text is shown in
+                                        // place of the server's message.
+                                        ToastUtil.toastShow(baseResponse.isSuccess() ? getResources().getString(R.string.sets_security_delete_success) : baseResponse.getMsg());
                                     }
                                     if (baseResponse.isSuccess()) {
                                         SweetAlertDialogs.getInstance().dialogCancel(DeleteEmergencyContactActivity.this);
