@@ -40,6 +40,7 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
     private String oldWifiPsd;
     private String mWifiName;
     private WifiBroadcastReceiver wifiBroadcastReceiver;
+    private Timer timer;
     private NavigationBarBuilder.OnButtonClickListener mOnButtonClickListener = new NavigationBarBuilder.OnButtonClickListener() {
         @Override
         public void onClick(View view) {
@@ -64,12 +65,6 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
                         componentDialog.disMiss();
                         // This only sends the request. The outcome arrives later in requestData.
                         ObdSocketUtil.editWifiPassword(editPwTv.getText().toString());
-                        // Stored locally as "name;password", e.g. "Box;12345678", before the
-                        // device has answered. Nothing is stored when the Wi-Fi name extra is
-                        // missing or empty.
-                        if (!TextUtils.isEmpty(mWifiName)) {
-                            CommSharePreferenceUtil.getInstance().putString("obd_wifi_info", mWifiName + ";" + editPwTv.getText().toString());
-                        }
                     }
                 }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
             }
@@ -105,7 +100,7 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
         editPwTv.requestFocus();
         // Asks for the keyboard 500 ms after every resume. A new Timer is created each time, and
         // its task runs on the timer's own thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -116,18 +111,27 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
         }, 500);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void initBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         wifiBroadcastReceiver = new WifiBroadcastReceiver(new HadBindObdActivity.WifiListener() {
             @Override
             public void checkWifi(boolean isWifiConnected, String wifiName) {
-                // The dialog appears when Wi-Fi is off or the name is shorter than 8 characters.
-                // It also appears when the unquoted name is longer than 8 and does not start with
-                // "CZH-WIFI". An unquoted name of exactly 8 characters raises no dialog.
-                if (isWifiConnected && wifiName.length() >= 8) {
+                // The dialog appears when Wi-Fi is off or the unquoted name is shorter than 8
+                // characters. It also appears when the unquoted name is 8 or longer and does not
+                // start with "CZH-WIFI".
+                if (isWifiConnected && wifiName.replaceAll("\"", "").length() >= 8) {
                     String obdInfo = wifiName.replaceAll("\"", "");
-                    if (obdInfo.length() > 8) {
+                    if (obdInfo.length() >= 8) {
                         if (!"CZH-WIFI".equals(obdInfo.substring(0, 8))) {
                             errorWifi();
                         }
@@ -174,6 +178,11 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
         // the screen open for another try.
         if (i == 3) {
             if (ResponseFrame.askChangeWifiPassword(bytes)) {
+                // Stored locally as "name;password", e.g. "Box;12345678", once the device has
+                // accepted. Nothing is stored when the Wi-Fi name extra is missing or empty.
+                if (!TextUtils.isEmpty(mWifiName)) {
+                    CommSharePreferenceUtil.getInstance().putString("obd_wifi_info", mWifiName + ";" + editPwTv.getText().toString());
+                }
                 setResult(RESULT_OK);
                 finish();
             } else {
