@@ -97,12 +97,17 @@ public class FlowDetailActivity extends CommonActivity {
                         res.add(one);
                     }
                     initAdapter(res);
+                } else if (mAdapter != null) {
+                    mAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
                 SweetAlertDialogs.getInstance().dialogCancel(FlowDetailActivity.this);
+                if (mAdapter != null) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
