@@ -399,7 +399,7 @@ public class HadBindObdActivity extends CommonActivity implements ClientListener
             ObdSocketUtil.close();
         }
 
-        Intent sendIntent = new Intent();
+        Intent sendIntent = new Intent(this, LongConnectBroadcastReceiver.class);
         sendIntent.setAction("com.ym.ecpark.TIMER_ACTION_REPEATING");
         // AlarmManager cancels only an alarm whose PendingIntent matches this one in action,
         // component and request code 0.
