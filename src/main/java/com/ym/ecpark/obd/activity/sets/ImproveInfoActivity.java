@@ -224,9 +224,9 @@ public class ImproveInfoActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Without a tag, every key press is consumed and the task moves to the background, so this
+        // Without a tag, a back press is consumed and the task moves to the background, so this
         // screen is not finished by back.
-        if (StringUtil.isEmpty(tag)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && StringUtil.isEmpty(tag)) {
             moveTaskToBack(true);
             return true;
         }
