@@ -64,7 +64,7 @@ public class IntervalActivity extends CommonActivity {
         }
         mSeekbarReadyListener = new OnSeekBarReadyListener(mDefaultValu);
         // The value is applied from a global layout callback rather than directly. The listener
-        // stays registered until onPause.
+        // removes itself after the first layout pass, or at onPause if that comes first.
         mMySeekBar.getViewTreeObserver().addOnGlobalLayoutListener(mSeekbarReadyListener);
 
     }
@@ -121,7 +121,7 @@ public class IntervalActivity extends CommonActivity {
     }
 
     /**
-     * Moves the seek bar to the starting value each time the layout pass fires.
+     * Moves the seek bar to the starting value on the first layout pass.
      */
     private class OnSeekBarReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -133,6 +133,7 @@ public class IntervalActivity extends CommonActivity {
 
         @Override
         public void onGlobalLayout() {
+            mMySeekBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             mMySeekBar.setToValue(mDefaultValue);
         }
     }
