@@ -149,6 +149,14 @@ public class MyLevelActivity extends CommonActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cachedThreadPool != null) {
+            cachedThreadPool.shutdownNow();
+        }
+    }
+
     /**
      * Retrofit delivers these callbacks on the main thread on Android, which is why initData can
      * set views directly.
@@ -213,6 +221,7 @@ public class MyLevelActivity extends CommonActivity {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // The loop variable isn't effectively final, so it is copied before
                         // capture. The bar is only touched on the UI thread.
