@@ -42,6 +42,7 @@ import com.ym.ecpark.obd.widget.NavigationBarBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -137,9 +138,16 @@ public class NickNameSetActivity extends CommonActivity {
         // 24 UTF-8 bytes is 8 characters of 3 bytes each, or 24 characters of 1 byte.
         if (length > 24) {
           ToastUtil.toastShow("昵称不能多于16个字符");
-          // Removes the character just before the cursor; setText then moves the cursor to the
-          // end.
-          s.delete(selectionStart - 1, selectionEnd);
+          // Removes characters just before the cursor (or from the end when the cursor is at the
+          // start) until the text fits; setText then moves the cursor to the end.
+          while (length > 24) {
+            int end = selectionStart > 0 ? selectionStart : s.length();
+            s.delete(end - 1, end);
+            if (selectionStart > 0) {
+              selectionStart--;
+            }
+            length = s.toString().getBytes(Charset.forName("utf-8")).length;
+          }
           editSelfinfoNickName.setText(s);
           editSelfinfoNickName.setSelection(s.length());
         }
@@ -236,6 +244,7 @@ public class NickNameSetActivity extends CommonActivity {
                 onUploadOk();
               } else {
                 ToastUtil.toastShow(resp.msg);
+                uploadFlag = false;
               }
             }
 
