@@ -90,9 +90,9 @@ public class ObdWifiSettingChildActivity extends CommonActivity implements Clien
             @Override
             public void checkWifi(boolean isWifi, String wifiName) {
                 //当前网络是wifi并且wifi名称有效
-                if (isWifi && wifiName.length() >= 8) {
+                if (isWifi && wifiName.replaceAll("\"", "").length() >= 8) {
                     wifiName = wifiName.replaceAll("\"", "");
-                    if (wifiName.length() > 8) {
+                    if (wifiName.length() >= 8) {
                         String pre = wifiName.substring(0, 8);
                         if (!"CZH-WIFI".equals(pre)) {
                             errorWifi();
