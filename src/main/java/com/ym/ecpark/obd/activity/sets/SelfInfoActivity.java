@@ -59,6 +59,7 @@ import com.ym.ecpark.obd.manager.AppManager;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -455,7 +456,7 @@ public class SelfInfoActivity extends CommonActivity {
             calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
             // Only the date is formatted, so the current time of day that Calendar.getInstance
             // keeps has no effect.
-            setBirthday(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+            setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime()));
         });
         dialog.show();
     }
@@ -656,7 +657,9 @@ public class SelfInfoActivity extends CommonActivity {
                             // code.
                             if ("200".equals(result.status)) {
                                 UserSharePreferenceUtil.getInstance().setHead("file://" + GetAvatarFromPhotoUtil.getImagePath());
-                                GlideImageLoader.create(headIv).loadImage(result.url, R.color.transparent);
+                                if (AppManager.getInstance().isCurrent(SelfInfoActivity.this)) {
+                                    GlideImageLoader.create(headIv).loadImage(result.url, R.color.transparent);
+                                }
                                 EventBus.getDefault().post(new HomeEvent("USER_HEAD_EVENT"));
                                 ToastUtil.toastShow("上传头像成功");
                             } else {
