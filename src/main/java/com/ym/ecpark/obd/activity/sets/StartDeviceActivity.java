@@ -191,7 +191,7 @@ public class StartDeviceActivity extends CommonActivity {
                     @Override
                     public void onResponse(Call<ObdStartUsingResponse> call, Response<ObdStartUsingResponse> response) {
                         // body() is null on a non-2xx reply, and then nothing is shown. Network
-                        // failures in onFailure are also silent.
+                        // failures in onFailure show a toast.
                         ObdStartUsingResponse result = response.body();
                         if (result != null) {
                             //请求成功
@@ -228,7 +228,7 @@ public class StartDeviceActivity extends CommonActivity {
 
                     @Override
                     public void onFailure(Call<ObdStartUsingResponse> call, Throwable t) {
-
+                        ToastUtil.toastNetWorkError();
                     }
                 });
     }
