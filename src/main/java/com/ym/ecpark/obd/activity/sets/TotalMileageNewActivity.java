@@ -42,7 +42,6 @@ import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.base.CommonActivity;
 import com.ym.ecpark.obd.event.MileageChangeEvent;
 import com.ym.ecpark.obd.logic.user.manager.UserManager;
-import com.ym.ecpark.obd.manager.AppManager;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -522,16 +521,8 @@ public class TotalMileageNewActivity extends CommonActivity implements View.OnCl
             @Override
             public void onResponse(@NonNull Call call,
                                    @NonNull final Response response) {
-                // If this activity is no longer current, the reply is ignored and no views are
-                // touched.
-                if (!AppManager.getInstance().isCurrent(TotalMileageNewActivity.this)) {
-                    return;
-                }
                 // mContext is cast to Activity here, so it must be one.
                 final Activity activity = (Activity) mContext;
-                if (!AppManager.getInstance().isCurrent(activity)) {
-                    return;
-                }
                 SweetAlertDialogs.getInstance().dialogCancel(activity);
                 if (response != null) {
                     // Only the HTTP status is checked. On a non-2xx reply nothing is updated and
