@@ -112,6 +112,13 @@ public class NotificationCheckActivity extends CommonActivity implements View.On
         mFeedbackUrl = UserSharePreferenceUtil.getInstance().getFeedBackUrl();
     }
 
+    @Override
+    protected void onDestroy() {
+        mMainHandler.removeCallbacks(mLocalRunnable);
+        mMainHandler.removeCallbacks(mNetRunnable);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         SpannableStringBuilder sp = new SpannableUtils()
