@@ -40,8 +40,8 @@ public class TestPermissionActivity extends CommonActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btnActPermissionStorage:
                 if (!EasyPermission.isPermissionGrant(mContext, Permission.Group.STORAGE)) {
-                    // The user's answer arrives later through the listener. The lines after this
-                    // block run at once, before storage access is granted or refused.
+                    // The user's answer arrives later through the listener, so this click ends
+                    // here and the lines after this block do not run without storage access.
                     EasyPermission.with(this)
                             .addPermissions(Permission.Group.STORAGE)
                             .request(new PermissionRequestListener() {
@@ -63,6 +63,7 @@ public class TestPermissionActivity extends CommonActivity implements View.OnCli
                                 }
                             });
                     LogHelper.getInstance().i("iAuto360_track", "TestPermissionActivity onClick storage permission deny");
+                    break;
                 }
 
                 // If either directory is null, the case ends here and the download below is not
