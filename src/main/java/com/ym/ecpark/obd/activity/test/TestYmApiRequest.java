@@ -68,7 +68,7 @@ public class TestYmApiRequest {
     private TestYmApiRequest() {
     }
 
-    private static TestYmApiRequest instance;
+    private static volatile TestYmApiRequest instance;
 
     /**
      * 获取单例
@@ -232,9 +232,9 @@ public class TestYmApiRequest {
                     } else if ("v".equals(name)) {
                         sb.append("v").append(" = ").append(value);
                         sb.append("\n");
-                        formBuilder.addEncoded(name, value);
+                        formBuilder.add(name, value);
                     } else {
-                        formBuilder.addEncoded(name, value);
+                        formBuilder.add(name, value);
                     }
                 }
                 builder.method(request.method(), formBuilder.build());
