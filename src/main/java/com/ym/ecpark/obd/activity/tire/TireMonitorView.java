@@ -185,8 +185,10 @@ public class TireMonitorView extends LinearLayout {
         }
 
 
-        // Empty codes skip their label. Labels are never cleared here, so text from an earlier
-        // call stays until a new code replaces it.
+        // Labels are cleared first, so empty or unknown codes leave their label blank.
+        curState1Tv.setText("");
+        curState2Tv.setText("");
+        curState3Tv.setText("");
         if (StringUtil.isNotEmpty(state3)) {
             setStateTv(curState1Tv, state3);
         }
