@@ -52,6 +52,7 @@ public class TireSettingActivity extends CommonActivity {
     private CheckBox curCheck;
     private SettingMode settingMode;
     private List masterChecks;
+    private int[] prevCodes;
 
     @Override
     protected int getLayout() {
@@ -150,8 +151,8 @@ public class TireSettingActivity extends CommonActivity {
             return;
         }
 
-        // The callbacks in requestSet read curCheck when the response arrives. They act on
-        // whichever box was clicked last, not necessarily the one that sent this request.
+        // requestSet captures curCheck when it sends, so its callbacks act on the box that
+        // sent that request, even if another box is clicked before the response arrives.
         curCheck = (CheckBox) view;
         // A CheckBox has already toggled when the click is delivered, so isChecked() is the new
         // state the user asked for.
@@ -161,12 +162,15 @@ public class TireSettingActivity extends CommonActivity {
         if (settingMode != null) {
             // The local model is updated before the request because requestSet builds its
             // parameters from it. Every failure path below undoes this.
+            prevCodes = settingMode.channelCodes(curCheck.getId());
             settingMode.setCode(curCheck.getId(), code);
             requestSet();
         }
     }
 
     private void requestSet() {
+        final CheckBox check = curCheck;
+        final int[] prev = prevCodes;
         if (api == null) {
             api = YmApiRequest.getInstance().create(ApiTireMonitor.class);
         }
@@ -197,16 +201,14 @@ public class TireSettingActivity extends CommonActivity {
                 if (response.body() == null || !response.body().isSuccess()) {
                     // Flips the box back and writes the restored state into the model, so the view
                     // and the model agree again.
-                    curCheck.setChecked(!curCheck.isChecked());
-                    settingMode.setCode(curCheck.getId(), curCheck.isChecked() ? 1 : 0);
+                    rollback(check, prev);
                     return;
                 }
 
                 // A well-formed, successful body can still report status other than 1. That is
                 // treated as a rejection and undone like a failure.
                 if (response.body().status != 1) {
-                    curCheck.setChecked(!curCheck.isChecked());
-                    settingMode.setCode(curCheck.getId(), curCheck.isChecked() ? 1 : 0);
+                    rollback(check, prev);
                 } else {
                     // Reloads from the server so master boxes and channel boxes re-sync. A channel
                     // change is not reflected on its master locally.
@@ -216,10 +218,17 @@ public class TireSettingActivity extends CommonActivity {
 
             @Override
             public void onFailure(Call<SetSettingResponse> call, Throwable t) {
-                curCheck.setChecked(!curCheck.isChecked());
-                settingMode.setCode(curCheck.getId(), curCheck.isChecked() ? 1 : 0);
+                rollback(check, prev);
             }
         });
+    }
+
+    private void rollback(CheckBox check, int[] prev) {
+        check.setChecked(!check.isChecked());
+        settingMode.setCode(check.getId(), check.isChecked() ? 1 : 0);
+        if (prev != null) {
+            settingMode.restoreChannels(check.getId(), prev);
+        }
     }
 
     private class SettingMode{
@@ -317,6 +326,40 @@ public class TireSettingActivity extends CommonActivity {
                     break;
             }
             return result;
+        }
+
+        /** Returns the app, sms and buzzing codes of a master box's group, or null for any other id. */
+        private int[] channelCodes(int id){
+            switch (id){
+                case R.id.activity_tire_setting_over_low:
+                    return new int[]{settingResponse.tirePressOverLowRemind.app, settingResponse.tirePressOverLowRemind.sms, settingResponse.tirePressOverLowRemind.buzzing};
+                case R.id.activity_tire_setting_over_high:
+                    return new int[]{settingResponse.tirePressOverHighRemind.app, settingResponse.tirePressOverHighRemind.sms, settingResponse.tirePressOverHighRemind.buzzing};
+                case R.id.activity_tire_setting_temp_high:
+                    return new int[]{settingResponse.tireTempOverHighRemind.app, settingResponse.tireTempOverHighRemind.sms, settingResponse.tireTempOverHighRemind.buzzing};
+            }
+            return null;
+        }
+
+        /** Writes codes taken by channelCodes back into the group of the given master id. */
+        private void restoreChannels(int id, int[] codes){
+            switch (id){
+                case R.id.activity_tire_setting_over_low:
+                    settingResponse.tirePressOverLowRemind.app = codes[0];
+                    settingResponse.tirePressOverLowRemind.sms = codes[1];
+                    settingResponse.tirePressOverLowRemind.buzzing = codes[2];
+                    break;
+                case R.id.activity_tire_setting_over_high:
+                    settingResponse.tirePressOverHighRemind.app = codes[0];
+                    settingResponse.tirePressOverHighRemind.sms = codes[1];
+                    settingResponse.tirePressOverHighRemind.buzzing = codes[2];
+                    break;
+                case R.id.activity_tire_setting_temp_high:
+                    settingResponse.tireTempOverHighRemind.app = codes[0];
+                    settingResponse.tireTempOverHighRemind.sms = codes[1];
+                    settingResponse.tireTempOverHighRemind.buzzing = codes[2];
+                    break;
+            }
         }
 
     }
