@@ -65,7 +65,7 @@ public class CommissionListActivity extends CommonActivity implements TraceField
 
     /**
      * Requests page pageIndex. A null or unsuccessful body shows nothing, and a network failure
-     * only shows a toast.
+     * shows a toast; for later pages both also mark loading as failed.
      */
     private void loadOrderList() {
 
@@ -77,6 +77,9 @@ public class CommissionListActivity extends CommonActivity implements TraceField
                                  ViolatinOrderResponse commissionResponse = response.body();
                                  if (commissionResponse != null && commissionResponse.isSuccess()) {
                                      showOrders(commissionResponse.getProcessOrderList());
+                                 } else if (adapter != null) {
+                                     pageIndex--;
+                                     adapter.loadMoreFail();
                                  }
                              }
 
@@ -85,6 +88,10 @@ public class CommissionListActivity extends CommonActivity implements TraceField
 
                                  //network error
                                  ToastUtils.showNetworkError();
+                                 if (adapter != null) {
+                                     pageIndex--;
+                                     adapter.loadMoreFail();
+                                 }
                              }
                          }
                 );
