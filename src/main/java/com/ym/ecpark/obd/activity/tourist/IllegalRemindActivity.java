@@ -149,6 +149,9 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
         illegalRemindApi.getIllegalRemind(yRequestParams, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<IllegalIndexResponse>() {
             @Override
             public void onResponse(Call<IllegalIndexResponse> call, Response<IllegalIndexResponse> response) {
+                if (destoryed()) {
+                    return;
+                }
                 IllegalIndexResponse illegalIndexResponse = response.body();
                 if (illegalIndexResponse != null && illegalIndexResponse.isSuccess()) {
                     // carInfoStatus 0 means no car has been added. The add panel replaces the info
@@ -355,6 +358,8 @@ public class IllegalRemindActivity extends CommonActivity implements TraceFieldI
                             ToastUtils.showRequestError();
                         }
                     });
+                } else {
+                    ToastUtils.showRequestError();
                 }
             }
 
