@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ym.ecpark.commons.utils.StringUtils;
+import com.ym.ecpark.commons.utils.ToastUtils;
 import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
@@ -116,7 +117,10 @@ public class IllegalRemindListActivity extends CommonActivity {
 
             @Override
             public void onFailure(Call<IllegalListResponse> call, Throwable t) {
-
+                if (!destroyed) {
+                    gifImageView.setBackgroundResource(R.drawable.icon_illegal_inquiries_probleml);
+                    errorMsgTv.setText("网络异常，请稍后重试");
+                }
             }
         });
     }
@@ -231,7 +235,7 @@ public class IllegalRemindListActivity extends CommonActivity {
 
                     @Override
                     public void onFailure(Call<IllegalProcessResponse> call, Throwable t) {
-
+                        ToastUtils.showNetworkError();
                     }
                 });
     }
