@@ -259,6 +259,8 @@ public class MyTrackActivity extends CommonActivity
                             if (isRefresh) {
                                 isRefresh = false;
                                 refreshLayout.setRefreshing(false);
+                            } else if (myTrackAdapter != null) {
+                                myTrackAdapter.loadMoreFail();
                             }
                             ToastUtil.toastNetWorkError();
                         }
@@ -269,6 +271,8 @@ public class MyTrackActivity extends CommonActivity
                         if (isRefresh) {
                             isRefresh = false;
                             refreshLayout.setRefreshing(false);
+                        } else if (myTrackAdapter != null) {
+                            myTrackAdapter.loadMoreFail();
                         }
                         ToastUtil.toastNetWorkError();
                     }
@@ -407,6 +411,9 @@ public class MyTrackActivity extends CommonActivity
                 // The row goes first, so the header is still at position - 1 when it is removed.
                 myTrackAdapter.remove(position);
                 myTrackAdapter.remove(position - 1);
+                if (myTrackAdapter.getData() == null || myTrackAdapter.getData().size() == 0) {
+                    trackLine.setVisibility(View.GONE);
+                }
                 return;
             }
         }
@@ -640,6 +647,7 @@ public class MyTrackActivity extends CommonActivity
                                 ToastUtil.toastShow(body.getMsg());
                             }
                         } else {
+                            SweetAlertDialogs.getInstance().dialogCancel(MyTrackActivity.this);
                             ToastUtil.toastNetWorkError();
                         }
 
@@ -749,7 +757,7 @@ public class MyTrackActivity extends CommonActivity
                 if (deleteMap != null && deleteMap.containsValue(id)) {
                     for (Iterator iter = deleteMap.keySet().iterator(); iter.hasNext();) {
                         Integer key = (Integer) iter.next();
-                        if (deleteMap.get(key).endsWith(id)) {
+                        if (deleteMap.get(key).equals(id)) {
                             iter.remove();
                             break;
                         }
