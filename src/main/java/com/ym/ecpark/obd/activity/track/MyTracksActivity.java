@@ -160,8 +160,8 @@ public class MyTracksActivity extends CommonActivity {
 
     private boolean mTrackSwitchStatus = true;
     /**
-     * Dates flagged by week requests pile up here. The list is only ever appended to in this
-     * class, so reloading a week adds its dates again.
+     * Dates flagged by week requests pile up here. Each date is kept once, and a past day whose
+     * last trip is deleted is taken out again.
      */
     private List mHaveTrackDays = new ArrayList();
 
@@ -284,7 +284,11 @@ public class MyTracksActivity extends CommonActivity {
                     }
 
                     if (type == WEEK_TYPE) {
-                        mHaveTrackDays.addAll(flagDates);
+                        for (String flagDate : flagDates) {
+                            if (!mHaveTrackDays.contains(flagDate)) {
+                                mHaveTrackDays.add(flagDate);
+                            }
+                        }
 
                         mWeekPicker.setFlagDates(mHaveTrackDays);
                         // The selected day is chosen again after the flags are set.
@@ -653,6 +657,7 @@ public class MyTracksActivity extends CommonActivity {
             if (mSelectDate.equals(mCurrentDate)) {
                 return;
             }
+            mHaveTrackDays.remove(mSelectDate);
             mWeekPicker.clearFlagDate(mSelectDate);
             mCalendar.clearFlagDate(mSelectDate);
             mWeekPicker.selectDay(mSelectDate);
