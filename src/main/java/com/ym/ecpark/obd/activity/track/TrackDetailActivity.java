@@ -307,6 +307,7 @@ public class TrackDetailActivity extends CommonActivity {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                SweetAlertDialogs.getInstance().dialogCancel(TrackDetailActivity.this);
                 BaseResponse baseResponse = (BaseResponse) response.body();
                 if (baseResponse != null) {
                     if (baseResponse.isSuccess()) {
@@ -327,6 +328,7 @@ public class TrackDetailActivity extends CommonActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                SweetAlertDialogs.getInstance().dialogCancel(TrackDetailActivity.this);
                 ToastUtil.toastNetWorkError();
             }
         });
