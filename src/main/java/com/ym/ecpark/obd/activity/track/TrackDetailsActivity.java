@@ -107,6 +107,10 @@ public class TrackDetailsActivity extends CommonActivity {
      * Created when the activity is constructed, before init; initMap replaces it if it is null.
      */
     private GeoCoder mSearch = BaiduMapHelper.getInstance().newGeoCoder();
+    /**
+     * One geocoder per exception point, so each result reaches its own listener.
+     */
+    private final List<GeoCoder> mExceptionSearches = new ArrayList<>();
 
     private String mEvaluationId;
     private String mStartAdd;
@@ -454,8 +458,10 @@ public class TrackDetailsActivity extends CommonActivity {
         if (bd == null) return;
 
         if (mSearch != null) {
-            mSearch.setOnGetGeoCodeResultListener(new OnGetAddressListener(exceptionGps, latLng, bd));
-            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+            GeoCoder search = GeoCoder.newInstance();
+            mExceptionSearches.add(search);
+            search.setOnGetGeoCodeResultListener(new OnGetAddressListener(exceptionGps, latLng, bd));
+            search.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
         }
     }
 
@@ -762,6 +768,10 @@ public class TrackDetailsActivity extends CommonActivity {
         if (mSearch != null) {
             mSearch.destroy();
         }
+        for (GeoCoder search : mExceptionSearches) {
+            search.destroy();
+        }
+        mExceptionSearches.clear();
         if (mBaiduMap != null) {
             mBaiduMap.clear();
         }
