@@ -176,6 +176,9 @@ public class TrafficReportMineActivity extends CommonActivity {
                 super.onFailure(returnCode, msg);
                 if (needProgress) {
                     SweetAlertDialogs.getInstance().dialogCancel(mContext);
+                } else {
+                    mPage = mPage - 1;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
