@@ -124,6 +124,8 @@ public class TrafficJamMainActivity extends BaseActivity {
                 // Location is still missing, so the screen cannot work and closes.
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic((TrafficJamCheckResponse) getIntent().getSerializableExtra("data"));
             }
         }
     }
