@@ -80,6 +80,7 @@ public class TrafficJamRouteActivity extends CommonActivity
   private int isNeedJump;//是否跳转到获得勋章的日期
   private ComponentDialog mAwardDialog;
   private ApiTrafficJam mApiTrafficJam;
+  private Call<TrafficJamRouteResponse> mRouteCall;
 
   @Override protected int getLayout() {
     return R.layout.activity_traffic_jam_route;
@@ -216,7 +217,7 @@ public class TrafficJamRouteActivity extends CommonActivity
     // The month is zero-padded, so month 3 becomes "03" and the string ends in "-03-01".
     String firstDate = mSelectDateEntity.getYear()
         + "-"
-        + String.format(Locale.getDefault(), "%02d", mSelectDateEntity.getMonth())
+        + String.format(Locale.US, "%02d", mSelectDateEntity.getMonth())
         + "-01";
     String secondDate =
         DateUtil.getLastDateOfMonth(mSelectDateEntity.getYear(), mSelectDateEntity.getMonth());
@@ -273,11 +274,18 @@ public class TrafficJamRouteActivity extends CommonActivity
     ApiTrafficJam apiTrafficJam =
         YmApiRequest.getInstance().create(ApiTrafficJam.class);
     String params = new YmRequestParameters(new String[] { "day" }, day).toString();
-    apiTrafficJam.getTravelList(params, InterfaceParameters.TRANS_PARAM_V).enqueue(this);
+    if (mRouteCall != null) {
+      mRouteCall.cancel();
+    }
+    mRouteCall = apiTrafficJam.getTravelList(params, InterfaceParameters.TRANS_PARAM_V);
+    mRouteCall.enqueue(this);
   }
 
   @Override public void onResponse(Call<TrafficJamRouteResponse> call,
       Response<TrafficJamRouteResponse> response) {
+    if (call != mRouteCall) {
+      return;
+    }
     // Only a missing body or an unsuccessful flag counts as an error here. The HTTP status is not
     // checked separately.
     if (response == null || response.body() == null || !response.body().isSuccess()) {
@@ -288,6 +296,9 @@ public class TrafficJamRouteActivity extends CommonActivity
   }
 
   @Override public void onFailure(Call<TrafficJamRouteResponse> call, Throwable t) {
+    if (call.isCanceled() || call != mRouteCall) {
+      return;
+    }
     ToastUtil.toastNetWorkError();
   }
 
@@ -410,7 +421,7 @@ public class TrafficJamRouteActivity extends CommonActivity
                   wpActTrafficJamWeek.selectDay(mSelectDate);
                   if (isInit) {
                     // The first trip list waits for the week status so that it can use a jumped
-                    // date. If the status fails or is empty, no list request is made.
+                    // date. If the status is unsuccessful or empty, no list request is made.
                     getData(mSelectDate);
                   }
                   break;
@@ -423,8 +434,12 @@ public class TrafficJamRouteActivity extends CommonActivity
             }
           }
 
-          // Date-status failures are ignored, and the dots keep their previous state.
+          // Date-status failures leave the dots in their previous state. A failed first week
+          // request still loads the trip list for the selected date.
           @Override public void onFailure(Call<TrafficTrackDateStatusResponse> call, Throwable t) {
+            if (isInit && type == WEEK_TYPE) {
+              getData(mSelectDate);
+            }
           }
         });
   }
