@@ -381,9 +381,9 @@ public class TrafficJamRouteDetailActivity extends BaseActivity {
      * @param color
      */
     private void drawJamTrace(List<LatLng> llList, int color) {
-        // Only lists with 3 or more points are drawn. A segment of 1 or 2 points, such as a jam
-        // that starts and ends on adjacent indices, leaves no polyline.
-        if (llList != null && llList.size() > 2) {
+        // Only lists with 2 or more points are drawn. A segment of a single point leaves no
+        // polyline.
+        if (llList != null && llList.size() >= 2) {
             OverlayOptions polylineOption = new PolylineOptions()
                     .width(lineWidth)
                     .color(color)
