@@ -319,6 +319,10 @@ public class TrafficJamTraceFragment extends BaseFragment implements View.OnClic
      */
     private void initLocation() {
         // Any setup failure is logged and rethrown as a RuntimeException.
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(locationListener);
+            mLocClient.stop();
+        }
         try {
             mLocClient = new LocationClient(getActivity());
             // 注册监听函数
@@ -372,7 +376,7 @@ public class TrafficJamTraceFragment extends BaseFragment implements View.OnClic
                 }
                 // Only starts the loop when no tick is pending, so each 5-second status poll does
                 // not begin another loop.
-                if (!mHandler.hasMessages(1000))
+                if (!isPause && !mHandler.hasMessages(1000))
                     startTraceTask();
             }
 
@@ -593,16 +597,19 @@ public class TrafficJamTraceFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+        isPause = true;
         mHandler.removeMessages(1000);
         if (mPresenter != null)
             mPresenter.onPause();
     }
 
     private boolean mIsInit;
+    private boolean isPause;
 
     @Override
     public void onResume() {
         super.onResume();
+        isPause = false;
         // The first resume is skipped because init already starts the loop through the status
         // callback. Later resumes restart the loop that onPause stopped.
         if (isAdded() && mIsInit) {
