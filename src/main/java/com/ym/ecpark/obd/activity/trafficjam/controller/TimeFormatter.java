@@ -101,7 +101,8 @@ public abstract class TimeFormatter {
                     shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     styleSpan = new StyleSpan(Typeface.NORMAL);
                     shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    shSpan.setSpan(tfSpan, tfHourUnitSpanLength, shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                    shSpan.setSpan(minuteTfSpan, tfHourUnitSpanLength, shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
                 unitDay = context.getString(R.string.unit_day);
@@ -131,7 +132,8 @@ public abstract class TimeFormatter {
                     shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     styleSpan = new StyleSpan(Typeface.NORMAL);
                     shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    shSpan.setSpan(tfSpan, firstIndex + unitDay.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    MyTypefaceSpan hourTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                    shSpan.setSpan(hourTfSpan, firstIndex + unitDay.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         } else if (time >= 3600) {
@@ -156,7 +158,8 @@ public abstract class TimeFormatter {
                 shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 styleSpan = new StyleSpan(Typeface.NORMAL);
                 shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                shSpan.setSpan(tfSpan, firstIndex + unitHour.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                shSpan.setSpan(minuteTfSpan, firstIndex + unitHour.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else if (time >= 60) {
             int second = (int) (time % 60);
@@ -182,7 +185,8 @@ public abstract class TimeFormatter {
                 shSpan.setSpan(sizeSpan, shSpan.length() - 1, shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 styleSpan = new StyleSpan(Typeface.NORMAL);
                 shSpan.setSpan(styleSpan, shSpan.length() - 1, shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                shSpan.setSpan(tfSpan, firstIndex + unitMinute.length(), shSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                MyTypefaceSpan secondTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                shSpan.setSpan(secondTfSpan, firstIndex + unitMinute.length(), shSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         } else {
