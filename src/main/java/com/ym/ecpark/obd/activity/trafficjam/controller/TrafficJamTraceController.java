@@ -332,6 +332,7 @@ public class TrafficJamTraceController extends BaseController {
                         needCenter = true;
                         hasDrawStopTrace = false;
                         //清除前一次的轨迹
+                        mTraceGspList.clear();
                         clearOverlay();
                     }
                     drawDrivingMapTrace(jamResponse.getGps(), mJamGspList);
@@ -552,28 +553,40 @@ public class TrafficJamTraceController extends BaseController {
     }
 
     /**
-     * Turns each jam segment's start and end time into trace indices. Indices already in the list
-     * and -1 are skipped. drawJamTrack colours by position in this list, so the list has to come
-     * out ascending and alternating start, end.
+     * Turns each jam segment's start and end time into trace indices. A jam starting after the
+     * last point or mapping to a single point is skipped, an end after the last point becomes the
+     * last index, and a jam starting where the previous one ends is joined to it. drawJamTrack
+     * colours by position in this list, so the list has to come out ascending and alternating
+     * start, end.
      */
     private List getIndexList(List jamGpsList, List traceGpsList, int jamGpsSize) {
         List indexList = new ArrayList();
         for (int i = 0; i  < jamGpsSize; i++) {
             int startIndex = getIndex(traceGpsList, ((TrafficJamGps) jamGpsList.get(i)).getStartTime());
             int endIndex = getIndex(traceGpsList, ((TrafficJamGps) jamGpsList.get(i)).getEndTime());
-            if (!indexList.contains(startIndex) && startIndex != -1) {
+            if (startIndex == -1) {
+                continue;
+            }
+            if (endIndex == -1) {
+                endIndex = traceGpsList.size() - 1;
+            }
+            if (endIndex <= startIndex) {
+                continue;
+            }
+            int last = indexList.size() - 1;
+            if (last >= 0 && ((int) indexList.get(last)) == startIndex) {
+                indexList.remove(last);
+            } else {
                 indexList.add(startIndex);
             }
-            if (!indexList.contains(endIndex)  && endIndex != -1) {
-                indexList.add(endIndex);
-            }
+            indexList.add(endIndex);
         }
         return indexList;
     }
 
     private void drawJamTrace(List list, int color) {
-        // Pieces of two points or fewer are not added to the map.
-        if (list != null && list.size() > 2) {
+        // Pieces of fewer than two points are not added to the map.
+        if (list != null && list.size() >= 2) {
             OverlayOptions mOverlayOptions = new PolylineOptions()
                     .width(lineWidth)
                     .color(color)
