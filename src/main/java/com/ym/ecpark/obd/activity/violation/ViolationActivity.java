@@ -574,6 +574,7 @@ public class ViolationActivity extends CommonActivity {
         // Null and empty lists are treated the same and show the empty/error area.
         boolean isEmpty = mData == null || mData.isEmpty();
         if (isEmpty) {
+            mViolationMainAdapter.setNewData(new ArrayList());
             // A ViewStub can be inflated only once, because it removes itself from its parent.
             // isEmptyInflated is set by the inflate listener in setupRv. Until then the error
             // views below stay null.
@@ -844,10 +845,10 @@ public class ViolationActivity extends CommonActivity {
         int processCanSelectCount = 0;
         for (int i = 0; i < mData.size(); i++) {
             ViolationListItem itemData = (ViolationListItem) mData.get(i);
-            // The count includes every item flagged isSelect, not only processable ones.
+            // The count includes only processable items flagged isSelect.
             // Select-all shows checked only when at least one item is selected and the count
             // equals the number of processable items.
-            if (itemData.isSelect == 1) {
+            if (itemData.canProcess == 1 && itemData.isSelect == 1) {
                 mCurrentSelectCount++;
                 // fineAmount must be an integer string, because Long.parseLong rejects decimals,
                 // blanks and null.
