@@ -129,7 +129,7 @@ public class ViolationOrderListActivity extends CommonActivity {
                             }
                         }
                     }
-                    updateAdapter(mAllList);
+                    updateAdapter(mCurrentTab == 2 ? mDoingList : mCurrentTab == 3 ? mDoneList : mAllList);
                 }
             }
 
