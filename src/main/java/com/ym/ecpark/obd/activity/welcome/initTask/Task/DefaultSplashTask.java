@@ -156,6 +156,7 @@ public class DefaultSplashTask extends BaseWelcomeTask {
         mTvCountDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mTimer.cancel();
                 mNextAction.skipToTask(5);
             }
         });
