@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.commons.utils.CallBack;
-import com.ym.ecpark.commons.utils.NetworkUtil;
 import com.ym.ecpark.commons.utils.SystemUtil;
 import com.ym.ecpark.commons.utils.ToastUtil;
 import com.ym.ecpark.commons.utils.ViewUtil;
@@ -105,9 +104,7 @@ public class FirstBootGuideTask extends BaseWelcomeTask {
                     if (mInitSuccess) {
                         mNextAction.skipToTask(5);
                     } else {
-                        if (NetworkUtil.isNetworkAvailable(mBaseActivity)) {
-                            ToastUtil.toastShow(R.string.boot_title_net_error);
-                        }
+                        ToastUtil.toastShow(R.string.boot_title_net_error);
                         getInitData(mInitSuccessCallBack);
                     }
                 }
