@@ -427,8 +427,8 @@ public class RoutePlanActivity extends CommonActivity {
      * 显示错误布局
      */
     private void showErrView() {
-        // Leaves the bottom panel's own visibility unchanged; it is shown only if it was already
-        // visible.
+        // Shows the bottom panel so the error can be seen even after it was hidden.
+        llActRouteBottom.setVisibility(View.VISIBLE);
         tvActRouteErrText.setText(R.string.route_result_err);
         //显示错误图标、文本
         ivActRouteErr.setVisibility(View.VISIBLE);
@@ -478,8 +478,6 @@ public class RoutePlanActivity extends CommonActivity {
         addressEnd = tvActRouteEnd.getText().toString();//终点地址
         if (!TextUtils.isEmpty(addressStart) && !TextUtils.isEmpty(addressEnd)) {//起、终点地址都已输入
             YmStatWrapper.addClickEvent("czh://my_navigate", "300100001", "规划线路");
-            // Dismissed at the top of onGetDrivingRouteResult for every result, empty or not.
-            SweetAlertDialogs.getInstance().dialogShow(mContext);//加载对话框
             llActRouteBottom.setVisibility(View.GONE);
             PlanNode sLatLng = null;
             if (startLat != null) {//有起点坐标
@@ -491,6 +489,8 @@ public class RoutePlanActivity extends CommonActivity {
             }
             // The search is issued only when both coordinates exist as well as both names.
             if (sLatLng != null && eLatLng != null) {//起、终点坐标都有
+                // Dismissed at the top of onGetDrivingRouteResult for every result, empty or not.
+                SweetAlertDialogs.getInstance().dialogShow(mContext);//加载对话框
                 // Asks for a driving route that includes traffic information.
                 mSearch.drivingSearch(new DrivingRoutePlanOption().
                         trafficPolicy(DrivingRoutePlanOption.DrivingTrafficPolicy.ROUTE_PATH_AND_TRAFFIC)
