@@ -102,7 +102,7 @@ public class XHDialogHelper {
     }
 
     /**
-     * Type 11 has a label here but no content in getDialogContent. When adding a type, keep both
+     * Each type with a label here also has content in getDialogContent. When adding a type, keep both
      * case lists in step.
      */
     private String getOkText(int type) {
@@ -155,6 +155,7 @@ public class XHDialogHelper {
                 break;
             case 4:
             case 5:
+            case 11:
                 text =getString(R.string.remind_drive_risk_tip);
                 break;
             case 10:
