@@ -73,6 +73,7 @@ public class XHFeedbackActivity extends CommonActivity {
                 .build()
         );
         //默认禁用
+        btnActXhFeedbackConfirm.setEnabled(false);
         btnActXhFeedbackConfirm.setAlpha(0.4f);
         ImmersionBar.with(this).statusBarView(R.id.viewActXhFeedbackTopBar).init();
         etActXhHelperFeedbackContent.addTextChangedListener(new TextWatcher() {
@@ -88,9 +89,9 @@ public class XHFeedbackActivity extends CommonActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The enabled state is first set here. Before any edit the button is only dimmed.
-                // Spaces alone count as non-empty, while commit() trims what it sends.
-                btnActXhFeedbackConfirm.setEnabled(!TextUtils.isEmpty(s.toString()));
+                // The button starts disabled and its enabled state is updated here on each edit.
+                // Spaces alone count as empty, matching the trimmed text commit() sends.
+                btnActXhFeedbackConfirm.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
                 btnActXhFeedbackConfirm.setAlpha(btnActXhFeedbackConfirm.isEnabled()?1.0f:0.4f);
                 // Raw length shown against 1000, e.g. 12 characters gives "12/1000". This line
                 // only displays the count and does not cap input.
