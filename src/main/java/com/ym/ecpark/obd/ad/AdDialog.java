@@ -40,6 +40,7 @@ public class AdDialog extends DialogBaseComponent {
     private AdsAdapter adsAdapter;
     private NoScrollViewPager adsViewPager;
     private ImageView btnNextAD;
+    private AdsResponse.PopAdsBean closingAd;
 
     public AdDialog(@NonNull Context context) {
         super(context);
@@ -72,6 +73,10 @@ public class AdDialog extends DialogBaseComponent {
         int currentItem = adsViewPager.getCurrentItem();
         List<AdsResponse.PopAdsBean> datas = adsAdapter.getAdapterData();
         AdsResponse.PopAdsBean datasBean = datas.get(currentItem);
+        if (datasBean == closingAd) {
+            return;
+        }
+        closingAd = datasBean;
 
         // With several ads, the first page shrinks away and is then dropped. The last remaining ad
         // closes the dialog instead.
