@@ -170,9 +170,10 @@ public class AdsAdapter extends PagerAdapter {
             public void onClick(View v) {
                 String adUrl = datasBean.getAdUrl();
                 // An empty URL makes the click do nothing: no navigation, no next ad, no event.
+                // Only the first ad's page moves on, since nextAd closes and removes the first ad.
                 if (!TextUtils.isEmpty(adUrl)) {
                     DeepEngine.getInstance().navigate(v.getContext(), adUrl);
-                    if (null != mAdDialog) {
+                    if (position == 0 && null != mAdDialog) {
                         mAdDialog.nextAd();
                     }
                     YmStatMessageExtendsValue messageExtendsValue = new YmStatMessageExtendsValue();
