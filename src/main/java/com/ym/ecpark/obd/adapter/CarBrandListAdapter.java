@@ -143,7 +143,7 @@ public class CarBrandListAdapter extends BaseAdapter implements SectionIndexer {
         // no header.
         int i = -1;
         try {
-            i = ((NewCarBrandResponse.Brand) list.get(position)).firstLetter.charAt(0);
+            i = ((NewCarBrandResponse.Brand) list.get(position)).firstLetter.toUpperCase().charAt(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
