@@ -105,7 +105,7 @@ public class CheckFaultAdapter extends BaseMultiItemQuickAdapter<CheckFaultBean,
         String str = TextUtils.isEmpty(faultBean.remarks) ? faultBean.description : faultBean.remarks;
 
         boolean isLt2line = false;
-        String showStr = str;
+        String showStr = appendPrefix + str;
         if (!faultBean.isExpand) {
             String prefixedStr = appendPrefix + str;
             Paint p = new TextPaint();
@@ -129,6 +129,7 @@ public class CheckFaultAdapter extends BaseMultiItemQuickAdapter<CheckFaultBean,
         // expanded text gets the expand/collapse label.
         if (isLt2line) {
             tvItemCheckFaultParseContent.setText(appendPrefix + str);
+            tvItemCheckFaultParseContent.setOnClickListener(null);
         } else {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append(showStr);
@@ -149,9 +150,9 @@ public class CheckFaultAdapter extends BaseMultiItemQuickAdapter<CheckFaultBean,
      * is one. With no entry, the view is hidden.
      */
     private void getTag(String str, int position, TextView textView) {
-        // An empty category returns without touching the view, so its current text and visibility
-        // stay as they are.
+        // An empty category hides the view.
         if (TextUtils.isEmpty(str)) {
+            textView.setVisibility(View.GONE);
             return;
         }
         String[] strings = str.split(",");
