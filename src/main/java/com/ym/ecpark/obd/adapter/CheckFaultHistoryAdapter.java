@@ -88,7 +88,7 @@ public class CheckFaultHistoryAdapter extends BaseMultiItemQuickAdapter<CheckFau
         // Shows remarks when they are non-empty, otherwise description.
         String parseContent = TextUtils.isEmpty(data.remarks) ? data.description : TextUtils.isEmpty(data.remarks) ? data.faultAppraise : data.remarks;
         boolean needExpand = false;
-        String parseExpandStr = parseContent;
+        String parseExpandStr = parseTitle + parseContent;
         // Only collapsed items are measured. Expanded items skip this and always get the collapse
         // link.
         if (!data.isExpand) {
@@ -119,6 +119,7 @@ public class CheckFaultHistoryAdapter extends BaseMultiItemQuickAdapter<CheckFau
         //内容未超出，直接完整显示
         if (needExpand){
             tvParseContent.setText(parseTitle + parseContent);
+            tvParseContent.setOnClickListener(null);
             return;
         }
         String expandTip = data.isExpand ? AppContext.getInstance().getString(R.string.collapse) : AppContext.getInstance().getString(R.string.detect_check_more);
@@ -146,8 +147,7 @@ public class CheckFaultHistoryAdapter extends BaseMultiItemQuickAdapter<CheckFau
      * 标签
      */
     private void getTag(String category, int index,TextView textView) {
-        // A null or empty category leaves the view as it was, including the visibility from any
-        // earlier bind.
+        // A null or empty category clears and hides the view.
         if (!TextUtils.isEmpty(category)){
             String category_ = null;
             String[] categoryList = category.split(",");
@@ -163,6 +163,9 @@ public class CheckFaultHistoryAdapter extends BaseMultiItemQuickAdapter<CheckFau
 
             textView.setText(category_);
             textView.setVisibility(TextUtils.isEmpty(category_) ? View.GONE : View.VISIBLE);
+        } else {
+            textView.setText(null);
+            textView.setVisibility(View.GONE);
         }
     }
 }
