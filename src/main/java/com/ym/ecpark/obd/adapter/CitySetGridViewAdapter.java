@@ -1,6 +1,7 @@
 package com.ym.ecpark.obd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class CitySetGridViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gridview_city_set, null);
             viewHolder = new ViewHolder();
             viewHolder.cityName = convertView.findViewById(R.id.city_name_text);
+            viewHolder.defaultColors = viewHolder.cityName.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -59,6 +61,8 @@ public class CitySetGridViewAdapter extends BaseAdapter {
         if (cityLists[position].equals(cityName)) {
             // -65536 is 0xFFFF0000, opaque red (the same value as Color.RED).
             viewHolder.cityName.setTextColor(-65536);
+        } else {
+            viewHolder.cityName.setTextColor(viewHolder.defaultColors);
         }
 
         viewHolder.cityName.setText(cityLists[position]);
@@ -67,5 +71,6 @@ public class CitySetGridViewAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         TextView cityName;
+        ColorStateList defaultColors;
     }
 }
