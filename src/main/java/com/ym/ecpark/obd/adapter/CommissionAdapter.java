@@ -49,6 +49,18 @@ public class CommissionAdapter extends BaseQuickAdapter {
         final LinearLayout container = holder.getView(R.id.item_commission_order_expand);
         final LinearLayout detailContainer = holder.getView(R.id.item_commission_order_detail_container);
 
+        // A recycled holder may still carry the rows and state of another order
+        if (detailContainer.getTag() != processOrder) {
+            detailContainer.setTag(processOrder);
+            for (int i = detailContainer.getChildCount() - 1; i >= 0; i--) {
+                if (detailContainer.getChildAt(i) instanceof OrderDetailItem) {
+                    detailContainer.removeViewAt(i);
+                }
+            }
+            container.setTag(null);
+            container.setOnClickListener(null);
+        }
+
         // The tag holds the expanded state; null means the detail rows have not been built yet
         if (container.getTag() != null) {
             // A non-null tag restores the stored expanded state without building the detail rows
