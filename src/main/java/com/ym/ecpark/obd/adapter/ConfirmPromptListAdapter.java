@@ -53,9 +53,11 @@ public class ConfirmPromptListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null entry, or an empty title or info, sets no text. The row then keeps whatever text
-        // the recycled view already had. A non-String value fails the cast.
+        // A null entry, or an empty title or info, leaves that text empty. A non-String value
+        // fails the cast.
         Map info = (Map) infoList.get(position);
+        holder.title.setText("");
+        holder.info.setText("");
         if (info != null) {
             if (StringUtil.isNotEmpty((String) info.get("title"))) {
                 holder.title.setText((CharSequence) info.get("title"));
