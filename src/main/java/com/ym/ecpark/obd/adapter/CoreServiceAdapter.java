@@ -1,5 +1,6 @@
 package com.ym.ecpark.obd.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,9 +27,13 @@ public class CoreServiceAdapter extends BaseQuickAdapter<CoreServiceResponse.Cor
             helper.setText(R.id.tvItemServiceTitle, item.title);
             GlideImageLoader.create((ImageView) helper.getView(R.id.ivItemServiceIcon)).loadImage(item.imgUrl, R.drawable.nav_loading);
             // superscriptContent is loaded as an image for the corner badge. When it is empty, no
-            // load is made for that view.
+            // load is made for that view and it is hidden.
+            ImageView ivCorner = (ImageView) helper.getView(R.id.ivItemServiceCorner);
             if (StringUtil.isNotEmpty(item.superscriptContent)) {
-                GlideImageLoader.create((ImageView) helper.getView(R.id.ivItemServiceCorner)).loadImage(item.superscriptContent);
+                ivCorner.setVisibility(View.VISIBLE);
+                GlideImageLoader.create(ivCorner).loadImage(item.superscriptContent);
+            } else {
+                ivCorner.setVisibility(View.INVISIBLE);
             }
         }
     }
