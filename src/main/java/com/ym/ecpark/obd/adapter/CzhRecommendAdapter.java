@@ -55,7 +55,7 @@ public class CzhRecommendAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return carWashResponse.getList().size();
+        return carWashResponse.getList() == null ? 0 : carWashResponse.getList().size();
     }
 
     @Override
