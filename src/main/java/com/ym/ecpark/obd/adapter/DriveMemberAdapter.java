@@ -87,11 +87,11 @@ public class DriveMemberAdapter extends BaseQuickAdapter<DriveHomeResponse.Membe
         // Border width is set on every bind; only the colour varies.
         img_head.setBorderWidth(5);
         try {
-            // A null user id or role throws inside this try. The exception is printed and the rest
-            // of the row is not bound.
+            // A null user id throws inside this try. The exception is printed and the rest of the
+            // row is not bound.
             if (item.getUserId().equals("-1")) {
                 //邀请
-                img_head.setBorderColor(R.color.white);
+                img_head.setBorderColor(mContext.getResources().getColor(R.color.white));
                 img_head.setImageDrawable(mContext.getResources().getDrawable(R.drawable.map_pop_invitation));
             } else {
                 //其他人
@@ -105,13 +105,13 @@ public class DriveMemberAdapter extends BaseQuickAdapter<DriveHomeResponse.Membe
             holder.setText(R.id.item_drive_member_tv_name, item.getNickName());
 
             //判断是否是队长
-            if (item.getRole().equals("1")) {
+            if ("1".equals(item.getRole())) {
                 img_captain_flag.setVisibility(View.VISIBLE);
             } else {
                 img_captain_flag.setVisibility(View.GONE);
             }
             //车辆状态 0：熄火，1：行驶中，2：拔出，3：无信号
-            switch (item.getDriveStatus()) {
+            switch (item.getDriveStatus() == null ? "" : item.getDriveStatus()) {
                 case "0":
                     img_status.setVisibility(View.VISIBLE);
                     img_status.setImageDrawable(AppManager.getInstance().currentActivity().getResources().getDrawable(R.drawable.bot_pop_tag_icon_flameout));
