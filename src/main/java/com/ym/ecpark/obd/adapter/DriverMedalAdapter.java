@@ -75,7 +75,7 @@ public class DriverMedalAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position) {
-		return iconMap.get(position);
+		return (null != medaList && medaList.size() > position) ? medaList.get(position) : null;
 	}
 
 	public long getItemId(int position) {
@@ -178,10 +178,12 @@ public class DriverMedalAdapter extends BaseAdapter{
 		medalListNum.setText("X "+count);
 		medalListDetail.setText(mdescription);
 		medalListName.setText(mname);
-		// iconId 0 means every lookup failed; the ImageView is then left as it was.
+		// iconId 0 means every lookup failed; the ImageView is then cleared.
 		if(iconId>0)
 		{
 			medalListIcon.setImageResource(iconId);
+		}else{
+			medalListIcon.setImageDrawable(null);
 		}
 		
 		// Only the exact string "true" shows the badge. Visibility is set on both branches because
