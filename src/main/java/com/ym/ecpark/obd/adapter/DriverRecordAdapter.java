@@ -50,7 +50,10 @@ public class DriverRecordAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position) {
-		return typeMap.get(position);
+		if (null != recordList && recordList.size() > position) {
+			return recordList.get(position);
+		}
+		return null;
 	}
 
 	public long getItemId(int position) {
@@ -132,6 +135,10 @@ public class DriverRecordAdapter extends BaseAdapter{
 		if(isNew)
 		{
 			recordNewImg.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			recordNewImg.setVisibility(View.GONE);
 		}
 		return view;
 	}
