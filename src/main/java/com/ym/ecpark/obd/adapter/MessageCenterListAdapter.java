@@ -138,7 +138,10 @@ public class MessageCenterListAdapter extends BaseMultiItemQuickAdapter<MessageI
         // the banner container is hidden and the placeholder text is shown.
         if (TextUtils.isEmpty(item.getMsgContent())) {
             baseHolder.setText(R.id.message_items_info_tv, mContext.getString(R.string.list_empty));
+            baseHolder.setGone(R.id.message_items_info_tv, true);
             baseHolder.setGone(R.id.rflRvMessageConetntContainer, false);
+            baseHolder.setGone(R.id.message_items_new_img, item.getMsgNum() > 0);
+            baseHolder.setText(R.id.message_items_new_img, item.getMsgNum() > 99 ? "99+" : String.valueOf(item.getMsgNum()));
         } else {
             // A parse failure is only logged. The badge, text and banner updates below are then
             // skipped for this bind.
@@ -183,6 +186,7 @@ public class MessageCenterListAdapter extends BaseMultiItemQuickAdapter<MessageI
         // pair a personal value and an area value.
         if (TextUtils.isEmpty(item.getMsgContent())) {
             baseHolder.setText(R.id.message_items_info_tv, mContext.getString(R.string.list_empty));
+            baseHolder.setGone(R.id.message_items_info_tv, true);
             baseHolder.setGone(R.id.rllMessageCenterOrderThreeContainer, false);
         } else {
             try {
@@ -250,6 +254,8 @@ public class MessageCenterListAdapter extends BaseMultiItemQuickAdapter<MessageI
                 if (TextUtils.isEmpty(visitNumsTag) && TextUtils.isEmpty(regionVisitNums) && TextUtils.isEmpty(regionVisitors)
                         && TextUtils.isEmpty(visitorsTag) && TextUtils.isEmpty(smartDegree) && TextUtils.isEmpty(regionDegree)) {
                     baseHolder.setGone(R.id.rclMsgOrderCenter, false);
+                } else {
+                    baseHolder.setGone(R.id.rclMsgOrderCenter, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
