@@ -17,6 +17,7 @@ import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiDrivePk;
+import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
 import com.ym.ecpark.httprequest.httpresponse.MyMedalsResponse;
 import com.ym.ecpark.obd.R;
 
@@ -132,12 +133,15 @@ public class MyMedalListAdapter extends RecyclerView.Adapter<MyMedalListAdapter.
     mApi.useMedal(new YmRequestParameters(context, ApiDrivePk.PARAM_MEDAL_ID, "" + ((MyMedalsResponse.Medal)mData.get(position)).medal.medalId).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback() {
       @Override
       public void onResponse(Call call, Response response) {
-        // The check covers a list that shrank while the request was out, and the case where no
-        // carried medal has been bound yet (mCurMedal is -1); in either case nothing changes.
+        // A failed or refused switch changes nothing, and neither does a list that shrank while
+        // the request was out. When no carried medal has been bound yet (mCurMedal is -1), only
+        // the tapped medal is marked.
         // mCurMedal is not set here. The rebind triggered by notifyDataSetChanged records the new
         // position.
-        if(mCurMedal >= 0 && mCurMedal < mData.size() && position < mData.size()) {
-          ((MyMedalsResponse.Medal) mData.get(mCurMedal)).carryStatus = 0;
+        if(null != response.body() && ((BaseResponse) response.body()).isSuccess() && position < mData.size()) {
+          if(mCurMedal >= 0 && mCurMedal < mData.size()) {
+            ((MyMedalsResponse.Medal) mData.get(mCurMedal)).carryStatus = 0;
+          }
           ((MyMedalsResponse.Medal) mData.get(position)).carryStatus = 1;
           notifyDataSetChanged();
           GlideImageLoader.create(mIvHonor).load(((MyMedalsResponse.Medal) mData.get(position)).medal.medalImage, new RequestOptions().error(R.drawable.icon_user_medal).placeholder(R.drawable.icon_user_medal).format(DecodeFormat.PREFER_ARGB_8888));
