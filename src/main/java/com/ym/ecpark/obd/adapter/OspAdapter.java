@@ -70,6 +70,8 @@ public class OspAdapter extends BaseQuickAdapter<OspListResponse.Osp, BaseViewHo
                     tv.setText(asList.get(i));
                     flowLayout.addView(view);
                 }
+            } else {
+                ((FlexboxLayout) helper.getView(R.id.fl_flow_layout)).removeAllViews();
             }
         } else {
             helper.getView(R.id.ll_hot_box).setVisibility(View.GONE);
@@ -79,21 +81,21 @@ public class OspAdapter extends BaseQuickAdapter<OspListResponse.Osp, BaseViewHo
         rb1.setClickable(false);
         // A service star that is empty or "0" falls back to the total score.
         if (TextUtils.isEmpty(item.getStarService())||"0".equals(item.getStarService())) {
-            rb1.setStar(Float.parseFloat(totalScore) / 20);
+            rb1.setStar(Float.parseFloat(totalScore));
         } else {
             rb1.setStar(Float.parseFloat(item.getStarService()) / 20);
         }
         CustomRatingBar rb2 = (CustomRatingBar) helper.getView(R.id.rb_evaluation_quality);
         rb2.setClickable(false);
-        if (TextUtils.isEmpty(item.getStarService())) {
-            rb2.setStar(Float.parseFloat(totalScore) / 20);
+        if (TextUtils.isEmpty(item.getStarService()) || TextUtils.isEmpty(item.getStarEnv())) {
+            rb2.setStar(Float.parseFloat(totalScore));
         } else {
             rb2.setStar(Float.parseFloat(item.getStarEnv()) / 20);
         }
         CustomRatingBar rb3 = (CustomRatingBar) helper.getView(R.id.rb_evaluation_aging);
         rb3.setClickable(false);
-        if (TextUtils.isEmpty(item.getStarService())) {
-            rb3.setStar(Float.parseFloat(totalScore) / 20);
+        if (TextUtils.isEmpty(item.getStarService()) || TextUtils.isEmpty(item.getStarQuality())) {
+            rb3.setStar(Float.parseFloat(totalScore));
         } else {
             rb3.setStar(Float.parseFloat(item.getStarQuality()) / 20);
         }
@@ -110,6 +112,8 @@ public class OspAdapter extends BaseQuickAdapter<OspListResponse.Osp, BaseViewHo
         ImageView imageView = helper.getView(R.id.item_osp_list_shop_icon);
         if (StringUtil.isNotEmpty(item.getIcon())) {
             GlideImageLoader.create(imageView).loadImage(item.getIcon(), R.drawable.icon_maintenance_repair_placeholder);
+        } else {
+            imageView.setImageResource(R.drawable.icon_maintenance_repair_placeholder);
         }
     }
 
@@ -155,7 +159,7 @@ public class OspAdapter extends BaseQuickAdapter<OspListResponse.Osp, BaseViewHo
                 }
                 lastPosition = index;
                 tag.setChecked(lastCheckBox.isChecked());
-            } else if (lastCheckBox != cb && index != lastPosition) {
+            } else if (lastCheckBox != cb) {
                 if (lastCheckBox != null) {
                     lastCheckBox.setChecked(false);
                     getData().get(lastPosition).setChecked(false);
