@@ -36,6 +36,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.MemberRank,
     private int myUserRank = -1;// 在排行榜上的名次
     private float triggerHeight = 0;// 悬浮框出现的距离底部位置（dp）
     private int currentHeight = 0;// 当前已滑出距离底部位置（dp）
+    private int scrolledPx = 0;// Summed scroll distance in px
     private int showCount = 0;// 当前列表显示的item数量
     private RecyclerView recyclerView = null;// 排行榜列表
     private boolean isFirst = true;// 首次进来会触发RecyclerView的onScrolled事件，这里拦截
@@ -49,7 +50,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.MemberRank,
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
 
-        // Scroll distance is summed in whole dp. Once it exceeds triggerHeight the floating layer
+        // Scroll distance is summed in px and converted to whole dp. Once it exceeds triggerHeight the floating layer
         // is hidden. A triggerHeight of 0 disables this.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -63,13 +64,13 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.MemberRank,
 
                 if (triggerHeight > 0) {
                     if (dy > 0) {// 手指向上滑动
-                        float dp = pxToDp(dy);
-                        // Each dy is rounded to whole dp before it is added.
-                        currentHeight += dp;
+                        scrolledPx += dy;
+                        // The summed px distance is rounded to whole dp once.
+                        currentHeight = (int) pxToDp(scrolledPx);
                     } else {
                         int abs = Math.abs(dy);
-                        float dp = pxToDp(abs);
-                        currentHeight -= dp;
+                        scrolledPx -= abs;
+                        currentHeight = (int) pxToDp(scrolledPx);
                     }
 
                     if (currentHeight > triggerHeight) {
@@ -85,9 +86,6 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.MemberRank,
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Any holder detach clears the list reference; after that replaceData skips recomputing
-        // the trigger.
-        recyclerView = null;
     }
 
     public void setMyUserRank(int rank) {
@@ -101,13 +99,15 @@ public class RankingAdapter extends BaseQuickAdapter<RankingResponse.MemberRank,
         if (recyclerView != null) {
             // Rows are taken as 60 dp. For example, 500 dp gives countf 8.33 and countInt 8; rank
             // 12 gives (12 - 9) * 60 - 0.33 * 60 ≈ 160 dp. If the rank fits on screen,
-            // triggerHeight keeps its previous value.
+            // triggerHeight is set to 0.
             float dpHeight = pxToDp(recyclerView.getHeight());// 列表所占总高度
             float countf = dpHeight / 60;// 列表显示item数量
             int countInt = (int) countf;
             showCount = countInt;
             if (myUserRank > countInt + 1) {
                 triggerHeight = (myUserRank - (countInt + 1)) * 60 - (countf - countInt) * 60;
+            } else {
+                triggerHeight = 0;
             }
             System.out.println("==> RankingAdapter showCount = " + showCount
                     + " triggerHeight = " + triggerHeight + " myUserRank = " + myUserRank);
