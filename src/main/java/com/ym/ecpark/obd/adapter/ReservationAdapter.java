@@ -67,8 +67,9 @@ public class ReservationAdapter extends BaseQuickAdapter<MaintenanceHomeResponse
     public void setItemSelectAll(boolean isSelect) {
         isSelectAll = isSelect;
         if (isSelect) {
-            // Every id is appended without clearing the builder first. Item flags are not set;
-            // rows show checked through isSelectAll.
+            // The builder is cleared and every id is appended. Item flags are not set; rows show
+            // checked through isSelectAll.
+            builder.delete(0, builder.length());
             for (MaintenanceHomeResponse.ReserveRecords item : getData()) {
                 builder.append(item.getReservationId());
                 builder.append(",");
@@ -132,9 +133,15 @@ public class ReservationAdapter extends BaseQuickAdapter<MaintenanceHomeResponse
             builder.append(",");
         } else {
             hasCheck--;
-            // Removes every occurrence of the id followed by a comma. replaceAll treats that
-            // string as a regular expression.
-            String str = builder.toString().replaceAll(reservationId + ",", "");
+            // Leaving select-all, the other rows keep showing checked through their own flags.
+            if (isSelectAll) {
+                isSelectAll = false;
+                for (MaintenanceHomeResponse.ReserveRecords other : getData()) {
+                    other.setCheck(true);
+                }
+            }
+            // Removes every whole entry that equals the id, together with its comma.
+            String str = ("," + builder).replace("," + reservationId + ",", ",").substring(1);
             builder.replace(0, builder.length(), str);
         }
         records.setCheck(item.isChecked());
