@@ -56,6 +56,7 @@ public class UpKeepSetMealAdapter extends BaseQuickAdapter<MaintainInfoResponse.
             helper.getView(R.id.item_upkeep_sel_money).setVisibility(View.GONE);
         } else {
             helper.setText(R.id.item_upkeep_sel_money, "¥ " + money);
+            helper.getView(R.id.item_upkeep_sel_money).setVisibility(View.VISIBLE);
         }
 
         helper.setText(R.id.item_upkeep_sel_mileage, item.getApplyMileage());
