@@ -27,6 +27,8 @@ public class AllCityAdapter extends BaseQuickAdapter implements SectionIndexer {
 		if (position == getPositionForSection(getSectionForPosition(position))) {
 			holder.getView(R.id.item_rv_all_city_tv_title).setVisibility(View.VISIBLE);
 			holder.setText(R.id.item_rv_all_city_tv_title, cityInfo.firstLetter);
+		} else {
+			holder.getView(R.id.item_rv_all_city_tv_title).setVisibility(View.GONE);
 		}
 	}
 
@@ -47,11 +49,13 @@ public class AllCityAdapter extends BaseQuickAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return cities.get(position).firstLetter.charAt(0);
+		cities = getData();
+		return cities.get(position).firstLetter.toUpperCase().charAt(0);
 	}
 
 	private int getCityCount() {
 		// A null list counts as empty, so the search loop never touches it.
+		cities = getData();
 		return cities == null || cities.size() == 0 ? 0 : cities.size();
 	}
 
