@@ -230,7 +230,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
         // The section is the character code of the first letter, so "B" gives 66. The position is
         // relative to allCites, not to the list rows.
         String firstLetter = ((AllCityResponse.CityInfo) allCites.get(position)).firstLetter;
-        return firstLetter.charAt(0);
+        return firstLetter.toUpperCase().charAt(0);
     }
 
     @Override
