@@ -91,16 +91,16 @@ public class RecyclerWrapAdapter extends RecyclerView.Adapter {
 
         int headSize = getHeaderCount();
         if(position < headSize) {
-            // -1 marks a header and -2 a footer, so the wrapped adapter must not use these view
-            // types.
-            return -1;
+            // Odd negative types (-1, -3, ...) mark headers and even negative types (-2, -4, ...)
+            // footers, so the wrapped adapter must not use these view types.
+            return -1 - 2 * position;
         }
         int adjPosition = position - headSize;
         int adapterView = wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount();
         if(adjPosition < adapterView) {
             return wrappedAdapter.getItemViewType(adjPosition);
         }
-        return -2;
+        return -2 - 2 * (adjPosition - adapterView);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class RecyclerWrapAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        // Holder creation uses only the first header view and the first footer view.
-        if(viewType == -1) {
+        // Each header and footer view has its own view type, decoded back to its index here.
+        if(viewType < 0 && viewType % 2 != 0 && -viewType <= 2 * getHeaderCount()) {
             // 头布局 Header
-            return new FixedViewHolder(headerViews.get(0));
-        } else if(viewType == -2) {
+            return new FixedViewHolder(headerViews.get((-viewType - 1) / 2));
+        } else if(viewType < 0 && viewType % 2 == 0 && -viewType <= 2 * getFooterCount()) {
             // 脚布局 Footer
-            return new FixedViewHolder(footerViews.get(0));
+            return new FixedViewHolder(footerViews.get((-viewType - 2) / 2));
         }
         // Reached only for wrapped-item types, which occur only when wrappedAdapter is non-null
         // and has items.
