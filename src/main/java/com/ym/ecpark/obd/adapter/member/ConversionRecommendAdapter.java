@@ -55,6 +55,9 @@ public class ConversionRecommendAdapter extends BaseQuickAdapter<ConversionRecom
         } else if (holder.getAdapterPosition() == mData.size() - 1) {
             layoutParams.setMargins(DisplayUtils.dip2px(mContext, 0), DisplayUtils.dip2px(mContext, 0), DisplayUtils.dip2px(mContext, 10), 0);
             view.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.setMargins(0, 0, 0, 0);
+            view.setLayoutParams(layoutParams);
         }
     }
 }
