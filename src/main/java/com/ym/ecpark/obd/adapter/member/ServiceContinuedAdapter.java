@@ -118,7 +118,7 @@ public class ServiceContinuedAdapter extends BaseQuickAdapter<ServiceDurationRes
             // jobType 1 marks the row finished (1); any other jobType goes back to -1, the
             // outlined button.
             info.status = info.jobType == 1 ? 1 : -1;
-            notifyItemChanged(position);
+            notifyItemChanged(position + getHeaderLayoutCount());
         }
     }
 }
