@@ -36,10 +36,11 @@ public class VipBenefitItemAdapter extends BaseQuickAdapter {
 		//锁lock
 		holder.setVisible(R.id.ivItemBenefitClickLock, mode == 1);
 
-		// The click icon's visibility is set only for flag 1. For other items it keeps whatever
-		// state the layout or a recycled view left.
+		// The click icon is shown only for flag-1, status-0 items and hidden for all others.
 		if (model.getFlag() == 1) {
 			holder.setVisible(R.id.ivItemBenefitClickIcon, model.getStatus() == 0);
+		} else {
+			holder.setVisible(R.id.ivItemBenefitClickIcon, false);
 		}
 
 		// In mode 1 a click does nothing. Otherwise a flag-1, status-0 item is posted as
