@@ -15,12 +15,18 @@ import com.ym.ecpark.router.DeepEngine;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 /**
  * Binds one coupon row with a collapsible rule section. mTypeId is attached to the event posted
  * when the coupon is used.
  */
 public class CouponProvider extends BaseItemProvider {
     private String mTypeId;
+    private final Set<CouponResponse.Coupon> mExpanded =
+            Collections.newSetFromMap(new IdentityHashMap<CouponResponse.Coupon, Boolean>());
 
     public CouponProvider(String typeId) {
         mTypeId = typeId;
@@ -41,13 +47,15 @@ public class CouponProvider extends BaseItemProvider {
                 .setText(R.id.tvItemCouponExplainDetail, StringUtil.isNotEmpty(data.getRule())? data.getRule() : "")
                 .setText(R.id.tvItemCouponTime, data.getValidity());
         // The button's tag holds the expand state: 0 is collapsed, 1 is expanded. A fresh view
-        // gets 0 and keeps the layout's initial state. A reused view re-applies the state stored
-        // in its tag. The tag lives on the view rather than on the coupon.
+        // of a collapsed coupon gets 0 and keeps the layout's initial state. Otherwise the state
+        // kept per coupon in mExpanded is written to the tag and applied.
         final TextView tv = (TextView) helper.getView(R.id.tvItemCouponExplainBtn);
-        if (tv.getTag() == null) {
+        boolean expanded = mExpanded.contains(data);
+        if (tv.getTag() == null && !expanded) {
             tv.setTag(0);
         } else {
-            change(helper, tv, (int) tv.getTag() == 1);
+            tv.setTag(expanded ? 1 : 0);
+            change(helper, tv, expanded);
         }
         // This posts a coupon_sort event carrying this provider's type id, then follows the
         // coupon's deep link, in that order.
@@ -66,6 +74,11 @@ public class CouponProvider extends BaseItemProvider {
                 // Flips the tag between 0 and 1. The setGone call and change() both set the detail
                 // section's visibility, and change() also swaps the arrow icon.
                 tv.setTag((int) tv.getTag() == 0 ? 1 : 0);
+                if ((int) tv.getTag() == 1) {
+                    mExpanded.add(data);
+                } else {
+                    mExpanded.remove(data);
+                }
                 helper.setGone(R.id.llItemCouponExplainDetail, (int) tv.getTag() != 1);
                 change(helper, tv, (int) tv.getTag() == 1);
             }
