@@ -50,7 +50,7 @@ public class HistoryCouponProvider extends BaseItemProvider {
         final TextView tvCouponExplainBtn = helper.getView(R.id.tvItemHistoryCouponExplainBtn);
 
         // The button's tag holds 0 or 1 for the expand state. It is null only on the view's first
-        // bind. Tag 0 shows the "show" arrow; any other value shows the "hide" arrow.
+        // bind. Tag 0 shows the "show" arrow; any other value is reset to 0 with the "show" arrow.
         if (tvCouponExplainBtn.getTag() == null) {
             tvCouponExplainBtn.setTag(0);
         } else if ((int) tvCouponExplainBtn.getTag() == 0) {
@@ -60,7 +60,8 @@ public class HistoryCouponProvider extends BaseItemProvider {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvCouponExplainBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
-            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_detail_hide);
+            tvCouponExplainBtn.setTag(0);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_detail_show);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvCouponExplainBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
@@ -71,7 +72,10 @@ public class HistoryCouponProvider extends BaseItemProvider {
             @Override
             public void onClick(View v) {
                 v.setTag((int) v.getTag() == 0 ? 1 : 0);
-                helper.setGone(R.id.llItemHistoryCouponExplainDetail, (int) v.getTag() != 1);
+                helper.setGone(R.id.llItemHistoryCouponExplainDetail, (int) v.getTag() == 1);
+                Drawable drawable = mContext.getResources().getDrawable((int) v.getTag() == 1 ? R.drawable.ic_detail_hide : R.drawable.ic_detail_show);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                tvCouponExplainBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
         });
 
