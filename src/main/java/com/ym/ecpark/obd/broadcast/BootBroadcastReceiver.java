@@ -31,6 +31,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			}
 		} catch (NullPointerException ee) {
 			ee.printStackTrace();
+		} catch (IllegalStateException ee) {
+			ee.printStackTrace();
 		}
 	}
 }
