@@ -148,6 +148,7 @@ public class ClipboardBroadcastReceiver extends BroadcastReceiver implements Inv
                 // Every failed result shows the same fixed toast rather than a server message.
                 if (teamJoinResponse != null && teamJoinResponse.isSuccess()) {
                     Intent intent = new Intent(mContext, DriveHomeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
                     ToastUtil.toastShow(R.string.fleet_join_failure);
