@@ -230,9 +230,10 @@ public class CoCleanManager {
 				// 新数据创建时间 - 已存入数据创建时间 > 3600 * 1000ms：存储
 				// 否则新数据处于更晚的小时才存储，两次创建时间处于同一小时内：不存储
 
-				if (lastCoCleanDataInfo == null) {
-					// On the first sample, the newest stored record for the current Bluetooth MAC
-					// seeds the cache.
+				if (lastCoCleanDataInfo == null
+						|| !TextUtils.equals(lastCoCleanDataInfo.getBleMac(), coCleanDataInfo.getBleMac())) {
+					// On the first sample, or when the device changes, the newest stored record for
+					// the current Bluetooth MAC seeds the cache.
 					lastCoCleanDataInfo = (CoCleanDataInfo) EasySql.getDefault().query(CoCleanDataInfo.class)
 							.where("bleMac", "=", getCurrentBindDevice().getBleMac())
 							.orderBy("createTime", true)
@@ -294,31 +295,35 @@ public class CoCleanManager {
 	 * The list is then reloaded, and its head, or null, becomes current.
 	 */
 	public void deleteCurrentBindDeviceInfo(final CallBack callback) {
-		if (mCurrentDeviceInfo == null) {
+		deleteBindDeviceInfo(mCurrentDeviceInfo, callback);
+	}
+
+	private void deleteBindDeviceInfo(final CoCleanDeviceInfo info, final CallBack callback) {
+		if (info == null) {
 			return;
 		}
 		ThreadManager.post(3, new Runnable() {
 			public void run() {
 
 				EasySql.getDefault().curd(CoCleanDeviceInfo.class)
-						.deleteById(CoCleanManager.this.mCurrentDeviceInfo.getDeviceId());
+						.deleteById(info.getDeviceId());
 
-				switch (mCurrentDeviceInfo.getConnectMode()) {
+				switch (info.getConnectMode()) {
 					case WIFI:
 						EasySql.getDefault().curd(CoCleanDeviceInfo.class)
 								.deleteBy(WhereBuilder.b(
-										"wifiMac", "=", mCurrentDeviceInfo.getWifiMac()));
+										"wifiMac", "=", info.getWifiMac()));
 						EasySql.getDefault().curd(CoCleanDataInfo.class)
 								.deleteBy(WhereBuilder.b(
-										"wifiMac", "=", mCurrentDeviceInfo.getWifiMac()));
+										"wifiMac", "=", info.getWifiMac()));
 						break;
 					case BlueTooth:
 						EasySql.getDefault().curd(CoCleanDeviceInfo.class)
 								.deleteBy(WhereBuilder.b(
-										"bleMac", "=", mCurrentDeviceInfo.getBleMac()));
+										"bleMac", "=", info.getBleMac()));
 						EasySql.getDefault().curd(CoCleanDataInfo.class)
 								.deleteBy(WhereBuilder.b(
-										"bleMac", "=", mCurrentDeviceInfo.getBleMac()));
+										"bleMac", "=", info.getBleMac()));
 						break;
 					default:
 						break;
@@ -363,7 +368,7 @@ public class CoCleanManager {
 		int lastHour = cal.get(Calendar.HOUR_OF_DAY);
 		cal.setTime(newDate);
 		int newHour = cal.get(Calendar.HOUR_OF_DAY);
-		if (newHour > lastHour) {
+		if (lastMils > 0 && newHour != lastHour) {
 			return true;
 		}
 		return false;
@@ -429,7 +434,7 @@ public class CoCleanManager {
 						callback.callBack(res);
 					} else {
 						mCoCleanWifiConnecter.cancel();
-						deleteCurrentBindDeviceInfo(callback);
+						deleteBindDeviceInfo(coCleanDeviceInfo, callback);
 					}
 				}
 
@@ -444,7 +449,7 @@ public class CoCleanManager {
 			});
 		} else if (connectMode == ConnectMode.BlueTooth) {
 			mCocLeanBluetoothConnecter.disConnect();
-			deleteCurrentBindDeviceInfo(callback);
+			deleteBindDeviceInfo(coCleanDeviceInfo, callback);
 		}
 	}
 
@@ -454,6 +459,7 @@ public class CoCleanManager {
 	 */
 	public void clearAllData() {
 		mCurrentDeviceInfo = null;
+		lastCoCleanDataInfo = null;
 		mCoCleanDeviceInfos.clear();
 
 		ThreadManager.execute(new Runnable() {
