@@ -31,6 +31,7 @@ public class CoCleanWifiConnecter {
 
     private boolean isStart = false;
     private boolean mNeedStat;
+    private volatile int mPollGeneration;
 
     /**
      * Polls the bound device's status every DEFAULT_REQUEST_INTERVEL ms (15000) while isStart is
@@ -41,6 +42,7 @@ public class CoCleanWifiConnecter {
         @Override
         public void run() {
             if (isStart) {
+                final int generation = mPollGeneration;
                 // Requires a bound device for as long as polling runs; getCurrentBindDevice() is
                 // dereferenced without a check.
                 String deviceId = CoCleanManager.getInstance().getCurrentBindDevice().getDeviceId();
@@ -92,7 +94,9 @@ public class CoCleanWifiConnecter {
                     e.printStackTrace();
                 }
 
-                ThreadManager.postDelayed(3, this, DEFAULT_REQUEST_INTERVEL);
+                if (isStart && generation == mPollGeneration) {
+                    ThreadManager.postDelayed(3, this, DEFAULT_REQUEST_INTERVEL);
+                }
             }
         }
     };
@@ -138,6 +142,7 @@ public class CoCleanWifiConnecter {
 
         isStart = true;
         mNeedStat = true;
+        mPollGeneration++;
         ThreadManager.post(3, mWorkRunnable);
     }
 
