@@ -343,7 +343,7 @@ public class CocLeanBluetoothConnecter {
 
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            if (!isActiveDisConnected && mCurrentConState != DeviceState.DISCONNECT && !bleDevice.getMac().equals(mCurrentBleDevice.getMac())) {
+            if (!isActiveDisConnected && mCurrentConState != DeviceState.DISCONNECT && bleDevice.getMac().equals(mCurrentBleDevice.getMac())) {
                 if (mCoCleanDataListener != null) {
                     mCoCleanDataListener.onDeviceDisConnect();
                 }
@@ -400,19 +400,15 @@ public class CocLeanBluetoothConnecter {
             // A non-hex character makes parseInt throw. That is caught here and reported as
             // onReceiveDataError().
             try {
-                Iterator iterator = onCoCleanDeviceListeners.iterator();
-                while (iterator.hasNext()) {
-                    WeakReference<OnCocLeanDeviceListener> weakReference = (WeakReference<OnCocLeanDeviceListener>) iterator.next();
-                    if (mCoCleanDataListener != null) {
-                        CoCleanDataInfo coCleanDataInfo = new CoCleanDataInfo();
-                        // The timestamp is the phone's receive time, while the Wi-Fi path uses the
-                        // server's dateTime.
-                        coCleanDataInfo.setCreateTime(System.currentTimeMillis());
-                        coCleanDataInfo.setTemperature(Integer.parseInt(tempreatureValue, 16));
-                        coCleanDataInfo.setHumidity(Integer.parseInt(humitidyValue, 16));
-                        coCleanDataInfo.setPm25(Integer.parseInt(pm25Value, 16));
-                        mCoCleanDataListener.onDeviceDataUpdate(ConnectMode.BlueTooth, coCleanDataInfo);
-                    }
+                if (mCoCleanDataListener != null) {
+                    CoCleanDataInfo coCleanDataInfo = new CoCleanDataInfo();
+                    // The timestamp is the phone's receive time, while the Wi-Fi path uses the
+                    // server's dateTime.
+                    coCleanDataInfo.setCreateTime(System.currentTimeMillis());
+                    coCleanDataInfo.setTemperature(Integer.parseInt(tempreatureValue, 16));
+                    coCleanDataInfo.setHumidity(Integer.parseInt(humitidyValue, 16));
+                    coCleanDataInfo.setPm25(Integer.parseInt(pm25Value, 16));
+                    mCoCleanDataListener.onDeviceDataUpdate(ConnectMode.BlueTooth, coCleanDataInfo);
                 }
             } catch (Exception e) {
                 Log.i("BLETest:-->>>>", "onCharacteristicChanged " + e.toString());
