@@ -492,7 +492,7 @@ public class MultiBluetoothSelecter implements View.OnClickListener {
 			mRotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
 			mRotateAnimation.setDuration(2000);
-			mRotateAnimation.setRepeatMode(Animation.INFINITE);
+			mRotateAnimation.setRepeatMode(Animation.RESTART);
 			mRotateAnimation.setRepeatCount(Animation.INFINITE);
 			mRotateAnimation.setFillAfter(true);
 			mRotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
