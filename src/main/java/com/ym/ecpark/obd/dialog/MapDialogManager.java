@@ -107,14 +107,14 @@ public class MapDialogManager implements View.OnClickListener {
       // Coordinates are passed as Baidu bd09ll, unconverted.
       if (startLat == null) {
         uri = "baidumap://map/direction" +
-            "?destination=name:" + endAddr + "|latlng:" + endLat.latitude + "," + endLat
+            "?destination=name:" + Uri.encode(endAddr) + "|latlng:" + endLat.latitude + "," + endLat
             .longitude +
             "&coord_type=bd09ll&mode=driving" +
             "&src=" + activity.getPackageName();
       } else {
         uri = "baidumap://map/direction" +
-            "?origin=name:" + startAddr + "|latlng:" + startLat.latitude + "," + startLat.longitude +
-            "&destination=name:" + endAddr + "|latlng:" + endLat.latitude + "," + endLat.longitude +
+            "?origin=name:" + Uri.encode(startAddr) + "|latlng:" + startLat.latitude + "," + startLat.longitude +
+            "&destination=name:" + Uri.encode(endAddr) + "|latlng:" + endLat.latitude + "," + endLat.longitude +
             "&coord_type=bd09ll&mode=driving" +
             "&src=" + activity.getPackageName();
       }
@@ -137,14 +137,14 @@ public class MapDialogManager implements View.OnClickListener {
       DPoint dp = convertBaiduToGPS(endLat);
       if (startLat == null) {
         uri = "amapuri://route/plan/?dlat=" +dp.getLatitude() +
-            "&dlon=" + dp.getLongitude() + "&dname=" + endAddr
+            "&dlon=" + dp.getLongitude() + "&dname=" + Uri.encode(endAddr)
             + "&dev=0&t=0";
       } else {
         DPoint temp1 = convertBaiduToGPS(startLat);
         uri = "amapuri://route/plan/?slat=" +temp1.getLatitude() +"&slon=" + temp1.getLongitude() +
-            "&sname=" + startAddr +
+            "&sname=" + Uri.encode(startAddr) +
             "&dlat=" + dp.getLatitude() +
-            "&dlon=" + dp.getLongitude() + "&dname=" + endAddr
+            "&dlon=" + dp.getLongitude() + "&dname=" + Uri.encode(endAddr)
             + "&dev=0&t=0";
       }
       Intent intent = new Intent();
