@@ -110,5 +110,6 @@ public abstract class BasePlayerFragment extends Fragment implements IMediaPlaye
 
         // Ends the profiling begun in initPlayer.
         IjkMediaPlayer.native_profileEnd();
+        mIsStart = false;
     }
 }
