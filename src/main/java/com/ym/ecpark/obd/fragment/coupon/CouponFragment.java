@@ -116,10 +116,10 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
                         mListFragment.upDateList(mData);
                     }
                 } else if (mListFragment != null) {
-                    // After a failed response the page goes back to "1", so the next request
-                    // starts over.
+                    // After a failed response the page steps back one, so the next request
+                    // retries the same page.
                     mListFragment.loadFail();
-                    page = "1";
+                    page = String.valueOf(Math.max(1, Integer.parseInt(page) - 1));
                 }
             }
 
@@ -130,7 +130,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
                 if (mListFragment != null) {
                     mListFragment.loadFail();
-                    page = "1";
+                    page = String.valueOf(Math.max(1, Integer.parseInt(page) - 1));
                 }
             }
         });
