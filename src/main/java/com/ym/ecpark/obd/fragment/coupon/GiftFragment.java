@@ -202,6 +202,7 @@ public class GiftFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     // Undoes the increment from onLoadMoreRequested so the next attempt asks for
                     // the same page.
                     page--;
+                    mGiftAdapter.loadMoreFail();
                 }
             }
         });
