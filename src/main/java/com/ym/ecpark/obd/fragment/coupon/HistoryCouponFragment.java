@@ -91,6 +91,12 @@ public class HistoryCouponFragment extends BaseFragment implements SwipeRefreshL
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
+            if (!page.equals("1")) {
+                page = Integer.parseInt(page) - 1 + "";
+                if (mListFragment != null) {
+                    mListFragment.getAdapter().loadMoreFail();
+                }
+            }
         }
     };
 
