@@ -84,9 +84,9 @@ public class EmergencyDefaultFragment extends BaseFragment {
     private int selectIndex = -1;
     private TextView selectTv;
     private View.OnClickListener itemOnClickListener = v -> {
-        // Tags 0 to 3 select their own type directly. Tag 4 is the shared last slot and only acts
-        // through the picker, when rescueTypeMoreList has entries.
-        if ((int) v.getTag() < 4) {
+        // Tags 0 to 3 select their own type directly. Tag 4 also does so when rescueTypeMoreList is
+        // empty; otherwise it is the shared last slot and acts through the picker.
+        if ((int) v.getTag() < 4 || rescueTypeMoreList.isEmpty()) {
             //如果点击的控件非选中，要判断处于选中的控件，其背景需要改变为 白色
             if (selectIndex != (int) v.getTag()) {
                 if (null != selectTv) {
@@ -105,7 +105,7 @@ public class EmergencyDefaultFragment extends BaseFragment {
             // A pick from the "more" list overwrites slot 4's text with that alias, so selecting
             // one of the first four slots puts the "more" label back.
             TextView moreTv = (TextView) mEmergencyTagContainer.getChildAt(4);
-            if (null != moreTv) {
+            if (null != moreTv && rescueTypeMoreList.size() > 0) {
                 moreTv.setText(this.getStringById(R.string.emergency_evaluate_work_dialog_more));
             }
         } else {
@@ -239,7 +239,7 @@ public class EmergencyDefaultFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                ToastUtil.toastNetWorkError();
             }
         });
     }
@@ -361,7 +361,7 @@ public class EmergencyDefaultFragment extends BaseFragment {
         }
         if (StringUtil.isNotEmpty(selectType)) {
             for (int i = 0; i < rescueTypesList.size(); i++) {
-                if (selectType.equals(((RescueTypeResponse.RescueType) rescueTypesList.get(i)).getSosServeTypeAlias())) {
+                if ((i < 4 || rescueTypeMoreList.isEmpty()) && selectType.equals(((RescueTypeResponse.RescueType) rescueTypesList.get(i)).getSosServeTypeAlias())) {
                     TextView textView = (TextView) mEmergencyTagContainer.getChildAt(i);
                     textView.performClick();
                     return;
