@@ -164,15 +164,19 @@ public class EmergencyHomeFragment extends BaseFragment {
             try {
                 if (mSearch != null && reverseGeoCodeResult != null) {
                     address = reverseGeoCodeResult.getAddress();
-                    city = reverseGeoCodeResult.getAddressDetail().city;
-                    province = reverseGeoCodeResult.getAddressDetail().province;
-                    district = reverseGeoCodeResult.getAddressDetail().district;
-                    street = reverseGeoCodeResult.getAddressDetail().street + reverseGeoCodeResult.getAddressDetail().streetNumber;
+                    if (reverseGeoCodeResult.getAddressDetail() != null) {
+                        city = reverseGeoCodeResult.getAddressDetail().city;
+                        province = reverseGeoCodeResult.getAddressDetail().province;
+                        district = reverseGeoCodeResult.getAddressDetail().district;
+                        street = reverseGeoCodeResult.getAddressDetail().street + reverseGeoCodeResult.getAddressDetail().streetNumber;
+                    }
 
                     // The geocoded point is later the fallback position passed to the default
                     // fragment when no car position exists.
-                    latitude = reverseGeoCodeResult.getLocation().latitude;
-                    longitude = reverseGeoCodeResult.getLocation().longitude;
+                    if (reverseGeoCodeResult.getLocation() != null) {
+                        latitude = reverseGeoCodeResult.getLocation().latitude;
+                        longitude = reverseGeoCodeResult.getLocation().longitude;
+                    }
                     // The child fragment is built only on the first result; later results refresh
                     // the address and time.
                     if (isFirst) {
