@@ -64,6 +64,7 @@ public class EmergencyPoiSearchFragment extends BaseListFragment<PoiInfo> {
                         checkImage.setVisibility(View.VISIBLE);
                     }
                 }
+                listAdapter.notifyDataSetChanged();
             }
         });
     }
