@@ -207,9 +207,8 @@ public class ConfirmReservationFragment extends BaseFragment {
     private void maintainConfirm() {
         SweetAlertDialogs.getInstance().dialogShow(AppManager.getInstance().currentActivity());
         ApiMaintenance apiMaintenance = YmApiRequest.getInstance().create(ApiMaintenance.class);
-        // Writes the converted seconds back into rMaintainInfo, replacing the display-format time
-        // held there.
-        rMaintainInfo.setReserveTime(getTime(rMaintainInfo.getReserveTime()));
+        // Converted locally; rMaintainInfo keeps its display-format time.
+        String reserveTime = getTime(rMaintainInfo.getReserveTime());
         YmRequestParameters parameters = new YmRequestParameters(getContext(), ApiMaintenance.PARAMS_SUBMIT_REPAIR,
                 faultCode,
                 rMaintainInfo.getCallName(),
@@ -219,7 +218,7 @@ public class ConfirmReservationFragment extends BaseFragment {
                 rMaintainInfo.getServiceId(),
                 rMaintainInfo.getMyOspId(),
                 rMaintainInfo.getStaffId(),
-                rMaintainInfo.getReserveTime(),
+                reserveTime,
                 rMaintainInfo.getRemark());
         Call<BaseResponse> call = apiMaintenance.submitRepair(parameters.toString(), InterfaceParameters.TRANS_PARAM_V);
         call.enqueue(new Callback<BaseResponse>() {
