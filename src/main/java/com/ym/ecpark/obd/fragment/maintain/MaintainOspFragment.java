@@ -141,12 +141,15 @@ public class MaintainOspFragment extends BaseFragment {
             selectTopBtn.setVisibility(View.GONE);
             ospNoEmpty.setVisibility(View.VISIBLE);
             ospEmpty.setVisibility(View.GONE);
-            // 0 swaps the change-shop row for the message row. Other values leave changeTwo and
-            // ospMsg as they were last set.
+            // 0 swaps the change-shop row for the message row. Other values show changeTwo and
+            // hide ospMsg.
             if (mChange == 0) {
                 changeTwo.setVisibility(View.GONE);
                 ospMsg.setVisibility(View.VISIBLE);
                 initMsgBtn();
+            } else {
+                changeTwo.setVisibility(View.VISIBLE);
+                ospMsg.setVisibility(View.GONE);
             }
 
         } else {
