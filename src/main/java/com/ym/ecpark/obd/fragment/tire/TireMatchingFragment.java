@@ -227,6 +227,15 @@ public class TireMatchingFragment extends BaseFragment {
         if (StringUtil.isNotEmpty(s[s.length - 1]) && s[s.length - 1].length() > 3) {    //绑定码
             codeView.setText("\u7ed1\u5b9a\u7801:" + s[s.length - 1]);
             err = s[s.length - 1];
+            if (codeView == codeTv1) {
+                h1Error = err;
+            } else if (codeView == codeTv2) {
+                h2Error = err;
+            } else if (codeView == codeTv3) {
+                h3Error = err;
+            } else if (codeView == codeTv4) {
+                h4Error = err;
+            }
         }
     }
 
