@@ -107,8 +107,10 @@ public class TireMatchingSucceedFragment extends BaseFragment {
             // beats 1). The first code is always taken and an equal priority never replaces it, so
             // "12-21" shows 12.
             for (int i = 0; i < parts.length; i++) {
-                time_str[i] = parts[i];
-                String num = time_str[i];
+                if (i < time_str.length) {
+                    time_str[i] = parts[i];
+                }
+                String num = parts[i];
                 if (num.equals("13") || num.equals("31")) {
                     // After a priority-2 code j stays 2, so a later 13/31 cannot displace it.
                     if (temp == 0) {
