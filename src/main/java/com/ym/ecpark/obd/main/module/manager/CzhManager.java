@@ -242,10 +242,12 @@ public class CzhManager {
             tags.add("get_dl_info");
             if (mCzhFragment.isBindObd()) {
                 tags.add("GET_USER_PK");
-                tags.add("GET_USER_DRIVING");
+                tags.add("GET_TODAY_DRIVING_INFO");
             }
         }
         tags.add("GET_CZH_MODULE");
+        tags.add("GET_TODAY_OIL_PRICE_INFO");
+        tags.add("GET_WEATER_INFO");
 
     }
 
