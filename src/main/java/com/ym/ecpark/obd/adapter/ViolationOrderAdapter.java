@@ -64,9 +64,9 @@ public class ViolationOrderAdapter extends BaseQuickAdapter<ViolatinOrderRespons
         }
 
         // Detail rows are rebuilt on every bind. removeAllViews comes first so a rebind does not
-        // stack duplicates. With a null or empty list the container is left as it was.
+        // stack duplicates. With a null or empty list the container is left empty.
+        lineContainer.removeAllViews();
         if(item.getOrderDetailViews() != null && !item.getOrderDetailViews().isEmpty()){
-            lineContainer.removeAllViews();
             for(int i = 0 ; i < item.getOrderDetailViews().size();i++){
                 OrderDetailView view = new OrderDetailView(mContext);
                 view.orderDetailTime.setText(item.getOrderDetailViews().get(i).getViolationTime());
