@@ -216,8 +216,8 @@ public class LockActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press warns and starts the window; the second sends the user to the home
-        // screen instead of finishing. Returning true consumes every key, so back never closes the
-        // lock.
+        // screen instead of finishing. Back is consumed, so it never closes the lock; other keys go
+        // to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
             if (exitPressCount == 0) {
                 exitPressCount++;
@@ -231,8 +231,10 @@ public class LockActivity extends Activity {
                 startActivity(i);
             }
         }
-
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
