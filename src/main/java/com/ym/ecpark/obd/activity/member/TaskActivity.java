@@ -153,11 +153,11 @@ public class TaskActivity extends CommonActivity {
                 // or failed body.
                 SweetAlertDialogs.getInstance().dialogCancel(TaskActivity.this);
                 if (response.body() != null && response.body().isSuccess()) {
-                    // Status 0 opens the task's deep link. Any other status marks the row with
-                    // status 1 and offers the claim prompt.
+                    // Status 0 opens the task's deep link. Status 1 marks the row with status 1
+                    // and offers the claim prompt.
                     if (response.body().getStatus() == 0) {
                         navigate(event.getData().getDeepLinkUrl());
-                    } else {
+                    } else if (response.body().getStatus() == 1) {
                         TaskResponse.Task data = event.getData();
                         data.setStatus(1);
                         mTaskFragment.setData(event.getPosition(), data);
