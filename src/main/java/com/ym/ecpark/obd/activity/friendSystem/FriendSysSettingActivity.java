@@ -69,7 +69,7 @@ public class FriendSysSettingActivity extends CommonActivity {
                 // Checked sends "1" and unchecked sends "0", matching how the status is read
                 // above.
                 String requestParams = new YmRequestParameters(null, ApiFriendSystem.PARAMS_SET_USERPRIVACY, isChecked ? "1" : "0").toString();
-                // The reply is not read. Failures only get the base handler.
+                // The reply is not read. A failure also restores the previous switch state.
                 mApiFriendSystem.setUserPrivacyStatus(requestParams, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
                     @Override
                     protected void onSuccess(BaseResponse response) {
@@ -78,6 +78,7 @@ public class FriendSysSettingActivity extends CommonActivity {
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
+                        mCbPhoneSetting.setCheckOnlyState(!isChecked);
                     }
                 });
             }

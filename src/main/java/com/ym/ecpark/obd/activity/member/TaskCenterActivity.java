@@ -487,6 +487,7 @@ public class TaskCenterActivity extends BaseScrollActivity implements AutoSizeAd
                     @Override
                     protected void onFailure(String resultCode, String errorMsg) {
                         super.onFailure(resultCode, errorMsg);
+                        mCbSignSwitch.setCheckOnlyState(!status);
                     }
                 });
     }
