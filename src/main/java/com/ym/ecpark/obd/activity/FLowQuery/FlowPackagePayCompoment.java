@@ -104,7 +104,7 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
                 }
                 mCostCoin = (int) costCoin;
                 // 250 coins give 2.5 off, rounded half up to two places.
-                mCoinDiscountPrice = costCoin / 100;
+                mCoinDiscountPrice = mCostCoin / 100.0;
                 BigDecimal tmp = new BigDecimal(mCoinDiscountPrice);
                 mCoinDiscountPrice = tmp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 TextView view = getView().findViewById(R.id.tvDialogFlowPackageTotalDiscount);
@@ -186,7 +186,7 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
             // discards entered coins.
             mEdtText.setText("");
             mCoinDiscountPrice = 0;
-            mCoinDiscountView.setText("-\u00a5" + mCoinDiscountPrice);
+            mCoinDiscountView.setText("-\u00a5" + formatNumber(mCoinDiscountPrice));
         } else {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.WHITE);
@@ -197,7 +197,7 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
             mEdtText.setEnabled(false);
             mEdtText.setText("");
             mCoinDiscountPrice = 0;
-            mCoinDiscountView.setText("-\u00a5" + mCoinDiscountPrice);
+            mCoinDiscountView.setText("-\u00a5" + formatNumber(mCoinDiscountPrice));
         }
     }
 
