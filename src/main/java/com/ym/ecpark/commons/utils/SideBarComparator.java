@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Puts "@" first and "#" last, and orders other keys with String.compareTo. A null or empty key on
- * either side compares as equal.
+ * Puts "@" first and "#" last, and orders other keys with String.compareTo. Null or empty keys sort
+ * after all others and compare equal to each other.
  */
 public class SideBarComparator implements Comparator<String> {
 
@@ -14,7 +14,7 @@ public class SideBarComparator implements Comparator<String> {
     public int compare(String o1, String o2) {
 
         if (TextUtils.isEmpty(o1) || TextUtils.isEmpty(o2)) {
-            return 0;
+            return Boolean.compare(TextUtils.isEmpty(o1), TextUtils.isEmpty(o2));
         }
 
         //@排在最前面  #排在最后面
