@@ -485,7 +485,7 @@ public class PkGroupLaunchActivity extends CommonActivity implements View.OnClic
       if (!TextUtils.isEmpty(item.initial)) {
         // The letter header is made visible only on the first row whose initial matches, which is
         // the position returned for that letter. All later rows with the same initial hide it.
-        if (helper.getAdapterPosition() == getPositionForSection(item.initial.charAt(0))) {
+        if (helper.getAdapterPosition() == getPositionForSection(item.initial.toUpperCase().charAt(0))) {
           helper.setGone(R.id.tvItemLetter, true);
           helper.setText(R.id.tvItemLetter, item.initial);
         } else {
