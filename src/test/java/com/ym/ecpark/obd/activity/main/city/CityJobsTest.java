@@ -5,6 +5,7 @@ import static com.ym.ecpark.obd.JobsSupport.findText;
 import static com.ym.ecpark.obd.JobsSupport.sent;
 import static com.ym.ecpark.obd.JobsSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,13 @@ public class CityJobsTest {
         waitFor(select::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("广州市", shadowOf(select).getResultIntent().getStringExtra("userSetCityName"));
+    }
+
+    @Test
+    public void theListShowsWhenTheHotCitiesAreRefused() throws Exception {
+        BackendStandin.answer("main/hotcity", "{\"code\":\"10001\",\"msg\":\"busy\"}");
+        SelectCityActivity select = openFromHome();
+        assertNotNull(findText(select, "广州市"));
     }
 
     @Test
