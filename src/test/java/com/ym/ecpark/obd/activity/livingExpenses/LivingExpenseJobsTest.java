@@ -9,6 +9,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.EditText;
 
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,17 @@ public class LivingExpenseJobsTest {
         click(bill, R.id.tvLivingExpensConfirmBtn);
         String pay = sent("living-expenses/pay-bill");
         assertTrue(pay.contains("\"orderId\":\"O1\"") && pay.contains("\"billOriginalAmount\":\"88.5\""));
+    }
+
+    @Test
+    public void aCheckedAccountLeavesNoLoadingDialog() throws Exception {
+        BackendStandin.answer("living-expenses/account/list", "{\"accountTypeList\":[{\"billType\":1,\"accountList\":"
+                + "[{\"accountId\":\"A1\",\"accountName\":\"张三\",\"accountNumber\":\"0755123456\"}]}]}");
+        LivingExpenseActivity home = open(LivingExpenseActivity.class);
+        play(() -> shows(home, "0755123456"));
+        clickRow(home, "0755123456");
+        play(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertFalse(SweetAlertDialogs.getInstance().isShowing());
     }
 
     @Test
