@@ -8,6 +8,8 @@ import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
+import static com.ym.ecpark.obd.activity.UserSteps.text;
+import static com.ym.ecpark.obd.activity.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.ym.ecpark.httprequest.httpresponse.livingExpense.LivingExpenseCheckAccountBillResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
 import com.ym.ecpark.obd.widget.SweetAlertDialogs;
@@ -83,6 +87,19 @@ public class LivingExpenseJobsTest {
         clickRow(home, "0755123456");
         play(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertFalse(SweetAlertDialogs.getInstance().isShowing());
+    }
+
+    @Test
+    public void coinsCanCoverTheWholeBill() {
+        LivingExpenseCheckAccountBillResponse bill = new Gson().fromJson("{\"orderId\":\"O2\",\"billsDueType\":1,\"userCoin\":500,"
+                + "\"memberCoinLimit\":500,\"resultDataList\":[{\"field\":\"欠费金额\",\"name\":\"amountstr\",\"value\":\"1.15\"}]}",
+                LivingExpenseCheckAccountBillResponse.class);
+        LivingExpenseAccountBillActivity screen = open(LivingExpenseAccountBillActivity.class,
+                screen(LivingExpenseAccountBillActivity.class).putExtra("type", 1).putExtra("data", bill));
+        click(screen, R.id.btnRecharge);
+        click(screen, R.id.cbLivingExpenseUseCoin);
+        type(screen, R.id.edtLivingExpensCoin, "500"); // more than the bill: the field keeps what can be used
+        assertEquals("115", text(screen, R.id.edtLivingExpensCoin));
     }
 
     @Test
