@@ -109,6 +109,7 @@ public class OtherJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(show.isFinishing());
     }
 
