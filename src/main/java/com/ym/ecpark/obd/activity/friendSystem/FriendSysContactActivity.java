@@ -131,7 +131,7 @@ public class FriendSysContactActivity extends CommonActivity {
                 }
                 // Only the first character of the touched letter is used. -1 means no contact has
                 // that initial, and then the list does not scroll.
-                int position = mListAdapter.getPositionForSection(s.charAt(0));
+                int position = mListAdapter.getPositionForSection(Character.toUpperCase(s.charAt(0)));
                 if (position != -1) {
                     mContactView.scrollToPosition(position);
                 }
@@ -263,9 +263,11 @@ public class FriendSysContactActivity extends CommonActivity {
             String section1 = carUserInfo1.initial;
             String section2 = carUserInfo2.initial;
             if (isEmpty(section1) || isEmpty(section2)) {
-                return 0;
+                return isEmpty(section1) == isEmpty(section2) ? 0 : (isEmpty(section1) ? 1 : -1);
             }
-            if (section1.equals("@") || section2.equals("#")) {
+            if (section1.equals(section2)) {
+                return 0;
+            } else if (section1.equals("@") || section2.equals("#")) {
                 return -1;
             } else if (section1.equals("#") || section2.equals("@")) {
                 return 1;
@@ -378,8 +380,8 @@ public class FriendSysContactActivity extends CommonActivity {
             changeFollowStatus(holder, item);
 
             // A section title is shown only on the first row with this initial, found by
-            // getPositionForSection. item.initial must be non-empty here.
-            if (holder.getAdapterPosition() == getPositionForSection(item.initial.charAt(0))) {
+            // getPositionForSection. A row with an empty initial shows no title.
+            if (!TextUtils.isEmpty(item.initial) && holder.getAdapterPosition() == getPositionForSection(Character.toUpperCase(item.initial.charAt(0)))) {
                 holder.setGone(R.id.item_rv_all_city_tv_title, true);
                 holder.setText(R.id.item_rv_all_city_tv_title, item.initial);
             } else {
@@ -412,12 +414,15 @@ public class FriendSysContactActivity extends CommonActivity {
 
         /**
          * Linear scan for the first row whose uppercased initial starts with the given character.
-         * Returns -1 if none matches. Every initial in the data must be non-empty.
+         * Returns -1 if none matches. Rows with an empty initial are skipped.
          */
         public int getPositionForSection(int section) {
             List data = getData();
             for (int i = 0; i < data.size(); i++) {
                 String sortStr = ((CarUserInfo) data.get(i)).initial;
+                if (TextUtils.isEmpty(sortStr)) {
+                    continue;
+                }
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
