@@ -194,9 +194,9 @@ public class YmApiRequest {
 							stringBuilder.append("v = ");
 							stringBuilder.append(value);
 							stringBuilder.append("\n");
-							formBuilder.addEncoded(name, value);
+							formBuilder.add(name, value);
 						} else {
-							formBuilder.addEncoded(name, value);
+							formBuilder.add(name, value);
 						}
 					}
 				}
