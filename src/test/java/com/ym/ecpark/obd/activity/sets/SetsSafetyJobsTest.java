@@ -61,6 +61,22 @@ public class SetsSafetyJobsTest {
     }
 
     @Test
+    public void removingAContactKeepsTheOtherContacts() throws Exception {
+        BackendStandin.answer("alarm/get/collision", "{\"collisionStatus\":1,\"collisionLevelStatus\":0,\"ecNumber\":\"13900000001\","
+                + "\"ecNumber2\":\"13900000002\"}");
+        SafeActivity page = open(SafeActivity.class);
+        waitFor(() -> text(page, R.id.remind_paramsetting_contact_moblie_tv).equals("13900000001"));
+        click(page, R.id.remind_paramsetting_contact_moblie_rlayout2);
+        DeleteEmergencyContactActivity delete = open(DeleteEmergencyContactActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent);
+        click(delete, R.id.delete_btn);
+        waitFor(delete::isFinishing);
+        String sent = sent("alarm/update/number");
+        assertTrue(sent, sent.contains("\"ecNumber\":\"13900000001\"") && sent.contains("\"ecNumber2\":\"\"")
+                && sent.contains("\"ecNumber3\":\"\""));
+    }
+
+    @Test
     public void theCollisionLevelIsChosen() throws Exception {
         click(safe, R.id.collision_warning_sets_type_ly);
         Intent typeIntent = shadowOf(safe).getNextStartedActivityForResult().intent;
