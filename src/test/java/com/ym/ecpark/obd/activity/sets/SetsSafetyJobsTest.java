@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.sets;
 
 import static com.ym.ecpark.obd.activity.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandin;
 
@@ -74,6 +76,18 @@ public class SetsSafetyJobsTest {
         String sent = sent("alarm/update/number");
         assertTrue(sent, sent.contains("\"ecNumber\":\"13900000001\"") && sent.contains("\"ecNumber2\":\"\"")
                 && sent.contains("\"ecNumber3\":\"\""));
+    }
+
+    @Test
+    public void aRefusedContactShowsTheServersMessage() throws Exception {
+        BackendStandin.answer("alarm/update/number", "{\"code\":\"10001\",\"msg\":\"号码无效\"}");
+        click(safe, R.id.remind_paramsetting_contact_moblie_rlayout);
+        AddEmergencyContactActivity add = open(AddEmergencyContactActivity.class, shadowOf(safe).getNextStartedActivityForResult().intent);
+        type(add, R.id.remind_emergencycontact_mobilno_et, "13900000001");
+        click(add, R.id.tvNavigationRightBtn);
+        waitFor(() -> "号码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("号码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
