@@ -111,6 +111,8 @@ public class ZMXMirrorActivity extends CommonActivity {
             if (!YmPermissionUtils.checkStoragePermission(mContext)) {
                 ToastUtil.toastShow(R.string.permission_storage_tip);
                 finish();
+            } else {
+                initData();
             }
         }
     }

@@ -258,6 +258,8 @@ public class ZMXXhSettingHomeActivity extends CommonActivity implements BaseQuic
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLocation();
             }
         }
     }

@@ -309,6 +309,8 @@ public class PoiActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                mapLocation();
             }
         }
         super.onResume();

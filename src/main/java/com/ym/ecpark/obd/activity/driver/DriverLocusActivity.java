@@ -204,6 +204,8 @@ public class DriverLocusActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic();
             }
         }
         // The MapView has to follow the activity lifecycle, so pause, resume and destroy are

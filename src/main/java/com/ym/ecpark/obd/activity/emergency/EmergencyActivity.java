@@ -115,6 +115,8 @@ public class EmergencyActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                initData();
             }
         }
 

@@ -294,6 +294,8 @@ public class EmergencyPoiActivity extends CommonActivity implements OnGetPoiSear
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                baiDuListener();
             }
         }
         super.onResume();

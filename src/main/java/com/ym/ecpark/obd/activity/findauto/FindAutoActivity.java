@@ -306,6 +306,8 @@ public class FindAutoActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic();
             }
         }
         // Every resume restarts polling at once instead of waiting for the next scheduled run.

@@ -652,6 +652,8 @@ public class DriveHomeActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic();
             }
         }
         isNeedCloseIMListener = false;

@@ -665,6 +665,8 @@ public class TrackDetailActivity extends CommonActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                startLogic();
             }
         }
         mMapView.onResume();

@@ -207,6 +207,8 @@ public class TrackDetailsActivity extends CommonActivity {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
                 return;
+            } else {
+                startLogic();
             }
         }
     }

@@ -450,6 +450,8 @@ public class TrafficJamRouteDetailActivity extends BaseActivity {
             if (!YmPermissionUtils.checkLocationPermission(mContext)) {
                 ToastUtil.toastShow(R.string.zmx_xh_helper_location_failed_tip);
                 finish();
+            } else {
+                getJamDetail();
             }
         }
     }
