@@ -395,22 +395,33 @@ public class TrafficJamRouteDetailActivity extends BaseActivity {
     }
 
     /**
-     * Turns each jam's start and end time into track indices, in jam order. It skips -1 and
-     * indices already present, so one index shared by two jams appears only once. The caller
-     * colours segments by position in this list: even is green, odd is red. The colours therefore
-     * line up with start/end pairs only while no index is dropped.
+     * Turns each jam's start and end time into track indices, in jam order. A jam starting after
+     * the last point or mapping to a single point is skipped, an end after the last point becomes
+     * the last index, and a jam starting where the previous one ends is joined to it. The caller
+     * colours segments by position in this list: even is green, odd is red, so the list comes out
+     * alternating start, end.
      */
     private List<Integer> getIndexList(List<TrafficJamGps> jsmGps, List<TrafficDriveGps> driveTravelGps, int jamSize) {
         List<Integer> indexList = new ArrayList<>();
         for (int i = 0; i < jamSize; i++) {
             int startIndex = getIndex(driveTravelGps, jsmGps.get(i).getStartTime());
             int endIndex = getIndex(driveTravelGps, jsmGps.get(i).getEndTime());
-            if (!indexList.contains(startIndex) && startIndex != -1) {
+            if (startIndex == -1) {
+                continue;
+            }
+            if (endIndex == -1) {
+                endIndex = driveTravelGps.size() - 1;
+            }
+            if (endIndex <= startIndex) {
+                continue;
+            }
+            int last = indexList.size() - 1;
+            if (last >= 0 && indexList.get(last) == startIndex) {
+                indexList.remove(last);
+            } else {
                 indexList.add(startIndex);
             }
-            if (!indexList.contains(endIndex) && endIndex != -1) {
-                indexList.add(endIndex);
-            }
+            indexList.add(endIndex);
         }
         return indexList;
     }
