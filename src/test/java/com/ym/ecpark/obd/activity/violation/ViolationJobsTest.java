@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.violation;
 
 import static com.ym.ecpark.obd.activity.UserSteps.click;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
+import static com.ym.ecpark.obd.activity.UserSteps.request;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.signIn;
@@ -10,6 +11,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +49,17 @@ public class ViolationJobsTest {
         assertTrue(text(screen, R.id.tvActViolationTotalAmercement).contains("300"));
         click(screen, R.id.tvVioMainOnlineHandle);
         assertEquals("v1,v2", new JSONObject(sent("illegal/illegalProcess")).getString("violationIds"));
+    }
+
+    @Test
+    public void aPreselectedViolationThatCannotBeHandledIsNotSubmitted() throws Exception {
+        BackendStandin.answer("illegal/optimizing/index", "{\"listStatus\":0,\"plateNumber\":\"粤A12345\",\"illegalNum\":2,\"violationList\":["
+                + "{\"violationId\":\"v1\",\"fineAmount\":\"200\",\"canProcess\":0,\"isSelect\":1,\"behaviorDes\":\"闯红灯\"},"
+                + "{\"violationId\":\"v2\",\"fineAmount\":\"100\",\"canProcess\":1,\"behaviorDes\":\"超速\"}]}");
+        ViolationActivity screen = open(ViolationActivity.class);
+        waitFor(() -> "2".equals(text(screen, R.id.tvVioMainNotHandle)));
+        click(screen, R.id.tvVioMainOnlineHandle);
+        assertNull(request("illegal/illegalProcess"));
     }
 
     @Test
