@@ -1,7 +1,9 @@
 package com.ym.ecpark.obd.activity.trafficjam;
 
 import static com.ym.ecpark.obd.activity.UserSteps.click;
+import static com.ym.ecpark.obd.activity.UserSteps.clickText;
 import static com.ym.ecpark.obd.activity.UserSteps.clickRow;
+import static com.ym.ecpark.obd.activity.UserSteps.idle;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
@@ -16,10 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ym.ecpark.commons.utils.DateUtil;
+import com.ym.ecpark.httprequest.httpresponse.jam.TrafficJamCheckResponse;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.router.DeepEngine;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendStandin;
 
@@ -80,6 +86,28 @@ public class TrafficJamJobsTest {
         RecyclerView list = levels.findViewById(R.id.rvActTrafficJamMileStoneRecord);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void grantingLocationInTheSettingsLoadsTheClubHome() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        long now = System.currentTimeMillis() / 1000;
+        TrafficJamCheckResponse data = new Gson().fromJson("{\"isJoin\":true,\"jamCnt\":3,\"currentTimeSecond\":" + now
+                + ",\"expiredTime\":" + (now + 86400 * 30) + "}", TrafficJamCheckResponse.class);
+        ActivityController<TrafficJamMainActivity> controller = Robolectric.buildActivity(TrafficJamMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrafficJamMainActivity.class).putExtra("data", data)).setup().visible();
+        TrafficJamMainActivity home = controller.get();
+        idle();
+        // Android's prompt is refused; the reminder's confirm sends the user to the settings, where location is granted
+        home.getFragmentManager().findFragmentByTag("com.easypermission.request").onRequestPermissionsResult(1, location,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle();
+        clickText(home, home.getString(R.string.dialog_ok_btn));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        controller.pause().resume();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) != null);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) instanceof TrafficJamTraceFragment);
     }
 
     @Test
