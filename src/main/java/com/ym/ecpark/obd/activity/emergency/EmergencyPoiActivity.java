@@ -425,6 +425,7 @@ public class EmergencyPoiActivity extends CommonActivity implements OnGetPoiSear
                             checkImage.setVisibility(View.VISIBLE);
                         }
                     }
+                    notifyDataSetChanged();
                 // Called after every tap; it receives null after a deselect.
                 changeSaveStatus(info);
                 }

@@ -63,6 +63,7 @@ public class PoiListFragment extends BaseListFragment<PoiInfo> {
                     PoiListFragment.this.info = item;
                     PoiListFragment.this.checkImage.setVisibility(View.VISIBLE);
                 }
+                PoiListFragment.this.listAdapter.notifyDataSetChanged();
 
                 if(null != PoiListFragment.this.callback) {
                     PoiListFragment.this.callback.selectItem(PoiListFragment.this.info);

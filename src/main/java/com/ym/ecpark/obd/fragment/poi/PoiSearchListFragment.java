@@ -34,6 +34,7 @@ public class PoiSearchListFragment extends PoiListFragment {
                     PoiSearchListFragment.this.checkImage.setVisibility(View.VISIBLE);
                     PoiSearchListFragment.this.callback.selectItem(PoiSearchListFragment.this.info);
                 }
+                PoiSearchListFragment.this.listAdapter.notifyDataSetChanged();
 
             }
         });
