@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -127,6 +128,37 @@ public class MaintainJobsTest {
         waitFor(steps::isFinishing);
         String sent = sent("maintenanceosp/submitrepair");
         assertTrue(sent.contains("P0300") && sent.contains("李四") && sent.contains("\"serviceId\":\"2\""));
+    }
+
+    @Test
+    public void aRepairBookingTriedAgainAfterAFailureKeepsItsTime() throws Exception {
+        BackendStandin.answer("maintenanceosp/repair", "{\"faultCode\":\"P0300\",\"myOsp\":" + SHOP + "}");
+        VehicleMaintainActivity repair = open(VehicleMaintainActivity.class);
+        waitFor(() -> repair.findViewById(R.id.fragment_maintain_osp_confirm) != null);
+        click(repair, R.id.fragment_maintain_osp_confirm);
+        BackendStandin.answer("maintenanceosp/repairinfo", "{\"serviceType\":\"1,发动机\",\"saList\":[]}");
+        BackendStandin.answer("maintenanceosp/nextstep", "{\"carModel\":\"卡罗拉\",\"userPhone\":\"13800000000\"}");
+        ReservationMaintainActivity steps = open(ReservationMaintainActivity.class, shadowOf(repair).getNextStartedActivityForResult().intent);
+        waitFor(() -> steps.findViewById(R.id.counselor_layout) != null);
+        click(steps, R.id.counselor_layout);
+        click(steps, R.id.fragment_counselor_list_next);
+        click(steps, R.id.fragment_reservation_info_type);
+        clickText(steps, "发动机");
+        type(steps, R.id.fragment_reservation_info_name, "李四");
+        click(steps, R.id.fragment_reservation_info_time);
+        clickText(steps, "确定");
+        click(steps, R.id.fragment_reservation_info_next);
+        waitFor(() -> text(steps, R.id.fragment_confirm_reservation_phone).length() > 0);
+
+        BackendStandin.answer("maintenanceosp/submitrepair", "{\"code\":\"10001\",\"msg\":\"稍后再试\"}");
+        ShadowToast.reset();
+        click(steps, R.id.fragment_confirm_reservation_btn);
+        String time = sent("maintenanceosp/submitrepair").replaceAll("(?s).*(\"reserveTime\":\"\\d+\").*", "$1");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        BackendStandin.reset();
+        click(steps, R.id.fragment_confirm_reservation_btn);
+        waitFor(steps::isFinishing);
+        assertTrue(sent("maintenanceosp/submitrepair").contains(time));
     }
 
     @Test
