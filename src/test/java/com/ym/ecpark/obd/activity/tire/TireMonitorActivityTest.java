@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.fragment.tire.TireMatchingFragment;
 import com.ym.ecpark.obd.fragment.tire.TireMatchingSucceedFragment;
 import com.ym.ecpark.obd.fragment.tire.TireNoMatchingFragment;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +58,18 @@ public class TireMonitorActivityTest {
         TireMonitorActivity monitor = Robolectric.buildActivity(TireMonitorActivity.class).setup().get();
         waitFor(() -> current(monitor) instanceof TireNoMatchingFragment);
         assertTrue(current(monitor) instanceof TireNoMatchingFragment);
+    }
+
+    @Test
+    public void aFailedMatchOffersTheReadBindCodeAgain() throws Exception {
+        BackendStandin.reset();
+        BackendStandin.answer("tpms/glance", "{\"bindStatus\":4,\"frontLeft\":\"2.4,30,H1A001\",\"frontRight\":\"2.5,31,0\","
+                + "\"rearLeft\":\"1.8,29,0\",\"rearRight\":\"2.4,28,0\"}");
+        TireMonitorActivity monitor = Robolectric.buildActivity(TireMonitorActivity.class).setup().get();
+        waitFor(() -> current(monitor) instanceof TireMatchingFragment);
+        monitor.findViewById(R.id.fragment_tire_matching_failure).performClick();
+        EditText frontLeft = ShadowDialog.getLatestDialog().findViewById(R.id.view_tire_change_dialog_h1);
+        assertEquals("H1A001", frontLeft.getText().toString());
     }
 
     private static Fragment current(TireMonitorActivity monitor) {
