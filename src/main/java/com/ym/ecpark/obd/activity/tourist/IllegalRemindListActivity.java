@@ -19,6 +19,7 @@ import com.ym.ecpark.httprequest.InterfaceParameters;
 import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiIllegalRemind;
+import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
 import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalListResponse;
 import com.ym.ecpark.httprequest.httpresponse.illegalRemind.IllegalProcessResponse;
 import com.ym.ecpark.httprequest.httpresponse.illegalRemind.ViolationListItem;
@@ -119,7 +120,7 @@ public class IllegalRemindListActivity extends CommonActivity {
             public void onFailure(Call<IllegalListResponse> call, Throwable t) {
                 if (!destroyed) {
                     gifImageView.setBackgroundResource(R.drawable.icon_illegal_inquiries_probleml);
-                    errorMsgTv.setText("网络异常，请稍后重试");
+                    errorMsgTv.setText(BaseResponse.ERROR_NET_MESSAGE);
                 }
             }
         });
