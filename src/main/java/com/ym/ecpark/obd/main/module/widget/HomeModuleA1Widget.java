@@ -184,9 +184,9 @@ public class HomeModuleA1Widget extends BaseHomeModuleWidget {
                 ViewUtil.setViewVisible(superscript, View.VISIBLE);
                 GlideImageLoader.create(superscript).loadImage(bean.getSuperscriptContent());
             }
-            // The reported entry location is the list index plus one, not the rank. For example,
-            // an item at index 0 with rank 3 reports "1".
-            final int position = i;
+            // The reported entry location is the rank, not the list index plus one. For example,
+            // an item at index 0 with rank 3 reports "3".
+            final int position = bean.getRank() - 1;
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

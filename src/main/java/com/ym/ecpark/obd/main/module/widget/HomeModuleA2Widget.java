@@ -183,9 +183,8 @@ public class HomeModuleA2Widget extends BaseHomeModuleWidget {
                 GlideImageLoader.create(imgSuperscript).loadImage(itemBean.getSuperscriptContent());
             }
 
-            // Captured for the click handler. The entry location below uses list position plus
-            // one, which can differ from the rank slot.
-            final int position = i;
+            // Captured for the click handler. The entry location below is the rank slot.
+            final int position = itemBean.getRank() - 1;
             // Each refresh replaces the previous listener on this container.
             layoutView.setOnClickListener(new View.OnClickListener() {
                 @Override

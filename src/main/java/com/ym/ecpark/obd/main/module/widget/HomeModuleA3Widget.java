@@ -182,8 +182,8 @@ public class HomeModuleA3Widget extends BaseHomeModuleWidget {
                 GlideImageLoader.create(imgSuperscript).loadImage(itemBean.getSuperscriptContent());
             }
 
-            // The entry location is list position plus one, not the rank.
-            final int position = i;
+            // The entry location is the rank, not list position plus one.
+            final int position = itemBean.getRank() - 1;
             // The listener is replaced on every refresh.
             layoutView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -174,9 +174,9 @@ public class HomeModuleB1Widget extends BaseHomeModuleWidget {
                 ViewUtil.setViewVisible(mIvSuperscript, View.VISIBLE);
                 GlideImageLoader.create(mIvSuperscript).loadImage(bean.getSuperscriptContent());
             }
-            // This uses the list index, not the rank. For items ranked [3, 1], the rank-3 slot
-            // reports entry location 1.
-            final int position = i;
+            // This uses the rank, not the list index. For items ranked [3, 1], the rank-3 slot
+            // reports entry location 3.
+            final int position = rank - 1;
             mContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -178,8 +178,8 @@ public class HomeModuleB2Widget extends BaseHomeModuleWidget {
                     ViewUtil.setViewVisible(ivSuperScript, View.VISIBLE);
                     GlideImageLoader.create(ivSuperScript).loadImage(bean.getSuperscriptContent());
                 }
-                // This is the list index, not the rank. It becomes the entry location id on click.
-                final int position = index;
+                // This is the rank, not the list index. It becomes the entry location id on click.
+                final int position = bean.getRank() - 1;
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -228,8 +228,7 @@ public class HomeModuleB2Widget extends BaseHomeModuleWidget {
                         // was set.
                         if (mBean != null)
                             ymStatExtendsValue.setCurSubjectBizId(((CommonHomeModuleBean)mBean).getTemplateTitle());
-                        // The location is one-based by list position. The first item in the list
-                        // reports "1", whatever its rank.
+                        // The location is the item's rank, whatever its list position.
                         ymStatExtendsValue.setCurEntryLocationId(String.valueOf(position + 1));
                         ymStatExtendsValue.setCurEntryBizId(bean.getModuleTitle());
                         Map extendsMap = JsonUtil.objToMap(ymStatExtendsValue, YmStatExtendsValue.class);

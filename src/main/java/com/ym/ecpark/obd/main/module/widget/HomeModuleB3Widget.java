@@ -123,9 +123,9 @@ public class HomeModuleB3Widget extends BaseHomeModuleWidget {
                     ViewUtil.setViewVisible(ivSuperScript, View.VISIBLE);
                     GlideImageLoader.create(ivSuperScript).loadImage(bean.getSuperscriptContent());
                 }
-                // This is the list index, not the rank. A rank-1 item at index 2 reports entry
-                // location "3".
-                final int position = index;
+                // This is the rank, not the list index. A rank-1 item at index 2 reports entry
+                // location "1".
+                final int position = bean.getRank() - 1;
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,7 +170,7 @@ public class HomeModuleB3Widget extends BaseHomeModuleWidget {
                         ymStatExtendsValue.setCurSubjectLocationId(String.valueOf(curSubjectLocationId));
                         if (mBean != null)
                             ymStatExtendsValue.setCurSubjectBizId(((CommonHomeModuleBean)mBean).getTemplateTitle());
-                        // One-based list position, independent of rank.
+                        // The rank, independent of list position.
                         ymStatExtendsValue.setCurEntryLocationId(String.valueOf(position + 1));
                         ymStatExtendsValue.setCurEntryBizId(bean.getModuleTitle());
                         Map extendsMap = JsonUtil.objToMap(ymStatExtendsValue, YmStatExtendsValue.class);
