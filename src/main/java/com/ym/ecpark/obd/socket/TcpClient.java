@@ -75,7 +75,9 @@ public class TcpClient extends Thread {
 			public void handleMessage(final Message msg) {
 				byte[] result = (byte[]) msg.obj;
 				dispatchListener(result);
-				close();
+				synchronized (TcpClient.this) {
+					close();
+				}
 			}
 		};
 	}
@@ -92,6 +94,7 @@ public class TcpClient extends Thread {
 	}
 
 	private void receiveData() {
+		boolean received = false;
 		try {
 			final InputStream inputStream = mSocket.getInputStream();
 			while (mSocket != null && mSocket.isConnected()) {
@@ -105,11 +108,15 @@ public class TcpClient extends Thread {
 					Message msg = mHandler.obtainMessage();
 					msg.obj = temp;
 					mHandler.sendMessage(msg);
+					received = true;
 				}
 				inputStream.close();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			if (!received) {
+				mListener.connectFailure();
+			}
 		}
 	}
 
@@ -122,7 +129,7 @@ public class TcpClient extends Thread {
 
 		@Override
 		public void run() {
-			synchronized (this) {
+			synchronized (TcpClient.this) {
 				// Reconnects when an earlier response has already closed and nulled the socket.
 				if (mSocket == null || mSocket.isClosed()) {
 					connect();
