@@ -66,7 +66,7 @@ public abstract class FrameHandler {
 
 		// 判断帧尾
 		if (inBuffer[index++] != (byte) 0xFE
-				&& inBuffer[index++] != (byte) 0xFE) {
+				|| inBuffer[index++] != (byte) 0xFE) {
 			Log.e(TAG, "ERROR ==========> 数据帧的帧尾错误");
 			return null;
 		}
