@@ -39,8 +39,6 @@ import com.ym.ecpark.obd.manager.UserManager;
 import com.ym.ecpark.obd.widget.UiWebView;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -324,7 +322,7 @@ public class UiWebClient extends WebViewClient {
             if (null == mUploadMessage)
                 return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-            if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
+            if (result == null && intent == null && resultCode == Activity.RESULT_OK && mCameraFilePath != null) {
                 File cameraFile = new File(mCameraFilePath);
                 if (cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
@@ -467,7 +465,6 @@ public class UiWebClient extends WebViewClient {
         }
 
         @SuppressWarnings("unused")
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -567,12 +564,7 @@ public class UiWebClient extends WebViewClient {
             case "toMap":
                 // The address query parameter is URL-decoded before the map dialog opens.
                 String address = uri.getQueryParameter("address");
-                try {
-                    address = URLDecoder.decode(address, "utf-8");
-                    onToMapClicked(view.getContext(), address);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                onToMapClicked(view.getContext(), address);
                 break;
             case "homepage":
                 UserManager.getInstance().finishActivity(getActivity());
