@@ -204,8 +204,8 @@ public class WebMaintainHomePage extends BaseWebLifePage implements View.OnClick
     }
 
     /**
-     * Reapplies the initial value on every layout pass while registered, so the seekbar scale is
-     * correct once it is measured.
+     * Applies the initial value on the first layout pass and then unregisters, so the seekbar scale
+     * is correct once it is measured.
      */
     private class OnSeekBarReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private int mDefaultValue;
@@ -217,6 +217,7 @@ public class WebMaintainHomePage extends BaseWebLifePage implements View.OnClick
         @Override
         public void onGlobalLayout() {
             mSbMaintainIntervalSet.setToValue(mDefaultValue);
+            mSbMaintainIntervalSet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 
