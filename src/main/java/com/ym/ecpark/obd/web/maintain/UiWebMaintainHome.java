@@ -78,8 +78,8 @@ public class UiWebMaintainHome extends UiWebClient implements View.OnClickListen
     }
 
     /**
-     * Pushes the saved interval into the seekbar from a layout callback. It fires on every layout
-     * pass, not just the first, until onPause removes it.
+     * Pushes the saved interval into the seekbar from a layout callback. It fires on the first
+     * layout pass and then removes itself, unless onPause removes it earlier.
      */
     private class OnSeekBarReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private int mDefaultValue;
@@ -91,6 +91,7 @@ public class UiWebMaintainHome extends UiWebClient implements View.OnClickListen
         @Override
         public void onGlobalLayout() {
             mSbMaintainIntervalSet.setToValue(mDefaultValue);
+            mSbMaintainIntervalSet.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }
 
