@@ -27,11 +27,11 @@ public class UiWebMall extends UiWebClient {
     public static final String TITLE = "示例商店";
 
     /**
-     * The superclass overload takes the title before the page, so the two arguments swap places
-     * here.
+     * The superclass overload takes the page before the title, so the two arguments keep their
+     * order here.
      */
     public static void startPage(Context context, String page, String title) {
-        startPage(context, UiWebMall.class, title, page);
+        startPage(context, UiWebMall.class, page, title);
     }
 
     /**
