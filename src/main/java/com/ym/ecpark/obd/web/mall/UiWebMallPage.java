@@ -87,7 +87,7 @@ public class UiWebMallPage {
         }
         BrowserOptions options = new BrowserOptions.Builder()
                 .setType(1)
-                .setTitle(UiWebMall.TITLE)
+                .setTitle(title)
                 .setUrl(url)
                 .build();
         WebBrowser.getInstance().open(mContext, options);
