@@ -56,6 +56,7 @@ public class AudioRecordButton extends View {
 
     public void setTextSize(int size) {
         textSize = size;
+        textPaint.setTextSize(size);
         invalidate();
     }
 
@@ -65,6 +66,7 @@ public class AudioRecordButton extends View {
 
     public void setTextColor(int color) {
         textColor = color;
+        textPaint.setColor(color);
         invalidate();
     }
 
@@ -85,6 +87,8 @@ public class AudioRecordButton extends View {
         // Centres the text vertically. For example, height 100, top -30, bottom 8 and descent 7
         // give 50 - 7 + 19 = 62.
         int baseLine = getHeight()/2 - fmi.descent + (fmi.bottom - fmi.top)/2;
-        canvas.drawText(text, getWidth()/2, baseLine, textPaint);
+        if (text != null) {
+            canvas.drawText(text, getWidth()/2, baseLine, textPaint);
+        }
     }
 }
