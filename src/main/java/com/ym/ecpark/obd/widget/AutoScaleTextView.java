@@ -55,24 +55,26 @@ public class AutoScaleTextView extends AppCompatTextView {
 
             // binary search for the largest size that still fits the available width
             float trySize;
+            float hi = preferredTextSize;
+            float lo = minTextSize;
             // For example, with bounds 40 and 10 the first try is 25. If it fits, 25 becomes the
             // lower bound. The loop stops once the bounds are within 0.5 px.
-            while ((preferredTextSize - minTextSize) > 0.5f) {
-                trySize = (preferredTextSize + minTextSize) / 2;
+            while ((hi - lo) > 0.5f) {
+                trySize = (hi + lo) / 2;
 
                 textPaint.setTextSize(trySize);
 
                 float measureValue = textPaint.measureText(text);
                 // Text that is exactly as wide as the available space counts as too large.
                 if (measureValue >= availableWidth) {
-                    preferredTextSize = trySize;
+                    hi = trySize;
                 } else {
-                    minTextSize = trySize;
+                    lo = trySize;
                 }
             }
 
             // Applies the largest size that fitted, or the original minimum if none did.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, lo);
         }
     }
 
