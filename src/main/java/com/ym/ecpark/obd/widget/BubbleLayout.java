@@ -217,8 +217,8 @@ public class BubbleLayout extends FrameLayout {
         dlBubble.bubbleValue = 5;
         dlBubble.updateTime = (int) (System.currentTimeMillis() / 1000);
         // shouldAnim is false, so the donated bubble is never queued as hidden and always starts
-        // floating. Its index is the current child count, past the end of COUNTING_SECONDS.
-        View childView = setupView(dlBubble, getChildCount(), false);
+        // floating. Its index is one past the last index given out, past the end of COUNTING_SECONDS.
+        View childView = setupView(dlBubble, ITEM_SIZE - 1, false);
         addView(childView);
 
         View hiddenView = null;
@@ -325,6 +325,7 @@ public class BubbleLayout extends FrameLayout {
             // Taking exactly that amount removes the bubble.
             int value = NumberUtils.parseInt(tvValue.getText().toString());
             if (value == progress) {
+                stopAnim(view);
                 removeView(view);
             } else {
                 value -= progress;
