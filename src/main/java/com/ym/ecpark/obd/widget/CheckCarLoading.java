@@ -281,6 +281,7 @@ public class CheckCarLoading extends FrameLayout {
                     break;
 
                 case 10:
+                    mTimer.cancel();
                     mHandler.removeCallbacks(mLoadBeginRunnable);
                     mHandler.removeCallbacks(mCodeListRunnable);
                     break;
@@ -304,9 +305,7 @@ public class CheckCarLoading extends FrameLayout {
                         // the last step is harmless.
                         offY += 250;
                         mScrollView.scrollTo(0, offY);
-                        if (mScrollView.getScaleY() != scrollY) {
-                            mHandler.postDelayed(mCodeListRunnable, 10);
-                        }
+                        mHandler.postDelayed(mCodeListRunnable, 10);
                     } else {
                         beginIndex = 10;
                         mHandler.postDelayed(mLoadBeginRunnable, 1000);
@@ -318,5 +317,11 @@ public class CheckCarLoading extends FrameLayout {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mTimer.cancel();
+    }
 
 }
