@@ -53,6 +53,8 @@ public class CircleProgress extends View {
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        paint.setStrokeWidth(strokeWidth);
+        invalidate();
     }
 
     public void setStrokeColor(int strokeColor) {
@@ -97,6 +99,11 @@ public class CircleProgress extends View {
      * the start by 20 ms per step, so position 5 waits 100 ms.
      */
     public void start(final int position, @Nullable final Object object, @Nullable final CheckCarItemAdapter.AnimatorListener animatorListenerAdapter) {
+        if (this.valueAnimator != null) {
+            this.valueAnimator.removeAllListeners();
+            this.valueAnimator.removeAllUpdateListeners();
+            this.valueAnimator.cancel();
+        }
         this.valueAnimator = ValueAnimator.ofFloat(0, 360);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.setDuration(300);
