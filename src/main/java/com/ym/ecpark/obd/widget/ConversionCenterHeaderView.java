@@ -324,7 +324,7 @@ public class ConversionCenterHeaderView extends LinearLayout {
 
             // The shader is rebuilt on every draw and set on the paint passed in, so it follows
             // the current text size. REPEAT tiles the gradient outside its span from 0 to descent.
-            paint.setShader(new LinearGradient(0, 0, 0, paint.descent(), new int[]{startColor, endColor}, new float[]{8f, 1f}, Shader.TileMode.REPEAT));
+            paint.setShader(new LinearGradient(0, 0, 0, paint.descent(), new int[]{startColor, endColor}, new float[]{0f, 1f}, Shader.TileMode.REPEAT));
             canvas.drawText(text, start, end, x, y, paint);
         }
     }

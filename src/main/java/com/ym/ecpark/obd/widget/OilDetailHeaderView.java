@@ -90,7 +90,7 @@ public class OilDetailHeaderView extends LinearLayout {
             float endY = paint.descent();
             // A new shader is built on every draw from the paint passed in. It stays set on that
             // paint after drawing.
-            Shader shader = new LinearGradient(startX, startY, endX, endY, new int[]{startColor, endColor}, new float[]{8, 1}, Shader.TileMode.REPEAT);
+            Shader shader = new LinearGradient(startX, startY, endX, endY, new int[]{startColor, endColor}, new float[]{0, 1}, Shader.TileMode.REPEAT);
             paint.setShader(shader);
 
             canvas.drawText(text, start, end, x, y, paint);
