@@ -93,7 +93,7 @@ public class CustomRoundImageView extends AppCompatImageView {
         } else {
             scale = 1.0f;
         }
-        shaderMatrix.setScale(scale, 1.0f);
+        shaderMatrix.setScale(scale, scale);
         shader.setLocalMatrix(shaderMatrix);
         paint.setShader(shader);
         RectF rect = new RectF(0, 0, getWidth(), getHeight());
