@@ -60,7 +60,7 @@ public class DrawView extends View {
     private boolean isStart = false;
 
     public DrawView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -414,6 +414,7 @@ public class DrawView extends View {
         // reference, not copied.
         if (item != null && item.length > 0) {
             isStart = true;
+            drawNum = 0;
             itemValue = item;
             invalidate();
         }
