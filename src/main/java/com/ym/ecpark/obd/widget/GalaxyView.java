@@ -26,9 +26,9 @@ public class GalaxyView extends View {
     private final int circleRadius = 150;
 
     // 是否退出
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 
-    private AnimatorThread thread = null;
+    private volatile AnimatorThread thread = null;
 
     // 节点坐标
     private List<Coordinate> coordinateList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class GalaxyView extends View {
     // 当前显示的勋章
     private List<String> iconList = null;
     /**
-     * Cached by position in iconList; each position decodes its bitmap once and reuses it on later
+     * Cached by medal id minus one; each medal decodes its bitmap once and reuses it on later
      * frames.
      */
     private Bitmap[] bitmaps = new Bitmap[7];
@@ -181,12 +181,15 @@ public class GalaxyView extends View {
         // Shifting the centre by 25 makes the point the icon's top-left corner. The icon is 150 /
         // 3 = 50px wide, so it is centred on the orbit.
         setCoordinate(centerX - 25, centerY - 25, angles[order], radius, coordinate);
-        if (bitmaps[order] == null) {
-            bitmaps[order] = BitmapFactory.decodeResource(getResources(), iconRids[index]);
+        if (bitmaps[index] == null) {
+            bitmaps[index] = BitmapFactory.decodeResource(getResources(), iconRids[index]);
         }
         rectF.set(coordinate.x, coordinate.y, coordinate.x + circleRadius / 3, circleRadius / 3 + coordinate.y);
-        canvas.drawBitmap(bitmaps[order], null, rectF, paint);
-        coordinateList.add(coordinate);
+        canvas.drawBitmap(bitmaps[index], null, rectF, paint);
+        Coordinate iconCoordinate = new Coordinate();
+        iconCoordinate.x = coordinate.x;
+        iconCoordinate.y = coordinate.y;
+        coordinateList.add(iconCoordinate);
     }
 
     @Override
@@ -229,7 +232,7 @@ public class GalaxyView extends View {
         for (Bitmap bitmap : bitmaps) {
             recycleBitmap(bitmap);
         }
-        bitmaps = null;
+        bitmaps = new Bitmap[7];
     }
 
     private void recycleBitmap(Bitmap bitmap) {
@@ -264,7 +267,7 @@ public class GalaxyView extends View {
             int incaStep = 0;
             long spaceCurrent = 0;
             long currentTime = System.currentTimeMillis();
-            while (!isExit) {
+            while (!isExit && thread == this) {
                 for (int i = 0; i < angles.length; i++) {
                     float angle = angles[i];
                     if (i % 2 == incaStep) {
@@ -293,7 +296,11 @@ public class GalaxyView extends View {
                 }
             }
             System.err.println("==> AnimatorThread is stop ing ....");
-            thread = null;
+            synchronized (GalaxyView.this) {
+                if (thread == this) {
+                    thread = null;
+                }
+            }
         }
     }
 
