@@ -1,5 +1,7 @@
 package com.ym.ecpark.obd.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -68,9 +70,20 @@ public class HomeHeadView extends LinearLayout {
     private AdvertisementResponse advertisement;
     private int bannerCount;
     private BannerCallback bannerCallback;
+    private List<String> bannerImgs = new ArrayList<>();
+    private List<String> bannerUrls = new ArrayList<>();
+    private List<String> bannerIds = new ArrayList<>();
 
     protected HomeHeadView() {
         super(null);
+    }
+
+    public HomeHeadView(Context context) {
+        super(context);
+    }
+
+    public HomeHeadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public int getBannerCount() {
@@ -129,6 +142,9 @@ public class HomeHeadView extends LinearLayout {
             mIndicatorContainer.addView(indicator);
         }
         setBannerCount(advertisement.getBanners().size());
+        bannerImgs = adImgs;
+        bannerUrls = adUrls;
+        bannerIds = adIds;
         // onBannerPagerReady fires only when the first adapter is created. Later calls swap the
         // adapter without calling it again.
         if (bannerAdapter == null) {
@@ -148,7 +164,7 @@ public class HomeHeadView extends LinearLayout {
         // 将当前item设置到count的一半，用于循环。
         mViewPager.setCurrentItem(bannerAdapter.getCount() > 1 ? (bannerAdapter.getCount() / 2) : 0);
         // The listener is added only once, so repeated setBanner calls don't stack duplicate
-        // trackers. It reads the lists captured on that first call.
+        // trackers. It reads the lists from the latest call.
         if (!pageListenerAdded) {
             // 页面切换监听
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -158,17 +174,17 @@ public class HomeHeadView extends LinearLayout {
 
                 @Override
                 public void onPageSelected(int i) {
-                    if (adImgs == null || adImgs.isEmpty()) {
+                    if (bannerImgs == null || bannerImgs.isEmpty()) {
                         return;
                     }
                     // Loop positions run past the banner list, so they wrap by modulo. With 3
                     // banners, position 7 maps to banner 1 (0-based).
-                    i = i >= adImgs.size() ? i % adImgs.size() : i;
+                    i = i >= bannerImgs.size() ? i % bannerImgs.size() : i;
                     //埋点
-                    String pageId = String.valueOf(adIds.get(i));
+                    String pageId = String.valueOf(bannerIds.get(i));
                     YmStatExtendsValue extendsValue = new YmStatExtendsValue();
                     extendsValue.setCurElement("icon");
-                    extendsValue.setCurUrl(adUrls.get(i));
+                    extendsValue.setCurUrl(bannerUrls.get(i));
                     extendsValue.setCurModel("home");
                     extendsValue.setCurSubjectLocationId(String.valueOf(1));
                     extendsValue.setCurSubjectBizId("首页Banner");
