@@ -298,7 +298,7 @@ public class LevelProgressWidget extends View {
     private float getCurrentProgress(boolean isKeep, int progress) {
         // Maps progress to degrees: 0 gives 20, nextProgress gives 140. Example: 50 of 100 gives
         // 80.
-        float degree = progress * 120F / nextProgress + 20;
+        float degree = progress == 0 && nextProgress == 0 ? 20 : progress * 120F / nextProgress + 20;
         // Example: 10 of 100 gives 32, so the keep marker is pinned at 40 while the current arc
         // stops at 32.
         if (degree < 40){
