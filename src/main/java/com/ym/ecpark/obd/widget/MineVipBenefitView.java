@@ -1,6 +1,8 @@
 package com.ym.ecpark.obd.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -30,6 +32,14 @@ public class MineVipBenefitView extends RelativeLayout {
 
     protected MineVipBenefitView() {
         super(null);
+    }
+
+    public MineVipBenefitView(Context context) {
+        super(context);
+    }
+
+    public MineVipBenefitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
