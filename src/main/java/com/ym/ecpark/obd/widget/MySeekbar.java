@@ -110,8 +110,8 @@ public class MySeekbar extends RelativeLayout {
     /**
      * Centres the value label and its connector image over the given mark and stores that mark's
      * value. Positions use the current view sizes, so this only works after a layout pass, and a
-     * later layout of this RelativeLayout reapplies its rules. getHandler() is only there while
-     * the view is attached to a window.
+     * later layout of this RelativeLayout reapplies its rules. The posted text update waits
+     * until the view is attached to a window.
      */
     private void tvMoveTo(int mark) {
 
@@ -131,7 +131,7 @@ public class MySeekbar extends RelativeLayout {
         // The stored value changes at once, so getCurrentValue() is already current before the
         // posted text update runs.
         mCurSetValue = (int) mBvBar.getMarkValue(mark);
-        getHandler().post(tvRunnable);
+        post(tvRunnable);
 
     }
 
@@ -340,7 +340,7 @@ public class MySeekbar extends RelativeLayout {
             intervalValue = (lastLabel - firstLabel) / (markNum - 1);
 
             startX = barPadding;
-            barPos = getTop() + myHeight / 2;
+            barPos = myHeight / 2;
 
         }
     }
