@@ -104,6 +104,11 @@ public class ProvinceSimpleRecycleGridView extends FrameLayout implements BaseQu
         provinceBean = mAdapter.getItem(located);
 
         if (provinceBean != null) {
+            ProvinceBean oldBean = oldPosition == -1 || oldPosition == located ? null : mAdapter.getItem(oldPosition);
+            if (oldBean != null) {
+                oldBean.setCheck(false);
+                mAdapter.notifyItemChanged(oldPosition);
+            }
             provinceBean.setCheck(true);
             // Records this item so the next tap can uncheck it.
             oldPosition = located;
