@@ -114,7 +114,7 @@ public class RaiseButton extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(textView, lp);
 
-        if (image_res != 0) {
+        if (image_res != 0 && imageView.getParent() == null) {
             imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), image_res));
             addView(imageView, imglp);
         }
