@@ -119,6 +119,9 @@ public class RoundProgressBar extends View {
         // 100 with a 5px stroke gives int(97.5) = 97.
         int i2 = (int) (((float) width) - (this.outsideRoundWidth / 2.0f));
         RectF rectF = new RectF((float) (width - i2), (float) (width - i2), (float) (width + i2), (float) (width + i2));
+        if (this.max == 0) {
+            return;
+        }
         switch (this.style) {
             case 0:
                 this.paint.setStyle(Paint.Style.STROKE);
