@@ -139,14 +139,14 @@ public class RoundTextView extends AppCompatTextView {
                 borderMaskPaint.setDither(true);
                 borderMaskPaint.setColor(borderColor);
                 // Both circles share one radius. The fill, drawn second, covers the inner half of
-                // the border stroke. A 100x60 view with a 1dp border at density 2 gives radius 50
-                // - 2 = 48.
-                canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.max(getWidth(), getHeight()) / 2 - DensityUtils.dp2px(getContext(), borderWidth), borderMaskPaint);
-                canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.max(getWidth(), getHeight()) / 2 - DensityUtils.dp2px(getContext(), borderWidth), maskPaint);
+                // the border stroke. A 100x60 view with a 1dp border at density 2 gives radius 30
+                // - 2 = 28.
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.min(getWidth(), getHeight()) / 2 - DensityUtils.dp2px(getContext(), borderWidth), borderMaskPaint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.min(getWidth(), getHeight()) / 2 - DensityUtils.dp2px(getContext(), borderWidth), maskPaint);
             } else {
-                // The radius comes from the larger side, so on a non-square view the circle spans
-                // more than the shorter side.
-                float cornerRadius = Math.max(getWidth(),getHeight())/2;
+                // The radius comes from the shorter side, so on a non-square view the circle fits
+                // within the view.
+                float cornerRadius = Math.min(getWidth(),getHeight())/2;
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, cornerRadius, maskPaint);
             }
         }else if (corner>0) {
@@ -199,7 +199,7 @@ public class RoundTextView extends AppCompatTextView {
 
             // Square off the corners not selected in cornerFlag
             int flags = cornerFlag ^ 0xF;
-            float radius = corner*2+5;
+            float radius = DensityUtils.dp2px(getContext(), corner*2+5);
             if ((flags & 0x1) != 0) {
                 canvas.drawRect(0, 0, radius, radius, maskPaint);
             }
@@ -258,11 +258,12 @@ public class RoundTextView extends AppCompatTextView {
         invalidate();
     }
     /**
-     * Neither marks the path dirty nor redraws. The per-corner path keeps its old inset until it
-     * is next rebuilt.
+     * Marks the path dirty and redraws, so the per-corner path picks up the new inset.
      */
     public void setBorderWidth(float width) {
         this.borderWidth = width;
+        pathDirty = true;
+        invalidate();
     }
     /**
      * Value is in dp. A positive value takes precedence over the per-corner radii in draw().
