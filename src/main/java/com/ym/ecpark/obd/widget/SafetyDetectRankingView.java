@@ -97,7 +97,7 @@ public class SafetyDetectRankingView extends View {
 
         // The bar line sits at 3/4 of the height, inset by margin on both sides. With w=1000, h=80
         // and margin=16, that gives a width of 968 at y=60. Text, arrow and percentage set after
-        // this only reach the bar on the next size change.
+        // this are passed to the bar by their setters.
         bar.setup(getContext(), margin, h * 3f / 4, w - 2 * margin, 15, 2, 0xffa7a7a7,  leftInfo, rightInfo, arrowPosition, percentage);
     }
 
@@ -109,12 +109,12 @@ public class SafetyDetectRankingView extends View {
 
     public void setLeftInfo(String info) {
         this.leftInfo = info;
-        invalidate();
+        updateBar();
     }
 
     public void setRightInfo(String info) {
         this.rightInfo = info;
-        invalidate();
+        updateBar();
     }
 
     public void setPercentage(float percentage) {
@@ -122,12 +122,21 @@ public class SafetyDetectRankingView extends View {
         // null, the percentage is dropped.
         if (this.arrowPosition == Bar.ArrowPositionEnum.center) {//居中时才记录百分比
             this.percentage = percentage;
-            invalidate();
+            updateBar();
         }
     }
 
     public void setArrowPostion(Bar.ArrowPositionEnum arrowPostion) {
         this.arrowPosition = arrowPostion;
+        updateBar();
+    }
+
+    private void updateBar() {
+        int w = getWidth();
+        int h = getHeight();
+        if (w > 0 && h > 0) {
+            bar.setup(getContext(), margin, h * 3f / 4, w - 2 * margin, 15, 2, 0xffa7a7a7,  leftInfo, rightInfo, arrowPosition, percentage);
+        }
         invalidate();
     }
 }
