@@ -36,7 +36,8 @@ public class ScanImageView extends AppCompatImageView {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScanImageView);
-            lineWidth = a.getDimension(1, 2);
+            float density = getResources().getDisplayMetrics().density;
+            lineWidth = a.getDimension(1, lineWidth * density) / density;
             lineColor = a.getColor(0, Color.WHITE);
             a.recycle();
         }
@@ -137,6 +138,7 @@ public class ScanImageView extends AppCompatImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
+        bitmap = null;
     }
 
     /**
