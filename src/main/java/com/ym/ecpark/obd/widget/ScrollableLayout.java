@@ -24,6 +24,7 @@ public class ScrollableLayout extends LinearLayout {
     private float mLastY;
     private float mDownY;
     private boolean mDragging;
+    private boolean mHeaderMoved;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -74,6 +75,7 @@ public class ScrollableLayout extends LinearLayout {
                 mDownY = ev.getY();
                 mLastY = mDownY;
                 mDragging = false;
+                mHeaderMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = mLastY - ev.getY();
@@ -86,8 +88,18 @@ public class ScrollableLayout extends LinearLayout {
                     boolean headerMoves = (dy > 0 && scrollY < mMaxY) || (dy < 0 && scrollY > 0 && mHelper.isTop());
                     if (headerMoves) {
                         scrollBy(0, (int) dy);
+                        mHeaderMoved = true;
                         return true;
                     }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mHeaderMoved) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    boolean handled = super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                    return handled;
                 }
                 break;
             default:
