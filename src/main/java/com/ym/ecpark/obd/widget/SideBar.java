@@ -109,7 +109,7 @@ public class SideBar extends View {
                 }
                 break;
             default:
-                if (index >= 0 && index < mLetters.length && index != mChoose) {
+                if (index >= 0 && index < mLetters.length && (index != mChoose || event.getAction() == MotionEvent.ACTION_DOWN)) {
                     mChoose = index;
                     if (mListener != null) {
                         mListener.onTouchingLetterChanged(mLetters[index]);
