@@ -114,20 +114,20 @@ public class SweetAlertDialogs {
             return;
         }
         try {
-            // A finishing context returns early, leaving the fields untouched.
-            if (((Activity) context).isFinishing()) {
-                return;
-            }
-            if (pDialog != null && pDialog.isShowing()) {
+            // A finishing context also releases the dialog, even if it is no longer showing.
+            boolean finishing = ((Activity) context).isFinishing();
+            if (pDialog != null && (pDialog.isShowing() || finishing)) {
                 // Clears the image so the GIF stops; the fields are nulled so isShowing() and
                 // updateSweetText() see no dialog.
                 if (ivDialogLoading != null) {
                     ivDialogLoading.setImageDrawable(null);
                 }
-                pDialog.dismiss();
-                pDialog.cancel();
+                Dialog dialog = pDialog;
                 pDialog = null;
                 sweetTv = null;
+                ivDialogLoading = null;
+                dialog.dismiss();
+                dialog.cancel();
             }
         } catch (Exception e) {
 
