@@ -38,8 +38,8 @@ public class TabRadioLayout extends HorizontalScrollView {
         tabTextColor = typedArray.getColor(9, defaultTabTextColor);
         tabTextCheckedColor = typedArray.getColor(7, 0xff0000ff);
         tabTextSize = typedArray.getDimensionPixelSize(10, sp2px(16));
-        // If the checked size equals the normal size, onTabCheckChanged returns at once and
-        // restyles nothing.
+        // If the checked size equals the normal size and bold is off, onTabCheckChanged returns
+        // at once and restyles nothing.
         tabTextCheckedSize = typedArray.getDimensionPixelSize(8, sp2px(16));
 
         tabBetweenDimens = typedArray.getDimensionPixelOffset(1, dp2px(10));
@@ -136,8 +136,8 @@ public class TabRadioLayout extends HorizontalScrollView {
     }
 
     private void onTabCheckChanged(int checkedId) {
-        // With equal sizes, typeface and scroll position are left alone too.
-        if (tabTextCheckedSize == tabTextSize) {
+        // With equal sizes and bold off, typeface and scroll position are left alone too.
+        if (tabTextCheckedSize == tabTextSize && !tabTextCheckedBold) {
             return;
         }
         int childCount = radioGroup.getChildCount();
