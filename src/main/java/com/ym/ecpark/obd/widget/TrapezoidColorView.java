@@ -27,6 +27,8 @@ public class TrapezoidColorView extends View {
 
     private Path mPath;
 
+    private int[] mColors;
+
     public TrapezoidColorView(Context context) {
         this(context, null);
     }
@@ -87,6 +89,7 @@ public class TrapezoidColorView extends View {
     public void setColors(@ColorInt @NonNull int[] colorValues) {
         // Unlike init, the gradient spans the view's current width. LinearGradient needs at least
         // two colors.
+        mColors = colorValues;
         mPaint.setShader(new LinearGradient(0, 0, getWidth(), 0, colorValues, null, Shader.TileMode.CLAMP));
         invalidate();
     }
@@ -94,6 +97,9 @@ public class TrapezoidColorView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (mColors != null) {
+            mPaint.setShader(new LinearGradient(0, 0, w, 0, mColors, null, Shader.TileMode.CLAMP));
+        }
     }
 
     @Override
