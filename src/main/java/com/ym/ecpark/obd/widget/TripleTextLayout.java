@@ -77,8 +77,8 @@ public class TripleTextLayout extends LinearLayout {
         horizontalLeftMargin = typedArray.getDimension(0,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         2, displayMetrics));
-        // text1 must be set, since init wraps it in a SpannableStringBuilder, which cannot take
-        // null.
+        // text1 may be unset; init then wraps an empty string in the SpannableStringBuilder,
+        // which cannot take null.
         text1 = typedArray.getString(1);
         text2 = typedArray.getString(4);
         text3 = typedArray.getString(6);
@@ -111,7 +111,7 @@ public class TripleTextLayout extends LinearLayout {
         }
         // text1 always gets the DIN span whatever textBold1 says, so textBold1 only changes the
         // view's own typeface. text1() later replaces this text with no span.
-        SpannableStringBuilder builder = new SpannableStringBuilder(text1);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text1 == null ? "" : text1);
         builder.setSpan(new MyTypefaceSpan(typeface), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView1.setText(builder);
 
