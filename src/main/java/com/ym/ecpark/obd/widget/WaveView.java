@@ -134,6 +134,12 @@ public class WaveView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Sizes come from the first measure pass only. Later size changes keep the old geometry
@@ -195,6 +201,7 @@ public class WaveView extends View {
         mWavePath.lineTo(mLeftSide, mViewHeight);
         mWavePath.close();
         canvas.drawPath(mWavePath, mPaint);
+        updateHandler.sendEmptyMessage(0);
 
     }
 
