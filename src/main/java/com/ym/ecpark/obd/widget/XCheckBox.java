@@ -25,7 +25,7 @@ public class XCheckBox extends LinearLayout implements Checkable {
     private Drawable mCheckboxDrawable;
     // 点击时是否切换选中状态
     private boolean mIsClickCheckEnable = true;
-    private int mTextColor;
+    private int mTextColor = Color.parseColor("#ffffff");
     private int mDrawablePadding = 15;
 
     private boolean isCheck = false;
