@@ -203,6 +203,7 @@ public class CustomCalendar extends LinearLayout {
             // The grid is reloaded and the listener is notified on every click, even when the same
             // item is chosen again.
             mDayList = DateUtil.getDaysOfMonth(mSelectYear, mSelectMonth, "yyyy-MM-dd");
+            mDayAdapter.setSelectPosition(-1);
             mDayAdapter.setNewData(mDayList);
             if (mOnMonthClickListener != null) {
                 mOnMonthClickListener.onClick(mSelectYear, mSelectMonth);
@@ -258,6 +259,7 @@ public class CustomCalendar extends LinearLayout {
                 // plain.
                 if (!isCurrentMonth) {
                     day.setTextColor(CustomCalendar.this.getContext().getResources().getColor(R.color.gray_text));
+                    day.setBackgroundResource(R.color.transparent);
                 } else if (item.isAfterToday()) {
                     day.setTextColor(CustomCalendar.this.getContext().getResources().getColor(R.color.comm_text));
                     day.setBackgroundResource(R.color.transparent);
