@@ -122,6 +122,7 @@ public class WeekPicker extends LinearLayout {
             mViewPagerList.add(gridView);
         }
         mViewPager.setAdapter(new ViewPagerAdapter(mViewPagerList));
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // Opens on the last page, the week containing showTime.
         mViewPager.setCurrentItem(mTotalPage - 1);
@@ -266,17 +267,17 @@ public class WeekPicker extends LinearLayout {
     }
 
     private void onDayClick(WeekPickerAdapter weekPickerAdapter, int position, GridView gridView) {
-        // Clearing happens before the click is accepted, so a rejected click on a future day still
-        // drops the selection on another page.
-        if (mSelectIndex != -1 && mSelectIndex != mIndex) {
-            ((WeekPickerAdapter)mWeekPickerAdapters.get(mSelectIndex)).clearSelect();
-        }
-        mSelectIndex = mIndex;
+        // Clearing happens only after the click is accepted, so a rejected click keeps the
+        // selection on another page.
         // Relies on mIndex being the page of the clicked grid, which is the page on screen.
         boolean result = weekPickerAdapter.setSelectPosition(position);
         if (!result) {
             return;
         }
+        if (mSelectIndex != -1 && mSelectIndex != mIndex) {
+            ((WeekPickerAdapter)mWeekPickerAdapters.get(mSelectIndex)).clearSelect();
+        }
+        mSelectIndex = mIndex;
         if (null != mOnSelectListener) {
             Object obj = gridView.getItemAtPosition(position);
             if (obj instanceof DateEntity) {
