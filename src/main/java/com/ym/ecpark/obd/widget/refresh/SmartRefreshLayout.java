@@ -235,6 +235,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (dy > mTouchSlop && !canContentScrollUp()) {
                     mIsBeingDragged = true;
                     mTouchY = ev.getY();
+                    if (mAnimator != null) {
+                        mAnimator.cancel();
+                    }
+                    mTouchSpinner = mSpinner;
                 }
                 break;
             default:
@@ -251,6 +255,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
                 mTouchY = ev.getY();
                 mTouchSpinner = mSpinner;
                 return true;
@@ -365,8 +372,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mAnimator != null) {
-            mAnimator.cancel();
+        if (mAnimator != null && mAnimator.isRunning()) {
+            mAnimator.end();
         }
     }
 }
