@@ -34,6 +34,7 @@ public class GifImageHeader extends RelativeLayout implements RefreshHeader {
     private String tipText;
     private int imgRes;
     private boolean isLoadEarly;
+    private int mStartCount;
 
     public GifImageHeader(Context context) {
         this(context, null);
@@ -107,6 +108,7 @@ public class GifImageHeader extends RelativeLayout implements RefreshHeader {
 
     @Override
     public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        mStartCount++;
         // Without early loading the image is always reset from imgRes; with it, only when nothing
         // has been set yet.
         if (!isLoadEarly || null == mLoadingImage.getDrawable()) {
@@ -140,9 +142,13 @@ public class GifImageHeader extends RelativeLayout implements RefreshHeader {
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Cleanup runs 1000 ms after finish, later than the 500 ms rebound delay returned below,
         // so the animation keeps playing while the header springs back.
+        final int startCount = mStartCount;
         mLoadingImage.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (startCount != mStartCount) {
+                    return;
+                }
                 stopLoadingAnim();
                 mTipText.setVisibility(GONE);
                 // When loading early, the drawable is kept so the next pull can restart it at once
