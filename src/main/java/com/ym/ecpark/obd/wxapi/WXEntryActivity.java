@@ -113,15 +113,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         EventBus.getDefault().post(new HomeEvent("BIND_WX_EVENT"));
                                         WXApiHelper.getInstance().handlerOnBindSuccess(wxBindResponse);
                                         WXEntryActivity.this.finish();
-                                    } else if (StringUtil.isNotEmpty(wxBindResponse.getMsg())){
+                                    } else {
                                         // Listeners always get code 402 and the fixed text. The
                                         // server message only reaches the toast.
                                         WXApiHelper.getInstance().handlerOnBindFailed(402, "绑定失败");
-                                        ToastUtil.toastShow(wxBindResponse.getMsg());
+                                        if (StringUtil.isNotEmpty(wxBindResponse.getMsg())) {
+                                            ToastUtil.toastShow(wxBindResponse.getMsg());
+                                        }
+                                        WXEntryActivity.this.finish();
                                     }
                                 } else {
                                     WXApiHelper.getInstance().handlerOnBindFailed(402, "绑定失败");
                                     ToastUtil.toastShow(R.string.comm_network_get_date_error);
+                                    WXEntryActivity.this.finish();
                                 }
                             }
 
@@ -129,6 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             public void onFailure(Call call, Throwable t) {
                                 WXApiHelper.getInstance().handlerOnBindFailed(402, "绑定失败");
                                 ToastUtil.toastNetWorkError();
+                                WXEntryActivity.this.finish();
                             }
                         });
                     }
