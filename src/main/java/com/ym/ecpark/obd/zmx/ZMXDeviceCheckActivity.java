@@ -287,6 +287,15 @@ public class ZMXDeviceCheckActivity extends CommonActivity implements BaseRTCCli
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A load dropped by onPause before any result arrived is started again.
+        if (mClientSocketIoRTCClient == null && mCurrentState == State.LOADING && !mHadCallBack) {
+            init();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Cancels the timeout and drops the client. Any later onRegisterSuccess then finds it null
