@@ -237,11 +237,17 @@ public class ZMXEventNotificationActivity extends CommonActivity implements Base
         ApiZmx api = YmApiRequest.getInstance().create(ApiZmx.class);
         YmRequestParameters parameters = new YmRequestParameters(ApiZmx.EVENT_LIST, "10",
                 mPage + "", mActionType + "", "20");
+        final int page = mPage;
+        final int type = mActionType;
         api.getEventList(parameters.toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<RvmEventResponse>() {
             @Override
             public void onResponse(Call<RvmEventResponse> call, Response<RvmEventResponse> response) {
+                if (page != mPage || type != mActionType) return;
                 srlActRvmEn.setRefreshing(false);
-                if (response == null || response.body() == null) return;
+                if (response == null || response.body() == null) {
+                    mAdapter.loadMoreComplete();
+                    return;
+                }
                 List<RvmEventResponse.RvmEventNotificationItem> list = response.body().getList();
                 // Only an empty first page shows the empty view. An empty later page keeps the
                 // loaded rows visible.
@@ -266,6 +272,9 @@ public class ZMXEventNotificationActivity extends CommonActivity implements Base
 
             @Override
             public void onFailure(Call<RvmEventResponse> call, Throwable t) {
+                if (page > 1 && page == mPage && type == mActionType) {
+                    mPage--;
+                }
                 srlActRvmEn.setRefreshing(false);
                 mAdapter.loadMoreComplete();
                 ToastUtil.toastNetWorkError();
