@@ -175,6 +175,7 @@ public class ZMXMediaPlayerFragment extends BasePlayerFragment implements Downlo
         // playback resumes.
         play(false);
         isDownloading = true;
+        isCancelDownload = false;
         String checkFileUrl = FileChecker.getInstance().checkFile(mPlayUrl, this);
         if (!TextUtils.isEmpty(checkFileUrl)) {
             isDownloading = false;
@@ -206,7 +207,7 @@ public class ZMXMediaPlayerFragment extends BasePlayerFragment implements Downlo
      */
     @Override
     public void onSuccess(final String filePath) {
-        if (isDestroy) return;
+        if (isDestroy || isCancelDownload) return;
         isDownloading = false;
         mPlayUrl = "file://" + filePath;
         mHandler.sendEmptyMessage(0);
@@ -246,16 +247,14 @@ public class ZMXMediaPlayerFragment extends BasePlayerFragment implements Downlo
                     break;
                 case 1:
                     ToastUtil.toastShow(R.string.player_error_download_fail);
-                    ivFmPlayerSave.setVisibility(View.GONE);
+                    ivFmPlayerSave.setVisibility(View.VISIBLE);
+                    play(true);
                     if (downloadView != null) {
                         downloadView.setVisibility(View.GONE);
                     }
                     break;
                 case 3:
                     int progress = msg.arg1;
-                    // Each progress message clears isCancelDownload, so isDestroy() reports false
-                    // again once progress arrives.
-                    isCancelDownload = false;
                     if (tvActZmxWifiVideoDownloadProgress != null) {
                         tvActZmxWifiVideoDownloadProgress.setText(progress + "%");
                     }
