@@ -229,7 +229,7 @@ public class ZMXPreviewActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back first leaves full screen and is consumed; only a second press closes the
                 // screen.
-                if (mZmxVideoView.isFullScreen()) {
+                if (mZmxVideoView != null && mZmxVideoView.isFullScreen()) {
                     mZmxVideoView.exitFullScreen();
                     return true;
                 } else {
