@@ -331,6 +331,7 @@ public class ZMXWifiAlbumActivity extends CommonActivity implements RadioGroup.O
             // mid-download. resetViewState makes them clickable again.
             getNavBarLeftBtnTv().setClickable(false);
             getNavBarRightBtnTv().setClickable(false);
+            return true;
         }
         return false;
     }
