@@ -335,6 +335,7 @@ public class ZMXWifiAlbumFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void onSuccess(List list) {
+        isDownloading = false;
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 onDownloadResult(1);
@@ -348,6 +349,7 @@ public class ZMXWifiAlbumFragment extends BaseFragment implements BaseQuickAdapt
      */
     @Override
     public void onFailure() {
+        isDownloading = false;
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 onDownloadResult(-1);
