@@ -668,8 +668,7 @@ public class ZMXXhHelperActivity extends CommonActivity implements RemindBar.OnC
                         new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                                mPlayerSelectOption = options1;
-                                int status = ((XhMusicStatus) optionsItems.get(mPlayerSelectOption)).getStatus();
+                                int status = ((XhMusicStatus) optionsItems.get(options1)).getStatus();
                                 // The row is updated before the request is sent, so the screen
                                 // shows the choice right away.
                                 notifyItemByStatusUpdate(status, 9);
@@ -691,10 +690,10 @@ public class ZMXXhHelperActivity extends CommonActivity implements RemindBar.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK marks the address as completed. A cancel or any other result clears the
-        // flag.
-        if (requestCode == 100) {
-            isAddressCompleted = resultCode == Activity.RESULT_OK;
+        // Only RESULT_OK marks the address as completed. A cancel or any other result leaves the
+        // flag as it was.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            isAddressCompleted = true;
         }
     }
 
@@ -711,8 +710,11 @@ public class ZMXXhHelperActivity extends CommonActivity implements RemindBar.OnC
                 .enqueue(new CallbackHandler<BaseResponse>() {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        // Only typeIds 0 and 1 are cached, because onChecked decides on those two
-                        // cached states.
+                        // TypeIds 0 and 1 are cached, because onChecked decides on those two
+                        // cached states. TypeId 9 keeps the picker selection.
+                        if (typeId == 9) {
+                            resetMusicSelectStatus(status);
+                        }
                         if (typeId == 1) {
                             isCarStatusOpen = status == 1;
                         }
@@ -734,9 +736,14 @@ public class ZMXXhHelperActivity extends CommonActivity implements RemindBar.OnC
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
-                        // On failure the row is set to the opposite of the requested value; for
-                        // example, a request for 1 writes 0.
-                        notifyItemByStatusUpdate(status == 1 ? 0 : 1, typeId);
+                        // On failure the music row goes back to the last confirmed choice. Other
+                        // rows are set to the opposite of the requested value; for example, a
+                        // request for 1 writes 0.
+                        if (typeId == 9) {
+                            notifyItemByStatusUpdate(((XhMusicStatus) optionsItems.get(mPlayerSelectOption)).getStatus(), typeId);
+                        } else {
+                            notifyItemByStatusUpdate(status == 1 ? 0 : 1, typeId);
+                        }
                     }
                 });
     }
