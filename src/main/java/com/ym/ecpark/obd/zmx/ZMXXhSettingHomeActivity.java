@@ -402,8 +402,11 @@ public class ZMXXhSettingHomeActivity extends CommonActivity implements BaseQuic
                 return;
             }
             // The fields are overwritten before the emptiness check, so the header click always
-            // sees the latest fix, even a failed one.
-            city = bdLocation.getCity();
+            // sees the latest fix, even a failed one. An empty city keeps the saved fallback city.
+            String locatedCity = bdLocation.getCity();
+            if (!TextUtils.isEmpty(locatedCity)) {
+                city = locatedCity;
+            }
             address = bdLocation.getAddrStr();
             street = bdLocation.getStreet();
             province = bdLocation.getProvince();
@@ -411,7 +414,7 @@ public class ZMXXhSettingHomeActivity extends CommonActivity implements BaseQuic
             longitude = bdLocation.getLongitude();
             district = bdLocation.getDistrict();
             // 地址或城市为空, 视为定位失败
-            if (TextUtils.isEmpty(address) || TextUtils.isEmpty(city)) {
+            if (TextUtils.isEmpty(address) || TextUtils.isEmpty(locatedCity)) {
                 // An empty address here makes the header click return RESULT_CANCELED.
                 tvItemXhHelperLocationFailed.setVisibility(View.VISIBLE);
                 tvItemXhHelperLocationContent.setText("-");
