@@ -205,8 +205,8 @@ public class ZMXVideoView extends FrameLayout implements View.OnClickListener {
             public void run() {
                 Rect bounds = new Rect();
                 mFullScreen.getHitRect(bounds);
-                bounds.left += 300;
-                bounds.top += 300;
+                bounds.left -= 300;
+                bounds.top -= 300;
                 TouchDelegate touchDelegate = new TouchDelegate(bounds, mFullScreen);
                 if (mFullScreen.getParent() != null &&
                         View.class.isInstance(mFullScreen.getParent())) {
