@@ -91,14 +91,16 @@ public abstract class FileUtil {
             }
             if(!file.exists()){
                 FileOutputStream fos = new FileOutputStream(file);
-
-                byte[] buffer = new byte[inputStream.available()];
-                int lenght;
-                while ((lenght = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
+                try {
+                    byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
+                    int lenght;
+                    while ((lenght = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, lenght);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
                 // On success the caller's stream is closed here, so it cannot be read again.
                 inputStream.close();
             }
@@ -108,6 +110,14 @@ public abstract class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(inputStream != null){
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
