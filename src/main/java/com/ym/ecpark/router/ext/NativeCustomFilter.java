@@ -445,7 +445,7 @@ public class NativeCustomFilter extends BaseDispatchFilter {
         if (!TextUtils.isEmpty(ruleUrl)) {
             String[] split = ruleUrl.split("=");
             if (split != null && split.length > 1)
-                intent1.putExtra("INTENT_SCHEME_KEY", split[1]);
+                intent1.putExtra("INTENT_SCHEME_KEY", split[1].split("&")[0]);
         }
         AppManager.getInstance().currentActivity().startActivity(intent1);
     }
