@@ -67,11 +67,10 @@ import com.ym.ecpark.router.web.WebActivity;
 import com.ym.ecpark.router.web.interf.IAdapter;
 import com.ym.ecpark.router.web.interf.ICallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +81,6 @@ import org.json.JSONObject;
 
 public class WebAdapter implements IAdapter {
 
-    private boolean noNeedToSendLocation;
     private ICallback callback;
     private String method;
 
@@ -134,6 +132,7 @@ public class WebAdapter implements IAdapter {
             }
             return;
         }
+        final AtomicBoolean sent = new AtomicBoolean(false);
         if (!YmPermissionUtils.checkLocationPermission(context)) {
             if (context == null) {
                 return;
@@ -142,7 +141,7 @@ public class WebAdapter implements IAdapter {
                 @Override
                 public void onGrant(Map<String, GrantResult> grantResults) {
                     if (YmPermissionUtils.checkLocationPermission(context)) {
-                        startLocation(method, callback);
+                        startLocation(method, callback, sent);
                     } else {
                         showLocationPermissionDialog();
                     }
@@ -154,12 +153,11 @@ public class WebAdapter implements IAdapter {
                 }
             });
         } else {
-            startLocation(method, callback);
+            startLocation(method, callback, sent);
         }
         //超时处理：1.2s内未定位成功，则发送LocationUtil中已有的经纬度
         ThreadManager.postDelayed(2, () -> {
-            if (noNeedToSendLocation) {
-                noNeedToSendLocation = false;
+            if (!sent.compareAndSet(false, true)) {
                 return;
             }
             sendLocation(method, callback, LocationUtil.getInstance().getLatitude(), LocationUtil.getInstance().getLongitude());
@@ -187,13 +185,14 @@ public class WebAdapter implements IAdapter {
                 buttonClickListener);
     }
 
-    private void startLocation(String method, ICallback callback) {
+    private void startLocation(String method, ICallback callback, AtomicBoolean sent) {
         LocationUtil.getInstance().requestLocation(AppContext.getInstance(), location -> {
             if (location == null) {
                 return;
             }
-            noNeedToSendLocation = true;
-            sendLocation(method, callback, location.getLatitude(), location.getLongitude());
+            if (sent.compareAndSet(false, true)) {
+                sendLocation(method, callback, location.getLatitude(), location.getLongitude());
+            }
         });
     }
 
@@ -303,8 +302,8 @@ public class WebAdapter implements IAdapter {
                 url);
         ShowImageActivity.setPreviewImage(url);
         AppManager.getInstance().currentActivity().startActivity(intent);
-        AppManager.getInstance().currentActivity().overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee_pressed,
-                com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_highway);
+        AppManager.getInstance().currentActivity().overridePendingTransition(R.anim.head_top_right_in,
+                R.anim.head_top_right_out);
     }
 
     private void showAlert(int sourceType, String sourceData, final ICallback callback) {
@@ -781,11 +780,7 @@ public class WebAdapter implements IAdapter {
                 break;
             case "toMap":
                 String address = uri.getQueryParameter("address");
-                try {
-                    onToMapClicked(context, URLDecoder.decode(address, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                onToMapClicked(context, address);
                 break;
             case "goback":
                 //H5后退
@@ -820,8 +815,8 @@ public class WebAdapter implements IAdapter {
             intent = ShowImageActivity.createIntent(activity, headImgShowUrl);
             activity.startActivity(intent);
         }
-        activity.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_jam_pressed,
-                com.amap.api.navi.R.attr.amap_navi_img_icon_strategy_tab_avoid_fee);
+        activity.overridePendingTransition(R.anim.head_top_left_in,
+                R.anim.head_top_left_out);
     }
 
     private void handlerSelectorUserContact(final Intent data) {
@@ -840,24 +835,31 @@ public class WebAdapter implements IAdapter {
                 ContentResolver contentResolver = AppContext.getInstance().getContentResolver();
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    // 获得DATA表中的名字
-                    String userName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    // 条件为联系人ID
-                    String contactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    // 获得DATA表中的电话号码，条件为联系人ID,因为手机号码可能会有多个
-                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactID}, null);
+                    Cursor phone = null;
+                    String userName;
                     String phoneNumber = "";
-                    if (phone != null) {
-                        phone.moveToFirst();
-                        phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        if (!TextUtils.isEmpty(phoneNumber)) {
-                            phoneNumber = StringUtil.formatPhoneNum(phoneNumber);
+                    try {
+                        cursor.moveToFirst();
+                        // 获得DATA表中的名字
+                        userName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                        // 条件为联系人ID
+                        String contactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                        // 获得DATA表中的电话号码，条件为联系人ID,因为手机号码可能会有多个
+                        phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactID}, null);
+                        if (phone != null) {
+                            phone.moveToFirst();
+                            phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            if (!TextUtils.isEmpty(phoneNumber)) {
+                                phoneNumber = StringUtil.formatPhoneNum(phoneNumber);
+                            }
                         }
+                    } finally {
+                        if (phone != null) {
+                            phone.close();
+                        }
+                        cursor.close();
                     }
-                    phone.close();
-                    cursor.close();
                     String json = ResponseData.getResponse(200, new String[]{"userName", "phone"}, userName, phoneNumber);
                     if (callback != null) {
                         callback.callback(true, method, json);
