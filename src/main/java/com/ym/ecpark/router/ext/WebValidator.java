@@ -101,7 +101,7 @@ public class WebValidator implements IValidator {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (TextUtils.isEmpty((CharSequence) response.body())) {
-                        String errorData = "{\"code\":\"400\",\"message\":data is null}";
+                        String errorData = "{\"code\":\"400\",\"message\":\"data is null\"}";
                         String methodData = method.replace("response", errorData);
                         callback.callback(false, methodData, errorData);
                         return;
@@ -120,7 +120,7 @@ public class WebValidator implements IValidator {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    String errorData = "{\"code\":\"400\",\"message\":" + t.getMessage() + "}";
+                    String errorData = "{\"code\":\"400\",\"message\":" + JSONObject.quote(t.getMessage()) + "}";
                     String methodData = method.replace("response", errorData);
                     callback.callback(false, methodData, errorData);
                 }
@@ -260,6 +260,9 @@ public class WebValidator implements IValidator {
             source = uri.getQueryParameter("source");
         } else {
             JSONObject jsonObject = getJson(content);
+            if (jsonObject == null) {
+                return;
+            }
             businessCode = jsonObject.optString("orderId");
             source = jsonObject.optString("source");
         }
@@ -268,6 +271,9 @@ public class WebValidator implements IValidator {
 
     private void alipay(String method, String content, ICallback callback) {
         JSONObject json = getJson(content);
+        if (json == null) {
+            return;
+        }
         String orderString = json.optString("orderString");
         if (TextUtils.isEmpty(orderString)) {
             return;
