@@ -316,6 +316,9 @@ public class CustomWebChromeClient extends WebChromeClient {
                     "为了您使用设备的相机进行图片发布、头像修改、识别车辆、拍摄视频、扫描二维码/条形码等功能。");
             WebFactory.getInstance().getExtendHandler().requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, (granted, permission, result) -> {
                             dlgPermission.closeDialog();
+                            if (!granted) {
+                                uploadFileCancel();
+                            }
                             if (granted) {
                                 takePicture(delegate);
                             } else if (WebFactory.getInstance().getAdapter() != null) {
