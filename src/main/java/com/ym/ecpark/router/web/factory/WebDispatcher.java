@@ -71,9 +71,10 @@ public class WebDispatcher implements IDispatcher {
     public boolean openApp(Context mContext, String url) {
         try {
             Intent intent = new Intent();
-            if (url.startsWith("tel:")
-                    || url.startsWith("sms:")) {
+            if (url.startsWith("tel:")) {
                 intent.setAction(Intent.ACTION_DIAL);
+            } else if (url.startsWith("sms:")) {
+                intent.setAction(Intent.ACTION_SENDTO);
             } else {
                 intent.setAction(Intent.ACTION_VIEW);
             }
