@@ -41,6 +41,8 @@ public class WebParser implements IWebParser {
                     webRule.webType = 1;
                 }
             }
+        } else {
+            webRule.webType = type;
         }
         if (TextUtils.isEmpty(title)) {
             String key = TextUtils.isEmpty(uri.getQueryParameter("title")) ?
@@ -111,8 +113,8 @@ public class WebParser implements IWebParser {
         if (url.startsWith("http") || url.startsWith("https")) {
             //do nothing
         } else {
-            // non-http links carry the target after the last "url="
-            int index = url.lastIndexOf("url=");
+            // non-http links carry the target after the first "url="
+            int index = url.indexOf("url=");
             if (index != -1) {
                 index += 4;
                 url = url.substring(index);
