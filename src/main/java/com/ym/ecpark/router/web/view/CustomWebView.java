@@ -143,7 +143,7 @@ public class CustomWebView extends WebView implements IHostDelegate {
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(false); // 不支持缩放
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setTextZoom(100);
 
@@ -695,6 +695,9 @@ public class CustomWebView extends WebView implements IHostDelegate {
     public void onProgressChanged(WebView view, int progress) {
         if (getWebWidgetFactory() == null)
             return;
+
+        if (progress >= 100)
+            isLoading = false;
 
         OnCustomWebViewExtentListener listener = getWebWidgetFactory().getOnCustomWebViewExtentListener();
         if (listener != null && listener.onWebViewProgress(view, progress))
