@@ -471,7 +471,8 @@ public class TitleWidget extends FrameLayout implements View.OnClickListener {
         isCollectShow = false;
         View subIconRight = findViewById(R.id.web_title_right_second);
         // Removing the view lets the next two-item setup create the second slot again.
-        if (subIconRight != null && "menu_action_collect".equals(subIconRight.getTag())) {
+        if (subIconRight != null && subIconRight.getTag() instanceof Pair
+                && "menu_action_collect".equals(((Pair) subIconRight.getTag()).second)) {
             subIconRight.setVisibility(GONE);
             titleRoot.removeView(subIconRight);
         }
@@ -694,7 +695,7 @@ public class TitleWidget extends FrameLayout implements View.OnClickListener {
         if (parentNormal != null) {
             ViewParent parentFull = parentNormal.getParent();
             if (parentFull instanceof WebComponent) {
-                ((WebComponent) parentFull).setEnableImmersive(true);
+                ((WebComponent) parentFull).setEnableImmersive(enable);
             }
         }
         if (enable) {
