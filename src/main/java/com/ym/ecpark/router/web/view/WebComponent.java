@@ -59,8 +59,7 @@ public class WebComponent extends SwipeRefreshLayout implements ILifeCycle, IWeb
         progressEnable = ta.getBoolean(0, true);
         refreshColor = ta.getColor(1, Color.RED);
         ta.recycle();
-        // The overridden setEnabled disables the layout and clears refreshEnable, whatever the
-        // attribute says.
+        // The overridden setEnabled applies the attribute to the layout and to refreshEnable.
         setEnabled(refreshEnable);
         setColorSchemeColors(refreshColor);
         init(context);
@@ -113,12 +112,12 @@ public class WebComponent extends SwipeRefreshLayout implements ILifeCycle, IWeb
     }
 
     /**
-     * Every call, whatever the argument, disables the layout and sets refreshEnable to false.
+     * Enables or disables the layout and sets refreshEnable to the given value.
      */
     @Override
     public void setEnabled(boolean enabled) {
-        super.setEnabled(false);
-        refreshEnable = false;
+        super.setEnabled(enabled);
+        refreshEnable = enabled;
     }
 
     @Override
@@ -152,11 +151,11 @@ public class WebComponent extends SwipeRefreshLayout implements ILifeCycle, IWeb
             // offset disables it.
             if (refreshEnable && webView.getWebScrollY() == 0) {
                 if (!isEnabled()) {
-                    setEnabled(true);
+                    super.setEnabled(true);
                 }
             } else {
                 if (isEnabled()) {
-                    setEnabled(false);
+                    super.setEnabled(false);
                 }
             }
 
