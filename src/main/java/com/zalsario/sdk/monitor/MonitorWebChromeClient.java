@@ -89,9 +89,17 @@ public class MonitorWebChromeClient extends WebChromeClient {
                 String value = parts[1];
 
                 if ("firstscreen".equals(key)) {
-                    this.firstScreenTime = Long.parseLong(value);
+                    try {
+                        this.firstScreenTime = Long.parseLong(value);
+                    } catch (NumberFormatException e) {
+                        Logger.error("MAA", e);
+                    }
                 } else if ("whiteScreen".equals(key)) {
-                    this.whiteScreenTime = Long.parseLong(value);
+                    try {
+                        this.whiteScreenTime = Long.parseLong(value);
+                    } catch (NumberFormatException e) {
+                        Logger.error("MAA", e);
+                    }
                 } else if ("msg_JSerror".equals(key)) {
                     this.jsErrorLog += value;
                 } else if ("maa_result".equals(key)) {
