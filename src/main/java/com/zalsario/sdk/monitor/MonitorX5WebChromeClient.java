@@ -89,9 +89,9 @@ public class MonitorX5WebChromeClient extends WebChromeClient {
                 String value = parts[1];
 
                 if ("firstscreen".equals(key)) {
-                    this.firstScreenTime = Long.parseLong(value);
+                    this.firstScreenTime = parseTiming(value, this.firstScreenTime);
                 } else if ("whiteScreen".equals(key)) {
-                    this.whiteScreenTime = Long.parseLong(value);
+                    this.whiteScreenTime = parseTiming(value, this.whiteScreenTime);
                 } else if ("msg_JSerror".equals(key)) {
                     this.jsErrorLog += value;
                 } else if ("maa_result".equals(key)) {
@@ -145,6 +145,14 @@ public class MonitorX5WebChromeClient extends WebChromeClient {
 
     private void superOnReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
+    }
+
+    private static long parseTiming(String value, long current) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 
     private boolean superOnJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
