@@ -101,8 +101,8 @@ public class ZLSClient {
         if (mContext == null) {
             if (callback != null) {
                 callback.onResult(ZLSResult.createFailed("SDK not init"));
-                return;
             }
+            return;
         }
 
         if (!SdkServiceManager.getInstance().isValid()) {
@@ -148,6 +148,7 @@ public class ZLSClient {
             if(callback != null) {
                 callback.onResult(ZLSResult.createFailed("SDK not init"));
             }
+            return;
         }
 
         // Logout persists an empty string rather than removing the entry, so later reads return
@@ -168,6 +169,7 @@ public class ZLSClient {
             if(callback != null) {
                 callback.onResult(ZLSResult.createFailed("SDK not init"));
             }
+            return;
         }
 
         // This always re-reads the store and overwrites the cached uuid.
@@ -186,6 +188,7 @@ public class ZLSClient {
             if(callback != null) {
                 callback.onResult(ZLSResult.createFailed("SDK not init"));
             }
+            return;
         }
 
         if(callback != null) {
