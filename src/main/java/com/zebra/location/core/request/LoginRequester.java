@@ -48,24 +48,34 @@ public class LoginRequester {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return ZLSResult.createFailed("http " + conn.getResponseCode());
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return ZLSResult.createFailed("http " + conn.getResponseCode());
+                }
+                InputStream in = conn.getInputStream();
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                try {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        text.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                JSONObject answer = new JSONObject(text.toString("UTF-8"));
+                if (answer.optInt("code", -1) == 0) {
+                    return ZLSResult.createSuccess();
+                }
+                return ZLSResult.createFailed(answer.optString("msg"));
+            } finally {
+                conn.disconnect();
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                text.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject answer = new JSONObject(text.toString("UTF-8"));
-            if (answer.optInt("code", -1) == 0) {
-                return ZLSResult.createSuccess();
-            }
-            return ZLSResult.createFailed(answer.optString("msg"));
         } catch (Exception e) {
             return ZLSResult.createFailed(String.valueOf(e.getMessage()));
         }
