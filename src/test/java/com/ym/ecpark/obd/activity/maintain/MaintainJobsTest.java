@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -16,6 +18,8 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.widget.CustomRatingBar;
+import com.ym.ecpark.router.DeepEngine;
+import com.ym.ecpark.router.web.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +104,25 @@ public class MaintainJobsTest {
         waitFor(steps::isFinishing);
         assertTrue(sent("maintenanceosp/submitreservation").contains("张三"));
         assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
+    }
+
+    @Test
+    public void theUpkeepIntervalDraggedToIsSaved() throws Exception {
+        BackendStandin.answer("maintenance/entry", "{\"cycle\":\"5000\",\"autoName\":\"卡罗拉\",\"url\":\"http://127.0.0.1:1/m\"}");
+        DeepEngine.getInstance().navigate(open(MaintenanceActivity.class), "czh://maintenance_consultant");
+        WebActivity page = open(WebActivity.class, started());
+        waitFor(() -> page.findViewById(R.id.sb_maintain_interval_set) != null
+                && page.findViewById(R.id.sb_maintain_interval_set).isShown());
+        View bar = page.findViewById(R.id.sb_maintain_interval_set);
+        View knob = page.findViewById(R.id.btn_myseekbar_dragbtn);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth();
+            knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 0, 0));
+        }
+        bar.requestLayout(); // any later layout pass
+        idle();
+        click(page, R.id.btn_maintain_interval_save);
+        assertTrue(sent("maintenance/setcycle").contains("12000"));
     }
 
     @Test
