@@ -4,6 +4,7 @@ import static com.ym.ecpark.obd.JobsSupport.nextStarted;
 import static com.ym.ecpark.obd.JobsSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
+import com.ym.ecpark.commons.dialog.GoNavigationDialog;
 import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.activity.account.LoginActivity;
 import com.ym.ecpark.obd.activity.main.MainActivity;
@@ -18,6 +20,7 @@ import com.ym.ecpark.obd.activity.other.MessageCenterActivity;
 import com.ym.ecpark.obd.activity.other.OrderThreeDegressSettingActivity;
 import com.ym.ecpark.obd.activity.setting.SettingActivity;
 import com.ym.ecpark.router.web.WebActivity;
+import com.ym.ecpark.router.web.view.CustomWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** czh:// and web links opened through DeepEngine reach the screens the manifest declares for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,8 @@ public class RouterJobsTest {
         assertEquals("http://127.0.0.1:1/help?wapp_title=帮助", shadowOf(view).getLastLoadedUrl());
         controller.start().resume().visible();
         assertNotNull(JobsSupport.findText(page, "帮助")); // the title the link gives
+        CustomWebView custom = JobsSupport.find(page.getWindow().getDecorView(), CustomWebView.class);
+        custom.shouldOverrideUrlLoading(custom, "button://toMap"); // the page's map link, no address given
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GoNavigationDialog);
     }
 }
