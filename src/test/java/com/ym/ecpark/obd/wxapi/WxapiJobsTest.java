@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendStandin;
+
 /** WeChat's answers (login, share, pay) reach the entry screens as the WeChat app sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class WxapiJobsTest {
@@ -61,6 +63,17 @@ public class WxapiJobsTest {
         login.code = "wx-code-1";
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, login)).setup().get();
         assertTrue(sent("main/wxbind").contains("wx-code-1"));
+        waitFor(entry::isFinishing);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void refusedBindWithoutMessageClosesTheScreen() throws Exception {
+        BackendStandin.answer("main/wxbind", "{\"code\":\"1\",\"msg\":\"\",\"data\":\"\"}");
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.errCode = BaseResp.ErrCode.ERR_OK;
+        login.code = "wx-code-2";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, login)).setup().get();
         waitFor(entry::isFinishing);
         assertTrue(entry.isFinishing());
     }
