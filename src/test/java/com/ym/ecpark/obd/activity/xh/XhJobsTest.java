@@ -115,6 +115,28 @@ public class XhJobsTest {
     }
 
     @Test
+    public void aFixWithoutCityStillSearchesInTheSavedCity() {
+        CommSharePreferenceUtil.getInstance().setCityNameAndCityCode("广州市", "020");
+        PoiInfo found = new PoiInfo();
+        found.setName("新家小区");
+        found.setAddress("天河路1号");
+        PoiResult result = new PoiResult();
+        result.setAllPoi(new ArrayList<>(Collections.singletonList(found)));
+        PoiSearch.setPoiAnswer(result);
+        // a position but no address parts, as a network-only fix gives
+        System.setProperty("stub.location", "23.13,113.32");
+        try {
+            ZMXXhSettingHomeActivity pick = open(ZMXXhSettingHomeActivity.class);
+            type(pick, R.id.etActXhHelperSettingHome, "新家");
+            RecyclerView places = pick.findViewById(R.id.rvActXhHelperSettingHome);
+            waitFor(() -> places.getAdapter().getItemCount() > 1);
+            assertTrue(places.getAdapter().getItemCount() > 1);
+        } finally {
+            System.clearProperty("stub.location");
+        }
+    }
+
+    @Test
     public void feedbackIsSent() throws Exception {
         XHFeedbackActivity feedback = open(XHFeedbackActivity.class);
         assertTrue(text(feedback, R.id.tvActXhHelperFeedbackContactTip).contains(feedback.getString(R.string.contact_text)));
