@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,6 +111,21 @@ public class LivingExpenseJobsTest {
         clickRow(city, "广州");
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("广州", shadowOf(city).getResultIntent().getStringExtra("selectCityName"));
+    }
+
+    @Test
+    public void aCityLetterShowsItsHintOnEveryTap() throws Exception {
+        BackendStandin.answer("living-expenses/city-list", "{\"cityList\":[{\"cityCode\":\"GZ\",\"cityName\":\"广州\",\"firstLetter\":\"G\"}]}");
+        SelectSupportCityActivity city = open(SelectSupportCityActivity.class, screen(SelectSupportCityActivity.class).putExtra("type", 2));
+        play(() -> shows(city, "广州"));
+        View bar = city.findViewById(R.id.act_select_city_sidebar);
+        View hint = city.findViewById(R.id.act_select_city_tv_dialog);
+        for (int tap = 0; tap < 2; tap++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            assertEquals(View.VISIBLE, hint.getVisibility());
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            assertEquals(View.INVISIBLE, hint.getVisibility());
+        }
     }
 
     @Test
