@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.ym.ecpark.httprequest.httpresponse.livingExpense.LivingExpenseCheckAccountBillResponse;
 import com.ym.ecpark.obd.R;
@@ -88,6 +90,18 @@ public class LivingExpenseJobsTest {
         clickRow(home, "0755123456");
         play(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertFalse(SweetAlertDialogs.getInstance().isShowing());
+    }
+
+    @Test
+    public void aHomeClosedWhileCheckingLeavesNoLoadingDialog() throws Exception {
+        BackendStandin.answer("living-expenses/account/list", "{\"accountTypeList\":[{\"billType\":1,\"accountList\":"
+                + "[{\"accountId\":\"A1\",\"accountName\":\"张三\",\"accountNumber\":\"0755123456\"}]}]}");
+        LivingExpenseActivity home = open(LivingExpenseActivity.class);
+        play(() -> shows(home, "0755123456"));
+        ((RecyclerView) home.findViewById(R.id.rvActLivingExpenseElectricity)).getChildAt(0).performClick();
+        home.finish();
+        assertTrue(SweetAlertDialogs.getInstance().isShowing());
+        play(() -> sent("living-expenses/bill/search") != null && !SweetAlertDialogs.getInstance().isShowing());
     }
 
     @Test
