@@ -1,7 +1,5 @@
 package com.ym.ecpark.obd.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,14 +74,6 @@ public class HomeHeadView extends LinearLayout {
 
     protected HomeHeadView() {
         super(null);
-    }
-
-    public HomeHeadView(Context context) {
-        super(context);
-    }
-
-    public HomeHeadView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public int getBannerCount() {

@@ -207,7 +207,7 @@ public class ZMXMediaPlayerFragment extends BasePlayerFragment implements Downlo
      */
     @Override
     public void onSuccess(final String filePath) {
-        if (isDestroy || isCancelDownload) return;
+        if (isDestroy()) return;
         isDownloading = false;
         mPlayUrl = "file://" + filePath;
         mHandler.sendEmptyMessage(0);

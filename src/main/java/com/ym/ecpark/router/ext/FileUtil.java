@@ -101,8 +101,6 @@ public abstract class FileUtil {
                 } finally {
                     fos.close();
                 }
-                // On success the caller's stream is closed here, so it cannot be read again.
-                inputStream.close();
             }
         } catch (FileNotFoundException e) {
             // Errors are only printed. The method returns normally, so the caller cannot tell a

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ym.ecpark.commons.utils.ContactsManager;
+import com.ym.ecpark.commons.utils.CarUserInfoComparator;
 import com.ym.ecpark.commons.utils.GlideImageLoader;
 import com.ym.ecpark.commons.utils.StringUtil;
 import com.ym.ecpark.httprequest.CallbackHandler;
@@ -209,7 +210,7 @@ public class FriendSysContactActivity extends CommonActivity {
         mList.addAll(response.carOwnerInfo);
         // Sorting must come before the side bar and section headers are built, because convert
         // places a header on the first row of each initial.
-        Collections.sort(mList, new PinyinComparator());
+        Collections.sort(mList, new CarUserInfoComparator());
         setSideBarData(mList);
         mListAdapter.notifyDataSetChanged();
     }
@@ -263,11 +264,9 @@ public class FriendSysContactActivity extends CommonActivity {
             String section1 = carUserInfo1.initial;
             String section2 = carUserInfo2.initial;
             if (isEmpty(section1) || isEmpty(section2)) {
-                return isEmpty(section1) == isEmpty(section2) ? 0 : (isEmpty(section1) ? 1 : -1);
-            }
-            if (section1.equals(section2)) {
                 return 0;
-            } else if (section1.equals("@") || section2.equals("#")) {
+            }
+            if (section1.equals("@") || section2.equals("#")) {
                 return -1;
             } else if (section1.equals("#") || section2.equals("@")) {
                 return 1;

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.ym.ecpark.commons.utils.CarUserInfoComparator;
 import com.ym.ecpark.commons.utils.GlideImageLoader;
 import com.ym.ecpark.commons.utils.StringUtil;
 import com.ym.ecpark.httprequest.InterfaceParameters;
@@ -88,7 +89,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             mList.addAll(list);
         } else {
             mList.addAll(createTestInfo());
-            Collections.sort(mList, new PinyinComparator());
+            Collections.sort(mList, new CarUserInfoComparator());
         }
         setSideBarData(mList);
         mListAdapter = new MemberAdapter(mList);
@@ -220,7 +221,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
 
     /**
      * Orders by initial. "@" sorts before everything and "#" after everything; other initials
-     * compare as plain strings. Blank or null initials sort after all others.
+     * compare as plain strings. Any blank or null initial compares equal to anything.
      */
     private class PinyinComparator implements Comparator<CarUserInfo> {
         @Override
@@ -228,11 +229,9 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             String py1 = o1.initial;
             String py2 = o2.initial;
             // 判断是否为空""
-            if (isEmpty(py1) || isEmpty(py2)) return isEmpty(py1) == isEmpty(py2) ? 0 : (isEmpty(py1) ? 1 : -1);
+            if (isEmpty(py1) || isEmpty(py2)) return 0;
             // 判断是否为特殊符号
-            if (py1.equals(py2)) {
-                return 0;
-            } else if (py1.equals("@") || py2.equals("#")) {
+            if (py1.equals("@") || py2.equals("#")) {
                 return -1;
             } else if (py1.equals("#") || py2.equals("@")) {
                 return 1;
@@ -409,7 +408,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
             mList.removeAll(mFollowFriends);
             mFollowFriends = followFriends;
             mList.addAll(followListAllResponse.followFriends);
-            Collections.sort(mList, new PinyinComparator());
+            Collections.sort(mList, new CarUserInfoComparator());
             setSideBarData(mList);
             mListAdapter.notifyDataSetChanged();
         }

@@ -296,7 +296,7 @@ public class TrafficJamRouteActivity extends CommonActivity
   }
 
   @Override public void onFailure(Call<TrafficJamRouteResponse> call, Throwable t) {
-    if (call.isCanceled() || call != mRouteCall) {
+    if (call != mRouteCall) {
       return;
     }
     ToastUtil.toastNetWorkError();

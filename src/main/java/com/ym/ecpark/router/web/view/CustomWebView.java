@@ -709,7 +709,6 @@ public class CustomWebView extends WebView implements IHostDelegate {
             getWebWidgetFactory().getWebWidget().showError(errFlag);
             if (!errFlag) {
                 if (!isReady) {
-                    isLoading = false;
                     onAction("if(window.wapp)wapp.utils.readyEvent()");
                     isReady = true;
                 }

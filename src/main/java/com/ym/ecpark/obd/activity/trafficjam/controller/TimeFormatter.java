@@ -60,12 +60,8 @@ public abstract class TimeFormatter {
         String unitDay = null, unitMinute = null, unitSecond = null, unitHourSuffix = null;
         // When dinFont is set, the font asset is loaded again on every call.
         String fontTag = "font/DIN Condensed Bold.ttf";
-        MyTypefaceSpan tfSpan;
-        if (dinFont) {
-            tfSpan = new MyTypefaceSpan(Typeface.createFromAsset(context.getAssets(), fontTag));
-        } else {
-            tfSpan = new MyTypefaceSpan(Typeface.DEFAULT);
-        }
+        Typeface typeface = dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT;
+        MyTypefaceSpan tfSpan = new MyTypefaceSpan(typeface);
         if (time >= 86400) {
             if (!includeDay) {
                 // 超过一天按1天显示
@@ -101,7 +97,7 @@ public abstract class TimeFormatter {
                     shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     styleSpan = new StyleSpan(Typeface.NORMAL);
                     shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                    MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(typeface);
                     shSpan.setSpan(minuteTfSpan, tfHourUnitSpanLength, shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
@@ -132,7 +128,7 @@ public abstract class TimeFormatter {
                     shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     styleSpan = new StyleSpan(Typeface.NORMAL);
                     shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    MyTypefaceSpan hourTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                    MyTypefaceSpan hourTfSpan = new MyTypefaceSpan(typeface);
                     shSpan.setSpan(hourTfSpan, firstIndex + unitDay.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -158,7 +154,7 @@ public abstract class TimeFormatter {
                 shSpan.setSpan(sizeSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 styleSpan = new StyleSpan(Typeface.NORMAL);
                 shSpan.setSpan(styleSpan, shSpan.length() - unitHourSuffix.length(), shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                MyTypefaceSpan minuteTfSpan = new MyTypefaceSpan(typeface);
                 shSpan.setSpan(minuteTfSpan, firstIndex + unitHour.length(), shSpan.length() - unitHourSuffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else if (time >= 60) {
@@ -185,7 +181,7 @@ public abstract class TimeFormatter {
                 shSpan.setSpan(sizeSpan, shSpan.length() - 1, shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 styleSpan = new StyleSpan(Typeface.NORMAL);
                 shSpan.setSpan(styleSpan, shSpan.length() - 1, shSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                MyTypefaceSpan secondTfSpan = new MyTypefaceSpan(dinFont ? Typeface.createFromAsset(context.getAssets(), fontTag) : Typeface.DEFAULT);
+                MyTypefaceSpan secondTfSpan = new MyTypefaceSpan(typeface);
                 shSpan.setSpan(secondTfSpan, firstIndex + unitMinute.length(), shSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
