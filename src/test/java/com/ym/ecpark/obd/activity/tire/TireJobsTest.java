@@ -65,6 +65,9 @@ public class TireJobsTest {
 
         // the screen reloads after a saved change; a refused change puts the switch back
         waitFor(() -> reloads() == 2);
+        // the stand-in still answers app 0, so the box goes off once the reload has landed
+        CheckBox low = settings.findViewById(R.id.activity_tire_setting_low);
+        waitFor(() -> !low.isChecked());
         BackendStandin.answer("tpms/setting", "{\"status\":0}");
         CheckBox sms = settings.findViewById(R.id.activity_tire_setting_over_low_sms);
         click(settings, R.id.activity_tire_setting_over_low_sms);
