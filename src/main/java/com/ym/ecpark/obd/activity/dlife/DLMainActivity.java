@@ -112,7 +112,7 @@ public class DLMainActivity extends CommonActivity {
     }
 
     private String createFragmentTag(Fragment fragment) {
-        return "2131297246#" + fragment.toString();
+        return R.id.container + "#" + fragment.toString();
     }
 
     private void updateUI(DLScoreResponse response) {

@@ -298,7 +298,7 @@ public class DLOthersFragment extends BaseFragment implements CallBack {
      */
     @OnClick({R.id.igbtActDriveLifeMainBack, R.id.ivActDriveLifeAvatar, R.id.ivActDriveLifeTab2,
             R.id.ivFmDlPkRightUserIcon, R.id.rbtnFmDlOtherFollow, R.id.rbtnFmDlOtherPkChallenge,
-            R.id.ivActDriveLifeTab1, R.id.tvFmDlAchieveMore, 2131297105})
+            R.id.ivActDriveLifeTab1, R.id.tvFmDlAchieveMore, R.id.cdDlBottom})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivActDriveLifeTab2:

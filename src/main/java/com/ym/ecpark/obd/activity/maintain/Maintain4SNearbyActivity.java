@@ -239,7 +239,7 @@ public class Maintain4SNearbyActivity extends CommonActivity implements BDLocati
     }
 
     @OnClick({R.id.ib_maintain_4snearby_location, R.id.btn_maintain_4snearby_mode,
-            R.id.ll_maintain_4snearby_map_info, 2131301824})
+            R.id.ll_maintain_4snearby_map_info, R.id.tvNavigationRightBtn})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_maintain_4snearby_location:

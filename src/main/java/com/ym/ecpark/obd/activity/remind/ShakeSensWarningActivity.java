@@ -160,11 +160,11 @@ public class ShakeSensWarningActivity extends CommonActivity {
     }
 
     private void onIvStraightClicked() {
-        new DetailImageDialog(this, "drawable://2131232515").show();
+        new DetailImageDialog(this, "drawable://" + R.drawable.img_security_caveat_inline_big).show();
     }
 
     private void onIvExtensionClicked() {
-        new DetailImageDialog(this, "drawable://2131232517").show();
+        new DetailImageDialog(this, "drawable://" + R.drawable.img_security_caveat_lengthen_big).show();
     }
 
     /**

@@ -132,7 +132,7 @@ public class TestOpenPageActivity extends CommonActivity {
             }
         } else if (v.getId() == R.id.btnTestTurnToMorePop) {
             List<TitleMenuItem> menuItems = new ArrayList<>();
-            menuItems.add(new TitleMenuItem("1", "2131231778", "1111"));
+            menuItems.add(new TitleMenuItem("1", String.valueOf(R.drawable.ic_navbar_menu), "1111"));
             menuItems.add(new TitleMenuItem("2", "http://10.1.190.153:8080/ic_profile_message.png", "2222"));
             WebRule rule = new WebRule();
             rule.webUrl = "http://app-test.example/vehicleVerification/toVehicleInfoList?" +

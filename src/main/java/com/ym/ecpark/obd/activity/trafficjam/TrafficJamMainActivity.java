@@ -312,8 +312,8 @@ public class TrafficJamMainActivity extends BaseActivity {
     }
 
     private String createFragmentTag(String fragmentDescription) {
-        // A fixed prefix plus the fragment's toString, so each instance gets its own tag.
-        return "2131297905" + fragmentDescription;
+        // The container id plus the fragment's toString, so each instance gets its own tag.
+        return R.id.flActTrafficJamContainer + fragmentDescription;
     }
 
     /**
