@@ -559,8 +559,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back (4) and Home (3) key presses are consumed here.
-        return keyCode == 4 || keyCode == 3 ? true : super.onKeyDown(keyCode, event);
+        // Back and Home key presses are consumed here.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -221,9 +221,8 @@ public class HistoryCodeDetailActivity extends CommonActivity implements SwipeRe
 
             @Override
             public ViewGroup.LayoutParams getLayoutParams() {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                return new LinearLayout.LayoutParams(-1,
-                        -2);
+                return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
             }
         }).setDialogBackgroundColor(Color.TRANSPARENT).create().show();
     }

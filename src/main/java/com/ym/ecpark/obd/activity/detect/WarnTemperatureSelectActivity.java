@@ -170,9 +170,8 @@ public class WarnTemperatureSelectActivity extends CommonActivity implements See
         // duplicate rows.
         mLlEngineInfo.removeViews(1, childCount-1);
 
-        // MATCH_PARENT width, WRAP_CONTENT height. The rows are inflated with a null parent, so
-        // they get their layout params here.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+        // The rows are inflated with a null parent, so they get their layout params here.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for(EngineInfo engineInfo : engineInfoList){
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_engine_info, null);
             TextView tvName = view.findViewById(R.id.tv_engine_name);

@@ -588,9 +588,8 @@ public class PkGroupLaunchActivity extends CommonActivity implements View.OnClic
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // A resultCode of 0 is RESULT_CANCELED, so cancelling at any step of the camera, gallery or
-    // crop chain stops the chain here.
-    if (resultCode == 0) {
+    // Cancelling at any step of the camera, gallery or crop chain stops the chain here.
+    if (resultCode == RESULT_CANCELED) {
       return;
     }
     // Request codes chain as camera 0 or gallery 1, then crop 2. Both sources feed the crop step,

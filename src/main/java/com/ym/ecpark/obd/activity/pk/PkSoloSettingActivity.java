@@ -266,7 +266,7 @@ public class PkSoloSettingActivity extends CommonActivity implements View.OnClic
         popupWindow1.setOnDismissListener(() -> setBackgroundAlpha(1.f));
         popupWindow1.showAtLocation(llActPkSoloSettingParent, Gravity.BOTTOM, 0, 0);
         // update() is skipped only on API level 24.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow1.update();
         }
         // The window is dimmed while a popup is shown, and the dismiss listener restores full
@@ -322,7 +322,7 @@ public class PkSoloSettingActivity extends CommonActivity implements View.OnClic
         // selection listed.
         setChooseWeekDay();
         popupWindow2.showAtLocation(llActPkSoloSettingParent, Gravity.BOTTOM, 0, 0);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow2.update();
         }
         setBackgroundAlpha(0.5f);

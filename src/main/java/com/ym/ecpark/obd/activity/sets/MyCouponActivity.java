@@ -83,8 +83,8 @@ public class MyCouponActivity extends CommonActivity implements
             mFootView.setTextSize(13);
             mFootView.setPadding(0, 0, 0, DateUtils.convertDpToPixel(this, 12));
             mFootView.setText(getString(R.string.comm_data_no_more));
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the footer spans the list width.
-            mFootView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            // The footer spans the list width.
+            mFootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         }
 
         int count = mListView.getFooterViewsCount();

@@ -572,9 +572,8 @@ public class SelfInfoActivity extends CommonActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 (Activity.RESULT_CANCELED) skips all handling, but super still
-        // receives the result.
-        if (resultCode != 0) {
+        // A cancelled result skips all handling, but super still receives the result.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // 拍照
                 case 0:

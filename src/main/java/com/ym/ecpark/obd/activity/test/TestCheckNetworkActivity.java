@@ -236,7 +236,7 @@ public class TestCheckNetworkActivity extends CommonActivity {
 
     private void restartApp() {
         Intent intent = new Intent(this, WelcomeActivity.class);
-        PendingIntent restartIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        PendingIntent restartIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The alarm is set for the current time, so it fires right away. The system holds it, so
         // WelcomeActivity still opens after the process exits below.

@@ -354,7 +354,7 @@ public class XHAddressSetActivity extends CommonActivity implements View.OnClick
         setChooseWeekDay();
         //设置菜单显示的位置
         popupWindow2.showAtLocation(btnActXhAddressConfirm, Gravity.BOTTOM, 0, 0);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow2.update();
         }
         //设置背景色为半透明
@@ -439,7 +439,7 @@ public class XHAddressSetActivity extends CommonActivity implements View.OnClick
         popupWindow1.setOnDismissListener(() -> setBackgroundAlpha(1f));
         //设置菜单显示的位置
         popupWindow1.showAtLocation(btnActXhAddressConfirm, Gravity.BOTTOM, 0, 0);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow1.update();
         }
         //设置背景色为半透明

@@ -609,13 +609,12 @@ public class MineFragment extends BaseMainFragment implements View.OnClickListen
                     } else {
                         tvFmMineDeviceGoBind.setText(R.string.sets_sets_smart_box_bind);
                         tvFmMineDeviceGoBind.setBackgroundResource(R.drawable.shape_gray_round_1);
-                        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                        tvFmMineDeviceGoBind.setTextColor(-1);
+                        tvFmMineDeviceGoBind.setTextColor(Color.WHITE);
                     }
                 } else {
                     tvFmMineDeviceGoBind.setText(R.string.sets_sets_smart_box_bind);
                     tvFmMineDeviceGoBind.setBackgroundResource(R.drawable.shape_gray_round_1);
-                    tvFmMineDeviceGoBind.setTextColor(-1);
+                    tvFmMineDeviceGoBind.setTextColor(Color.WHITE);
                 }
                 // 如果是变更设备，改tip内容
                 if (userInfo != null && userInfo.getObdUpdateStatus() == 1) {
