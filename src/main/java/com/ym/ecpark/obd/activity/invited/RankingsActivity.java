@@ -54,26 +54,26 @@ public class RankingsActivity extends CommonActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // arg2 is the offset in pixels; while it is nonzero the page is mid-swipe and the
-                // underline follows it. With screenWidth 1080, arg0 0 and arg1 0.5, the line spans
-                // 270 to 810.
-                if (arg2 != 0) {
-                    int startPos = (int) ((arg0 + arg1) * screenWidth / 2.0F);
-                    int endPos = (int) ((arg0 + 1 + arg1) * screenWidth / 2.0F);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // While the offset in pixels is nonzero the page is mid-swipe and the underline
+                // follows it. With screenWidth 1080, position 0 and positionOffset 0.5, the line
+                // spans 270 to 810.
+                if (positionOffsetPixels != 0) {
+                    int startPos = (int) ((position + positionOffset) * screenWidth / 2.0F);
+                    int endPos = (int) ((position + 1 + positionOffset) * screenWidth / 2.0F);
                     bottomLine.layout(startPos, 0, endPos, bottomLine.getHeight());
                 } else {
                     // At rest the line snaps to the half that belongs to the current page.
-                    changeIndex(arg0);
+                    changeIndex(position);
                 }
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Gravity puts the underline in the left or right half. Positions other than 0 and
                 // 1 change nothing here.
                 LinearLayout parent = (LinearLayout) bottomLine.getParent();
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         totalList.setTextColor(getResources().getColor(R.color.colorAccent));
                         activitiesList.setTextColor(getResources().getColor(R.color.gray_light));
@@ -89,7 +89,7 @@ public class RankingsActivity extends CommonActivity {
                 // assumes every list entry is a RankingFragment.
                 for (int i = 0; i < mFragmentList.size(); i++) {
                     RankingFragment rankingFragment = (RankingFragment) mFragmentList.get(i);
-                    if (i == arg0) {
+                    if (i == position) {
                         rankingFragment.isStopAnimator(false);
                     } else {
                         rankingFragment.isStopAnimator(true);
@@ -99,7 +99,7 @@ public class RankingsActivity extends CommonActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -156,23 +156,23 @@ public class PosterEarnView extends FrameLayout implements View.OnClickListener 
      */
     private int getWeight(LinearLayout llViewEarnTopLayout,
                                  LinearLayout llViewEarnAreaLayout) {
-        int i = llViewEarnTopLayout.getChildCount();
-        int j = llViewEarnAreaLayout.getChildCount();
-        int z = 0, k = 0;
-        for (int ii = 0; ii < i; ii++) {
-            View v = llViewEarnTopLayout.getChildAt(ii);
+        int topCount = llViewEarnTopLayout.getChildCount();
+        int areaCount = llViewEarnAreaLayout.getChildCount();
+        int topVisible = 0, areaVisible = 0;
+        for (int i = 0; i < topCount; i++) {
+            View v = llViewEarnTopLayout.getChildAt(i);
             if(v.getVisibility() == View.VISIBLE && v instanceof LinearLayout){
-               z++;
+               topVisible++;
             }
         }
-        for (int jj = 0; jj < j; jj++) {
-            View v1 = llViewEarnAreaLayout.getChildAt(jj);
-            if(v1.getVisibility() == View.VISIBLE && v1 instanceof LinearLayout){
-               k++;
+        for (int i = 0; i < areaCount; i++) {
+            View v = llViewEarnAreaLayout.getChildAt(i);
+            if(v.getVisibility() == View.VISIBLE && v instanceof LinearLayout){
+               areaVisible++;
             }
         }
 
-        return z <= k ?  k : z;
+        return topVisible <= areaVisible ?  areaVisible : topVisible;
     }
 
     /**
