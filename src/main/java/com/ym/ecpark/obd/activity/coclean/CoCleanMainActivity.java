@@ -850,8 +850,7 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         shareView.layout(0, 0, width, height);
 
-        Bitmap bitmap = BitmapUtils.createBitmapByView(shareView);
-        return bitmap;
+        return BitmapUtils.createBitmapByView(shareView);
     }
 
     private void updateDataInfoLayout() {
