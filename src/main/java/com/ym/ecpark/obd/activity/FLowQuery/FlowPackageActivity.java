@@ -219,7 +219,7 @@ public class FlowPackageActivity extends CommonActivity {
                                 item.isSelect = false;
                             }
 
-                            ((FlowPackageInfo.PackageItem) packageItems.get(0)).isSelect = true;
+                            packageItems.get(0).isSelect = true;
                             mCurrentSelectIndex = 0;
                         } else {
                             mCurrentSelectIndex = -1;
@@ -263,7 +263,7 @@ public class FlowPackageActivity extends CommonActivity {
                         // This position is an index into the current type's comboList. The pay
                         // component receives it together with that type.
                         mCurrentSelectIndex = position;
-                        ((FlowPackageInfo.PackageItem) itemAdapter.getData().get(position)).isSelect = true;
+                        itemAdapter.getData().get(position).isSelect = true;
                         mFlowPackageItemAdapter.notifyDataSetChanged();
                     }
                 });
@@ -333,7 +333,7 @@ public class FlowPackageActivity extends CommonActivity {
             });
             // Bottom sheet that closes on an outside touch or the back key. The keyboard is closed
             // on every dismiss.
-            mPayDialog = (ComponentDialog) (new YmDialogBuilder(this))
+            mPayDialog = new YmDialogBuilder(this)
                     .setPriority(125).setDialogComponent(flowPackagePayCompoment)
                     .seOutSideTouchDismiss(true).setGravity(Gravity.BOTTOM).setCanBackKeyDismiss(true)
                     .setEdgeMargin(0)

@@ -172,7 +172,7 @@ public class PrizeController implements PrizeStatusAdapter.onPrizeClickListener 
                         if (entity.getAppDrawActivityList() != null && !entity.getAppDrawActivityList().isEmpty()) {
                             // Only the first activity in the list sets showEndTime and the server
                             // time.
-                            PrizeBean bean = (PrizeBean) entity.getAppDrawActivityList().get(0);
+                            PrizeBean bean = entity.getAppDrawActivityList().get(0);
                             DrawActivityDetailBean mainBean = bean.getAppDrawActivityDetail();
                             showEndTime = mainBean.getShowEndTime();
                             refreshServerTime(mainBean);

@@ -145,7 +145,7 @@ public class DriverMedalActivity extends CommonActivity implements IYMHttpReques
                 SweetAlertDialogs.getInstance().dialogCancel(DriverMedalActivity.this);
                 // A null body, which Retrofit returns for non-2xx replies, is reported as a
                 // network error.
-                DriverMedalResponse baseResponse = (DriverMedalResponse) response.body();
+                DriverMedalResponse baseResponse = response.body();
                 if (baseResponse != null) {
                     if (baseResponse.isSuccess()) {
                         // A non-null empty list still goes to the adapter, without the no-data

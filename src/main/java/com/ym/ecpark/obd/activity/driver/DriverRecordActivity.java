@@ -81,8 +81,7 @@ public class DriverRecordActivity extends CommonActivity implements IYMHttpReque
                     return;
                 }
                 SweetAlertDialogs.getInstance().dialogCancel(DriverRecordActivity.this);
-                // The cast relies on this endpoint answering with a DriverRecordResponse.
-                DriverRecordResponse baseResponse = (DriverRecordResponse) response.body();
+                DriverRecordResponse baseResponse = response.body();
                 if (baseResponse != null) {
                     if (baseResponse.isSuccess()) {
                         if (null != baseResponse.getRecordList()) {

@@ -234,9 +234,9 @@ public class EventHallActivity extends CommonActivity {
 
         // Tab i spans i/3 to (i+1)/3 of the screen width; with width 1080, index 2 gives 720 to
         // 1080.
-        int left = (int) ((index) * screenWidth / 3);
+        int left = index * screenWidth / 3;
         int top = 0;
-        int right = (int) ((index + 1) * screenWidth / 3);
+        int right = (index + 1) * screenWidth / 3;
         int bottom = bottomLine.getHeight();
         bottomLine.layout(left, top, right, bottom);
     }

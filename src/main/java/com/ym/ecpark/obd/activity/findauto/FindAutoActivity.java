@@ -47,9 +47,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.bumptech.glide.Glide;
@@ -1305,7 +1303,7 @@ public class FindAutoActivity extends CommonActivity {
                         mStopTimeTv.setText(getTextBuilder(strList, mcolorList));
                         return;
                     }
-                    float distance = ((WalkingRouteLine) result.getRouteLines().get(0)).getDistance();
+                    float distance = result.getRouteLines().get(0).getDistance();
                     List colorList = new ArrayList<>();
                     colorList.add(getResources().getColor(R.color.maintain_text));
                     colorList.add(getResources().getColor(R.color.blue));
@@ -1366,7 +1364,7 @@ public class FindAutoActivity extends CommonActivity {
                         mStopTimeTv.setText(getTextBuilder(strList, colorList));
                         return;
                     }
-                    float distance = ((DrivingRouteLine) result.getRouteLines().get(0)).getDistance();
+                    float distance = result.getRouteLines().get(0).getDistance();
                     List colorList = new ArrayList<>();
                     colorList.add(getResources().getColor(R.color.maintain_text));
                     colorList.add(getResources().getColor(R.color.blue));

@@ -250,7 +250,7 @@ public class FriendSysContactActivity extends CommonActivity {
                 }
             }
         });
-        String[] sideBarIndex = (String[]) stringList.toArray(new String[stringList.size()]);
+        String[] sideBarIndex = stringList.toArray(new String[stringList.size()]);
         mSideBar.setPinyin(sideBarIndex);
     }
 

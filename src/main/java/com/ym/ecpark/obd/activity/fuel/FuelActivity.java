@@ -476,7 +476,7 @@ public class FuelActivity extends CommonActivity {
         if (mydata > otherdata) {
             // Example: my 10 and other 5 give other 85. My 10 and other 1 give 17, which is raised
             // to 36.
-            otherTvHeight = (int) (chartMaxHeight * otherdata / mydata > tvMinHeight ? (int) (chartMaxHeight * otherdata / mydata) : (tvMinHeight));
+            otherTvHeight = (chartMaxHeight * otherdata / mydata > tvMinHeight ? (int) (chartMaxHeight * otherdata / mydata) : (tvMinHeight));
         } else if (mydata < otherdata) {
             myTvHeight = (int) (chartMaxHeight * mydata / otherdata > tvMinHeight ? (int) (chartMaxHeight * mydata) / otherdata : (tvMinHeight));
         }

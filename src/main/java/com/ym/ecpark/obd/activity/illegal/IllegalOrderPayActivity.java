@@ -459,11 +459,11 @@ public class IllegalOrderPayActivity extends CommonActivity implements View.OnCl
             mPhotoSelectBottomSheet.onActivityResult(requestCode, resultCode, data, pair -> {
                 // A picked image with a non-empty path shows the delete button right away, before
                 // the bitmap has loaded.
-                if (pair != null && !TextUtils.isEmpty((CharSequence) pair.second)) {
+                if (pair != null && !TextUtils.isEmpty(pair.second)) {
                     ibtActIllegalPayPublishUploadPicDelete.setVisibility(View.VISIBLE);
                     Glide.with(getApplicationContext())
                             .asBitmap()
-                            .load((String) pair.second)
+                            .load(pair.second)
                             .apply(new RequestOptions().override(602, 850))
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
@@ -499,7 +499,7 @@ public class IllegalOrderPayActivity extends CommonActivity implements View.OnCl
         info.compressQuality = 100;
         UploadDirectlyRequest.getInstance().upload(bitmap, info, photo -> {
             // An empty upload result leaves photo empty and asks the user to upload again.
-            this.photo = (String) photo;
+            this.photo = photo;
             if (TextUtils.isEmpty(this.photo)) {
                 ToastUtil.toastShow("上传失败，请重新上传！");
             }

@@ -1351,7 +1351,7 @@ public class DriveHomeActivity extends CommonActivity {
                 // The previously selected marker gets its unselected icon back asynchronously, and
                 // curSelectMarker is cleared only once that icon arrives. An out-of-range
                 // curSelectIndex throws and is absorbed by the catch.
-                InviteDriveBaiduMapMark.createMarkView(AppManager.getInstance().currentActivity(), (DriveHomeResponse.MemberInfoView) memberInfoList.get(curSelectIndex), false, new InviteDriveBaiduMapMark.AvatarLoadCallback() {
+                InviteDriveBaiduMapMark.createMarkView(AppManager.getInstance().currentActivity(), memberInfoList.get(curSelectIndex), false, new InviteDriveBaiduMapMark.AvatarLoadCallback() {
                     @Override
                     public void update(String userId, BitmapDescriptor iconDescriptor) {
                         if (iconDescriptor != null) {
@@ -1415,7 +1415,7 @@ public class DriveHomeActivity extends CommonActivity {
             // selectMember runs.
             if (selectItem != curSelectIndex && curSelectMarker != null) {
                 final Marker oldSelectMarker = curSelectMarker;
-                InviteDriveBaiduMapMark.createMarkView(AppManager.getInstance().currentActivity(), (DriveHomeResponse.MemberInfoView) memberInfoList.get(curSelectIndex), false, new InviteDriveBaiduMapMark.AvatarLoadCallback() {
+                InviteDriveBaiduMapMark.createMarkView(AppManager.getInstance().currentActivity(), memberInfoList.get(curSelectIndex), false, new InviteDriveBaiduMapMark.AvatarLoadCallback() {
                     @Override
                     public void update(String userId, BitmapDescriptor iconDescriptor) {
                         if (oldSelectMarker != null && iconDescriptor != null) {

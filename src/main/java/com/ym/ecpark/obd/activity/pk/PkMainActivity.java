@@ -1667,7 +1667,7 @@ public class PkMainActivity extends BaseScrollActivity implements View.OnClickLi
                     if (mData == null || position >= mData.size()) {
                         return;
                     }
-                    CarUserInfo carUserInfo = (CarUserInfo) mData.get(position);
+                    CarUserInfo carUserInfo = mData.get(position);
                     carUserInfo.mSelected = !carUserInfo.mSelected;
                     notifyItemChanged(position);
                     if (mGroupCreateDialog != null) {

@@ -114,7 +114,7 @@ public class PkMemberEditActivity extends CommonActivity implements View.OnClick
                     return;
                 }
                 int firstCompletelyVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();//第一行
-                CarUserInfo carUserInfo = (CarUserInfo) mListAdapter.getData().get(firstCompletelyVisibleItemPosition);
+                CarUserInfo carUserInfo = mListAdapter.getData().get(firstCompletelyVisibleItemPosition);
                 if (carUserInfo != null && !TextUtils.isEmpty(carUserInfo.initial)) {
                     mSideBar.setChoose(carUserInfo.initial);
                 }

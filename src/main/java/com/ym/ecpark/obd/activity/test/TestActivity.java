@@ -167,7 +167,7 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the field adapter, because the parameter of the same name shadows it. A null
         // item ends the click without action.
-        TestItem item = (TestItem) this.adapter.getItem(position);
+        TestItem item = this.adapter.getItem(position);
         if (item == null) {
             return;
         }

@@ -437,9 +437,9 @@ public class TrackDetailsActivity extends CommonActivity {
         if (exceptionGps == null) return;
         int type = exceptionGps.getType();
         // Exception coordinates use the same [longitude, latitude] order as the track, and both
-        // entries must be Double or the cast fails.
+        // entries must be Double.
         LatLng latLng =
-                new LatLng((Double) exceptionGps.getExceptionGps().get(1), (Double) exceptionGps.getExceptionGps().get(0));
+                new LatLng(exceptionGps.getExceptionGps().get(1), exceptionGps.getExceptionGps().get(0));
         //要展示的icon
         BitmapDescriptor bd = BaiduMapHelper.getInstance().fromResource(R.drawable.ic_track_detail_start_add);
         // Types 4 and any others keep the start icon; only 1, 2, 3 and 5 have their own icons.
@@ -470,7 +470,7 @@ public class TrackDetailsActivity extends CommonActivity {
     private void showBaiduPop(ExceptionGps exceptionGps) {
         if (exceptionGps == null) return;
         LatLng latLng =
-                new LatLng((Double) exceptionGps.getExceptionGps().get(1), (Double) exceptionGps.getExceptionGps().get(0));
+                new LatLng(exceptionGps.getExceptionGps().get(1), exceptionGps.getExceptionGps().get(0));
         // Only one info window is shown at a time.
         mBaiduMap.hideInfoWindow();
         TrackDetailView trackDetailView = new TrackDetailView(this);

@@ -348,7 +348,7 @@ public class SelectCityActivity extends CommonActivity {
         list.add(0, "定");
         list.add(1, "热");
 
-        return (String[]) list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     /**

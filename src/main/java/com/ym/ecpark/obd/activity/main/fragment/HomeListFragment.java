@@ -346,7 +346,7 @@ public class HomeListFragment extends FrameFragment {
                 if (moduleMaps != null && moduleMaps.get(templateId) != null) {
                     // A module's stored offset is relative to mModuleContainer, so the container's
                     // top is added to get the scroll position.
-                    mScrollView.smoothScrollTo(0, (Integer) moduleMaps.get(templateId) + mModuleContainer.getTop());
+                    mScrollView.smoothScrollTo(0, moduleMaps.get(templateId) + mModuleContainer.getTop());
                 }
                 break;
         }

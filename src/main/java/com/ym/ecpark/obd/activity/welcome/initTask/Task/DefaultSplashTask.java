@@ -84,7 +84,7 @@ public class DefaultSplashTask extends BaseWelcomeTask {
     private void checkActivitySplash() {
 
         //缓存中取广告配置信息
-        BackgroundImgResponse backgroundImgResponse = (BackgroundImgResponse) new SpLocalCache<>(BackgroundImgResponse.class).read();
+        BackgroundImgResponse backgroundImgResponse = new SpLocalCache<>(BackgroundImgResponse.class).read();
         //当前系统时间
         long currentTimeMillis = System.currentTimeMillis();
         // A negative clock reading is treated as 0, so no cached page can pass the time check
