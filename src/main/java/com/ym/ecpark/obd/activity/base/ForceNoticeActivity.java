@@ -166,7 +166,7 @@ public class ForceNoticeActivity extends CommonActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setTextZoom(100);
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 
     @OnClick(R.id.tvActForceNoticeCountdown)

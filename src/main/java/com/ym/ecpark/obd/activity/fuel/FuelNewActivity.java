@@ -372,7 +372,7 @@ public class FuelNewActivity extends CommonActivity implements View.OnClickListe
                         return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                     }
-                }).setGravity(0).setDialogBackgroundColor(Color.TRANSPARENT).setEdgeMargin(0).create();
+                }).setGravity(Gravity.NO_GRAVITY).setDialogBackgroundColor(Color.TRANSPARENT).setEdgeMargin(0).create();
         popDialog.show();
         isDialogShowing = true;
     }
