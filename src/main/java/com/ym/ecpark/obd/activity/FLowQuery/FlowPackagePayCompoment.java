@@ -202,10 +202,10 @@ public class FlowPackagePayCompoment extends DialogBaseComponent {
     }
 
     private void calculatePrice() {
-        double evualutePrice = mItem == null ? 0 : mItem.getActualPrice();
+        double actualPrice = mItem == null ? 0 : mItem.getActualPrice();
         // Final price is item price − member discount − coin discount, rounded half up to two
         // places. With the figures above, 30 − 6 − 2.5 = 21.50. A missing item counts as price 0.
-        BigDecimal tmp = new BigDecimal(evualutePrice - mMemberDiscountPrice - mCoinDiscountPrice);
+        BigDecimal tmp = new BigDecimal(actualPrice - mMemberDiscountPrice - mCoinDiscountPrice);
         mFinalPayPrice = tmp.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         mFinalPriceView.setText(new SpannableUtils().append("\u00A5").setFontSize(12, true).append(formatNumber(mFinalPayPrice)).setFontSize(18, true).create());
     }

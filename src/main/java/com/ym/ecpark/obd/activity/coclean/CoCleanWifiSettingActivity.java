@@ -48,7 +48,7 @@ public class CoCleanWifiSettingActivity extends CommonActivity implements View.O
     protected TextView mTitleBluetoothLink;
 
     @BindView(R.id.tv_refresh_page)
-    protected TextView mRefershPage;
+    protected TextView mRefreshPage;
     @BindView(R.id.tv_device_name)
     protected TextView mDeviceName;
     @BindView(R.id.tv_ssid_name)
@@ -149,7 +149,7 @@ public class CoCleanWifiSettingActivity extends CommonActivity implements View.O
             }
 
         } else {
-            mRefershPage.setText(getString(R.string.btn_coclean_refresh_page));
+            mRefreshPage.setText(getString(R.string.btn_coclean_refresh_page));
             mNoWifiContainer.setVisibility(View.VISIBLE);
             mSettingContainer.setVisibility(View.GONE);
         }

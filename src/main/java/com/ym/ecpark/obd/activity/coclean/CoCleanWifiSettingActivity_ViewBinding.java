@@ -49,8 +49,8 @@ public class CoCleanWifiSettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_refresh_page, "field 'mRefershPage' and method 'onClick'");
-    target.mRefershPage = Utils.castView(view, R.id.tv_refresh_page, "field 'mRefershPage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_refresh_page, "field 'mRefreshPage' and method 'onClick'");
+    target.mRefreshPage = Utils.castView(view, R.id.tv_refresh_page, "field 'mRefreshPage'", TextView.class);
     viewRefreshPage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class CoCleanWifiSettingActivity_ViewBinding implements Unbinder {
     target.mNoWifiContainer = null;
     target.mSettingContainer = null;
     target.mTitleBluetoothLink = null;
-    target.mRefershPage = null;
+    target.mRefreshPage = null;
     target.mDeviceName = null;
     target.mSSIDName = null;
     target.mNoWifiDesc = null;

@@ -250,8 +250,8 @@ public class EmergencyPoiActivity extends CommonActivity implements OnGetPoiSear
             //定位初始化
             mLocationClient = new LocationClient(AppContext.getInstance().getApplicationContext());
             //注册监听函数
-            LocationListener mLisenter = new LocationListener();
-            mLocationClient.registerLocationListener(mLisenter);
+            LocationListener listener = new LocationListener();
+            mLocationClient.registerLocationListener(listener);
         } catch (Exception r){
             LogHelper.getInstance().e("EmergencyPoiActivity", "百度地图初始化定位失败");
             throw new RuntimeException(r);

@@ -63,7 +63,7 @@ public class HistoricalEventsActivity extends CommonActivity implements SwipyRef
     /**
      * Read once, when the activity is constructed; every page request sends this same value.
      */
-    private String mMoblie = UserSharePreferenceUtil.getInstance().getUserName();
+    private String mMobile = UserSharePreferenceUtil.getInstance().getUserName();
     private ArrayList mData;
     /**
      * Number of pages loaded so far. Requests always ask for mPage + 1, and mPage only grows when
@@ -127,7 +127,7 @@ public class HistoricalEventsActivity extends CommonActivity implements SwipyRef
         mRequestRunnable = new Runnable() {
             @Override
             public void run() {
-                mApiEventHall.getEventList(new YmRequestParameters(HistoricalEventsActivity.this, ApiEventHall.EVENTHALL_LIST_REQUEST, "4", "" + page, mMoblie).toString(),
+                mApiEventHall.getEventList(new YmRequestParameters(HistoricalEventsActivity.this, ApiEventHall.EVENTHALL_LIST_REQUEST, "4", "" + page, mMobile).toString(),
                         InterfaceParameters.TRANS_PARAM_V).
                         enqueue(new Callback<EventListResponse>() {
                             @Override

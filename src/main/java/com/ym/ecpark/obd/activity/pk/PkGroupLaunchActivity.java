@@ -288,22 +288,22 @@ public class PkGroupLaunchActivity extends CommonActivity implements View.OnClic
     if (null == list || list.size() == 0) {
       return;
     }
-    List<String> piyins = new ArrayList<>();
+    List<String> pinyins = new ArrayList<>();
     for (int i = 0; i < list.size(); i++) {
       if (StringUtil.isNotEmpty(((CarUserInfo) list.get(i)).initial)) {
-        piyins.add(((CarUserInfo) list.get(i)).initial);
+        pinyins.add(((CarUserInfo) list.get(i)).initial);
       }
     }
-    if (piyins.isEmpty()) {
+    if (pinyins.isEmpty()) {
       return;
     }
     // 转换为set，实现去重
-    Set<String> set = new HashSet<>(piyins);
-    piyins.clear();
-    piyins.addAll(set);
+    Set<String> set = new HashSet<>(pinyins);
+    pinyins.clear();
+    pinyins.addAll(set);
     // 排序
-    Collections.sort(piyins, new SideBarComparator());
-    String[] arr = piyins.toArray(new String[piyins.size()]);
+    Collections.sort(pinyins, new SideBarComparator());
+    String[] arr = pinyins.toArray(new String[pinyins.size()]);
     mSideBar.setPinyin(arr);
   }
 

@@ -330,15 +330,15 @@ public class PkMemberAddActivity extends CommonActivity implements View.OnClickL
             array.put(info.userId);
         }
         // The selected user ids as a JSON array string. For ids 12 and 34 this gives ["12","34"].
-        String definds = array.toString();
-        editGroup(mGroupId, definds, "", 4, mOwnerId);
+        String userIds = array.toString();
+        editGroup(mGroupId, userIds, "", 4, mOwnerId);
     }
 
-    private void editGroup(String groupId, String defind, String status, int command, String master) {
+    private void editGroup(String groupId, String userIds, String status, int command, String master) {
         ApiDrivePk api = YmApiRequest.getInstance().create(ApiDrivePk.class);
         SweetAlertDialogs.getInstance().dialogShow(this);
         api.editGroup(new YmRequestParameters(ApiDrivePk.PARAM_EDIT_GROUP, groupId,
-                defind, status, String.valueOf(command), master).toString(),
+                userIds, status, String.valueOf(command), master).toString(),
                 InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

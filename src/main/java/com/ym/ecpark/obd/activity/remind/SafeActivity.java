@@ -497,7 +497,7 @@ public class SafeActivity extends CommonActivity {
                 break;
 
             case R.id.cb_remind_safe_voice:
-                onCbVoiceRmdCliced();
+                onCbVoiceRmdClicked();
                 break;
             case R.id.tvActSafeXhEntrance:
                 launch(ZMXXhHelperActivity.class);
@@ -585,7 +585,7 @@ public class SafeActivity extends CommonActivity {
         pbStartupRmd.setVisibility(View.VISIBLE);
     }
 
-    private void onCbVoiceRmdCliced() {
+    private void onCbVoiceRmdClicked() {
 
         // This uses the same pattern as the start-stop switch: restore the old state, request its
         // opposite, and flip the box only on success.

@@ -241,8 +241,8 @@ public class MyLevelActivity extends CommonActivity {
         if (logString != null) {
             int count = logString.size();
             // Visibility is set before the rows are filled. With more than ten logs, no branch in
-            // whatViliable matches, and entries past index 9 are ignored by updateDate.
-            whatViliable(count);
+            // updateRowVisibility matches, and entries past index 9 are ignored by updateDate.
+            updateRowVisibility(count);
             for (int i = 0; i < count; i++) {
                 updateDate(myLevelResponse.logs.get(i).desc, myLevelResponse.logs.get(i).time, myLevelResponse.logs.get(i).value, i);
             }
@@ -301,7 +301,7 @@ public class MyLevelActivity extends CommonActivity {
      * Rows 1 to count become VISIBLE and the rest GONE, so hidden rows take no space. For example,
      * count 3 shows rows 1 to 3. A count below 0 or above 10 leaves every row as it was.
      */
-    private void whatViliable(int count) {
+    private void updateRowVisibility(int count) {
         if (count == 10) {
             lineLayout1.setVisibility(View.VISIBLE);
             lineLayout2.setVisibility(View.VISIBLE);

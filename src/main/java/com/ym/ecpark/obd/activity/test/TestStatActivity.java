@@ -205,8 +205,8 @@ public class TestStatActivity extends CommonActivity implements View.OnClickList
             }
 
             @Override
-            public void onStatUploadFailed(int statUploadFailStatus, String statUplaodFailMsg) {
-                ToastUtil.toastShow(statUplaodFailMsg);
+            public void onStatUploadFailed(int statUploadFailStatus, String statUploadFailMsg) {
+                ToastUtil.toastShow(statUploadFailMsg);
                 SweetAlertDialogs.getInstance().dialogCancel(mContext);
             }
         });

@@ -61,8 +61,8 @@ public class MallFragment extends BaseMainFragment {
                 // Set before the asynchronous cache read so that showing the tab again cannot
                 // start a second load.
                 mInit = true;
-                SpLocalCache loacalCache = new SpLocalCache(InitResponse.class);
-                loacalCache.read(new SpLocalCache.LocalCacheCallBack() {
+                SpLocalCache localCache = new SpLocalCache(InitResponse.class);
+                localCache.read(new SpLocalCache.LocalCacheCallBack() {
                     @Override
                     public void readCacheComplete(Object object) {
                         if (getActivity() == null) {
