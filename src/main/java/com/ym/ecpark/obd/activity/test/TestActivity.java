@@ -62,29 +62,29 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
      * are unused.
      */
     private static final int ID_navi_ChongQinMap = -6;
-    private static final int ID_FALG_NAVIGATION = -5;
-    private static final int ID_FALG_DLife = -4;
-    private static final int ID_FALG_NETWORK_ENVIRONMENT = -3;
-    private static final int ID_FALG_STAT_NETWORK = -2;
-    private static final int ID_FALG_YZY = -1;
-    private static final int ID_FALG_LIMITED_TIME_TURNTABLE = 0;
-    private static final int ID_FALG_Player = 1;
-    private static final int ID_FALG_DIALOG = 2;
-    private static final int ID_FALG_MAIN = 3;
-    private static final int ID_FALG_COMMON_NAVIGATION_BAR = 4;
-    private static final int ID_FALG_COPY_USER_ID = 5;
-    private static final int ID_FALG_COPY_TOKEN = 6;
-    private static final int ID_FALG_INFO = 8;
-    private static final int ID_FALG_SEND_DATABASE = 9;
-    private static final int ID_FALG_APP_SETTING = 10;
-    private static final int ID_FALG_PUSH = 11;
-    private static final int ID_FALG_SYSTEM_WEB_VIEW = 12;
-    private static final int ID_FALG_YMC_SDK_WIFI_SETTING = 14;
-    private static final int ID_FALG_YMC_SDK_OPEN = 15;
-    private static final int ID_FALG_UI = 16;
-    private static final int ID_FALG_OPEN_PAGE = 17;
-    private static final int ID_FALG_TEST_CRASH = 18;
-    private static final int ID_FALG_CALENDAR = 19;
+    private static final int ID_FLAG_NAVIGATION = -5;
+    private static final int ID_FLAG_DLife = -4;
+    private static final int ID_FLAG_NETWORK_ENVIRONMENT = -3;
+    private static final int ID_FLAG_STAT_NETWORK = -2;
+    private static final int ID_FLAG_YZY = -1;
+    private static final int ID_FLAG_LIMITED_TIME_TURNTABLE = 0;
+    private static final int ID_FLAG_Player = 1;
+    private static final int ID_FLAG_DIALOG = 2;
+    private static final int ID_FLAG_MAIN = 3;
+    private static final int ID_FLAG_COMMON_NAVIGATION_BAR = 4;
+    private static final int ID_FLAG_COPY_USER_ID = 5;
+    private static final int ID_FLAG_COPY_TOKEN = 6;
+    private static final int ID_FLAG_INFO = 8;
+    private static final int ID_FLAG_SEND_DATABASE = 9;
+    private static final int ID_FLAG_APP_SETTING = 10;
+    private static final int ID_FLAG_PUSH = 11;
+    private static final int ID_FLAG_SYSTEM_WEB_VIEW = 12;
+    private static final int ID_FLAG_YMC_SDK_WIFI_SETTING = 14;
+    private static final int ID_FLAG_YMC_SDK_OPEN = 15;
+    private static final int ID_FLAG_UI = 16;
+    private static final int ID_FLAG_OPEN_PAGE = 17;
+    private static final int ID_FLAG_TEST_CRASH = 18;
+    private static final int ID_FLAG_CALENDAR = 19;
     private static final int ID_FLAG_NETCONNECT = 21;
     private static final int ID_FLAG_COLLISION = 22;
     private static final int ID_FLAG_WITHDRAW = 24;
@@ -127,29 +127,29 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
         // A null className marks a row whose action is handled by its own case in onItemClick.
         // Without such a case, launch() ignores the click.
         items.add(new TestItem(ID_navi_ChongQinMap, "开启或关闭webView调试模式", null));
-        items.add(new TestItem(ID_FALG_NAVIGATION, "导航", RoutePlanActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_DLife, "驾驶人生资料补全", DLInfoActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_NETWORK_ENVIRONMENT, "切换网络环境", TestCheckNetworkActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_STAT_NETWORK, "统计页", TestStatActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_YZY, "堵车宝", null));
-        items.add(new TestItem(ID_FALG_LIMITED_TIME_TURNTABLE, "限时抽奖", LimitedTimePrizeActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_Player, "播放器", null));
-        items.add(new TestItem(ID_FALG_DIALOG, "进入对话框测试页", TestDialogActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_MAIN, "首页测试", TestMainActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_COMMON_NAVIGATION_BAR, "首页沉浸式", TestNavigationBarActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_COPY_USER_ID, "复制userId", null));
-        items.add(new TestItem(ID_FALG_COPY_TOKEN, "复制Token", null));
-        items.add(new TestItem(ID_FALG_INFO, "信息详情页", TestInfoActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_SEND_DATABASE, "发送数据库和SharedPreferences文件", null));
-        items.add(new TestItem(ID_FALG_APP_SETTING, "打开应用详情", null));
-        items.add(new TestItem(ID_FALG_PUSH, "推送相关", TestPushActionActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_SYSTEM_WEB_VIEW, "系统WebView网页测试", TestBrowserActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_YMC_SDK_WIFI_SETTING, "配置盯盯拍sdk station模式的wifi账号密码", null));
-        items.add(new TestItem(ID_FALG_YMC_SDK_OPEN, "打开盯盯拍", null));
-        items.add(new TestItem(ID_FALG_UI, "UI规范", TestUiStandardActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_OPEN_PAGE, "打开页面", TestOpenPageActivity.class.getName()));
-        items.add(new TestItem(ID_FALG_TEST_CRASH, "测试崩溃", null));
-        items.add(new TestItem(ID_FALG_CALENDAR, "日历控件", TestCalendarActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_NAVIGATION, "导航", RoutePlanActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_DLife, "驾驶人生资料补全", DLInfoActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_NETWORK_ENVIRONMENT, "切换网络环境", TestCheckNetworkActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_STAT_NETWORK, "统计页", TestStatActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_YZY, "堵车宝", null));
+        items.add(new TestItem(ID_FLAG_LIMITED_TIME_TURNTABLE, "限时抽奖", LimitedTimePrizeActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_Player, "播放器", null));
+        items.add(new TestItem(ID_FLAG_DIALOG, "进入对话框测试页", TestDialogActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_MAIN, "首页测试", TestMainActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_COMMON_NAVIGATION_BAR, "首页沉浸式", TestNavigationBarActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_COPY_USER_ID, "复制userId", null));
+        items.add(new TestItem(ID_FLAG_COPY_TOKEN, "复制Token", null));
+        items.add(new TestItem(ID_FLAG_INFO, "信息详情页", TestInfoActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_SEND_DATABASE, "发送数据库和SharedPreferences文件", null));
+        items.add(new TestItem(ID_FLAG_APP_SETTING, "打开应用详情", null));
+        items.add(new TestItem(ID_FLAG_PUSH, "推送相关", TestPushActionActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_SYSTEM_WEB_VIEW, "系统WebView网页测试", TestBrowserActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_YMC_SDK_WIFI_SETTING, "配置盯盯拍sdk station模式的wifi账号密码", null));
+        items.add(new TestItem(ID_FLAG_YMC_SDK_OPEN, "打开盯盯拍", null));
+        items.add(new TestItem(ID_FLAG_UI, "UI规范", TestUiStandardActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_OPEN_PAGE, "打开页面", TestOpenPageActivity.class.getName()));
+        items.add(new TestItem(ID_FLAG_TEST_CRASH, "测试崩溃", null));
+        items.add(new TestItem(ID_FLAG_CALENDAR, "日历控件", TestCalendarActivity.class.getName()));
         items.add(new TestItem(ID_FLAG_NETCONNECT, "网络连接测试", TestNetConnectActivity.class.getName()));
         items.add(new TestItem(ID_FLAG_COLLISION, "碰撞事件通知", ZMXEventNotificationActivity.class.getName()));
         items.add(new TestItem(ID_FLAG_WITHDRAW, "领取服务", FriendSysCityOwnerActivity.class.getName()));
@@ -182,10 +182,10 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
                 break;
             // The effect depends on the layout. If R.id.tv_cancel is absent from activity_test,
             // findViewById returns null and setText throws.
-            case ID_FALG_TEST_CRASH:
+            case ID_FLAG_TEST_CRASH:
                 testCrash();
                 break;
-            case ID_FALG_Player:
+            case ID_FLAG_Player:
                 //播放器
                 List<ZMXWifiAlbumResponse.ZMXWifiAlbumBean> items = new ArrayList<>();
                 ZMXWifiAlbumResponse.ZMXWifiAlbumBean item1 = new ZMXWifiAlbumResponse.ZMXWifiAlbumBean();
@@ -200,33 +200,33 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
                 // as the list.
                 ZMXPlayerActivity.startTo(TestActivity.this, "http://10.1.140.164:8080/VD_2020-06-15_173809.mp4", "测试视频", items, null);
                 break;
-            case ID_FALG_YMC_SDK_WIFI_SETTING:
+            case ID_FLAG_YMC_SDK_WIFI_SETTING:
                 //设置盯盯拍WiFi
                 YmDialogBuilder.builder(TestActivity.this)
                     .setDialogComponent(new UCameraWifiSettingDialog(TestActivity.this))
                     .create().show();
                 break;
-            case ID_FALG_YMC_SDK_OPEN:
+            case ID_FLAG_YMC_SDK_OPEN:
                 //打开盯盯拍SDK
                 UCameraUtils.startUCameraModel(this);
                 break;
-            case ID_FALG_COPY_USER_ID:
+            case ID_FLAG_COPY_USER_ID:
                 //复制userId
                 copyUserId();
                 break;
-            case ID_FALG_COPY_TOKEN:
+            case ID_FLAG_COPY_TOKEN:
                 //复制Token
                 copyToken();
                 break;
-            case ID_FALG_APP_SETTING:
+            case ID_FLAG_APP_SETTING:
                 //打开APP详情
                 openAppSetting();
                 break;
-            case ID_FALG_SEND_DATABASE:
+            case ID_FLAG_SEND_DATABASE:
                 //发送数据库
                 sendDatabase();
                 break;
-            case ID_FALG_YZY:
+            case ID_FLAG_YZY:
                 //跳转至堵车宝相关页面
                 navigate("czh://traffic_jam_main?intercept_type=4");
 
@@ -254,7 +254,7 @@ public class TestActivity extends CommonActivity implements BaseQuickAdapter.OnI
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), item.className);
             // Only the limited-time prize row carries this extra.
-            if (item.itemId == ID_FALG_LIMITED_TIME_TURNTABLE) {
+            if (item.itemId == ID_FLAG_LIMITED_TIME_TURNTABLE) {
                 intent.putExtra("INTENT_SCHEME_KEY", "160338027225964800");
             }
             startActivity(intent);
