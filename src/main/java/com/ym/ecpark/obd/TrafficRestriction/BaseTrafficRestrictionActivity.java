@@ -351,7 +351,7 @@ public abstract class BaseTrafficRestrictionActivity<T extends BaseDateData> ext
 
         // localType 1, 2 and 0 pick the local-car, all-car and other-car suffix for the title. Any
         // other value leaves the title as it was.
-        int type = ((CityLimitRuleData) cityLimitRuleData).getLocalType();
+        int type = cityLimitRuleData.getLocalType();
         switch (type) {
             case 1:
                 mTvActTrafficRestLimitRuleDescTitle.setText(mContext.getResources().getString(R.string.traffic_restr_limit_rule_desc) + "(" + mContext.getResources().getString(R.string.traffic_restr_limit_local_car) + ")");

@@ -70,7 +70,7 @@ public class CzhRecommendAdapter extends PagerAdapter {
         // 4 gives 1. It is used only to pick the mViews slot.
         int newPosition = (position >= carWashResponse.getList().size()) ? (position % carWashResponse.getList().size()) : position;
 
-        CarWashResponse.Store store = (CarWashResponse.Store) carWashResponse.getList().get(position);
+        CarWashResponse.Store store = carWashResponse.getList().get(position);
 
         // 创建View
         View view = View.inflate(mContext,R.layout.view_car_wash,null);
@@ -92,7 +92,7 @@ public class CzhRecommendAdapter extends PagerAdapter {
         // Type 1–3 shows the text content in a type-specific colour and hides the star container.
         // Type 4 shows the star rating instead. Any other type skips this block, leaving the
         // layout defaults.
-        switch (((CarWashResponse.Store) carWashResponse.getList().get(position)).getType()) {
+        switch (carWashResponse.getList().get(position).getType()) {
             case 1:
                 tvViewCarStoreEvaluateContent.setVisibility(View.VISIBLE);
                 llViewCarStoreEvaluateContainer.setVisibility(View.GONE);

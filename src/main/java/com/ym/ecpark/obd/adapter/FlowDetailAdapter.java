@@ -112,7 +112,7 @@ public class FlowDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 float dailyCost = Float.parseFloat(lvTwo.dailyCost);
 
                 LinearLayout.LayoutParams param = null;
-                View v = (View) holder.getView(R.id.item_flow_detail_time_view);
+                View v = holder.getView(R.id.item_flow_detail_time_view);
                 // Width is dailyCost / dayCostMax × 60% of screen width, and height is 16 px. For
                 // example, 30 of 120 MB on a 1080 px screen gives 0.25 × 648 = 162 px.
                 param = new LinearLayout.LayoutParams((int) ((dailyCost / dayCostMax) * margin), 16);

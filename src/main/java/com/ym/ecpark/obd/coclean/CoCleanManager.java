@@ -234,7 +234,7 @@ public class CoCleanManager {
 						|| !TextUtils.equals(lastCoCleanDataInfo.getBleMac(), coCleanDataInfo.getBleMac())) {
 					// On the first sample, or when the device changes, the newest stored record for
 					// the current Bluetooth MAC seeds the cache.
-					lastCoCleanDataInfo = (CoCleanDataInfo) EasySql.getDefault().query(CoCleanDataInfo.class)
+					lastCoCleanDataInfo = EasySql.getDefault().query(CoCleanDataInfo.class)
 							.where("bleMac", "=", getCurrentBindDevice().getBleMac())
 							.orderBy("createTime", true)
 							.first();

@@ -191,7 +191,7 @@ public class AppManager {
             }
             if (!arrayList.isEmpty()) {
                 for (Activity activity : arrayList) {
-                    finishActivity((Activity) activity);
+                    finishActivity(activity);
                 }
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class DLExchangeViewModel extends ViewModel {
      * success posts anything, so observers see no change when the request fails.
      */
     public void get(String str) {
-        ((ApiMember) YmApiRequest.getInstance().create(ApiMember.class)).getConversionGoodsDetail(new YmRequestParameters(new String[]{"conversionId"}, str).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<ConversionGoodsDetailResponse>() {
+        YmApiRequest.getInstance().create(ApiMember.class).getConversionGoodsDetail(new YmRequestParameters(new String[]{"conversionId"}, str).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<ConversionGoodsDetailResponse>() {
             @Override
             protected void onSuccess(ConversionGoodsDetailResponse conversionGoodsDetailResponse) {
                 DLExchangeViewModel.this.responseMutableLiveData.setValue(conversionGoodsDetailResponse);
@@ -45,7 +45,7 @@ public class DLExchangeViewModel extends ViewModel {
      * and address are sent empty. statusLiveData gets true on success and false on failure.
      */
     public void uploadPhone(String str, String str2) {
-        ApiMember apiMember = (ApiMember) YmApiRequest.getInstance().create(ApiMember.class);
+        ApiMember apiMember = YmApiRequest.getInstance().create(ApiMember.class);
         YmRequestParameters ymRequestParameters = new YmRequestParameters(new String[]{"conversionLogId", "receiverMobile", "append", "area", "address"}, str2, str, "0", "", "");
         apiMember.addAddress(ymRequestParameters.toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
             @Override
@@ -71,7 +71,7 @@ public class DLExchangeViewModel extends ViewModel {
         // The progress dialog is shown before the request is sent and cancelled in onBefore.
         SweetAlertDialogs.getInstance().dialogShow(activity);
         String str4 = new YmRequestParameters(new String[]{"conversionId", "exchangeAccount"}, str, str3).toString();
-        ((ApiDLife) YmApiRequest.getInstance().create(ApiDLife.class)).exchange(str4, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
+        YmApiRequest.getInstance().create(ApiDLife.class).exchange(str4, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
                 try {

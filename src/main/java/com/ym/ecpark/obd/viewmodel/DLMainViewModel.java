@@ -208,7 +208,7 @@ public class DLMainViewModel extends ViewModel {
                     // dlCoins holds Pair(Boolean, Integer). With no value yet, the total starts
                     // from 0. For example, a total of 12 with coinNum 3 gives Pair(false, 15).
                     if (DLMainViewModel.this.dlCoins.getValue() != null) {
-                        i = ((Integer) ((Pair) DLMainViewModel.this.dlCoins.getValue()).second).intValue();
+                        i = DLMainViewModel.this.dlCoins.getValue().second.intValue();
                     } else {
                         i = 0;
                     }
@@ -320,7 +320,7 @@ public class DLMainViewModel extends ViewModel {
     public void follow(String str, final CallBack callBack) {
         // An empty or null id sends no request, and the callback is not called.
         if (!TextUtils.isEmpty(str)) {
-            ((ApiFriendSystem) YmApiRequest.getInstance().create(ApiFriendSystem.class)).follow(new YmRequestParameters(ApiFriendSystem.PARAMS_FOLLOW, str, "10").toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<StatusResponse>() {
+            YmApiRequest.getInstance().create(ApiFriendSystem.class).follow(new YmRequestParameters(ApiFriendSystem.PARAMS_FOLLOW, str, "10").toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<StatusResponse>() {
                 @Override
                 protected void onSuccess(StatusResponse statusResponse) {
                     int i;
@@ -345,7 +345,7 @@ public class DLMainViewModel extends ViewModel {
 
     public void unFollow(String str) {
         if (!TextUtils.isEmpty(str)) {
-            ((ApiFriendSystem) YmApiRequest.getInstance().create(ApiFriendSystem.class)).unFollow(new YmRequestParameters(ApiFriendSystem.PARAMS_UNFOLLOW, str).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<StatusResponse>() {
+            YmApiRequest.getInstance().create(ApiFriendSystem.class).unFollow(new YmRequestParameters(ApiFriendSystem.PARAMS_UNFOLLOW, str).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<StatusResponse>() {
                 @Override
                 protected void onSuccess(StatusResponse statusResponse) {
                     DLMainViewModel.this.concernedValue.setValue(0);
@@ -444,7 +444,7 @@ public class DLMainViewModel extends ViewModel {
      */
     private ApiDLife getApi() {
         if (this.mApi == null) {
-            this.mApi = (ApiDLife) YmApiRequest.getInstance().create(ApiDLife.class);
+            this.mApi = YmApiRequest.getInstance().create(ApiDLife.class);
         }
         return this.mApi;
     }

@@ -109,7 +109,7 @@ public class UiWebClient extends WebViewClient {
         if (!(view instanceof WebView)) {
             view.loadUrl(errorPage);
         } else {
-            WebviewInstrumentation.loadUrl((WebView) view, errorPage);
+            WebviewInstrumentation.loadUrl(view, errorPage);
         }
     }
 
@@ -126,7 +126,7 @@ public class UiWebClient extends WebViewClient {
         if (!(view instanceof WebView)) {
             view.loadUrl(callMethod);
         } else {
-            WebviewInstrumentation.loadUrl((WebView) view, callMethod);
+            WebviewInstrumentation.loadUrl(view, callMethod);
         }
         isUpdate = true;
     }
@@ -143,7 +143,7 @@ public class UiWebClient extends WebViewClient {
         if (!(view instanceof WebView)) {
             view.loadUrl(callMethod);
         } else {
-            WebviewInstrumentation.loadUrl((WebView) view, callMethod);
+            WebviewInstrumentation.loadUrl(view, callMethod);
         }
     }
 

@@ -86,12 +86,12 @@ public class DrawView extends View {
         screenDensity = Configure.screenDensity;
         // Everything is in dp scaled by density: centre at 106 dp, and ring radii 47 to 99 dp in
         // 13 dp steps.
-        point = (float) (screenDensity * 106);
-        firstRadius = (float) (screenDensity * 47);
-        secondRadius = (float) (screenDensity * 60);
-        thirdRadius = (float) (screenDensity * 73);
-        fouthRadius = (float) (screenDensity * 86);
-        fifthRadius = (float) (screenDensity * 99);
+        point = screenDensity * 106;
+        firstRadius = screenDensity * 47;
+        secondRadius = screenDensity * 60;
+        thirdRadius = screenDensity * 73;
+        fouthRadius = screenDensity * 86;
+        fifthRadius = screenDensity * 99;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class GraphLayout extends FrameLayout {
         tvItemDlUnit = (TextView) findViewById(R.id.tvItemDlUnit);
         tvItemRectMyResult = (TextView) findViewById(R.id.tvItemRectMyResult);
         tvItemRectAveResult = (TextView) findViewById(R.id.tvItemRectAveResult);
-        viewItemRectYellowAve = (View) findViewById(R.id.viewItemRectYellowAve);
-        viewItemRectBlueMy = (View) findViewById(R.id.viewItemRectBlueMy);
+        viewItemRectYellowAve = findViewById(R.id.viewItemRectYellowAve);
+        viewItemRectBlueMy = findViewById(R.id.viewItemRectBlueMy);
     }
 
     public void setup(DLGraphData data) {

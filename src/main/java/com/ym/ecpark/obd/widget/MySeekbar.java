@@ -118,13 +118,13 @@ public class MySeekbar extends RelativeLayout {
         int cx = (int) mBvBar.getXByMark(mark);
         int tvlx = cx - mTvCurSetValue.getWidth() / 2;
         int tvrx = cx + mTvCurSetValue.getWidth() / 2;
-        int tvty = (int) mTvCurSetValue.getTop();
+        int tvty = mTvCurSetValue.getTop();
         int tvby = mTvCurSetValue.getBottom();
         mTvCurSetValue.layout(tvlx, tvty, tvrx, tvby);
 
         int ivlx = cx - mIvConnect.getWidth() / 2;
         int ivrx = cx + mIvConnect.getWidth() / 2;
-        int ivty = (int) mIvConnect.getTop();
+        int ivty = mIvConnect.getTop();
         int ivby = mIvConnect.getBottom();
         mIvConnect.layout(ivlx, ivty, ivrx, ivby);
 
@@ -142,7 +142,7 @@ public class MySeekbar extends RelativeLayout {
         int cx = (int) mBvBar.getXByMark(mark);
         int btnlx = cx - mBtnDrag.getWidth() / 2;
         int btnrx = cx + mBtnDrag.getWidth() / 2;
-        int btnty = (int) mBtnDrag.getTop();
+        int btnty = mBtnDrag.getTop();
         int btnby = mBtnDrag.getBottom();
         mBtnDrag.layout(btnlx, btnty, btnrx, btnby);
     }

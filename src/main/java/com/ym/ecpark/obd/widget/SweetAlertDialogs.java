@@ -47,7 +47,7 @@ public class SweetAlertDialogs {
             dialogCancel(context);
             pDialog = new Dialog(context, R.style.dialog_alert);
 
-            View view = (View) LayoutInflater.from(context).inflate(R.layout.dialog_sweet_loading, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_sweet_loading, null);
 
             ivDialogLoading = (ImageView)view.findViewById(R.id.ivDialogLoading);
             GlideImageLoader.create(ivDialogLoading).loadGif("file:///android_asset/img/img_loading.gif");
