@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,7 @@ public class CitySetGridViewAdapter extends BaseAdapter {
         // names in cityLists.
         cityName = cityName.replace("市", "");
         if (cityLists[position].equals(cityName)) {
-            // -65536 is 0xFFFF0000, opaque red (the same value as Color.RED).
-            viewHolder.cityName.setTextColor(-65536);
+            viewHolder.cityName.setTextColor(Color.RED);
         } else {
             viewHolder.cityName.setTextColor(viewHolder.defaultColors);
         }

@@ -69,7 +69,7 @@ public class AppUpgradeBroadcastReceiver extends BroadcastReceiver {
         // Below API 26 the install starts directly. From API 26 on, REQUEST_INSTALL_PACKAGES is
         // requested through the current activity, so with no usable activity the install is
         // skipped.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             install(context, apkFile);
         } else {
             if (AppManager.getInstance().currentActivity() == null || ActivityUtils.isActivityUnavailable(AppManager.getInstance().currentActivity())) {

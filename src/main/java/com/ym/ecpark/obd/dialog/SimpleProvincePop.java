@@ -43,7 +43,7 @@ public class SimpleProvincePop extends PopupWindow {
     showAtLocation(parent, Gravity.BOTTOM,
         0, 0);
     // update() after showing is skipped only on API level 24.
-    if (Build.VERSION.SDK_INT != 24) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
       update();
     }
   }

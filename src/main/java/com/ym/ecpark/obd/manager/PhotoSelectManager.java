@@ -81,7 +81,7 @@ public class PhotoSelectManager {
                             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             // The read grant on the output URI is added only from API 24.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             ((Activity) mActivity.get()).startActivityForResult(camera, 2020);

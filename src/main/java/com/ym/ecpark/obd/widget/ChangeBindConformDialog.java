@@ -48,8 +48,7 @@ public class ChangeBindConformDialog extends DialogBaseComponent {
 
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
-        // -1 is MATCH_PARENT for both width and height.
-        return new LinearLayout.LayoutParams(-1, -1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
 

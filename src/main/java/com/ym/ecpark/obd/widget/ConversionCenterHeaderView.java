@@ -38,6 +38,7 @@ import com.ym.ecpark.obd.activity.conversionCenter.OilDetailActivity;
 import com.ym.ecpark.obd.adapter.member.ConversionRecommendAdapter;
 import com.ym.ecpark.router.DeepEngine;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -252,9 +253,9 @@ public class ConversionCenterHeaderView extends LinearLayout {
 
     private void initBanner() {
         // 圆形指示器
-        conversionBanner.setBannerStyle(1);
+        conversionBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        conversionBanner.setIndicatorGravity(6);
+        conversionBanner.setIndicatorGravity(BannerConfig.CENTER);
         conversionBanner.setImageLoader(new BannerImageLoader());
         requestBanner();
     }

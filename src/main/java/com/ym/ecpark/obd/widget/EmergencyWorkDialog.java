@@ -78,8 +78,7 @@ public class EmergencyWorkDialog extends DialogBaseComponent {
 
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
-        // -1 is MATCH_PARENT in both directions.
-        return new LinearLayout.LayoutParams(-1, -1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     public interface ConfirmListener {

@@ -67,11 +67,11 @@ public class EmptyView extends LinearLayout {
         textColor = typedArray.getColor(3, 0xFF676F78);
         // SP 对应的枚举是 2
         textSize = typedArray.getDimension(5,
-                TypedValue.applyDimension(2, 14f, getResources().getDisplayMetrics()));
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, getResources().getDisplayMetrics()));
         imageRes = typedArray.getResourceId(1, R.drawable.img_def_empty);
         // DP 对应的枚举是 1
         textMarginTop = typedArray.getDimension(4,
-                TypedValue.applyDimension(1, 10f, getResources().getDisplayMetrics()));
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
         buttonEnable = typedArray.getBoolean(0, false);
         // Null when the attribute is unset; the text view then starts with no text.
         text = typedArray.getString(2);
@@ -111,7 +111,7 @@ public class EmptyView extends LinearLayout {
             button.setBackgroundResource(R.drawable.btn_blue_new);
             LayoutParams buttonParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Same 10dp gap as dp(10), truncated to whole pixels.
-            buttonParams.topMargin = (int) TypedValue.applyDimension(1, 10f, getResources().getDisplayMetrics());
+            buttonParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
             addView(button, buttonParams);
         }
     }
@@ -227,7 +227,7 @@ public class EmptyView extends LinearLayout {
      * Truncates rather than rounds: 10dp at density 2.75 is 27.5px, which gives 27.
      */
     private int dp(float dp) {
-        return (int) TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 }

@@ -45,9 +45,8 @@ public class RemindBarContainer extends LinearLayout {
             remindBar.setOnCheckedListener(onCheckedListeners[i], i, parentType);
             remindBar.setupData(childList.get(i));
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Every bar, the first one too, gets the
-            // 8 dp top margin.
-            LayoutParams layoutParams = new LayoutParams(-1, -2);
+            // Every bar, the first one too, gets the 8 dp top margin.
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = marginTop;
             addView(remindBar, layoutParams);
         }

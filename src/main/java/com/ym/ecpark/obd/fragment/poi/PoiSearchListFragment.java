@@ -23,7 +23,7 @@ public class PoiSearchListFragment extends PoiListFragment {
                 if(PoiSearchListFragment.this.info == null) {
                     PoiSearchListFragment.this.info = item;
                     PoiSearchListFragment.this.checkImage = curCheckImage;
-                    PoiSearchListFragment.this.checkImage.setVisibility(0);
+                    PoiSearchListFragment.this.checkImage.setVisibility(View.VISIBLE);
                     // The callback is used here without a null check, so setCallback must be
                     // called before any row can be tapped.
                     PoiSearchListFragment.this.callback.selectItem(PoiSearchListFragment.this.info);
