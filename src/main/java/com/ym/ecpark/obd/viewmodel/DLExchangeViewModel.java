@@ -30,8 +30,8 @@ public class DLExchangeViewModel extends ViewModel {
      * Requests the detail for one conversion id and posts it to responseMutableLiveData. Only
      * success posts anything, so observers see no change when the request fails.
      */
-    public void get(String str) {
-        YmApiRequest.getInstance().create(ApiMember.class).getConversionGoodsDetail(new YmRequestParameters(new String[]{"conversionId"}, str).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<ConversionGoodsDetailResponse>() {
+    public void get(String conversionId) {
+        YmApiRequest.getInstance().create(ApiMember.class).getConversionGoodsDetail(new YmRequestParameters(new String[]{"conversionId"}, conversionId).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<ConversionGoodsDetailResponse>() {
             @Override
             protected void onSuccess(ConversionGoodsDetailResponse conversionGoodsDetailResponse) {
                 DLExchangeViewModel.this.responseMutableLiveData.setValue(conversionGoodsDetailResponse);
@@ -41,12 +41,12 @@ public class DLExchangeViewModel extends ViewModel {
 
     /**
      * The first argument is the mobile number and the second is the log id. The key order is the
-     * reverse, so conversionLogId gets str2 and receiverMobile gets str. append is "0" and area
-     * and address are sent empty. statusLiveData gets true on success and false on failure.
+     * reverse: conversionLogId comes first, then receiverMobile. append is "0" and area and
+     * address are sent empty. statusLiveData gets true on success and false on failure.
      */
-    public void uploadPhone(String str, String str2) {
+    public void uploadPhone(String mobile, String conversionLogId) {
         ApiMember apiMember = YmApiRequest.getInstance().create(ApiMember.class);
-        YmRequestParameters ymRequestParameters = new YmRequestParameters(new String[]{"conversionLogId", "receiverMobile", "append", "area", "address"}, str2, str, "0", "", "");
+        YmRequestParameters ymRequestParameters = new YmRequestParameters(new String[]{"conversionLogId", "receiverMobile", "append", "area", "address"}, conversionLogId, mobile, "0", "", "");
         apiMember.addAddress(ymRequestParameters.toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
@@ -54,24 +54,24 @@ public class DLExchangeViewModel extends ViewModel {
             }
 
             @Override
-            protected void onFailure(String str, String str2) {
+            protected void onFailure(String code, String msg) {
                 DLExchangeViewModel.this.statusLiveData.setValue(Boolean.valueOf(false));
             }
         });
     }
 
-    public void doExchange(final Activity activity, String str, String str2) {
-        String str3;
+    public void doExchange(final Activity activity, String conversionId, String account) {
+        String exchangeAccount;
         // An empty or null account falls back to the mobile number stored under "mobile_number".
-        if (TextUtils.isEmpty(str2)) {
-            str3 = CommSharePreferenceUtil.getInstance().getString("mobile_number");
+        if (TextUtils.isEmpty(account)) {
+            exchangeAccount = CommSharePreferenceUtil.getInstance().getString("mobile_number");
         } else {
-            str3 = str2;
+            exchangeAccount = account;
         }
         // The progress dialog is shown before the request is sent and cancelled in onBefore.
         SweetAlertDialogs.getInstance().dialogShow(activity);
-        String str4 = new YmRequestParameters(new String[]{"conversionId", "exchangeAccount"}, str, str3).toString();
-        YmApiRequest.getInstance().create(ApiDLife.class).exchange(str4, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
+        String parameters = new YmRequestParameters(new String[]{"conversionId", "exchangeAccount"}, conversionId, exchangeAccount).toString();
+        YmApiRequest.getInstance().create(ApiDLife.class).exchange(parameters, InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<BaseResponse>() {
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
                 try {

@@ -203,18 +203,18 @@ public class DLMainViewModel extends ViewModel {
         getApi().bubbleGet(new YmRequestParameters(new String[]{"bubbleId", "bubbleValue", "updateTime"}, bubble.bubbleId, String.valueOf(bubble.bubbleValue), String.valueOf(bubble.updateTime)).toString(), InterfaceParameters.TRANS_PARAM_V).enqueue(new CallbackHandler<CustomResponse>() {
             @Override
             protected void onSuccess(CustomResponse customResponse) {
-                int i;
+                int oldTotal;
                 if (customResponse.status == 1) {
                     // dlCoins holds Pair(Boolean, Integer). With no value yet, the total starts
                     // from 0. For example, a total of 12 with coinNum 3 gives Pair(false, 15).
                     if (DLMainViewModel.this.dlCoins.getValue() != null) {
-                        i = DLMainViewModel.this.dlCoins.getValue().second.intValue();
+                        oldTotal = DLMainViewModel.this.dlCoins.getValue().second.intValue();
                     } else {
-                        i = 0;
+                        oldTotal = 0;
                     }
-                    int i2 = i + customResponse.coinNum;
-                    DLMainViewModel.this.dlCoins.setValue(new Pair(false, Integer.valueOf(i2)));
-                    TempBean tempBean = new TempBean(i2, customResponse.coinNum, true, view);
+                    int newTotal = oldTotal + customResponse.coinNum;
+                    DLMainViewModel.this.dlCoins.setValue(new Pair(false, Integer.valueOf(newTotal)));
+                    TempBean tempBean = new TempBean(newTotal, customResponse.coinNum, true, view);
                     // Bubble type 5 is flagged through bool2 for the callback.
                     if (bubble.bubbleType == 5) {
                         tempBean.bool2 = true;
@@ -241,8 +241,8 @@ public class DLMainViewModel extends ViewModel {
             }
 
             @Override
-            protected void onFailure(String str, String str2) {
-                super.onFailure(str, str2);
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 // A network failure passes null, so callbacks must handle a null argument.
                 if (callBack != null) {
                     callBack.callBack(null);
@@ -405,8 +405,8 @@ public class DLMainViewModel extends ViewModel {
             }
 
             @Override
-            protected void onFailure(String str, String str2) {
-                super.onFailure(str, str2);
+            protected void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 if (callBack != null) {
                     callBack.callBack(null);
                 }
