@@ -18,8 +18,8 @@ import com.ym.ecpark.obd.R;
  */
 public class RoundProgressBar extends View {
     private Paint paint;
-    private int cricleColor;
-    private int cricleProgressColor;
+    private int circleColor;
+    private int circleProgressColor;
     private int textColor;
     private float textSize;
     private float outsideRoundWidth;
@@ -43,8 +43,8 @@ public class RoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RoundProgressBar);
         // Defaults are ARGB ints: -65536 is 0xFFFF0000 (opaque red) and -16711936 is 0xFF00FF00
         // (opaque green).
-        this.cricleColor = mTypedArray.getColor(6, -65536);
-        this.cricleProgressColor = mTypedArray.getColor(7, -16711936);
+        this.circleColor = mTypedArray.getColor(6, -65536);
+        this.circleProgressColor = mTypedArray.getColor(7, -16711936);
         this.textColor = mTypedArray.getColor(1, -16711936);
         this.textSize = mTypedArray.getDimension(2, 15.0f);
         this.outsideRoundWidth = mTypedArray.getDimension(5, 5.0f);
@@ -56,12 +56,12 @@ public class RoundProgressBar extends View {
         mTypedArray.recycle();
     }
 
-    public int getCricleColor() {
-        return this.cricleColor;
+    public int getCircleColor() {
+        return this.circleColor;
     }
 
-    public int getCricleProgressColor() {
-        return this.cricleProgressColor;
+    public int getCircleProgressColor() {
+        return this.circleProgressColor;
     }
 
     public float getInsideRoundWidth() {
@@ -91,34 +91,34 @@ public class RoundProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int width = getWidth() / 2;
-        this.paint.setColor(this.cricleColor);
+        int centre = getWidth() / 2;
+        this.paint.setColor(this.circleColor);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setAntiAlias(true);
         this.paint.setStrokeWidth(this.insideRoundWidth);
         // The background ring is inset by 1.2 stroke widths and truncated to int. Width 200 with a
         // 5px stroke gives centre 100 and radius 100 - 6 = 94.
-        canvas.drawCircle((float) width, (float) width, (float) ((int) (((double) width) - (((double) this.insideRoundWidth) * 1.2d))), this.paint);
+        canvas.drawCircle((float) centre, (float) centre, (float) ((int) (((double) centre) - (((double) this.insideRoundWidth) * 1.2d))), this.paint);
         this.paint.setStrokeWidth(0.0f);
         this.paint.setColor(this.textColor);
         this.paint.setTextSize(this.textSize);
         this.paint.setTypeface(Typeface.DEFAULT_BOLD);
         // The percentage is truncated, not rounded: progress 2 of max 3 gives 66.
-        int i = (int) ((((float) this.progress) / ((float) this.max)) * 100.0f);
-        float measureText = this.paint.measureText(i + "%");
+        int percent = (int) ((((float) this.progress) / ((float) this.max)) * 100.0f);
+        float measureText = this.paint.measureText(percent + "%");
         // The label shows only in style 0, when enabled, and when the truncated percent is
         // non-zero.
-        if ((this.textVisible && i != 0) && this.style == 0) {
-            // Horizontally centred on the measured width. The baseline is pushed down by half the
+        if ((this.textVisible && percent != 0) && this.style == 0) {
+            // Horizontally centred on half the width. The baseline is pushed down by half the
             // text size to sit roughly on the centre.
-            canvas.drawText(i + "%", ((float) width) - (measureText / 2.0f), ((float) width) + (this.textSize / 2.0f), this.paint);
+            canvas.drawText(percent + "%", ((float) centre) - (measureText / 2.0f), ((float) centre) + (this.textSize / 2.0f), this.paint);
         }
         this.paint.setStrokeWidth(this.outsideRoundWidth);
-        this.paint.setColor(this.cricleProgressColor);
-        // The arc radius is inset by half the stroke so the stroke stays inside the view. Width
+        this.paint.setColor(this.circleProgressColor);
+        // The arc radius is inset by half the stroke so the stroke stays inside the view. Centre
         // 100 with a 5px stroke gives int(97.5) = 97.
-        int i2 = (int) (((float) width) - (this.outsideRoundWidth / 2.0f));
-        RectF rectF = new RectF((float) (width - i2), (float) (width - i2), (float) (width + i2), (float) (width + i2));
+        int radius = (int) (((float) centre) - (this.outsideRoundWidth / 2.0f));
+        RectF rectF = new RectF((float) (centre - radius), (float) (centre - radius), (float) (centre + radius), (float) (centre + radius));
         if (this.max == 0) {
             return;
         }
@@ -150,12 +150,12 @@ public class RoundProgressBar extends View {
     /**
      * Colour and width setters do not invalidate; the new value shows on the next redraw.
      */
-    public void setCricleColor(int i) {
-        this.cricleColor = i;
+    public void setCircleColor(int i) {
+        this.circleColor = i;
     }
 
-    public void setCricleProgressColor(int i) {
-        this.cricleProgressColor = i;
+    public void setCircleProgressColor(int i) {
+        this.circleProgressColor = i;
     }
 
     public void setInsideRoundWidth(float f) {

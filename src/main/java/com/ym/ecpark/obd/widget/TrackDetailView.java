@@ -40,43 +40,43 @@ public class TrackDetailView {
     public void initDate(int eventType, String limitSpeed, String realSpeed, String address) {
 
         String title = "";
-        String str1 = limitSpeed;
-        String str2 = realSpeed;
+        String limitText = limitSpeed;
+        String speedText = realSpeed;
 
         switch (eventType) {
             case 1:
                 title = mContext.getResources().getString(R.string.rapid_acceleration);
-                str1 = "每秒加速：" + limitSpeed;
-                str2 = "加后速度：" + realSpeed;
+                limitText = "每秒加速：" + limitSpeed;
+                speedText = "加后速度：" + realSpeed;
                 break;
             case 2:
                 title = mContext.getResources().getString(R.string.rapid_deceleration);
-                str1 = "每秒减速：" + limitSpeed;
-                str2 = "减后速度：" + realSpeed;
+                limitText = "每秒减速：" + limitSpeed;
+                speedText = "减后速度：" + realSpeed;
                 break;
             case 3:
                 title = mContext.getResources().getString(R.string.sharp_turn);
                 // Turns carry no limit value. The empty string hides the first content line below.
-                str1 = "";
-                str2 = "转弯速度：" + realSpeed;
+                limitText = "";
+                speedText = "转弯速度：" + realSpeed;
                 break;
             case 5:
                 title = mContext.getResources().getString(R.string.speeding);
-                str1 = "道路限速：" + limitSpeed;
-                str2 = "当时速度：" + realSpeed;
+                limitText = "道路限速：" + limitSpeed;
+                speedText = "当时速度：" + realSpeed;
                 break;
 
         }
         mTitleTv.setText(title);
         // isEmpty also catches a null limitSpeed. Visibility is set in both branches so a reused
         // view matches the current event type.
-        if (TextUtils.isEmpty(str1)) {
+        if (TextUtils.isEmpty(limitText)) {
             mContentTv1.setVisibility(View.GONE);
         } else {
             mContentTv1.setVisibility(View.VISIBLE);
-            mContentTv1.setText(str1);
+            mContentTv1.setText(limitText);
         }
-        mContentTv2.setText(str2);
+        mContentTv2.setText(speedText);
         mAddress.setText("事件地址：" + address);
     }
 
