@@ -46,7 +46,7 @@ public class DrawView extends View {
     private float firstRadius;
     private float secondRadius;
     private float thirdRadius;
-    private float fouthRadius;
+    private float fourthRadius;
     private float fifthRadius;
     private float screenDensity;//屏幕密度
 
@@ -90,7 +90,7 @@ public class DrawView extends View {
         firstRadius = screenDensity * 47;
         secondRadius = screenDensity * 60;
         thirdRadius = screenDensity * 73;
-        fouthRadius = screenDensity * 86;
+        fourthRadius = screenDensity * 86;
         fifthRadius = screenDensity * 99;
     }
 
@@ -203,7 +203,7 @@ public class DrawView extends View {
                 break;
 
             case 4:
-                radius = fouthRadius;
+                radius = fourthRadius;
                 break;
 
             case 5:
