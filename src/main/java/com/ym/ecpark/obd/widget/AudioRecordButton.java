@@ -32,10 +32,10 @@ public class AudioRecordButton extends View {
     public AudioRecordButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AudioRecordButton, defStyleAttr, 0);
-        // Styleable indices: 0 is text, 1 is color, 2 is size. The size defaults to 13 px.
-        textSize = a.getDimensionPixelSize(2, 13);
-        textColor = a.getColor(1, Color.BLACK);
-        text = a.getString(0);
+        // The size defaults to 13 px.
+        textSize = a.getDimensionPixelSize(R.styleable.AudioRecordButton_textSize, 13);
+        textColor = a.getColor(R.styleable.AudioRecordButton_textColor, Color.BLACK);
+        text = a.getString(R.styleable.AudioRecordButton_text);
         a.recycle();
 
         // Runs after the attributes are read, so the paint picks up the XML color and size.

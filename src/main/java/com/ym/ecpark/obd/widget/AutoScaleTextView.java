@@ -32,7 +32,7 @@ public class AutoScaleTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleTextView, defStyle, 0);
         // The default of 10 is in pixels, since getDimension returns px.
-        minTextSize = a.getDimension(0, 10);
+        minTextSize = a.getDimension(R.styleable.AutoScaleTextView_minTextSize, 10);
         a.recycle();
 
         // The upper bound is the size the view starts with after styling.

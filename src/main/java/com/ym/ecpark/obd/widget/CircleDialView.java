@@ -73,16 +73,16 @@ public class CircleDialView extends View {
 	private void init(Context context, AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleDialView);
 		// This is null when the attribute is not set; drawText skips a null or empty title.
-		dialTitleName = array.getString(9);
-		dialOilIcon = array.getResourceId(4, R.drawable.icon_add_oil);
-		int textColor = array.getColor(6, 0xFFBBE3FF);
-		int valueColor = array.getColor(8, 0xFFFFFFFF);
-		int thumbColor = array.getColor(7, 0xFFFFFFFF);
-		int lineColor = array.getColor(3, 0xFFA9D2FF);
-		bgStartColor = array.getColor(2, 0xFF3CA1FF);
-		bgEndColor = array.getColor(1, 0xFF0057F7);
-		progressColor = array.getColor(5, 0xFF36E2F8);
-		arcColor = array.getColor(0, 0xFF71B4FF);
+		dialTitleName = array.getString(R.styleable.CircleDialView_dialTitleName);
+		dialOilIcon = array.getResourceId(R.styleable.CircleDialView_dialOilIcon, R.drawable.icon_add_oil);
+		int textColor = array.getColor(R.styleable.CircleDialView_dialTextColor, 0xFFBBE3FF);
+		int valueColor = array.getColor(R.styleable.CircleDialView_dialTitleColor, 0xFFFFFFFF);
+		int thumbColor = array.getColor(R.styleable.CircleDialView_dialThumbColor, 0xFFFFFFFF);
+		int lineColor = array.getColor(R.styleable.CircleDialView_dialLineColor, 0xFFA9D2FF);
+		bgStartColor = array.getColor(R.styleable.CircleDialView_dialBgStartColor, 0xFF3CA1FF);
+		bgEndColor = array.getColor(R.styleable.CircleDialView_dialBgEndColor, 0xFF0057F7);
+		progressColor = array.getColor(R.styleable.CircleDialView_dialProgressColor, 0xFF36E2F8);
+		arcColor = array.getColor(R.styleable.CircleDialView_dialArcColor, 0xFF71B4FF);
 		array.recycle();
 
 		innerOval = new RectF();

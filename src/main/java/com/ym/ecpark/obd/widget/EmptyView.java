@@ -60,21 +60,18 @@ public class EmptyView extends LinearLayout {
     public EmptyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Indices 0 to 5 are positions in the R.styleable.EmptyView array, so they must follow the
-        // declared attribute order; reordering the attrs makes each read pick up a different
-        // attribute.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
-        textColor = typedArray.getColor(3, 0xFF676F78);
+        textColor = typedArray.getColor(R.styleable.EmptyView_ev_text_color, 0xFF676F78);
         // SP 对应的枚举是 2
-        textSize = typedArray.getDimension(5,
+        textSize = typedArray.getDimension(R.styleable.EmptyView_ev_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, getResources().getDisplayMetrics()));
-        imageRes = typedArray.getResourceId(1, R.drawable.img_def_empty);
+        imageRes = typedArray.getResourceId(R.styleable.EmptyView_ev_image, R.drawable.img_def_empty);
         // DP 对应的枚举是 1
-        textMarginTop = typedArray.getDimension(4,
+        textMarginTop = typedArray.getDimension(R.styleable.EmptyView_ev_text_margin_top,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
-        buttonEnable = typedArray.getBoolean(0, false);
+        buttonEnable = typedArray.getBoolean(R.styleable.EmptyView_ev_button_enable, false);
         // Null when the attribute is unset; the text view then starts with no text.
-        text = typedArray.getString(2);
+        text = typedArray.getString(R.styleable.EmptyView_ev_text);
         typedArray.recycle();
 
         // init reads every field set above, so it must run after the attributes are read and the

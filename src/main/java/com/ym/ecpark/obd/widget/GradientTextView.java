@@ -29,10 +29,8 @@ public class GradientTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
         if (typedArray != null) {
-            // Start takes styleable index 1 and end takes index 0, so reordering the styleable's
-            // attributes changes which one each reads.
-            startColor = typedArray.getColor(1, Color.BLACK);
-            endColor = typedArray.getColor(0, Color.BLACK);
+            startColor = typedArray.getColor(R.styleable.GradientTextView_startColor, Color.BLACK);
+            endColor = typedArray.getColor(R.styleable.GradientTextView_endColor, Color.BLACK);
             typedArray.recycle();
         }
     }

@@ -57,24 +57,22 @@ public class HomeListTabLayout extends FrameLayout {
     }
 
     private void readAttr(Context context, AttributeSet attrs) {
-        // Indices 0 to 6 are positions in the EnhanceTabLayout styleable array, so reordering its
-        // attributes changes which value each line reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EnhanceTabLayout);
-        mSelectIndicatorColor = typedArray.getColor(0,
+        mSelectIndicatorColor = typedArray.getColor(R.styleable.EnhanceTabLayout_tabIndicatorColor,
                 context.getResources().getColor(R.color.color_blue_0b58ee));
 
-        mUnSelectTextColor = typedArray.getColor(4,
+        mUnSelectTextColor = typedArray.getColor(R.styleable.EnhanceTabLayout_tabTextColor,
                 context.getResources().getColor(R.color.text_color));
-        mSelectTextColor = typedArray.getColor(3,
+        mSelectTextColor = typedArray.getColor(R.styleable.EnhanceTabLayout_tabSelectTextColor,
                 context.getResources().getColor(R.color.blue));
 
         // These fallbacks are raw pixels: 1px indicator height and 0px width.
-        mIndicatorHeight = typedArray.getDimensionPixelSize(1, 1);
-        mIndicatorWidth = typedArray.getDimensionPixelSize(2, 0);
+        mIndicatorHeight = typedArray.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabIndicatorHeight, 1);
+        mIndicatorWidth = typedArray.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabIndicatorWidth, 0);
         // dp转px
-        mTabTextSize = typedArray.getDimensionPixelSize(5, 13);
+        mTabTextSize = typedArray.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabTextSize, 13);
 
-        mTabMode = typedArray.getInt(6, TabLayout.MODE_AUTO);
+        mTabMode = typedArray.getInt(R.styleable.EnhanceTabLayout_tab_Mode, TabLayout.MODE_AUTO);
 
         typedArray.recycle();
     }

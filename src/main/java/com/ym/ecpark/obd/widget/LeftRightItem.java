@@ -32,19 +32,17 @@ public class LeftRightItem extends RelativeLayout {
 
     public LeftRightItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The indices 0–6 must match the order of R.styleable.LeftRightItem. Reordering the
-        // styleable attributes changes what each read means.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeftRightItem);
-        String leftContent = typedArray.getString(0);
-        String rightContent = typedArray.getString(4);
-        int leftTextColor = typedArray.getColor(1, LEFT_COLOR);
-        int rightTextColor = typedArray.getColor(5, RIGHT_COLOR);
+        String leftContent = typedArray.getString(R.styleable.LeftRightItem_left_text);
+        String rightContent = typedArray.getString(R.styleable.LeftRightItem_right_text);
+        int leftTextColor = typedArray.getColor(R.styleable.LeftRightItem_left_text_color, LEFT_COLOR);
+        int rightTextColor = typedArray.getColor(R.styleable.LeftRightItem_right_text_color, RIGHT_COLOR);
         // The default is 15sp in pixels, e.g. 30 px when scaledDensity is 2. The cast truncates.
-        leftTextSize = typedArray.getDimensionPixelSize(2,
+        leftTextSize = typedArray.getDimensionPixelSize(R.styleable.LeftRightItem_left_text_size,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        rightTextSize = typedArray.getDimensionPixelSize(6,
+        rightTextSize = typedArray.getDimensionPixelSize(R.styleable.LeftRightItem_right_text_size,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        rightLeftMargin = typedArray.getDimensionPixelSize(3,
+        rightLeftMargin = typedArray.getDimensionPixelSize(R.styleable.LeftRightItem_right_left_margin,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
         typedArray.recycle();
         // Must run after the attributes are read, because init uses rightLeftMargin.

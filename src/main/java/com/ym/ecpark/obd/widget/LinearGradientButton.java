@@ -40,16 +40,15 @@ public class LinearGradientButton extends AppCompatButton {
                 int count = ta.getIndexCount();
                 for (int i = 0; i < count; i++) {
                     int idx = ta.getIndex(i);
-                    // attribute indices within R.styleable.linearGradientBtn
                     switch (idx) {
-                        case 0:
+                        case R.styleable.linearGradientBtn_cornerRadius:
                             // The int cast truncates the dimension to whole pixels.
                             mCornerRadius = (int) ta.getDimension(idx, mCornerRadius);
                             break;
-                        case 2:
+                        case R.styleable.linearGradientBtn_startColor:
                             mStartColor = ta.getColor(idx, -1);
                             break;
-                        case 1:
+                        case R.styleable.linearGradientBtn_endColor:
                             mEndColor = ta.getColor(idx, -1);
                             break;
                     }

@@ -45,27 +45,25 @@ public class MultiTextLayout extends LinearLayout {
 	public MultiTextLayout(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiTextLayout);
-		// Indices are positions in R.styleable.MultiTextLayout, not attribute ids, so they must be
-		// kept in step with that styleable whenever attributes are added or renamed.
-		textColor1 = array.getColor(3, 0xFF333333);
-		textColor2 = array.getColor(11, 0xFF999999);
+		textColor1 = array.getColor(R.styleable.MultiTextLayout_multi_text1_color, 0xFF333333);
+		textColor2 = array.getColor(R.styleable.MultiTextLayout_multi_text2_color, 0xFF999999);
 
-		textBold1 = array.getBoolean(2, false);
-		textBold2 = array.getBoolean(10, false);
+		textBold1 = array.getBoolean(R.styleable.MultiTextLayout_multi_text1_bold, false);
+		textBold2 = array.getBoolean(R.styleable.MultiTextLayout_multi_text2_bold, false);
 
-		textSize1 = array.getDimensionPixelSize(8, (int) TypedValue.applyDimension(
+		textSize1 = array.getDimensionPixelSize(R.styleable.MultiTextLayout_multi_text1_size, (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-		textSize2 = array.getDimensionPixelSize(12, (int) TypedValue.applyDimension(
+		textSize2 = array.getDimensionPixelSize(R.styleable.MultiTextLayout_multi_text2_size, (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
 
-		text1 = array.getString(1);
-		text2 = array.getString(9);
+		text1 = array.getString(R.styleable.MultiTextLayout_multi_text1);
+		text2 = array.getString(R.styleable.MultiTextLayout_multi_text2);
 
-		betweenMargin = (int) array.getDimension(0, 0);
-		drawablePadding = (int) array.getDimension(7, 0);
-		text1Drawable = array.getResourceId(5, 0);
-		text1DrawableDir = array.getInt(6, 0);
-		dinFlag = array.getBoolean(4, false);
+		betweenMargin = (int) array.getDimension(R.styleable.MultiTextLayout_multi_between_margin, 0);
+		drawablePadding = (int) array.getDimension(R.styleable.MultiTextLayout_multi_text1_drawable_padding, 0);
+		text1Drawable = array.getResourceId(R.styleable.MultiTextLayout_multi_text1_drawable, 0);
+		text1DrawableDir = array.getInt(R.styleable.MultiTextLayout_multi_text1_drawable_dir, 0);
+		dinFlag = array.getBoolean(R.styleable.MultiTextLayout_multi_text1_din, false);
 		init(context);
 	}
 

@@ -46,22 +46,20 @@ public class RaiseButton extends LinearLayout {
     public RaiseButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // The indexes follow the attribute order of the RaiseButton styleable. Reordering the
-        // attributes there shifts every index here.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RaiseButton);
-        corner_radius = array.getDimension(2, 0);
-        margin = array.getDimensionPixelOffset(9, 0);
-        image_size = array.getString(5);
+        corner_radius = array.getDimension(R.styleable.RaiseButton_rb_corner_radius, 0);
+        margin = array.getDimensionPixelOffset(R.styleable.RaiseButton_rb_text_image_margin, 0);
+        image_size = array.getString(R.styleable.RaiseButton_rb_image_size);
         // The default is 10sp, already in pixels, which is why setTextSize below uses
         // COMPLEX_UNIT_PX.
-        text_size = array.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-        text = array.getString(7);
-        text_color = array.getColor(8, 0xff333333);
-        image_color = array.getColor(4, 0);
-        image_res = array.getResourceId(3, 0);
-        left_image_res = array.getResourceId(6, 0);
-        bg_stroke_width = array.getDimension(1, 0);
-        bg_stroke_color = array.getColor(0, 0);
+        text_size = array.getDimension(R.styleable.RaiseButton_rb_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+        text = array.getString(R.styleable.RaiseButton_rb_text);
+        text_color = array.getColor(R.styleable.RaiseButton_rb_text_color, 0xff333333);
+        image_color = array.getColor(R.styleable.RaiseButton_rb_image_color, 0);
+        image_res = array.getResourceId(R.styleable.RaiseButton_rb_image, 0);
+        left_image_res = array.getResourceId(R.styleable.RaiseButton_rb_left_image, 0);
+        bg_stroke_width = array.getDimension(R.styleable.RaiseButton_rb_bg_stroke_width, 0);
+        bg_stroke_color = array.getColor(R.styleable.RaiseButton_rb_bg_stroke_color, 0);
         array.recycle();
 
         init(context);

@@ -44,24 +44,23 @@ public class RoundLinearLayout extends LinearLayout {
                 // 从自定义属性文件中取出所需要的属性值
                 for (int i = 0; i < n; i++) {
                     int attr = typedArray.getIndex(i);
-                    // indices within the RoundLayout styleable
                     switch (attr) {
-                        // Case 0 is the uniform radius. Cases 1 to 4 are single corners in the
+                        // RoundRadius is the uniform radius. The single corners come in the
                         // styleable's order, which differs from the clockwise order of
                         // radiusArray.
-                        case 0:
+                        case R.styleable.RoundLayout_RoundRadius:
                             mRadius = (float) typedArray.getDimensionPixelSize(attr, 0);
                             break;
-                        case 1:
+                        case R.styleable.RoundLayout_leftBottomRadius:
                             leftBottomRadius = (float) typedArray.getDimensionPixelSize(attr, 0);
                             break;
-                        case 2:
+                        case R.styleable.RoundLayout_leftTopRadius:
                             leftTopRadius = (float) typedArray.getDimensionPixelSize(attr, 0);
                             break;
-                        case 3:
+                        case R.styleable.RoundLayout_rightBottomRadius:
                             rightBottomRadius = (float) typedArray.getDimensionPixelSize(attr, 0);
                             break;
-                        case 4:
+                        case R.styleable.RoundLayout_rightTopRadius:
                             rightTopRadius = (float) typedArray.getDimensionPixelSize(attr, 0);
                             break;
                     }

@@ -43,15 +43,15 @@ public class RoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RoundProgressBar);
         // Defaults are ARGB ints: -65536 is 0xFFFF0000 (opaque red) and -16711936 is 0xFF00FF00
         // (opaque green).
-        this.circleColor = mTypedArray.getColor(6, -65536);
-        this.circleProgressColor = mTypedArray.getColor(7, -16711936);
-        this.textColor = mTypedArray.getColor(1, -16711936);
-        this.textSize = mTypedArray.getDimension(2, 15.0f);
-        this.outsideRoundWidth = mTypedArray.getDimension(5, 5.0f);
-        this.insideRoundWidth = mTypedArray.getDimension(3, 5.0f);
-        this.max = mTypedArray.getInteger(4, 100);
-        this.textVisible = mTypedArray.getBoolean(8, true);
-        this.style = mTypedArray.getInt(0, 0);
+        this.circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, -65536);
+        this.circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, -16711936);
+        this.textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_TextColor, -16711936);
+        this.textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_TextSize, 15.0f);
+        this.outsideRoundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_oursideRoundWidth, 5.0f);
+        this.insideRoundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_insideRoundWidth, 5.0f);
+        this.max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        this.textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        this.style = mTypedArray.getInt(R.styleable.RoundProgressBar_Style, 0);
         // All attributes must be read before recycle; the array must not be used afterwards.
         mTypedArray.recycle();
     }

@@ -50,19 +50,19 @@ public class RoundRelativeLayout extends RelativeLayout {
                 for (int i = 0; i < indexCount; i++) {
                     int index = typedArray.getIndex(i);
                     switch (index) {
-                        case 0:
+                        case R.styleable.RoundLayout_RoundRadius:
                             radius = typedArray.getDimensionPixelSize(index, 0);
                             break;
-                        case 1:
+                        case R.styleable.RoundLayout_leftBottomRadius:
                             bottomLeftRadius = typedArray.getDimensionPixelSize(index, 0);
                             break;
-                        case 2:
+                        case R.styleable.RoundLayout_leftTopRadius:
                             topLeftRadius = typedArray.getDimensionPixelSize(index, 0);
                             break;
-                        case 3:
+                        case R.styleable.RoundLayout_rightBottomRadius:
                             bottomRightRadius = typedArray.getDimensionPixelSize(index, 0);
                             break;
-                        case 4:
+                        case R.styleable.RoundLayout_rightTopRadius:
                             topRightRadius = typedArray.getDimensionPixelSize(index, 0);
                             break;
                     }

@@ -58,38 +58,38 @@ public class RoundTextView extends AppCompatTextView {
                 for (int i = 0; i < indexCount; i++) {
                     int index = mTypedArray.getIndex(i);
                     switch (index) {
-                        case 4:
-                            isCircle =  mTypedArray.getBoolean(4,false);
+                        case R.styleable.RoundTextView_rtvIsCircle:
+                            isCircle =  mTypedArray.getBoolean(R.styleable.RoundTextView_rtvIsCircle,false);
                             break;
-                        case 0:
+                        case R.styleable.RoundTextView_rtvBackground:
                             fillColor =  mTypedArray.getColor(index,getResources().getColor(android.R.color.black));
                             break;
-                        case 1:
-                            borderColor =  mTypedArray.getColor(1, 0xff000000);
+                        case R.styleable.RoundTextView_rtvBorderColor:
+                            borderColor =  mTypedArray.getColor(R.styleable.RoundTextView_rtvBorderColor, 0xff000000);
                             break;
-                        case 5:
-                            isWithBorder =  mTypedArray.getBoolean(5,false);
+                        case R.styleable.RoundTextView_rtvIsWithBorder:
+                            isWithBorder =  mTypedArray.getBoolean(R.styleable.RoundTextView_rtvIsWithBorder,false);
                             break;
-                        case 3:
+                        case R.styleable.RoundTextView_rtvCornerSize:
                             // corner is a plain float that draw() converts with dp2px, so it is in
                             // dp.
-                            corner =  mTypedArray.getFloat(3,0f);
+                            corner =  mTypedArray.getFloat(R.styleable.RoundTextView_rtvCornerSize,0f);
                             break;
-                        case 2:
-                            borderWidth =  mTypedArray.getFloat(2, DensityUtils.dp2px(context, 2));
+                        case R.styleable.RoundTextView_rtvBorderWidth:
+                            borderWidth =  mTypedArray.getFloat(R.styleable.RoundTextView_rtvBorderWidth, DensityUtils.dp2px(context, 2));
                             break;
-                        case 7:
+                        case R.styleable.RoundTextView_rtvLeftTopRadius:
                             topLeftRadius = mTypedArray.getDimensionPixelSize(index, 0);
                             break;
-                        case 9:
+                        case R.styleable.RoundTextView_rtvRightTopRadius:
                             topRightRadius = mTypedArray.getDimensionPixelSize(index, 0);
 
                             break;
-                        case 6:
+                        case R.styleable.RoundTextView_rtvLeftBottomRadius:
                             bottomLeftRadius = mTypedArray.getDimensionPixelSize(index, 0);
 
                             break;
-                        case 8:
+                        case R.styleable.RoundTextView_rtvRightBottomRadius:
                             bottomRightRadius = mTypedArray.getDimensionPixelSize(index, 0);
                             break;
                     }

@@ -37,8 +37,8 @@ public class ScanImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScanImageView);
             float density = getResources().getDisplayMetrics().density;
-            lineWidth = a.getDimension(1, lineWidth * density) / density;
-            lineColor = a.getColor(0, Color.WHITE);
+            lineWidth = a.getDimension(R.styleable.ScanImageView_lineWidth, lineWidth * density) / density;
+            lineColor = a.getColor(R.styleable.ScanImageView_lineColor, Color.WHITE);
             a.recycle();
         }
 

@@ -78,9 +78,7 @@ public class SignCardView extends RoundFrameLayout {
                 int attr;
                 for (int i = 0; i < indexCount; i++) {
                     attr = typedArray.getIndex(i);
-                    // getIndex returns a position in R.styleable.SignCardView, so 0 means the
-                    // first declared attribute.
-                    if (attr == 0) {
+                    if (attr == R.styleable.SignCardView_range) {
                         mRange = typedArray.getInteger(attr, 0);
                     }
                 }
@@ -101,7 +99,7 @@ public class SignCardView extends RoundFrameLayout {
                 int attr;
                 for (int i = 0; i < indexCount; i++) {
                     attr = typedArray.getIndex(i);
-                    if (attr == 0) {
+                    if (attr == R.styleable.SignCardView_range) {
                         mRange = typedArray.getInteger(attr, 0);
                     }
                 }

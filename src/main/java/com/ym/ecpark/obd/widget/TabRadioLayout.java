@@ -26,28 +26,24 @@ import java.util.Map;
  */
 public class TabRadioLayout extends HorizontalScrollView {
 
-    /**
-     * The numeric indices are positions in the R.styleable.TabRadioLayout array. Reordering or
-     * adding attributes there shifts every index read below.
-     */
     public TabRadioLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabRadioLayout);
-        tabTextCheckedBold = typedArray.getBoolean(6, false);
+        tabTextCheckedBold = typedArray.getBoolean(R.styleable.TabRadioLayout_tab_text_checked_bold, false);
         int defaultTabTextColor = 0xff333333;
-        tabTextColor = typedArray.getColor(9, defaultTabTextColor);
-        tabTextCheckedColor = typedArray.getColor(7, 0xff0000ff);
-        tabTextSize = typedArray.getDimensionPixelSize(10, sp2px(16));
+        tabTextColor = typedArray.getColor(R.styleable.TabRadioLayout_tab_text_color, defaultTabTextColor);
+        tabTextCheckedColor = typedArray.getColor(R.styleable.TabRadioLayout_tab_text_checked_color, 0xff0000ff);
+        tabTextSize = typedArray.getDimensionPixelSize(R.styleable.TabRadioLayout_tab_text_size, sp2px(16));
         // If the checked size equals the normal size and bold is off, onTabCheckChanged returns
         // at once and restyles nothing.
-        tabTextCheckedSize = typedArray.getDimensionPixelSize(8, sp2px(16));
+        tabTextCheckedSize = typedArray.getDimensionPixelSize(R.styleable.TabRadioLayout_tab_text_checked_size, sp2px(16));
 
-        tabBetweenDimens = typedArray.getDimensionPixelOffset(1, dp2px(10));
-        tabPaddingVer = typedArray.getDimensionPixelOffset(5, 0);
-        tabPaddingHor = typedArray.getDimensionPixelOffset(4, dp2px(10));
-        tabIndicator = typedArray.getResourceId(2, 0);
-        tabBgRes = typedArray.getResourceId(0, 0);
-        tabIndicatorPadding = typedArray.getDimensionPixelOffset(3, 0);
+        tabBetweenDimens = typedArray.getDimensionPixelOffset(R.styleable.TabRadioLayout_tab_between_dimens, dp2px(10));
+        tabPaddingVer = typedArray.getDimensionPixelOffset(R.styleable.TabRadioLayout_tab_padding_ver, 0);
+        tabPaddingHor = typedArray.getDimensionPixelOffset(R.styleable.TabRadioLayout_tab_padding_hor, dp2px(10));
+        tabIndicator = typedArray.getResourceId(R.styleable.TabRadioLayout_tab_bottom_indicator, 0);
+        tabBgRes = typedArray.getResourceId(R.styleable.TabRadioLayout_tab_background_res, 0);
+        tabIndicatorPadding = typedArray.getDimensionPixelOffset(R.styleable.TabRadioLayout_tab_indicator_padding, 0);
         typedArray.recycle();
         init(context);
     }

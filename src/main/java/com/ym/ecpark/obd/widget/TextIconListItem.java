@@ -47,33 +47,30 @@ public class TextIconListItem extends LinearLayout {
         ta.recycle();
     }
 
-    /**
-     * The numeric indices are positions in the R.styleable.TextIconListItem array.
-     */
     private void initTa(TypedArray ta) {
         final DisplayMetrics dm = ta.getResources().getDisplayMetrics();
         // 0.5dp is truncated by the cast: 1 px at density 2 or 3, but 0 px at density 1.
         DEF_DIVIDER_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, dm);
         int defPaddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm);
         DEF_ITEM_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm);
-        int titleColor = ta.getColor(15, 0xff666666);
-        int rightColor = ta.getColor(9, 0xff999999);
-        int dividerColor = ta.getColor(2, 0xffc8c7cc);
-        int leftIconId = ta.getResourceId(7, 0);
-        int arrowId = ta.getResourceId(0, R.drawable.comm_sets_arrow_ic);
-        float tvTitleSize = ta.getDimension(17, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));
+        int titleColor = ta.getColor(R.styleable.TextIconListItem_item_title_color, 0xff666666);
+        int rightColor = ta.getColor(R.styleable.TextIconListItem_item_right_color, 0xff999999);
+        int dividerColor = ta.getColor(R.styleable.TextIconListItem_item_divider_color, 0xffc8c7cc);
+        int leftIconId = ta.getResourceId(R.styleable.TextIconListItem_item_left_icon, 0);
+        int arrowId = ta.getResourceId(R.styleable.TextIconListItem_item_arrow_icon, R.drawable.comm_sets_arrow_ic);
+        float tvTitleSize = ta.getDimension(R.styleable.TextIconListItem_item_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));
         // The item height defaults to 50dp and is applied to clItemParent, not to this layout.
-        itemHeight = (int) ta.getDimension(6, DEF_ITEM_HEIGHT);
-        float tvRightSize = ta.getDimension(12, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm));
-        boolean dividerVisible = ta.getBoolean(5, true);
-        boolean rightArrowVisible = ta.getBoolean(1, true);
-        int paddingLeft = (int) ta.getDimension(8, defPaddingLeft);
-        int paddingTitle = (int) ta.getDimension(16, 0);
-        int paddingRight = (int) ta.getDimension(11, 0);
-        int dividerHeight = (int) ta.getDimension(3, DEF_DIVIDER_HEIGHT);
-        int dividerLeftMargin = (int) ta.getDimension(4, 0);
-        String title = ta.getString(14);
-        String rightValue = ta.getString(13);
+        itemHeight = (int) ta.getDimension(R.styleable.TextIconListItem_item_height, DEF_ITEM_HEIGHT);
+        float tvRightSize = ta.getDimension(R.styleable.TextIconListItem_item_right_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm));
+        boolean dividerVisible = ta.getBoolean(R.styleable.TextIconListItem_item_divider_visible, true);
+        boolean rightArrowVisible = ta.getBoolean(R.styleable.TextIconListItem_item_arrow_visible, true);
+        int paddingLeft = (int) ta.getDimension(R.styleable.TextIconListItem_item_left_padding, defPaddingLeft);
+        int paddingTitle = (int) ta.getDimension(R.styleable.TextIconListItem_item_title_padding_left, 0);
+        int paddingRight = (int) ta.getDimension(R.styleable.TextIconListItem_item_right_padding_right, 0);
+        int dividerHeight = (int) ta.getDimension(R.styleable.TextIconListItem_item_divider_height, DEF_DIVIDER_HEIGHT);
+        int dividerLeftMargin = (int) ta.getDimension(R.styleable.TextIconListItem_item_divider_left_margin, 0);
+        String title = ta.getString(R.styleable.TextIconListItem_item_title);
+        String rightValue = ta.getString(R.styleable.TextIconListItem_item_right_text);
         tvTitle.setTextColor(titleColor);
         tvRight.setTextColor(rightColor);
         ivLeft.setImageResource(leftIconId);

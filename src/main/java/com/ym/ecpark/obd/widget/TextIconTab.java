@@ -44,21 +44,21 @@ public class TextIconTab extends LinearLayout {
     private void initTa(TypedArray ta) {
         Resources resources = ta.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        String content = ta.getString(0);
-        String title = ta.getString(9);
-        int contentColor = ta.getColor(1, 0xffffffff);
-        int titleColor = ta.getColor(10, 0xffffffff);
-        int iconRes = ta.getResourceId(6, 0);
+        String content = ta.getString(R.styleable.TextIconTab_tab_content);
+        String title = ta.getString(R.styleable.TextIconTab_tab_title);
+        int contentColor = ta.getColor(R.styleable.TextIconTab_tab_content_color, 0xffffffff);
+        int titleColor = ta.getColor(R.styleable.TextIconTab_tab_title_color, 0xffffffff);
+        int iconRes = ta.getResourceId(R.styleable.TextIconTab_tab_icon, 0);
         // contentTf is an asset path for the content typeface.
-        contentTf = ta.getString(4);
-        boolean useDinTf = ta.getBoolean(2, false);
-        float titleTextSize = ta.getDimension(11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, displayMetrics));
-        float contentSize = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, displayMetrics));
-        int titlePadding = (int) ta.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics));
-        int tabRedTipResId = ta.getResourceId(8, 0);
+        contentTf = ta.getString(R.styleable.TextIconTab_tab_content_tf);
+        boolean useDinTf = ta.getBoolean(R.styleable.TextIconTab_tab_content_din, false);
+        float titleTextSize = ta.getDimension(R.styleable.TextIconTab_tab_title_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, displayMetrics));
+        float contentSize = ta.getDimension(R.styleable.TextIconTab_tab_content_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, displayMetrics));
+        int titlePadding = (int) ta.getDimension(R.styleable.TextIconTab_tab_divider, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics));
+        int tabRedTipResId = ta.getResourceId(R.styleable.TextIconTab_tab_red_shape, 0);
         // A size of 0 keeps the icon's layout size, since setImageSize ignores non-positive
         // values.
-        int size = (int) ta.getDimension(7, 0);
+        int size = (int) ta.getDimension(R.styleable.TextIconTab_tab_image_size, 0);
 
         if (TextUtils.isEmpty(content)) {
             ivIcon.setImageResource(iconRes);

@@ -31,12 +31,11 @@ public class TranslateViewFlipper extends ViewFlipper {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TranslateViewFlipper);
-        // These are positions in R.styleable.TranslateViewFlipper: 0 autoPlay, 1 duration, 2
-        // interval, 3 alpha. Defaults are true, 1000 ms, 3500 ms and true.
-        autoPlay = typedArray.getBoolean(0, true);
-        alpha = typedArray.getBoolean(3, true);
-        animationDuration = typedArray.getInt(1, 1000);
-        flipInterval = typedArray.getInt(2, 3500);
+        // Defaults: auto play and alpha on, a 1000 ms animation and a 3500 ms interval.
+        autoPlay = typedArray.getBoolean(R.styleable.TranslateViewFlipper_animation_auto_play, true);
+        alpha = typedArray.getBoolean(R.styleable.TranslateViewFlipper_translate_alpha, true);
+        animationDuration = typedArray.getInt(R.styleable.TranslateViewFlipper_animation_duration, 1000);
+        flipInterval = typedArray.getInt(R.styleable.TranslateViewFlipper_flip_interval, 3500);
         typedArray.recycle();
 
         init();

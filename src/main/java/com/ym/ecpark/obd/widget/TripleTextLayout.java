@@ -50,38 +50,37 @@ public class TripleTextLayout extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TripleTextLayout);
-        // Numbers are positions in R.styleable.TripleTextLayout. getDimension returns px. Default
-        // sizes are 24sp, 10sp and 10sp.
-        fontColor1 = typedArray.getColor(7,
+        // getDimension returns px. Default sizes are 24sp, 10sp and 10sp.
+        fontColor1 = typedArray.getColor(R.styleable.TripleTextLayout_tripleTextColor1,
                 ContextCompat.getColor(context, R.color.color_333333));
-        fontColor2 = typedArray.getColor(8,
+        fontColor2 = typedArray.getColor(R.styleable.TripleTextLayout_tripleTextColor2,
                 ContextCompat.getColor(context, R.color.color_333333));
-        fontColor3 = typedArray.getColor(9,
+        fontColor3 = typedArray.getColor(R.styleable.TripleTextLayout_tripleTextColor3,
                 ContextCompat.getColor(context, R.color.textview_dark));
-        fontSize1 = typedArray.getDimension(10,
+        fontSize1 = typedArray.getDimension(R.styleable.TripleTextLayout_tripleTextSize1,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         24, displayMetrics));
-        fontSize2 = typedArray.getDimension(11,
+        fontSize2 = typedArray.getDimension(R.styleable.TripleTextLayout_tripleTextSize2,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         10, displayMetrics));
-        fontSize3 = typedArray.getDimension(12,
+        fontSize3 = typedArray.getDimension(R.styleable.TripleTextLayout_tripleTextSize3,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         10, displayMetrics));
-        textBold1 = typedArray.getBoolean(3, true);
-        textBold2 = typedArray.getBoolean(5, false);
-        text1Din = typedArray.getBoolean(2, false);
-        verticalTopMargin = typedArray.getDimension(13,
+        textBold1 = typedArray.getBoolean(R.styleable.TripleTextLayout_tripleText1_bold, true);
+        textBold2 = typedArray.getBoolean(R.styleable.TripleTextLayout_tripleText2_bold, false);
+        text1Din = typedArray.getBoolean(R.styleable.TripleTextLayout_tripleText1Din, false);
+        verticalTopMargin = typedArray.getDimension(R.styleable.TripleTextLayout_tripleVerticalTopMargin,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         0, displayMetrics));
         // The left margin defaults to 2dp and the top margin of text3 to 0.
-        horizontalLeftMargin = typedArray.getDimension(0,
+        horizontalLeftMargin = typedArray.getDimension(R.styleable.TripleTextLayout_tripleHorizontalLeftMargin,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         2, displayMetrics));
         // text1 may be unset; init then wraps an empty string in the SpannableStringBuilder,
         // which cannot take null.
-        text1 = typedArray.getString(1);
-        text2 = typedArray.getString(4);
-        text3 = typedArray.getString(6);
+        text1 = typedArray.getString(R.styleable.TripleTextLayout_tripleText1);
+        text2 = typedArray.getString(R.styleable.TripleTextLayout_tripleText2);
+        text3 = typedArray.getString(R.styleable.TripleTextLayout_tripleText3);
         typedArray.recycle();
         init(context);
     }

@@ -58,25 +58,25 @@ public class XCheckBox extends LinearLayout implements Checkable {
                     int attr = a.getIndex(i);
                     // 按 R.styleable.XCheckBox 中的属性下标处理
                     switch (attr) {
-                        case 0:
+                        case R.styleable.XCheckBox_checkboxDrawable:
                             mCheckboxDrawable = a.getDrawable(attr);
                             break;
-                        case 1:
+                        case R.styleable.XCheckBox_checkboxDrawableHeight:
                             mCheckBoxDrawableHeight = (int) a.getDimension(attr, 0);
                             break;
-                        case 2:
+                        case R.styleable.XCheckBox_checkboxDrawableWidth:
                             mCheckBoxDrawableWidth = (int) a.getDimension(attr, 0);
                             break;
-                        case 3:
+                        case R.styleable.XCheckBox_desc:
                             mText = a.getText(attr);
                             break;
-                        case 5:
+                        case R.styleable.XCheckBox_drawablePadding:
                             mDrawablePadding = (int) a.getDimension(attr, mDrawablePadding);
                             break;
-                        case 6:
+                        case R.styleable.XCheckBox_isCheck:
                             isCheck = a.getBoolean(attr, false);
                             break;
-                        case 7:
+                        case R.styleable.XCheckBox_xTextColor:
                             mTextColor = a.getColor(attr, Color.parseColor("#ffffff"));
                             break;
                     }
