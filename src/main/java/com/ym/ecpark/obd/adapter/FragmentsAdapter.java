@@ -45,8 +45,7 @@ public class FragmentsAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object obj = super.instantiateItem(container, position);
-		return obj;
+		return super.instantiateItem(container, position);
 	}
 
 	@Override

@@ -137,7 +137,6 @@ public class MaintainExpertAdapter extends RecyclerView.Adapter<MaintainExpertAd
 
     @Override
     public long getItemId(int position) {
-        int p = position;
-        return p;
+        return position;
     }
 }
