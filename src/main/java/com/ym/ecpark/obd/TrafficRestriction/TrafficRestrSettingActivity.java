@@ -146,7 +146,7 @@ public class TrafficRestrSettingActivity extends CommonActivity {
             mEdtActTrfficRestPlate.setText(mOriginPlateNum);
             // A bound plate is read-only here. The province button is hidden and the change-plate
             // entry is shown instead.
-            mEdtActTrfficRestPlate.setClearDrawableVisable(false);
+            mEdtActTrfficRestPlate.setClearDrawableVisible(false);
             mEdtActTrfficRestPlate.setClearIconVisible(false);
             mEdtActTrfficRestPlate.setEnabled(false);
             mEdtActTrfficRestPlate.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
@@ -233,7 +233,7 @@ public class TrafficRestrSettingActivity extends CommonActivity {
                     mProvinceCode = mOriginPlateNum.substring(0, 1);
                     mPlateNum = mOriginPlateNum.replace(mProvinceCode, "");
                     mEdtActTrfficRestPlate.setText(mOriginPlateNum);
-                    mEdtActTrfficRestPlate.setClearDrawableVisable(false);
+                    mEdtActTrfficRestPlate.setClearDrawableVisible(false);
                     mEdtActTrfficRestPlate.setClearIconVisible(false);
                     mEdtActTrfficRestPlate.setEnabled(false);
                     mEdtActTrfficRestPlate.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);

@@ -22,7 +22,7 @@ public class ClearEditText extends AppCompatEditText {
     /**
      * 为 false 时不再显示清除图标（例如输入框只读时）
      */
-    private boolean mClearDrawableVisable = true;
+    private boolean mClearDrawableVisible = true;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -85,7 +85,7 @@ public class ClearEditText extends AppCompatEditText {
      * 显示或隐藏清除图标
      */
     public void setClearIconVisible(boolean visible) {
-        Drawable right = visible && mClearDrawableVisable ? mClearDrawable : null;
+        Drawable right = visible && mClearDrawableVisible ? mClearDrawable : null;
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], right, drawables[3]);
     }
@@ -93,9 +93,9 @@ public class ClearEditText extends AppCompatEditText {
     /**
      * 是否允许显示清除图标
      */
-    public void setClearDrawableVisable(boolean visable) {
-        mClearDrawableVisable = visable;
-        if (!visable) {
+    public void setClearDrawableVisible(boolean visible) {
+        mClearDrawableVisible = visible;
+        if (!visible) {
             setClearIconVisible(false);
         }
     }

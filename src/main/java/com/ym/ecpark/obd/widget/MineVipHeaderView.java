@@ -721,20 +721,20 @@ public class MineVipHeaderView extends LinearLayout implements View.OnClickListe
         }
 
         // The search stops at the first match, so only one cell is updated.
-        int updatePostion = -1;
+        int updatePosition = -1;
         for (int i = 0; i < vipRightsList.size(); i++) {
             VipRightsInfo info = (VipRightsInfo) vipRightsList.get(i);
             if (info.type == type && info.status == 1) {
-                updatePostion = i;
+                updatePosition = i;
                 break;
             }
         }
         // No match, or an index past the built cells, leaves the grid unchanged.
-        if (updatePostion == -1 || updatePostion >= glActVipContainer.getChildCount()) {
+        if (updatePosition == -1 || updatePosition >= glActVipContainer.getChildCount()) {
             return;
         }
 
-        View view = glActVipContainer.getChildAt(updatePostion);
+        View view = glActVipContainer.getChildAt(updatePosition);
         if (view != null) {
             ImageView ivTag = view.findViewById(R.id.ivItemVipTag);
             if (ivTag != null) {

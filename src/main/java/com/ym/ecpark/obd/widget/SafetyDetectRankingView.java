@@ -126,8 +126,8 @@ public class SafetyDetectRankingView extends View {
         }
     }
 
-    public void setArrowPostion(Bar.ArrowPositionEnum arrowPostion) {
-        this.arrowPosition = arrowPostion;
+    public void setArrowPosition(Bar.ArrowPositionEnum arrowPosition) {
+        this.arrowPosition = arrowPosition;
         updateBar();
     }
 
