@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * City picker list. Row 0 is the current location and row 1 is the hot city grid. Rows 2 and up
- * are allCites, offset by 2. allCites is expected to be grouped by first letter.
+ * are allCities, offset by 2. allCities is expected to be grouped by first letter.
  */
 public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -38,8 +38,8 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
     private String currentCityCode;
     private String currentProvinceName;
     private String currentDistrictName;
-    private List hotCites = new ArrayList();
-    private List allCites;
+    private List hotCities = new ArrayList();
+    private List allCities;
 
     private OnCityClickListener mListener;
     private final int VIEW_TYPE_COUNT = 3;
@@ -48,15 +48,15 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
     private final int VIEW_TYPE_ALL_CITY = 2;
 
     public CityListAdapter(Context context, int locationState, String currentCityName, String currentCityCode,
-                           String currentProvinceName, String currentDistrictName, List hotCites, List allCites) {
+                           String currentProvinceName, String currentDistrictName, List hotCities, List allCities) {
         this.mContext = context;
         this.locationState = locationState;
         this.currentCityName = currentCityName;
         this.currentCityCode = currentCityCode;
         this.currentProvinceName = currentProvinceName;
         this.currentDistrictName = currentDistrictName;
-        this.hotCites = hotCites;
-        this.allCites = allCites;
+        this.hotCities = hotCities;
+        this.allCities = allCities;
         inflater = LayoutInflater.from(context);
     }
 
@@ -70,9 +70,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getCount() {
-        // Two fixed rows come before the full city list, so an empty allCites still shows location
+        // Two fixed rows come before the full city list, so an empty allCities still shows location
         // and hot cities.
-        return allCites.size() + 2;
+        return allCities.size() + 2;
     }
 
     @Override
@@ -81,9 +81,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
             case VIEW_TYPE_LOCATION_CITY:
                 return currentCityName;
             case VIEW_TYPE_HOT_CITY:
-                return hotCites.get(position - 1);
+                return hotCities.get(position - 1);
             case VIEW_TYPE_ALL_CITY:
-                return allCites.get(position - 2);
+                return allCities.get(position - 2);
         }
         return null;
     }
@@ -119,7 +119,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
                             if (locationState == 1) {
                                 mListener.onLocationCityClick();
                             } else if (locationState == 3 && StringUtil.isNotEmpty(currentCityName)) {
-                                for (AllCityResponse.CityInfo cityInfo : (List<AllCityResponse.CityInfo>) allCites) {
+                                for (AllCityResponse.CityInfo cityInfo : (List<AllCityResponse.CityInfo>) allCities) {
                                     if (cityInfo.cityName.equals(currentCityName)) {
                                         currentCityCode = cityInfo.cityCode;
                                         currentProvinceName = cityInfo.provinceOfCity;
@@ -141,18 +141,18 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
                 // Nested scrolling is off so the grid moves with the outer list instead of
                 // scrolling on its own.
                 recyclerView.setNestedScrollingEnabled(false);
-                BaseQuickAdapter<HotCityResponse.CityInfo, BaseViewHolder> adapter = new HotCityAdapter(R.layout.item_rv_hot_city, hotCites);
+                BaseQuickAdapter<HotCityResponse.CityInfo, BaseViewHolder> adapter = new HotCityAdapter(R.layout.item_rv_hot_city, hotCities);
                 recyclerView.setAdapter(adapter);
-                adapter.setNewData(hotCites);
+                adapter.setNewData(hotCities);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (mListener != null) {
-                            // A hot city is matched to allCites by cityCode, so the province comes
+                            // A hot city is matched to allCities by cityCode, so the province comes
                             // from that list. When no code matches, the click is ignored.
-                            HotCityResponse.CityInfo cityInfo = (HotCityResponse.CityInfo) hotCites.get(position);
+                            HotCityResponse.CityInfo cityInfo = (HotCityResponse.CityInfo) hotCities.get(position);
                             AllCityResponse.CityInfo allCityInfo = null;
-                            for (AllCityResponse.CityInfo _cityInfo : (List<AllCityResponse.CityInfo>) allCites) {
+                            for (AllCityResponse.CityInfo _cityInfo : (List<AllCityResponse.CityInfo>) allCities) {
                                 if (_cityInfo.cityCode.equals(cityInfo.cityCode)) {
                                     allCityInfo = _cityInfo;
                                     break;
@@ -171,14 +171,14 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
                 vh.letterTv = (TextView) convertView.findViewById(R.id.item_rv_all_city_tv_title);
                 vh.cityNameTv = (TextView) convertView.findViewById(R.id.item_rv_all_city_tv_city);
                 int locationPosition = position - 2;
-                String city = ((AllCityResponse.CityInfo) allCites.get(locationPosition)).cityName;
+                String city = ((AllCityResponse.CityInfo) allCities.get(locationPosition)).cityName;
                 vh.cityNameTv.setText(city);
                 // The letter header shows only on the first city of each letter. For B, B, C it
                 // appears at indexes 0 and 2.
                 int section = getSectionForPosition(locationPosition);
                 if (locationPosition == getPositionForSection(section)) {
                     vh.letterTv.setVisibility(View.VISIBLE);
-                    vh.letterTv.setText(((AllCityResponse.CityInfo) allCites.get(locationPosition)).firstLetter);
+                    vh.letterTv.setText(((AllCityResponse.CityInfo) allCities.get(locationPosition)).firstLetter);
                 } else {
                     vh.letterTv.setVisibility(View.GONE);
                 }
@@ -188,7 +188,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
                         if (mListener != null) {
                             // Reads the list at click time, so the row must still exist after a
                             // refresh.
-                            AllCityResponse.CityInfo cityInfo = (AllCityResponse.CityInfo) allCites.get(position - 2);
+                            AllCityResponse.CityInfo cityInfo = (AllCityResponse.CityInfo) allCities.get(position - 2);
                             mListener.onClick(cityInfo.provinceOfCity, cityInfo.cityName, "", cityInfo.cityCode);
                         }
                     }
@@ -214,9 +214,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
      * Both lists are replaced. getView always inflates a new row, so the hot grid is rebuilt with
      * the new data.
      */
-    public void refresh(List hotCites, List allCites) {
-        this.hotCites = hotCites;
-        this.allCites = allCites;
+    public void refresh(List hotCities, List allCities) {
+        this.hotCities = hotCities;
+        this.allCities = allCities;
         notifyDataSetChanged();
     }
 
@@ -228,15 +228,15 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // The section is the character code of the first letter, so "B" gives 66. The position is
-        // relative to allCites, not to the list rows.
-        String firstLetter = ((AllCityResponse.CityInfo) allCites.get(position)).firstLetter;
+        // relative to allCities, not to the list rows.
+        String firstLetter = ((AllCityResponse.CityInfo) allCities.get(position)).firstLetter;
         return firstLetter.toUpperCase().charAt(0);
     }
 
     @Override
     public int getPositionForSection(int section) {
-        for (int i = 0; i < allCites.size(); i++) {
-            char firstChar = ((AllCityResponse.CityInfo) allCites.get(i)).firstLetter.toUpperCase().charAt(0);
+        for (int i = 0; i < allCities.size(); i++) {
+            char firstChar = ((AllCityResponse.CityInfo) allCities.get(i)).firstLetter.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
             }
