@@ -146,7 +146,7 @@ public class HttpDownloader{
 		if (bufferSizeLevel == 1) {
 		    // Level 1 uses 819,200 bytes. Double buffering then doubles either size, for example
 		    // 8192 to 16384.
-		    buffSize = (int) (10 * 80 * 1024);
+		    buffSize = 10 * 80 * 1024;
 		}
 		if(isUseDoubleBuffer){
 		    buffSize = 2 * buffSize;

@@ -46,7 +46,7 @@ public class SendMessage implements Delayed {
     }
 
     public int compareTo(Delayed other) {
-        return compareDelay((Delayed) other);
+        return compareDelay(other);
     }
 
     public long getDelay(TimeUnit unit) {

@@ -326,7 +326,7 @@ public class NetworkMgr extends StatusBase {
     public void checkInternetAsync(final Comparable<Boolean> callback) {
         if (SdkConfig.appType == SdkConfig.AppType.Custom_jac_app
                 && !SdkManager.getInstance().deviceConnectManager.getDeviceList().isEmpty()
-                && isCameraWifiConnected((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0))) {
+                && isCameraWifiConnected(SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0))) {
             if (null != callback) {
                 callback.compareTo(true);
             }

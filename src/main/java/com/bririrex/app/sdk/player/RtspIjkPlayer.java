@@ -675,11 +675,11 @@ public class RtspIjkPlayer extends AbsMediaPlayer implements IDecoderListener{
 
 	@Override
 	public float getLeftVolume() {
-		return mediaPlayer != null ? ((IjkMediaPlayer)mediaPlayer).getVideoOutputFramesPerSecond() : 0;
+		return mediaPlayer != null ? mediaPlayer.getVideoOutputFramesPerSecond() : 0;
 	}
 
 	@Override
 	public float getRightVolume() {
-		return mediaPlayer != null ? ((IjkMediaPlayer)mediaPlayer).getVideoDecodeFramesPerSecond() : 0;
+		return mediaPlayer != null ? mediaPlayer.getVideoDecodeFramesPerSecond() : 0;
 	}
 }

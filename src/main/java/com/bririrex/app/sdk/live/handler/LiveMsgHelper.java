@@ -141,7 +141,7 @@ public class LiveMsgHelper {
         	if(!msgJson.isNull("num")) {
         	    dev.deviceInfoCache.playbackFileNum = msgJson.optInt("num");
         	}
-        	JSONArray jArray = (JSONArray)msgJson.optJSONArray("file");
+        	JSONArray jArray = msgJson.optJSONArray("file");
         	if(jArray == null || jArray.length() <= 0) {
         		return null;
         	}

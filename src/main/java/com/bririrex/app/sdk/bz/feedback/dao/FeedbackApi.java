@@ -16,7 +16,7 @@ public class FeedbackApi extends BaseService {
 
     public List<FeedbackMsg> getNewMsgs() {
         String url = ApiUrls.feedbackNewMsgUrl;
-        HttpRequest2 request = HttpRequest2.get((CharSequence) String.format(url));
+        HttpRequest2 request = HttpRequest2.get(String.format(url));
         request.contentType("application/json");
         request.header("Cookie", getCookie());
         try {
@@ -34,7 +34,7 @@ public class FeedbackApi extends BaseService {
 
     public Feedback getFeedback(long feedbackId) {
         String url = ApiUrls.feedbackByIdUrl;
-        HttpRequest2 request = HttpRequest2.get((CharSequence) String.format(url, feedbackId));
+        HttpRequest2 request = HttpRequest2.get(String.format(url, feedbackId));
         request.contentType("application/json");
         request.header("Cookie", getCookie());
         try {

@@ -501,7 +501,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             motionTrack.peakSpeed = gpsTrack.peakSpeed;
             // duration is in milliseconds and totalTime in seconds.
             motionTrack.totalTime = gpsTrack.duration / 1000;
-            motionTrack.totalMileage = (int) (0);
+            motionTrack.totalMileage = 0;
             motionTrack.totalElevationStr = totalElevation + "/" + totalElevationNum;
             motionTrack.topElevation = topElevation;
             motionTrack.addElevation = addElevation;

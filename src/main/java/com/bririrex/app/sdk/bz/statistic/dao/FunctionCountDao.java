@@ -63,9 +63,9 @@ public class FunctionCountDao extends BaseService {
 		}
 		try {
 			String url = ApiUrls.functionStatsFrequencyUrl;
-			HttpRequest2 r = HttpRequest2.post((CharSequence)url);
+			HttpRequest2 r = HttpRequest2.post(url);
 			r.contentType("application/json");
-			r.send((CharSequence)json);
+			r.send(json);
 			int res = r.code();
 			String resultMsg = r.body();
 			VLog.v("FunctionCountDao",String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, json, res, resultMsg));

@@ -462,7 +462,7 @@ public class VImageDao extends BaseDao {
     public int deleteByAlbum(int i) {
         String[] strArr = {"0", "" + i};
         int delete = this.mContext.getContentResolver().delete(VIMAGE_URI, "is_down_finish=? and album_id=?", strArr);
-        scanFiles((String[]) null);
+        scanFiles(null);
         return delete;
     }
 

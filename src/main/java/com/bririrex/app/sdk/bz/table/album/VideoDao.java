@@ -61,7 +61,7 @@ public class VideoDao extends BaseDao {
                 while (c.moveToNext()) {
                     String path = c.getString(c.getColumnIndex("file_path"));
                     int type = c.getInt(c.getColumnIndex("file_type"));
-                    int id = (int) c.getInt(c.getColumnIndex("_id"));
+                    int id = c.getInt(c.getColumnIndex("_id"));
                     if (filterNotExist && !new File(path).exists()) {
                         continue;
                     }

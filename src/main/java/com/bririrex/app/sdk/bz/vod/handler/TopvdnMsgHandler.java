@@ -111,7 +111,7 @@ public class TopvdnMsgHandler {
             if (topic.contains("device/awaken/")) {
                 SdkManager.getInstance().phoneAbilityManager.sendMessage(131587, null);
                 service.mqttClient.unsubscribe("device/awaken/"
-                                + ((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0)).deviceId);
+                                + SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0).deviceId);
                 SdkManager.getInstance().vodService.sendMessage(2162690, null);
                 SdkManager.getInstance().vodService.sendMessage(2162692, null);
             }

@@ -176,7 +176,7 @@ public class TcpReceiverThread extends Thread
 				Iterator<SelectionKey> it = selectKeys.iterator();
 
 				while (it.hasNext()) {
-					SelectionKey sk = (SelectionKey) it.next();
+					SelectionKey sk = it.next();
 					// 删除已选的key,以防重复处理
 					it.remove();
 
