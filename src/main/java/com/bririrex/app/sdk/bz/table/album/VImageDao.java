@@ -80,48 +80,48 @@ public class VImageDao extends BaseDao {
         return list;
     }
 
-    public int updateFilePath(String str, String str2) {
+    public int updateFilePath(String oldPath, String newPath) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("file_path", str2);
-        return this.mContext.getContentResolver().update(VIMAGE_URI, contentValues, "file_path=?", new String[]{str});
+        contentValues.put("file_path", newPath);
+        return this.mContext.getContentResolver().update(VIMAGE_URI, contentValues, "file_path=?", new String[]{oldPath});
     }
 
-    public VImage findByTimeAndName(long j, String str) {
-        String[] strArr = {"0", "1", String.valueOf(j)};
+    public VImage findByTimeAndName(long createTime, String namePrefix) {
+        String[] strArr = {"0", "1", String.valueOf(createTime)};
         List<VImage> readCursor = readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and create_date=?", strArr, "create_date desc limit 0, 10"));
         if (readCursor.isEmpty()) {
             return null;
         }
         for (VImage image : readCursor) {
-            if (FileUtils.getFileName(image.localUrl).split("_")[0].equals(str)) {
+            if (FileUtils.getFileName(image.localUrl).split("_")[0].equals(namePrefix)) {
                 return image;
             }
         }
         return null;
     }
 
-    public VImage findByPath(String str) {
-        return findByPathChecked(str, false);
+    public VImage findByPath(String path) {
+        return findByPathChecked(path, false);
     }
 
-    public VImage findByPathChecked(String str, boolean isUnderFile) {
-        if (str == null) {
+    public VImage findByPathChecked(String path, boolean checkExists) {
+        if (path == null) {
             return null;
         }
-        String[] strArr = {str};
-        List<VImage> readCursorFiltered = readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "file_path=?", strArr, "create_date desc limit 0, 1"), isUnderFile);
+        String[] strArr = {path};
+        List<VImage> readCursorFiltered = readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "file_path=?", strArr, "create_date desc limit 0, 1"), checkExists);
         if (readCursorFiltered.isEmpty()) {
             return null;
         }
         return readCursorFiltered.get(0);
     }
 
-    public ArrayList<String> getPathsExcludingName(int i, String str) {
+    public ArrayList<String> getPathsExcludingName(int albumId, String name) {
         ArrayList<String> arrayList = new ArrayList<>();
-        String str2 = "album_id=? and file_path NOT LIKE ?";
-        String[] strArr = {"" + i, "%" + str + "%"};
+        String where = "album_id=? and file_path NOT LIKE ?";
+        String[] strArr = {"" + albumId, "%" + name + "%"};
         String[] strArr2 = {"file_path"};
-        Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr2, str2, strArr, null);
+        Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr2, where, strArr, null);
         if (query != null) {
             while (query.moveToNext()) {
                 arrayList.add(query.getString(query.getColumnIndex("file_path")));
@@ -131,74 +131,74 @@ public class VImageDao extends BaseDao {
         return arrayList;
     }
 
-    public List<VImage> listFinishedNotDeleted(int i) {
+    public List<VImage> listFinishedNotDeleted(int limit) {
         String[] strArr = {"0", "1"};
-        if (i <= 0) {
-            i = 1;
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=?", strArr, "create_date desc limit 0, " + i));
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=?", strArr, "create_date desc limit 0, " + limit));
     }
 
-    public List<VImage> listByAlbumLimited(int i, int i2) {
-        String[] strArr = {"0", "0", String.valueOf(i)};
-        if (i2 <= 0) {
-            i2 = 1;
+    public List<VImage> listByAlbumLimited(int albumId, int limit) {
+        String[] strArr = {"0", "0", String.valueOf(albumId)};
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=?", strArr, "create_date desc limit 0, " + i2), false);
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=?", strArr, "create_date desc limit 0, " + limit), false);
     }
 
-    public List<VImage> listByAlbumAndTypes(int i, int i2, int[] iArr) {
+    public List<VImage> listByAlbumAndTypes(int albumId, int limit, int[] types) {
         StringBuilder sb = new StringBuilder();
-        for (int i3 = 0; i3 < iArr.length; i3++) {
-            sb.append(iArr[i3]);
-            if (i3 != iArr.length - 1) {
+        for (int i = 0; i < types.length; i++) {
+            sb.append(types[i]);
+            if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "0", String.valueOf(i), sb.toString()};
-        if (i2 <= 0) {
-            i2 = 1;
+        String[] strArr = {"0", "0", String.valueOf(albumId), sb.toString()};
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", strArr, "create_date desc limit 0, " + i2), false);
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", strArr, "create_date desc limit 0, " + limit), false);
     }
 
-    public List<VImage> listByTypesExcluded(int i, int[] iArr) {
+    public List<VImage> listByTypesExcluded(int limit, int[] types) {
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            sb.append(iArr[i2]);
-            if (i2 != iArr.length - 1) {
+        for (int i = 0; i < types.length; i++) {
+            sb.append(types[i]);
+            if (i != types.length - 1) {
                 sb.append(",");
             }
         }
         String[] strArr = {"0", "1", sb.toString()};
-        if (i <= 0) {
-            i = 1;
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", strArr, "create_date desc limit 0, " + i));
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", strArr, "create_date desc limit 0, " + limit));
     }
 
-    public List<VImage> listByAlbumAndDateRange(long j, long j2, long j3) {
-        String[] strArr = {String.valueOf(j), "0", String.valueOf(j2 - 1), String.valueOf(j3 + 1)};
+    public List<VImage> listByAlbumAndDateRange(long albumId, long startTime, long endTime) {
+        String[] strArr = {String.valueOf(albumId), "0", String.valueOf(startTime - 1), String.valueOf(endTime + 1)};
         return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "album_id=? and is_deleted=? and create_date>? and create_date<?", strArr, "create_date desc"));
     }
 
-    public List<VImage> listAll(boolean z) {
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, null, null, "create_date desc"), z);
+    public List<VImage> listAll(boolean checkExists) {
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, null, null, "create_date desc"), checkExists);
     }
 
-    public List<VImage> listFaves(boolean z, int i) {
-        String[] strArr = {"1", String.valueOf(z ? 1 : 0)};
-        if (i <= 0) {
-            i = 1;
+    public List<VImage> listFaves(boolean fave, int limit) {
+        String[] strArr = {"1", String.valueOf(fave ? 1 : 0)};
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and fave=?", strArr, "create_date desc limit 0, " + i));
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and fave=?", strArr, "create_date desc limit 0, " + limit));
     }
 
-    public List<VImage> listNotOfTypes(int[] iArr) {
+    public List<VImage> listNotOfTypes(int[] types) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < iArr.length; i++) {
-            sb.append(iArr[i]);
-            if (i != iArr.length - 1) {
+        for (int i = 0; i < types.length; i++) {
+            sb.append(types[i]);
+            if (i != types.length - 1) {
                 sb.append(",");
             }
         }
@@ -210,7 +210,7 @@ public class VImageDao extends BaseDao {
         insertImage(image, false);
     }
 
-    public void insertImage(VImage image, boolean z) {
+    public void insertImage(VImage image, boolean readId) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("file_path", image.localUrl);
         contentValues.put("file_size", Long.valueOf(image.fileSize));
@@ -230,21 +230,21 @@ public class VImageDao extends BaseDao {
         contentValues.put("attachImgName", image.attachImage);
         ContentResolver contentResolver = this.mContext.getContentResolver();
         contentResolver.insert(VIMAGE_URI, contentValues);
-        if (z) {
+        if (readId) {
             image.id = (int) queryLastInsertRowid(VIMAGE_URI);
         }
     }
 
-    public void scanFiles(String[] strArr) {
-        if (SdkConfig.isMediaScanEnabled() && strArr != null && strArr.length > 0) {
+    public void scanFiles(String[] paths) {
+        if (SdkConfig.isMediaScanEnabled() && paths != null && paths.length > 0) {
             try {
-                MediaScannerConnection.scanFile(this.mContext, strArr, null, null);
-                for (String str : strArr) {
-                    Uri fromFile = Uri.fromFile(new File(str));
+                MediaScannerConnection.scanFile(this.mContext, paths, null, null);
+                for (String path : paths) {
+                    Uri fromFile = Uri.fromFile(new File(path));
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile);
                     SdkManager.getInstance().context.sendBroadcast(intent);
-                    if (!hasPath(str)) {
-                        this.mContext.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{str});
+                    if (!hasPath(path)) {
+                        this.mContext.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
                     }
                 }
             } catch (Exception e) {
@@ -274,18 +274,18 @@ public class VImageDao extends BaseDao {
         return this.mContext.getContentResolver().update(VIMAGE_URI, contentValues, "_id=?", new String[]{"" + image.id});
     }
 
-    public int deleteByPath(String str) {
-        int delete = this.mContext.getContentResolver().delete(VIMAGE_URI, "file_path=?", new String[]{str});
-        scanFiles(new String[]{str});
+    public int deleteByPath(String path) {
+        int delete = this.mContext.getContentResolver().delete(VIMAGE_URI, "file_path=?", new String[]{path});
+        scanFiles(new String[]{path});
         return delete;
     }
 
-    public VImage findByVideoName(String str, boolean z) {
-        if (str == null || str.isEmpty()) {
+    public VImage findByVideoName(String videoName, boolean checkExists) {
+        if (videoName == null || videoName.isEmpty()) {
             return null;
         }
-        String[] strArr = {str, "null"};
-        List<VImage> readCursorFiltered = readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "attachVideoName=? and latitude!=?", strArr, "create_date desc limit 0, 1"), z);
+        String[] strArr = {videoName, "null"};
+        List<VImage> readCursorFiltered = readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "attachVideoName=? and latitude!=?", strArr, "create_date desc limit 0, 1"), checkExists);
         if (readCursorFiltered.isEmpty()) {
             return null;
         }
@@ -297,33 +297,33 @@ public class VImageDao extends BaseDao {
         return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=?", strArr, "create_date desc"));
     }
 
-    public List<VImage> listFavesFinished(boolean z) {
-        String[] strArr = {"1", String.valueOf(z ? 1 : 0)};
+    public List<VImage> listFavesFinished(boolean fave) {
+        String[] strArr = {"1", String.valueOf(fave ? 1 : 0)};
         return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and fave=?", strArr, "create_date desc"));
     }
 
-    public List<VImage> listByAlbumVisible(int i) {
-        String[] strArr = {"0", String.valueOf(i)};
+    public List<VImage> listByAlbumVisible(int albumId) {
+        String[] strArr = {"0", String.valueOf(albumId)};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and album_id=?", strArr, "create_date desc"), false);
     }
 
-    public List<VImage> listByAlbumVisibleLimited(int i, int i2) {
-        String[] strArr = {"0", String.valueOf(i)};
-        if (i2 <= 0) {
-            i2 = 1;
+    public List<VImage> listByAlbumVisibleLimited(int albumId, int limit) {
+        String[] strArr = {"0", String.valueOf(albumId)};
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and album_id=?", strArr, "create_date desc limit 0, " + i2), false);
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and album_id=?", strArr, "create_date desc limit 0, " + limit), false);
     }
 
-    public List<VImage> listByAlbumAndTypesFinished(int i, int[] iArr) {
+    public List<VImage> listByAlbumAndTypesFinished(int albumId, int[] types) {
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            sb.append(iArr[i2]);
-            if (i2 != iArr.length - 1) {
+        for (int i = 0; i < types.length; i++) {
+            sb.append(types[i]);
+            if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "0", String.valueOf(i), sb.toString()};
+        String[] strArr = {"0", "0", String.valueOf(albumId), sb.toString()};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", strArr, "create_date desc"), false);
     }
 
@@ -336,80 +336,80 @@ public class VImageDao extends BaseDao {
         return readCursor.get(0);
     }
 
-    public boolean hasPath(String str) {
-        boolean z = false;
+    public boolean hasPath(String path) {
+        boolean found = false;
         try {
-            String str2 = "file_path LIKE ?";
+            String where = "file_path LIKE ?";
             String[] strArr = {"file_path"};
-            Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr, str2, new String[]{"%" + str + "%"}, "create_date desc limit 0, 1");
+            Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr, where, new String[]{"%" + path + "%"}, "create_date desc limit 0, 1");
             if (query != null) {
-                z = query.moveToNext();
+                found = query.moveToNext();
                 query.close();
             }
         } catch (Exception unused) {
         }
-        return z;
+        return found;
     }
 
-    public List<VImage> listFavesByAlbum(int i) {
-        String[] strArr = {"0", "1", String.valueOf(i)};
+    public List<VImage> listFavesByAlbum(int albumId) {
+        String[] strArr = {"0", "1", String.valueOf(albumId)};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "fave=? and is_deleted=? and album_id=?", strArr, "create_date desc"), false);
     }
 
-    public List<VImage> listVisibleOfTypeLimited(int i, int i2) {
-        String[] strArr = {"0", "1", String.valueOf(i)};
-        if (i2 <= 0) {
-            i2 = 1;
+    public List<VImage> listVisibleOfTypeLimited(int type, int limit) {
+        String[] strArr = {"0", "1", String.valueOf(type)};
+        if (limit <= 0) {
+            limit = 1;
         }
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type=?", strArr, "create_date desc limit 0, " + i2));
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type=?", strArr, "create_date desc limit 0, " + limit));
     }
 
     public int countFinished() {
         String[] strArr = {"0", "1"};
         String[] strArr2 = {"count(*) as my_number"};
         Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr2, "is_deleted=? and is_down_finish=?", strArr, null);
-        int i = 0;
+        int count = 0;
         if (query != null) {
             while (query.moveToNext()) {
-                i = query.getInt(query.getColumnIndex("my_number"));
+                count = query.getInt(query.getColumnIndex("my_number"));
             }
             query.close();
         }
-        return i;
+        return count;
     }
 
-    public List<VImage> listByAlbumFinished(int i) {
-        String[] strArr = {"0", String.valueOf(i)};
+    public List<VImage> listByAlbumFinished(int albumId) {
+        String[] strArr = {"0", String.valueOf(albumId)};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and album_id=?", strArr, "create_date desc"), false);
     }
 
     /** 相册内已下载到手机的文件(本地文件存在) */
-    public List<VImage> queryFiles(int i) {
-        String[] strArr = {"1", String.valueOf(i)};
+    public List<VImage> queryFiles(int albumId) {
+        String[] strArr = {"1", String.valueOf(albumId)};
         return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and album_id=?", strArr, "create_date desc"));
     }
 
-    public List<VImage> listByAlbumFinishedNotDeleted(int i) {
-        String[] strArr = {"0", "0", String.valueOf(i)};
+    public List<VImage> listByAlbumFinishedNotDeleted(int albumId) {
+        String[] strArr = {"0", "0", String.valueOf(albumId)};
         return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=?", strArr, "create_date desc"), false);
     }
 
-    public int countByAlbumFinished(int i) {
+    public int countByAlbumFinished(int albumId) {
         String[] strArr = {"count(*) as my_number"};
-        String[] strArr2 = {"0", "0", String.valueOf(i)};
+        String[] strArr2 = {"0", "0", String.valueOf(albumId)};
         Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr, "is_down_finish=? and is_deleted=? and album_id=?", strArr2, null);
-        int i2 = 0;
+        int count = 0;
         if (query != null) {
             while (query.moveToNext()) {
-                i2 = query.getInt(query.getColumnIndex("my_number"));
+                count = query.getInt(query.getColumnIndex("my_number"));
             }
             query.close();
         }
-        return i2;
+        return count;
     }
 
-    public VImage findLatestByAlbum(int i) {
-        String[] strArr = {"0", String.valueOf(i)};
+    public VImage findLatestByAlbum(int albumId) {
+        String[] strArr = {"0", String.valueOf(albumId)};
         List<VImage> readCursorFiltered = readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and album_id=?", strArr, "create_date desc limit 0, 1"), false);
         if (readCursorFiltered.isEmpty()) {
             return null;
@@ -417,27 +417,27 @@ public class VImageDao extends BaseDao {
         return readCursorFiltered.get(0);
     }
 
-    public int countByAlbumVisible(int i) {
-        String[] strArr = {"0", String.valueOf(i)};
+    public int countByAlbumVisible(int albumId) {
+        String[] strArr = {"0", String.valueOf(albumId)};
         String[] strArr2 = {"count(*) as my_number"};
         Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr2, "is_deleted=? and album_id=?", strArr, null);
-        int i2 = 0;
+        int count = 0;
         if (query != null) {
             while (query.moveToNext()) {
-                i2 = query.getInt(query.getColumnIndex("my_number"));
+                count = query.getInt(query.getColumnIndex("my_number"));
             }
             query.close();
         }
-        return i2;
+        return count;
     }
 
-    public List<VImage> listFinishedOfType(int i) {
-        String[] strArr = {"0", "1", String.valueOf(i)};
+    public List<VImage> listFinishedOfType(int type) {
+        String[] strArr = {"0", "1", String.valueOf(type)};
         return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type=?", strArr, "create_date desc"));
     }
 
-    public VImage findLatestFinishedOfType(int i) {
-        String[] strArr = {"0", "1", String.valueOf(i)};
+    public VImage findLatestFinishedOfType(int type) {
+        String[] strArr = {"0", "1", String.valueOf(type)};
         List<VImage> readCursor = readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type=?", strArr, "create_date desc limit 0, 1"));
         if (readCursor.isEmpty()) {
             return null;
@@ -445,22 +445,22 @@ public class VImageDao extends BaseDao {
         return readCursor.get(0);
     }
 
-    public int countFinishedOfType(int i) {
-        String[] strArr = {"0", "1", String.valueOf(i)};
+    public int countFinishedOfType(int type) {
+        String[] strArr = {"0", "1", String.valueOf(type)};
         String[] strArr2 = {"count(*) as my_number"};
         Cursor query = this.mContext.getContentResolver().query(VIMAGE_URI, strArr2, "is_deleted=? and is_down_finish=? and file_type=?", strArr, null);
-        int i2 = 0;
+        int count = 0;
         if (query != null) {
             while (query.moveToNext()) {
-                i2 = query.getInt(query.getColumnIndex("my_number"));
+                count = query.getInt(query.getColumnIndex("my_number"));
             }
             query.close();
         }
-        return i2;
+        return count;
     }
 
-    public int deleteByAlbum(int i) {
-        String[] strArr = {"0", "" + i};
+    public int deleteByAlbum(int albumId) {
+        String[] strArr = {"0", "" + albumId};
         int delete = this.mContext.getContentResolver().delete(VIMAGE_URI, "is_down_finish=? and album_id=?", strArr);
         scanFiles(null);
         return delete;
