@@ -230,9 +230,9 @@ public class NativeMediaPlayer extends AbsMediaPlayer {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-            VLog.v(TAG, "--surfaceChanged--:width-" + j + ",height-"
-                    + k + ",format:"+i);
+        public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+            VLog.v(TAG, "--surfaceChanged--:width-" + width + ",height-"
+                    + height + ",format:"+format);
         }
 
         // Destroying the surface releases the whole player, so playing again needs a new getOption

@@ -302,13 +302,13 @@ public class RtspIjkPlayer extends AbsMediaPlayer implements IDecoderListener{
 	 */
 	IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer mp, int arg1, int arg2, int sarNum, int sarDen) {
-			if (arg1 == 0 || arg2 == 0) {
-				VLog.e(TAG, "player invalid video width(" + arg1 + ") or height(" + arg2 + ")");
+		public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+			if (width == 0 || height == 0) {
+				VLog.e(TAG, "player invalid video width(" + width + ") or height(" + height + ")");
 			} else {
-				VLog.v(TAG, "player vvideo width(" + arg1 + ") or height(" + arg2 + ")");
-				videoWidth = arg1;
-				videoHeight = arg2;
+				VLog.v(TAG, "player vvideo width(" + width + ") or height(" + height + ")");
+				videoWidth = width;
+				videoHeight = height;
 				visibleWidth = videoWidth;
 				visibleHeight = videoHeight;
 			}
@@ -354,7 +354,7 @@ public class RtspIjkPlayer extends AbsMediaPlayer implements IDecoderListener{
 	 */
 	private IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {
 		@Override
-		public void onCompletion(IMediaPlayer arg0) {
+		public void onCompletion(IMediaPlayer mp) {
 			state = PlayerState.PLAYER_PLAYBACK_END;
 			VLog.v(TAG, "player --onCompletioned--");
 			refresh(mediaPath, 0);
@@ -474,7 +474,7 @@ public class RtspIjkPlayer extends AbsMediaPlayer implements IDecoderListener{
 	
 
 	@Override
-	public void seekTo(long arg0) {
+	public void seekTo(long msec) {
 	
 	}
 

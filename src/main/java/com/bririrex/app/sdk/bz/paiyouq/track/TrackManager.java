@@ -316,7 +316,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
     }
 
     @Override
-    public boolean msgArrival(int msgId, final Object arg0) {
+    public boolean msgArrival(int msgId, final Object msgData) {
         // 131841 comes from the device service, 65537 from the language manager and 655361 from
         // the account service.
         switch (msgId) {
