@@ -348,8 +348,8 @@ public class DownloadHandler2 {
             // Runs for both fresh and pre-existing files, but only when the file is actually
             // present.
             if (photoFile.exists()) {
-                manager.sendMessage(198145, (Object) file.localUrl);
-                manager.sendMessage(196611, (Object) null);
+                manager.sendMessage(198145, file.localUrl);
+                manager.sendMessage(196611, null);
             }
             photoTask.isPaused = false;
         }
@@ -518,7 +518,7 @@ public class DownloadHandler2 {
                 statusListener.onUpgrade(videoTask); //升级
             }
             if (videoFile.exists()) {
-                manager.sendMessage(196611, (Object) null);
+                manager.sendMessage(196611, null);
             }
             videoTask.isPaused = false;
         }
@@ -625,7 +625,7 @@ public class DownloadHandler2 {
                 }
                 // The flag is cleared before notifying, so a later downloadThumbs call starts a
                 // new worker.
-                manager.sendMessage(197635, (Object) null);
+                manager.sendMessage(197635, null);
             }
         };
         runnable.start();

@@ -1124,7 +1124,7 @@ public class DeviceMsgHandlerHelper {
 		device.avgSpeed = json.optInt("avg_speed") * 3600L;
 		device.totalTime =json.optLong("total_time");
 		device.totalMileage =json.optLong("total_mileage");
-		deviceManager.sendMessage(265217, (Object) null);
+		deviceManager.sendMessage(265217, null);
 	}
 	
 	public void dispatchPlugStatus(DeviceInfo dev, JSONObject json) {
@@ -1377,7 +1377,7 @@ public class DeviceMsgHandlerHelper {
 		device.avgSpeed = json.optInt("avg_speed") * 3600L;
 		device.totalTime = json.optLong("total_time");
 		device.totalMileage = json.optLong("total_mileage");
-		deviceManager.sendMessage(265217, (Object) null);
+		deviceManager.sendMessage(265217, null);
 	}
 	
 	  public String packSimCardState(SendMessage msg) {

@@ -118,7 +118,7 @@ public class TraceManager {
             }
         }
         if (updated) {
-            SdkManager.getInstance().watermarkMgr.sendMessage(18874386, (Object) null);
+            SdkManager.getInstance().watermarkMgr.sendMessage(18874386, null);
         }
     }
 

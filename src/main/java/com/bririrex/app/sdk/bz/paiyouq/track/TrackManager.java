@@ -268,7 +268,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
         List<Resfrag> frags = loadTrackFrags(System.currentTimeMillis(), 10);
         this.resfrags = frags;
         if (frags != null && frags.size() > 0) {
-            sendMessage(1052674, (Object) null);
+            sendMessage(1052674, null);
         }
     }
 
