@@ -51,8 +51,7 @@ public class BootScreenProvider extends BaseDao {
         cv.put("is_use", screen.isUse);
         cv.put("res_type", screen.resType);
 
-        int colum = mContext.getContentResolver().update(contentUri, cv, "_id=?", new String[]{screen.id + ""});
-        return colum;
+        return mContext.getContentResolver().update(contentUri, cv, "_id=?", new String[]{screen.id + ""});
     }
 
     @Override

@@ -25,8 +25,7 @@ public class UdpPacket extends Result {
     @Override
     public String toString() {
         try {
-            String str = new String(this.data, "UTF-8");
-            return str;
+            return new String(this.data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -599,8 +599,7 @@ public class VYProvider extends ContentProvider{
 		int match = uriMatcher.match(uri);
 		QueryBuilder2 builder = buildMatchQuery(uri, match);
 		builder = builder.where(where, selectionArgs);
-		Cursor res = builder.query(db, projection, orderBy);
-		return res;
+		return builder.query(db, projection, orderBy);
 	}
 
 	@Override

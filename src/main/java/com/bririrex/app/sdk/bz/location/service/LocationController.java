@@ -28,8 +28,7 @@ public class LocationController extends MessageService implements MsgArrivalList
         if (level > 20) {
             level = 20;
         }
-        LocationInfo info = provider.getLocation(level);
-        return info;
+        return provider.getLocation(level);
 
     }
 

@@ -28,13 +28,11 @@ public class LocationProvider {
      * Ignores wgsId and returns a new, empty LocationInfo on every call.
      */
     public LocationInfo getLocation(int wgsId) {
-        LocationInfo info = createLocationInfo();
-        return info;
+        return createLocationInfo();
     }
 
     public LocationInfo createLocationInfo() {
-        LocationInfo info = new LocationInfo();
-        return info;
+        return new LocationInfo();
     }
 
 }

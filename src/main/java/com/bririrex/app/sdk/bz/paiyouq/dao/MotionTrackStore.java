@@ -85,8 +85,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setRemoteSvrId(long localId, long remoteSvrId) {
         ContentValues v = new ContentValues();
         v.put("remote_svr_id", remoteSvrId);
-        int id = getResolver().update(CONTENT_URI, v, "_id=?", new String[]{localId + ""});
-        return id;
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{localId + ""});
     }
 
     public int setResourcePath(long id, String path) {
@@ -120,8 +119,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int setStartOrEndPos(boolean isStart, long id, String pos) {
         ContentValues v = new ContentValues();
         v.put(isStart ? "start_pos" : "end_pos", pos);
-        int i = getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
-        return i;
+        return getResolver().update(CONTENT_URI, v, "_id=?", new String[]{id + ""});
     }
 
     public MotionTrack findById(long id) {
