@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * 
  * 关注服务
  */
-public class AttentionNao extends BaseService {
-	private final static String TAG = "AttentionNao";
+public class AttentionDao extends BaseService {
+	private final static String TAG = "AttentionDao";
 
 	//关注上报
 	private void statisticsAttention(){
@@ -118,7 +118,7 @@ public class AttentionNao extends BaseService {
 	 * 查询粉丝列表
 	 * @param userId
 	 */
-	public Holder<List<Attention>> queryAttentonFans(long userId) {
+	public Holder<List<Attention>> queryAttentionFans(long userId) {
         // The parsed list comes back with code 0 only on HTTP 200. For -3 and -1 the list is null,
         // so callers must check the code before touching it.
         int rst = -1;
@@ -157,7 +157,7 @@ public class AttentionNao extends BaseService {
      * @param pageNum
      * @param pageSize
      */
-    public Holder<List<Attention>> queryAttentonFans(long userId,int pageNum,int pageSize) {
+    public Holder<List<Attention>> queryAttentionFans(long userId,int pageNum,int pageSize) {
         int rst = -1;
         String url = ApiUrls.attentionFansUrl;
         HttpRequest2 request = HttpRequest2.post(url);
@@ -198,7 +198,7 @@ public class AttentionNao extends BaseService {
 	 * 查询关注列表
 	 * @param attentionId
 	 */
-	public Holder<List<Attention>> queryAttentonFollow(long attentionId) {
+	public Holder<List<Attention>> queryAttentionFollow(long attentionId) {
         int rst = -1;
         String url = ApiUrls.attentionFollowUrl;
         HttpRequest2 request = HttpRequest2.post(url);
@@ -238,7 +238,7 @@ public class AttentionNao extends BaseService {
      * @param pageNum
      * @param pageSize
      */
-    public Holder<List<Attention>> queryAttentonFollow(long attentionId,int pageNum,int pageSize) {
+    public Holder<List<Attention>> queryAttentionFollow(long attentionId,int pageNum,int pageSize) {
         int rst = -1;
         String url = ApiUrls.attentionFollowUrl;
         HttpRequest2 request = HttpRequest2.post(url);
@@ -277,7 +277,7 @@ public class AttentionNao extends BaseService {
 	 * @param atentionId:被关注人ID
 	 * @param byAttentionId:关注人ID
 	 */
-    public Holder<Attention> queryAttentonInfo(long atentionId, long byAttentionId) {
+    public Holder<Attention> queryAttentionInfo(long atentionId, long byAttentionId) {
         // Returns a single Attention with code 0 on HTTP 200; otherwise null with -3 or -1.
         int rst = -1;
         String url = ApiUrls.attentionAlreadyUrl;
@@ -321,7 +321,7 @@ public class AttentionNao extends BaseService {
      * 查询关注数 和粉丝数
      * @param attentionId:被关注人ID
      */
-    public Holder<int[]> queryAttentonNums(long attentionId) {
+    public Holder<int[]> queryAttentionNums(long attentionId) {
         int rst = -1;
         String url = ApiUrls.attentionCountUrl;
         HttpRequest2 request = HttpRequest2.post(url);
@@ -364,7 +364,7 @@ public class AttentionNao extends BaseService {
      * 查询推荐用户
      * @param userId:用户ID
      */
-    public Holder<List<User>> queryAttentonRecommendList(long userId) {
+    public Holder<List<User>> queryAttentionRecommendList(long userId) {
         // On failure the holder carries null users with -3 or -1.
         int rst = -1;
         String url = ApiUrls.attentionReferrerUrl;
