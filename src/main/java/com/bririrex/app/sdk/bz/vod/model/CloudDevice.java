@@ -33,7 +33,7 @@ public class CloudDevice {
     }
 
     /** 云端记录(this)与本地记录不同时需要更新到云端 */
-    public boolean isNedUpToServer(CloudDevice local) {
+    public boolean isNeedUpToServer(CloudDevice local) {
         return !eq(deviceName, local.deviceName) || !eq(ssid, local.ssid) || !eq(version, local.version)
                 || !eq(model, local.model) || !eq(wifiPwd, local.wifiPwd) || !eq(cid, local.cid)
                 || !eq(sn, local.sn) || !eq(iccid, local.iccid) || isOpenSl != local.isOpenSl;

@@ -87,7 +87,7 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     private String lastClientId;
     // 失败重连次数
     private int retryCount = 0;
-    private boolean isSysnLocalToServering = false;
+    private boolean isSyncingLocalToServer = false;
 
     // 正在启动MQTT服务中
     private boolean isStartingCloud = false;
@@ -333,21 +333,21 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         VLog.d("VodService", "after localSaveUserOptBeanList:" + localSaveUserOptBeans.toString());
 
         //过滤出对应用户的操作记录
-        List<LocalSaveUserOptBean> locNedSyncLists = new ArrayList<>();
+        List<LocalSaveUserOptBean> locNeedSyncLists = new ArrayList<>();
         for (int i = 0; i < localSaveUserOptBeans.size(); i++) {
             LocalSaveUserOptBean optBean = localSaveUserOptBeans.get(i);
             long userServerId = localSaveUserOptBeans.get(i).userServerId;
             if (userServerId == user.serverUserId) {
-                locNedSyncLists.add(optBean);
+                locNeedSyncLists.add(optBean);
             }
         }
-        VLog.d("VodService", "after locNedSyncLists:" + locNedSyncLists.toString());
+        VLog.d("VodService", "after locNedSyncLists:" + locNeedSyncLists.toString());
 
         //已和服务器同步的操作记录
-        List<LocalSaveUserOptBean> locHasSynedLists = new ArrayList<>();
+        List<LocalSaveUserOptBean> locHasSyncedLists = new ArrayList<>();
 
-        for (int i = 0; i < locNedSyncLists.size(); i++) {
-            LocalSaveUserOptBean optBean = locNedSyncLists.get(i);
+        for (int i = 0; i < locNeedSyncLists.size(); i++) {
+            LocalSaveUserOptBean optBean = locNeedSyncLists.get(i);
             if (!optBean.isSyncServer) {
                 switch (optBean.operateType) {
                     case 0: {
@@ -394,12 +394,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                 }
             }
 
-            locHasSynedLists.add(optBean);
+            locHasSyncedLists.add(optBean);
         }
 
         //清除已与服务器同步的本地保存记录
-        for (int i = 0; i < locHasSynedLists.size(); i++) {
-            LocalSaveUserOptBean optBean = locHasSynedLists.get(i);
+        for (int i = 0; i < locHasSyncedLists.size(); i++) {
+            LocalSaveUserOptBean optBean = locHasSyncedLists.get(i);
             deleteLocalSaveOpt(optBean);
         }
 
@@ -1095,24 +1095,24 @@ public class VodService extends MessageService implements EventListener2, MsgArr
         VLog.d("VodService", "after getDevs localDevs:" + locDevsCopy.toString());
 
         //和服务器需要更新的设备list
-        List<DeviceInfo> nedUpdateDev = new ArrayList<>();
+        List<DeviceInfo> needUpdateDevs = new ArrayList<>();
         //本地需要删除的设备list
-        List<DeviceInfo> nedLocalDelDevs = new ArrayList<>();
+        List<DeviceInfo> needLocalDelDevs = new ArrayList<>();
         //需要添加到本地的设备list
-        List<DeviceInfo> nedAddLocalDevs = new ArrayList<>();
+        List<DeviceInfo> needAddLocalDevs = new ArrayList<>();
 
         if (remoteDevs.size() == 0) {
-            nedUpdateDev.addAll(locDevsCopy);
+            needUpdateDevs.addAll(locDevsCopy);
         } else {
             for (DeviceInfo locDev : locDevsCopy) {
                 if (!remoteDevs.contains(locDev)) {
                     if (!locDev.isSynced) {
-                        nedUpdateDev.add(locDev);
+                        needUpdateDevs.add(locDev);
                     }
                 }
 
                 if (!remoteDevs.contains(locDev) && locDev.isSynced) {
-                    nedLocalDelDevs.add(locDev);
+                    needLocalDelDevs.add(locDev);
                 }
 
                 if (remoteDevs.contains(locDev)) {
@@ -1120,31 +1120,31 @@ public class VodService extends MessageService implements EventListener2, MsgArr
                     CloudDevice remoteCloudDev = toCloudDevice(remoteDev, user);
                     CloudDevice localCloudDev = toCloudDevice(locDev, user);
 
-                    if (remoteCloudDev.isNedUpToServer(localCloudDev)) {
-                        nedUpdateDev.add(locDev);
+                    if (remoteCloudDev.isNeedUpToServer(localCloudDev)) {
+                        needUpdateDevs.add(locDev);
                     }
                 }
             }
         }
-        VLog.d("VodService", "after nedLocalDelDevs:" + nedLocalDelDevs.toString());
-        VLog.d("VodService", "after nedUpdateDev:" + nedUpdateDev.toString());
+        VLog.d("VodService", "after nedLocalDelDevs:" + needLocalDelDevs.toString());
+        VLog.d("VodService", "after nedUpdateDev:" + needUpdateDevs.toString());
 
         for (DeviceInfo remDev : remoteDevs) {
             if (!locDevsCopy.contains(remDev)) {
-                nedAddLocalDevs.add(remDev);
+                needAddLocalDevs.add(remDev);
             }
         }
-        VLog.d("VodService", "after nedAddLocalDevs:" + nedAddLocalDevs.toString());
+        VLog.d("VodService", "after nedAddLocalDevs:" + needAddLocalDevs.toString());
 
-        SdkManager.getInstance().deviceConnectManager.removeDevices(nedLocalDelDevs);
-        SdkManager.getInstance().deviceConnectManager.addDevices(nedAddLocalDevs);
+        SdkManager.getInstance().deviceConnectManager.removeDevices(needLocalDelDevs);
+        SdkManager.getInstance().deviceConnectManager.addDevices(needAddLocalDevs);
         sendMessage(264705, null);
 
-        List<CloudDevice> devInfos = toCloudDevices(nedUpdateDev, user);
+        List<CloudDevice> devInfos = toCloudDevices(needUpdateDevs, user);
         //更新信息到云账号
         int error_code = bindDevicesToUser(user.serverUserId, devInfos);
         if (error_code == 0) {
-            for (DeviceInfo dev : nedUpdateDev) {
+            for (DeviceInfo dev : needUpdateDevs) {
                 dev.isSynced = true;
                 SdkManager.getInstance().deviceConnectManager.deviceDao.update(dev);
             }
@@ -1455,12 +1455,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
     }
 
     public void syncLocalSaveToServer(boolean isStartThread) {
-        if (isSysnLocalToServering) {
-            VLog.d("VodService", "isSysnLocalToServering:" + isSysnLocalToServering);
+        if (isSyncingLocalToServer) {
+            VLog.d("VodService", "isSysnLocalToServering:" + isSyncingLocalToServer);
             return;
         }
 
-        isSysnLocalToServering = true;
+        isSyncingLocalToServer = true;
         VLog.d("VodService", "sysnLocalSaveToServer() localSaveUserOptBeanList:" + localSaveUserOptBeans.toString());
 
         if (isStartThread) {
@@ -1472,12 +1472,12 @@ public class VodService extends MessageService implements EventListener2, MsgArr
 
                 @Override
                 protected void onEnd() {
-                    isSysnLocalToServering = false;
+                    isSyncingLocalToServer = false;
                 }
             });
         } else {
             syncLocalSaveOpts();
-            isSysnLocalToServering = false;
+            isSyncingLocalToServer = false;
         }
 
     }
