@@ -1924,7 +1924,7 @@ public class VideoProcessor extends MessageService {
         }
 
         @Override
-        public void onPorgressDetail(Uri uri, int progress, long presentationTime, long maxTime) {
+        public void onProgressDetail(Uri uri, int progress, long presentationTime, long maxTime) {
             VLog.d(TAG, "uri:" + uri.getPath() + " progress:" + progress + ", presentationTime = " + presentationTime + ", maxTime = " + maxTime);
             // The listener is looked up again on every event, so a listener replaced through
             // putListener while the job runs receives the remaining events.

@@ -109,7 +109,7 @@ public class TimeFormat {
 			formats.add(new TimeFormat("{\"langStr\"=\"en_US\", \"full\"=\"M/d/yyyy h:mm:ss a\", \"date\"=\"M/d/yyyy\", \"time\"=\"h:mm:ss a\", \"less_second\"=\"M/d/yyyy h:mm a\", \"less_year_second\"=\"M/d h:mm a\", \"less_second_time\"=\"h:mm a\",\"day\"=\"M/d\"}"));
 		}
 
-		String def = (String) PreferenceHelper.getValue(prefCurForamtTag, "");
+		String def = (String) PreferenceHelper.getValue(prefCurFormatTag, "");
 		setDefault(def);
 	}
 
@@ -121,7 +121,7 @@ public class TimeFormat {
 			for (TimeFormat tf : formats) {
 				if (LanguageManager.getCurrentLanguageTag().endsWith(tf.langTag)) {
 					current = tf;
-					PreferenceHelper.putValue(prefCurForamtTag, "");
+					PreferenceHelper.putValue(prefCurFormatTag, "");
 					VLog.i("VTimeFormat.setDefault()", "set auto success");
 					return true;
 				}
@@ -137,7 +137,7 @@ public class TimeFormat {
 			}
 			if (match != null) {
 				current = match;
-				PreferenceHelper.putValue(prefCurForamtTag, match.fullFormat);
+				PreferenceHelper.putValue(prefCurFormatTag, match.fullFormat);
 				VLog.i("VTimeFormat.setDefault()", "set manual success");
 				return true;
 			}
@@ -180,11 +180,11 @@ public class TimeFormat {
 	}
 
 	public static String getCurrentTag() {
-		return (String) PreferenceHelper.getValue(prefCurForamtTag, "");
+		return (String) PreferenceHelper.getValue(prefCurFormatTag, "");
 	}
 
 	/**
 	 * Holds the fullFormat of a manual choice, or "" for automatic.
 	 */
-	private static String prefCurForamtTag = "time_format_current_tagstring";
+	private static String prefCurFormatTag = "time_format_current_tagstring";
 }

@@ -23,7 +23,7 @@ public class VideoResampler {
 
         void onInterrupt(Uri uri);
 
-        void onPorgressDetail(Uri uri, int progress, long presentationTime, long maxTime);
+        void onProgressDetail(Uri uri, int progress, long presentationTime, long maxTime);
 
         void onProgress(Uri uri, int progress);
     }
