@@ -7,7 +7,7 @@ public class JsonResult extends Result {
     public JSONObject json;
 
     @Override
-    public Result phraseRstStr(String str) {
+    public Result parseRstStr(String str) {
         return this;
     }
 

@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.model;
 
 /**
- * Starts with faultNo 0 and an empty dataStr. phraseRstStr here returns this unchanged.
+ * Starts with faultNo 0 and an empty dataStr. parseRstStr here returns this unchanged.
  */
 public class Result {
   public Object cusObj;
@@ -9,7 +9,7 @@ public class Result {
   public int faultNo = 0;
   public String dataStr = "";
 
-  public Result phraseRstStr(String str)
+  public Result parseRstStr(String str)
   {
     return this;
   }
