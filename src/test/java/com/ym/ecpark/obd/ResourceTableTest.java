@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The resource table that aapt builds keeps the ids the first commit's R gave, and reaches Robolectric. */
+/** The resource table that aapt builds keeps the ids that values/public.xml pins, and reaches Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResourceTableTest {
