@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (not served): the description of a line.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,7 +11,7 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
 	private List<LatLng> points;
-	private int color = 0xff000000;
+	private int color = Color.BLACK;
 	private int width = 5;
 	private Bundle extraInfo;
 

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -86,7 +87,7 @@ public class LineChartRenderer extends BarLineScatterCandleBubbleRenderer {
             mRenderPaint.setColor(dataSet.getCircleColor());
             c.drawCircle(point[0], point[1], dataSet.getCircleRadius(), mRenderPaint);
             if (dataSet.isDrawCircleHoleEnabled()) {
-                mRenderPaint.setColor(0xFFFFFFFF);
+                mRenderPaint.setColor(Color.WHITE);
                 c.drawCircle(point[0], point[1], dataSet.getCircleRadius() / 2f, mRenderPaint);
             }
         }
