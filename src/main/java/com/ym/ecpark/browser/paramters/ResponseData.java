@@ -84,7 +84,7 @@ public class ResponseData {
             object.put("code", code);
             object.put("message", message);
             object.put("params", json);
-            retVal = !(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString((JSONObject)object);
+            retVal = !(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString(object);
         } catch (JSONException e) {
            e.printStackTrace();
         }

@@ -143,7 +143,7 @@ public class DownloadManager {
           .build();
       // The call goes through the instrumentation wrapper when the client is an OkHttpClient. It
       // is registered before execute so that cancel() can reach it while the call blocks.
-      Call call = !(mClient instanceof OkHttpClient) ? mClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) mClient, request);
+      Call call = !(mClient instanceof OkHttpClient) ? mClient.newCall(request) : OkHttp3Instrumentation.newCall(mClient, request);
       synchronized (downCalls) {
         if (downCalls.containsKey(url)) {
           e.onComplete();
@@ -261,7 +261,7 @@ public class DownloadManager {
         .build();
     try {
       OkHttpClient mOkHttpClient = this.mClient;
-      Response response = (!(mOkHttpClient instanceof OkHttpClient) ? mOkHttpClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) mOkHttpClient, request)).execute();
+      Response response = (!(mOkHttpClient instanceof OkHttpClient) ? mOkHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(mOkHttpClient, request)).execute();
       if (response != null && response.isSuccessful()) {
         long contentLength = response.body().contentLength();
         response.close();

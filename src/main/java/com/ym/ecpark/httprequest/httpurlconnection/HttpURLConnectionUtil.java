@@ -62,7 +62,7 @@ public class HttpURLConnectionUtil {
         try {
             URL url = new URL(path);
             // url is always a URL here, so HttpInstrumentation.openConnection is the branch taken.
-            conn = (HttpURLConnection) (!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection((URL) url));
+            conn = (HttpURLConnection) (!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection(url));
             conn.setReadTimeout(DEFAULT_HTTP_READ_TIME_OUT);
             conn.setConnectTimeout(DEFAULT_HTTP_CONNECT_TIME_OUT);
             conn.setRequestMethod("POST");
@@ -135,7 +135,7 @@ public class HttpURLConnectionUtil {
             // added here.
             String param = HttpUtil.getParam(params);
             URL url = new URL(path + param);
-            conn = (HttpURLConnection) (!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection((URL) url));
+            conn = (HttpURLConnection) (!(url instanceof URL) ? NBSInstrumentation.openConnection(url.openConnection()) : HttpInstrumentation.openConnection(url));
             conn.setReadTimeout(DEFAULT_HTTP_READ_TIME_OUT);
             conn.setConnectTimeout(DEFAULT_HTTP_CONNECT_TIME_OUT);
             conn.setRequestMethod("GET");

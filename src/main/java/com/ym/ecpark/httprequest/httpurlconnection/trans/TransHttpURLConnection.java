@@ -59,7 +59,7 @@ public class TransHttpURLConnection {
 			URL uri = new URL(InterfaceParameters.TRANS_HTTP_URL + url);
 			// The cast needs TRANS_HTTP_URL to be https. Otherwise the ClassCastException is
 			// swallowed and doRequest returns null.
-			conn = (HttpsURLConnection) (!(uri instanceof URL) ? NBSInstrumentation.openConnection(uri.openConnection()) : HttpInstrumentation.openConnection((URL) uri));
+			conn = (HttpsURLConnection) (!(uri instanceof URL) ? NBSInstrumentation.openConnection(uri.openConnection()) : HttpInstrumentation.openConnection(uri));
 			conn.setReadTimeout(timeOut);
 			conn.setConnectTimeout(timeOut + 1500);
 			conn.setRequestMethod("POST");
@@ -70,7 +70,7 @@ public class TransHttpURLConnection {
 
 			// header参数
 			JSONObject hp = CommonParams.getInstance().getHeaderParams();
-			conn.setRequestProperty("hp", !(hp instanceof JSONObject) ? hp.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) hp));
+			conn.setRequestProperty("hp", !(hp instanceof JSONObject) ? hp.toString() : NBSJSONObjectInstrumentation.toString(hp));
 		// 请求参数
 			String jsonStr = TransUtil.listToJson(params);
 
