@@ -151,7 +151,7 @@ public enum SafetyDetectEnum {
 				// (90-80)/20 = 0.5. When min equals max, max becomes the divisor instead.
 				int diffMax = maxValue-minValue;
 				int diff = diffMax==0 ? maxValue : diffMax;
-				this.arrowPercentage = diff==0 ? 0 : ((float)valueFloat-minValue)/diff;
+				this.arrowPercentage = diff==0 ? 0 : (valueFloat-minValue)/diff;
 			}
 		}else{
 			// With all three empty, the colour and arrow keep their earlier values and only the

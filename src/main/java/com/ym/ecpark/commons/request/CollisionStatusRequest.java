@@ -192,7 +192,7 @@ public abstract class CollisionStatusRequest {
         // Tears down any earlier dialog, timer and handler first. Otherwise two timers would both
         // decrement the shared countdown.
         release(true);
-        Activity mActivity = (Activity) AppManager.getInstance().currentActivity();
+        Activity mActivity = AppManager.getInstance().currentActivity();
         // 如果在强制推送弹框页或锁屏页，跳转回主页弹框
         if (mActivity instanceof ForceNoticeActivity
                 || mActivity instanceof LockActivity) {

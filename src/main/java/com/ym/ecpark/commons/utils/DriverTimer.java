@@ -192,7 +192,7 @@ public class DriverTimer {
             curUidList.add(memberInfoView.getUserId());
             if (memberInfoView.getGps() != null && memberInfoView.getGps().size() > 0){
                 for (int j = 0; j < memberInfoView.getGps().size(); j++){
-                    Double[] sub = (Double[]) memberInfoView.getGps().get(j);
+                    Double[] sub = memberInfoView.getGps().get(j);
                     // Each GPS entry is [lng, lat], while LatLng takes latitude first.
                     double lng = sub[0];
                     double lat = sub[1];
@@ -326,7 +326,7 @@ public class DriverTimer {
             if (memberInfoView != null){
                 if (memberInfoView.getGps() != null && memberInfoView.getGps().size() > 0){
                     for (int j = 0; j < memberInfoView.getGps().size(); j++){
-                        Double[] sub = (Double[]) memberInfoView.getGps().get(j);
+                        Double[] sub = memberInfoView.getGps().get(j);
                         double lng = sub[0];
                         double lat = sub[1];
                         if (curMap.containsKey(memberInfoView.getUserId())){
@@ -414,7 +414,7 @@ public class DriverTimer {
                                             List<Double[]> mGps = new ArrayList<>();
                                             mGps.addAll(memberInfoView.getGps());
                                             for (int j = 0; j < memberInfoView.getGps().size() - minLen; j++) {
-                                                needShapeGps.add((Double[]) memberInfoView.getGps().get(j));
+                                                needShapeGps.add(memberInfoView.getGps().get(j));
                                                 mGps.remove(0);
                                             }
                                             memberInfoView.getGps().clear();

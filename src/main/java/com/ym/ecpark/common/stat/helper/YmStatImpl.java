@@ -200,7 +200,7 @@ public class YmStatImpl {
         statItem.setAction(cacheBean.getAction());
         String strAlterableParams = cacheBean.getTargetAlterableParams();
         if (!TextUtils.isEmpty(strAlterableParams)) {
-            YmTargetAlterableParams alterableParams = (YmTargetAlterableParams) StatJsonUtil.fromJson(strAlterableParams, YmTargetAlterableParams.class);
+            YmTargetAlterableParams alterableParams = StatJsonUtil.fromJson(strAlterableParams, YmTargetAlterableParams.class);
             if (alterableParams != null) {
                 statItem.setAlterableParams(alterableParams);
             }
