@@ -223,7 +223,6 @@ public class ShareDialogs extends Dialog implements View.OnClickListener {
 	}
 
 	private IWXAPI getWechatApi(Context context) {
-		IWXAPI wx = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
-		return wx;
+		return WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 	}
 }

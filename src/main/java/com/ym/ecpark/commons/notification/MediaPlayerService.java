@@ -98,8 +98,7 @@ public class MediaPlayerService extends Service {
                                 .setSummaryText(null)
                 ).setAutoCancel(true);
         builder.setSmallIcon(com.ym.ecpark.obd.R.drawable.notifiicon);
-        Notification notification = builder.create().getNotification();
-        return notification;
+        return builder.create().getNotification();
     }
     /**
      * Creates the wake lock lazily on first use. When the screen is off, it acquires the lock with

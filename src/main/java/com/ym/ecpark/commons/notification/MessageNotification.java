@@ -256,8 +256,7 @@ public abstract class MessageNotification {
         Intent intent = new Intent(appContext, NotificationClickReceiver.class);
         intent.putExtra("push_data", pushData);
         intent.putExtra("push_type", type);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, ++sPendingId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(appContext, ++sPendingId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void startMediaPlayService(Context context, int soundRes) {

@@ -520,8 +520,7 @@ public abstract class CollisionStatusRequest {
 
         @Override
         public View initView(Context context) {
-            View view = LayoutInflater.from(AppContext.getInstance()).inflate(R.layout.dialog_collision, null);
-            return view;
+            return LayoutInflater.from(AppContext.getInstance()).inflate(R.layout.dialog_collision, null);
         }
 
         @Override

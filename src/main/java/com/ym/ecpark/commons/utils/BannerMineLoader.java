@@ -19,7 +19,6 @@ public class BannerMineLoader implements ImageLoaderInterface<ImageView> {
 
     @Override
     public ImageView createImageView(Context context) {
-        ImageView simpleDraweeView = new ImageView(context);
-        return simpleDraweeView;
+        return new ImageView(context);
     }
 }

@@ -304,8 +304,7 @@ public abstract class DateUtil {
         cal.set(Calendar.MONTH, month-1);
         cal.set(Calendar.DAY_OF_MONTH,cal.getActualMaximum(Calendar.DATE));
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        String str = format1.format(cal.getTime());
-        return str;
+        return format1.format(cal.getTime());
     }
 
     /**

@@ -240,8 +240,7 @@ public class FileChecker {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File file = new File(dir, filename);
-        return file;
+        return new File(dir, filename);
     }
 
     public void saveImage(final Context context, final String extra, final Bitmap bitmap, final CallBack back) {

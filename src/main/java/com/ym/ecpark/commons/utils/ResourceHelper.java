@@ -39,8 +39,7 @@ public class ResourceHelper {
             return "";
         }
         try {
-            String val = mApplicationContext.getString(resId);
-            return val;
+            return mApplicationContext.getString(resId);
         } catch (Resources.NotFoundException e) {
             return "";
         }
@@ -51,8 +50,7 @@ public class ResourceHelper {
             return "";
         }
         try {
-            String val = mApplicationContext.getString(resId, formatArgs);
-            return val;
+            return mApplicationContext.getString(resId, formatArgs);
         } catch (Resources.NotFoundException e) {
             return "";
         }

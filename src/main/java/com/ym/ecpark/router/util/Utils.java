@@ -50,8 +50,7 @@ public abstract class Utils {
 
     public static boolean isUrlValid(String url) {
         String rule = "^([\\s\\S]{1,20})://([\\s\\S]*)$";
-        boolean result = Pattern.compile(rule).matcher(url).matches();
-        return result;
+        return Pattern.compile(rule).matcher(url).matches();
     }
 
     public static boolean isNumber(String number) {
