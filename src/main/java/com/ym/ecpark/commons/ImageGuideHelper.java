@@ -116,9 +116,9 @@ public class ImageGuideHelper {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the page view itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         public interface OnPageClickListener {

@@ -106,7 +106,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
 
     @Override
-    public void openFileChooser(ValueCallback uploadFile, String acceptType, String paramString) {
+    public void openFileChooser(ValueCallback uploadFile, String acceptType, String capture) {
         mUploadFile = uploadFile;
         Activity activity = null;
         if (mDelegate.getContext() instanceof Activity) {
