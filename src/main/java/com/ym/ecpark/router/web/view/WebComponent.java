@@ -51,13 +51,11 @@ public class WebComponent extends SwipeRefreshLayout implements ILifeCycle, IWeb
 
     public WebComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index into R.styleable.WebComponent: 0 is progress, 1 is refresh
-        // color, 2 is refresh, and 3 is title.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WebComponent);
-        refreshEnable = ta.getBoolean(2, false);
-        titleEnable = ta.getBoolean(3, true);
-        progressEnable = ta.getBoolean(0, true);
-        refreshColor = ta.getColor(1, Color.RED);
+        refreshEnable = ta.getBoolean(R.styleable.WebComponent_web_refresh_enable, false);
+        titleEnable = ta.getBoolean(R.styleable.WebComponent_web_title_enable, true);
+        progressEnable = ta.getBoolean(R.styleable.WebComponent_web_progress_enable, true);
+        refreshColor = ta.getColor(R.styleable.WebComponent_web_refresh_color, Color.RED);
         ta.recycle();
         // The overridden setEnabled applies the attribute to the layout and to refreshEnable.
         setEnabled(refreshEnable);
