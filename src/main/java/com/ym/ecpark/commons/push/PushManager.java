@@ -548,14 +548,14 @@ public class PushManager {
     /**
      * 上报推送统计
      */
-    public void countPush(int pushModel, String msgId, String userId) {
+    public void countPush(int pushModel, String msgId, String receivedTime) {
         // Without a msgId there is nothing to report, so no request is sent.
         if (TextUtils.isEmpty(msgId)) {
             return;
         }
         ApiPush request = YmApiRequest.getInstance().create(ApiPush.class);
         request.countPush(new YmRequestParameters(
-                ApiPush.COUNT_PUSH, msgId, userId).toString(), InterfaceParameters.TRANS_PARAM_V)
+                ApiPush.COUNT_PUSH, msgId, receivedTime).toString(), InterfaceParameters.TRANS_PARAM_V)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
