@@ -184,7 +184,7 @@ public class FileChecker {
         try {
             input = response.body().byteStream();
             out = new FileOutputStream(f);
-            long contentLenght = response.body().contentLength();
+            long contentLength = response.body().contentLength();
             byte[] buffer = new byte[1024 * 1024];
             int bytes;
             int total = 0;
@@ -193,8 +193,8 @@ public class FileChecker {
                 total += bytes;
                 // Percent of the expected length read so far. For example, 512 KB read of a 2 MB
                 // body gives (524288 / 2097152) * 100 = 25.
-                int progress = (int) ((total * 1.0f / contentLenght) * 100);
-                if (callback != null && contentLenght > 0) {
+                int progress = (int) ((total * 1.0f / contentLength) * 100);
+                if (callback != null && contentLength > 0) {
                     callback.onProgress(progress);
                 }
 
@@ -365,9 +365,9 @@ public class FileChecker {
                 try {
                     input = response.body().byteStream();
                     out = new FileOutputStream(f);
-                    long contentLenght = response.body().contentLength();
+                    long contentLength = response.body().contentLength();
                     //记录文件总长度，下载结束后移除
-                    CommSharePreferenceUtil.getInstance().putLong(CACHE_KEY, contentLenght);
+                    CommSharePreferenceUtil.getInstance().putLong(CACHE_KEY, contentLength);
                     byte[] buffer = new byte[1024 * 1024];
                     int bytes;
                     long total = 0;
@@ -375,14 +375,14 @@ public class FileChecker {
                         out.write(buffer, 0, bytes);
                         total += bytes;
 
-                        int progress = (int) ((total * 1.0f / contentLenght) * 100);
+                        int progress = (int) ((total * 1.0f / contentLength) * 100);
                         // Here cancellation is checked before onProgress, so no progress is
                         // reported once the handler is destroyed.
                         if (callback != null && callback.isDestroy()) {
                             f.delete();
                             return;
                         }
-                        if (callback != null && contentLenght > 0) {
+                        if (callback != null && contentLength > 0) {
                             callback.onProgress(progress);
                         }
                     }
@@ -466,7 +466,7 @@ public class FileChecker {
                         try {
                             input = response.body().byteStream();
                             out = new FileOutputStream(f);
-                            long contentLenght = response.body().contentLength();
+                            long contentLength = response.body().contentLength();
                             byte[] buffer = new byte[1024 * 1024];
                             int bytes;
                             long total = 0;
@@ -476,11 +476,11 @@ public class FileChecker {
                                     continue;
                                 }
                                 total += bytes;
-                                int progress = (int) ((total * 1.0f / contentLenght) * 100);
+                                int progress = (int) ((total * 1.0f / contentLength) * 100);
                                 if (callback != null && callback.isDestroy()) {
                                     return;
                                 }
-                                if (callback != null && contentLenght > 0) {
+                                if (callback != null && contentLength > 0) {
                                     callback.onProgress(progress);
                                 }
 

@@ -93,9 +93,9 @@ public abstract class FileUtil {
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
                     byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
-                    int lenght;
-                    while ((lenght = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, lenght);
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
                     }
                     fos.flush();
                 } finally {

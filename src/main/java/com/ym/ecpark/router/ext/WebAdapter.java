@@ -226,16 +226,16 @@ public class WebAdapter implements IAdapter {
             return;
         }
         String[] keys = new String[]{"deeplink_url"};
-        final boolean sucess = true;
+        final boolean success = true;
         if (activity.getClass().getName().equals(WebActivity.class.getName())) {
             WebActivity delegate = ((WebActivity) activity);
             Intent intent = delegate.getIntent();
             String webUrl = intent.getStringExtra("key_web_url");
             if (!TextUtils.isEmpty(webUrl)) {
-                callback.callback(sucess, method, ResponseData.getSuccessfulResponse(keys, webUrl));
+                callback.callback(success, method, ResponseData.getSuccessfulResponse(keys, webUrl));
             }
         } else {
-            callback.callback(sucess, method, ResponseData.getSuccessfulResponse(keys, DeepLinkManager.getUrl(activity)));
+            callback.callback(success, method, ResponseData.getSuccessfulResponse(keys, DeepLinkManager.getUrl(activity)));
         }
 
     }
