@@ -38,7 +38,7 @@ public class ContactsManager {
     public interface OnContactUploadListener {
         void onContactUploadSuccess();
 
-        void onContactUploadFaild();
+        void onContactUploadFailed();
     }
 
     private static ContactsManager sInstance;
@@ -70,7 +70,7 @@ public class ContactsManager {
     }
 
     /**
-     * 读取通讯录并分批上传；全部批次成功回调 onContactUploadSuccess，任一批失败回调 onContactUploadFaild（只回调一次）。
+     * 读取通讯录并分批上传；全部批次成功回调 onContactUploadSuccess，任一批失败回调 onContactUploadFailed（只回调一次）。
      * 通讯录为空时直接成功。
      */
     public void uploadContactsByConcurrent(final OnContactUploadListener listener) {
@@ -121,7 +121,7 @@ public class ContactsManager {
                 if (success) {
                     listener.onContactUploadSuccess();
                 } else {
-                    listener.onContactUploadFaild();
+                    listener.onContactUploadFailed();
                 }
             }
         });

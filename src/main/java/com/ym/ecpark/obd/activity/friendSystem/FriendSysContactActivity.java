@@ -186,7 +186,7 @@ public class FriendSysContactActivity extends CommonActivity {
             }
 
             @Override
-            public void onContactUploadFaild() {
+            public void onContactUploadFailed() {
                 if (hadUploadCallback) {
                     return;
                 }
