@@ -73,7 +73,7 @@ public class GoLocationDialog extends Dialog implements View.OnClickListener {
                 MapUtils.locationWithGaode(getContext(), mPoint, mAddress);
                 break;
             case R.id.btn_maintain_my4s_navigation_defaultmap:
-                MapUtils.navidateWithGoogleMap(getContext(), "d", mAddress, mPoint);
+                MapUtils.navigateWithGoogleMap(getContext(), "d", mAddress, mPoint);
                 break;
             case R.id.btn_maintain_my4s_navigation_cancel:
                 cancel();

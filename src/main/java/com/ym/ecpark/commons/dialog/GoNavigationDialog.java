@@ -85,7 +85,7 @@ public class GoNavigationDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 // A null point makes the default map search by address alone.
-                MapUtils.navidateWithGoogleMap(getContext(), "d", mAddress, null);
+                MapUtils.navigateWithGoogleMap(getContext(), "d", mAddress, null);
                 break;
             case R.id.btn_maintain_my4s_navigation_cancel:
                 // Only this button closes the dialog. The map buttons leave it open after

@@ -258,8 +258,8 @@ public class AppUpdateUtil {
             return;
         }
 
-        VersionDownloadDialog downlaodDialogComp = new VersionDownloadDialog(activity);
-        downlaodDialogComp.start(apkUrl, apkFilePath, new DownloadHandler() {
+        VersionDownloadDialog downloadDialogComp = new VersionDownloadDialog(activity);
+        downloadDialogComp.start(apkUrl, apkFilePath, new DownloadHandler() {
             @Override
             public void onSuccess(Object obj) {
                 onSuccess((String) obj);
@@ -274,7 +274,7 @@ public class AppUpdateUtil {
 
             @Override
             public void onProgress(final int progress) {
-                activity.runOnUiThread(() -> downlaodDialogComp.updateProgress(progress));
+                activity.runOnUiThread(() -> downloadDialogComp.updateProgress(progress));
             }
 
             @Override
@@ -299,7 +299,7 @@ public class AppUpdateUtil {
         boolean cancelAble = false;
         downloadDialog = new YmDialogBuilder(activity)
                 .setPriority(125)
-                .setDialogComponent(downlaodDialogComp)
+                .setDialogComponent(downloadDialogComp)
                 .seOutSideTouchDismiss(cancelAble)
                 .setCanBackKeyDismiss(cancelAble)
                 .create();

@@ -430,7 +430,7 @@ public class FileChecker {
             public void run() {
                 // A single URL reports byte progress while reading. Several URLs report one
                 // progress step per finished file.
-                final boolean isSinge = urlList.size() == 1;
+                final boolean isSingle = urlList.size() == 1;
                 ArrayList<String> successList = new ArrayList<>();
                 for (int i = 0; i < urlList.size(); i++) {
                     final int index = i;
@@ -472,7 +472,7 @@ public class FileChecker {
                             long total = 0;
                             while ((bytes = input.read(buffer)) != -1) {
                                 out.write(buffer, 0, bytes);
-                                if (!isSinge) {
+                                if (!isSingle) {
                                     continue;
                                 }
                                 total += bytes;
@@ -486,7 +486,7 @@ public class FileChecker {
 
                             }
                             out.flush();
-                            if (!isSinge) {
+                            if (!isSingle) {
                                 if (callback == null) continue;
                                 // For example, after the second of 4 files (index 1), (2 / 4) *
                                 // 100 = 50.
@@ -515,9 +515,9 @@ public class FileChecker {
                             // In single mode onSuccess is sent before the file is registered in
                             // the album.
                             if (callback != null) {
-                                ArrayList<String> singeList = new ArrayList<>();
-                                singeList.add(f.getAbsolutePath());
-                                callback.onSuccess(singeList);
+                                ArrayList<String> singleList = new ArrayList<>();
+                                singleList.add(f.getAbsolutePath());
+                                callback.onSuccess(singleList);
                                 if (callback.saveToAlbum() == 2) {
                                     writePicToDB(AppContext.getInstance(), f);
                                 } else if (callback.saveToAlbum() == 1) {

@@ -69,7 +69,7 @@ public abstract class MapUtils {
     /**
      * 系统默认地图导航：有坐标时按坐标，否则按地址；mode 为出行方式（d 驾车、w 步行等）。
      */
-    public static void navidateWithGoogleMap(Context context, String mode, String address, LatLng point) {
+    public static void navigateWithGoogleMap(Context context, String mode, String address, LatLng point) {
         String q = point != null ? point.latitude + "," + point.longitude : encode(address);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + q + "&mode=" + mode));
         if (!start(context, intent)) {

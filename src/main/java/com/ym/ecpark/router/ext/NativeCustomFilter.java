@@ -94,7 +94,7 @@ public class NativeCustomFilter extends BaseDispatchFilter {
             case "invited_driving": //邀请行车
             case "illegal_order"://违章订单
                 // These six hosts share one device-status request. The real target is chosen later
-                // in UserDeviceCallbackWraper.getStatus, which switches on ruleHost again, so a
+                // in UserDeviceCallbackWrapper.getStatus, which switches on ruleHost again, so a
                 // host added here must also be added there.
                 onObdStatusCall(nativeRule);
                 break;
@@ -314,7 +314,7 @@ public class NativeCustomFilter extends BaseDispatchFilter {
      * nativeRule must be assigned before getStatus runs; onObdStatusCall does this right after
      * construction.
      */
-    private class UserDeviceCallbackWraper implements UserUtil.UserDeviceCallback {
+    private class UserDeviceCallbackWrapper implements UserUtil.UserDeviceCallback {
 
         public NativeRule nativeRule;
 
@@ -474,10 +474,10 @@ public class NativeCustomFilter extends BaseDispatchFilter {
     }
 
     public void onObdStatusCall(NativeRule nativeRule) {
-        UserDeviceCallbackWraper userDeviceCallbackWraper = new UserDeviceCallbackWraper();
-        userDeviceCallbackWraper.nativeRule = nativeRule;
+        UserDeviceCallbackWrapper userDeviceCallbackWrapper = new UserDeviceCallbackWrapper();
+        userDeviceCallbackWrapper.nativeRule = nativeRule;
         // ruleExtend is sent as a single-element array.
-        UserUtil.getObdStatus(new String[]{nativeRule.ruleExtend}, userDeviceCallbackWraper);
+        UserUtil.getObdStatus(new String[]{nativeRule.ruleExtend}, userDeviceCallbackWrapper);
     }
 
 }
