@@ -54,7 +54,7 @@ public class ContactsManager {
     }
 
     /** 记录用户是否同意读取通讯录。 */
-    public void upadteAuthorizationState(boolean authorized) {
+    public void updateAuthorizationState(boolean authorized) {
         CommSharePreferenceUtil.getInstance().putBoolean(KEY_AUTHORIZED, authorized);
     }
 

@@ -439,7 +439,7 @@ public abstract class DateUtil {
      * @param dateStr
      * @return
      */
-    public static String getFormtMMdd(String dateStr){
+    public static String getFormatMMdd(String dateStr){
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         try {
             Date date = sdf1.parse(dateStr);

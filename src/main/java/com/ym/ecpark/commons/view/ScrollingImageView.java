@@ -43,7 +43,7 @@ public class ScrollingImageView extends View {
         }
     }
 
-    public void stoptScroll() {
+    public void stopScroll() {
         mScrolling = false;
     }
 

@@ -106,7 +106,7 @@ public class CarBrandBeanConverter {
      * Flattens brands, sub-brands and series into one list in that order. The first item of each
      * group gets setShowType(true), which marks where the group starts.
      */
-    public static ArrayList<CarSearchItem> convertToSearhList(String json) {
+    public static ArrayList<CarSearchItem> convertToSearchList(String json) {
         if (TextUtils.isEmpty(json))
             return null;
         ArrayList<CarSearchItem> list = new ArrayList<CarSearchItem>();

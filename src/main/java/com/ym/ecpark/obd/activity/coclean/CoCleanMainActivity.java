@@ -408,7 +408,7 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
                 }
             }
         }
-        mWaveScrollingView.stoptScroll();
+        mWaveScrollingView.stopScroll();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class FriendSysAddFollowActivity extends CommonActivity {
                 // directly, with no explanatory dialog.
                 int res = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
                 if (res == PackageManager.PERMISSION_GRANTED) {
-                    ContactsManager.getInstance().upadteAuthorizationState(true);
+                    ContactsManager.getInstance().updateAuthorizationState(true);
                     launch(FriendSysContactActivity.class);
                 } else {
                     // Otherwise an explanation is shown first. The system permission prompt is
@@ -132,10 +132,10 @@ public class FriendSysAddFollowActivity extends CommonActivity {
                                                     // as granted. Any result other than GRANT records
                                                     // the authorization as refused.
                                                     if (permissions.get(Manifest.permission.READ_CONTACTS) != null && permissions.get(Manifest.permission.READ_CONTACTS) == GrantResult.GRANT) {
-                                                        ContactsManager.getInstance().upadteAuthorizationState(true);
+                                                        ContactsManager.getInstance().updateAuthorizationState(true);
                                                         launch(FriendSysContactActivity.class);
                                                     } else {
-                                                        ContactsManager.getInstance().upadteAuthorizationState(false);
+                                                        ContactsManager.getInstance().updateAuthorizationState(false);
                                                     }
                                                 }
 
@@ -143,7 +143,7 @@ public class FriendSysAddFollowActivity extends CommonActivity {
                                                 public void onCancel(String notGrantPermission) {
                                                     // Cancelling the prompt also records the
                                                     // authorization as refused.
-                                                    ContactsManager.getInstance().upadteAuthorizationState(false);
+                                                    ContactsManager.getInstance().updateAuthorizationState(false);
                                                 }
                                             });
                                 }

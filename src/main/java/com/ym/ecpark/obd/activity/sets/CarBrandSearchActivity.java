@@ -250,7 +250,7 @@ public class CarBrandSearchActivity extends CommonActivity implements CarManager
                     if (baseResponse.isSuccess()) {
                         closeInput(mEdtActCarSearch);
 
-                        ArrayList<CarSearchItem> carSearchItem = CarBrandBeanConverter.convertToSearhList(baseResponse.getData());
+                        ArrayList<CarSearchItem> carSearchItem = CarBrandBeanConverter.convertToSearchList(baseResponse.getData());
                         mCarBrandSearchListAdapter.updateData(name, carSearchItem);
 
                         // The feedback entry is shown only when there are no hits.

@@ -293,7 +293,7 @@ public class MyTrackActivity extends CommonActivity
             // A date that cannot be formatted does not abort the page; that record is grouped
             // under a key built from whatever parts were set.
             try {
-                date = DateUtil.getFormtMMdd(list.get(i).getStartTime());
+                date = DateUtil.getFormatMMdd(list.get(i).getStartTime());
                 weekDay = DateUtil.getWeekDay(list.get(i).getStartTime());
             } catch (Exception e) {
                 e.printStackTrace();
