@@ -64,7 +64,7 @@ public abstract class PermissionInitChecker {
         // not-agree.
         ComponentDialog dialog = YmDialogBuilder.builder(activity).setDialogComponent(dialogImpl)
                 .setCanBackKeyDismiss(false)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .create();
 
         dialog.show();

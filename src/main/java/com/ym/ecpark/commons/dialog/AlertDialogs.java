@@ -51,7 +51,7 @@ public abstract class AlertDialogs {
                 // Outside taps do not close this dialog, so it only closes through the component's
                 // own controls.
                 YmDialogBuilder.builder(activity)
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setDialogComponent(multipleChoiceDialog)
                         .create().show();
             }
@@ -148,7 +148,7 @@ public abstract class AlertDialogs {
                         });
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -181,7 +181,7 @@ public abstract class AlertDialogs {
                         }
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -212,7 +212,7 @@ public abstract class AlertDialogs {
                         }
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .setCancelColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
@@ -242,7 +242,7 @@ public abstract class AlertDialogs {
                         context.startActivity(intent);
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .setCancelColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
@@ -274,7 +274,7 @@ public abstract class AlertDialogs {
                         }
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -307,7 +307,7 @@ public abstract class AlertDialogs {
                         }
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -320,7 +320,7 @@ public abstract class AlertDialogs {
                 .setContent(message)
                 .setOkText("我知道了")
                 .setCancelText(null)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -350,7 +350,7 @@ public abstract class AlertDialogs {
                         AppManager.getInstance().finishAllActivity();
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(context.getResources().getColor(R.color.main_color_blue))
                 .setCancelColor(context.getResources().getColor(R.color.main_color_blue))
                 .create()
@@ -407,7 +407,7 @@ public abstract class AlertDialogs {
             // password, opens VerificationCodeActivity, and confirm goes to login.
             if (kickoutType == 1) { // 1: 修改密码或重新登录
                 YmDialogBuilder.builder(activity)
-                        .seOutSideTouchDismiss(true)
+                        .setOutSideTouchDismiss(true)
                         .setCanBackKeyDismiss(true)
                         .setContent(infoText)
                         .setTitle(resources.getString(R.string.comm_remind))

@@ -277,7 +277,7 @@ public class YmDialogBuilder {
         return this;
     }
 
-    public YmDialogBuilder seOutSideTouchDismiss(boolean is) {
+    public YmDialogBuilder setOutSideTouchDismiss(boolean is) {
         this.mIsOutSideTouchDismiss = is;
         return this;
     }

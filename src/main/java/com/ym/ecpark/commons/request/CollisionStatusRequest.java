@@ -204,7 +204,7 @@ public abstract class CollisionStatusRequest {
             final Activity finalActivity = mActivity;
             // The component's constructor also sets the shared countdown from the response.
             final CollisionDialogComponent collisionDialogComponent = new CollisionDialogComponent(context, data);
-            sConfirmCollisionDialog = YmDialogBuilder.builder(mActivity).setDialogComponent(collisionDialogComponent).setPriority(130).setCanBackKeyDismiss(false).seOutSideTouchDismiss(false).create();
+            sConfirmCollisionDialog = YmDialogBuilder.builder(mActivity).setDialogComponent(collisionDialogComponent).setPriority(130).setCanBackKeyDismiss(false).setOutSideTouchDismiss(false).create();
             final String collisionId = data.getCollisionId();
             collisionDialogComponent.setSendSmsClickListener(new View.OnClickListener() {
                 @Override
@@ -319,7 +319,7 @@ public abstract class CollisionStatusRequest {
                     .setPriority(130)
                     .setDialogComponent(sendSmsSuccessfulDialogComponent)
                     .setCanBackKeyDismiss(false)
-                    .seOutSideTouchDismiss(false)
+                    .setOutSideTouchDismiss(false)
                     .create();
             sendSmsSuccessfulDialogComponent.setSendSmsClickListener(new View.OnClickListener() {
                 @Override

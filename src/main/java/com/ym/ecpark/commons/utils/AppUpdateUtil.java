@@ -244,7 +244,7 @@ public class AppUpdateUtil {
         dialog = new YmDialogBuilder(activity)
                 .setPriority(125)
                 .setDialogComponent(dialogComp)
-                .seOutSideTouchDismiss(cancelAble)
+                .setOutSideTouchDismiss(cancelAble)
                 .setCanBackKeyDismiss(cancelAble)
                 .setEdgeMargin(0)
                 .setDialogBackgroundColor(Color.TRANSPARENT)
@@ -300,7 +300,7 @@ public class AppUpdateUtil {
         downloadDialog = new YmDialogBuilder(activity)
                 .setPriority(125)
                 .setDialogComponent(downloadDialogComp)
-                .seOutSideTouchDismiss(cancelAble)
+                .setOutSideTouchDismiss(cancelAble)
                 .setCanBackKeyDismiss(cancelAble)
                 .create();
         downloadDialog.setOverrideDispatchKeyEvent(true);

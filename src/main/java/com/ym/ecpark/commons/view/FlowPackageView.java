@@ -341,7 +341,7 @@ public class FlowPackageView extends LinearLayout {
         mPayDialog = new YmDialogBuilder(AppManager.getInstance().currentActivity())
                 .setPriority(125)
                 .setDialogComponent(cardView)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setGravity(Gravity.BOTTOM)
                 .setCanBackKeyDismiss(true)
                 .setEdgeMargin(0)

@@ -290,7 +290,7 @@ public class TrafficRestrSettingActivity extends CommonActivity {
 
                         YmDialogBuilder.builder(this)
                                 .setTitle(getResources().getString(R.string.comm_prompt))
-                                .seOutSideTouchDismiss(false)
+                                .setOutSideTouchDismiss(false)
                                 .setContent(getResources().getString(R.string.traffic_restr_gz_not_bind_device_content))
                                 .setCancelText(null)
                                 .setOkText(getResources().getString(R.string.comm_i_know))

@@ -124,7 +124,7 @@ public class CarWaterDialog implements View.OnClickListener {
     // call's arguments.
     this.rainsPlashId = CommSharePreferenceUtil.getInstance().getString("rains_plash_id");
     this.activity = activity;
-    realDialog = new YmDialogBuilder(activity).setRoundRadius(6).seOutSideTouchDismiss(false)
+    realDialog = new YmDialogBuilder(activity).setRoundRadius(6).setOutSideTouchDismiss(false)
         .setPriority(126).setDialogComponent(new DialogBaseComponent(activity) {
           @Override
           public View initView(Context context) {

@@ -53,7 +53,7 @@ public class MapDialogManager implements View.OnClickListener {
     this.endLat = endLat;
     this.startAddr = startAddr;
     this.endAddr = endAddr;
-    componentDialog = YmDialogBuilder.builder(activity).seOutSideTouchDismiss(true).
+    componentDialog = YmDialogBuilder.builder(activity).setOutSideTouchDismiss(true).
         setDialogBackgroundColor(android.R.color.transparent).
         setDialogComponent(new DialogBaseComponent(activity) {
               @Override

@@ -117,7 +117,7 @@ public class WebOrderThreeDegreePage extends BaseWebLifePage {
                         .setOkText(mContext.getResources().getString(R.string.order_three_degress_dialog_go_to_open))
                         .setOkColor(Color.parseColor("#0B58EE"))
                         .setCanBackKeyDismiss(false)
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOverrideDispatchKeyEvent(true)
                         .setButtonListener(new ButtonComponent.OnButtonClickListener() {
                             @Override

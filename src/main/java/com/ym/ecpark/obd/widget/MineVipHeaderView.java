@@ -530,7 +530,7 @@ public class MineVipHeaderView extends LinearLayout implements View.OnClickListe
             // Cannot be closed by outside touch or the back key, so the user must act on it.
             builder.setPriority(500);
             builder.setDialogComponent(upgradeDialog);
-            builder.seOutSideTouchDismiss(false);
+            builder.setOutSideTouchDismiss(false);
             builder.setCanBackKeyDismiss(false);
             builder.setEdgeMargin(0);
             builder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));
@@ -764,7 +764,7 @@ public class MineVipHeaderView extends LinearLayout implements View.OnClickListe
         YmDialogBuilder builder = new YmDialogBuilder((Activity) mActivity.get());
         builder.setPriority(100);
         builder.setDialogComponent(vipGiftDialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

@@ -335,7 +335,7 @@ public class FlowPackageActivity extends CommonActivity {
             // on every dismiss.
             mPayDialog = new YmDialogBuilder(this)
                     .setPriority(125).setDialogComponent(flowPackagePayCompoment)
-                    .seOutSideTouchDismiss(true).setGravity(Gravity.BOTTOM).setCanBackKeyDismiss(true)
+                    .setOutSideTouchDismiss(true).setGravity(Gravity.BOTTOM).setCanBackKeyDismiss(true)
                     .setEdgeMargin(0)
                     .setComponentDialogListener(new ComponentDialogListener() {
                         @Override

@@ -316,7 +316,7 @@ public class FlowQueryActivity extends CommonActivity {
                         pay(mCurrentUserFlowPacket.id, String.valueOf(mCurrentUserFlowPacket.actualPrice / 100d), String.valueOf(mCurrentUserFlowPacket.actualPrice / 100d));
                     }
                 }))
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setGravity(Gravity.BOTTOM)
                 .setCanBackKeyDismiss(false)
                 .setEdgeMargin(0)
@@ -340,7 +340,7 @@ public class FlowQueryActivity extends CommonActivity {
 
         ComponentDialog dialog = new YmDialogBuilder(this)
                 .setDialogComponent(flowQueryPackageCompoment)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .create();
         dialog.show();
     }

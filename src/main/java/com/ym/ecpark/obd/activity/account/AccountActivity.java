@@ -426,7 +426,7 @@ public class AccountActivity extends CommonActivity {
         YmDialogBuilder.builder(this)
                 .setTitle(null)
                 .setContent(msg)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setCancelText(null)
                 .setOkText("重新登录")

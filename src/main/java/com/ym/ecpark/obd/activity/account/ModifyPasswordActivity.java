@@ -360,7 +360,7 @@ public class ModifyPasswordActivity extends CommonActivity {
                 .setOkText(okstr)
                 .setCancelText(null)
                 .setButtonListener(listener)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCanBackKeyDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create()

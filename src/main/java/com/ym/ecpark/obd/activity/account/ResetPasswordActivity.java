@@ -353,7 +353,7 @@ public class ResetPasswordActivity extends CommonActivity {
                 .setOkText(btOk)
                 .setCancelText(null)
                 .setButtonListener(listener)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCanBackKeyDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create().show();

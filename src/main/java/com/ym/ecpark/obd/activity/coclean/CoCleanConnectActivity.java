@@ -195,7 +195,7 @@ public class CoCleanConnectActivity extends CommonActivity implements View.OnCli
                         }
                     })
                     .setOkColor(getResources().getColor(R.color.main_color_blue))
-                    .seOutSideTouchDismiss(false)
+                    .setOutSideTouchDismiss(false)
                     .create()
                     .show();
             return;
@@ -304,7 +304,7 @@ public class CoCleanConnectActivity extends CommonActivity implements View.OnCli
                         .append(getString(R.string.desc_coclean_bluetooth_connect_faild2))
                         .setForegroundColor(getResources().getColor(R.color.text_gray)).create())
                 .setContentGravity(Gravity.LEFT)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCancelText(getString(R.string.btn_coclean_bluetooth_later_connect))
                 .setOkText(getString(R.string.btn_coclean_bluetooth_reconnect))
                 .setOkColor(getResources().getColor(R.color.main_color_blue))

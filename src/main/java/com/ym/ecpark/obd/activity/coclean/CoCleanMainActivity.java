@@ -970,7 +970,7 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
                         .setForegroundColor(getResources().getColor(R.color.text_gray))
                         .create())
                 .setContentGravity(Gravity.LEFT)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCancelText(getString(R.string.btn_coclean_bluetooth_later_connect))
                 .setOkText(getString(R.string.btn_coclean_bluetooth_reconnect))
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
@@ -1027,7 +1027,7 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
                         .setForegroundColor(getResources().getColor(R.color.text_gray))
                         .create())
                 .setContentGravity(Gravity.LEFT)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCancelText(getString(R.string.btn_coclean_bluetooth_later_connect))
                 .setOkText(getString(R.string.btn_coclean_bluetooth_reconnect))
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
@@ -1070,7 +1070,7 @@ public class CoCleanMainActivity extends CommonActivity implements View.OnClickL
 
                         }
                     }
-                }).setOkColor(getResources().getColor(R.color.main_color_blue)).seOutSideTouchDismiss(false).create().show();
+                }).setOkColor(getResources().getColor(R.color.main_color_blue)).setOutSideTouchDismiss(false).create().show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -171,7 +171,7 @@ public class CoCleanWifiSettingActivity extends CommonActivity implements View.O
                         .setForegroundColor(getResources().getColor(R.color.text_gray))
                         .create())
                 .setContentGravity(Gravity.LEFT)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCancelText(null)
                 .setOkText(getString(R.string.dialog_alert_okbtn_i_know))
                 .setOkColor(getResources().getColor(R.color.main_color_blue))

@@ -491,7 +491,7 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
         if (mActivity == null) return;
         YmDialogBuilder
                 .builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(AppContext.getInstance().getString(R.string.warn_tip))
                 .setTitleSize(18)
@@ -668,7 +668,7 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
         if (mActivity == null) return;
         YmDialogBuilder
                 .builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(mActivity.getString(R.string.convert_record_logistics))
                 .setContent(title + "\n" + content)
@@ -697,7 +697,7 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
         if (mActivity == null) return;
         YmDialogBuilder
                 .builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(ResourceHelper.getInstance().getString(R.string.gift_exchange_success_short))
                 .setContent(ResourceHelper.getInstance().getString(R.string.convert_send_sms_tip, phone))
@@ -771,7 +771,7 @@ public class ConversionDialogHelper implements View.OnClickListener, MultiRadioG
         if (mActivity == null) return;
         YmDialogBuilder
                 .builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(showConvertTitle ? ResourceHelper.getInstance().getString(R.string.gift_exchange_now) : null)
                 .setTitleSize(18)

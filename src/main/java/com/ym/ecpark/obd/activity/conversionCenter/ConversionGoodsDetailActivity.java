@@ -426,7 +426,7 @@ public class ConversionGoodsDetailActivity extends CommonActivity implements Vie
 
     private void showVirtualGoodsDialog(String phone) {
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(getString(R.string.gift_exchange_success_short))
                 .setContent(getString(R.string.convert_send_sms_tip, phone))
@@ -480,7 +480,7 @@ public class ConversionGoodsDetailActivity extends CommonActivity implements Vie
 
     private void showConvertDialog(String content, final String conversionId) {
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(getString(R.string.gift_exchange_now))
                 .setTitleSize(18.0F)

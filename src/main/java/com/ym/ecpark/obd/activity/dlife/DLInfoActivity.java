@@ -497,7 +497,7 @@ public class DLInfoActivity extends CommonActivity {
         YmDialogBuilder.builder(this)
                 .setDialogComponent(new OneKeyFollowDialog(this, response.recommendFriend))
                 .setCanBackKeyDismiss(false)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOverrideDispatchKeyEvent(true)
                 .setComponentDialogListener(new ComponentDialogListener() {
                     @Override

@@ -189,7 +189,7 @@ public class DLMainActivity extends CommonActivity {
                         int width = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dip2px(getContext(), 60.0f);
                         return new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                }).seOutSideTouchDismiss(false).setCanBackKeyDismiss(false).create();
+                }).setOutSideTouchDismiss(false).setCanBackKeyDismiss(false).create();
 
         dialog.show();
         ThreadManager.postDelayed(2, () -> {

@@ -813,7 +813,7 @@ public class PrizeController implements PrizeStatusAdapter.onPrizeClickListener 
         // itself can close it.
         builder.setPriority(135);
         builder.setDialogComponent(dialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(ResourceHelper.getInstance().getColor(R.color.transparent));
@@ -829,7 +829,7 @@ public class PrizeController implements PrizeStatusAdapter.onPrizeClickListener 
         YmDialogBuilder builder = new YmDialogBuilder(mLuckDraw);
         builder.setPriority(135);
         builder.setDialogComponent(dialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(ResourceHelper.getInstance().getColor(R.color.transparent));
@@ -854,7 +854,7 @@ public class PrizeController implements PrizeStatusAdapter.onPrizeClickListener 
         YmDialogBuilder builder = new YmDialogBuilder(mLuckDraw);
         builder.setPriority(135);
         builder.setDialogComponent(mLoadingDialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         // A color of 0 or less means a transparent background.

@@ -158,7 +158,7 @@ public class PrizePastActivity extends CommonActivity {
         YmDialogBuilder builder = new YmDialogBuilder(this);
         builder.setPriority(135);
         builder.setDialogComponent(mLoadingDialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(ResourceHelper.getInstance().getColor(R.color.transparent));

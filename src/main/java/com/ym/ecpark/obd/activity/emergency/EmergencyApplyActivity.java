@@ -216,7 +216,7 @@ public class EmergencyApplyActivity extends CommonActivity {
                                 .setCancelText(getString(R.string.emergency_evaluate_submit_confirm))
                                 .setCancelColor(getResources().getColor(R.color.main_color_blue))
                                 .setOkText(null)
-                                .seOutSideTouchDismiss(false)
+                                .setOutSideTouchDismiss(false)
                                 .create()
                                 .show();
                     }

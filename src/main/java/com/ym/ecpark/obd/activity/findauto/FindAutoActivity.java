@@ -282,7 +282,7 @@ public class FindAutoActivity extends CommonActivity {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 0);
                 }
-            }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+            }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
         }
     }
 
@@ -1111,7 +1111,7 @@ public class FindAutoActivity extends CommonActivity {
                         }
                         initLocation();
                     }
-                }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+                }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
             }
         }
     }

@@ -430,7 +430,7 @@ public class RankingFragment extends BaseFragment {
                                 endTime.setText("");
                             }
                         })
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOkColor(getResources().getColor(R.color.main_color_blue))
                         .create().show();
                 break;

@@ -246,7 +246,7 @@ public class LivingExpenseAccountBillActivity extends CommonActivity {
         mPayDialog = new YmDialogBuilder(this)
                 .setPriority(125)
                 .setDialogComponent(compoment)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setGravity(Gravity.BOTTOM)
                 .setCanBackKeyDismiss(true)
                 .setEdgeMargin(0)

@@ -761,9 +761,9 @@ public class MainActivity extends BaseActivity implements AppUpdateUtil.CheckUpd
         ymDialogBuilder.setPriority(135);
         ymDialogBuilder.setDialogComponent(giftDialog);
         if (newGiftResponse.getType() == 4) {
-            ymDialogBuilder.seOutSideTouchDismiss(false);
+            ymDialogBuilder.setOutSideTouchDismiss(false);
         } else {
-            ymDialogBuilder.seOutSideTouchDismiss(true);
+            ymDialogBuilder.setOutSideTouchDismiss(true);
         }
         ymDialogBuilder.setCanBackKeyDismiss(false);
         ymDialogBuilder.setEdgeMargin(0);
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements AppUpdateUtil.CheckUpd
         YmDialogBuilder ymDialogBuilder = new YmDialogBuilder(MainActivity.this);
         ymDialogBuilder.setPriority(135);
         ymDialogBuilder.setDialogComponent(adDialog);
-        ymDialogBuilder.seOutSideTouchDismiss(false);
+        ymDialogBuilder.setOutSideTouchDismiss(false);
         ymDialogBuilder.setCanBackKeyDismiss(false);
         ymDialogBuilder.setEdgeMargin(0);
         ymDialogBuilder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

@@ -631,7 +631,7 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
                     }
                 })
                 //No descartar al tocar fuera del diálogo
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -1020,7 +1020,7 @@ public class MineMsgActivity extends CommonActivity implements SwipeRefreshLayou
                             }
                         })
                         //No descartar al tocar fuera del diálogo
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOkColor(getResources().getColor(R.color.main_color_blue))
                         .create()
                         .show();

@@ -151,7 +151,7 @@ public class ReservationDetailActivity extends CommonActivity {
             componentDialog.disMiss();
             cancel();
           }
-        }).seOutSideTouchDismiss(false).create().show();
+        }).setOutSideTouchDismiss(false).create().show();
         break;
       case 2:
         gotoEvaluate();

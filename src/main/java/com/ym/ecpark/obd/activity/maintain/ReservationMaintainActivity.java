@@ -126,7 +126,7 @@ public class ReservationMaintainActivity extends CommonActivity {
                         dialog.disMiss();
                         ReservationMaintainActivity.this.finish();
                     }
-                }).seOutSideTouchDismiss(false)
+                }).setOutSideTouchDismiss(false)
                 .create().show();
     }
 

@@ -318,7 +318,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                 });
                             }
                         })
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOkColor(getResources().getColor(R.color.main_color_blue))
                         .create().show();
             }

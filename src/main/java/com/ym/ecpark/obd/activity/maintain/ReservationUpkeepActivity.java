@@ -299,7 +299,7 @@ public class ReservationUpkeepActivity extends CommonActivity {
                 dialog.disMiss();
                 ReservationUpkeepActivity.this.finish();
             }
-        }).seOutSideTouchDismiss(false).create().show();
+        }).setOutSideTouchDismiss(false).create().show();
     }
 
     /**

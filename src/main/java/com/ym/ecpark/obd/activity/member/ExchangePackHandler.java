@@ -116,7 +116,7 @@ public class ExchangePackHandler {
         }));
         // Outside touches and the back key cannot close the dialog. It closes only through its own
         // callbacks, and those report completion.
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setOverrideDispatchKeyEvent(true);
@@ -239,7 +239,7 @@ public class ExchangePackHandler {
                         builder.setTitle(mActivity.getResources().getString(R.string.task_center_exchange_gift_confirm_dialog_title))
                                 .setContent(productDescription)
                                 .setContentGravity(Gravity.LEFT)
-                                .seOutSideTouchDismiss(false)
+                                .setOutSideTouchDismiss(false)
                                 .setCanBackKeyDismiss(false)
                                 .setOverrideDispatchKeyEvent(true)
                                 .setOkText(mActivity.getResources().getString(R.string.comm_alert_btn))
@@ -292,7 +292,7 @@ public class ExchangePackHandler {
 
         YmDialogBuilder builder = YmDialogBuilder.builder(mActivity)
                 .setDialogComponent(groupComponent)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setCanBackKeyDismiss(false)
                 .setOverrideDispatchKeyEvent(true);
         builder.create().show();

@@ -233,7 +233,7 @@ public class GiftActivity extends CommonActivity implements RadioGroup.OnChecked
         builder.setPriority(135);
         builder.setDialogComponent(giftDialog);
         // Outside touches close the dialog; the back key does not.
-        builder.seOutSideTouchDismiss(true);
+        builder.setOutSideTouchDismiss(true);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

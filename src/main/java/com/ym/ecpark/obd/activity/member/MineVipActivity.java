@@ -499,7 +499,7 @@ public class MineVipActivity extends CommonActivity implements View.OnClickListe
         // and it leads to the comparison dialog.
         YmDialogBuilder.builder(this)
                 .setCanBackKeyDismiss(false)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setEdgeMargin(0)
                 .setDialogBackgroundColor(Color.TRANSPARENT)
                 .setDialogComponent(new DialogBaseComponent(this) {

@@ -179,7 +179,7 @@ public class TaskActivity extends CommonActivity {
      */
     private void popupTask(final TaskEvent event) {
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setContent("任务已完成，点击按钮领取奖励")
                 .setTitle("温馨提示").setTitleSize(20)

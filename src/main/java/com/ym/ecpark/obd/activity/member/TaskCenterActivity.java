@@ -440,7 +440,7 @@ public class TaskCenterActivity extends BaseScrollActivity implements AutoSizeAd
         });
 
         ymDialogBuilder.setDialogComponent(signPushSwitchDialog);
-        ymDialogBuilder.seOutSideTouchDismiss(true);
+        ymDialogBuilder.setOutSideTouchDismiss(true);
         ymDialogBuilder.setCanBackKeyDismiss(true);
         ymDialogBuilder.setOverrideDispatchKeyEvent(true);
 
@@ -637,7 +637,7 @@ public class TaskCenterActivity extends BaseScrollActivity implements AutoSizeAd
 
     private void popupTask(final TaskEvent e) {
         YmDialogBuilder ymDialogBuilder = YmDialogBuilder.builder(TaskCenterActivity.this)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setContent("任务已完成，点击按钮领取奖励")
                 .setTitle("温馨提示")
@@ -924,7 +924,7 @@ public class TaskCenterActivity extends BaseScrollActivity implements AutoSizeAd
         // The priority is passed to DialogManager, which shows this dialog.
         ymDialogBuilder.setPriority(100);//弹窗优先级
         ymDialogBuilder.setDialogComponent(vipGiftDialog);
-        ymDialogBuilder.seOutSideTouchDismiss(true);
+        ymDialogBuilder.setOutSideTouchDismiss(true);
         ymDialogBuilder.setCanBackKeyDismiss(true);
         ymDialogBuilder.setEdgeMargin(0);
         ymDialogBuilder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

@@ -1534,7 +1534,7 @@ public class PkMainActivity extends BaseScrollActivity implements View.OnClickLi
         YmDialogBuilder builder = YmDialogBuilder.builder(this);
         GroupCreateDialog groupCreateDialog = new GroupCreateDialog(this, list);
         builder.setDialogComponent(groupCreateDialog)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setEdgeMargin(0)
                 .create().show();
     }

@@ -1003,7 +1003,7 @@ public class PkOfficialGroupActivity extends CommonActivity implements View.OnCl
             YmDialogBuilder dialogBuilder = new YmDialogBuilder(this);
             dialogBuilder.setPriority(0);
             dialogBuilder.setDialogComponent(dialogComponent);
-            dialogBuilder.seOutSideTouchDismiss(false);
+            dialogBuilder.setOutSideTouchDismiss(false);
             dialogBuilder.setCanBackKeyDismiss(true);
             dialogBuilder.setEdgeMargin(0);
             dialogBuilder.setDialogBackgroundColor(PkOfficialGroupActivity.this.getResources().getColor(R.color.transparent));

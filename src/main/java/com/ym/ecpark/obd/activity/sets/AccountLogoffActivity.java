@@ -113,7 +113,7 @@ public class AccountLogoffActivity extends CommonActivity {
       // controls or after a successful deletion.
       builder.setPriority(100);
       builder.setDialogComponent(logoffDialog);
-      builder.seOutSideTouchDismiss(false);
+      builder.setOutSideTouchDismiss(false);
       builder.setCanBackKeyDismiss(false);
       builder.setEdgeMargin(0);
       builder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

@@ -228,7 +228,7 @@ public class ChangeBindObdActivity extends CommonActivity {
                                 getSMSVcode(mobileNo);
                                 firstSendCode = false;
                             }
-                        }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+                        }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
                     } else {
                         getSMSVcode(mobileNo);
                     }
@@ -425,7 +425,7 @@ public class ChangeBindObdActivity extends CommonActivity {
         // The unbind request is sent only after this dialog is confirmed. Tapping outside it or
         // pressing back dismisses it without sending.
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setContent(getStringById(R.string.sets_bindobd_unbind_confirm))
                 .setOkText(getResources().getString(R.string.unbind_dialog_verify))

@@ -66,7 +66,7 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
                         // This only sends the request. The outcome arrives later in requestData.
                         ObdSocketUtil.editWifiPassword(editPwTv.getText().toString());
                     }
-                }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+                }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
             }
         }
     };
@@ -159,7 +159,7 @@ public class EditWifiPasswordActivity extends CommonActivity implements ClientLi
                 finish();
             }
 
-        }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+        }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class HadBindObdActivity extends CommonActivity implements ClientListener
                 // The back key does not close this dialog, but a touch outside it does.
                 builder.setPriority(135)
                         .setDialogComponent(conform)
-                        .seOutSideTouchDismiss(true)
+                        .setOutSideTouchDismiss(true)
                         .setCanBackKeyDismiss(false)
                         .setEdgeMargin(0)
                         .setDialogBackgroundColor(getResources().getColor(R.color.transparent));
@@ -310,7 +310,7 @@ public class HadBindObdActivity extends CommonActivity implements ClientListener
                                         forget();
                                     }
                                 })
-                                .seOutSideTouchDismiss(false)
+                                .setOutSideTouchDismiss(false)
                                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                                 .create()
                                 .show();

@@ -127,7 +127,7 @@ public class ObdWifiSettingChildActivity extends CommonActivity implements Clien
                         finish();
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create().show();
     }
@@ -170,7 +170,7 @@ public class ObdWifiSettingChildActivity extends CommonActivity implements Clien
                                 restartWifi();
                             }
                         })
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOkText(confirmText)
                         .create();
                 dialog.show();

@@ -347,7 +347,7 @@ public class TotalMileageNewActivity extends CommonActivity implements View.OnCl
         YmDialogBuilder.builder(this)
                 .setPriority(100)
                 .setDialogComponent(rootComponent)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .create().show();
     }
 
@@ -417,7 +417,7 @@ public class TotalMileageNewActivity extends CommonActivity implements View.OnCl
         YmDialogBuilder.builder(this)
                 .setPriority(100)
                 .setTitle("自动读取车辆里程")
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setContentGravity(Gravity.LEFT)
                 .setContent(spannableStringBuilder)
                 .setButtonListener(new ButtonComponent.OnButtonClickListener() {

@@ -199,7 +199,7 @@ public class TestDialogActivity extends CommonActivity {
         builder.setPriority(110);
         builder.setDialogComponent(adDialog);
         // Neither a touch outside the dialog nor the back key closes the ad dialog.
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         // A transparent background leaves only the ad component's own content visible.
         builder.setDialogBackgroundColor(getResources().getColor(R.color.transparent));

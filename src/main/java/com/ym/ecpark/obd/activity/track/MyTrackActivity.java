@@ -575,7 +575,7 @@ public class MyTrackActivity extends CommonActivity
                         }
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();
@@ -606,7 +606,7 @@ public class MyTrackActivity extends CommonActivity
             }
         });
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setDialogComponent(dialog)
                 .create()
                 .show();

@@ -518,7 +518,7 @@ public class MyTracksActivity extends CommonActivity {
                         showCheckoutPasswordDialog();
                     }
                 })
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setOkColor(getResources().getColor(R.color.main_color_blue))
                 .create().show();
     }
@@ -549,7 +549,7 @@ public class MyTracksActivity extends CommonActivity {
             }
         });
         YmDialogBuilder.builder(this)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setDialogComponent(passwordInputDialog)
                 .create().show();
 

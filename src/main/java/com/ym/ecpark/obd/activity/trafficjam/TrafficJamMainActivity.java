@@ -250,7 +250,7 @@ public class TrafficJamMainActivity extends BaseActivity {
     private void showBindDialog() {
         componentDialog = YmDialogBuilder.builder(this)
                 .setCanBackKeyDismiss(false)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setTitle(getString(R.string.warn_tip))
                 .setContent(getString(R.string.obd_bind_warn_tip))
                 .setCancelText(getString(R.string.obd_bind_later))

@@ -158,7 +158,7 @@ public class TrafficJamMilestoneActivity extends BaseActivity implements Callbac
         });
         YmDialogBuilder builder = new YmDialogBuilder(this);
         builder.setDialogComponent(medalDialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(Color.TRANSPARENT);
         builder.create().show();

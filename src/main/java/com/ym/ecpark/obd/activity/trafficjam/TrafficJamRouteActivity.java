@@ -358,7 +358,7 @@ public class TrafficJamRouteActivity extends CommonActivity
     builder.setPriority(100);
     builder.setDialogComponent(awardDialog);
     // Touching outside the award dialog does not dismiss it.
-    builder.seOutSideTouchDismiss(false);
+    builder.setOutSideTouchDismiss(false);
     builder.setEdgeMargin(0);
     builder.setDialogBackgroundColor(Color.TRANSPARENT);
     // Only the most recent award dialog is kept.

@@ -630,7 +630,7 @@ public class TrafficJamRouteDetailActivity extends BaseActivity {
         // background colour, so the component supplies its own look.
         builder.setPriority(100);
         builder.setDialogComponent(component);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(0);
 

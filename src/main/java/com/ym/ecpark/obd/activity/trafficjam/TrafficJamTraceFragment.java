@@ -125,7 +125,7 @@ public class TrafficJamTraceFragment extends BaseFragment implements View.OnClic
                                        initLocation();
                                    }
                                })
-                               .seOutSideTouchDismiss(false)
+                               .setOutSideTouchDismiss(false)
                                .setOkColor(getResources().getColor(R.color.main_color_blue))
                                .create()
                                .show();
@@ -827,7 +827,7 @@ public class TrafficJamTraceFragment extends BaseFragment implements View.OnClic
         YmDialogBuilder builder = new YmDialogBuilder(getActivity());
         builder.setPriority(100);
         builder.setDialogComponent(dialog);
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(Color.TRANSPARENT);
         mAwardDialog = builder.create();

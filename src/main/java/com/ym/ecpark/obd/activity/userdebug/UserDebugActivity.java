@@ -165,7 +165,7 @@ public class UserDebugActivity extends CommonActivity {
         YmDialogBuilder.builder(this)
                 .setPriority(100)
                 .setDialogComponent(linearComponent)
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .create()
                 .show();
     }

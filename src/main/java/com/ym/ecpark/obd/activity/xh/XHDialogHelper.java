@@ -37,7 +37,7 @@ public class XHDialogHelper {
      */
     public void showBindDialog(final int status, final int typeId) {
         YmDialogBuilder.builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(getString(R.string.warn_tip))
                 .setContent(getString(R.string.remind_drive_risk_tip))
@@ -75,7 +75,7 @@ public class XHDialogHelper {
         String dialogContent = getDialogContent(typeId);
         String confirmText = getOkText(typeId);
         YmDialogBuilder.builder(mActivity)
-                .seOutSideTouchDismiss(true)
+                .setOutSideTouchDismiss(true)
                 .setCanBackKeyDismiss(true)
                 .setTitle(getString(R.string.warn_tip))
                 .setContent(dialogContent)

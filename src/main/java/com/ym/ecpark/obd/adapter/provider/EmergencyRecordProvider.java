@@ -101,7 +101,7 @@ public class EmergencyRecordProvider extends BaseItemProvider {
                                 Uri.parse("tel:" + data));
                         mContext.startActivity(intent);
                     }
-                }).seOutSideTouchDismiss(false)
+                }).setOutSideTouchDismiss(false)
                 .setOkColor(mContext.getResources().getColor(R.color.main_color_blue))
                 .create()
                 .show();

@@ -482,7 +482,7 @@ public class EmergencyDefaultFragment extends BaseFragment {
                         YmDialogBuilder.builder(getActivity())
                                 .setContent(getStringById(R.string.emergency_evaluate_submit_content))
                                 .setCancelText(getStringById(R.string.emergency_evaluate_submit_confirm))
-                                .seOutSideTouchDismiss(false).setCancelColor(getColorById(R.color.main_color_blue))
+                                .setOutSideTouchDismiss(false).setCancelColor(getColorById(R.color.main_color_blue))
                                 .setOkText(null).create().show();
                         return;
                     }
@@ -558,7 +558,7 @@ public class EmergencyDefaultFragment extends BaseFragment {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mData.getSosPhone()));
                 startActivity(intent);
             }
-        }).seOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
+        }).setOutSideTouchDismiss(false).setOkColor(getResources().getColor(R.color.main_color_blue)).create().show();
     }
 
 

@@ -262,7 +262,7 @@ public class MaintainOspFragment extends BaseFragment {
                                 getActivity().startActivity(intent);
                             }
                         })
-                        .seOutSideTouchDismiss(false)
+                        .setOutSideTouchDismiss(false)
                         .setOkColor(getResources().getColor(R.color.main_color_blue))
                         .create()
                         .show();

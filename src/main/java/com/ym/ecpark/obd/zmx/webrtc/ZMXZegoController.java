@@ -82,7 +82,7 @@ public class ZMXZegoController implements BaseRTCClient.SignalingEvents, ZMXVide
             if (!mActivity.isFinishing()) {
                 DialogManager.getInstance().show(new YmDialogBuilder(mActivity)
                         .setDialogComponent(new ZMXPreviewErrorComponent(mActivity))
-                        .seOutSideTouchDismiss(true)
+                        .setOutSideTouchDismiss(true)
                         .create());
             }
         });

@@ -141,7 +141,7 @@ public class PrizePastAdapter extends BaseQuickAdapter<PrizePastEntity.ListEntit
         builder.setDialogComponent(mLoadingDialog);
         // Neither an outside touch nor the back key closes it. It stays until a request callback
         // dismisses it.
-        builder.seOutSideTouchDismiss(false);
+        builder.setOutSideTouchDismiss(false);
         builder.setCanBackKeyDismiss(false);
         builder.setEdgeMargin(0);
         builder.setDialogBackgroundColor(ResourceHelper.getInstance().getColor(R.color.transparent));

@@ -273,7 +273,7 @@ public class CzhFragment extends BaseMainFragment implements OnRefreshListener, 
         }
 
         // Weather and oil price are requested whether or not the user is logged in.
-        mCzhManager.getWeaterInfo();
+        mCzhManager.getWeatherInfo();
         mCzhManager.getTodayOilPriceInfo();
 
         if (isLogin()) {
@@ -372,7 +372,7 @@ public class CzhFragment extends BaseMainFragment implements OnRefreshListener, 
         YmDialogBuilder.builder(mContext)
                 .setPriority(100)
                 .setTitle("自动读取里程提示")
-                .seOutSideTouchDismiss(false)
+                .setOutSideTouchDismiss(false)
                 .setContentGravity(Gravity.LEFT)
                 .setContent(content)
                 .setButtonListener(new ButtonComponent.OnButtonClickListener() {

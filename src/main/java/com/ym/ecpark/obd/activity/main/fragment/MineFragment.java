@@ -368,7 +368,7 @@ public class MineFragment extends BaseMainFragment implements View.OnClickListen
                 // dismiss itself.
                 YmDialogBuilder.builder(getActivity()).setDialogComponent(new OneKeyFollowDialog(getActivity(), recommFriendResponse.recommendFriend))//
                         .setCanBackKeyDismiss(false)//
-                        .seOutSideTouchDismiss(false)//
+                        .setOutSideTouchDismiss(false)//
                         .setOverrideDispatchKeyEvent(true) //
                         .create().show();
             }

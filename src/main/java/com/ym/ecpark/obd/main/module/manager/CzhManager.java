@@ -119,7 +119,7 @@ public class CzhManager {
     /**
      * 获取天气信息
      */
-    public void getWeaterInfo() {
+    public void getWeatherInfo() {
         YmRequestParameters params = new YmRequestParameters(null, ApiHome.PARAMS_GET_WEATHER_INFO, CommSharePreferenceUtil.getInstance().getCityCode());
         Call<WeatherResponse> call = mApiHome.getWeatherInfo(params.toString(), InterfaceParameters.TRANS_PARAM_V);
         mRequestManager.request("GET_WEATER_INFO", call, mainRequestCallback);
@@ -222,7 +222,7 @@ public class CzhManager {
     public void refreshAll() {
         getCzhModule();
         getTodayOilPriceInfo();
-        getWeaterInfo();
+        getWeatherInfo();
         if (mCzhFragment.isLogin()) {
             getCarInfo();
             getTodayDrivingInfo();
