@@ -95,7 +95,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
     }
 
     private void showOverlayText(String text) {
-        this.lightVolumeValueView.setVisibility(0);
+        this.lightVolumeValueView.setVisibility(View.VISIBLE);
         this.lightVolumeValueView.setText(text);
         // The overlay text stays visible until onHideTimeout sets it back to GONE.
         this.handler.sendEmptyMessage(4);
@@ -153,7 +153,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
             this.totalTime = newVal;
             // The system setting uses a 0-255 range, so the 0-100 value is rescaled with integer
             // math: 50 gives 127.
-            Settings.System.putInt(this.context.getContentResolver(), "screen_brightness", (this.totalTime * 255) / 100);
+            Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (this.totalTime * 255) / 100);
             WindowManager.LayoutParams localLayoutParams = ((Activity) this.context).getWindow().getAttributes();
             float f = ((float) this.totalTime) / 100.0f;
             // At 0 the window's screenBrightness is left unchanged; only the system setting
@@ -184,10 +184,10 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
         }
         if (newVolume != this.currentTime) {
             this.currentTime = newVolume;
-            AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-            // Stream 3 is the music stream and flag 0 suppresses the system volume UI. Integer
-            // division rounds down: max 15 at 50% gives 7.
-            audioManager.setStreamVolume(3, (audioManager.getStreamMaxVolume(3) * newVolume) / 100, 0);
+            AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+            // Flag 0 suppresses the system volume UI. Integer division rounds down: max 15 at 50%
+            // gives 7.
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * newVolume) / 100, 0);
         }
         showOverlayText(new StringBuilder(String.valueOf(this.context.getString(R.string.volume_hint))).append(newVolume).toString());
     }
@@ -234,7 +234,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
 
     @Override
     public void onHideTimeout() {
-        this.lightVolumeValueView.setVisibility(8);
+        this.lightVolumeValueView.setVisibility(View.GONE);
     }
 
     public long getCurrentProgress() {
