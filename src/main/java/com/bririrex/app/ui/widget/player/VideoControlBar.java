@@ -74,7 +74,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
         // Math.abs makes a negative position format like a positive one. Minutes are taken modulo
         // 60, so hours are dropped: 3725000 ms shows "02:05".
         long totalSeconds = Math.abs(progress) / 1000;
-        return String.format("%02d:%02d", new Object[]{Integer.valueOf((int) (totalSeconds / 60 % 60)), Integer.valueOf((int) (totalSeconds % 60))});
+        return String.format("%02d:%02d", (int) (totalSeconds / 60 % 60), (int) (totalSeconds % 60));
     }
 
     private void initViews(View controllerView) {
@@ -165,7 +165,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
         }
         // The overlay is shown even when clamping left the value unchanged, so the limit is still
         // displayed.
-        showOverlayText(new StringBuilder(String.valueOf(this.context.getString(R.string.player_brightness))).append(this.totalTime).toString());
+        showOverlayText(this.context.getString(R.string.player_brightness) + this.totalTime);
     }
 
     public void setVideoActionListener(VideoActionListener videoActionListener) {
@@ -189,7 +189,7 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
             // gives 7.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * newVolume) / 100, 0);
         }
-        showOverlayText(new StringBuilder(String.valueOf(this.context.getString(R.string.volume_hint))).append(newVolume).toString());
+        showOverlayText(this.context.getString(R.string.volume_hint) + newVolume);
     }
 
     public void setMenuListener(MenuListener menuListener) {
