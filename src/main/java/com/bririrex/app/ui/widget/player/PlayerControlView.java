@@ -16,7 +16,7 @@ import com.bririrex.app.ui.player.OsdController;
 import com.bririrex.app.ui.widget.VVideoView;
 
 public class PlayerControlView extends OsdController implements View.OnClickListener {
-    private final static String TAG = "a";
+    private final static String TAG = "PlayerControlView";
     private Context context;
     private long lastPosition;
 

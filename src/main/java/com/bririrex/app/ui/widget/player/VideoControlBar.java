@@ -22,7 +22,7 @@ import com.bririrex.app.ui.widget.VVideoView;
  */
 public class VideoControlBar extends OsdController implements View.OnClickListener {
     private boolean keepShowing;
-    private static final String TAG = "b";
+    private static final String TAG = "VideoControlBar";
     private Context context;
     private ImageView lastVideoButton;
     private ImageView pauseButton;
@@ -141,8 +141,8 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
 
     // Adjusts the screen brightness (0-100) by the given delta and shows the new value.
     @Override
-    public void onProgressChanged2(int detal) {
-        int newVal = this.totalTime + detal;
+    public void onProgressChanged2(int delta) {
+        int newVal = this.totalTime + delta;
         if (newVal > 100) {
             newVal = 100;
         }
@@ -154,14 +154,14 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
             // The system setting uses a 0-255 range, so the 0-100 value is rescaled with integer
             // math: 50 gives 127.
             Settings.System.putInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (this.totalTime * 255) / 100);
-            WindowManager.LayoutParams localLayoutParams = ((Activity) this.context).getWindow().getAttributes();
-            float f = ((float) this.totalTime) / 100.0f;
+            WindowManager.LayoutParams layoutParams = ((Activity) this.context).getWindow().getAttributes();
+            float brightness = ((float) this.totalTime) / 100.0f;
             // At 0 the window's screenBrightness is left unchanged; only the system setting
             // receives 0.
-            if (f > 0.0f && f <= 1.0f) {
-                localLayoutParams.screenBrightness = f;
+            if (brightness > 0.0f && brightness <= 1.0f) {
+                layoutParams.screenBrightness = brightness;
             }
-            ((Activity) this.context).getWindow().setAttributes(localLayoutParams);
+            ((Activity) this.context).getWindow().setAttributes(layoutParams);
         }
         // The overlay is shown even when clamping left the value unchanged, so the limit is still
         // displayed.
@@ -174,8 +174,8 @@ public class VideoControlBar extends OsdController implements View.OnClickListen
 
     // Adjusts the media volume (0-100) by the given delta and shows the new value.
     @Override
-    public void onBufferChanged(int detal) {
-        int newVolume = this.currentTime + detal;
+    public void onBufferChanged(int delta) {
+        int newVolume = this.currentTime + delta;
         if (newVolume > 100) {
             newVolume = 100;
         }
