@@ -135,7 +135,7 @@ public class CameraGuideActivityOneImg extends AbsDftActivity implements View.On
 		if (SdkManager.getInstance().deviceConnectManager.getDeviceList().isEmpty())
 			return false;
 		
-		DeviceInfo dev = (DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
+		DeviceInfo dev = SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0);
 		if (dev != null && !dev.checkCameraBssid()) {
 			List<WifiHandler.WifiNetwork> configurations = SdkManager.getInstance().phoneAbilityManager.netChecker.wifiController.getNetworks();
 			for (WifiHandler.WifiNetwork network : configurations) {

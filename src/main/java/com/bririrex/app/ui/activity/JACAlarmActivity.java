@@ -161,9 +161,9 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                 // Only the first device is queried, for page 1 with 20 per page. With no devices
                 // the result is null and the list is left unchanged.
                 DeviceInfo devices = SdkManager.getInstance().deviceConnectManager.getDeviceList()
-                        .size() > 0 ? (DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0) : null;
+                        .size() > 0 ? SdkManager.getInstance().deviceConnectManager.getDeviceList().get(0) : null;
                 if (devices != null) {
-                    return SdkManager.getInstance().alarmManager.queryJacAlarms((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList()
+                    return SdkManager.getInstance().alarmManager.queryJacAlarms(SdkManager.getInstance().deviceConnectManager.getDeviceList()
                             .get(0), 1, 20);
                 }
                 return null;
@@ -231,7 +231,7 @@ public class JACAlarmActivity extends AbsActionbarActivity implements PullToRefr
                 if (SdkManager.getInstance().deviceConnectManager.getDeviceList().size() == 0) {
                     return null;
                 }
-                return SdkManager.getInstance().alarmManager.queryJacAlarms((DeviceInfo) SdkManager.getInstance().deviceConnectManager.getDeviceList()
+                return SdkManager.getInstance().alarmManager.queryJacAlarms(SdkManager.getInstance().deviceConnectManager.getDeviceList()
                         .get(0), pageCount + 1, 20);
             }
 

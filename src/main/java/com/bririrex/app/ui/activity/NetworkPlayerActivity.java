@@ -338,7 +338,7 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
             finish();
             return;
         }
-        ((LinearLayout)mediaCtrlView).addView(mediaCtrls);
+        mediaCtrlView.addView(mediaCtrls);
         mediaCtrl = new NetworkMediaController(this, mLib, mediaCtrlView);
         mediaCtrl.showView();
         mediaCtrl.setFileName(strVideoPath);

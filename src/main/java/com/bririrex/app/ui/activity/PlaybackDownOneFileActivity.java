@@ -469,7 +469,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		// Measuring with 0, 0 (unspecified) gives the popup its natural width; the height fills
 		// the parent.
 		popupView.measure(0, 0);
-		moreMenuPopup = new PopupWindow(popupView, (int) popupView.getMeasuredWidth(), android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		moreMenuPopup = new PopupWindow(popupView, popupView.getMeasuredWidth(), android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		moreMenuPopup.showAsDropDown(controllerView.findViewById(R.id.iv_more_menu));
 		popupView.setBackgroundColor(ContextCompat.getColor(this, R.color.comm_transparent_00));
 		popupView.findViewById(R.id.more_menu_filter_layout).setOnClickListener(this);

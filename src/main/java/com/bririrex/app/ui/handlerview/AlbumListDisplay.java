@@ -1132,11 +1132,11 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 holders.add(holder);
                 view = View.inflate(x, R.layout.album_grid_list_item, null);
                 holder.timeText = (TextView) view.findViewById(R.id.tv_time);
-                holder.downloadIcon = (View) view.findViewById(R.id.iv_file_item_download);
+                holder.downloadIcon = view.findViewById(R.id.iv_file_item_download);
                 holder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_image_layout);
                 holder.coverImage = (ImageView) view.findViewById(R.id.file_cover_img);
                 holder.downProgress = (SimpleDownProgress) view.findViewById(R.id.down_progress);
-                holder.selectedMask = (View) view.findViewById(R.id.file_selected_mask);
+                holder.selectedMask = view.findViewById(R.id.file_selected_mask);
                 holder.selectTag = (ImageView) view.findViewById(R.id.select_tag_img_new);
                 holder.durationText = (TextView) view.findViewById(R.id.video_durationg_txt);
                 holder.srCoverImage = (ImageView) view.findViewById(R.id.file_sr_cover);

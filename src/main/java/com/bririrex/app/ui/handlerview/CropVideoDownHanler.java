@@ -1555,7 +1555,7 @@ public class CropVideoDownHanler implements View.OnClickListener{
 		}
 		if (fps > sportFrameIndex) {
 			int currentIndex = sportFrameIndex;
-            int last = (int) (1000 / frameRate * fps);
+            int last = 1000 / frameRate * fps;
             VLog.v(TAG, "updateSportView:" + fps + " " + currentIndex + " " + last);
 			sportFrameIndex = fps;
             // While downing, GPS stored by frame index in onDownTimeChange is replayed. Otherwise

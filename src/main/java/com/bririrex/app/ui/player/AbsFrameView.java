@@ -173,7 +173,7 @@ public abstract class AbsFrameView<T extends View> extends RelativeLayout implem
       contentParams.width = width;
       // The height is a 16:9 frame plus a 20dp strip. For example, width 1080 gives 1080*9/16 =
       // 607 (integer division), plus 20dp.
-      contentParams.height = (int) (width * 9 / 16) + ScreenUtils.dpToPx(appContext, 20);
+      contentParams.height = width * 9 / 16 + ScreenUtils.dpToPx(appContext, 20);
     } else if (mode == ContentMode.half_bottom) {
       contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -930,16 +930,16 @@ public abstract class LivePlaybackController extends PlayerMediaController{
                 y = width / 2 - liveVerticalGpsHeight -liveSeekBarHeight;
             }
             
-            imgLocation[0] = (int) (seekWidth - imageView.getMeasuredWidth()/2);
-            infoLocation[0] = (int) (seekWidth - infoView.getMeasuredWidth()/2);
+            imgLocation[0] = seekWidth - imageView.getMeasuredWidth()/2;
+            infoLocation[0] = seekWidth - infoView.getMeasuredWidth()/2;
             
             // In playback the bar starts liveSeekBarHeight in from the edge, so the fraction is
             // taken of the shorter length and shifted right by that amount.
             if(playMode2 == 2){
                 int seekBarWidth = height - liveSeekBarHeight;
                 int progressWidth = (int) ((float)seekBar.getProgress() / seekBar.getMax() * seekBarWidth);
-                imgLocation[0] = (int) (progressWidth - imageView.getMeasuredWidth()/2) + liveSeekBarHeight;
-                infoLocation[0] = (int) (progressWidth - infoView.getMeasuredWidth()/2) + liveSeekBarHeight;
+                imgLocation[0] = progressWidth - imageView.getMeasuredWidth()/2 + liveSeekBarHeight;
+                infoLocation[0] = progressWidth - infoView.getMeasuredWidth()/2 + liveSeekBarHeight;
             }
             
             // Popups too close to the left edge snap to x 0 instead of being cut off.
@@ -974,7 +974,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
             
             imgLocation[1] = y;
             if (!isVertical) {
-                imgLocation[1] = (int) (imgLocation[1] - bottomOffset/2);
+                imgLocation[1] = imgLocation[1] - bottomOffset/2;
             }
             // The hint sits directly above the thumb, one infoViewHeight higher.
             infoLocation[1] = imgLocation[1] - infoViewHeight;

@@ -849,7 +849,7 @@ public abstract class PlayerMediaController extends PlayerPanel implements View.
         // At 0% the window brightness is left unchanged, because only values in (0, 1] are
         // applied.
         if (bkl > 0 && bkl <= 1.0f) {
-            lp.screenBrightness = (float) (bkl);
+            lp.screenBrightness = bkl;
         }
         activity.getWindow().setAttributes(lp);
 

@@ -28,7 +28,7 @@ public class ColorArrayCache {
         int a = Color.alpha(color);
         for(int i = 0; i < numStops ; i++){
             // Every stop gets the same color with its alpha unchanged.
-            colors[i] = Color.argb((int)(a*1),r,g,b);
+            colors[i] = Color.argb(a*1,r,g,b);
         }
         intColorCache.put(cacheKey, colors);
         

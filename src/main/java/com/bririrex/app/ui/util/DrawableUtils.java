@@ -68,7 +68,7 @@ public class DrawableUtils {
 							// The full frame is written first and the smaller thumbnail is
 							// produced only if that file exists; any error is logged and not
 							// rethrown.
-							ImgUtils.saveBitmapToFile((Bitmap) bitmap, thumbPath);
+							ImgUtils.saveBitmapToFile(bitmap, thumbPath);
 							File file = new File(thumbPath);
 							if(file.exists()){
 								ImgUtils.compressImageToMaxEdge(thumbPath, m.getThumbPath(true), 160, 160*90L);

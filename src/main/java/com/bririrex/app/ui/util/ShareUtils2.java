@@ -493,7 +493,7 @@ public class ShareUtils2 implements MsgArrivalListener {
             Iterator<AppInfo> videoAppIterator = allVideoApps.iterator();
             fallbackApps.clear();
             while (videoAppIterator.hasNext()) {
-            	AppInfo appInfo = (AppInfo)videoAppIterator.next();
+            	AppInfo appInfo = videoAppIterator.next();
             	if(!appInfo.packageName.equals("com.tencent.mm") && !appInfo.packageName.equals("com.sina.weibo") && !appInfo.packageName.equals("com.tencent.mobileqq")){
             		fallbackApps.add(appInfo);
             	}

@@ -217,14 +217,14 @@ public class SportHandlerView extends RelativeLayout{
         // Every constructor inflates the layout into this view. All lookups below depend on the
         // ids in that layout.
         View.inflate(context, R.layout.sr_sport_handler_view_layout, this);
-        root_view=(View)findViewById(R.id.root);
+        root_view=findViewById(R.id.root);
         root_view.setVisibility(GONE);
         gsensorView=(SportGsensorView) this.findViewById(R.id.sport_gsensor_view);
         pitchAngleView=(SportPicthAngleView) this.findViewById(R.id.sport_pitch_view);
         trackView=(SportTrackView)this.findViewById(R.id.ddtrackview);
         totalTrackView=(SportTrackView)this.findViewById(R.id.total_track_view);
         totalTrackView.setTotalTrack(true);
-        eventTitleLayout=(View)this.findViewById(R.id.event_title_layout);
+        eventTitleLayout=this.findViewById(R.id.event_title_layout);
         event1Text=(TextView)this.findViewById(R.id.event_1);
         event2Text=(TextView)this.findViewById(R.id.event_2);
         eventTextThird=(TextView)this.findViewById(R.id.event_3);

@@ -91,7 +91,7 @@ public class CoverFlow extends Gallery {
             }
             if (alphaMode) {
                 // At rotation 60 this gives alpha 195.
-                imageView.setAlpha((int) (255 - rotation * 1));
+                imageView.setAlpha(255 - rotation * 1);
             }
         }
         camera.rotateY(rotationAngle);

@@ -40,7 +40,7 @@ public class ProgressDialog2 extends BaseDialog {
 		int screenWidth = dm.widthPixels;
 		// The size is based on the shorter side, so it is the same in both orientations. For
 		// example, a 1080 short side gives 756, so the dialog is 756x378.
-		int baseDis = (int)(screenHeight > screenWidth?screenWidth:screenHeight);
+		int baseDis = screenHeight > screenWidth?screenWidth:screenHeight;
 		baseDis = (int) (baseDis * 0.7);
 		// 横竖屏适应
 		setSize(baseDis, baseDis/2);

@@ -582,7 +582,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
         }
 
         // Rounded to whole pixels because every margin below is an int.
-        distanceX = (int) (Math.round(distanceX));
+        distanceX = Math.round(distanceX);
         if(touchMode == TouchMode.total) {
             // distanceX is the previous X minus the current X, so subtracting it moves the thumb
             // with the finger. startX keeps the unclamped position. Start 10 and drag 30 px left:
