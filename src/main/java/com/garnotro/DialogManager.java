@@ -96,7 +96,7 @@ public class DialogManager {
         }
         checkEnvironment();
         DialogQueueWrapper mDialogQueueWrapper = (DialogQueueWrapper) mDialogQueue
-                .get(((ComponentDialog) mComponentDialog).getAttchActivity());
+                .get(mComponentDialog.getAttchActivity());
         if (mDialogQueueWrapper == null) {
             mDialogQueueWrapper = new DialogQueueWrapper();
             mDialogQueue.put(mComponentDialog.getAttchActivity(), mDialogQueueWrapper);

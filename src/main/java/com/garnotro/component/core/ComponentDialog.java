@@ -257,12 +257,12 @@ public class ComponentDialog implements Comparable<ComponentDialog> {
             }
             //如果是组装组件，那么进入while循环
             while (!linkedList.isEmpty()) {//逐个取出组装组件再次下探识别
-                baseComponent = (DialogGroupComponent) linkedList.removeFirst();
+                baseComponent = linkedList.removeFirst();
                 if (key.equals(baseComponent.getTag())){
                     return baseComponent;
                 }
                 //多层组装组件时，每次循环都需要获取组装组件中的子组件，然后进行识别
-                for (Object c:((DialogGroupComponent)baseComponent).getChildComponents()){
+                for (Object c:baseComponent.getChildComponents()){
 
                     if (c instanceof DialogGroupComponent) {
                         linkedList.add((DialogGroupComponent) c);

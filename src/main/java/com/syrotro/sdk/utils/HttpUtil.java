@@ -21,7 +21,7 @@ import java.net.URL;
 public class HttpUtil {
     private static String formatJson(String json){
         // 转换对象
-        WoYunResponse woYunResponse = (WoYunResponse) GsonUtil.getInstance().fromJson(json, WoYunResponse.class);
+        WoYunResponse woYunResponse = GsonUtil.getInstance().fromJson(json, WoYunResponse.class);
         if (woYunResponse.getState() != null && woYunResponse.getState().equals("1")) {
             return GsonUtil.getInstance().toJson(woYunResponse.getData());
         }
