@@ -190,24 +190,24 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     protected SparseArray<List<VBaseFile>> downloadedImages;
     protected SparseArray<List<VBaseFile>> downloadedVideos;
     private BaseTable downloadListener;
-    private Context x;
+    private Context context;
 
-    public AlbumListDisplay(Context x) {
-        super(x);
-        this.x = x;
-        View.inflate(x, R.layout.album_day_list_view_content_layout, this);
+    public AlbumListDisplay(Context context) {
+        super(context);
+        this.context = context;
+        View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 
-    public AlbumListDisplay(Context x, AttributeSet attrs) {
-        super(x, attrs);
-        this.x = x;
-        View.inflate(x, R.layout.album_day_list_view_content_layout, this);
+    public AlbumListDisplay(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 
-    public AlbumListDisplay(Context x, AttributeSet attrs, int defStyle) {
-        super(x, attrs, defStyle);
-        this.x = x;
-        View.inflate(x, R.layout.album_day_list_view_content_layout, this);
+    public AlbumListDisplay(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         if (mTime <= todayStartTime && mTime > 0) {
             return TimeUtils.format(mTime, dateFormat, true);
         }
-        return x.getString(R.string.date_today);
+        return context.getString(R.string.date_today);
     }
 
     /**
@@ -542,7 +542,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         // Set to true for the length of a batch.
         boolean isNotToast = (Boolean)PreferenceHelper.getValue("non_toast_cancel_download_tagboolean", false);
         if(!isNotToast) {
-            ToastUtils.showShort(MessageFormat.format(x.getString(R.string.download_msg_cancel_down_success), FileUtils.getFileName(task.path)));
+            ToastUtils.showShort(MessageFormat.format(context.getString(R.string.download_msg_cancel_down_success), FileUtils.getFileName(task.path)));
         }
     }
 
@@ -570,7 +570,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
         boolean isNotToast = (Boolean)PreferenceHelper.getValue("non_toast_cancel_download_tagboolean", false);
         if(!isNotToast) {
-            ToastUtils.showShort(MessageFormat.format(x.getString(R.string.download_msg_fiel_down_error), FileUtils.getFileName(task.path)));
+            ToastUtils.showShort(MessageFormat.format(context.getString(R.string.download_msg_fiel_down_error), FileUtils.getFileName(task.path)));
         }
     }
 
@@ -610,19 +610,19 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
 
             String[] urls = vFilesList.toArray(new String[vFilesList.size()]);
-            Intent intent = new Intent(x, LocalPlayerActivity.class);
+            Intent intent = new Intent(context, LocalPlayerActivity.class);
             intent.putExtra("extra", urls);
             intent.putExtra("position", videoPos);
-            x.startActivity(intent);
+            context.startActivity(intent);
         } else {
             if (iFilesList.isEmpty()) {
                 return;
             }
             String[] urls = iFilesList.toArray(new String[iFilesList.size()]);
-            Intent intent = new Intent(x, ImagePagerActivity.class);
+            Intent intent = new Intent(context, ImagePagerActivity.class);
             intent.putExtra("imgs_extr", urls);
             intent.putExtra("img_pos", imgPos);
-            ((Activity) x).startActivityForResult(intent, 0);
+            ((Activity) context).startActivityForResult(intent, 0);
         }
     }
 
@@ -634,7 +634,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     private Map<String, Boolean> srFileNames = new HashMap<String, Boolean>();
 
     private void openPlayback(VBaseFile file, int position) {
-        Intent intent = new Intent(x, PlaybackDownOneFileActivity.class);
+        Intent intent = new Intent(context, PlaybackDownOneFileActivity.class);
         intent.putExtra("extra_uuid", device.devUuid);
         intent.putExtra("extra_bssid", device.bssid);
         intent.putExtra("key_video_cover_url", file.cacheImgUrl);
@@ -649,12 +649,12 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         } else {
             intent.putExtra("key_newest_playback_file", false);
         }
-        x.startActivity(intent);
+        context.startActivity(intent);
         VLog.v(TAG, "playback file name = " + file.name + ", position = " + position);
     }
 
     private void showDownloadDialog(String title) {
-        downloadProgressDialog = new ProgressDialog(x);
+        downloadProgressDialog = new ProgressDialog(context);
         downloadProgressDialog.cancelOutside = true;
         downloadProgressDialog.setMaxProgress(100);
         downloadProgressDialog.setTitle(title);
@@ -926,7 +926,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         }
         bottomMenuDialog.scheduleShow();
         onSelectionChanged();
-        ((AbsActionbarActivity) x).onMsg(16908802, true);
+        ((AbsActionbarActivity) context).onMsg(16908802, true);
         if (itemView != null) {
             itemView.performClick();
         }
@@ -967,7 +967,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     @Override
     public void onPause() {
         // The thumbnailer is reset only when the activity is finishing, not on every pause.
-        if (((Activity) x).isFinishing()) {
+        if (((Activity) context).isFinishing()) {
             SdkManager.getInstance().mediaCacheManager.redoThumbnails();
         }
     }
@@ -1093,7 +1093,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             HeaderHolder holder;
             if (layout == null) {
                 holder = new HeaderHolder();
-                layout = View.inflate(x, R.layout.album_day_list_view_head_layout, null);
+                layout = View.inflate(context, R.layout.album_day_list_view_head_layout, null);
                 holder.dateText = (TextView) layout.findViewById(R.id.date_tv);
                 layout.setTag(holder);
             } else {
@@ -1130,7 +1130,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 // Holders are only added when a view is inflated, so the set grows with recycled
                 // views, not with list length.
                 holders.add(holder);
-                view = View.inflate(x, R.layout.album_grid_list_item, null);
+                view = View.inflate(context, R.layout.album_grid_list_item, null);
                 holder.timeText = (TextView) view.findViewById(R.id.tv_time);
                 holder.downloadIcon = view.findViewById(R.id.iv_file_item_download);
                 holder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_image_layout);
@@ -1285,14 +1285,14 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 // A null cover clears the image, so a recycled view does not keep the previous
                 // file's cover.
                 if(cover != null) {
-                    if(x instanceof Activity) {
+                    if(context instanceof Activity) {
                         // No Glide request is started once the activity is finishing.
-                        if(((Activity)x).isFinishing()) {
+                        if(((Activity)context).isFinishing()) {
                             return;
                         }
                     }
                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                    Glide.with(x).load(cover).apply(options).into(coverImage);
+                    Glide.with(context).load(cover).apply(options).into(coverImage);
                 } else {
                     try {
                         VLog.v(TAG, "fileCoverImg is null");
@@ -1441,7 +1441,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         bottomMenuDialog.dismiss();
         mediaCacheManager.redoThumbnails();
         onSelectionChanged();
-        ((AbsActionbarActivity) x).onMsg(16908802, false);
+        ((AbsActionbarActivity) context).onMsg(16908802, false);
         dayListAdapter.notifyDataSetChanged();
     }
 
@@ -2021,12 +2021,12 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
         });
 
-        selectedCountFormat = x.getString(R.string.comm_title_choice_nums);
+        selectedCountFormat = context.getString(R.string.comm_title_choice_nums);
         intoAlbumButton.getPaint().setFlags(intoAlbumButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         intoAlbumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(x, MainActivity.class);
+                Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("jac_is_show_album", 1);
                 if (snapshotEvent) {
@@ -2035,7 +2035,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 if (urgentEvent) {
                     intent.putExtra("jac_show_album_index", 2);
                 }
-                x.startActivity(intent);
+                context.startActivity(intent);
             }
 
         });
@@ -2131,7 +2131,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             }
         };
 
-        bottomMenuView = View.inflate(x, R.layout.album_file_bottom_layout_2new,null);
+        bottomMenuView = View.inflate(context, R.layout.album_file_bottom_layout_2new,null);
         bottomMenuView.findViewById(R.id.file_share_btn_lay).setOnClickListener(bottomMenuItemClickListener);
         bottomMenuView.findViewById(R.id.file_down_btn_lay).setOnClickListener(bottomMenuItemClickListener);
         bottomMenuView.findViewById(R.id.file_delete_btn_lay).setOnClickListener(bottomMenuItemClickListener);
@@ -2167,7 +2167,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 bottomMenuView.findViewById(R.id.file_delete_btn_lay).setVisibility(View.VISIBLE);
             }
         }
-        bottomMenuDialog = new BottomDialog((Activity)x, bottomMenuView);
+        bottomMenuDialog = new BottomDialog((Activity)context, bottomMenuView);
         int navBarHeight = ScreenUtils.getNavBarHeight(SdkManager.getInstance().context, false);
         bottomMenuDialog.setNavBarHeight(navBarHeight);
     }
@@ -2416,9 +2416,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
         // says so. With several videos only the first is shared, after a toast.
         if (!iUris.isEmpty()) {
             if (iUris.size() == 1)
-                ShareUtils2.getInstance().shareMedia(x, false, "", iUris.get(0), ShareUtils2.TYPE_IMAGE);
+                ShareUtils2.getInstance().shareMedia(context, false, "", iUris.get(0), ShareUtils2.TYPE_IMAGE);
             else
-                ShareUtils2.getInstance().shareMultiple(x, false, "", iUris, ShareUtils2.TYPE_IMAGE);
+                ShareUtils2.getInstance().shareMultiple(context, false, "", iUris, ShareUtils2.TYPE_IMAGE);
             imageShared = true;
         }
 
@@ -2427,10 +2427,10 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             if (imageShared) {
                 ToastUtils.showShortRes(R.string.album_msg_not_support_share_img_video);
             } else if (vUris.size() == 1) {
-                ShareUtils2.getInstance().shareWithDuration(x, false, "", vUris.get(0), durations[0], ShareUtils2.TYPE_VIDEO);
+                ShareUtils2.getInstance().shareWithDuration(context, false, "", vUris.get(0), durations[0], ShareUtils2.TYPE_VIDEO);
             } else {
                 ToastUtils.showLongRes(R.string.share_video_only_one_video_support);
-                ShareUtils2.getInstance().shareWithDuration(x, false, "", vUris.get(0), durations[0], ShareUtils2.TYPE_VIDEO);
+                ShareUtils2.getInstance().shareWithDuration(context, false, "", vUris.get(0), durations[0], ShareUtils2.TYPE_VIDEO);
             }
         }
         exitSelectMode();
@@ -2461,9 +2461,9 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             if (iFiles.size() > 1)
                 ToastUtils.showShortRes(R.string.album_msg_not_support_share_multi_file);
 
-            Intent intent = new Intent(x, ImgFilterActivity.class);
+            Intent intent = new Intent(context, ImgFilterActivity.class);
             intent.putExtra("img_url", iFiles.get(0));
-            x.startActivity(intent);
+            context.startActivity(intent);
         }
 
         // Select mode stays open when nothing could be filtered.
@@ -2475,7 +2475,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     }
 
     private void confirmDeleteDialog(){
-        final TwoButtonDialog dialog = DialogFactory.createMessageDialog(x, x.getString(R.string.album_con_confirm_delete_file));
+        final TwoButtonDialog dialog = DialogFactory.createMessageDialog(context, context.getString(R.string.album_con_confirm_delete_file));
         dialog.cancelOutside = true;
         dialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
@@ -2512,10 +2512,10 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             durations[i] = durationList.get(i);
         }
         String [] values = vUris.toArray(new String[vUris.size()]);
-        Intent intent = new Intent(x, ShareVideoCropActivity.class);
+        Intent intent = new Intent(context, ShareVideoCropActivity.class);
         intent.putExtra("all_res_list", values);
         intent.putExtra("all_duration_list", durations);
-        x.startActivity(intent);
+        context.startActivity(intent);
         exitSelectMode();
     }
 
@@ -2525,7 +2525,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
 
     /** 删除进度框; 与下载进度框共用一个对话框字段 */
     void showProgress(String title) {
-        downloadProgressDialog = new ProgressDialog(x);
+        downloadProgressDialog = new ProgressDialog(context);
         downloadProgressDialog.setMaxProgress(100);
         downloadProgressDialog.setTitle(title);
         downloadProgressDialog.show();
