@@ -583,28 +583,23 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity implements Vi
     }
     
     /**
-     * The edge flags are left and right edges of the current photo, not x and y. With no primary
-     * page, both are false and NONE is returned.
+     * With no primary page, both edge flags are false and NONE is returned.
      */
     @Override
     public PhotoViewPager.TouchHit onInterceptTouch(float firstX, float firstY) {
-        boolean edgeX = false;
-        boolean edgeY = false;
-        boolean e1 = false;
-        boolean e2 = false;
+        boolean leftEdge = false;
+        boolean rightEdge = false;
         if(primaryItemView != null){
-            e1 = ((PhotoView)primaryItemView.getTag()).isLeftEdge(firstX, firstY);
-            e2 = ((PhotoView)primaryItemView.getTag()).isRightEdge(firstX, firstY);
+            leftEdge = ((PhotoView)primaryItemView.getTag()).isLeftEdge(firstX, firstY);
+            rightEdge = ((PhotoView)primaryItemView.getTag()).isRightEdge(firstX, firstY);
         }
-        edgeX = e1;
-        edgeY = e2;
-        if(edgeX){
-            if(edgeY){
+        if(leftEdge){
+            if(rightEdge){
                 return PhotoViewPager.TouchHit.BOTH;
             }
             return PhotoViewPager.TouchHit.LEFT;
         }
-        if(edgeY){
+        if(rightEdge){
             return PhotoViewPager.TouchHit.RIGHT;
         }
         return PhotoViewPager.TouchHit.NONE;
