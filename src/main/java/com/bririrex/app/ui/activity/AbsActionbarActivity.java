@@ -85,7 +85,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     private boolean isInOpenWriteSettingPermission = false;
 
     /**
-     * 是否支持手势返回(手势返回触发调用onHorizentalSlide方法)
+     * 是否支持手势返回(手势返回触发调用onHorizontalSlide方法)
      */
     private boolean isSupportGestureDetectorFinish = false;
 
@@ -103,7 +103,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
                 User user = accountService.getCurrentUser();
                 if (user != null) {
                     if (StringUtils.isEmpty(user.getTemporaryContact())) {
-                        verfiyPhone();
+                        verifyPhone();
                     }
                 }
             }
@@ -427,7 +427,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     /**
      * @return true 表示处理了这个事件，不需要再传递
      */
-    public boolean onHorizentalSlide(boolean isDirectionToLeft, int offset) {
+    public boolean onHorizontalSlide(boolean isDirectionToLeft, int offset) {
         // Default: a swipe with isDirectionToLeft true finishes the screen.
         if (isDirectionToLeft) {
             finish();
@@ -489,7 +489,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
                 if (Math.abs(velocityX) > 0 && Math.abs(offsetX) >= 80) {
                     // The flag is true when the finger ended to the right of where it started. For
                     // example, x 100 to 300 gives offsetX -200, which passes true with offset 200.
-                    handled = onHorizentalSlide(offsetX >= 0 ? false : true, Math.abs(offsetX));
+                    handled = onHorizontalSlide(offsetX >= 0 ? false : true, Math.abs(offsetX));
                     return handled;
                 }
             }
@@ -649,7 +649,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         }
     }
 
-    private void verfiyPhone() {
+    private void verifyPhone() {
     }
 
     @Override

@@ -171,7 +171,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity implements View
 	}
 	
 	@Override
-	public boolean onHorizentalSlide(boolean slideLeft,int processId){
+	public boolean onHorizontalSlide(boolean slideLeft,int offset){
 		// A left swipe closes the page only outside select mode and is then consumed.
 		if (albumListDisplay != null && !albumListDisplay.isSelectMode()) {
 			if (slideLeft) {

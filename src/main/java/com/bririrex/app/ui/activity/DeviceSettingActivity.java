@@ -287,8 +287,8 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 	}
 
     @Override
-    public boolean onHorizentalSlide(boolean isRightToLeft, int distanceX) {
-    	VLog.d(TAG, "onHorizentalSlide");
+    public boolean onHorizontalSlide(boolean isRightToLeft, int distanceX) {
+    	VLog.d(TAG, "onHorizontalSlide");
     	if (isRightToLeft) {
 			exitSettingPage(false);
 			return true;

@@ -149,7 +149,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements E
     }
 
     @Override
-    public boolean onHorizentalSlide(boolean isLeftMove, int offset) {
+    public boolean onHorizontalSlide(boolean isLeftMove, int offset) {
         // 如果正在快速滑动，不管它
         if (albumList != null && !albumList.isScrolling()) {
             if (isLeftMove) {
