@@ -65,7 +65,7 @@ public class WoYunWebActivity extends Activity {
     private Map<String, Boolean> redirectUrl = new HashMap<>();
 
     public void clickExit(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             exec("js_if_exit", "", new EventCallback() {
                 @Override
                 public void onPass() {
@@ -312,7 +312,7 @@ public class WoYunWebActivity extends Activity {
     @Override
     public void onBackPressed() {
         KLog.debug("onBackPressed");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             exec("js_if_goback", "", new EventCallback() {
                 @Override
                 public void onPass() {

@@ -23,7 +23,7 @@ public class PermissionUtils {
     public static boolean checkPermission(Activity activity) {
         String [] permissionNeed = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> needRequest = new ArrayList<>();
             for(int i = 0; i < permissionNeed.length; i++){
                 String permission = permissionNeed[i];
@@ -48,7 +48,7 @@ public class PermissionUtils {
     public static boolean checkPermission_GPS(Activity activity) {
         String [] permissionNeed = {Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> needRequest = new ArrayList<>();
             for(int i = 0; i < permissionNeed.length; i++){
                 String permission = permissionNeed[i];

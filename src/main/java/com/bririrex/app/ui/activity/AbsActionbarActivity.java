@@ -242,7 +242,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         if (!oldGrivateSwitch && isAutoGrivate) {
             // Writing the system setting needs WRITE_SETTINGS on API 23+. Without it, the user is
             // sent to settings, and onActivityResult applies the change for request code 27.
-            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite(this)) {
                 // Not shown again while the settings screen is open, because onActivityResult
                 // clears the flag.
                 if (!confirmDlg.isShowing() && !isInOpenWriteSettingPermission) {
@@ -276,7 +276,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             SdkConfig.refreshConfig();
         }
         if (!oldGrivateSwitch && isAutoGrivate) {
-            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite(this)) {
                 if (!confirmDlg.isShowing() && !isInOpenWriteSettingPermission) {
                     // Request code 28 makes onActivityResult switch rotation back off once the
                     // permission is granted.
@@ -300,7 +300,7 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             public void onClick(View v) {
                 confirmDlg.dismiss();
                 PreferenceHelper.putValue("is_allow_system_setting_tagboolean", Boolean.TRUE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + AbsActionbarActivity.this.getPackageName()));
@@ -639,11 +639,11 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         isInOpenWriteSettingPermission = false;
         // Re-checks the permission, because the user may have left settings without granting it.
         if (requestCode == 27) {
-            if (Build.VERSION.SDK_INT >= 23 && android.provider.Settings.System.canWrite(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.provider.Settings.System.canWrite(this)) {
                 android.provider.Settings.System.putInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
             }
         } else if (requestCode == 28) {
-            if (Build.VERSION.SDK_INT >= 23 && android.provider.Settings.System.canWrite(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.provider.Settings.System.canWrite(this)) {
                 android.provider.Settings.System.putInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
             }
         }

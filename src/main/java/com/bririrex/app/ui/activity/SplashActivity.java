@@ -630,7 +630,7 @@ public class SplashActivity extends AbsDftActivity {
 
 	@TargetApi(23)
 	public void checkAndRequestPermissions() {
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			List<String> perList = new ArrayList<>();
 			for(String per : permissions){
 				int p = this.checkSelfPermission(per);
