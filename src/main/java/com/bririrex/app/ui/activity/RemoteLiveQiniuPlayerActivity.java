@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -298,11 +299,10 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
     private PLMediaPlayer.OnInfoListener infoListener = new PLMediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int i1) {
+        public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
 
-            // 3, 701 and 702 are the MediaPlayer info codes for video rendering start, buffering
-            // start and buffering end.
-            if (what == 3) {
+            // The player reports the MediaPlayer info codes.
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (retryLayout.getVisibility() == View.VISIBLE) {
                     setRetryVisible(false);
                 }
@@ -329,9 +329,9 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
 
                 // Saves the time of the last successful start.
                 PreferenceHelper.putValue("remote_last_time_taglong", System.currentTimeMillis());
-            } else if (what == 701) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 videoView.setBufferingIndicator(null);
-            } else if (what == 702) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 videoView.setBufferingIndicator(loadingView);
             } else {
                 return false;
