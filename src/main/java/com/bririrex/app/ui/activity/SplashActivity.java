@@ -399,28 +399,28 @@ public class SplashActivity extends AbsDftActivity {
 		// Core size is 3 per CPU, clamped to 12..20. Queue size is CPU/3 rounded, clamped to 1..4.
 		// Maximum is fixed at 45. Example: 8 CPUs give 24, clamped to 20, and 8/3 = 2.67, rounded
 		// to 3. 2 CPUs give 6, raised to 12, and 0.67 rounds to 1.
-		int thread1 = Math.round(cpuNum * 3) ;
-		int thread2 = Math.round(cpuNum / 3f);
-		int thread3 = 45;
+		int corePoolSize = Math.round(cpuNum * 3) ;
+		int waitQueueSize = Math.round(cpuNum / 3f);
+		int maximumPoolSize = 45;
 		//空闲状态线程保留数
-		if(thread1 < 12){
-			thread1 = 12;
+		if(corePoolSize < 12){
+			corePoolSize = 12;
 		}
-		else if (thread1 > 20) {
-			thread1 = 20;
+		else if (corePoolSize > 20) {
+			corePoolSize = 20;
 		}
 		//线程排队等待数
-		if(thread2 < 1){
-			thread2 = 1;
+		if(waitQueueSize < 1){
+			waitQueueSize = 1;
 		}
-		else if (thread2 > 4) {
-			thread2 = 4;
+		else if (waitQueueSize > 4) {
+			waitQueueSize = 4;
 		}
-		VThreadPool.init(thread1, thread3, thread2);
+		VThreadPool.init(corePoolSize, maximumPoolSize, waitQueueSize);
 		VLog.setExecutor(VThreadPool.getInstance().getThreadPool());
 		if (SdkConfig.debugMode) {
-			VLog.e(TAG, "cpuNum:" + cpuNum + " corePoolSize:" + thread1 + " maximumPoolSize:" + thread3 + " waitQueueSize:" + thread2);
-			if (VThreadPool.getInstance().getThreadPool().getCorePoolSize() != thread1 || VThreadPool.getInstance().getThreadPool().getMaximumPoolSize() != thread3) {
+			VLog.e(TAG, "cpuNum:" + cpuNum + " corePoolSize:" + corePoolSize + " maximumPoolSize:" + maximumPoolSize + " waitQueueSize:" + waitQueueSize);
+			if (VThreadPool.getInstance().getThreadPool().getCorePoolSize() != corePoolSize || VThreadPool.getInstance().getThreadPool().getMaximumPoolSize() != maximumPoolSize) {
 				ToastUtils.showLong("VThreadPool init failed.");
 			}
 		}
