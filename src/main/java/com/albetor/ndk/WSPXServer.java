@@ -76,7 +76,7 @@ public class WSPXServer extends Thread {
         }
 
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return;
         }
 
@@ -91,13 +91,13 @@ public class WSPXServer extends Thread {
 
     public final void notifyNetworkChanged() throws MaaException {
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return;
         }
 
         byte[] settings = this.settingsProvider.getSettings();
         if (settings == null) {
-            Logger.debug("settings is null, cancel notify network change", new Object[0]);
+            Logger.debug("settings is null, cancel notify network change");
             return;
         }
 
@@ -110,7 +110,7 @@ public class WSPXServer extends Thread {
 
     public final boolean updateSettings() throws MaaException {
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return false;
         }
 
@@ -149,7 +149,7 @@ public class WSPXServer extends Thread {
 
     public static int initialize(Context ctx, boolean collectCrashLog) throws MaaException {
         if (abnormalState) {
-            Logger.debug("InitWSPX failed because NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("InitWSPX failed because NDK is in an abnormal state.");
             return -1;
         }
 
@@ -198,7 +198,7 @@ public class WSPXServer extends Thread {
 
     public final void setViaProxy(boolean viaProxy) throws MaaException {
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return;
         }
 
@@ -279,7 +279,7 @@ public class WSPXServer extends Thread {
         }
 
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return;
         }
 
@@ -303,7 +303,7 @@ public class WSPXServer extends Thread {
         }
 
         if (abnormalState) {
-            Logger.debug("NDK is in an abnormal state.", new Object[0]);
+            Logger.debug("NDK is in an abnormal state.");
             return;
         }
 
