@@ -190,23 +190,19 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
     protected SparseArray<List<VBaseFile>> downloadedImages;
     protected SparseArray<List<VBaseFile>> downloadedVideos;
     private BaseTable downloadListener;
-    private Context context;
 
     public AlbumListDisplay(Context context) {
         super(context);
-        this.context = context;
         View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 
     public AlbumListDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
         View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 
     public AlbumListDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.context = context;
         View.inflate(context, R.layout.album_day_list_view_content_layout, this);
     }
 

@@ -40,11 +40,9 @@ public class AlbumMapModeView extends AbsHandlerView {
 	private NoopEventWorker albumData;
 	private AlbumFragment2New fragment;
 	private BitmapFactory.Options thumbOptions;
-	private Context context3;
 
 	public AlbumMapModeView(Context context, Bundle savedInstanceState) {
 		super(context);
-		context3 = context;
 		View.inflate(context, R.layout.album_handler_mapview, this);
 		listLayout = findViewById(R.id.hlist_view_layout);
 		listView = (VHorizontalListView) findViewById(R.id.horizontal_list_view);
@@ -61,7 +59,6 @@ public class AlbumMapModeView extends AbsHandlerView {
 	 */
 	public AlbumMapModeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context3 = context;
 		View.inflate(context, R.layout.album_handler_mapview, this);
 		listLayout = findViewById(R.id.hlist_view_layout);
 		listView = (VHorizontalListView) findViewById(R.id.horizontal_list_view);
@@ -138,7 +135,7 @@ public class AlbumMapModeView extends AbsHandlerView {
 		public View getView(int position, View convertView) {
 			MapThumbHolder holder;
 			if (convertView == null) {
-				convertView = View.inflate(context3, R.layout.album_mapmode_listitem, null);
+				convertView = View.inflate(context, R.layout.album_mapmode_listitem, null);
 				holder = new MapThumbHolder();
 				convertView.setTag(holder);
 				convertView.setOnClickListener(this);
@@ -183,18 +180,18 @@ public class AlbumMapModeView extends AbsHandlerView {
 			VImage img = imgs.get(i);
 			urls[i] = img.localUrl;
 		}
-		Intent intent = new Intent(context3, ImagePagerActivity.class);
+		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("imgs_extr", urls);
 		intent.putExtra("img_pos", selectedI);
-		((Activity) context3).startActivityForResult(intent, 0);
+		((Activity) context).startActivityForResult(intent, 0);
 		listLayout.setVisibility(View.GONE);
 	}
 
 	private void initThumbs(Bundle savedInstanceState) {
 		sdkAlbumModel = SdkManager.getInstance().mediaCacheManager;
 		albumData = sdkAlbumModel.fileWorker;
-		int thumb_w_dip = context3.getResources().getDimensionPixelSize(R.dimen.onroad_nearby_map_thumb_layout_w);
-		int thumb_w_dip2 = context3.getResources().getDimensionPixelSize(R.dimen.onroad_nearby_map_thumb_img_w);
+		int thumb_w_dip = context.getResources().getDimensionPixelSize(R.dimen.onroad_nearby_map_thumb_layout_w);
+		int thumb_w_dip2 = context.getResources().getDimensionPixelSize(R.dimen.onroad_nearby_map_thumb_img_w);
 		thumbOptions = new BitmapFactory.Options();
 		// Both sizes use the image width dimension, giving a square.
 		thumbOptions.outHeight = thumb_w_dip2;
