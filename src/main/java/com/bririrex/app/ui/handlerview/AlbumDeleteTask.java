@@ -25,10 +25,9 @@ class AlbumDeleteTask extends VTask {
          @Override
          public Object onResult(Object o) {
             int count = ((Integer)o).intValue();
-            float f = (float)count;
             // Percent of selected files deleted so far. For example, 3 of 8 gives 37.5, which is
             // truncated to 37.
-            int percent = (int)((f * 1.0F / (float)selectedItems.size()) * 100F);
+            int percent = (int)((count * 1.0F / (float)selectedItems.size()) * 100F);
             display.updateProgress(percent, count, selectedItems.size());
             return null;
          }
@@ -45,9 +44,8 @@ class AlbumDeleteTask extends VTask {
          this.display.fileList.remove(file);
       }
       this.display.dayListAdapter.notifyDataSetChanged();
-      AlbumListDisplay owner = this.display;
       // The progress dialog is closed before onDeleteFinished runs.
-      owner.hideProgress(true, owner.getText(R.string.dialog_delete_finish_des));
+      this.display.hideProgress(true, this.display.getText(R.string.dialog_delete_finish_des));
       this.display.onDeleteFinished();
    }
    
@@ -63,8 +61,7 @@ class AlbumDeleteTask extends VTask {
    
    @Override
    protected void doPre() {
-      AlbumListDisplay owner = this.display;
-      owner.showProgress(MessageFormat.format(owner.getText(R.string.dialog_operate_file_des), this.display.getText(R.string.dialog_operate_file_delete)));
+      this.display.showProgress(MessageFormat.format(this.display.getText(R.string.dialog_operate_file_des), this.display.getText(R.string.dialog_operate_file_delete)));
       // The background delete works on its own copy of selectedFiles, so later checkbox changes do
       // not alter which files it deletes. The set also drops duplicates.
       this.selectedItems = new HashSet<VBaseFile>();
