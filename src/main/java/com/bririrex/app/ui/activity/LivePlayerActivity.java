@@ -964,7 +964,7 @@ public class LivePlayerActivity extends AbsPlayerActivity {
             if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
                 hideStatusBar();
             }
-            SdkManager.getInstance().deviceConnectManager.sendMessage(17825811, (Object) this);
+            SdkManager.getInstance().deviceConnectManager.sendMessage(17825811, this);
             showSettingH265Dialog();
             ((LiveMediaController) mediaCtrl).playMode2 = 1;
             updateH265Warn();

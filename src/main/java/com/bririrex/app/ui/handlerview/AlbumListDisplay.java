@@ -498,7 +498,7 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 }
                 // Same code that msgArrival listens for, so every finished download ends in
                 // refreshFiles(false).
-                SdkManager.getInstance().mediaCacheManager.sendMessage(197892, (Object) null);
+                SdkManager.getInstance().mediaCacheManager.sendMessage(197892, null);
             }
         }
     }

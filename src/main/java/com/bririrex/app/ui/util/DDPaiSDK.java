@@ -76,7 +76,7 @@ public class DDPaiSDK {
         // Stores the count first; the dispatcher is notified only when VApplication is not enabled
         // and a dispatcher already exists, otherwise the count is just kept.
         if(!(VApplication.getInstance().enabled) && (SdkManager.getInstance().mediaCacheManager != null)){
-            SdkManager.getInstance().mediaCacheManager.sendMessage(201731,(Object) null);
+            SdkManager.getInstance().mediaCacheManager.sendMessage(201731,null);
         }
     }
 
