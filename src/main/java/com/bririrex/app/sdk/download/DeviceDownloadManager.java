@@ -103,9 +103,9 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                         if (deleteFromDb) {
                             for (VBaseFile f : files2) {
                                 if (f.isVideo()) {
-                                    manager.photoDao.deleteByPath(f.localUrl);
-                                } else {
                                     manager.videoDao.deleteByPath(f.localUrl);
+                                } else {
+                                    manager.photoDao.deleteByPath(f.localUrl);
                                 }
                             }
                         }
@@ -646,15 +646,15 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         boolean found = false;
         List<VBaseFile> allDbFiles = new ArrayList<VBaseFile>();
-        allDbFiles.addAll(manager.videoDao.queryFiles(deviceId));
-        allDbFiles.addAll(manager.photoDao.queryFiles((long) deviceId));
+        allDbFiles.addAll(manager.photoDao.queryFiles(deviceId));
+        allDbFiles.addAll(manager.videoDao.queryFiles((long) deviceId));
         for (VBaseFile dbFile : allDbFiles) {
             if (!allFileSet.contains(dbFile)) {
                 dbFile.deleteFile();
                 if (dbFile.isVideo()) {
-                    manager.photoDao.deleteByPath(dbFile.localUrl);
-                } else {
                     manager.videoDao.deleteByPath(dbFile.localUrl);
+                } else {
+                    manager.photoDao.deleteByPath(dbFile.localUrl);
                 }
             } else {
                 if (isDownloadable(dbFile)) {
@@ -664,15 +664,15 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         }
 
         allDbFiles = new ArrayList<VBaseFile>();
-        allDbFiles.addAll(manager.videoDao.listByAlbumFinishedNotDeleted(deviceId));
-        allDbFiles.addAll(manager.photoDao.listByAlbumActive(deviceId));
+        allDbFiles.addAll(manager.photoDao.listByAlbumFinishedNotDeleted(deviceId));
+        allDbFiles.addAll(manager.videoDao.listByAlbumActive(deviceId));
         for (VBaseFile dbFile : allDbFiles) {
             if (!allFileSet.contains(dbFile)) {
                 dbFile.deleteFile();
                 if (dbFile.isVideo()) {
-                    manager.photoDao.deleteByPath(dbFile.localUrl);
-                } else {
                     manager.videoDao.deleteByPath(dbFile.localUrl);
+                } else {
+                    manager.photoDao.deleteByPath(dbFile.localUrl);
                 }
                 // Only the album pass sets found, so the index refresh and the recount run only
                 // when album files were removed.
@@ -683,7 +683,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
         if (found == true) {
             manager.indexWorker.refresh();
             manager.sendMessage(197893, null);
-            device.remoteFileNum = manager.videoDao.countByAlbumFinished(deviceId) + manager.photoDao.countByAlbum(deviceId);
+            device.remoteFileNum = manager.photoDao.countByAlbumFinished(deviceId) + manager.videoDao.countByAlbum(deviceId);
             manager.sendMessage(197892, device);
         }
 
@@ -720,7 +720,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         // The count is taken again after removal, outside listLock, because it queries the
         // database.
-        device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
+        device.remoteFileNum = manager.photoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.videoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
         manager.sendMessage(197634, device);
     }
 
@@ -746,7 +746,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
                     // Type 0 files keep their database row.
                     if (f.type != 0)
-                        manager.photoDao.deleteByPath(f.localUrl);
+                        manager.videoDao.deleteByPath(f.localUrl);
                 } else {
                     // this file is being downloading
                     if (handler.isDownloading(f)) {
@@ -754,7 +754,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
 
                     if (f.type != 0)
-                        manager.videoDao.deleteByPath(f.localUrl);
+                        manager.photoDao.deleteByPath(f.localUrl);
                 }
             }
         }
@@ -831,10 +831,10 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     if (!f.isVideo()) {
                         photo = (VImage) f;
                         if (!StringUtils.isEmpty(photo.attachVideoUrl)) {
-                            VImage temp = manager.videoDao.findByPathChecked(f.localUrl, false);
+                            VImage temp = manager.photoDao.findByPathChecked(f.localUrl, false);
                             if (temp != null && !photo.attachVideoUrl.equals(temp.attachVideoUrl)) {
                                 temp.attachVideoUrl = photo.attachVideoUrl;
-                                manager.videoDao.update(temp);
+                                manager.photoDao.update(temp);
                             }
                         }
                     }
@@ -843,13 +843,13 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
                 if (f.isVideo()) {
                     video = (VVideo) f;
-                    dbFile = manager.photoDao.findByPath(f.localUrl, false);
+                    dbFile = manager.videoDao.findByPath(f.localUrl, false);
                     // A file not in the database is inserted and tracked. A file already there is
                     // tracked only if it is neither deleted nor synced, so files already handled
                     // are not fetched again.
                     if (dbFile == null) {
                         // save the latest file to DB.
-                        manager.photoDao.insert(video);
+                        manager.videoDao.insert(video);
                         video.isCheck = autoDownOpen;
                         fileSet = allFiles;
                         fileSet.add(video);
@@ -860,17 +860,17 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                     }
                 } else {
                     photo = (VImage) f;
-                    dbFile = manager.videoDao.findByPathChecked(f.localUrl, false);
+                    dbFile = manager.photoDao.findByPathChecked(f.localUrl, false);
                     if (dbFile == null) {
                         // save the latest file to DB.
-                        manager.videoDao.insert(photo);
+                        manager.photoDao.insert(photo);
                         photo.isCheck = autoDownOpen;
                         fileSet = allFiles;
                         fileSet.add(photo);
                     } else {
                         if (!StringUtils.isEmpty(photo.attachVideoUrl) && !photo.attachVideoUrl.equals(((VImage) dbFile).attachVideoUrl)) {
                             ((VImage) dbFile).attachVideoUrl = photo.attachVideoUrl;
-                            manager.videoDao.update((VImage) dbFile);
+                            manager.photoDao.update((VImage) dbFile);
                         }
 
                         if (!((VImage) dbFile).isDeleted && !((VImage) dbFile).isSynced) {
@@ -931,7 +931,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
 
         manager.indexWorker.refresh();
         manager.sendMessage(197893, null);
-        device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
+        device.remoteFileNum = manager.photoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.videoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
         manager.sendMessage(197892, device);
 
         manager.markAllPending(files);
@@ -1070,7 +1070,7 @@ public class DeviceDownloadManager implements ConnectListener, MsgArrivalListene
                 break;
             case 263169:
                 stop();
-                device.remoteFileNum = manager.videoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.photoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
+                device.remoteFileNum = manager.photoDao.countByAlbumFinished(VAlbum.getAlbumIdByFile(device)) + manager.videoDao.countByAlbum(VAlbum.getAlbumIdByFile(device));
                 manager.sendMessage(197892, device);
                 break;
             case 263170:

@@ -86,8 +86,8 @@ public class DownloadHandler2 {
             VLog.v("DownloadHandler", "attachImgUrl=" + attachImg.localUrl);
             if (vImage.attachImage != null) {
                 attachImg.attachImage = vImage.localUrl;
-                manager.videoDao.update(attachImg);
-                manager.videoDao.update(vImage);
+                manager.photoDao.update(attachImg);
+                manager.photoDao.update(vImage);
                 String url = null, attachImgUrl = null;
                 // After this branch, url is always the non-R image and attachImgUrl the R image.
                 // The merged result replaces the non-R file.
@@ -237,13 +237,13 @@ public class DownloadHandler2 {
                 public void onProgress(long contentLength) {
                     file.fileSize =  contentLength;
                     photoTask.totalSize = contentLength;
-                    tmpFile = manager.videoDao.findByPathChecked(file.localUrl,false);
+                    tmpFile = manager.photoDao.findByPathChecked(file.localUrl,false);
                     if (tmpFile == null) {
                         tmpFile = file;
-                        manager.videoDao.insert(file);
+                        manager.photoDao.insert(file);
                     }else {
                         tmpFile.fileSize =  contentLength;
-                        manager.videoDao.update(tmpFile);
+                        manager.photoDao.update(tmpFile);
                     }
                     statusListener.onCreate(photoTask);//连接
                 }
@@ -289,8 +289,8 @@ public class DownloadHandler2 {
                         // coordinates read here.
                         attachPairedImage(tmpFile,gpsInfo);
                         tmpFile.isSynced = true;
-                        manager.videoDao.updateImageFields(tmpFile);
-                        manager.videoDao.scanFiles(new String[]{tmpFile.localUrl});
+                        manager.photoDao.updateImageFields(tmpFile);
+                        manager.photoDao.scanFiles(new String[]{tmpFile.localUrl});
                         VLog.w("DownloadHandler", file.name + " download finish, downSize = " + photoFile.length() +" "+tmpFile.createTime+" "+tmpFile.albumsId);
                         listener.onDownloadOk(file);
                         statusListener.onUpgrade(photoTask); //升级
@@ -382,13 +382,13 @@ public class DownloadHandler2 {
                 public void onProgress(long contentLength) {
                     videoTask.totalSize = contentLength;
                     file.fileSize =  contentLength;
-                    tmpFile = manager.photoDao.findByPath(file.localUrl,false);
+                    tmpFile = manager.videoDao.findByPath(file.localUrl,false);
                     if (tmpFile == null) {
                         tmpFile = file;
-                        manager.photoDao.insert(file);
+                        manager.videoDao.insert(file);
                     }else {
                         tmpFile.fileSize = contentLength;
-                        manager.photoDao.update(tmpFile);
+                        manager.videoDao.update(tmpFile);
                     }
                     statusListener.onCreate(videoTask);//连接
                 }
@@ -428,15 +428,15 @@ public class DownloadHandler2 {
                         tmpFile.isSynced = true;
                         // The record is looked up again at completion. It is inserted if no row
                         // exists now and fully updated otherwise.
-                        VVideo tmpVideo = manager.photoDao.findByPath(tmpFile.localUrl);
+                        VVideo tmpVideo = manager.videoDao.findByPath(tmpFile.localUrl);
                         VLog.v("DownloadHandler","onFinish tmpVideo = " +tmpVideo );
                         if(tmpVideo == null){
                             //插入视频
-                            manager.photoDao.insert(tmpFile);
+                            manager.videoDao.insert(tmpFile);
                         }else{
-                            manager.photoDao.updateVideoByPath(tmpFile);
+                            manager.videoDao.updateVideoByPath(tmpFile);
                         }
-                        manager.photoDao.scanFiles(new String[]{tmpFile.localUrl});
+                        manager.videoDao.scanFiles(new String[]{tmpFile.localUrl});
                         // The thumbnail job is queued only when a thumbnailer exists.
                         if (SdkManager.getInstance().mediaCacheManager.thumbnailer != null) {
                             SdkManager.getInstance().mediaCacheManager.thumbnailer.addJob(tmpFile);

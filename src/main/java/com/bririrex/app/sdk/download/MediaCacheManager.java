@@ -49,19 +49,19 @@ import java.util.Queue;
 import java.util.Set;
 
 /**
- * Keeps the album table, the VVideo rows in photoDao and the VImage rows in videoDao in line with
- * files on disk. photoMap holds VVideo and videoMap holds VImage, both keyed by absolute file path
+ * Keeps the album table, the VVideo rows in videoDao and the VImage rows in photoDao in line with
+ * files on disk. videoMap holds VVideo and photoMap holds VImage, both keyed by absolute file path
  * (localUrl).
  */
 public class MediaCacheManager extends MessageService implements EventListener2, MsgArrivalListener {
-    public VImageDao videoDao;
-    public VideoDao photoDao;
+    public VImageDao photoDao;
+    public VideoDao videoDao;
 
     public AlbumTable recordDao;
     public ThumbnailerUtils thumbnailer;
 
     private HashSet<VBaseFile> pendingItems;
-    private HashMap<String, VBaseFile> photoMap, videoMap;
+    private HashMap<String, VBaseFile> videoMap, photoMap;
     public List<EventWorker> workers;
 
     public NoopEventWorker fileWorker;
@@ -80,10 +80,10 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         mediaNotifier = new DownloadMgr();
 
         recordDao = new AlbumTable(context);
-        photoDao = new VideoDao(context);
-        videoDao = new VImageDao(context);
-        photoMap = new HashMap<>();
+        videoDao = new VideoDao(context);
+        photoDao = new VImageDao(context);
         videoMap = new HashMap<>();
+        photoMap = new HashMap<>();
         pendingItems = new HashSet<>();
         workers = new ArrayList<>();
         indexWorker = new EventListLoader(this);
@@ -200,7 +200,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
             StoragePaths.createDirsForCamera(devName);
 
             // 转换照片路径
-            List<String> vi = videoDao.getPathsExcludingName(album.id, devName);
+            List<String> vi = photoDao.getPathsExcludingName(album.id, devName);
             for (String oldPath : vi) {
                 String srcPath;
 
@@ -218,12 +218,12 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 // renameTo returns false when the source is absent or the move fails. The row's
                 // path changes only on success, so database and disk keep agreeing.
                 if (dest.renameTo(target)) {
-                    videoDao.updateFilePath(oldPath, newPath);
+                    photoDao.updateFilePath(oldPath, newPath);
                 }
             }
 
             // 转换视频路径
-            vi = photoDao.listPathsByAlbum(album.id, devName);
+            vi = videoDao.listPathsByAlbum(album.id, devName);
             for (String oldPath : vi) {
                 String srcPath;
                 // 非规范路径的文件，认为在其他目录中
@@ -238,7 +238,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 File target = new File(newPath);
 
                 if (dest.renameTo(target)) {
-                    photoDao.updateFilePath(oldPath, newPath);
+                    videoDao.updateFilePath(oldPath, newPath);
                 }
             }
         }
@@ -250,8 +250,8 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         // DAO are deleted.
         List<File> trackList = StoragePaths.listMotionTrackFiles(false);
         // Cleared so that rows removed from disk in an earlier pass cannot survive the rescan.
-        photoMap.clear();
         videoMap.clear();
+        photoMap.clear();
         scanFiles();
         copyMusicAssets();
         copyWaterAssets();
@@ -260,7 +260,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         List<VBaseFile> thumbnailList = new ArrayList<VBaseFile>();
 
         // Queues thumbnails for every VVideo not deleted, or deleted but still favourite.
-        for (Map.Entry<String, VBaseFile> e : photoMap.entrySet()) {
+        for (Map.Entry<String, VBaseFile> e : videoMap.entrySet()) {
             VVideo i = (VVideo) e.getValue();
             if (!i.isDeleted || i.isFave) {
                 thumbnailList.add(i);
@@ -279,7 +279,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 } else if (delFile.getName().endsWith("_thumb_phone.JPG")) {
                     path = delFile.getParentFile().getName() + "/" + delFile.getName().replace("_thumb_phone.JPG", "");
                 }
-                if (!photoDao.existsPath(path) && !videoDao.hasPath(path)) {
+                if (!videoDao.existsPath(path) && !photoDao.hasPath(path)) {
                     delFile.delete();
                 }
             } catch (Exception e) {
@@ -293,24 +293,24 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      * file is then matched by absolute path. Rows whose file is gone leave the maps.
      */
     private void scanFiles() {
-        HashMap<String, VBaseFile> dbPhotos = new HashMap<String, VBaseFile>();
         HashMap<String, VBaseFile> dbVideos = new HashMap<String, VBaseFile>();
+        HashMap<String, VBaseFile> dbPhotos = new HashMap<String, VBaseFile>();
 
-        List<VVideo> list = photoDao.listAll(false);
+        List<VVideo> list = videoDao.listAll(false);
         for (VVideo item : list) {
-            dbPhotos.put(item.localUrl, item);
-        }
-        List<VImage> list1 = videoDao.listAll(false);
-        for (VImage item : list1) {
             dbVideos.put(item.localUrl, item);
         }
-        photoMap.putAll(dbPhotos);
+        List<VImage> list1 = photoDao.listAll(false);
+        for (VImage item : list1) {
+            dbPhotos.put(item.localUrl, item);
+        }
         videoMap.putAll(dbVideos);
+        photoMap.putAll(dbPhotos);
 
-        HashSet<String> activePhotos = new HashSet<String>();
         HashSet<String> activeVideos = new HashSet<String>();
-        // Files from listVideoFiles pair with photoDao, VVideo and the photo* sets. Files from
-        // listImageFiles further down pair with videoDao, VImage and the video* sets.
+        HashSet<String> activePhotos = new HashSet<String>();
+        // Files from listVideoFiles pair with videoDao, VVideo and the video* sets. Files from
+        // listImageFiles further down pair with photoDao, VImage and the photo* sets.
         List<File> photoList = StoragePaths.listVideoFiles();
         List<String> mediaRetrieverList  = StoragePaths.listCameraCacheNames();
         List<String> tustMediaRetriverList = new ArrayList<String>();
@@ -320,36 +320,36 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     continue;
                 }
                 String path = file.getAbsolutePath();
-                activePhotos.add(path);
-                if (!dbPhotos.containsKey(path)) {
+                activeVideos.add(path);
+                if (!dbVideos.containsKey(path)) {
                     // 过小的文件直接删除
                     if (file.length() < 1000) {
                         FileUtils.deleteFile(path);
-                        activePhotos.remove(path);
+                        activeVideos.remove(path);
                     } else {
-                        VVideo newPhoto = new VVideo(file);
-                        newPhoto.generateThumb();
-                        newPhoto.albumsId = VAlbum.getAlbumIdByPath(newPhoto.localUrl);
-                        newPhoto.isSynced = true;
-                        photoMap.put(newPhoto.localUrl, newPhoto);
-                        photoDao.insert(newPhoto);
+                        VVideo newVideo = new VVideo(file);
+                        newVideo.generateThumb();
+                        newVideo.albumsId = VAlbum.getAlbumIdByPath(newVideo.localUrl);
+                        newVideo.isSynced = true;
+                        videoMap.put(newVideo.localUrl, newVideo);
+                        videoDao.insert(newVideo);
                         // Collects the thumbnail names of videos that stay indexed, so the cache
                         // cleanup below keeps only those.
-                        tustMediaRetriverList.add(FileUtils.getFileName(newPhoto.getThumbVideo()));
+                        tustMediaRetriverList.add(FileUtils.getFileName(newVideo.getThumbVideo()));
                     }
                 } else {
-                    VVideo cache = (VVideo) dbPhotos.get(path);
+                    VVideo cache = (VVideo) dbVideos.get(path);
                     // A file shorter than its recorded size (say 3,000,000 bytes on disk against
                     // 5,000,000 recorded), or a row still unsynced, counts as incomplete. The file
                     // is deleted and the row is kept, reset to unsynced, not deleted, not
                     // favourite.
                     if (file.length() < cache.fileSize || !cache.isSynced) {
                         FileUtils.deleteFile(path);
-                        activePhotos.remove(path);
+                        activeVideos.remove(path);
                         cache.isSynced = false;
                         cache.isDeleted = false;
                         cache.isFave = false;
-                        photoDao.update(cache);
+                        videoDao.update(cache);
                     } else {
                         tustMediaRetriverList.add(FileUtils.getFileName(cache.getThumbVideo()));
                     }
@@ -370,11 +370,11 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     continue;
                 }
                 String path = file.getAbsolutePath();
-                activeVideos.add(path);
-                if (!dbVideos.containsKey(path)) {
+                activePhotos.add(path);
+                if (!dbPhotos.containsKey(path)) {
                     if (file.length() < 1000) {
                         FileUtils.deleteFile(path);
-                        activeVideos.remove(path);
+                        activePhotos.remove(path);
                     } else {
                         VImage newCache = new VImage(file);
                         newCache.generateThumb();
@@ -382,55 +382,55 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                         File videoDir = new File(file.getParent());
                         String videoOtherDir = StoragePaths.getVideoOtherDirFor(videoDir.getName());
                         // 跟视频相关联
-                        newCache.attachVideoUrl = photoDao.findPathByDate(newCache.createTime - 5000, newCache.createTime + 5000, videoOtherDir);
+                        newCache.attachVideoUrl = videoDao.findPathByDate(newCache.createTime - 5000, newCache.createTime + 5000, videoOtherDir);
                         newCache.isSynced = true;
-                        videoMap.put(newCache.localUrl, newCache);
-                        videoDao.insert(newCache);
+                        photoMap.put(newCache.localUrl, newCache);
+                        photoDao.insert(newCache);
                     }
                 } else {
-                    VImage cache = (VImage) dbVideos.get(path);
+                    VImage cache = (VImage) dbPhotos.get(path);
                     if (file.length() < cache.fileSize || !cache.isSynced) {
                         FileUtils.deleteFile(path);
-                        activeVideos.remove(path);
+                        activePhotos.remove(path);
                         cache.isSynced = false;
                         cache.isDeleted = false;
                         cache.isFave = false;
-                        videoDao.update(cache);
+                        photoDao.update(cache);
                     }
                 }
             }
         }
 
-        Set<String> dbPhotoKey = dbPhotos.keySet();
         Set<String> dbVideoKey = dbVideos.keySet();
+        Set<String> dbPhotoKey = dbPhotos.keySet();
 
         // Rows whose file was not found leave the map. Synced rows are marked deleted and kept in
         // the database, while unsynced rows (including those just reset above) are left as they
         // are. Only VVideo rows also lose isFave.
-        for (String key : dbPhotoKey) {
-            if (!activePhotos.contains(key)) {
-                VVideo deadPhoto = (VVideo) photoMap.remove(key);
-                if (deadPhoto.isSynced) {
-                    deadPhoto.isDeleted = true;
-                    deadPhoto.isFave = false;
-                    photoDao.update(deadPhoto);
+        for (String key : dbVideoKey) {
+            if (!activeVideos.contains(key)) {
+                VVideo deadVideo = (VVideo) videoMap.remove(key);
+                if (deadVideo.isSynced) {
+                    deadVideo.isDeleted = true;
+                    deadVideo.isFave = false;
+                    videoDao.update(deadVideo);
                 }
             }
         }
-        for (String key : dbVideoKey) {
-            if (!activeVideos.contains(key)) {
-                VImage deadVideo = (VImage) videoMap.remove(key);
-                if (deadVideo.isSynced) {
-                    deadVideo.isDeleted = true;
-                    videoDao.update(deadVideo);
+        for (String key : dbPhotoKey) {
+            if (!activePhotos.contains(key)) {
+                VImage deadPhoto = (VImage) photoMap.remove(key);
+                if (deadPhoto.isSynced) {
+                    deadPhoto.isDeleted = true;
+                    photoDao.update(deadPhoto);
                 }
             }
         }
 
         // Sent only after both maps are final; every remaining item is then marked pending.
         sendMessage(196609, null);
-        markAllPending(videoMap.values());
         markAllPending(photoMap.values());
+        markAllPending(videoMap.values());
     }
 
     /**
@@ -676,7 +676,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
             thumbnailer.start();
         }
         List<VBaseFile> newThumbnailList = new ArrayList<VBaseFile>();
-        for (Map.Entry<String, VBaseFile> e : photoMap.entrySet()) {
+        for (Map.Entry<String, VBaseFile> e : videoMap.entrySet()) {
             VVideo i = (VVideo) e.getValue();
             if (!i.isDeleted || i.isFave) {
                 newThumbnailList.add(i);
@@ -699,12 +699,12 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      * 50000 the lookups are 50000, 51000, 49000.
      */
     public VImage findVideoNear(long time, String videoOtherDir) {
-        VImage v = videoDao.findByTimeAndName(time, videoOtherDir);
+        VImage v = photoDao.findByTimeAndName(time, videoOtherDir);
 
         if (v == null) {
-            v = videoDao.findByTimeAndName(time + 1000, videoOtherDir);
+            v = photoDao.findByTimeAndName(time + 1000, videoOtherDir);
             if (v == null) {
-                v = videoDao.findByTimeAndName(time - 1000, videoOtherDir);
+                v = photoDao.findByTimeAndName(time - 1000, videoOtherDir);
             }
         }
         return v;
@@ -767,7 +767,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         }
 
         if (isVideo) {
-            VVideo pi = photoDao.findByPath(file.getAbsolutePath());
+            VVideo pi = videoDao.findByPath(file.getAbsolutePath());
             // An existing row is revived, marked synced and has its size refreshed. It moves album
             // only when the device album differs from the default.
             if (pi != null) {
@@ -778,22 +778,22 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 }
                 pi.isSynced = true;
                 pi.fileSize = file.length();
-                photoDao.update(pi);
+                videoDao.update(pi);
             } else {
                 pi = new VVideo(file);
                 pi.isSynced = true;
                 pi.fileSize = file.length();
                 pi.albumsId = albumsId;
-                photoDao.insert(pi);
+                videoDao.insert(pi);
                 // Only new rows are marked pending.
                 markPending(pi);
             }
-            photoDao.scanFiles(new String[]{pi.localUrl});
+            videoDao.scanFiles(new String[]{pi.localUrl});
             // thumbnailer is created by reorganizeStorage or redoThumbnails and is null before
             // either runs. Only VVideo items get a thumbnail job here.
             thumbnailer.addJob(pi);
         } else {
-            VImage pi = videoDao.findByPath(file.getAbsolutePath());
+            VImage pi = photoDao.findByPath(file.getAbsolutePath());
             if (pi != null) {
                 pi.isDeleted = false;
                 if (albumsId != VAlbum.getDefaultAlbumId()) {
@@ -801,16 +801,16 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                 }
                 pi.isSynced = true;
                 pi.fileSize = file.length();
-                videoDao.update(pi);
+                photoDao.update(pi);
             } else {
                 pi = new VImage(file);
                 pi.isSynced = true;
                 pi.fileSize = file.length();
                 pi.albumsId = albumsId;
-                videoDao.insert(pi);
+                photoDao.insert(pi);
                 markPending(pi);
             }
-            videoDao.scanFiles(new String[]{pi.localUrl});
+            photoDao.scanFiles(new String[]{pi.localUrl});
 
         }
         sendMessage(196611, null);
@@ -823,7 +823,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      */
     public void replaceFile(String oldPath, String newPath, JpegGpsInfo jpegGpsInfo) {
 
-        VBaseFile oldImage = videoDao.findByPath(oldPath);
+        VBaseFile oldImage = photoDao.findByPath(oldPath);
 
         File newFile = new File(newPath);
         if (oldImage != null) {
@@ -836,23 +836,23 @@ public class MediaCacheManager extends MessageService implements EventListener2,
             image.latitude = (jpegGpsInfo == null ? oldImage.latitude : jpegGpsInfo.latitude);
             image.longitude = (jpegGpsInfo == null ? oldImage.longitude : jpegGpsInfo.longitude);
 
-            videoDao.insert(image);
+            photoDao.insert(image);
             sendMessage(196611, null);
         }
 
-        videoDao.scanFiles(new String[]{newPath});
+        photoDao.scanFiles(new String[]{newPath});
     }
 
     public void deletePhotoByPath(String path, boolean fave) {
         List<VBaseFile> l = new ArrayList<>();
         // findByPath may give null; setItemsHidden skips null items.
-        l.add(photoDao.findByPath(path));
+        l.add(videoDao.findByPath(path));
         setItemsHidden(l, fave);
     }
 
     public void deleteByPath(String path, boolean fave) {
         List<VBaseFile> l = new ArrayList<>();
-        l.add(videoDao.findByPath(path));
+        l.add(photoDao.findByPath(path));
         setItemsHidden(l, fave);
     }
 
@@ -865,9 +865,9 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         }
         item.isNew = false;
         if (item.isVideo()) {
-            photoDao.update((VVideo) item);
+            videoDao.update((VVideo) item);
         } else {
-            videoDao.update((VImage) item);
+            photoDao.update((VImage) item);
         }
     }
 
@@ -900,16 +900,16 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     // The row is dropped only for synced, non-favourite items of type other than
                     // 0. Every other row is kept and saved with isDeleted set.
                     if (item.isSynced && !item.isFave && item.type != 0) {
-                        photoDao.deleteByPath(item.localUrl);
+                        videoDao.deleteByPath(item.localUrl);
                     } else {
-                        photoDao.update((VVideo) item);
+                        videoDao.update((VVideo) item);
                     }
                     SportUtils.deleteSportFile(item.localUrl);
                 } else {
                     if (item.isSynced && !item.isFave && item.type != 0) {
-                        videoDao.deleteByPath(item.localUrl);
+                        photoDao.deleteByPath(item.localUrl);
                     } else {
-                        videoDao.update((VImage) item);
+                        photoDao.update((VImage) item);
                     }
                 }
                 countFiles++;
@@ -949,7 +949,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     mediaNotifier.resumeFiles(en.getValue());
                 }
                 // 通知设备信息更新
-                di.remoteFileNum = videoDao.countByAlbumVisible(VAlbum.getAlbumIdByFile(di)) + photoDao.countByAlbum(VAlbum.getAlbumIdByFile(di));
+                di.remoteFileNum = photoDao.countByAlbumVisible(VAlbum.getAlbumIdByFile(di)) + videoDao.countByAlbum(VAlbum.getAlbumIdByFile(di));
                 sendMessage(197892, di);
             }
         }
@@ -980,20 +980,20 @@ public class MediaCacheManager extends MessageService implements EventListener2,
                     if (!fave && item.isDeleted) {
                         FileUtils.deleteFile(item.localUrl);
                         if (item.type != 0) {
-                            photoDao.deleteByPath(item.localUrl);
-                            continue;
-                        }
-                    }
-                    photoDao.update((VVideo) item);
-                }else {
-                    if (!fave && item.isDeleted) {
-                        FileUtils.deleteFile(item.localUrl);
-                        if (item.type != 0) {
                             videoDao.deleteByPath(item.localUrl);
                             continue;
                         }
                     }
-                    videoDao.update((VImage) item);
+                    videoDao.update((VVideo) item);
+                }else {
+                    if (!fave && item.isDeleted) {
+                        FileUtils.deleteFile(item.localUrl);
+                        if (item.type != 0) {
+                            photoDao.deleteByPath(item.localUrl);
+                            continue;
+                        }
+                    }
+                    photoDao.update((VImage) item);
                 }
             }
         }
@@ -1003,7 +1003,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
      * Returns false when no row exists. deleteItems re-enters the same monitor, which Java allows.
      */
     public synchronized boolean deleteFileByPath(String path) {
-        VVideo dp = photoDao.findByPath(path);
+        VVideo dp = videoDao.findByPath(path);
         if (dp == null) {
             return false;
         }
@@ -1014,7 +1014,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
     }
 
     public synchronized boolean deleteVideoByPath(String path) {
-        VImage dp = videoDao.findByPath(path);
+        VImage dp = photoDao.findByPath(path);
         if (dp == null) {
             return false;
         }
@@ -1068,7 +1068,7 @@ public class MediaCacheManager extends MessageService implements EventListener2,
         if (album == null) {
             return null;
         }
-        List<VImage> videos = videoDao.listByAlbumVisible(album.id);
+        List<VImage> videos = photoDao.listByAlbumVisible(album.id);
         if (videos.size() != 0) {
             return videos.get(0);
         }

@@ -116,12 +116,12 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             newPosition = imageUrls.length - 1;
         }
         // 获取VImage和attachVideo.
-        currentMedia = fileManager.videoDao.findByPath(imageUrls[newPosition]);
+        currentMedia = fileManager.photoDao.findByPath(imageUrls[newPosition]);
         if (currentMedia != null) {
             // Viewing an item clears its new mark and stores the change.
             if (currentMedia.isNew) {
                 currentMedia.isNew = false;
-                fileManager.videoDao.update(currentMedia);
+                fileManager.photoDao.update(currentMedia);
             }
             if (currentMedia.isFave) {
                 faveImage.setImageResource(R.drawable.comm_fave_btn);
@@ -133,7 +133,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             // attachVideo is cleared first and set only when the linked video's local file exists.
             // That decides whether the play button is shown.
             currentMedia.attachVideo = null;
-            VVideo file = fileManager.photoDao.findByPath(currentMedia.attachVideoUrl);
+            VVideo file = fileManager.videoDao.findByPath(currentMedia.attachVideoUrl);
             if (file != null) {
                 File localFile = new File(file.localUrl);
                 currentMedia.attachVideo = localFile.exists() ? file : null;
@@ -419,7 +419,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
                 }
             });
             alarmImagePath = StoragePaths.buildPhotoPath(jacAlarmDetail.getTime(), false);
-            VBaseFile vBaseFile = fileManager.videoDao.findByPath(alarmImagePath);
+            VBaseFile vBaseFile = fileManager.photoDao.findByPath(alarmImagePath);
             // The download button shows when the full-size path has no record or its record is
             // marked deleted.
             if (vBaseFile == null || vBaseFile.isDeleted) {
@@ -686,7 +686,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
             // instead of acting.
             if (ret == null) {
                 String imgUrl = imageUrls[position];
-                VBaseFile file = fileManager.videoDao.findByPath(imgUrl);
+                VBaseFile file = fileManager.photoDao.findByPath(imgUrl);
                 if (file == null) {
                     VLog.v(TAG, "getBitmapLocal file ==null");
                 } else {
@@ -765,7 +765,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity implements View.OnC
     
     private void toggleFavorite() {
         String url = imageUrls[pager.getCurrentItem()];
-        VBaseFile file = fileManager.videoDao.findByPath(url);
+        VBaseFile file = fileManager.photoDao.findByPath(url);
         if (file == null){
             return;
         }

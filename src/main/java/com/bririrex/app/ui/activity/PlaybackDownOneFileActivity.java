@@ -615,10 +615,10 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 	private void onDownloadFinished(final TransferTask task) {
 		// This runs on the caller's thread before the post, so the table already holds type 4 when
 		// the UI step below plays the file.
-		VVideo oldVideo = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(task.path);
+		VVideo oldVideo = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(task.path);
 		if(oldVideo !=null) {
 			oldVideo.type = 4;
-			SdkManager.getInstance().mediaCacheManager.photoDao.update((oldVideo));
+			SdkManager.getInstance().mediaCacheManager.videoDao.update((oldVideo));
 		}
 		VApplication.getInstance().mainHandler.post(new Runnable() {
 			@Override
@@ -957,7 +957,7 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		if(new File(playUrl).exists()) {
 			isLocalFile = true;
 			filePath = playUrl;
-			VVideo video = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(filePath);
+			VVideo video = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(filePath);
 			if(video != null) {
 				duration = video.duration;
 			}

@@ -850,7 +850,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 
         if(fromSharingExposure){
             // videoInfo ends up null when the media is not found or is not valid.
-            videoInfo = SdkManager.getInstance().mediaCacheManager.videoDao.findByPathChecked(videoPath, true);
+            videoInfo = SdkManager.getInstance().mediaCacheManager.photoDao.findByPathChecked(videoPath, true);
             if(videoInfo == null){
                 videoInfo = null;
             }else if(!videoInfo.isSynced){

@@ -682,12 +682,12 @@ public class ShareVideoFilterActivity extends AbsActionbarActivity implements Vi
                 vFile.isSynced = true;
                 // Insert or update by local URL, so that saving over an existing entry never adds
                 // a second album row.
-                if(SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(vFile.localUrl) == null){
-                    SdkManager.getInstance().mediaCacheManager.photoDao.insert(vFile);
+                if(SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(vFile.localUrl) == null){
+                    SdkManager.getInstance().mediaCacheManager.videoDao.insert(vFile);
                 }else{
-                    SdkManager.getInstance().mediaCacheManager.photoDao.update(vFile);
+                    SdkManager.getInstance().mediaCacheManager.videoDao.update(vFile);
                 }
-                SdkManager.getInstance().mediaCacheManager.photoDao.scanFiles(new String[]{vFile.localUrl});
+                SdkManager.getInstance().mediaCacheManager.videoDao.scanFiles(new String[]{vFile.localUrl});
                 vFile.cacheImgUrl = vFile.getThumbPath(true);
 
                 FileUtils.copyFile(coverPath, vFile.cacheImgUrl);

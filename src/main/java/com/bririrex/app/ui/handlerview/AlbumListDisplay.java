@@ -1517,8 +1517,8 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             List<VBaseFile> fileList = new ArrayList<VBaseFile>();
             // deleteModeType 0 lists images; any other value lists videos.
             if (owner.deleteMode) {
-                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.videoDao.listFinishedVisible()
-                        : owner.mediaCacheManager.photoDao.listCompleted());
+                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.photoDao.listFinishedVisible()
+                        : owner.mediaCacheManager.videoDao.listCompleted());
             } else if (owner.fromEvent) {
                 // 重大事件
                 if (owner.snapshotEvent) {
@@ -1531,18 +1531,18 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     if (imgList != null && !imgList.isEmpty()) {
                         fileList.addAll(imgList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao
+                        fileList.addAll(owner.mediaCacheManager.photoDao
                                 .listByAlbumAndTypesFinished(owner.associatedAlbumId, eventType));
                     }
                     List<VBaseFile> videoList = owner.downloadedVideos.get(1);
                     if (videoList != null && !videoList.isEmpty()) {
                         fileList.addAll(videoList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.fileType, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumTypes(owner.fileType, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.associatedAlbumId,
+                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumTypes(owner.associatedAlbumId,
                                 eventType));
                     }
                 }
@@ -1553,18 +1553,18 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                     if (imgList != null && !imgList.isEmpty()) {
                         fileList.addAll(imgList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypesFinished(owner.fileType, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao
+                        fileList.addAll(owner.mediaCacheManager.photoDao
                                 .listByAlbumAndTypesFinished(owner.associatedAlbumId, eventType));
                     }
                     List<VBaseFile> videoList = owner.downloadedVideos.get(0);
                     if (videoList != null && !videoList.isEmpty()) {
                         fileList.addAll(videoList);
                     }
-                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.fileType, eventType));
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumTypes(owner.fileType, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumTypes(owner.associatedAlbumId,
+                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumTypes(owner.associatedAlbumId,
                                 eventType));
                     }
                 }
@@ -1573,23 +1573,23 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             } else if (owner.fileType == -10) {
                 // -10 runs only image queries and -20 only video queries, both with type 0. -30
                 // queries both kinds by sport type 0.
-                fileList.addAll(owner.mediaCacheManager.videoDao.listNotOfTypes(new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listNotOfTypes(new int[]{0}));
             } else if (owner.fileType == -20) {
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypesAll(new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByTypesAll(new int[]{0}));
             } else if (owner.fileType == -30) {
-                fileList.addAll(owner.mediaCacheManager.videoDao.listFinishedOfType(0));
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByType(0));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listFinishedOfType(0));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByType(0));
             } else {
                 // Any other fileType is used as an album id.
-                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisible(owner.fileType));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumVisible(owner.fileType));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "imageDao.queryAllByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisible(owner.associatedAlbumId));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumVisible(owner.associatedAlbumId));
                 }
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumId(owner.fileType));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumId(owner.fileType));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                    VLog.v(TAG, "videoDao.queryAllByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumId(owner.associatedAlbumId));
+                    VLog.v(TAG, "photoDao.queryAllByAlbumId associateDev");
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumId(owner.associatedAlbumId));
                 }
             }
             // Grouping and sorting run here on the background side.
@@ -1661,33 +1661,33 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
             AlbumListDisplay owner = (AlbumListDisplay) ownerRef.get();
             List<VBaseFile> fileList = new ArrayList<VBaseFile>();
             if (owner.deleteMode) {
-                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.videoDao.listFinishedNotDeleted(COUNT_NUM)
-                        : owner.mediaCacheManager.photoDao.listRecent(COUNT_NUM));
+                fileList.addAll(owner.deleteModeType == 0 ? owner.mediaCacheManager.photoDao.listFinishedNotDeleted(COUNT_NUM)
+                        : owner.mediaCacheManager.videoDao.listRecent(COUNT_NUM));
             } else if (owner.fromEvent) {
                 // 重大事件
                 if (owner.snapshotEvent) {
                     int[] eventType = new int[]{1, 7};
-                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
-                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
-                    }
                     fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                         fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
+                    }
+                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
+                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
                     }
                 }
                 if (owner.urgentEvent) {
 
                     int[] eventType = new int[]{0, 8};
-                    fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
+                    fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.videoDao
+                        fileList.addAll(owner.mediaCacheManager.photoDao
                                 .listByAlbumAndTypes(owner.associatedAlbumId, COUNT_NUM, eventType));
                     }
-                    fileList.addAll(owner.mediaCacheManager.photoDao
+                    fileList.addAll(owner.mediaCacheManager.videoDao
                             .listByAlbumAndTypes(owner.fileType, COUNT_NUM, eventType));
                     if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                        fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumAndTypes(owner.associatedAlbumId,
+                        fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumAndTypes(owner.associatedAlbumId,
                                 COUNT_NUM, eventType));
                     }
                 }
@@ -1697,23 +1697,23 @@ public class AlbumListDisplay extends AbsHandlerView implements MsgArrivalListen
                 SdkManager.getInstance().liveVideoService.queryPlaybackFileList(owner.device);
                 fileList.addAll(owner.loadPlaybackFiles(owner.device, COUNT_NUM));
             } else if (owner.fileType == -10) {
-                fileList.addAll(owner.mediaCacheManager.videoDao.listByTypesExcluded(COUNT_NUM, new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypesExcluded(COUNT_NUM, new int[]{0}));
             } else if (owner.fileType == -20) {
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypes(COUNT_NUM, new int[]{0}));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByTypes(COUNT_NUM, new int[]{0}));
             } else if (owner.fileType == -30) {
-                fileList.addAll(owner.mediaCacheManager.videoDao.listVisibleOfTypeLimited(0, COUNT_NUM));
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByTypeLimit(0, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listVisibleOfTypeLimited(0, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByTypeLimit(0, COUNT_NUM));
             } else {
-                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumVisibleLimited(owner.fileType, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumVisibleLimited(owner.fileType, COUNT_NUM));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
                     VLog.v(TAG, "imageDao.queryTopSizeByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.videoDao
+                    fileList.addAll(owner.mediaCacheManager.photoDao
                             .listByAlbumVisibleLimited(owner.associatedAlbumId, COUNT_NUM));
                 }
-                fileList.addAll(owner.mediaCacheManager.photoDao.listByAlbumDeleted(owner.fileType, COUNT_NUM));
+                fileList.addAll(owner.mediaCacheManager.videoDao.listByAlbumDeleted(owner.fileType, COUNT_NUM));
                 if (VAlbum.hasAlbumId(owner.associatedAlbumId, true)) {
-                    VLog.v(TAG, "videoDao.queryTopSizeByAlbumId associateDev");
-                    fileList.addAll(owner.mediaCacheManager.photoDao
+                    VLog.v(TAG, "photoDao.queryTopSizeByAlbumId associateDev");
+                    fileList.addAll(owner.mediaCacheManager.videoDao
                             .listByAlbumDeleted(owner.associatedAlbumId, COUNT_NUM));
                 }
             }

@@ -251,15 +251,15 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
 	    List deleteList = new ArrayList();
 	    for (VFolder folder : folders) {
             if(folder.albumId == -20){
-                deleteList.addAll(albumManager.videoDao.listFinishedVisible());
+                deleteList.addAll(albumManager.photoDao.listFinishedVisible());
             }else if(folder.albumId == -10){
-                deleteList.addAll(albumManager.photoDao.listCompleted());
+                deleteList.addAll(albumManager.videoDao.listCompleted());
             }else if(folder.albumId == -30){
-                deleteList.addAll(albumManager.videoDao.listFinishedOfType(0));
-                deleteList.addAll(albumManager.photoDao.listByType(0));
+                deleteList.addAll(albumManager.photoDao.listFinishedOfType(0));
+                deleteList.addAll(albumManager.videoDao.listByType(0));
             }else if(folder.albumId == -40){
-                deleteList.addAll(albumManager.videoDao.listFavesFinished(true));
                 deleteList.addAll(albumManager.photoDao.listFavesFinished(true));
+                deleteList.addAll(albumManager.videoDao.listFavesFinished(true));
             }else if(folder.albumId == -50){
 				VLog.v("AlbumPhotosModeView", "doDeleteFolder KEY_ALL_TRACK");
 				TrackManager trackManager = TrackManager.init();
@@ -272,8 +272,8 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MsgArrivalLis
                     albumManager.sendMessage(196611, (Object) null);
                 }
 			}else{
-                deleteList.addAll(albumManager.videoDao.listByAlbumVisible((int) folder.albumId));
-                deleteList.addAll(albumManager.photoDao.listByAlbumId((long) folder.albumId));
+                deleteList.addAll(albumManager.photoDao.listByAlbumVisible((int) folder.albumId));
+                deleteList.addAll(albumManager.videoDao.listByAlbumId((long) folder.albumId));
             }
 	        // Zeroed on the shared folder object before deleteItems runs, so a redraw shows 0 and
 	        // taps on the folder are ignored.

@@ -656,15 +656,15 @@ public class CropVideoDownHanler implements View.OnClickListener{
 				saveUrl = xvideo.localUrl;
 				// db
 				xvideo.isSynced = true;
-				if (downloadManager.photoDao.findByPath(xvideo.localUrl) == null) {
-					downloadManager.photoDao.insert(xvideo);
+				if (downloadManager.videoDao.findByPath(xvideo.localUrl) == null) {
+					downloadManager.videoDao.insert(xvideo);
 				} else {
-					downloadManager.photoDao.update(xvideo);
+					downloadManager.videoDao.update(xvideo);
 				}
 				
 				savedFile = xvideo;
 				// 通知新增文档
-				downloadManager.photoDao.scanFiles(new String[]{xvideo.localUrl});
+				downloadManager.videoDao.scanFiles(new String[]{xvideo.localUrl});
 				SdkManager.getInstance().mediaCacheManager.indexWorker.refresh();
 				
 				if (sportHandler != null) {

@@ -214,7 +214,7 @@ public abstract class LivePlaybackController extends PlayerMediaController{
         MediaCacheManager cache = SdkManager.getInstance().mediaCacheManager;
         VFolder folder = new VFolder();
         folder.albumId = VAlbum.getAlbumIdByFile(dev);
-        folder.fileNum = cache.videoDao.countByAlbumVisible(folder.albumId) + cache.photoDao.countByAlbumActive(folder.albumId);
+        folder.fileNum = cache.photoDao.countByAlbumVisible(folder.albumId) + cache.videoDao.countByAlbumActive(folder.albumId);
         return folder;
     }
 

@@ -310,13 +310,13 @@ public class PlayerMediaCtrl extends PlayerMediaController {
             newVideo.isSynced = true;
             // Insert or update keyed by path. Two saves within the same second with the same
             // duration produce the same name and update the existing record.
-            if (SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(newVideo.localUrl) == null) {
-                SdkManager.getInstance().mediaCacheManager.photoDao.insertVideo(newVideo);
+            if (SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(newVideo.localUrl) == null) {
+                SdkManager.getInstance().mediaCacheManager.videoDao.insertVideo(newVideo);
             } else {
-                SdkManager.getInstance().mediaCacheManager.photoDao.updateVideo(newVideo);
+                SdkManager.getInstance().mediaCacheManager.videoDao.updateVideo(newVideo);
             }
             // 刷新本地保存
-            SdkManager.getInstance().mediaCacheManager.photoDao
+            SdkManager.getInstance().mediaCacheManager.videoDao
                     .scanFiles(new String[]{newVideo.localUrl});
 
             newVideo.cacheImgUrl = newVideo.getThumbPath(true);
@@ -388,9 +388,9 @@ public class PlayerMediaCtrl extends PlayerMediaController {
         if (video != null) {
             // The stored value is the negation of the current flag. The local flag is flipped only
             // afterwards, so both end up equal. Swapping the two lines would store the old value.
-            VVideo stored = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(currentUrl.replace("file://", ""));
+            VVideo stored = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(currentUrl.replace("file://", ""));
             stored.isFave = !video.isFave;
-            SdkManager.getInstance().mediaCacheManager.photoDao.updateVideo(stored);
+            SdkManager.getInstance().mediaCacheManager.videoDao.updateVideo(stored);
             refreshAfterChange(true);
             video.isFave = !video.isFave;
             VLog.v("LocalMediaCtrller", "mVideo = " + video);
@@ -514,7 +514,7 @@ public class PlayerMediaCtrl extends PlayerMediaController {
         // The record is reloaded only when the path changed. Otherwise the cached object,
         // including its local isFave flip, is kept. It stays null if no record matches.
         if (video == null || !path.equals(video.localUrl)) {
-            video = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(path);
+            video = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(path);
         }
         VLog.v("LocalMediaCtrller", "updateFaveMenu localPath = " + path + ", mVideo = " + video);
     }

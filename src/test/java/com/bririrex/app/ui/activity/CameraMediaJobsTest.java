@@ -87,7 +87,7 @@ public class CameraMediaJobsTest {
         StandInCamera.joinWifi();
         MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
         int album = VAlbum.getAlbumIdByFile(camera);
-        StandInCamera.waitFor(() -> media.videoDao.countByAlbumFinished(album) + media.photoDao.countByAlbum(album) == 2);
+        StandInCamera.waitFor(() -> media.photoDao.countByAlbumFinished(album) + media.videoDao.countByAlbum(album) == 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
         intent.putExtra("file_list_key", album);
         intent.putExtra("title_key", camera.ssid);
@@ -106,8 +106,8 @@ public class CameraMediaJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.file_down_btn_lay).performClick();
         MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
-        StandInCamera.waitFor(() -> !media.videoDao.listFinishedVisible().isEmpty());
-        String local = media.videoDao.listFinishedVisible().get(0).localUrl;
+        StandInCamera.waitFor(() -> !media.photoDao.listFinishedVisible().isEmpty());
+        String local = media.photoDao.listFinishedVisible().get(0).localUrl;
         assertEquals(2048, new File(local).length());
 
         // the phone's album opens a downloaded picture in the pager
@@ -154,8 +154,8 @@ public class CameraMediaJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.file_down_btn_lay).performClick();
         MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
-        StandInCamera.waitFor(() -> !media.photoDao.listCompleted().isEmpty());
-        String local = media.photoDao.listCompleted().get(0).localUrl;
+        StandInCamera.waitFor(() -> !media.videoDao.listCompleted().isEmpty());
+        String local = media.videoDao.listCompleted().get(0).localUrl;
 
         // reopened, the album shows the recording on the phone; its crop button opens the crop screen on it
         ActivityController<AlbumThumbActivity2New> againScreen = Robolectric.buildActivity(AlbumThumbActivity2New.class, album.getIntent()).setup();

@@ -75,7 +75,7 @@ public class CameraShareJobsTest {
         StandInCamera.joinWifi();
         MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
         int albumId = VAlbum.getAlbumIdByFile(camera);
-        StandInCamera.waitFor(() -> media.videoDao.countByAlbumFinished(albumId) == 1);
+        StandInCamera.waitFor(() -> media.photoDao.countByAlbumFinished(albumId) == 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumThumbActivity2New.class);
         intent.putExtra("file_list_key", albumId);
         intent.putExtra("title_key", camera.ssid);
@@ -87,8 +87,8 @@ public class CameraShareJobsTest {
         StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.file_down_btn_lay).performClick();
-        StandInCamera.waitFor(() -> !media.photoDao.listCompleted().isEmpty());
-        String local = media.photoDao.listCompleted().get(0).localUrl;
+        StandInCamera.waitFor(() -> !media.videoDao.listCompleted().isEmpty());
+        String local = media.videoDao.listCompleted().get(0).localUrl;
 
         // the player plays the downloaded copy; its menu opens the crop screen
         SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);

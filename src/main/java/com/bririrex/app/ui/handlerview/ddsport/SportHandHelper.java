@@ -193,7 +193,7 @@ public class SportHandHelper {
             return -1;
         }
 
-        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(localVideopath);
+        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(localVideopath);
         if(videoFile == null) {
             VLog.v("SportHandHelper", "isHasPictureVideoData videoFile == null");
             return -1;
@@ -328,7 +328,7 @@ public class SportHandHelper {
         // Without a folder, the folder is derived from the video's album device. If the video or
         // album is not found, srFilePath stays empty. In this case saving is always switched on.
         if (StringUtils.isEmpty(srDataFolder)) {
-            VBaseFile videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(videoPath);
+            VBaseFile videoFile = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(videoPath);
             if(videoFile != null) {
                 VAlbum album = VAlbum.findById(videoFile.albumsId);
                 if(album != null) {
@@ -453,7 +453,7 @@ public class SportHandHelper {
      * 从运动轨迹的GPS数据生成normal轨迹文件，并返回重采样后的轨迹
      */
     public static List<GpsRmcInfo> saveAndLoadSportData(String videoFilepath) {
-        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.photoDao.findByPath(videoFilepath);
+        VVideo videoFile = SdkManager.getInstance().mediaCacheManager.videoDao.findByPath(videoFilepath);
         if(videoFile == null) {
             return null;
         }

@@ -64,49 +64,49 @@ public class EventListLoader extends EventWorker{
             VFolder folder;
             // 定制应用，不需要加载查看所有
             if(SdkConfig.appType != SdkConfig.AppType.Custom_NE && SdkConfig.appType != SdkConfig.AppType.Custom_DOD) {
-                // The all-files folder takes its cover from videoDao first and falls back to
-                // photoDao. Its count adds up album 0 from both daos.
-                VBaseFile videoFile = manager.videoDao.findLatestFinishedOfType(0);
-                VVideo photoFile = manager.photoDao.findLatestByType(0);
+                // The all-files folder takes its cover from photoDao first and falls back to
+                // videoDao. Its count adds up album 0 from both daos.
+                VBaseFile videoFile = manager.photoDao.findLatestFinishedOfType(0);
+                VVideo photoFile = manager.videoDao.findLatestByType(0);
                 if (videoFile != null || photoFile != null) {
                     folder = new VFolder();
                     folder.albumId = -30;
                     folder.coverFile = videoFile != null ? videoFile : photoFile;
-                    folder.fileNum = manager.videoDao.countFinishedOfType(0);
-                    folder.fileNum += manager.photoDao.countByType(0);
+                    folder.fileNum = manager.photoDao.countFinishedOfType(0);
+                    folder.fileNum += manager.videoDao.countByType(0);
                     if (folder.fileNum > 0) {
                         events.add(folder);
                     }
                 }
             }
-            // For each album, a cover from videoDao takes priority. Only that branch adds
-            // videoDao's count and keeps up to 9 of its files.
+            // For each album, a cover from photoDao takes priority. Only that branch adds
+            // photoDao's count and keeps up to 9 of its files.
             List<VAlbum> albums = manager.recordDao.queryAll();
             for (VAlbum record : albums) {
                 ArrayList<VBaseFile> image = new ArrayList<VBaseFile>();
                 ArrayList<VBaseFile> video = new ArrayList<VBaseFile>();
-                VImage coverImage = manager.videoDao.findLatestByAlbum(record.id);
+                VImage coverImage = manager.photoDao.findLatestByAlbum(record.id);
                 if (coverImage != null) {
                     folder = new VFolder();
                     folder.albumId = record.id;
                     folder.coverFile = coverImage;
-                    folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
-                    folder.fileNum += manager.videoDao.countByAlbumVisible(record.id);
-                    image.addAll(manager.videoDao.listByAlbumVisibleLimited(record.id, 9));
+                    folder.fileNum = manager.videoDao.countByAlbumActive(record.id);
+                    folder.fileNum += manager.photoDao.countByAlbumVisible(record.id);
+                    image.addAll(manager.photoDao.listByAlbumVisibleLimited(record.id, 9));
                     if (folder.fileNum > 0) {
                         events.add(folder);
                     }
                     imageFiles.put(record.name, image);
                 } else {
-                    // In the fallback branch, the count and the file list come from photoDao
+                    // In the fallback branch, the count and the file list come from videoDao
                     // alone.
-                    VVideo coverVideo = manager.photoDao.findLatestByAlbum(record.id);
+                    VVideo coverVideo = manager.videoDao.findLatestByAlbum(record.id);
                     if (coverVideo != null) {
                         folder = new VFolder();
                         folder.albumId = record.id;
                         folder.coverFile = coverVideo;
-                        folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
-                        video.addAll(manager.photoDao.listByAlbumDeleted(record.id, 9));
+                        folder.fileNum = manager.videoDao.countByAlbumActive(record.id);
+                        video.addAll(manager.videoDao.listByAlbumDeleted(record.id, 9));
                         if (folder.fileNum > 0) {
                             events.add(folder);
                         }
@@ -118,12 +118,12 @@ public class EventListLoader extends EventWorker{
                 fileNames.put(record.id, record.name);                
             }
             // event的封面缩略图
-            file = manager.videoDao.findLatest();
+            file = manager.photoDao.findLatest();
             if (file != null) {
                 folder = new VFolder();
                 folder.albumId = -10;
                 folder.coverFile = (VImage)file;
-                folder.fileNum = manager.videoDao.countFinished();
+                folder.fileNum = manager.photoDao.countFinished();
                 if(folder.fileNum > 0)
                     events.add(folder);
             } else {
@@ -133,12 +133,12 @@ public class EventListLoader extends EventWorker{
                     events.add(folder);
             }
 
-            file = manager.photoDao.findLatest();
+            file = manager.videoDao.findLatest();
             if (file != null) {
                 folder = new VFolder();
                 folder.albumId = -20;
                 folder.coverFile = (VVideo) file;
-                folder.fileNum = manager.photoDao.countCompleted();
+                folder.fileNum = manager.videoDao.countCompleted();
                 if(folder.fileNum > 0)
                     events.add(folder);
             } else {
@@ -188,18 +188,18 @@ public class EventListLoader extends EventWorker{
 
         VAlbum record = albums.get(0);
         VFolder folder = new VFolder();
-        VImage coverImage = manager.videoDao.findLatestByAlbum(record.id);
+        VImage coverImage = manager.photoDao.findLatestByAlbum(record.id);
         if (coverImage != null) {
             folder.albumId = record.id;
             folder.coverFile = coverImage;
-            folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
-            folder.fileNum += manager.videoDao.countByAlbumVisible(record.id);
+            folder.fileNum = manager.videoDao.countByAlbumActive(record.id);
+            folder.fileNum += manager.photoDao.countByAlbumVisible(record.id);
         } else {
-            VVideo coverVideo = manager.photoDao.findLatestByAlbum(record.id);
+            VVideo coverVideo = manager.videoDao.findLatestByAlbum(record.id);
             if (coverVideo != null) {
                 folder.albumId = record.id;
                 folder.coverFile = coverVideo;
-                folder.fileNum = manager.photoDao.countByAlbumActive(record.id);
+                folder.fileNum = manager.videoDao.countByAlbumActive(record.id);
             }
         }
         return folder;

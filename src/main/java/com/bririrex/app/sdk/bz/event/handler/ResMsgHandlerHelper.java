@@ -130,8 +130,8 @@ public class ResMsgHandlerHelper {
 				.optJSONArray("event");
 		if (arr == null || arr.length() <= 0) {// 查询不到事件，直接删除原有的内容
 		    int albumId = VAlbum.getAlbumIdByFile((DeviceInfo)result.device);
-		    dataManager.videoDao.deleteByAlbum(albumId);
 		    dataManager.photoDao.deleteByAlbum(albumId);
+		    dataManager.videoDao.deleteByAlbum(albumId);
 		    dataManager.indexWorker.reloadEvents();
 			((DeviceInfo) result.device).remoteFileNum = 0;
 	        dataManager.sendMessage(197892, result.device);

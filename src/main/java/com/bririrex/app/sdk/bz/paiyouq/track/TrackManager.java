@@ -213,7 +213,7 @@ public class TrackManager extends MessageService implements EventListener2, MsgA
 
     @Override
     public void onStart2() {
-        baseFileMgr = SdkManager.getInstance().mediaCacheManager.videoDao;
+        baseFileMgr = SdkManager.getInstance().mediaCacheManager.photoDao;
         SdkManager.getInstance().deviceConnectManager.addDeviceStateListener(this);
     }
 
