@@ -18,7 +18,7 @@ public class TrackDetailView {
 
     /**
      * A null context falls back to AppManager's current activity. mContext must end up non-null,
-     * because inflate here and getString in initDate both depend on it.
+     * because inflate here and getString in initData both depend on it.
      */
     public TrackDetailView(Context context) {
         if (context == null) {
@@ -37,7 +37,7 @@ public class TrackDetailView {
      * Only eventType 1, 2, 3 and 5 set a title and prefixed labels. Any other value, 4 included,
      * leaves the title empty and shows limitSpeed and realSpeed raw.
      */
-    public void initDate(int eventType, String limitSpeed, String realSpeed, String address) {
+    public void initData(int eventType, String limitSpeed, String realSpeed, String address) {
 
         String title = "";
         String limitText = limitSpeed;

@@ -474,7 +474,7 @@ public class TrackDetailsActivity extends CommonActivity {
         // Only one info window is shown at a time.
         mBaiduMap.hideInfoWindow();
         TrackDetailView trackDetailView = new TrackDetailView(this);
-        trackDetailView.initDate(exceptionGps.getType(), exceptionGps.getExceptionContent(), exceptionGps.getSpeed(),
+        trackDetailView.initData(exceptionGps.getType(), exceptionGps.getExceptionContent(), exceptionGps.getSpeed(),
                 exceptionGps.getAddress());
         View view = trackDetailView.getView();
         // The -70 y offset lifts the window above the marker icon.
