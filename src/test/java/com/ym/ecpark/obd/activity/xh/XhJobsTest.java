@@ -68,6 +68,17 @@ public class XhJobsTest {
         return open(screen, intent);
     }
 
+    /**
+     * The preference helper keeps one static editor that every getInstance() call replaces, so a write
+     * can be lost while another thread reads preferences: writes until the city reads back.
+     */
+    private static void saveCity(String name, String code) {
+        waitFor(() -> {
+            CommSharePreferenceUtil.getInstance().setCityNameAndCityCode(name, code);
+            return name.equals(CommSharePreferenceUtil.getInstance().getCityName());
+        });
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -88,7 +99,7 @@ public class XhJobsTest {
         assertEquals("公司", text(settings, R.id.tvActXhHelperCompany));
 
         // the home address is searched on the map in the user's city
-        CommSharePreferenceUtil.getInstance().setCityNameAndCityCode("广州市", "020");
+        saveCity("广州市", "020");
         PoiInfo found = new PoiInfo();
         found.setName("新家小区");
         found.setAddress("天河路1号");
@@ -116,7 +127,7 @@ public class XhJobsTest {
 
     @Test
     public void aFixWithoutCityStillSearchesInTheSavedCity() {
-        CommSharePreferenceUtil.getInstance().setCityNameAndCityCode("广州市", "020");
+        saveCity("广州市", "020");
         PoiInfo found = new PoiInfo();
         found.setName("新家小区");
         found.setAddress("天河路1号");
