@@ -15,7 +15,7 @@ import com.bririrex.app.sdk.bz.usermgr.model.account.Designation;
 import com.bririrex.app.sdk.bz.usermgr.model.account.Points;
 import com.bririrex.app.sdk.bz.usermgr.model.account.Role;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.sdk.bz.usermgr.model.db.AttentionDao;
+import com.bririrex.app.sdk.bz.usermgr.model.db.AttentionNao;
 import com.bririrex.app.sdk.bz.usermgr.model.db.UserDao;
 import com.bririrex.app.sdk.bz.usermgr.model.db.UserPointNao;
 import com.bririrex.app.sdk.bz.usermgr.model.grade.GradeInfo;
@@ -67,7 +67,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
     public HashMap<String, List<String>> cacheMap;
     public UserDao userDao;
     public UserPointNao userPointDao;
-    public AttentionDao attentionDao;
+    public AttentionNao attentionDao;
     private FeedbackService feedbackService;
     private boolean autoLogonRunning = false;
     private boolean flagV = false;
@@ -284,7 +284,7 @@ public class AccountService extends MessageService implements MsgArrivalListener
         accountTypes = new ArrayList<Integer>();
         userDao = new UserDao(context);
         userPointDao = new UserPointNao();
-        attentionDao = new AttentionDao();
+        attentionDao = new AttentionNao();
         msgDispatcher.registerListener(131841, this);
         paiyouManager.onCreate();
         gradeService.onCreate();

@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * 
  * 关注服务
  */
-public class AttentionDao extends BaseService {
-	private final static String TAG = "AttentionDao";
+public class AttentionNao extends BaseService {
+	private final static String TAG = "AttentionNao";
 
 	//关注上报
 	private void statisticsAttention(){
