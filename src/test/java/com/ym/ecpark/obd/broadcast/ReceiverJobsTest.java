@@ -5,6 +5,7 @@ import static com.ym.ecpark.obd.JobsSupport.sent;
 import static com.ym.ecpark.obd.JobsSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
@@ -27,6 +30,7 @@ import com.ym.ecpark.commons.data.sharepreference.UserSharePreferenceUtil;
 import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.invited.DriveHomeActivity;
+import com.ym.ecpark.obd.activity.main.MainActivity;
 import com.ym.ecpark.obd.activity.setting.SettingActivity;
 import com.ym.ecpark.obd.activity.sets.HadBindObdActivity;
 import com.ym.ecpark.obd.activity.sets.ObdWifiSettingChildActivity;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendStandin;
@@ -101,6 +106,22 @@ public class ReceiverJobsTest {
         assertTrue(sent("appointDrive/join").contains("12345678"));
         JobsSupport.settle();
         assertEquals(DriveHomeActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void copiedTextIsBroadcastOnlyToTheApp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the main screen watches the clipboard from 4 s
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", "粤B12345"));
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if ("com.ym.ecpark.obd.broadcast.clipboard".equals(broadcast.getAction())) {
+                sent = broadcast;
+            }
+        }
+        assertEquals("粤B12345", sent.getStringExtra("clipboard"));
+        assertEquals(app.getPackageName(), sent.getPackage());
+        assertNull(app.registerReceiver(null, new IntentFilter("com.ym.ecpark.obd.broadcast.clipboard"))); // not kept
     }
 
     @Test

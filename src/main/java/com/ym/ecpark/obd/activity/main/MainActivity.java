@@ -189,7 +189,8 @@ public class MainActivity extends BaseActivity implements AppUpdateUtil.CheckUpd
                 Intent intent = new Intent();
                 intent.setAction("com.ym.ecpark.obd.broadcast.clipboard");
                 intent.putExtra("clipboard", tempClClipboard);
-                sendStickyBroadcast(intent);
+                intent.setPackage(getPackageName());
+                sendBroadcast(intent);
             } else {
                 tempClClipboard = "";
             }
