@@ -15,6 +15,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.paiyouq.dao.MotionTrackStore;
+import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
+import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.bz.table.album.VideoDao;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
@@ -120,5 +124,29 @@ public class CameraSdkTest {
         }
         shakeHands.destroy();
         assertEquals(1, rows);
+    }
+
+    @Test
+    public void deletingATrackKeepsAnotherCamerasTrackPoints() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(VYProvider.class, "com.ami_app.apps.camera.c05");
+        MotionTrackStore tracks = new MotionTrackStore(app);
+        TrackPointDao points = new TrackPointDao(app);
+        MotionTrack track = new MotionTrack();
+        track.devBssid = BSSID;
+        track.createTime = 1704421800000L;
+        track.totalTime = 60;
+        tracks.saveTrack(track);
+        String other = "66:77:88:99:aa:bb";
+        for (String bssid : new String[]{BSSID, other}) {
+            TrackPointData point = new TrackPointData();
+            point.devBssid = bssid;
+            point.type = 3;
+            point.time = track.createTime + 1000;
+            points.insertPoint(point);
+        }
+        tracks.deleteTrack(tracks.findById(track.id));
+        assertEquals(0, points.queryByRange(BSSID, track.createTime, track.createTime + 60000).size());
+        assertEquals(1, points.queryByRange(other, track.createTime, track.createTime + 60000).size());
     }
 }

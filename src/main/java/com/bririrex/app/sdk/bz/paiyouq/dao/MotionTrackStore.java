@@ -366,7 +366,7 @@ public class MotionTrackStore extends BaseDao<MotionTrack> {
     public int deleteTrack(MotionTrack exist) {
         if (exist == null) return 0;
         // 删除与之关联的gps点表
-        gpsStore.deleteBetween(exist.createTime, exist.createTime + exist.totalTime * 1000);
+        gpsStore.deleteBetween(exist.devBssid, exist.createTime, exist.createTime + exist.totalTime * 1000);
         // 删除一些实体文件
         {
             if (exist.resourcePath != null &&

@@ -276,11 +276,11 @@ public class TrackPointDao extends BaseDao<TrackPointData> {
         return td;
     }
 
-    public int deleteBetween(long start, long end){
-        String where = "time>? and time<?";
+    public int deleteBetween(String devBssid, long start, long end){
+        String where = "dev_bssid=? and time>? and time<?";
         // Both bounds are widened by one second. For example, start=5000 deletes rows from time
-        // 4001 upward. The delete applies to every device and type.
-        String[] selectionArgs = new String[]{String.valueOf(start - 1000L), String.valueOf(end + 1000L)};
+        // 4001 upward. The delete applies to every type of the given device.
+        String[] selectionArgs = new String[]{devBssid, String.valueOf(start - 1000L), String.valueOf(end + 1000L)};
         return mContext.getContentResolver().delete(contentUri, where, selectionArgs);
     }
 }
