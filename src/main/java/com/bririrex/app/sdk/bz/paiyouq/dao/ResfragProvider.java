@@ -44,6 +44,9 @@ public class ResfragProvider extends BaseDao {
         story.trackFileSize = cursor.getLong(cursor.getColumnIndex("track_file_size"));
         long trackId = cursor.getLong(cursor.getColumnIndex("track_id"));
         if (trackId > 0) {
+            if (trackDao == null) {
+                trackDao = new MotionTrackStore(mContext);
+            }
             story.track = trackDao.findById(trackId);
             // 以轨迹的创建时间为准,不一致时同步到数据库
             if (story.track != null && story.track.createTime != story.commitDate) {
