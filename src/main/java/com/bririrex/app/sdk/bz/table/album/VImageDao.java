@@ -20,6 +20,7 @@ import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class VImageDao extends BaseDao {
@@ -149,17 +150,19 @@ public class VImageDao extends BaseDao {
 
     public List<VImage> listByAlbumAndTypes(int albumId, int limit, int[] types) {
         StringBuilder sb = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "0", String.valueOf(albumId)));
         for (int i = 0; i < types.length; i++) {
-            sb.append(types[i]);
+            sb.append("?");
+            args.add(String.valueOf(types[i]));
             if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "0", String.valueOf(albumId), sb.toString()};
+        String[] strArr = args.toArray(new String[0]);
         if (limit <= 0) {
             limit = 1;
         }
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", strArr, "create_date desc limit 0, " + limit), false);
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type IN (" + sb + ")", strArr, "create_date desc limit 0, " + limit), false);
     }
 
     public List<VImage> listByTypesExcluded(int limit, int[] types) {
