@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
+import com.bririrex.app.sdk.bz.media.VImage;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
@@ -238,6 +239,28 @@ public class CameraMediaJobsTest {
         StandInCamera.waitFor(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
         StandInCamera.leave(eventsScreen);
+    }
+
+    @Test
+    public void theEventListsReadTheFilesOfEachOfTheirTypes() throws Exception {
+        StandInCamera.startModule();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        int album = 4242;
+        for (int type : new int[]{1, 7, 0}) {
+            VVideo video = new VVideo();
+            video.localUrl = "/sdcard/event_" + type + ".mp4";
+            video.type = type;
+            video.albumsId = album;
+            media.videoDao.insertVideo(video);
+            VImage image = new VImage();
+            image.localUrl = "/sdcard/event_" + type + ".jpg";
+            image.type = type;
+            image.albumsId = album;
+            media.photoDao.insertImage(image);
+        }
+        // the snapshot list asks for types 1 and 7: both files of each kind, not the urgent one
+        assertEquals(2, media.videoDao.listByAlbumAndTypes(album, 30, new int[]{1, 7}).size());
+        assertEquals(2, media.photoDao.listByAlbumAndTypes(album, 30, new int[]{1, 7}).size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /***
@@ -256,17 +257,19 @@ public class VideoDao extends BaseDao {
      */
     public List<VVideo> listByAlbumAndTypes(int albumId, int limit, int[] types) {
         StringBuilder str = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "0", albumId + ""));
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
-            str.append(type);
+            str.append("?");
+            args.add(type + "");
             if (i == types.length - 1) {
                 break;
             }
             str.append(",");
         }
         String typeStr = str.toString();
-        String where = "is_down_finish=? and is_deleted=? and album_id=? and file_type=?";
-        String[] whereArgs = new String[]{"0", "0", albumId + "", typeStr};
+        String where = "is_down_finish=? and is_deleted=? and album_id=? and file_type IN (" + typeStr + ")";
+        String[] whereArgs = args.toArray(new String[0]);
         Cursor c = mContext.getContentResolver().query(
                 videoUri,
                 null,
