@@ -167,17 +167,19 @@ public class VImageDao extends BaseDao {
 
     public List<VImage> listByTypesExcluded(int limit, int[] types) {
         StringBuilder sb = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "1"));
         for (int i = 0; i < types.length; i++) {
-            sb.append(types[i]);
+            sb.append("?");
+            args.add(String.valueOf(types[i]));
             if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "1", sb.toString()};
+        String[] strArr = args.toArray(new String[0]);
         if (limit <= 0) {
             limit = 1;
         }
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", strArr, "create_date desc limit 0, " + limit));
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type NOT IN (" + sb + ")", strArr, "create_date desc limit 0, " + limit));
     }
 
     public List<VImage> listByAlbumAndDateRange(long albumId, long startTime, long endTime) {
@@ -199,14 +201,16 @@ public class VImageDao extends BaseDao {
 
     public List<VImage> listNotOfTypes(int[] types) {
         StringBuilder sb = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "1"));
         for (int i = 0; i < types.length; i++) {
-            sb.append(types[i]);
+            sb.append("?");
+            args.add(String.valueOf(types[i]));
             if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "1", sb.toString()};
-        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type<>?", strArr, "create_date desc"));
+        String[] strArr = args.toArray(new String[0]);
+        return readCursor(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_deleted=? and is_down_finish=? and file_type NOT IN (" + sb + ")", strArr, "create_date desc"));
     }
 
     public void insertImage(VImage image) {
@@ -320,14 +324,16 @@ public class VImageDao extends BaseDao {
 
     public List<VImage> listByAlbumAndTypesFinished(int albumId, int[] types) {
         StringBuilder sb = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "0", String.valueOf(albumId)));
         for (int i = 0; i < types.length; i++) {
-            sb.append(types[i]);
+            sb.append("?");
+            args.add(String.valueOf(types[i]));
             if (i != types.length - 1) {
                 sb.append(",");
             }
         }
-        String[] strArr = {"0", "0", String.valueOf(albumId), sb.toString()};
-        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type=?", strArr, "create_date desc"), false);
+        String[] strArr = args.toArray(new String[0]);
+        return readCursorFiltered(this.mContext.getContentResolver().query(VIMAGE_URI, null, "is_down_finish=? and is_deleted=? and album_id=? and file_type IN (" + sb + ")", strArr, "create_date desc"), false);
     }
 
     public VImage findLatest() {

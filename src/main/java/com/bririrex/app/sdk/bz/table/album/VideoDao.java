@@ -284,9 +284,11 @@ public class VideoDao extends BaseDao {
      */
     public List<VVideo> listByTypes(int limit, int[] types) {
         StringBuilder str = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "1"));
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
-            str.append(type);
+            str.append("?");
+            args.add(type + "");
             if (i == types.length - 1) {
                 break;
             }
@@ -294,8 +296,8 @@ public class VideoDao extends BaseDao {
         }
         String typeStr = str.toString();
 
-        String where = "is_deleted=? and is_down_finish=? and file_type<>?";
-        String[] whereArgs = new String[]{"0", "1", typeStr};
+        String where = "is_deleted=? and is_down_finish=? and file_type NOT IN (" + typeStr + ")";
+        String[] whereArgs = args.toArray(new String[0]);
         Cursor c = mContext.getContentResolver().query(
                 videoUri,
                 null,
@@ -365,17 +367,19 @@ public class VideoDao extends BaseDao {
      */
     public List<VVideo> listByTypesAll(int[] types) {
         StringBuilder str = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "1"));
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
-            str.append(type);
+            str.append("?");
+            args.add(type + "");
             if (i == types.length - 1) {
                 break;
             }
             str.append(",");
         }
         String typeStr = str.toString();
-        String where = "is_deleted=? and is_down_finish=? and file_type<>?";
-        String[] whereArgs = new String[]{"0", "1", typeStr};
+        String where = "is_deleted=? and is_down_finish=? and file_type NOT IN (" + typeStr + ")";
+        String[] whereArgs = args.toArray(new String[0]);
         Cursor c = mContext.getContentResolver().query(
                 videoUri,
                 null,
@@ -534,17 +538,19 @@ public class VideoDao extends BaseDao {
 
     public List<VVideo> listByAlbumTypes(int albumId, int[] types) {
         StringBuilder str = new StringBuilder();
+        List<String> args = new ArrayList<>(Arrays.asList("0", "0", albumId + ""));
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
-            str.append(type);
+            str.append("?");
+            args.add(type + "");
             if (i == types.length - 1) {
                 break;
             }
             str.append(",");
         }
         String typeStr = str.toString();
-        String where = "is_down_finish=? and is_deleted=? and album_id=? and file_type=?";
-        String[] whereArgs = new String[]{"0", "0", albumId + "", typeStr};
+        String where = "is_down_finish=? and is_deleted=? and album_id=? and file_type IN (" + typeStr + ")";
+        String[] whereArgs = args.toArray(new String[0]);
         Cursor c = mContext.getContentResolver().query(
                 videoUri,
                 null,
