@@ -65,7 +65,6 @@ public abstract class AdHandler implements AdData {
 
     @Override
     public void onAdShowed(View v) {
-        adShowed = true;
         onAdShowed(v, false, 0);
     }
 
