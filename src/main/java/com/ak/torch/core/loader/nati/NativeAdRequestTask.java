@@ -23,7 +23,6 @@ final class NativeAdRequestTask extends AdLoadTask {
     @Override
     public final void onLoadSuccess(AdRequestListener.LoadResult result) {
         if (isPending()) {
-            finish();
             List<TorchNativeAd> resultList = new ArrayList<>();
             for (int i = 0; i < ((List) result.ads).size(); i++) {
                 //dislike的处理
@@ -33,6 +32,7 @@ final class NativeAdRequestTask extends AdLoadTask {
                 }
             }
             if (resultList.size() > 0) {
+                finish();
                 super.onLoadSuccess(result);
                 if (outer.listener != null) {
                     outer.listener.onAdLoadSuccess(resultList);
