@@ -30,7 +30,7 @@ final class VideoDownloadCallback implements DownloadListener{
 				task.loader.videoMaterial = task.content;
 				RewardVideoLoader.getViewListener(task.loader);
 				task.loader.ad.getId();
-				throw null;
+				return;
 			}
 			// Reached when the file is null or missing. This uses the same code as onFileError.
 			RewardVideoLoader loader = task.loader;
