@@ -25,8 +25,7 @@ public abstract class DownloadBridge {
 					}
 					break;
 				case 101:
-					DownloadManager2.getInstance().getApkListener();
-					break;
+					return DownloadManager2.getInstance().getApkListener();
 				case 22:
 					String taskKey = (String) args[1];
 					Logger2.debug("pauseDownload: key" + taskKey);
