@@ -103,8 +103,7 @@ public class DownloadManager2 implements BroadcastReceiver2 {
 
 
     public final ApkListener getApkListener() {
-        apkListenerHolder.getListener();
-        return null;
+        return apkListenerHolder.getListener();
     }
 
     @Override
