@@ -20,6 +20,7 @@ import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.bz.table.album.VideoDao;
+import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.provider.VYProvider;
@@ -148,5 +149,17 @@ public class CameraSdkTest {
         tracks.deleteTrack(tracks.findById(track.id));
         assertEquals(0, points.queryByRange(BSSID, track.createTime, track.createTime + 60000).size());
         assertEquals(1, points.queryByRange(other, track.createTime, track.createTime + 60000).size());
+    }
+
+    /** Update infos sort by their update type. */
+    @Test
+    public void updateInfosSortByType() {
+        UpdateInfo part = new UpdateInfo();
+        part.updateType = 2;
+        UpdateInfo full = new UpdateInfo();
+        full.updateType = 1;
+        List<UpdateInfo> infos = new ArrayList<>(List.of(part, full));
+        Collections.sort(infos);
+        assertEquals(List.of(full, part), infos);
     }
 }

@@ -108,7 +108,7 @@ public class UpdateInfo implements Comparable{
         if (updateType > ui.updateType) {
             return 1;
         }
-        return 0;
+        return updateType < ui.updateType ? -1 : 0;
     }
 
     /**
