@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.paiyouq.dao.MotionTrackStore;
@@ -21,6 +22,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.bz.table.album.VideoDao;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
+import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.provider.VYProvider;
@@ -151,9 +153,9 @@ public class CameraSdkTest {
         assertEquals(1, points.queryByRange(other, track.createTime, track.createTime + 60000).size());
     }
 
-    /** Update infos sort by their update type. */
+    /** Update infos sort by their update type; a task info keeps its gold through a parcel. */
     @Test
-    public void updateInfosSortByType() {
+    public void updateInfosSortByTypeAndTaskInfoKeepsItsGoldInAParcel() {
         UpdateInfo part = new UpdateInfo();
         part.updateType = 2;
         UpdateInfo full = new UpdateInfo();
@@ -161,5 +163,17 @@ public class CameraSdkTest {
         List<UpdateInfo> infos = new ArrayList<>(List.of(part, full));
         Collections.sort(infos);
         assertEquals(List.of(full, part), infos);
+
+        TaskInfo task = new TaskInfo();
+        task.id = 7;
+        task.gold = 120;
+        task.loginDays = 3;
+        Parcel parcel = Parcel.obtain();
+        task.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TaskInfo read = TaskInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(120, read.gold);
+        assertEquals(3, read.loginDays);
     }
 }

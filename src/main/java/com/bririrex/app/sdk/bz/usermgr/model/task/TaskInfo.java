@@ -29,6 +29,7 @@ public class TaskInfo implements Parcelable, Serializable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.id);
         dest.writeLong(this.userId);
+        dest.writeInt(this.gold);
         dest.writeTypedList(this.normalTasks);
         dest.writeTypedList(this.uniqueTask);
         dest.writeInt(this.loginDays);
@@ -37,6 +38,7 @@ public class TaskInfo implements Parcelable, Serializable{
     protected TaskInfo(Parcel in) {
         this.id = in.readLong();
         this.userId = in.readLong();
+        this.gold = in.readInt();
         this.normalTasks = in.createTypedArrayList(TaskProgress.CREATOR);
         this.uniqueTask = in.createTypedArrayList(TaskProgress.CREATOR);
         this.loginDays = in.readInt();
