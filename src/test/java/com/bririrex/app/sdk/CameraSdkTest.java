@@ -23,6 +23,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.bz.table.album.VideoDao;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
+import com.bririrex.app.sdk.live.playback.PlayEventListener.PlayMode;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.provider.VYProvider;
@@ -175,5 +176,12 @@ public class CameraSdkTest {
         parcel.recycle();
         assertEquals(120, read.gold);
         assertEquals(3, read.loginDays);
+    }
+
+    /** A playback switch without a readable position does not take the position an earlier switch gave. */
+    @Test
+    public void aPlaybackSwitchWithoutAPositionKeepsNoEarlierOne() {
+        assertEquals(90000, PlayMode.parse("playback", "90000").playbackPosition);
+        assertEquals(0, PlayMode.parse("playback", "").playbackPosition);
     }
 }

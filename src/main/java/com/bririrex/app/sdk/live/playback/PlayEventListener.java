@@ -31,11 +31,11 @@ public interface PlayEventListener {
 		 */
 		public static PlayMode parse(String playMode, String playPosition) {
 			PlayMode mode = PlayMode.unknown;
-			// A null or unknown mode gives unknown; a bad position keeps playback with its
-			// previous position.
+			// A null or unknown mode gives unknown; a bad position gives playback at position 0.
 			try {
 				mode = PlayMode.valueOf(playMode);
 				if (mode == PlayMode.playback) {
+					mode.playbackPosition = 0;
 					mode.playbackPosition = Long.parseLong(playPosition);
 				}
 			} catch (Exception e) {
