@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.gps.GpsLiveCache;
+import com.bririrex.app.sdk.bz.gps.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.paiyouq.dao.MotionTrackStore;
 import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
@@ -183,5 +185,16 @@ public class CameraSdkTest {
     public void aPlaybackSwitchWithoutAPositionKeepsNoEarlierOne() {
         assertEquals(90000, PlayMode.parse("playback", "90000").playbackPosition);
         assertEquals(0, PlayMode.parse("playback", "").playbackPosition);
+    }
+
+    @Test
+    public void theLiveTrackStatsAddUpTheDistanceBetweenItsPoints() {
+        // two fixes a minute apart, 0.01° of longitude (about 951 m at 31.2° N) east of each other
+        GpsLiveCache stats = new GpsLiveCache();
+        stats.addPoint(new GpsRmcInfo("$GPRMC,103000.000,A,3112.0000,N,12130.0000,E,30.0,90.0,050124,,,A*00"));
+        stats.addPoint(new GpsRmcInfo("$GPRMC,103100.000,A,3112.0000,N,12130.6000,E,30.0,90.0,050124,,,A*00"));
+        stats.updateSpeed();
+        assertEquals(951, stats.mileage, 5);
+        assertEquals(57, stats.avgSpeed, 1);
     }
 }

@@ -1,5 +1,7 @@
 package com.bririrex.app.sdk.bz.gps;
 
+import android.location.Location;
+
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 
 import java.util.ArrayList;
@@ -110,10 +112,17 @@ public class GpsLiveCache {
 			Iterator<GpsRmcInfo> it = points.iterator();
 			GpsRmcInfo last = null;
 			while (it.hasNext()) {
+				GpsRmcInfo prev = last;
 				last = it.next();
 				peakSpeed = Math.max(last.getSpeed(), peakSpeed);
 
 				if(first == null) first = last;
+				// 累计相邻两点间的距离(米)
+				if(prev != null) {
+					float[] dist = new float[1];
+					Location.distanceBetween(prev.getLatitude(), prev.getLongitude(), last.getLatitude(), last.getLongitude(), dist);
+					mileage += dist[0];
+				}
 			}
 			
 			// With no points, or only one, avgSpeed stays 0.
