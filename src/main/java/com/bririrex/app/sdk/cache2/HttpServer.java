@@ -242,7 +242,7 @@ public class HttpServer {
                     out.write(buffer, 0, buffer.length);
                     out.flush();
                     buffer = new byte[65536];
-                    raf = new RandomAccessFile(HttpServer.this.cachePath, "");
+                    raf = new RandomAccessFile(HttpServer.this.cachePath, "r");
                     // 定位到要跳转的位置
                     if (this.rangeStart != 0) {
                         raf.seek(this.rangeStart);

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -262,6 +265,12 @@ public class CameraPlayerJobsTest {
             fetched |= "alarm/clip.mp4".equals(request.getProperty("path"));
         }
         assertTrue(fetched);
+        // the player's stream comes from the module's local proxy, which serves the clip
+        HttpURLConnection proxy = (HttpURLConnection) new URL(player.playUrl).openConnection();
+        proxy.setReadTimeout(10000);
+        try (InputStream in = proxy.getInputStream()) {
+            assertEquals(4096, in.readAllBytes().length);
+        }
         // the user leaves the player (its proxy stream and player events stop)
         StandInCamera.leave(screen);
     }
