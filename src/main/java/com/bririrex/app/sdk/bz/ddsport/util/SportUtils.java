@@ -40,7 +40,7 @@ public class SportUtils{
 	public static String readLastLine(String filePath){
 		String lastLine = "";
 		try {
-			RandomAccessFile randomFile = new RandomAccessFile(filePath, "");
+			RandomAccessFile randomFile = new RandomAccessFile(filePath, "r");
 			long fileLength = randomFile.length();
 			if (fileLength == 0){
 				return "";
