@@ -16,6 +16,8 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.event.FirmwareChecker;
 import com.bririrex.app.sdk.bz.update.UpdateManager;
+import com.bririrex.app.sdk.command.CommandType;
+import com.bririrex.app.sdk.command.RemoteOperator;
 import com.bririrex.app.sdk.config.ConfigMgr;
 import com.bririrex.app.sdk.sync.BgProcessService;
 import com.bririrex.app.sdk.sync.SyncConfig;
@@ -124,7 +126,7 @@ public class CameraUpdateJobsTest {
     public void theBackgroundServiceSchedulesTheCamerasDownloadsWhenOn() throws Exception {
         SyncConfig.needReboot = true; // the module built with its background process
         try {
-            StandInCamera.openAndConnect();
+            DeviceInfo camera = StandInCamera.openAndConnect();
             Application app = RuntimeEnvironment.getApplication();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(BgProcessService.class.getName(), started.getComponent().getClassName());
@@ -139,6 +141,10 @@ public class CameraUpdateJobsTest {
             StandInCamera.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
             Intent check = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
             assertEquals(BgCheckDownMgr.class.getName(), check.getComponent().getClassName());
+            // the check logs on to the camera: its next command carries the new session
+            assertEquals(0, service.connectDevice(camera, 0));
+            assertEquals(CameraStandIn.MODEL, camera.model);
+            assertEquals(0, RemoteOperator.sendCommand(camera, CommandType.DEV_GET_BASE_INFO, null).faultNo);
         } finally {
             SyncConfig.needReboot = false;
         }

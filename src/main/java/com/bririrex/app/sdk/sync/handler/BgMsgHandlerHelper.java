@@ -22,7 +22,7 @@ public class BgMsgHandlerHelper {
         DeviceInfo dev = (DeviceInfo) result.device;
         if (result instanceof JsonResult) {
             JSONObject json = ((JsonResult) result).json;
-            dev.model = json.optString("acSessionId");
+            dev.sessionId = json.optString("acSessionId");
         }
         return dev;
     }
