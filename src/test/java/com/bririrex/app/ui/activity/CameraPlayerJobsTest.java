@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.alarm.model.EventRecord;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.live.handler.LiveMsgHandler;
+import com.bririrex.app.sdk.mail.MailMsg;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.player.LiveMediaController;
 import com.bririrex.app.ui.util.DDPaiSDK;
@@ -193,6 +196,28 @@ public class CameraPlayerJobsTest {
         control.device.vodDevice.status = 1;
         control.loadDeviceTag();
         assertEquals(View.VISIBLE, stop.getVisibility());
+        // the user leaves the live picture and the home screen
+        StandInCamera.leave(screen);
+        StandInCamera.leaveHome(home);
+    }
+
+    @Test
+    public void theLivePictureFollowsTheCamerasSwitchToPlaybackAndBack() throws Exception {
+        StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, StandInCamera.home).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.tv_jac_device_connect).performClick();
+        ActivityController<LivePlayerActivity> screen = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LiveMediaController control = (LiveMediaController) screen.get().getMediaCtrl();
+        // the camera's mail says it switched to playback, then back to live
+        LiveMsgHandler mail = new LiveMsgHandler();
+        mail.handleMessage(control.device, MailMsg.MSG_PlaybackLiveSwitch, new JSONObject().put("switch", "playback").put("playtime", "90"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, control.playMode2);
+        mail.handleMessage(control.device, MailMsg.MSG_PlaybackLiveSwitch, new JSONObject().put("switch", "live"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, control.playMode2);
         // the user leaves the live picture and the home screen
         StandInCamera.leave(screen);
         StandInCamera.leaveHome(home);

@@ -15,6 +15,7 @@ import com.bririrex.app.sdk.playback.file.PlaybackFileInfo;
 import com.bririrex.app.sdk.playback.file.PlaybackTimer;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VVideo;
+import com.bririrex.app.sdk.bz.playback.service.status.PlaybackStatus;
 import com.bririrex.app.sdk.command.CommandType;
 import com.bririrex.app.sdk.command.RemoteOperator;
 import com.bririrex.app.sdk.message.MessageService;
@@ -419,12 +420,12 @@ public class LiveVideoService extends MessageService implements EventListener2, 
 	}
 
 	public void notifyPlayState(PlayEventListener.PlayMode state){
-		// Unknown states are not broadcast. Play states go out as event 2, list changes as event
-		// 0.
+		// Unknown states are not broadcast. Play states go out as event 2 in a PlaybackStatus with
+		// their device, list changes as event 0.
 		if(state == PlayEventListener.PlayMode.unknown){
 			return;
 		}
-		notifyPlaybackListChanged(2, state);
+		notifyPlaybackListChanged(2, new PlaybackStatus(state.listener, state));
 	}
 
 	@Override
