@@ -352,6 +352,9 @@ public class CameraGuideActivity extends AbsDftActivity implements View.OnClickL
 
 		public void setImageRes(int imageRes) {
 			this.imageRes = imageRes;
+			Bundle args = new Bundle();
+			args.putInt("image_res", imageRes);
+			setArguments(args);
 		}
 
 		public void releaseBitmap() {
@@ -371,6 +374,9 @@ public class CameraGuideActivity extends AbsDftActivity implements View.OnClickL
 
 			imageView = (ImageView) rootView.findViewById(R.id.welcome_img);
 
+			if (getArguments() != null) {
+				imageRes = getArguments().getInt("image_res");
+			}
 			imageView.setImageResource(imageRes);
 			return rootView;
 		}

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,16 @@ public class CameraDeviceJobsTest {
         guide.findViewById(R.id.start_button).performClick();
         assertEquals(DeviceSearchActivity.class.getName(), started(guide));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theGuideRecreatedAfterARotationStillShowsItsImage() throws Exception {
+        StandInCamera.startModule();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraGuideActivity.class);
+        ActivityController<CameraGuideActivity> guide = Robolectric.buildActivity(CameraGuideActivity.class, intent).setup();
+        assertNotNull(((ImageView) guide.get().findViewById(R.id.welcome_img)).getDrawable());
+        guide.recreate();
+        assertNotNull(((ImageView) guide.get().findViewById(R.id.welcome_img)).getDrawable());
     }
 
     @Test
