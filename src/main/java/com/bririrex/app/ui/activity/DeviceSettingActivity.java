@@ -1682,15 +1682,16 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 					}
 				}
 				SdkManager.getInstance().cloudManager.syncCloud();
+				final DeviceInfo unbound = device;
 				VThreadPool.start(new VRunnable("unbind_camera_to_user") {
 
 					@Override
 					public void vrun() {
-						deleteRemoteDevice(device, deviceSet);
-						vodService.removeUserAuthority(device);
-						if (device != null && device.isCloudBound()) {
+						deleteRemoteDevice(unbound, deviceSet);
+						vodService.removeUserAuthority(unbound);
+						if (unbound != null && unbound.isCloudBound()) {
 							String cids[] = new String[1];
-							cids[0] = device.cid;
+							cids[0] = unbound.cid;
 							vodService.unbindDevices(cids);
 						}
 					}

@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.vod.model.DevUserAuthorityModel;
+import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.device.connect.DeviceConnectManager;
 import com.bririrex.app.sdk.model.JsonResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
+import com.bririrex.app.sdk.utils.VThreadPool;
 import com.bririrex.app.ui.util.weaktool.AlarmNavigator;
 import com.bririrex.app.ui.widget.dialog.ProgressDialog2;
 import com.bririrex.app.ui.widget.dialog.TwoButtonDialog;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +110,26 @@ public class DeviceSettingTest {
         assertEquals(MessageFormat.format(screen.getString(R.string.device_msg_disconncet), camera.getName()),
                 ShadowToast.getTextOfLatestToast());
         // the home screen it went back to (CLEAR_TOP) closes it: the system pauses, stops and destroys it
+        settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void deletingTheCameraAlsoDropsWhomItWasSharedWith() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        VodService vod = SdkManager.getInstance().vodService;
+        vod.insertUserAuthority(new DevUserAuthorityModel(camera.devUuid, 7, "Li"));
+        ActivityController<DeviceSettingActivity> settings = openSettings(camera);
+        DeviceSettingActivity screen = settings.get();
+        StandInCamera.waitFor(() -> screen.findViewById(R.id.setting_parking_power_layout).getVisibility() == View.GONE);
+        screen.findViewById(R.id.tv_setting_btn_device_delete).performClick();
+        // the SDK's threads start their next task only once the confirm has returned, as a busy phone may run them
+        Field workers = VThreadPool.class.getDeclaredField("workers");
+        workers.setAccessible(true);
+        synchronized (workers.get(VThreadPool.getInstance())) {
+            ((TwoButtonDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_btn).performClick();
+        }
+        StandInCamera.waitFor(() -> vod.userAuthorityModels.isEmpty());
+        assertTrue(vod.userAuthorityModels.isEmpty());
         settings.pause().stop().destroy();
     }
 
