@@ -784,6 +784,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity {
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				if (device == null) {// 设备已删除, 页面已关闭
+					return;
+				}
 				updateFormatState();
 				if(result == 0){
 					refreshSettingViews();
