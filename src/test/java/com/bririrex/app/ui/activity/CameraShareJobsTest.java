@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,8 +17,12 @@ import android.widget.ImageView;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
+import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.download.MediaCacheManager;
+import com.bririrex.app.sdk.network.StoragePaths;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
+import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.cam.ami_app.R;
 
 import org.junit.BeforeClass;
@@ -28,10 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 /** Sharing the camera's files: a downloaded recording is cropped, then filtered; the picture picker returns its choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +163,41 @@ public class CameraShareJobsTest {
         DeviceInfo camera = StandInCamera.openAndFind();
         // the share dialog of the camera's live picture asks for its share picture (ShareCameraDialog.bindTexts)
         assertTrue(camera.getLoginUsername().endsWith("default_share_camear_icon.jpg"));
+    }
+
+    /**
+     * The filter's overlay of a recording whose track lasts three seconds: its four pictures are fewer than the five
+     * the overlay waits for, and once they are made the overlay reports itself ready.
+     */
+    @Test
+    public void aShortTracksOverlayReportsItselfReady() throws Exception {
+        StandInCamera.startModule();
+        Context app = RuntimeEnvironment.getApplication();
+        String video = new File(app.getFilesDir(), "20240105103000_3.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        // the track, a fix a second around now (the SDK times a recording's track from now)
+        SimpleDateFormat day = new SimpleDateFormat("ddMMyy"), time = new SimpleDateFormat("HHmmss.SSS");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder track = new StringBuilder();
+        for (long t = System.currentTimeMillis() - 5000, i = 0; i < 60; i++, t += 1000) {
+            Date at = new Date(t);
+            track.append("$GPRMC,").append(time.format(at)).append(",A,3112.5000,N,12130.0000,E,10.0,90.0,")
+                    .append(day.format(at)).append(",0.0,E,A*00\n");
+        }
+        File gpx = new File(StoragePaths.sportDir, "normal_" + SportUtils.getSportBaseName(video) + ".gpx");
+        gpx.getParentFile().mkdirs();
+        Files.write(gpx.toPath(), (track + "$GPSENDTIME,1\n").getBytes(StandardCharsets.US_ASCII));
+
+        SportHandlerMgr overlay = new SportHandlerMgr(new SportHandlerView(app), new SportHandlerView(app), null);
+        boolean[] analysed = new boolean[1], ready = new boolean[1];
+        overlay.startAnalyse(video, null, 3000, result -> analysed[0] = (Boolean) result);
+        StandInCamera.waitFor(() -> analysed[0]);
+        assertTrue(analysed[0]);
+        overlay.startWaterBitmap(result -> ready[0] = true);
+        StandInCamera.waitFor(() -> ready[0]);
+        assertTrue(ready[0]);
+        overlay.release();
     }
 }

@@ -97,7 +97,7 @@ public class SportHandlerMgr {
       switch (msg.what) {
         case 1:
           messageHandler.removeMessages(1);
-          if (waterBitmaps.size() >= 5 ||waterFailed) {
+          if (waterBitmaps.size() >= 5 ||waterFailed || stopped) {
             callBack.callBack(true);
             return;
           }
