@@ -410,6 +410,10 @@ public class UpdateCheckHandler extends BaseHandlerView implements OnClickListen
     @Override
     public void onDisconnected(final DeviceInfo device) {
 
+        // 设备监听者在连上时调用本方法, backupStateListener 在断开时也调用它: 只在连上时检查
+        if (!device.isConnected) {
+            return;
+        }
         VLog.d("UpdateCheckHandler","connected device");
         checkUpdateOnConnected( device);
     }
