@@ -1,7 +1,13 @@
 package com.ym.ecpark.common.stat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -9,16 +15,19 @@ import com.ym.ecpark.common.stat.bean.StatItemCacheBean;
 import com.ym.ecpark.common.stat.database.manager.StatDataService;
 import com.ym.ecpark.common.stat.helper.YmStatConfig;
 import com.ym.ecpark.common.stat.helper.YmStatHelper;
+import com.ym.ecpark.common.stat.utils.StatNetworkHelper;
+import com.ym.ecpark.common.stat.utils.StatNetworkUtil;
 import com.ym.ecpark.commons.stat.manager.YmStatWrapper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** A click the app reports is kept in the local stat table until an upload succeeds. */
+/** A click the app reports is kept in the local stat table until an upload succeeds; events carry the network type. */
 @RunWith(RobolectricTestRunner.class)
 public class StatEventStoreTest {
 
@@ -41,6 +50,21 @@ public class StatEventStoreTest {
         Thread.sleep(500);
         assertEquals(1, StatDataService.getInstance().getStatItemDaoManager()
                 .getNotUnloadStatItemCacheBeanList(10).size());
+    }
+
+    @Test
+    public void networkTypeFollowsTheSystemsConnectivityBroadcast() {
+        YmStatHelper.getInstance().init(new YmStatConfig.StatConfigBuilder(
+                RuntimeEnvironment.getApplication()).setInitiatorId("10001").build());
+        // an earlier test's helper listens on that test's application
+        ReflectionHelpers.setStaticField(StatNetworkHelper.class, "sInstance", null);
+        StatNetworkHelper helper = StatNetworkHelper.getInstance();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        int type = StatNetworkUtil.getNetworkType(RuntimeEnvironment.getApplication());
+        assertNotEquals(0, type);
+        assertEquals(type, helper.getNetworkType());
     }
 
     private static List<StatItemCacheBean> awaitQueued() throws InterruptedException {

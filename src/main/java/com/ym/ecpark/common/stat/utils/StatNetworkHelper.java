@@ -3,8 +3,12 @@ package com.ym.ecpark.common.stat.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
+
+import com.ym.ecpark.common.stat.helper.YmStatConfig;
+import com.ym.ecpark.common.stat.helper.YmStatHelper;
 
 /**
  *  @Des: 网络帮助类
@@ -36,6 +40,11 @@ public class StatNetworkHelper {
      */
     private  int mNetworkType;
     private StatNetworkHelper() {
+        YmStatConfig config = YmStatHelper.getInstance().getConfig();
+        if (config == null) {
+            return;
+        }
+        config.getContext().registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static StatNetworkHelper getInstance() {
