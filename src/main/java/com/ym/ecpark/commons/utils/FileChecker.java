@@ -336,8 +336,8 @@ public class FileChecker {
         final String CACHE_KEY = "" + url.hashCode();
         final File f = new File(path);
         // An existing file at path counts as complete and is reported as a success without any
-        // request.
-        if (f.exists()) {
+        // request, unless a stored expected length left by an unfinished download differs from it.
+        if (f.exists() && f.length() == CommSharePreferenceUtil.getInstance().getLong(CACHE_KEY, f.length())) {
             if (callback != null) {
                 callback.onSuccess(path);
             }

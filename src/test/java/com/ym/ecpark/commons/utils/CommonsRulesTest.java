@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ym.ecpark.commons.data.sharepreference.CommSharePreferenceUtil;
 import com.ym.ecpark.commons.timer.handler.HandlerTaskTimer;
 import com.ym.ecpark.commons.timer.interfaces.Action;
 import com.ym.ecpark.commons.timer.interfaces.Consumer;
 import com.ym.ecpark.model.DoubleModel;
+import com.ym.ecpark.obd.interf.DownloadHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import stubs.backend.BackendStandin;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Input checks, formatting and the countdown timer that the account, fuel and splash screens use. */
+/** Input checks, formatting, the download helper and the countdown timer that the account, fuel, update and splash screens use. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonsRulesTest {
 
@@ -44,6 +53,28 @@ public class CommonsRulesTest {
         assertEquals("05:30", DateUtils.formatSeconds(330, true));
         assertEquals("01:05", DateUtils.formatSeconds(3930, true));
         assertEquals("01:05:30", DateUtils.formatSeconds(3930, false));
+    }
+
+    @Test
+    public void aDownloadCutShortByAKilledAppIsFetchedAgainInFull() throws Exception {
+        BackendStandin.start();
+        Files.write(new File(BackendStandin.dir(), "files/app.apk").toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
+        String url = System.getProperty(BackendStandin.SERVER) + "app.apk";
+        // the app was killed after 4 of the 10 bytes: the part and the expected length stayed behind
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.apk");
+        Files.write(apk.toPath(), "0123".getBytes(StandardCharsets.UTF_8));
+        CommSharePreferenceUtil.getInstance().putLong("" + url.hashCode(), 10);
+
+        final CountDownLatch done = new CountDownLatch(1);
+        FileChecker.getInstance().download(url, apk.getPath(), new DownloadHandler<String>() {
+            public void onFailure() { done.countDown(); }
+            public void onSuccess(String result) { done.countDown(); }
+            public void onProgress(int progressValue) { }
+            public boolean isDestroy() { return false; }
+            public int saveToAlbum() { return 0; }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("0123456789", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
