@@ -3,12 +3,13 @@ package com.ym.ecpark.commons.utils;
 import android.text.TextUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 数字类工具类
  */
 public abstract class NumberUtils {
-    private static NumberFormat nf = NumberFormat.getNumberInstance();
+    private static NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     static {
         // Grouping is off so values of 1000 or more format as "12345.6", not "12,345.6", which

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +54,18 @@ public class CommonsRulesTest {
         assertEquals("05:30", DateUtils.formatSeconds(330, true));
         assertEquals("01:05", DateUtils.formatSeconds(3930, true));
         assertEquals("01:05:30", DateUtils.formatSeconds(3930, false));
+    }
+
+    @Test
+    public void fractionsFormatAlsoWhereTheLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("3.14", NumberUtils.formatDouble(3.14159, 2));
+            assertEquals("12.5", NumberUtils.formatFloat(12.5f));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
