@@ -6,6 +6,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.started;
 import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import com.syrotro.sdk.bean.WoYunUser;
 import com.syrotro.sdk.cache.WoYunUserCache;
 import com.syrotro.sdk.callback.GetTokenCallback;
 import com.syrotro.sdk.callback.WoYunGlobalSDKCallbackImpl;
+import com.syrotro.sdk.exception.WoYunTokenException;
+import com.syrotro.sdk.utils.HttpUtil;
 import com.syrotro.sdk.utils.RouteUtil;
 import com.syrotro.sdk.view.ProgressWebView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Map;
 
@@ -146,5 +151,22 @@ public class WoYunSDKTest {
         ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ask.isFinishing());
         assertEquals("权限未开启，部分功能可能会运行奔溃", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredTokenReachesTheCallerAsATokenError() throws Exception {
+        // the SDK's server answers 401 once the token has expired
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertThrows(WoYunTokenException.class, () -> HttpUtil.sendPost4Data(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/menu", "{\"id\":7}"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

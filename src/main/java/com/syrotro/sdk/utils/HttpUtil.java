@@ -74,6 +74,8 @@ public class HttpUtil {
             }else {
                 KLog.debug("sendPost,error,http code:" + responseCode);
             }
+        } catch (WoYunTokenException e) {
+            throw e;
         } catch (Exception e) {
             KLog.debug("sendPost,error:" + e.getMessage());
             e.printStackTrace();
