@@ -26,14 +26,14 @@ public abstract class BaseNativeAdView extends FrameLayout {
         super.onAttachedToWindow();
         if (ad != null) ad.onAdShowed(this);
         AppContext2.runOnMainThread(new AttachRunnable(this));
-        if (!isOrientationFixed()) orientationListener.enable();
+        if (!isOrientationFixed() && orientationListener != null) orientationListener.enable();
         attached = true;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (!isOrientationFixed()) orientationListener.disable();
+        if (!isOrientationFixed() && orientationListener != null) orientationListener.disable();
         if (!closeNotified) {
             notifyClosed();
         }
