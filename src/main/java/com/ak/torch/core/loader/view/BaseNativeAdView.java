@@ -61,7 +61,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
     }
 
     protected BaseNativeAdView() {
-        super(null);
+        super(AppContext2.getContext());
     }
 
 }
