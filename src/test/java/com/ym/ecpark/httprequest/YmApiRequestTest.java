@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ym.ecpark.httprequest.api.ApiLogin;
+import com.ym.ecpark.httprequest.api.ApiMain;
+import com.ym.ecpark.httprequest.httpresponse.MineAdResponse;
 import com.ym.ecpark.httprequest.httpresponse.StatusResponse;
 import com.ym.ecpark.httprequest.utils.Tea;
 
@@ -85,5 +87,17 @@ public class YmApiRequestTest {
         assertNull(Tea.decryptByBase64Tea("bm90IHRlYQ=="));
         assertNull(Tea.decryptByBase64Tea("{\"code\":\"00000\"}"));
         assertNull(Tea.encryptByBase64Tea(null));
+    }
+
+    @Test
+    public void mineAdsAreReadFromTheListInTheData() throws Exception {
+        BackendStandin.answer("yame-apps/getMyPop", "{\"msgData\":[{\"imgUrl\":\"http://img/ad1.png\",\"adId\":\"ad1\"}]}");
+
+        MineAdResponse ads = YmApiRequest.getInstance().create(ApiMain.class)
+                .getMineAds(new YmRequestParameters().toString(), InterfaceParameters.TRANS_PARAM_V).execute().body();
+
+        assertTrue(ads.isSuccess());
+        assertEquals(1, ads.getBanners().size());
+        assertEquals("ad1", ads.getBanners().get(0).adId);
     }
 }

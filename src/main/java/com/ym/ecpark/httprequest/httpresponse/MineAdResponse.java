@@ -12,9 +12,10 @@ public class MineAdResponse extends BaseResponse {
     @Override
     public void setResponseResult(String result) throws Exception {
         super.setResponseResult(result);
-        // Runs after the base parsing and reads the whole result string as the list. The anonymous
-        // TypeToken subclass keeps List<AdBean> past erasure, so each element becomes an AdBean.
-        msgData = JsonUtil.fromJson(result, new TypeToken<List<AdBean>>() {
+        // Runs after the base parsing, which has read the list of a result object into msgData;
+        // only a bare list result leaves it null and is read here from the whole result string. The
+        // anonymous TypeToken subclass keeps List<AdBean> past erasure, so each element becomes an AdBean.
+        msgData = msgData != null ? msgData : JsonUtil.fromJson(result, new TypeToken<List<AdBean>>() {
         }.getType());
     }
 
