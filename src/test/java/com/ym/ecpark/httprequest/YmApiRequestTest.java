@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ym.ecpark.obd.activity.UserSteps.request;
+import static com.ym.ecpark.obd.activity.UserSteps.waitFor;
 
 import com.ym.ecpark.httprequest.api.ApiLogin;
 import com.ym.ecpark.httprequest.api.ApiMain;
 import com.ym.ecpark.httprequest.httpresponse.MineAdResponse;
 import com.ym.ecpark.httprequest.httpresponse.StatusResponse;
+import com.ym.ecpark.httprequest.httpresponse.UploadResponse;
+import com.ym.ecpark.httprequest.utils.HttpUploader;
 import com.ym.ecpark.httprequest.utils.Tea;
 
 import org.json.JSONObject;
@@ -18,15 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 import java.util.Properties;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import stubs.backend.BackendStandin;
 
 /** Requests go through YmApiRequest (Retrofit, its interceptor and Tea) to the backend stand-in and come back parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class YmApiRequestTest {
+    private static final Callback<UploadResponse> IGNORED = new Callback<UploadResponse>() {
+        @Override
+        public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
+        }
+
+        @Override
+        public void onFailure(Call<UploadResponse> call, Throwable t) {
+        }
+    };
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -99,5 +115,16 @@ public class YmApiRequestTest {
         assertTrue(ads.isSuccess());
         assertEquals(1, ads.getBanners().size());
         assertEquals("ad1", ads.getBanners().get(0).adId);
+    }
+
+    @Test
+    public void uploadGoesToTheWholePathThatTheTokenAddressGives() throws Exception {
+        BackendStandin.answer("config/request-token", "{\"token\":\"" + InterfaceParameters.TRANS_HTTP_URL + "file/upload?ssotoken=T1\"}");
+
+        HttpUploader.getInstance(InterfaceParameters.TRANS_HTTP_URL + "file/upload?ssotoken={[ssotoken]}")
+                .upload(File.createTempFile("head", ".jpg"), IGNORED);
+
+        waitFor(() -> request("file/upload") != null);
+        assertTrue(request("file/upload").getProperty("body").contains("T1"));
     }
 }

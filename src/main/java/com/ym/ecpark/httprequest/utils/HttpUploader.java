@@ -85,7 +85,7 @@ public class HttpUploader {
 	private interface Uploader {
 		@Multipart
 		@POST("/{path}")
-		retrofit2.Call<UploadResponse> upload(@Path("path") String path, @Part("ssoToken") RequestBody token, @Part MultipartBody.Part such);
+		retrofit2.Call<UploadResponse> upload(@Path(value = "path", encoded = true) String path, @Part("ssoToken") RequestBody token, @Part MultipartBody.Part such);
 	}
 
 	protected String getMethodName(String path) {
