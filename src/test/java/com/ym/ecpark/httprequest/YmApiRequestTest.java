@@ -127,4 +127,12 @@ public class YmApiRequestTest {
         waitFor(() -> request("file/upload") != null);
         assertTrue(request("file/upload").getProperty("body").contains("T1"));
     }
+
+    @Test
+    public void uploadGoesToAnAddressWithoutTokenPlaceholder() throws Exception {
+        HttpUploader.getInstance(InterfaceParameters.TRANS_HTTP_URL + "head/upload").upload(File.createTempFile("head", ".jpg"), IGNORED);
+
+        waitFor(() -> request("head/upload") != null);
+        assertEquals("POST", request("head/upload").getProperty("method"));
+    }
 }

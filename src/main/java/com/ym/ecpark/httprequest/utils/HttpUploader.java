@@ -37,8 +37,8 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 
 /**
- * All state is static. The latest getInstance or token response overwrites mPath, mHost and mToken
- * for every holder of an instance.
+ * All state is static. The latest getInstance, upload or token response overwrites mPath, mHost and
+ * mToken for every holder of an instance.
  */
 public class HttpUploader {
 
@@ -63,7 +63,7 @@ public class HttpUploader {
 
 	public <T> T create(Class<T> clazz) {
 		// Builds a new client and Retrofit on every call. mHost must already hold a base URL, and
-		// in this class it is assigned only in the token branch of upload.
+		// in this class it is assigned only in upload, from the token or from the endpoint.
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// set the timeouts
 		builder.connectTimeout(CONNECT_TIMEOUT_SECOND, TimeUnit.SECONDS);
@@ -101,7 +101,8 @@ public class HttpUploader {
 	public void upload(final File file, final Callback<UploadResponse> callback) {
 		// A token placeholder in the path means a token URL is fetched first and the upload starts
 		// from its callback. On a request failure or a non-success body, the callback's onFailure
-		// is invoked.
+		// is invoked. Each upload starts again from the endpoint, as the last one left only its path.
+		mPath = mEndpoint;
 		if (mPath.contains("{[ssotoken]}") || mPath.contains("__ssotoken__")) {//走托管流程
 			retrofit2.Call<GetTokenResponse> call = YmApiRequest.getInstance().create(ApiGetToken.class)
 					.getToken(new YmRequestParameters(AppContext.getInstance().getApplicationContext(), ApiGetToken.GET_TOKEN, mPath).toString(), InterfaceParameters.TRANS_PARAM_V);
@@ -138,6 +139,11 @@ public class HttpUploader {
 				}
 			});
 		} else {
+			// 非托管：地址本身就是上传地址，拆出 host 与 path，地址带 ssotoken 参数时取作 token
+			String scheme = mPath.startsWith("https://") ? "https://" : "http://";
+			mHost = scheme + mPath.replace(scheme, "").split("/")[0];
+			mToken = UrlUtil.getQueryParameter(mPath, "ssotoken");
+			mPath = mPath.substring(mHost.length() + 1).split("\\?")[0];
 			upload2(file, callback);
 		}
 	}
@@ -148,8 +154,8 @@ public class HttpUploader {
 		MultipartBody.Part such = MultipartBody.Part.createFormData("fileContent", file.getName(), suchFile);
 		UserSharePreferenceUtil sharePreferenceUtil = UserSharePreferenceUtil.getInstance();
 		sharePreferenceUtil.getLastLoginTime();
-		// The token goes in a separate "ssoToken" part, next to the file part.
-		retrofit2.Call<UploadResponse> call = create(Uploader.class).upload(mPath, RequestBody.create(MediaType.parse("multipart/form-data"), mToken), such);
+		// The token goes in a separate "ssoToken" part, next to the file part; with no token the part is left out.
+		retrofit2.Call<UploadResponse> call = create(Uploader.class).upload(mPath, mToken == null ? null : RequestBody.create(MediaType.parse("multipart/form-data"), mToken), such);
 		call.enqueue(callback);
 	}
 
