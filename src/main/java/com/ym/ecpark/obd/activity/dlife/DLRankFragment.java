@@ -162,12 +162,12 @@ public class DLRankFragment extends BaseFragment implements ScrollableHelper.Scr
     }
 
     /**
-     * A null or empty page 1 leaves the list and header unchanged. remove(0) shrinks the response
-     * list, so the load-more check below sees one entry fewer: a page 1 of 10 leaves 9, and
-     * load-more stays off.
+     * A null or empty page 1 leaves the list and header unchanged. The page is counted before
+     * remove(0) takes the header entry out, so a page 1 of 10 keeps load-more on.
      */
     private void updateRankList(DLRankResponse response) {
         swipeRefreshLayout.setRefreshing(false);
+        boolean fullPage = response.list != null && response.list.size() >= 10;
         if (response.page == 1) {
             if (response.list != null && !response.list.isEmpty()) {
                 // A short first page (4 entries or fewer, counted before the header entry is taken
@@ -199,7 +199,7 @@ public class DLRankFragment extends BaseFragment implements ScrollableHelper.Scr
         mAdapter.loadMoreComplete();
         // Paging continues only while a page returns 10 or more entries; a null or shorter list
         // stops it.
-        mAdapter.setEnableLoadMore(response.list != null && response.list.size() >= 10);
+        mAdapter.setEnableLoadMore(fullPage);
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.ym.ecpark.obd.activity.ListSteps.screen;
 import static com.ym.ecpark.obd.activity.UserSteps.click;
 import static com.ym.ecpark.obd.activity.UserSteps.clickText;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
+import static com.ym.ecpark.obd.activity.UserSteps.request;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
@@ -15,6 +16,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
@@ -23,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import stubs.backend.BackendStandin;
 
@@ -103,6 +109,27 @@ public class DLifeJobsTest {
         play(() -> shows(rank, "张三"));
         assertTrue(shows(rank, "张三"));
         assertTrue(shows(rank, "我自己"));
+    }
+
+    @Test
+    public void aFullFirstRankPageLoadsTheNextPage() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"rankSeq\":").append(i).append(",\"nickname\":\"车主").append(i).append("\",\"coin\":1}");
+        }
+        BackendStandin.answer("driver/life/index/rank", "{\"list\":[" + page + "]}");
+        DLRankActivity rank = open(DLRankActivity.class);
+        play(() -> shows(rank, "车主2"));
+
+        ArrayList<View> row = new ArrayList<>();
+        rank.getWindow().getDecorView().findViewsWithText(row, "车主2", View.FIND_VIEWS_WITH_TEXT);
+        View list = row.get(0);
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        play(() -> request("driver/life/index/rank").getProperty("field.parameters").contains("\"page\":\"2\""));
     }
 
     @Test
