@@ -88,8 +88,8 @@ public class DriverDetailNoEvaluateActivity extends CommonActivity {
 	};
 
 	/**
-	 * Shows a loading dialog, then sends the delete request. On success it returns RESULT_OK with
-	 * the id as the string extra "id" and closes the screen.
+	 * Shows a loading dialog, then sends the delete request; any answer closes the dialog. On
+	 * success it returns RESULT_OK with the id as the string extra "id" and closes the screen.
 	 */
 	private void deleteEvaluation(final long evaluationId)
 	{
@@ -101,6 +101,7 @@ public class DriverDetailNoEvaluateActivity extends CommonActivity {
 		call.enqueue(new Callback<BaseResponse>() {
 			@Override
 			public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+				SweetAlertDialogs.getInstance().dialogCancel(mContext);
 				BaseResponse r = response.body();
 				// Retrofit leaves body() null for non-2xx responses or an empty body. Both cases
 				// are reported as a system error.
@@ -120,6 +121,7 @@ public class DriverDetailNoEvaluateActivity extends CommonActivity {
 
 			@Override
 			public void onFailure(Call<BaseResponse> call, Throwable e) {
+				SweetAlertDialogs.getInstance().dialogCancel(mContext);
 				ToastUtil.toastNetWorkError();
 			}
 		});

@@ -10,6 +10,7 @@ import static com.ym.ecpark.obd.activity.UserSteps.shows;
 import static com.ym.ecpark.obd.activity.UserSteps.started;
 import static com.ym.ecpark.obd.activity.UserSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,14 @@ import com.ym.ecpark.httprequest.httpresponse.DriverLogResponse;
 import com.ym.ecpark.model.DriverDetail;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandin;
 
@@ -84,6 +87,21 @@ public class DriverJobsTest {
         assertTrue(sent("evaluation/delete").contains("77"));
         play(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aRefusedDeleteClosesTheLoadingDialog() throws Exception {
+        DriverLogResponse.Evaluation trip = new Gson().fromJson("{\"evoluationList\":[{\"evaluationId\":\"77\"}]}",
+                DriverLogResponse.class).getEvaluationList().get(0);
+        BackendStandin.answer("evaluation/delete", "{\"code\":\"20001\",\"msg\":\"删除失败\"}");
+        DriverDetailNoEvaluateActivity detail = open(DriverDetailNoEvaluateActivity.class,
+                screen(DriverDetailNoEvaluateActivity.class).putExtra("DriverLog", trip));
+
+        click(detail, R.id.driver_driverdetailnoevaluate_delete_track_tv);
+        clickText(detail, detail.getString(R.string.btn_yes));
+        play(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SweetAlertDialogs.getInstance().isShowing());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
