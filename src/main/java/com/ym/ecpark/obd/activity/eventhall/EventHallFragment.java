@@ -165,10 +165,11 @@ public class EventHallFragment extends Fragment implements SwipyRefreshLayout.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only when the tab becomes visible, a reload is still wanted, and the hosting
-        // activity is in front.
+        // activity is in front. The reload starts from page 1, as onResume does.
         if (isVisibleToUser && shouldUpdate && AppManager.getInstance().isCurrent(getActivity())) {
             SweetAlertDialogs.getInstance().dialogShow(getActivity().getApplication().getString(
                     R.string.dialog_loading_request_info), getActivity());
+            mPage = 0;
             upDate(mPage + 1);
         }
     }

@@ -4,6 +4,7 @@ import static com.ym.ecpark.obd.activity.ListSteps.clickRow;
 import static com.ym.ecpark.obd.activity.ListSteps.play;
 import static com.ym.ecpark.obd.activity.UserSteps.click;
 import static com.ym.ecpark.obd.activity.UserSteps.clickText;
+import static com.ym.ecpark.obd.activity.UserSteps.idle;
 import static com.ym.ecpark.obd.activity.UserSteps.open;
 import static com.ym.ecpark.obd.activity.UserSteps.sent;
 import static com.ym.ecpark.obd.activity.UserSteps.shows;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Properties;
 
 import stubs.backend.BackendStandin;
 
@@ -89,6 +91,42 @@ public class EventHallJobsTest {
         play(() -> shows(detail, "您在第13位"));
         clickText(detail, "您在第13位");
         assertEquals(Arrays.asList(2, 1, 1, 1), started().getIntegerArrayListExtra(AppConstant.KEY_ACTIVITY_RANKING_PAGE));
+    }
+
+    @Test
+    public void aChangedInviteReloadsTheCurrentEventsFromPageOne() throws Exception {
+        BackendStandin.answer("activity/list", EVENTS);
+        EventHallActivity hall = open(EventHallActivity.class);
+        ArrayList<View> titles = new ArrayList<>();
+        play(() -> {
+            titles.clear();
+            hall.getWindow().getDecorView().findViewsWithText(titles, "五一节油赛", View.FIND_VIEWS_WITH_TEXT);
+            return titles.size() == 3;
+        });
+
+        int before = lists().size();
+        // As the invite tab does when its count changes.
+        hall.currentEventFragment.setShouldUpdate(true);
+        hall.viewPager.setCurrentItem(1);
+        idle();
+        hall.viewPager.setCurrentItem(0);
+        play(() -> lists().size() > before);
+        String reload = lists().get(before).getProperty("field.parameters");
+        assertTrue(reload.contains("\"type\":\"1\"") && reload.contains("\"page\":\"1\""));
+    }
+
+    private static ArrayList<Properties> lists() {
+        ArrayList<Properties> lists = new ArrayList<>();
+        try {
+            for (Properties r : BackendStandin.requests()) {
+                if ("activity/list".equals(r.getProperty("path"))) {
+                    lists.add(r);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return lists;
     }
 
     @Test
