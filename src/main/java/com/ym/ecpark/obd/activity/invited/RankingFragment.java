@@ -440,6 +440,7 @@ public class RankingFragment extends BaseFragment {
     private void createNewActivity() {
         // An end time is required. A missing start time means the activity starts now and
         // startTimeStamp is sent as is.
+        String startSeconds = startTimeStamp, endSeconds = endTimeStamp;
         if (StringUtil.isEmpty(endTimeStamp)) {
             ToastUtil.toastShow("请选择活动结束时间!");
             return;
@@ -462,11 +463,11 @@ public class RankingFragment extends BaseFragment {
                     return;
                 }
                 // Milliseconds to seconds, so 1700000000000 becomes 1700000000.
-                startTimeStamp = String.valueOf(Long.parseLong(startTimeStamp) / 1000);
+                startSeconds = String.valueOf(Long.parseLong(startTimeStamp) / 1000);
             }
-            endTimeStamp = String.valueOf(Long.parseLong(endTimeStamp) / 1000);
+            endSeconds = String.valueOf(Long.parseLong(endTimeStamp) / 1000);
         }
-        String parameters = new YmRequestParameters(ApiInviteDrive.PARAMETER_ACTIVITY, new String[]{startTimeStamp, endTimeStamp}).toString();
+        String parameters = new YmRequestParameters(ApiInviteDrive.PARAMETER_ACTIVITY, new String[]{startSeconds, endSeconds}).toString();
         api.startActivity(parameters, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

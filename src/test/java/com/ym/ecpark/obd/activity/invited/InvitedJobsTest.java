@@ -14,10 +14,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.widget.NumberPicker;
 
 import com.google.gson.Gson;
 import com.ym.ecpark.commons.utils.DriverTimer;
 import com.ym.ecpark.httprequest.httpresponse.invited.DriveSettingResponse;
+import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.UserSteps;
 import com.ym.ecpark.obd.event.DriverEvent;
@@ -140,5 +143,32 @@ public class InvitedJobsTest {
         click(rankings, R.id.iv_list_title);
         TitleListActivity titles = open(TitleListActivity.class, started());
         play(() -> shows(titles, "120公里"));
+    }
+
+    @Test
+    public void startingTheActivityAgainSendsTheSameEndTime() throws Exception {
+        BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":0,\"role\":1}");
+        RankingsActivity rankings = open(RankingsActivity.class);
+        View page = rankings.getSupportFragmentManager().getFragments().get(1).getView();
+        page.findViewById(R.id.tv_end_time).performClick();
+        UserSteps.idle();
+        NumberPicker year = JobsSupport.find(rankings.findViewById(android.R.id.content), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        UserSteps.clickText(rankings, "确定");
+        page.findViewById(R.id.btn_start_activity).performClick();
+        String first = sent("appointDrive/setActivity");
+        // the reload still finds no activity, so the user taps start again with the same times
+        play(() -> count("appointDrive/rankingListActivity") == 2);
+        page.findViewById(R.id.btn_start_activity).performClick();
+        play(() -> count("appointDrive/setActivity") == 2);
+        assertEquals(first, sent("appointDrive/setActivity"));
+    }
+
+    private static long count(String path) {
+        try {
+            return BackendStandin.requests().stream().filter(r -> path.equals(r.getProperty("path"))).count();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
