@@ -154,8 +154,10 @@ public class UCameraCollisionActivity extends CommonActivity {
                 }
                 mSwipyRefreshLayout.setRefreshing(false);
                 UCameraCollisionRespone respone = (UCameraCollisionRespone) response.body();
-                // A null body changes nothing beyond hiding the dialog and the refresh spinner.
+                // A null body changes nothing beyond hiding the dialog and the refresh spinner, and
+                // marking a load-more failed.
                 if (null == respone) {
+                    if (isLoadMore) mUCameraCollisionAdapter.loadMoreFail();
                 }else {
                     if (respone.isSuccess()) {
                         if (respone.getMessageItemList() != null) {
@@ -186,6 +188,7 @@ public class UCameraCollisionActivity extends CommonActivity {
                         // On failure the server message is toasted only when present.
                         if (StringUtil.isNotEmpty(respone.getMsg()))
                         ToastUtil.toastShow(respone.getMsg());
+                        if (isLoadMore) mUCameraCollisionAdapter.loadMoreFail();
                     }
                 }
             }
@@ -197,6 +200,7 @@ public class UCameraCollisionActivity extends CommonActivity {
                 }
                 mSwipyRefreshLayout.setRefreshing(false);
                 ToastUtil.toastNetWorkError();
+                if (isLoadMore) mUCameraCollisionAdapter.loadMoreFail();
             }
         });
     }

@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
 import com.ym.ecpark.obd.activity.GuideActivationCodeActivity;
@@ -122,6 +124,24 @@ public class OtherJobsTest {
         String collision = RuntimeEnvironment.getApplication().getString(R.string.u_camera_collision_item_createType_collision);
         click(JobsSupport.row(shown(list, collision)));
         assertTrue(sent("msg/center/read-active-msg").contains("c1"));
+    }
+
+    @Test
+    public void aCollisionPageThatFailsShowsTheRetryFooter() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"msgId\":\"c").append(i).append("\",\"readStatus\":1,")
+                    .append("\"msgContent\":\"{\\\"eventType\\\":7,\\\"time\\\":1700000000000,\\\"serverTime\\\":1700000000000}\"}");
+        }
+        BackendStandin.answer("msg/center/content", "{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"data\":[" + rows + "]}}");
+        UCameraCollisionActivity list = Robolectric.buildActivity(UCameraCollisionActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.rclActDingDingCollisionList);
+        waitFor(() -> recycler.getAdapter().getItemCount() > 20);
+        // the next page fails on the server; the user scrolls to the end of the first
+        BackendStandin.answer("msg/center/content", "{\"code\":\"10001\",\"msg\":\"稍后再试\"}");
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.view_list_fail) != null && list.findViewById(R.id.view_list_fail).isShown());
+        assertTrue(list.findViewById(R.id.view_list_fail).isShown());
     }
 
     @Test
