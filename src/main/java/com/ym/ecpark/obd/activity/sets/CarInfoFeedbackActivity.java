@@ -100,9 +100,10 @@ public class CarInfoFeedbackActivity extends CommonActivity {
             service.getFeedbackSave(rquestData, InterfaceParameters.TRANS_PARAM_V).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    // The UI is touched only while this page is in front and not destroyed.
+                    // Loading is cancelled even when the page is not in front, as in onFailure. The
+                    // rest of the UI is touched only while this page is in front and not destroyed.
+                    SweetAlertDialogs.getInstance().dialogCancel(CarInfoFeedbackActivity.this);
                     if (AppManager.getInstance().isCurrent(CarInfoFeedbackActivity.this) && !destoryed()) {
-                        SweetAlertDialogs.getInstance().dialogCancel(CarInfoFeedbackActivity.this);
                         BaseResponse commonResponse = response.body();
                         if (null != commonResponse && commonResponse.isSuccess()) {
                             YmDialogBuilder.builder(CarInfoFeedbackActivity.this)

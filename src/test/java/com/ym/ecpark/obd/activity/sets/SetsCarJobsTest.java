@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.sets;
 
 import static com.ym.ecpark.obd.activity.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.widget.SweetAlertDialogs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,22 @@ public class SetsCarJobsTest {
         waitFor(() -> shows(feedback, feedback.getString(R.string.comm_dialog_i_know)));
         clickText(feedback, feedback.getString(R.string.comm_dialog_i_know));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackAnsweredWhileAnotherScreenIsInFrontLeavesNoLoading() throws Exception {
+        CarInfoFeedbackActivity feedback = open(CarInfoFeedbackActivity.class);
+        for (int id : new int[]{R.id.edtActCarBranFeedCarCode, R.id.edtActCarBrandName, R.id.edtActCarBrandSubBrand,
+                R.id.edtActCarBrandSercies, R.id.edtActCarBrandYear, R.id.edtActCarBrandModel, R.id.edtCarBrandDisplacement}) {
+            type(feedback, id, "1");
+        }
+        feedback.findViewById(R.id.btn_sets_carinfo_feedback).performClick();
+        assertTrue(SweetAlertDialogs.getInstance().isShowing());
+        // another screen comes in front before the answer arrives
+        open(IntervalActivity.class);
+        sent("feedback/save");
+        waitFor(() -> !SweetAlertDialogs.getInstance().isShowing());
+        assertFalse(SweetAlertDialogs.getInstance().isShowing());
     }
 
     @Test
