@@ -36,6 +36,7 @@ import com.ym.ecpark.httprequest.YmApiRequest;
 import com.ym.ecpark.httprequest.YmRequestParameters;
 import com.ym.ecpark.httprequest.api.ApiCarManager;
 import com.ym.ecpark.httprequest.api.ApiMain;
+import com.ym.ecpark.httprequest.httpresponse.BaseResponse;
 import com.ym.ecpark.httprequest.httpresponse.ChangeMileageTypeResponse;
 import com.ym.ecpark.httprequest.httpresponse.CheckResponse;
 import com.ym.ecpark.obd.R;
@@ -525,9 +526,9 @@ public class TotalMileageNewActivity extends CommonActivity implements View.OnCl
                 final Activity activity = (Activity) mContext;
                 SweetAlertDialogs.getInstance().dialogCancel(activity);
                 if (response != null) {
-                    // Only the HTTP status is checked. On a non-2xx reply nothing is updated and
-                    // no message is shown.
-                    if (response.isSuccessful()) {
+                    // On a non-2xx reply or a body that reports failure nothing is updated and no
+                    // message is shown.
+                    if (response.isSuccessful() && response.body() != null && ((BaseResponse) response.body()).isSuccess()) {
                         try {
                             if (mCheckResponse != null) {
                                 mCheckResponse.setCurrTotalMileage(newMileage);

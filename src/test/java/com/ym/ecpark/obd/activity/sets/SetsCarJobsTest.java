@@ -196,6 +196,22 @@ public class SetsCarJobsTest {
     }
 
     @Test
+    public void aMileageTheServerRejectsIsNotTaken() throws Exception {
+        Intent mileage = row("当前里程");
+        BackendStandin.answer("main/check", "{\"currTotalMileage\":12000}");
+        BackendStandin.answer("setting/update/mileage", "{\"code\":\"10001\",\"msg\":\"里程有误\"}");
+        TotalMileageNewActivity total = open(TotalMileageNewActivity.class, mileage);
+        waitFor(() -> text(total, R.id.tvActMileageCurrentValue).equals("12000KM"));
+        click(total, R.id.rlActMileageCurrent);
+        typeInDialog(total, "15000");
+        clickText(total, total.getString(R.string.comm_alert_btn));
+        assertTrue(sent("setting/update/mileage").contains("15000"));
+        waitFor(() -> !SweetAlertDialogs.getInstance().isShowing());
+        assertEquals("12000KM", text(total, R.id.tvActMileageCurrentValue));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(total).getResultCode());
+    }
+
+    @Test
     public void oilChangeIntervalIsSaved() throws Exception {
         IntervalActivity interval = open(IntervalActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntervalActivity.class)
                 .putExtra("cycle_mileage", "7000"));
