@@ -39,7 +39,7 @@ public class TrafficJamMilestoneActivity_ViewBinding implements Unbinder {
     target.ivActJamMileStoneMetal = Utils.findRequiredViewAsType(source, R.id.ivActJamMileStoneMetal, "field 'ivActJamMileStoneMetal'", ImageView.class);
     // The three clickable views are kept in fields so that unbind can detach their listeners
     // later.
-    view = Utils.findRequiredView(source, R.id.tvActJamMileStoneAllMetal, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvActJamMileStoneRecord, "method 'onClick'");
     viewAllMetal = view;
     // All three views send clicks to the same target.onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

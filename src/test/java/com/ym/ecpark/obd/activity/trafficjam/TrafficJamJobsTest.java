@@ -79,8 +79,8 @@ public class TrafficJamJobsTest {
         waitFor(() -> "堵车先锋".equals(text(milestone, R.id.tvActJamMileStoneNickname)));
         assertEquals("再接再厉", text(milestone, R.id.tvActJamMileStoneSign));
 
-        // "all medals" (its binding clicks @id/tvActJamMileStoneAllMetal)
-        click(milestone, R.id.tvActJamMileStoneAllMetal);
+        // the record entry, as the screen's @OnClick names it
+        click(milestone, R.id.tvActJamMileStoneRecord);
         TrafficJamMilestoneRecordActivity levels = next(TrafficJamMilestoneRecordActivity.class);
         assertEquals(2, levels.getIntent().getIntExtra("level", 0));
         RecyclerView list = levels.findViewById(R.id.rvActTrafficJamMileStoneRecord);
