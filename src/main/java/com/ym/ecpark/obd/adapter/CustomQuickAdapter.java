@@ -85,11 +85,11 @@ public class CustomQuickAdapter<T, V extends BaseViewHolder> extends BaseQuickAd
 
     private void bindChildClick(T item, int position, BaseItemProvider provider) {
         // There is one adapter-wide child listener, so each bind replaces it. Child clicks go to
-        // the most recently bound item and provider, with the clicked row's position.
+        // the clicked row's item and the provider of its type, with the clicked row's position.
         setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                provider.onChildClick(view, item, position);
+                ((BaseItemProvider) mItemProviders.get(getDefItemViewType(position))).onChildClick(view, getItem(position), position);
             }
         });
     }

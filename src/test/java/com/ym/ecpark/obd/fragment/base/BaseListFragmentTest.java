@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.adapter.CustomQuickAdapter;
+import com.ym.ecpark.obd.adapter.provider.base.BaseItemProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +121,48 @@ public class BaseListFragmentTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Collections.singletonList("B"), fragment.clicked);
         assertNull(fragment.getAdapter().getItem(3));
+    }
+
+    /** A row type of CustomQuickAdapter (BaseCustomListFragment's lists) whose first line is a clickable child. */
+    static class NameProvider extends BaseItemProvider {
+        final List<Object> childClicked = new ArrayList<>();
+
+        @Override
+        protected int viewType() {
+            return 0;
+        }
+
+        @Override
+        public int layout() {
+            return android.R.layout.simple_list_item_2;
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, Object data, int position) {
+            helper.setText(android.R.id.text1, (String) data).addOnClickListener(android.R.id.text1);
+        }
+
+        @Override
+        public void onChildClick(View view, Object data, int position) {
+            childClicked.add(data);
+        }
+    }
+
+    @Test
+    public void aChildClickHandsOverItsOwnRowsItem() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NameProvider provider = new NameProvider();
+        CustomQuickAdapter<String, BaseViewHolder> adapter = new CustomQuickAdapter<>(activity,
+                new ArrayList<>(Arrays.asList("A", "B")), Collections.singletonList(provider));
+        adapter.setOnItemTypeListener(item -> 0);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        settle(list);
+
+        // both rows are bound, "B" last; the first row's child is tapped
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1).performClick();
+        assertEquals(Collections.singletonList("A"), provider.childClicked);
     }
 }
