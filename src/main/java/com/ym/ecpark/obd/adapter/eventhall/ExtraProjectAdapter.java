@@ -91,14 +91,10 @@ public class ExtraProjectAdapter extends BaseQuickAdapter<MaintainInfoResponse.E
                     info.setItemIds((info.getItemIds() != null ? info.getItemIds() : "") + String.valueOf(tag.getItemId()));
                 } else {
                     if (itemIds != null) {
-                        // An id found at the start is removed on its own. Any other id is removed
-                        // together with its preceding comma, e.g. removing 34 from "12,34" leaves
-                        // "12".
-                        if (itemIds.indexOf(String.valueOf(tag.getItemId())) == 0) {
-                            info.setItemIds(itemIds.replace(String.valueOf(tag.getItemId()), ""));
-                        } else {
-                            info.setItemIds(itemIds.replace("," + String.valueOf(tag.getItemId()), ""));
-                        }
+                        // Only the whole entry is removed, with one comma, e.g. removing 12 from
+                        // "12,34" leaves "34" and removing 3 from "34,3" leaves "34".
+                        String ids = ("," + itemIds + ",").replaceFirst("," + tag.getItemId() + ",", ",");
+                        info.setItemIds(ids.length() > 1 ? ids.substring(1, ids.length() - 1) : "");
                     }
                 }
             }

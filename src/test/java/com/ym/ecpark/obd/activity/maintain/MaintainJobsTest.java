@@ -12,11 +12,21 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ym.ecpark.httprequest.httpresponse.MaintainInfoResponse;
 import com.ym.ecpark.obd.R;
+import com.ym.ecpark.obd.adapter.eventhall.ExtraProjectAdapter;
+import com.ym.ecpark.obd.bean.ReservationUpkeepInfo;
 import com.ym.ecpark.obd.widget.CustomRatingBar;
 import com.ym.ecpark.router.DeepEngine;
 import com.ym.ecpark.router.web.WebActivity;
@@ -31,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import stubs.backend.BackendStandin;
 
@@ -104,6 +115,25 @@ public class MaintainJobsTest {
         waitFor(steps::isFinishing);
         assertTrue(sent("maintenanceosp/submitreservation").contains("张三"));
         assertEquals(Activity.RESULT_OK, shadowOf(steps).getResultCode());
+    }
+
+    @Test
+    public void uncheckingAnUpkeepExtraItemDropsOnlyItsId() {
+        Activity screen = open(Activity.class);
+        ReservationUpkeepInfo info = new ReservationUpkeepInfo();
+        List<MaintainInfoResponse.ExtraItems> extras = new Gson().fromJson("[{\"itemId\":1,\"reducedPrice\":10},"
+                + "{\"itemId\":12,\"reducedPrice\":20}]", new TypeToken<List<MaintainInfoResponse.ExtraItems>>() {}.getType());
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new ExtraProjectAdapter(info, new TextView(screen), "300元", R.layout.adapter_extra_project, extras));
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // both extras picked, then the first one (its id also a part of the other's) taken back
+        for (int row : new int[]{0, 1, 0}) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_project_select).performClick();
+        }
+        assertEquals("12", info.getItemIds());
     }
 
     @Test
