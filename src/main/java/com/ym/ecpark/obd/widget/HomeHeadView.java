@@ -1,5 +1,7 @@
 package com.ym.ecpark.obd.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,8 +74,8 @@ public class HomeHeadView extends LinearLayout {
     private List<String> bannerUrls = new ArrayList<>();
     private List<String> bannerIds = new ArrayList<>();
 
-    protected HomeHeadView() {
-        super(null);
+    public HomeHeadView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public int getBannerCount() {
