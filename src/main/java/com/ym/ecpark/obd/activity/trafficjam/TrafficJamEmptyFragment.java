@@ -300,12 +300,18 @@ public class TrafficJamEmptyFragment extends BaseFragment implements Callback<Tr
                             activity.gotoPage(mData, 1);
                         }
                     }
+                } else if (!isHostActivityDestory()) {
+                    // A failed answer is polled again 5000 ms later.
+                    mHandler.sendEmptyMessageDelayed(1, 5000);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<TrafficJamCarStatusResponse> call, @NonNull Throwable t) {
-
+                // A network failure is polled again too, unless onDestroy cancelled the request.
+                if (!call.isCanceled() && !isHostActivityDestory()) {
+                    mHandler.sendEmptyMessageDelayed(1, 5000);
+                }
             }
         });
     }

@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+
 import stubs.backend.BackendStandin;
 
 /** The traffic-jam club ("堵车党"): its home from the czh://traffic_jam_main link, milestones and jam trips. */
@@ -108,6 +110,31 @@ public class TrafficJamJobsTest {
         controller.pause().resume();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) != null);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) instanceof TrafficJamTraceFragment);
+    }
+
+    @Test
+    public void theEmptyPageKeepsPollingAfterAFailedCarStatus() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        TrafficJamCheckResponse data = new Gson().fromJson("{\"isJoin\":true,\"jamCnt\":0,\"currentTimeSecond\":" + now
+                + ",\"expiredTime\":" + (now + 86400 * 30) + "}", TrafficJamCheckResponse.class);
+        BackendStandin.answer("jam/getCarStatus", "{\"code\":\"10001\",\"msg\":\"稍后再试\"}");
+        TrafficJamMainActivity home = open(TrafficJamMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrafficJamMainActivity.class).putExtra("data", data));
+        // the screen's own status request and the empty page's first poll both fail
+        waitFor(() -> carStatusRequests() >= 2);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) instanceof TrafficJamEmptyFragment);
+        // the page asks again 5 s later (each wait lets up to 5 s of the screen's clock pass)
+        waitFor(() -> carStatusRequests() >= 3);
+        waitFor(() -> carStatusRequests() >= 3);
+        assertTrue(carStatusRequests() >= 3);
+    }
+
+    private static long carStatusRequests() {
+        try {
+            return BackendStandin.requests().stream().filter(r -> "jam/getCarStatus".equals(r.getProperty("path"))).count();
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     @Test
