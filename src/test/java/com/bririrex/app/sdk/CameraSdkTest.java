@@ -180,6 +180,15 @@ public class CameraSdkTest {
         assertEquals(3, read.loginDays);
     }
 
+    /** A rear camera known by its ssid alone, with no front camera linked to it, goes by its own name. */
+    @Test
+    public void aRearCameraWithNoFrontCameraLinkedGoesByItsOwnName() {
+        DeviceInfo rear = new DeviceInfo();
+        rear.ssid = SSID + "_ddp_rear";
+        rear.deviceName = "Rear";
+        assertEquals("Rear", rear.getName());
+    }
+
     /** A playback switch without a readable position does not take the position an earlier switch gave. */
     @Test
     public void aPlaybackSwitchWithoutAPositionKeepsNoEarlierOne() {

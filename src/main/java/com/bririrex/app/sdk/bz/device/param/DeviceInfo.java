@@ -424,7 +424,7 @@ public class DeviceInfo extends Device {
      * @return
      */
     public boolean isCropSupported() {
-        return DeviceFeatures.isAlwaysSupported(hasParentLink() ? parentDevice.model2 : model2);
+        return DeviceFeatures.isAlwaysSupported(hasParentLink() && parentDevice != null ? parentDevice.model2 : model2);
     }
 
     public boolean hasParentLink() {
@@ -624,7 +624,7 @@ public class DeviceInfo extends Device {
     }
 
     public String getName() {
-        if (this.hasParentLink()) {
+        if (this.hasParentLink() && parentDevice != null) {
             return parentDevice.getName();
         }
         return StringUtils.isEmpty(deviceName) ? (!StringUtils.isEmpty(ssid) ? DeviceFeatures.stripModelPrefix(ssid, this) : ipAddrStr) : deviceName;
@@ -830,7 +830,7 @@ public class DeviceInfo extends Device {
      * @return
      */
     public boolean isEncrypted() {
-        if (this.hasParentLink()) {
+        if (this.hasParentLink() && parentDevice != null) {
             return parentDevice.isEncrypted();
         }
         return type == 1 ? false
@@ -841,7 +841,7 @@ public class DeviceInfo extends Device {
      * @return
      */
     public boolean isOwnerBound() {
-        if (this.hasParentLink()) {
+        if (this.hasParentLink() && parentDevice != null) {
             return DeviceFeatures.isMp4Supported(parentDevice);
         } else {
             return DeviceFeatures.isMp4Supported(this);
@@ -849,7 +849,7 @@ public class DeviceInfo extends Device {
     }
 
     public boolean isCropingSupported() {
-        if (this.hasParentLink()) {
+        if (this.hasParentLink() && parentDevice != null) {
             return parentDevice.isCropingSupported();
         } else {
             return !FunctionUtils.isNotSupprotFunction(DeviceFeatures.matchModelName(model2), "function_support_record_croping");
