@@ -2,6 +2,7 @@ package com.bririrex.app.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,20 @@ public class CameraSdkTest {
         parcel.recycle();
         assertEquals(120, read.gold);
         assertEquals(3, read.loginDays);
+    }
+
+    /** Checking both packages while only the full one is loaded keeps the full package and its file. */
+    @Test
+    public void checkingBothPackagesKeepsALoadedFullPackage() throws Exception {
+        File full = new File(RuntimeEnvironment.getApplication().getCacheDir(), "full.bin");
+        Files.write(full.toPath(), new byte[]{1});
+        UpdateInfo info = new UpdateInfo();
+        info.localFilePath = full.getPath();
+        info.isDownload = true;
+        info.localPartFilePath = new File(full.getParent(), "part.bin").getPath();
+        assertFalse(info.isDownloadComplete(3));
+        assertTrue(info.isDownload);
+        assertTrue(full.exists());
     }
 
     /** A rear camera known by its ssid alone, with no front camera linked to it, goes by its own name. */

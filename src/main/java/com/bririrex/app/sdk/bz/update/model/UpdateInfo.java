@@ -193,7 +193,9 @@ public class UpdateInfo implements Comparable{
                         }
                     }
                 }
-                resetDownload(0);
+                // 只重置未完成的包
+                isDownloadComplete(1);
+                isDownloadComplete(2);
                 break;
             default:
                 break;
