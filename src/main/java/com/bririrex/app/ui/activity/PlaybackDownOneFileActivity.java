@@ -754,9 +754,9 @@ public class PlaybackDownOneFileActivity extends AbsActionbarActivity implements
 		setContentView(R.layout.activity_playback_down_onefile);
 		getSupportActionBar().hide();
 		initViews();
-		initListeners();
 		// A finish() inside parseIntentExtras does not stop onCreate; the calls below still run.
 		parseIntentExtras();
+		initListeners();
 		updateControllerState();
 		// With a null callback and no session stop, this only sets the download flag and the pause
 		// and callback setup. Its result is ignored, and it returns false at once when device is

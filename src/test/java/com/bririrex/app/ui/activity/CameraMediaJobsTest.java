@@ -20,6 +20,7 @@ import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VImage;
 import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
+import com.bririrex.app.sdk.message.MsgArrivalListener;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
@@ -221,6 +222,29 @@ public class CameraMediaJobsTest {
         File local = new File(new VVideo(VIDEO, camera).localUrl);
         StandInCamera.waitFor(() -> local.length() == 4096);
         assertEquals(4096, local.length());
+        StandInCamera.leave(playerScreen);
+    }
+
+    @Test
+    public void theOneFilePlaybackAsksForTheDevicesListWhenItsPlaybackListChanges() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackDownOneFileActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        intent.putExtra("key_playback_name", VIDEO);
+        ActivityController<PlaybackDownOneFileActivity> playerScreen = Robolectric.buildActivity(PlaybackDownOneFileActivity.class, intent).setup();
+        Object[] refreshed = new Object[1];
+        MsgArrivalListener refresh = (msgID, msgData) -> {
+            refreshed[0] = msgData;
+            return false;
+        };
+        SdkManager.getInstance().mediaCacheManager.registerListener(197892, 1000, refresh);
+        // the camera reports that its playback list changed: the open page asks for this device's list again
+        SdkManager.getInstance().liveVideoService.notifyPlaybackListChanged(0, null);
+        SdkManager.getInstance().mediaCacheManager.unregisterListener(refresh);
+        assertEquals(camera, refreshed[0]);
         StandInCamera.leave(playerScreen);
     }
 
