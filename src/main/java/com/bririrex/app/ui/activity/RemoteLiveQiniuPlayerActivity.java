@@ -343,10 +343,11 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
     private PLMediaPlayer.OnPreparedListener preparedListener = new PLMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(PLMediaPlayer plMediaPlayer) {
-            // The first keep-or-leave prompt is scheduled timeShowDlgDelay after the stream is
-            // prepared.
+            // The keep-or-leave prompt is scheduled timeShowDlgDelay after the stream is
+            // prepared, replacing one still pending from an earlier prepare.
             startShareTimer();
             horizontalShowView.startShareTimer();
+            uiHandler.removeCallbacks(showFlowDlgTask);
             uiHandler.postDelayed(showFlowDlgTask, timeShowDlgDelay);
             VLog.d("RemoteLiveQiniuPlayerActivity", "----------onPrepared--------:" + System.currentTimeMillis());
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.alarm.model.EventRecord;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.live.handler.LiveMsgHandler;
 import com.bririrex.app.sdk.mail.MailMsg;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
@@ -52,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Properties;
 
 import stubs.backend.BackendStandin;
@@ -335,5 +337,32 @@ public class CameraPlayerJobsTest {
         // the user leaves the remote picture
         StandInCamera.leave(screen);
         info.delete();
+    }
+
+    @Test
+    public void theRemotePicturePreparedAgainAsksToKeepWatchingOnce() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteLiveQiniuPlayerActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        ActivityController<RemoteLiveQiniuPlayerActivity> screen = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).setup();
+        RemoteLiveQiniuPlayerActivity remote = screen.get();
+        String failed = remote.getString(R.string.g4_dev_qiniu_remote_livevideo_failed);
+        StandInCamera.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        // the cloud's play address arrives and the stream is prepared
+        new RemoteLiveQiniuPlayerActivity.PlayUrlQueryTask(remote).onResult(server + "alarm/clip.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the user leaves the app for a moment and comes back: the stream is prepared again
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // once the prompt interval has passed, one keep-or-leave prompt is shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VodService.syncIntervalMs + 500));
+        String ask = "长时间预览易导致整车亏电，是否继续观看？";
+        long prompts = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.info_text) instanceof TextView
+                && ask.contentEquals(((TextView) d.findViewById(R.id.info_text)).getText())).count();
+        assertEquals(1, prompts);
+        // the user leaves the remote picture
+        StandInCamera.leave(screen);
     }
 }
