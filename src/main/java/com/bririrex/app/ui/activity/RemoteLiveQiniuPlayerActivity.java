@@ -1291,6 +1291,10 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
         setContentView(R.layout.activity_remote_live_qiniu_player);
 
         initDevice();
+        // initDevice finishes the screen when the device or its live record is not found.
+        if (vodDevice == null) {
+            return;
+        }
         initViews();
         initEmptyHook();
         initWatcherList();
@@ -1355,6 +1359,10 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
 
     public void onDestroy() {
         super.onDestroy();
+        // Finished in onCreate (initDevice found no device): nothing was set up.
+        if (vodDevice == null) {
+            return;
+        }
         vodDevice.shareInfo.LocalScanTimeDura = 0;
         vodService.unregisterListener(this);
         SdkManager.getInstance().deviceConnectManager.unregisterListener(this);

@@ -365,4 +365,16 @@ public class CameraPlayerJobsTest {
         // the user leaves the remote picture
         StandInCamera.leave(screen);
     }
+
+    @Test
+    public void theRemotePictureOfACameraNotOnThePhoneClosesAtOnce() throws Exception {
+        StandInCamera.openAndConnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoteLiveQiniuPlayerActivity.class);
+        intent.putExtra("extra_uuid", "no-such-camera");
+        intent.putExtra("extra_bssid", "00:00:00:00:00:00");
+        // the screen finishes in onCreate, so the system destroys it next without starting it
+        ActivityController<RemoteLiveQiniuPlayerActivity> screen = Robolectric.buildActivity(RemoteLiveQiniuPlayerActivity.class, intent).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
 }
