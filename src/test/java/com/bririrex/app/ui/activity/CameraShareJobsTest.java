@@ -2,6 +2,7 @@ package com.bririrex.app.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +37,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Properties;
 import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubs.backend.BackendStandin;
 
 /** Sharing the camera's files: a downloaded recording is cropped, then filtered; the picture picker returns its choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +205,57 @@ public class CameraShareJobsTest {
         overlay.startWaterBitmap(result -> ready[0] = true);
         StandInCamera.waitFor(() -> ready[0]);
         assertTrue(ready[0]);
+        overlay.release();
+    }
+
+    /**
+     * A clip's sport archive already on the phone, its unpacked track gone: the overlay unpacks and analyses it,
+     * reports once and downloads nothing.
+     */
+    @Test
+    public void aSportArchiveAlreadyOnThePhoneIsAnalysedOnceWithoutADownload() throws Exception {
+        StandInCamera.startModule();
+        Context app = RuntimeEnvironment.getApplication();
+        String video = new File(app.getFilesDir(), "20240105103000_4.mp4").getPath();
+        String base = SportUtils.getSportBaseName(video);
+        SimpleDateFormat day = new SimpleDateFormat("ddMMyy"), time = new SimpleDateFormat("HHmmss.SSS");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder track = new StringBuilder();
+        for (long t = System.currentTimeMillis() - 5000, i = 0; i < 60; i++, t += 1000) {
+            Date at = new Date(t);
+            track.append("$GPRMC,").append(time.format(at)).append(",A,3112.5000,N,12130.0000,E,10.0,90.0,")
+                    .append(day.format(at)).append(",0.0,E,A*00\n");
+        }
+        // the archive holds the track file, as the one the overlay downloads does
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("normal_" + base + ".gpx"));
+            out.write((track + "$GPSENDTIME,1\n").getBytes(StandardCharsets.US_ASCII));
+            out.closeEntry();
+        }
+        String name = "sport_" + base + ".zip";
+        File local = new File(StoragePaths.tmpDir, name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), zip.toByteArray());
+        File served = new File(BackendStandin.dir(), "files/sport/" + name);
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), zip.toByteArray());
+
+        SportHandlerView main = new SportHandlerView(app);
+        SportHandlerMgr overlay = new SportHandlerMgr(main, null, null);
+        int[] reports = new int[1];
+        // the player keeps the overlay switched off: the analysed overlay turns invisible
+        overlay.analyseVideo(video, System.getProperty(BackendStandin.SERVER) + "sport/" + name, 3000, result -> {
+            reports[0]++;
+            return false;
+        });
+        StandInCamera.waitFor(() -> main.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, main.getVisibility());
+        assertEquals(1, reports[0]);
+        for (Properties request : BackendStandin.requests()) {
+            assertFalse(("sport/" + name).equals(request.getProperty("path")));
+        }
         overlay.release();
     }
 }

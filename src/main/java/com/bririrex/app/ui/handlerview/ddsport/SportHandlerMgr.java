@@ -653,7 +653,7 @@ public class SportHandlerMgr {
         StoragePaths.tmpDir + FileUtils.getFileName(sportPath);
     File localSportFile = new File(localSportPath);
     if (localSportFile.exists()) {
-      boolean isAnalyse = CommonUtil.unZip(localSportPath, StoragePaths.tmpDir, true);
+      boolean isAnalyse = CommonUtil.unZip(localSportPath, StoragePaths.sportTmpDir, true);
       if (!isAnalyse) {
         FileUtils.deleteFile(localSportPath);
         VLog.e(TAG, localSportPath + " unTar fail. delete it.");
@@ -662,9 +662,15 @@ public class SportHandlerMgr {
       }
       int analyStatus = SportHandHelper.getLocalDataState(videoPath);
       boolean canAnalyse = analyStatus >= 0;
-      callBack.callBack(canAnalyse);
+      if (canAnalyse) {
+        startAnalyse(videoPath, localSportPath, 0, callBack);
+      } else {
+        callBack.callBack(false);
+      }
+      return;
     } else if (StringUtils.isEmpty(sportPath)) {
       callBack.callBack(false);
+      return;
     }
 
     //开启下载sport文件
