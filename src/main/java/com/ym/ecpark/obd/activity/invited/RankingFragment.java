@@ -421,13 +421,16 @@ public class RankingFragment extends BaseFragment {
 
                             @Override
                             public void onConfirmClick(ComponentDialog dialog, View v) {
-                                // Only the view is reset here. The new activity is created later,
-                                // when btn_start_activity calls createNewActivity.
+                                // Only the view and the picked times are reset here. The new
+                                // activity is created later, when btn_start_activity calls
+                                // createNewActivity.
                                 dialog.disMiss();
                                 headLayout.setVisibility(View.GONE);
                                 layoutNoData.setVisibility(View.VISIBLE);
                                 startTime.setText("现在");
                                 endTime.setText("");
+                                startTimeStamp = null;
+                                endTimeStamp = null;
                             }
                         })
                         .setOutSideTouchDismiss(false)

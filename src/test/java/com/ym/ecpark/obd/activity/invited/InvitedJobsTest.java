@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,6 +163,30 @@ public class InvitedJobsTest {
         page.findViewById(R.id.btn_start_activity).performClick();
         play(() -> count("appointDrive/setActivity") == 2);
         assertEquals(first, sent("appointDrive/setActivity"));
+    }
+
+    @Test
+    public void aNewActivityAfterTheLastAsksForItsEndTimeAgain() throws Exception {
+        BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":0,\"role\":1}");
+        RankingsActivity rankings = open(RankingsActivity.class);
+        play(() -> count("appointDrive/rankingListActivity") == 1);
+        View page = rankings.getSupportFragmentManager().getFragments().get(1).getView();
+        page.findViewById(R.id.tv_end_time).performClick();
+        UserSteps.idle();
+        NumberPicker year = JobsSupport.find(rankings.findViewById(android.R.id.content), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        UserSteps.clickText(rankings, "确定");
+        // the activity starts, and the reload finds it ended; its founder starts a new one
+        BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":3,\"role\":1}");
+        page.findViewById(R.id.btn_start_activity).performClick();
+        play(() -> count("appointDrive/rankingListActivity") == 2 && page.findViewById(R.id.tv_activity_end_hint).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.btn_again_activity).performClick();
+        UserSteps.idle();
+        UserSteps.clickText(rankings, "确认发起");
+        page.findViewById(R.id.btn_start_activity).performClick();
+        UserSteps.idle();
+        assertEquals("请选择活动结束时间!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("appointDrive/setActivity"));
     }
 
     private static long count(String path) {
