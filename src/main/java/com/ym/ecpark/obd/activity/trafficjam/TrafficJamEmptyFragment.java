@@ -252,12 +252,16 @@ public class TrafficJamEmptyFragment extends BaseFragment implements Callback<Tr
     }
 
     /**
-     * Removes the queued poll. A request already in flight still runs its callback.
+     * Removes the queued poll and cancels a request still in flight, so its callback queues no
+     * poll; onResume polls again.
      */
     @Override
     public void onPause() {
         super.onPause();
         mHandler.removeMessages(1);
+        if(call != null){
+            call.cancel();
+        }
     }
 
     /**
@@ -308,7 +312,8 @@ public class TrafficJamEmptyFragment extends BaseFragment implements Callback<Tr
 
             @Override
             public void onFailure(@NonNull Call<TrafficJamCarStatusResponse> call, @NonNull Throwable t) {
-                // A network failure is polled again too, unless onDestroy cancelled the request.
+                // A network failure is polled again too, unless onPause or onDestroy cancelled
+                // the request.
                 if (!call.isCanceled() && !isHostActivityDestory()) {
                     mHandler.sendEmptyMessageDelayed(1, 5000);
                 }

@@ -129,6 +129,33 @@ public class TrafficJamJobsTest {
         assertTrue(carStatusRequests() >= 3);
     }
 
+    @Test
+    public void theEmptyPageStopsPollingWhilePaused() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        TrafficJamCheckResponse data = new Gson().fromJson("{\"isJoin\":true,\"jamCnt\":0,\"currentTimeSecond\":" + now
+                + ",\"expiredTime\":" + (now + 86400 * 30) + "}", TrafficJamCheckResponse.class);
+        BackendStandin.answer("jam/getCarStatus", "{\"driveStatus\":0}");
+        ActivityController<TrafficJamMainActivity> controller = Robolectric.buildActivity(TrafficJamMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrafficJamMainActivity.class).putExtra("data", data)).setup();
+        // the screen's own status request, then the empty page's first poll
+        waitFor(() -> carStatusRequests() >= 2);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.flActTrafficJamContainer) instanceof TrafficJamEmptyFragment);
+        // the user comes back to the screen, which polls at once, and leaves while that poll is on its way
+        controller.pause();
+        long before = carStatusRequests();
+        controller.resume();
+        idle();
+        controller.pause();
+        waitFor(() -> carStatusRequests() > before + 1);
+        waitFor(() -> carStatusRequests() > before + 1);
+        assertTrue(carStatusRequests() <= before + 1);
+        // and comes back again: the page polls again
+        long paused = carStatusRequests();
+        controller.resume();
+        waitFor(() -> carStatusRequests() > paused);
+        assertTrue(carStatusRequests() > paused);
+    }
+
     private static long carStatusRequests() {
         try {
             return BackendStandin.requests().stream().filter(r -> "jam/getCarStatus".equals(r.getProperty("path"))).count();
