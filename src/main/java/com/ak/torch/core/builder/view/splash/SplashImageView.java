@@ -17,8 +17,10 @@ public final class SplashImageView extends ImageView implements View.OnClickList
     private TorchNativeSplashAd ad;
     private Point downPoint, upPoint;
 
-    protected SplashImageView() {
-        super(null);
+    protected SplashImageView(Activity activity, TorchNativeSplashAd ad) {
+        super(activity);
+        this.activity = activity;
+        this.ad = ad;
         super.setOnClickListener(this);
     }
 
