@@ -416,20 +416,20 @@ public class OrderInfoActivity extends CommonActivity implements TraceFieldInter
             public void onResponse(Call<BaseResponse> call,
                                    Response<BaseResponse> response) {
                 BaseResponse result = response.body();
-                // The buttons update whenever a body arrives, whether or not isSuccess holds. Only
-                // the toast depends on it.
+                // Any body shows its message. The buttons update only when isSuccess holds, so a
+                // refused accept or refusal leaves the screen as it was.
                 if (result != null) {
+                    ToastUtils.showToast(result.getMessage());
                     if (result.isSuccess()) {
-                        ToastUtils.showToast(result.getMessage());
-                    }
-                    // Accepting hides the accept/refuse row and enables arrival. Refusing closes
-                    // the current screen.
-                    if (handel.equals("1")){
-                        handleOrderLayout.setVisibility(View.GONE);
-                        arriveEndAddrButton.setEnabled(true);
-                    }else if (handel.equals("2")){
-                        arriveEndAddrButton.setEnabled(false);
-                        UserManager.getInstance().finishCurrent();
+                        // Accepting hides the accept/refuse row and enables arrival. Refusing closes
+                        // the current screen.
+                        if (handel.equals("1")){
+                            handleOrderLayout.setVisibility(View.GONE);
+                            arriveEndAddrButton.setEnabled(true);
+                        }else if (handel.equals("2")){
+                            arriveEndAddrButton.setEnabled(false);
+                            UserManager.getInstance().finishCurrent();
+                        }
                     }
                 } else {
                     // A missing body (for example a non-2xx response) gets the generic
