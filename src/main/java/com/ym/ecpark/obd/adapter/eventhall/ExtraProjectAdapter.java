@@ -72,6 +72,10 @@ public class ExtraProjectAdapter extends BaseQuickAdapter<MaintainInfoResponse.E
         tvSalePrice.getPaint().setFlags(tvSalePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//改变字体中间显示一条直线
         holder.setText(R.id.tv_package_price, "\u00A5 " + String.valueOf(item.getReducedPrice()));
         CheckBox cb = (CheckBox) holder.getView(R.id.cb_project_select);
+        // A recycled holder keeps the previous item's check and listener, so the listener is
+        // dropped before the box is set from whether this item's id is in itemIds.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(("," + info.getItemIds() + ",").contains("," + item.getItemId() + ","));
         // The item is stored as the tag, so the listener reads whichever item this checkbox is
         // currently bound to.
         cb.setTag(item);

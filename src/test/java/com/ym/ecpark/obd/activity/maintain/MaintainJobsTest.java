@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.activity.maintain;
 
 import static com.ym.ecpark.obd.activity.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -134,6 +136,32 @@ public class MaintainJobsTest {
             list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_project_select).performClick();
         }
         assertEquals("12", info.getItemIds());
+    }
+
+    @Test
+    public void anUpkeepExtraRowScrolledIntoViewShowsItsOwnPick() {
+        Activity screen = open(Activity.class);
+        ReservationUpkeepInfo info = new ReservationUpkeepInfo();
+        StringBuilder json = new StringBuilder("[");
+        for (int id = 1; id <= 60; id++) {
+            json.append(id > 1 ? "," : "").append("{\"itemId\":").append(id).append(",\"reducedPrice\":10}");
+        }
+        List<MaintainInfoResponse.ExtraItems> extras = new Gson().fromJson(json + "]",
+                new TypeToken<List<MaintainInfoResponse.ExtraItems>>() {}.getType());
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new ExtraProjectAdapter(info, new TextView(screen), "300元", R.layout.adapter_extra_project, extras));
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // every row on screen picked, then the list scrolled to its last rows, none of them picked
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.cb_project_select).performClick();
+        }
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.cb_project_select)).isChecked());
+        }
     }
 
     @Test
