@@ -184,18 +184,10 @@ public class CameraShareJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
         // the track, a fix a second around now (the SDK times a recording's track from now)
-        SimpleDateFormat day = new SimpleDateFormat("ddMMyy"), time = new SimpleDateFormat("HHmmss.SSS");
-        day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        time.setTimeZone(TimeZone.getTimeZone("UTC"));
-        StringBuilder track = new StringBuilder();
-        for (long t = System.currentTimeMillis() - 5000, i = 0; i < 60; i++, t += 1000) {
-            Date at = new Date(t);
-            track.append("$GPRMC,").append(time.format(at)).append(",A,3112.5000,N,12130.0000,E,10.0,90.0,")
-                    .append(day.format(at)).append(",0.0,E,A*00\n");
-        }
+        String track = track();
         File gpx = new File(StoragePaths.sportDir, "normal_" + SportUtils.getSportBaseName(video) + ".gpx");
         gpx.getParentFile().mkdirs();
-        Files.write(gpx.toPath(), (track + "$GPSENDTIME,1\n").getBytes(StandardCharsets.US_ASCII));
+        Files.write(gpx.toPath(), track.getBytes(StandardCharsets.US_ASCII));
 
         SportHandlerMgr overlay = new SportHandlerMgr(new SportHandlerView(app), new SportHandlerView(app), null);
         boolean[] analysed = new boolean[1], ready = new boolean[1];
@@ -218,20 +210,12 @@ public class CameraShareJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         String video = new File(app.getFilesDir(), "20240105103000_4.mp4").getPath();
         String base = SportUtils.getSportBaseName(video);
-        SimpleDateFormat day = new SimpleDateFormat("ddMMyy"), time = new SimpleDateFormat("HHmmss.SSS");
-        day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        time.setTimeZone(TimeZone.getTimeZone("UTC"));
-        StringBuilder track = new StringBuilder();
-        for (long t = System.currentTimeMillis() - 5000, i = 0; i < 60; i++, t += 1000) {
-            Date at = new Date(t);
-            track.append("$GPRMC,").append(time.format(at)).append(",A,3112.5000,N,12130.0000,E,10.0,90.0,")
-                    .append(day.format(at)).append(",0.0,E,A*00\n");
-        }
+        String track = track();
         // the archive holds the track file, as the one the overlay downloads does
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("normal_" + base + ".gpx"));
-            out.write((track + "$GPSENDTIME,1\n").getBytes(StandardCharsets.US_ASCII));
+            out.write(track.getBytes(StandardCharsets.US_ASCII));
             out.closeEntry();
         }
         String name = "sport_" + base + ".zip";
@@ -257,5 +241,19 @@ public class CameraShareJobsTest {
             assertFalse(("sport/" + name).equals(request.getProperty("path")));
         }
         overlay.release();
+    }
+
+    /** A minute's track, a fix a second from five seconds ago, ended as the camera ends it. */
+    private static String track() {
+        SimpleDateFormat day = new SimpleDateFormat("ddMMyy"), time = new SimpleDateFormat("HHmmss.SSS");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder track = new StringBuilder();
+        for (long t = System.currentTimeMillis() - 5000, i = 0; i < 60; i++, t += 1000) {
+            Date at = new Date(t);
+            track.append("$GPRMC,").append(time.format(at)).append(",A,3112.5000,N,12130.0000,E,10.0,90.0,")
+                    .append(day.format(at)).append(",0.0,E,A*00\n");
+        }
+        return track + "$GPSENDTIME,1\n";
     }
 }

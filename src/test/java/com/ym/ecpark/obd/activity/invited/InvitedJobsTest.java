@@ -151,11 +151,7 @@ public class InvitedJobsTest {
         BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":0,\"role\":1}");
         RankingsActivity rankings = open(RankingsActivity.class);
         View page = rankings.getSupportFragmentManager().getFragments().get(1).getView();
-        page.findViewById(R.id.tv_end_time).performClick();
-        UserSteps.idle();
-        NumberPicker year = JobsSupport.find(rankings.findViewById(android.R.id.content), NumberPicker.class);
-        year.setValue(year.getValue() + 1);
-        UserSteps.clickText(rankings, "确定");
+        pickAnEndTimeAYearOn(rankings, page);
         page.findViewById(R.id.btn_start_activity).performClick();
         String first = sent("appointDrive/setActivity");
         // the reload still finds no activity, so the user taps start again with the same times
@@ -171,11 +167,7 @@ public class InvitedJobsTest {
         RankingsActivity rankings = open(RankingsActivity.class);
         play(() -> count("appointDrive/rankingListActivity") == 1);
         View page = rankings.getSupportFragmentManager().getFragments().get(1).getView();
-        page.findViewById(R.id.tv_end_time).performClick();
-        UserSteps.idle();
-        NumberPicker year = JobsSupport.find(rankings.findViewById(android.R.id.content), NumberPicker.class);
-        year.setValue(year.getValue() + 1);
-        UserSteps.clickText(rankings, "确定");
+        pickAnEndTimeAYearOn(rankings, page);
         // the activity starts, and the reload finds it ended; its founder starts a new one
         BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":3,\"role\":1}");
         page.findViewById(R.id.btn_start_activity).performClick();
@@ -195,5 +187,14 @@ public class InvitedJobsTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user picks the end time a year on from the one offered. */
+    private static void pickAnEndTimeAYearOn(RankingsActivity rankings, View page) {
+        page.findViewById(R.id.tv_end_time).performClick();
+        UserSteps.idle();
+        NumberPicker year = JobsSupport.find(rankings.findViewById(android.R.id.content), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        UserSteps.clickText(rankings, "确定");
     }
 }

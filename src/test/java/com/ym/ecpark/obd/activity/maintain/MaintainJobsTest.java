@@ -125,12 +125,7 @@ public class MaintainJobsTest {
         ReservationUpkeepInfo info = new ReservationUpkeepInfo();
         List<MaintainInfoResponse.ExtraItems> extras = new Gson().fromJson("[{\"itemId\":1,\"reducedPrice\":10},"
                 + "{\"itemId\":12,\"reducedPrice\":20}]", new TypeToken<List<MaintainInfoResponse.ExtraItems>>() {}.getType());
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        list.setAdapter(new ExtraProjectAdapter(info, new TextView(screen), "300元", R.layout.adapter_extra_project, extras));
-        screen.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = extraList(screen, info, extras);
         // both extras picked, then the first one (its id also a part of the other's) taken back
         for (int row : new int[]{0, 1, 0}) {
             list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_project_select).performClick();
@@ -148,12 +143,7 @@ public class MaintainJobsTest {
         }
         List<MaintainInfoResponse.ExtraItems> extras = new Gson().fromJson(json + "]",
                 new TypeToken<List<MaintainInfoResponse.ExtraItems>>() {}.getType());
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        list.setAdapter(new ExtraProjectAdapter(info, new TextView(screen), "300元", R.layout.adapter_extra_project, extras));
-        screen.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = extraList(screen, info, extras);
         // every row on screen picked, then the list scrolled to its last rows, none of them picked
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewById(R.id.cb_project_select).performClick();
@@ -337,5 +327,16 @@ public class MaintainJobsTest {
         click(chat, R.id.activity_mine_msg_send);
         waitFor(() -> shows(chat, "明天上午有空位吗"));
         assertTrue(shows(chat, "明天上午有空位吗"));
+    }
+
+    /** The upkeep extras' list on the screen, laid out 480 by 800. */
+    private static RecyclerView extraList(Activity screen, ReservationUpkeepInfo info, List<MaintainInfoResponse.ExtraItems> extras) {
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new ExtraProjectAdapter(info, new TextView(screen), "300元", R.layout.adapter_extra_project, extras));
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 }
