@@ -158,12 +158,12 @@ public class MapUtils {
         }
     }
 
-    /** 十进制度 -> NMEA 的 ddmm.mmmmm / dddmm.mmmmm */
+    /** 十进制度 -> NMEA 的 ddmm.mmmmm / dddmm.mmmmm, 南纬/西经前加负号 */
     private static String toNmea(double degrees, int degreeDigits) {
         double abs = Math.abs(degrees);
         int d = (int) abs;
         double minutes = (abs - d) * 60;
         String fmt = "%0" + degreeDigits + "d%08.5f";
-        return String.format(Locale.US, fmt, d, minutes);
+        return (degrees < 0 ? "-" : "") + String.format(Locale.US, fmt, d, minutes);
     }
 }

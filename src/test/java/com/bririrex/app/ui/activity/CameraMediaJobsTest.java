@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.SdkManager;
@@ -37,9 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubs.camera.CameraStandIn;
 
@@ -372,5 +376,35 @@ public class CameraMediaJobsTest {
         crop.findViewById(R.id.crop_back_btn).performClick();
         assertTrue(crop.isFinishing());
         StandInCamera.leave(cropScreen);
+    }
+
+    @Test
+    public void aPictureTakenSouthAndWestKeepsItsHemispheresWhenDownloaded() throws Exception {
+        // the camera's picture carries a position south of the equator and west of Greenwich
+        File onCard = new File(CameraStandIn.card(), PHOTO);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, i * 7919);
+        }
+        ImageIO.write(image, "jpg", onCard);
+        ExifInterface exif = new ExifInterface(onCard.getAbsolutePath());
+        exif.setLatLong(-33.5, -70.25);
+        exif.saveAttributes();
+        ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
+        AlbumThumbActivity2New album = albumScreen.get();
+        View photo = cell(album.findViewById(R.id.gridview), PHOTO, false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        photo.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_down_btn_lay).performClick();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        StandInCamera.waitFor(() -> !media.photoDao.listFinishedVisible().isEmpty());
+        VBaseFile saved = media.photoDao.listFinishedVisible().get(0);
+        assertEquals("-3330.00000", saved.latitude);
+        assertEquals("-07015.00000", saved.longitude);
+        StandInCamera.leave(albumScreen);
+        // the card gets the plain picture back for the other tests of this class
+        Files.write(onCard.toPath(), new byte[2048]);
     }
 }
