@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -240,6 +241,25 @@ public class CameraShareJobsTest {
         for (Properties request : BackendStandin.requests()) {
             assertFalse(("sport/" + name).equals(request.getProperty("path")));
         }
+        overlay.release();
+    }
+
+    /** A clip's sport archive whose server can't be reached: the overlay reports that it has no track. */
+    @Test
+    public void aSportArchiveThatCannotBeDownloadedIsReportedMissing() throws Exception {
+        StandInCamera.startModule();
+        Context app = RuntimeEnvironment.getApplication();
+        String video = new File(app.getFilesDir(), "20240105103000_5.mp4").getPath();
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        SportHandlerMgr overlay = new SportHandlerMgr(new SportHandlerView(app), null, null);
+        Object[] report = new Object[1];
+        overlay.analyseVideo(video, "http://127.0.0.1:" + closed + "/sport/sport_" + SportUtils.getSportBaseName(video) + ".zip", 3000,
+                result -> report[0] = result);
+        StandInCamera.waitFor(() -> report[0] != null);
+        assertEquals(false, report[0]);
         overlay.release();
     }
 

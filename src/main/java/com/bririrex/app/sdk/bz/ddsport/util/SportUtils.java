@@ -89,6 +89,7 @@ public class SportUtils{
 							file.delete();
 							VLog.e("SportUtils",
 									message + " file length exception.");
+							callBack.callBack(false);
 							return;
 						}
 						VLog.v("SportUtils", "onFinish downedFile:" + message);
@@ -123,6 +124,7 @@ public class SportUtils{
 					downloader.download(url, out, downCallback, true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callBack.callBack(false);
 				}
 			}
 		}.start();
