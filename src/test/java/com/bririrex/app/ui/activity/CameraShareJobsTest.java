@@ -19,6 +19,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.ddsport.util.SportUtils;
+import com.bririrex.app.sdk.bz.gps.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.network.StoragePaths;
@@ -260,6 +261,24 @@ public class CameraShareJobsTest {
                 result -> report[0] = result);
         StandInCamera.waitFor(() -> report[0] != null);
         assertEquals(false, report[0]);
+        overlay.release();
+    }
+
+    /** The crop screen's overlay saves two crops in turn: the second crop's track is saved beside its clip as the first one's was. */
+    @Test
+    public void aSecondCropSavesItsTrackAsTheFirstDid() throws Exception {
+        StandInCamera.startModule();
+        Context app = RuntimeEnvironment.getApplication();
+        GpsRmcInfo fix = new GpsRmcInfo(track().split("\n")[0]);
+        SportHandlerMgr overlay = new SportHandlerMgr(new SportHandlerView(app), null, null);
+        for (String clip : new String[]{"20240105103000_7.mp4", "20240105104000_7.mp4"}) {
+            // a fix heard while downloading goes to the crop's track file, which the save moves beside the clip
+            overlay.updateCropVideo(fix, true);
+            overlay.saveCropVideo(new File(app.getFilesDir(), clip).getPath());
+            File gpx = new File(StoragePaths.sportDir, "normal_" + SportUtils.getSportBaseName(clip) + ".gpx");
+            StandInCamera.waitFor(gpx::isFile);
+            assertTrue(gpx.isFile());
+        }
         overlay.release();
     }
 

@@ -302,6 +302,7 @@ public class SportHandlerMgr {
         cleanTempFile();
       } finally {
         IoUtils.closeSilently(tempWriter);
+        tempWriter = null;
       }
       String destFile = StoragePaths.sportDir + SportHandHelper.getSportFileName(0, videoPath);
       VLog.v(TAG, "savePath=" + destFile);
@@ -732,6 +733,7 @@ public class SportHandlerMgr {
   public void cleanTempFile() {
     if (this.tempWriter != null && this.enabled) {
       IoUtils.closeSilently(tempWriter);
+      tempWriter = null;
       FileUtils.deleteFile(TEMP_SPORT_FILE);
     }
   }
