@@ -123,6 +123,13 @@ public class HttpServer {
         VLog.v(HttpServer.TAG, "stop start");
         final long startTime = System.currentTimeMillis();
         this.running = false;
+        if (this.serverSocket != null) {
+            try {
+                this.serverSocket.close();
+            } catch (IOException e) {
+                VLog.e(HttpServer.TAG, e);
+            }
+        }
         synchronized (this.clients) {
             for (final ClientHandler client : this.clients) {
                 if (client == null) {

@@ -23,6 +23,7 @@ import com.bririrex.app.sdk.bz.media.VVideo;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.message.MsgArrivalListener;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
+import com.bririrex.app.ui.widget.CropVideoView;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -406,5 +409,27 @@ public class CameraMediaJobsTest {
         StandInCamera.leave(albumScreen);
         // the card gets the plain picture back for the other tests of this class
         Files.write(onCard.toPath(), new byte[2048]);
+    }
+
+    /** The crop screen, left for a moment while it downloads, restarts its local proxy on return: the old proxy frees its port. */
+    @Test
+    public void theCropScreensProxyFreesItsPortWhenTheDownloadRestarts() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.joinWifi();
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
+        intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
+        ActivityController<VideoCropActivity> cropScreen = Robolectric.buildActivity(VideoCropActivity.class, intent).setup();
+        VideoCropActivity crop = cropScreen.get();
+        CropVideoView picture = crop.findViewById(R.id.corpvideoView);
+        crop.findViewById(R.id.crop_video_down_btn_layout).performClick();
+        StandInCamera.waitFor(() -> picture.getProxy() != null);
+        int port = picture.getProxy().getPort();
+        cropScreen.pause().resume();
+        new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1")).close();
+        StandInCamera.leave(cropScreen);
     }
 }
