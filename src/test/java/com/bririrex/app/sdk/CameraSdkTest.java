@@ -3,6 +3,7 @@ package com.bririrex.app.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,13 @@ import com.bririrex.app.sdk.bz.table.album.VideoDao;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 import com.bririrex.app.sdk.bz.usermgr.model.task.TaskInfo;
 import com.bririrex.app.sdk.live.playback.PlayEventListener.PlayMode;
+import com.bririrex.app.sdk.model.ConnInfo;
 import com.bririrex.app.sdk.network.NetworkMgr;
 import com.bririrex.app.sdk.playback.file.DevFileInfo;
 import com.bririrex.app.sdk.provider.VYProvider;
+import com.bririrex.app.sdk.transport.Connector;
+import com.bririrex.app.sdk.transport.ConnectorFactory;
+import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.wifi.WifiHandler.WifiNetwork;
 import com.bririrex.app.ui.activity.SplashActivity;
 import com.bririrex.app.ui.service.ShakeHandsService;
@@ -220,5 +225,14 @@ public class CameraSdkTest {
         stats.updateSpeed();
         assertEquals(951, stats.mileage, 5);
         assertEquals(57, stats.avgSpeed, 1);
+    }
+
+    /** The live stream's UDP connector, given a camera host that can't be found, fails to open (the player then reports its failure). */
+    @Test
+    public void theStreamConnectorFailsToOpenForACameraHostThatCannotBeFound() {
+        ConnInfo camera = new ConnInfo();
+        camera.host = "camera.invalid";
+        Connector stream = ConnectorFactory.create(2);
+        assertThrows(TransportException.class, () -> stream.init(camera));
     }
 }

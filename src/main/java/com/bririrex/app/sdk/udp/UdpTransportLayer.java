@@ -104,10 +104,12 @@ public class UdpTransportLayer extends AbstractConnector {
                 }
             }
             try {
-                // An unresolvable host is only logged, and address stays null.
+                // An unresolvable host fails init like a socket that cannot open, and the socket is closed.
                 this.address = InetAddress.getByName(this.connInfo.host);
             } catch (UnknownHostException e) {
-                e.printStackTrace();
+                this.isInited = false;
+                socket.close();
+                throw new TransportException("Unable to resolve host." + e.getLocalizedMessage(), e);
             }
         } catch (Throwable t) {
             // init() does not declare TransportException, so it is rethrown unchecked
