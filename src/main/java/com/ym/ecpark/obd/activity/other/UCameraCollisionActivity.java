@@ -161,11 +161,12 @@ public class UCameraCollisionActivity extends CommonActivity {
                 }else {
                     if (respone.isSuccess()) {
                         if (respone.getMessageItemList() != null) {
-                            // Page 1 replaces the list; later pages append and finish the
-                            // load-more state.
+                            // Page 1 replaces the list and resets the load-more state (a refresh
+                            // after the end was reached); later pages append and finish it.
                             if (mPage == 1) {
                                 mData.clear();
                                 mData.addAll(respone.getMessageItemList());
+                                mUCameraCollisionAdapter.loadMoreComplete();
                                 mUCameraCollisionAdapter.notifyDataSetChanged();
                             } else {
                                 mData.addAll(respone.getMessageItemList());

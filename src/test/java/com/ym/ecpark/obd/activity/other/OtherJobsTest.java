@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ym.ecpark.obd.JobsSupport;
 import com.ym.ecpark.obd.R;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.backend.BackendStandin;
@@ -128,12 +130,7 @@ public class OtherJobsTest {
 
     @Test
     public void aCollisionPageThatFailsShowsTheRetryFooter() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            rows.append(i == 0 ? "" : ",").append("{\"msgId\":\"c").append(i).append("\",\"readStatus\":1,")
-                    .append("\"msgContent\":\"{\\\"eventType\\\":7,\\\"time\\\":1700000000000,\\\"serverTime\\\":1700000000000}\"}");
-        }
-        BackendStandin.answer("msg/center/content", "{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"data\":[" + rows + "]}}");
+        BackendStandin.answer("msg/center/content", collisionPage());
         UCameraCollisionActivity list = Robolectric.buildActivity(UCameraCollisionActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.rclActDingDingCollisionList);
         waitFor(() -> recycler.getAdapter().getItemCount() > 20);
@@ -142,6 +139,39 @@ public class OtherJobsTest {
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
         waitFor(() -> list.findViewById(R.id.view_list_fail) != null && list.findViewById(R.id.view_list_fail).isShown());
         assertTrue(list.findViewById(R.id.view_list_fail).isShown());
+    }
+
+    @Test
+    public void aCollisionListRefreshedAfterItsEndLoadsMorePagesAgain() throws Exception {
+        BackendStandin.answer("msg/center/content", collisionPage());
+        UCameraCollisionActivity list = Robolectric.buildActivity(UCameraCollisionActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.rclActDingDingCollisionList);
+        waitFor(() -> recycler.getAdapter().getItemCount() > 20);
+        // the next page has no rows: the user scrolls to the end of the list
+        BackendStandin.answer("msg/center/content", "{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"data\":[]}}");
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.view_list_end) != null && list.findViewById(R.id.view_list_end).isShown());
+        // full pages again: the user pulls the list down (the layout calls its refresh listener), then scrolls to
+        // the end of the first page
+        BackendStandin.answer("msg/center/content", collisionPage());
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swrlActDingDingCollision);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        waitFor(() -> recycler.getAdapter().getItemCount() > 40);
+        assertTrue(recycler.getAdapter().getItemCount() > 40);
+    }
+
+    /** A full page of 20 read collisions, as the list's request gets it. */
+    private static String collisionPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"msgId\":\"c").append(i).append("\",\"readStatus\":1,")
+                    .append("\"msgContent\":\"{\\\"eventType\\\":7,\\\"time\\\":1700000000000,\\\"serverTime\\\":1700000000000}\"}");
+        }
+        return "{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"data\":[" + rows + "]}}";
     }
 
     @Test
