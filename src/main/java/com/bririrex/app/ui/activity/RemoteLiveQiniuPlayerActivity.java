@@ -76,6 +76,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implements View.OnClickListener {
@@ -1071,8 +1072,12 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                     cloudUrl = vodService.cloudMessage;
                     if (!StringUtils.isEmpty(cloudUrl)) {
                         // The same mqttClient.publish call is made whether the URL arrived or the first
-                        // phase ran out of tries.
-                        vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
+                        // phase ran out of tries; a failed publish (MQTT disconnected) is only logged.
+                        try {
+                            vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
+                        } catch (MqttException e) {
+                            VLog.e("RemoteLiveQiniuPlayerActivity", e.getMessage());
+                        }
                         Thread.sleep(2000);
                         VLog.v("RemoteLiveQiniuPlayerActivity", "numMQTTRtmpUrl:" + numMQTTRtmpUrl);
                         return cloudUrl;
@@ -1080,7 +1085,11 @@ public class RemoteLiveQiniuPlayerActivity extends AbsActionbarActivity implemen
                     Thread.sleep(500);
                     numMQTTRtmpUrl++;
                     if (numMQTTRtmpUrl >= 10) {
-                        vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
+                        try {
+                            vodService.mqttClient.publish("device/zhibo/playUrl/" +currentDevice.deviceId, new MqttMessage());
+                        } catch (MqttException e) {
+                            VLog.e("RemoteLiveQiniuPlayerActivity", e.getMessage());
+                        }
                         break;
                     }
                 }
