@@ -16,17 +16,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.param.DeviceInfo;
+import com.bririrex.app.sdk.bz.gps.GpsRmcInfo;
+import com.bririrex.app.sdk.bz.gps.GpsTrack;
+import com.bririrex.app.sdk.bz.gps.handler.GpsMsgHandler;
 import com.bririrex.app.sdk.bz.media.VAlbum;
 import com.bririrex.app.sdk.bz.media.VBaseFile;
 import com.bririrex.app.sdk.bz.media.VImage;
 import com.bririrex.app.sdk.bz.media.VVideo;
+import com.bririrex.app.sdk.command.CommandType;
 import com.bririrex.app.sdk.download.MediaCacheManager;
 import com.bririrex.app.sdk.message.MsgArrivalListener;
+import com.bririrex.app.sdk.model.JsonResult;
 import com.bririrex.app.sdk.player.AbsMediaPlayer;
 import com.bririrex.app.ui.widget.CropVideoView;
+import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.cam.ami_app.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +53,12 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -101,6 +115,36 @@ public class CameraMediaJobsTest {
         intent.putExtra("file_list_key", album);
         intent.putExtra("title_key", camera.ssid);
         return Robolectric.buildActivity(AlbumThumbActivity2New.class, intent).setup();
+    }
+
+    /** The camera's answer to the app's query for its track files: these .gpx files, each a fix a second heading east, are on its card. */
+    private static JsonResult trackFilesOnCard(DeviceInfo camera, long start, int files, int seconds) throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("HHmmss.SSS,'A,3112.0000,N,'", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("ddMMyy", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONArray names = new JSONArray();
+        for (int f = 0; f < files; f++) {
+            long fileStart = start + f * seconds * 1000L;
+            List<String> fixes = new ArrayList<>();
+            for (int s = 0; s < seconds; s++) {
+                Date at = new Date(fileStart + s * 1000L);
+                fixes.add("$GPRMC," + utc.format(at) + String.format(Locale.US, "%.4f", 12130 + s / 10000.0) + ",E,30.0,90.0," + day.format(at) + ",,,A*00");
+            }
+            String name = MapUtils.formatCameraTimeStr(fileStart, false) + "_" + seconds + ".gpx";
+            Files.write(new File(CameraStandIn.card(), name).toPath(), fixes);
+            names.put(new JSONObject().put("name", name));
+        }
+        JsonResult answer = new JsonResult();
+        answer.device = camera;
+        answer.json = new JSONObject().put("file", names);
+        return answer;
+    }
+
+    /** The fixes of the drive that started at this time, as the phone keeps them in its track file. */
+    private static List<GpsRmcInfo> trackOnPhone(long start) {
+        GpsTrack track = SdkManager.getInstance().trackService.findTrackByTime(start);
+        return track == null ? new ArrayList<>() : MapUtils.getRoutesByFlie(null, new File(track.getTrackFilePath()), null);
     }
 
     @Test
@@ -431,5 +475,18 @@ public class CameraMediaJobsTest {
         cropScreen.pause().resume();
         new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1")).close();
         StandInCamera.leave(cropScreen);
+    }
+
+    @Test
+    public void aTrackFileOnTheCardIsDownloadedIntoItsDrivesTrack() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
+        long start = MapUtils.parseCameraTimeStr("20240105103000", true);
+        new GpsMsgHandler().handleResponse(CommandType.GPS_FILE_TAR_QUERY, trackFilesOnCard(camera, start, 1, 60));
+        StandInCamera.waitFor(() -> trackOnPhone(start).size() >= 60);
+        List<GpsRmcInfo> fixes = trackOnPhone(start);
+        assertFalse(fixes.isEmpty());
+        assertEquals("3112.0000////12130.0000", fixes.get(0).formatCoordinates("////"));
+        assertEquals("3112.0000////12130.0059", fixes.get(fixes.size() - 1).formatCoordinates("////"));
     }
 }

@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.callback.TransferCallback;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
+import com.bririrex.app.sdk.utils.MapUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -366,7 +367,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
             GpsRmcInfo lastWrittenInfo = null;
             GpsRmcInfo startPoint = null;
             for (TrackFile trackFile : needFilterFiles) {
-                List<GpsRmcInfo> tempInfos = new ArrayList<>();
+                List<GpsRmcInfo> tempInfos = MapUtils.getRoutesByFlie(null, new File(gpsTrack.getFolderPath() + trackFile.name), null);
                 if (tempInfos.isEmpty()) {
                     continue;
                 }
