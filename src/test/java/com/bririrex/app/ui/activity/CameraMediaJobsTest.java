@@ -489,4 +489,21 @@ public class CameraMediaJobsTest {
         assertEquals("3112.0000////12130.0000", fixes.get(0).formatCoordinates("////"));
         assertEquals("3112.0000////12130.0059", fixes.get(fixes.size() - 1).formatCoordinates("////"));
     }
+
+    @Test
+    public void aLongDrivesTrackIsThinnedToItsPointLimitOnceMerged() throws Exception {
+        DeviceInfo camera = StandInCamera.openAndConnect();
+        StandInCamera.waitFor(() -> SdkManager.getInstance().trackService.connected);
+        // a drive of just over three hours, a fix a second, in eleven of the camera's 999-second track files
+        long start = MapUtils.parseCameraTimeStr("20240106080000", true);
+        new GpsMsgHandler().handleResponse(CommandType.GPS_FILE_TAR_QUERY, trackFilesOnCard(camera, start, 11, 999));
+        long lastFix = start + (11 * 999 - 1) * 1000L;
+        StandInCamera.waitFor(() -> {
+            List<GpsRmcInfo> fixes = trackOnPhone(start);
+            return !fixes.isEmpty() && fixes.get(fixes.size() - 1).time == lastFix && fixes.size() <= 9999;
+        });
+        List<GpsRmcInfo> fixes = trackOnPhone(start);
+        assertEquals(lastFix, fixes.get(fixes.size() - 1).time);
+        assertTrue(fixes.size() + " fixes", fixes.size() <= 9999);
+    }
 }

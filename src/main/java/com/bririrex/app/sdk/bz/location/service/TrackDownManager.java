@@ -308,7 +308,7 @@ public class TrackDownManager implements ConnectListener, MsgArrivalListener {
         // Results are saved and broadcast only when the merge recorded a positive alreadyTime.
         if (gpsTrack.alreadyTime > 0) {
             // 合并新下载文件后，重新压缩轨迹文件
-            compressTrackFile(deviceInfo, gpsTrack, null, 9999, 1);
+            compressTrackFile(deviceInfo, gpsTrack, MapUtils.getRoutesByFlie(null, new File(gpsTrack.getTrackFilePath()), null), 9999, 1);
 
             TrackManager.init().traceManager.updateTrack2(track, gpsTrack, deviceInfo, trackPoints);
 
