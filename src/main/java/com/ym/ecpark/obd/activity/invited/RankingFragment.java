@@ -160,7 +160,7 @@ public class RankingFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<RankingResponse> call, Response<RankingResponse> response) {
                     RankingResponse rankingResponse = response.body();
-                    if (rankingResponse == null)
+                    if (rankingResponse == null || !isAdded())
                         return;
                     memberRanksList = rankingResponse.getMemberRanks();
                     myUserRank = rankingResponse.getUserRank();
@@ -277,7 +277,7 @@ public class RankingFragment extends BaseFragment {
             @Override
             public void onResponse(Call<RankingResponse> call, Response<RankingResponse> response) {
                 RankingResponse rankingResponse = response.body();
-                if (rankingResponse == null)
+                if (rankingResponse == null || !isAdded())
                     return;
                 memberRanksList = rankingResponse.getMemberRanks();
                 myUserRank = rankingResponse.getUserRank();

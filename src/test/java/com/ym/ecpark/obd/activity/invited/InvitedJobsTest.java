@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ym.ecpark.commons.utils.DriverTimer;
@@ -30,7 +31,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +147,28 @@ public class InvitedJobsTest {
         click(rankings, R.id.iv_list_title);
         TitleListActivity titles = open(TitleListActivity.class, started());
         play(() -> shows(titles, "120公里"));
+    }
+
+    @Test
+    public void leavingTheRankingsBeforeTheyArriveIsQuiet() throws Exception {
+        BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":0,\"role\":1}");
+        ActivityController<RankingsActivity> screen = Robolectric.buildActivity(RankingsActivity.class).setup();
+        RankingsActivity rankings = screen.get();
+        play(() -> count("appointDrive/rankingListActivity") == 1);
+        View page = rankings.getSupportFragmentManager().getFragments().get(1).getView();
+        pickAnEndTimeAYearOn(rankings, page);
+        // the activity starts with the user far down its ranking, but the user leaves before the answers come
+        StringBuilder ranks = new StringBuilder();
+        for (int rank = 1; rank <= 30; rank++) {
+            ranks.append(rank > 1 ? "," : "").append("{\"nickName\":\"车友").append(rank).append("\",\"score\":\"").append(100 - rank).append("\"}");
+        }
+        BackendStandin.answer("appointDrive/rankingListActivity", "{\"activityStatus\":2,\"role\":1,\"userRank\":30,\"memberRanks\":[" + ranks + "]}");
+        page.findViewById(R.id.btn_start_activity).performClick();
+        screen.pause().stop().destroy();
+        play(() -> count("appointDrive/rankingListActivity") == 2);
+        Thread.sleep(300);
+        UserSteps.idle();
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_champion_name)).getText().toString());
     }
 
     @Test
