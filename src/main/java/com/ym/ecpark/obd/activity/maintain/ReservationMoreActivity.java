@@ -294,7 +294,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                     public void onResponse(Call<SimpleResponse> call,
                                                            Response<SimpleResponse> response) {
                                         SimpleResponse resp = response.body();
-                                        if (resp == null || !resp.isSuccess()) {
+                                        if (resp == null || !resp.isCode()) {
                                             ToastUtil.toastShow(R.string.sets_security_delete_failed);
                                             return;
                                         }

@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,13 @@ public class MaintainJobsTest {
         ReservationMoreActivity more = open(ReservationMoreActivity.class, started());
         waitFor(() -> shows(more, "城北维修店"));
         assertTrue(shows(more, "城北维修店"));
+    }
+
+    @Test
+    public void aFinishedBookingIsDeletedFromTheList() throws Exception {
+        ReservationMoreActivity more = deleteTheFinishedBooking().get();
+        assertFalse(shows(more, "城北维修店"));
+        assertTrue(shows(more, "城东维修店"));
     }
 
     @Test
@@ -327,6 +336,24 @@ public class MaintainJobsTest {
         click(chat, R.id.activity_mine_msg_send);
         waitFor(() -> shows(chat, "明天上午有空位吗"));
         assertTrue(shows(chat, "明天上午有空位吗"));
+    }
+
+    /** The bookings' list with a finished booking (城北) and an accepted one (城东); the user deletes the finished one. */
+    private static ActivityController<ReservationMoreActivity> deleteTheFinishedBooking() throws Exception {
+        BackendStandin.answer("maintenanceosp/morerecords", "{\"reserveRecords\":[{\"reserveShop\":\"城北维修店\",\"status\":3,\"reservationId\":\"r0\"},"
+                + "{\"reserveShop\":\"城东维修店\",\"status\":1,\"reservationId\":\"r2\"}]}");
+        ActivityController<ReservationMoreActivity> screen = Robolectric.buildActivity(ReservationMoreActivity.class).setup();
+        ReservationMoreActivity more = screen.get();
+        waitFor(() -> shows(more, "城北维修店"));
+        click(more, R.id.tvNavigationRightBtn);
+        clickRow(more, "城北维修店");
+        click(more, R.id.btn_reservation_del);
+        BackendStandin.answer("maintenanceosp/remove", "{\"code\":\"00000\",\"msg\":\"\",\"data\":\"\"}");
+        BackendStandin.answer("maintenanceosp/morerecords", "{\"reserveRecords\":[{\"reserveShop\":\"城东维修店\",\"status\":1,\"reservationId\":\"r2\"}]}");
+        clickText(more, more.getString(R.string.maintenance_mine_del_ok));
+        assertTrue(sent("maintenanceosp/remove").contains("r0"));
+        waitFor(() -> !shows(more, "城北维修店"));
+        return screen;
     }
 
     /** The upkeep extras' list on the screen, laid out 480 by 800. */
