@@ -59,8 +59,8 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
      */
     private int page = 1;
     /**
-     * isFirst marks that the adapter has not been built yet. isDel marks that the list was just
-     * reloaded after a delete.
+     * isFirst marks that the adapter has not been built yet. isDel marks that the list is being
+     * reloaded after a delete, until that reload answers.
      */
     private boolean isFirst = true, isDel = false;
     private ArrayList<MaintenanceHomeResponse.ReserveRecords> data = null;
@@ -141,8 +141,8 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
         // Every resume outside edit mode reloads from page 1.
         isAppendAll = false;
         page = 1;
-        // After a delete the list was already reloaded in the delete callback, so one resume skips
-        // the fetch and clears the flag.
+        // While the reload that the delete callback started has not answered, a resume skips the
+        // fetch and clears the flag.
         if (!isDel) {
             initData();
         } else {
@@ -168,6 +168,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                 } else {
                     initAdapter(resp);
                 }
+                isDel = false;
                 SweetAlertDialogs.getInstance().dialogCancel(ReservationMoreActivity.this);
                 refreshLayout.setRefreshing(false);
             }
@@ -176,6 +177,7 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
             public void onFailure(Call<ReservationResponse> call, Throwable t) {
                 ToastUtil.toastNetWorkError();
                 onLoadMoreFailed();
+                isDel = false;
                 SweetAlertDialogs.getInstance().dialogCancel(ReservationMoreActivity.this);
                 refreshLayout.setRefreshing(false);
             }
@@ -202,8 +204,8 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // Paging is refused while the list shows the filtered edit subset, or right
-                    // after a delete.
+                    // Paging is refused while the list shows the filtered edit subset, or while
+                    // the reload after a delete runs.
                     if (isEditMode || isDel) {
                         mAdapter.loadMoreEnd(false);
                     } else {
@@ -299,8 +301,8 @@ public class ReservationMoreActivity extends CommonActivity implements View.OnCl
                                             return;
                                         }
                                         // On a successful response, edit mode is left and the list is
-                                        // reloaded from page 1. isDel makes the following resume
-                                        // skip a second reload.
+                                        // reloaded from page 1. isDel makes a resume before this
+                                        // reload answers skip a second reload.
                                         editModeOut();
                                         page = 1;
                                         isAppendAll = false;

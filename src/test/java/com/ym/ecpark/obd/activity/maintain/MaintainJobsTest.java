@@ -99,6 +99,18 @@ public class MaintainJobsTest {
     }
 
     @Test
+    public void afterADeleteTheBookingsAreListedAgainOnReturnFromADetail() throws Exception {
+        ActivityController<ReservationMoreActivity> screen = deleteTheFinishedBooking();
+        // the user opens the booking left and cancels it there, then comes back to the list
+        clickRow(screen.get(), "城东维修店");
+        screen.pause().stop();
+        BackendStandin.answer("maintenanceosp/morerecords", "{\"reserveRecords\":[{\"reserveShop\":\"城东维修店\",\"status\":4,\"reservationId\":\"r2\"}]}");
+        screen.restart().resume();
+        waitFor(() -> shows(screen.get(), "已取消"));
+        assertTrue(shows(screen.get(), "已取消"));
+    }
+
+    @Test
     public void upkeepIsBookedStepByStepAtMyShop() throws Exception {
         BackendStandin.answer("maintenanceosp/maintain", "{\"totalMileage\":\"12000\",\"adviceMileage\":\"15000\",\"isover\":0,\"myOsp\":" + SHOP + "}");
         VehicleUpkeepActivity upkeep = open(VehicleUpkeepActivity.class);
