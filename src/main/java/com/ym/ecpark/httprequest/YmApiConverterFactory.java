@@ -121,8 +121,9 @@ public class YmApiConverterFactory extends Converter.Factory {
                 } else {
                     try {
                         response = gson.fromJson(transData.getResult(), type);
-                    } catch (JsonSyntaxException e) {
-                        // 字段类型与模型不符（如 data 数组对 String data），交给子类的 setResponseResult 解析
+                    } catch (JsonSyntaxException | IllegalArgumentException e) {
+                        // 字段类型与模型不符（如 data 数组对 String data），或子类与 BaseResponse 同名的字段（如 code）Gson 无法映射，
+                        // 交给子类的 setResponseResult 解析
                         response = (BaseResponse) SystemUtil.getObject(((Class) type).getName());
                     }
                 }

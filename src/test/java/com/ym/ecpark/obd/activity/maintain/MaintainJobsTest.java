@@ -360,7 +360,7 @@ public class MaintainJobsTest {
         click(more, R.id.tvNavigationRightBtn);
         clickRow(more, "城北维修店");
         click(more, R.id.btn_reservation_del);
-        BackendStandin.answer("maintenanceosp/remove", "{\"code\":\"00000\",\"msg\":\"\",\"data\":\"\"}");
+        BackendStandin.answer("maintenanceosp/remove", "{}");
         BackendStandin.answer("maintenanceosp/morerecords", "{\"reserveRecords\":[{\"reserveShop\":\"城东维修店\",\"status\":1,\"reservationId\":\"r2\"}]}");
         clickText(more, more.getString(R.string.maintenance_mine_del_ok));
         assertTrue(sent("maintenanceosp/remove").contains("r0"));
