@@ -142,6 +142,32 @@ public class CameraMediaJobsTest {
     }
 
     /** The fixes of the drive that started at this time, as the phone keeps them in its track file. */
+    /** Taps the camera's picture in the album and downloads it: the picture's row, once it is stored on the phone. */
+    private static VBaseFile downloadThePicture(AlbumThumbActivity2New album) throws Exception {
+        View photo = cell(album.findViewById(R.id.gridview), PHOTO, false);
+        album.findViewById(R.id.custom_select_cancel).performClick();
+        photo.performClick();
+        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.file_down_btn_lay).performClick();
+        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
+        StandInCamera.waitFor(() -> !media.photoDao.listFinishedVisible().isEmpty());
+        return media.photoDao.listFinishedVisible().get(0);
+    }
+
+    /** The crop screen of the camera's recording, opened 30 s into it, with the phone on the camera's Wi-Fi. */
+    private static ActivityController<VideoCropActivity> openCropScreen(DeviceInfo camera) throws Exception {
+        StandInCamera.joinWifi();
+        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class);
+        intent.putExtra("extra_uuid", camera.devUuid);
+        intent.putExtra("extra_bssid", camera.bssid);
+        long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
+        intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
+        ActivityController<VideoCropActivity> cropScreen = Robolectric.buildActivity(VideoCropActivity.class, intent).setup();
+        return cropScreen;
+    }
+
     private static List<GpsRmcInfo> trackOnPhone(long start) {
         GpsTrack track = SdkManager.getInstance().trackService.findTrackByTime(start);
         return track == null ? new ArrayList<>() : MapUtils.getRoutesByFlie(null, new File(track.getTrackFilePath()), null);
@@ -151,16 +177,7 @@ public class CameraMediaJobsTest {
     public void theAlbumDownloadsAPictureWhichOpensFiltersAndShares() throws Exception {
         ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
         AlbumThumbActivity2New album = albumScreen.get();
-        AdapterView<?> grid = album.findViewById(R.id.gridview);
-        View photo = cell(grid, PHOTO, false);
-        album.findViewById(R.id.custom_select_cancel).performClick();
-        photo.performClick();
-        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.file_down_btn_lay).performClick();
-        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
-        StandInCamera.waitFor(() -> !media.photoDao.listFinishedVisible().isEmpty());
-        String local = media.photoDao.listFinishedVisible().get(0).localUrl;
+        String local = downloadThePicture(album).localUrl;
         assertEquals(2048, new File(local).length());
 
         // the phone's album opens a downloaded picture in the pager
@@ -409,14 +426,7 @@ public class CameraMediaJobsTest {
     @Test
     public void theCropScreenPlaysTheRecordingOfTheChosenTime() throws Exception {
         DeviceInfo camera = StandInCamera.openAndConnect();
-        StandInCamera.joinWifi();
-        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class);
-        intent.putExtra("extra_uuid", camera.devUuid);
-        intent.putExtra("extra_bssid", camera.bssid);
-        long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
-        intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
-        ActivityController<VideoCropActivity> cropScreen = Robolectric.buildActivity(VideoCropActivity.class, intent).setup();
+        ActivityController<VideoCropActivity> cropScreen = openCropScreen(camera);
         VideoCropActivity crop = cropScreen.get();
         PlaySurfaceView picture = crop.findViewById(R.id.corpvideoView);
         assertEquals(camera.buildDownloadUrl(VIDEO), picture.getPlayingUrl());
@@ -439,15 +449,7 @@ public class CameraMediaJobsTest {
         exif.saveAttributes();
         ActivityController<AlbumThumbActivity2New> albumScreen = openCameraAlbum();
         AlbumThumbActivity2New album = albumScreen.get();
-        View photo = cell(album.findViewById(R.id.gridview), PHOTO, false);
-        album.findViewById(R.id.custom_select_cancel).performClick();
-        photo.performClick();
-        StandInCamera.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.file_down_btn_lay).performClick();
-        MediaCacheManager media = SdkManager.getInstance().mediaCacheManager;
-        StandInCamera.waitFor(() -> !media.photoDao.listFinishedVisible().isEmpty());
-        VBaseFile saved = media.photoDao.listFinishedVisible().get(0);
+        VBaseFile saved = downloadThePicture(album);
         assertEquals("-3330.00000", saved.latitude);
         assertEquals("-07015.00000", saved.longitude);
         StandInCamera.leave(albumScreen);
@@ -459,14 +461,7 @@ public class CameraMediaJobsTest {
     @Test
     public void theCropScreensProxyFreesItsPortWhenTheDownloadRestarts() throws Exception {
         DeviceInfo camera = StandInCamera.openAndConnect();
-        StandInCamera.joinWifi();
-        SdkManager.getInstance().liveVideoService.queryPlaybackFileList(camera);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class);
-        intent.putExtra("extra_uuid", camera.devUuid);
-        intent.putExtra("extra_bssid", camera.bssid);
-        long recorded = SdkManager.getInstance().liveVideoService.getDevVideoFiles(camera).get(0).startTime;
-        intent.putExtra("VideoCropActivity_time_thumb_initial", recorded + 30);
-        ActivityController<VideoCropActivity> cropScreen = Robolectric.buildActivity(VideoCropActivity.class, intent).setup();
+        ActivityController<VideoCropActivity> cropScreen = openCropScreen(camera);
         VideoCropActivity crop = cropScreen.get();
         CropVideoView picture = crop.findViewById(R.id.corpvideoView);
         crop.findViewById(R.id.crop_video_down_btn_layout).performClick();
